@@ -1,0 +1,11 @@
+package com.baijiahulian.common.mp3rec;
+
+public final class R {
+    private R() { }
+
+    public static final class string {
+        private string() { }
+
+        public static final int app_name = 0x7f120048;
+    }
+}

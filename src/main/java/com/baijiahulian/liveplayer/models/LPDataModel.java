@@ -1,0 +1,7 @@
+package com.baijiahulian.liveplayer.models;
+
+/**
+ * 数据模型基类
+ */
+public class LPDataModel {
+}

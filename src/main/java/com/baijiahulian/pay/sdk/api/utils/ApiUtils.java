@@ -1,0 +1,7 @@
+package com.baijiahulian.pay.sdk.api.utils;
+
+/**
+ * Empty; requests go through ApiUtilsV2.
+ */
+public class ApiUtils {
+}

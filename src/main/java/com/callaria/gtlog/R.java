@@ -1,0 +1,6 @@
+package com.callaria.gtlog;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.hk.brivonix.bizbase.helper;
+
+public interface NavHelperCallBack {
+
+    void navOneChannelLoadComplete();
+}

@@ -1,0 +1,5 @@
+package com.hk.brivonix.bizbase.interfaces;
+
+public interface OnSelectedListener {
+    void onSelected(String url);
+}

@@ -1,0 +1,22 @@
+package com.hk.brivonix.bizbase.scheme;
+
+import android.content.Context;
+
+import com.hk.brivonix.bizbase.router.BizBaseJumper;
+import com.hk.zenvenix.action.annotation.BJAction;
+import com.hk.zenvenix.action.interfaces.BJActionHandler;
+
+import java.util.Map;
+
+/**
+ * desc : 兴趣标签领取
+ */
+@BJAction(name = BizbaseSchemePath.GOOD_INTEREST_LABEL)
+public class InterestLabel implements BJActionHandler {
+
+    @Override
+    public void doPerform(Context mContext, String uri, Map<String, String> params) {
+        BizBaseJumper.interestLabel();
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.hk.brivonix.bizbase.scheme;
+
+import android.content.Context;
+
+import com.hk.brivonix.bizbase.router.BizBaseJumper;
+import com.hk.zenvenix.action.annotation.BJAction;
+import com.hk.zenvenix.action.interfaces.BJActionHandler;
+
+import java.util.Map;
+
+@BJAction(name = BizbaseSchemePath.AUDIOBOOKHOME)
+public class ReceiveBook implements BJActionHandler {
+
+    @Override
+    public void doPerform(Context mContext, String uri, Map<String, String> params) {
+        BizBaseJumper.receiveBook();
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.hk.brivonix.bizbase.ui.index.customview;
+
+import com.hk.brivonix.bizbase.ui.index.model.CourseV1Model;
+import com.hk.zenvenix.common.interfaces.ICommonLoginListener;
+
+/**
+ * Runs signUpFromButton for the captured course once login succeeds.
+ */
+public final class PublicCourseNewCardLogin2Listener implements ICommonLoginListener {
+    private final PublicCourseNewCardView$2 newCardView;
+    private final CourseV1Model.CourseV1 course;
+
+    public PublicCourseNewCardLogin2Listener(PublicCourseNewCardView$2 newCardView, CourseV1Model.CourseV1 course) {
+        this.newCardView = newCardView;
+        this.course = course;
+    }
+
+
+    @Override
+    public final void onSuccess() {
+        newCardView.signUpFromButton(course);
+    }
+}

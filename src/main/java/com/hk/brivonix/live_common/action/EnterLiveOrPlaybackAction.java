@@ -1,0 +1,37 @@
+package com.hk.brivonix.live_common.action;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.hk.brivonix.util.EnterRoomUtil;
+import com.hk.zenvenix.action.annotation.BJAction;
+import com.hk.zenvenix.common.router.CommonJumper;
+import com.hk.zenvenix.common.util.BJActionUtil;
+import com.hk.zenvenix.common.util.UserHolderUtil;
+
+import java.util.Map;
+
+/**
+ * Only cellClazzLessonNumber is checked; type and courseType are parsed later with
+ * Integer.valueOf, which throws on null or non-numeric values.
+ */
+@BJAction(name = "cellClazzLessonPlay")
+public class EnterLiveOrPlaybackAction extends BJActionUtil.ActionHandler {
+    @Override
+    public void handler(Context context, String url, Map<String, String> map) {
+        String type = map.get("type");
+        String courseType = map.get("courseType");
+        String cellClazzLessonNumber = map.get("cellClazzLessonNumber");
+        if (TextUtils.isEmpty(cellClazzLessonNumber)) {
+            return;
+        }
+
+        if (UserHolderUtil.getUserHolder().checkLogin()) {
+            EnterRoomUtil.enterRoom(context, Integer.valueOf(type), Integer.valueOf(courseType), cellClazzLessonNumber);
+        } else {
+            // type and courseType are passed on as strings and parsed only after login succeeds.
+            CommonJumper.login(new EnterLiveOrPlaybackLoginListener(context, type, courseType, cellClazzLessonNumber));
+        }
+
+    }
+}

@@ -1,0 +1,19 @@
+package com.hk.brivonix.login.ui.fragment;
+
+import com.hk.brivonix.login.model.MiddlewareModel;
+import com.hk.brivonix.login.util.CaptchaUtil;
+
+/**
+ * Passes the validated captcha model back to the phone input callback.
+ */
+public final class PhoneValidateListener implements CaptchaUtil.IValidateListener {
+    private final InputPhoneFragment$2 callback;
+    public PhoneValidateListener(InputPhoneFragment$2 callback) {
+        super();
+        this.callback = callback;
+    }
+    @Override
+    public final void success(MiddlewareModel model) {
+        callback.onCaptchaValidated(model);
+    }
+}

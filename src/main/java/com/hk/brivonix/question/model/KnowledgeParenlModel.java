@@ -1,0 +1,54 @@
+package com.hk.brivonix.question.model;
+
+import java.io.Serializable;
+
+/**
+ * First level of the knowledge tree. The sort field carries the server's ordering value.
+ */
+public class KnowledgeParenlModel implements Serializable {
+    private KnowledgeChildModel[] children;
+    private int id;
+    private int knowledge_amount;// 知识点个数
+    private String name;// 分类名
+    private int sort;
+
+    public KnowledgeChildModel[] getChildren() {
+        return this.children;
+    }
+
+    public int getId() {
+        return this.id;
+    }
+
+    public int getKnowledge_amount() {
+        return this.knowledge_amount;
+    }
+
+    public String getName() {
+        return this.name;
+    }
+
+    public int getSort() {
+        return this.sort;
+    }
+
+    public void setChildren(KnowledgeChildModel[] children) {
+        this.children = children;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setKnowledge_amount(int knowledge_amount) {
+        this.knowledge_amount = knowledge_amount;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setSort(int sort) {
+        this.sort = sort;
+    }
+}

@@ -1,0 +1,46 @@
+package com.hk.brivonix.question.ui.wrong;
+
+import com.hk.brivonix.question.api.WrongApi;
+import com.hk.brivonix.question.model.WrongOptionItemModel;
+import com.hk.zenvenix.common.network.ApiListener;
+import com.hk.zenvenix.common.util.ToastUtils;
+
+/**
+ * Loads year choices for the chapter tab and hands them to the view.
+ */
+public class WrongSetChapterPresenter implements WrongSetChapterContract.Presenter {
+
+    private WrongSetChapterContract.View mView;
+
+    public WrongSetChapterPresenter(WrongSetChapterContract.View view) {
+        mView = view;
+    }
+
+    @Override
+    public void requestYear() {
+        mView.showLoading();
+        WrongApi.getWrongSetOptionV2(mView.getCurrentContext(), new ApiListener<WrongOptionItemModel[]>() {
+            @Override
+            public void onFailed(int errCode, String errMsg) {
+                mView.hideLoading();
+                // On failure the view gets no refreshYear call, so the chapter list stays
+                // unloaded.
+                ToastUtils.showShortToast(mView.getCurrentContext(), errMsg);
+            }
+
+            @Override
+            public void onSuccess(WrongOptionItemModel[] data, String rawData, String tag) {
+                // The view is used with no null check, so a reply arriving after destroy fails
+                // here.
+                mView.refreshYear(data);
+                mView.hideLoading();
+            }
+        });
+    }
+
+    @Override
+    public void destroy() {
+        // Drops the view reference so a finished request no longer holds the fragment.
+        mView = null;
+    }
+}

@@ -1,0 +1,22 @@
+package com.hk.brivonix.study.jockey;
+
+import com.dralania.x5_jockeyjs.JockeyHandler;
+import com.hk.brivonix.jockey.annotation.BJJockey;
+import com.hk.brivonix.study.common.StudyJumper;
+
+import java.util.Map;
+
+/**
+ * <p/>
+ * 打开积分商城
+ */
+@BJJockey(name = StudyJockeyPath.JOCKEY_TOCREDITMALL)
+public class CreditMallJockey extends JockeyHandler {
+    /**
+     * Takes no parameters from the page.
+     */
+    @Override
+    protected void a(Map<Object, Object> msg) {
+        StudyJumper.creditShopping();
+    }
+}

@@ -1,0 +1,22 @@
+package com.hk.brivonix.web.jockey;
+
+import android.app.Activity;
+
+import com.dralania.x5_jockeyjs.JockeyHandler;
+import com.hk.brivonix.jockey.annotation.BJJockey;
+import com.hk.zenvenix.common.web.CommonJockeyHandler;
+import com.hk.zenvenix.common.web.DefaultWebViewContainer;
+
+import java.util.Map;
+
+@BJJockey(name = "finish")
+public class Finish extends JockeyHandler {
+    @Override
+    protected void perform(Map<Object, Object> obj) {
+        DefaultWebViewContainer webContainer = CommonJockeyHandler.getInstance().getWebViewContainer();
+        if (CommonJockeyHandler.getInstance().checkTimeRequire("finish")) {
+            webContainer.setPageResult(Activity.RESULT_OK, obj);
+            webContainer.finish();
+        }
+    }
+}

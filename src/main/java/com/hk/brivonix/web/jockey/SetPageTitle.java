@@ -1,0 +1,20 @@
+package com.hk.brivonix.web.jockey;
+
+import com.dralania.x5_jockeyjs.JockeyHandler;
+import com.hk.brivonix.jockey.annotation.BJJockey;
+import com.hk.zenvenix.common.web.CommonJockeyHandler;
+import com.hk.zenvenix.common.web.DefaultWebViewContainer;
+
+import java.util.Map;
+
+@BJJockey(name = "setPageTitle")
+public class SetPageTitle extends JockeyHandler {
+
+    @Override
+    protected void perform(Map<Object, Object> obj) {
+        DefaultWebViewContainer webContainer = CommonJockeyHandler.getInstance().getWebViewContainer();
+        if (webContainer != null) {
+            webContainer.setPageTitle(String.valueOf(obj.get("title")));
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.ixtavan.dov.media;
+
+/**
+ * Declares no members.
+ */
+public class AudioAttributes {
+}

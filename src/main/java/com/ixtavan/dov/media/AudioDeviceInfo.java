@@ -1,0 +1,5 @@
+package com.ixtavan.dov.media;
+
+@SuppressWarnings("unused")
+public class AudioDeviceInfo {
+}

@@ -1,0 +1,7 @@
+package com.ixtavan.dov.media;
+
+/**
+ * Declares no fields or methods of its own.
+ */
+public class MediaFormat {
+}

@@ -1,0 +1,7 @@
+package com.ixtavan.dov.media;
+
+/**
+ * Package-private class with no members.
+ */
+class OFPPlayer {
+}

@@ -1,0 +1,7 @@
+package com.ixtavan.lib.utils;
+
+public final class R {
+
+    private R() {
+    }
+}

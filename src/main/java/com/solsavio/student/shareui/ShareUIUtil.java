@@ -1,0 +1,8 @@
+package com.solsavio.student.shareui;
+
+/**
+ * Has no members yet.
+ */
+public class ShareUIUtil {
+
+}

@@ -1,0 +1,6 @@
+package com.valravia.player.sdk;
+
+public interface ExtraParamsListener {
+	String getFrom();
+	int getFromNo();
+}

@@ -1,0 +1,9 @@
+package com.valravia.player.sdk;
+
+/**
+ * Player error code .
+ */
+public enum PlayerError {
+    NONETWORK,
+    UNKNOWN, INTERNAL, NETWORK, FILESYSTEM
+}

@@ -1,0 +1,5 @@
+package com.valravia.player.sdk.entity;
+
+public class PlayUrl {
+    public String main_url;
+}

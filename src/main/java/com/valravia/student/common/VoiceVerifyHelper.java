@@ -1,0 +1,4 @@
+package com.valravia.student.common;
+
+public class VoiceVerifyHelper {
+}

@@ -1,0 +1,9 @@
+package com.valravia.student.model;
+
+/**
+ * URL and HTTP status code of a response.
+ */
+public class HttpModel {
+	public String url;
+	public int responseCode;
+}

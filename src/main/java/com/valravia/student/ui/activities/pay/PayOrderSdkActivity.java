@@ -1,0 +1,100 @@
+package com.valravia.student.ui.activities.pay;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.baijiahulian.pay.sdk.BJPay;
+import com.valravia.jinyou.R;
+import com.valravia.student.application.AppContext;
+import com.valravia.student.common.ServiceApi;
+import com.valravia.student.ui.activities.BaseActivity;
+import com.common.lib.appcompat.IAppContext;
+import com.common.lib.dialog.AlertDialog;
+import com.common.lib.navigation.NavBarLayout;
+import com.common.lib.utils.ToastUtils;
+
+/**
+ * Screen with no layout that hands one order to BJPay as soon as it starts, relays the result as
+ * broadcasts, and then closes.
+ */
+public class PayOrderSdkActivity extends BaseActivity {
+    public static final int CODE_PAY = 1000;
+    private String order_id;
+    private String course_number;
+    private Long id;
+    private AlertDialog dialog;
+
+    @Override
+    protected void initTitle(NavBarLayout navBarLayout) {
+
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        order_id = getIntent().getStringExtra("id");
+        course_number = getIntent().getStringExtra("number");
+        id = 0l;
+        if (!TextUtils.isEmpty(order_id)) {
+            // A missing or empty "id" extra leaves id at 0. A non-numeric value makes parseLong
+            // throw NumberFormatException.
+            id = Long.parseLong(order_id);
+        }
+        // Registers the user with the current auth token before starting payment. The result comes
+        // back to onActivityResult under CODE_PAY.
+        BJPay.registerUserId(AppContext.getInstance().userAccount.uid, 2, ServiceApi.getInstance().getAuthToken());
+        BJPay.gotoPay(this, id, CODE_PAY, false);
+    }
+
+    @Override
+    protected void initBundleExtra() {
+
+    }
+
+    @Override
+    protected void findViewById() {
+
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return 0;
+    }
+
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (requestCode) {
+            case CODE_PAY:
+                if (resultCode == 1003023900) {// 支付成功
+                    ToastUtils.showLongToast(this, getResources().getString(R.string.pay_success));
+                    Bundle pay_result = new Bundle();
+                    pay_result.putString("number", course_number);
+                    IAppContext.getBroadcast().sendBroadcast("ACTION_ORDER_LIST", 1048580, pay_result);
+                    IAppContext.getBroadcast().sendBroadcast("ACTION_MY_COURSE_REFRESH", 1048578);
+                } else if (resultCode == 1003023901) {
+                    Bundle pay_result = new Bundle();
+                    pay_result.putString("id", order_id);
+                    pay_result.putString("number", course_number);
+                    IAppContext.getBroadcast().sendBroadcast("ACTION_ORDER_LIST", 1048581, pay_result);
+
+                } else if (resultCode == -1003023900) {
+                    // This result registers the user again with the current token before notifying
+                    // the order list.
+                    BJPay.registerUserId(AppContext.getInstance().userAccount.uid, 2, ServiceApi.getInstance().getAuthToken());
+                    Bundle pay_result = new Bundle();
+                    pay_result.putString("id", order_id);
+                    pay_result.putString("number", course_number);
+                    IAppContext.getBroadcast().sendBroadcast("ACTION_ORDER_LIST", 1048581, pay_result);
+                }
+                // Every CODE_PAY result, including codes not matched above, reports RESULT_OK and
+                // closes this screen.
+                setResult(RESULT_OK);
+                finish();
+                break;
+            default:
+                break;
+        }
+    }
+}

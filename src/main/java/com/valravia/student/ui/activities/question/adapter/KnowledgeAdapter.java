@@ -1,0 +1,226 @@
+package com.valravia.student.ui.activities.question.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.valravia.jinyou.R;
+import com.valravia.student.ui.activities.question.ChapterListActivity;
+import com.valravia.student.ui.activities.question.QuestionSetting;
+import com.valravia.student.ui.activities.question.model.ChapterListModel;
+
+/**
+ * Same behaviour as ChapterAdapter, line for line: chapters as groups and sections as children,
+ * each opening QuestionSetting. The context must be a ChapterListActivity because of the cast in
+ * the click handlers.
+ */
+public class KnowledgeAdapter extends BaseExpandableListAdapter {
+
+    private Context context;
+    private ChapterListModel model;
+    private String minorId;
+    private String subjectName;
+
+    public KnowledgeAdapter(Context context, ChapterListModel model, String minorId, String subject) {
+        this.context = context;
+        this.model = model;
+        this.minorId = minorId;
+        this.subjectName = subject;
+    }
+
+    @Override
+    public int getGroupCount() {
+        // Reads the model arrays directly, so a null list or null children array throws instead of
+        // producing an empty list.
+        return model.getList().length;
+    }
+
+    @Override
+    public int getChildrenCount(int groupPosition) {
+        return model.getList()[groupPosition].getChildren().length;
+    }
+
+    @Override
+    public Object getGroup(int groupPosition) {
+        return model.getList()[groupPosition];
+    }
+
+    @Override
+    public Object getChild(int parent, int child) {
+        return model.getList()[parent].getChildren()[child];
+    }
+
+    @Override
+    public long getGroupId(int groupPosition) {
+        // Ids are positions and are not stable across data changes.
+        return groupPosition;
+    }
+
+    @Override
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
+    }
+
+    @Override
+    public boolean hasStableIds() {
+        return false;
+    }
+
+    @Override
+    public void onGroupExpanded(int groupPosition) {
+        super.onGroupExpanded(groupPosition);
+    }
+
+    @Override
+    public void onGroupCollapsed(int groupPosition) {
+        super.onGroupCollapsed(groupPosition);
+    }
+
+    @Override
+    public View getGroupView(final int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
+        // Recycled views keep their old holder state, so every field is rebound below.
+        ChapterHolder holder = null;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_chapter_group, parent, false);
+            holder = new ChapterHolder();
+            holder.tvChapter = (TextView) convertView.findViewById(R.id.tv_chapter_info);
+            holder.pb = (ProgressBar) convertView.findViewById(R.id.pb_answered_group);
+            holder.tvAnswered = (TextView) convertView.findViewById(R.id.tv_answered_group);
+            holder.tvAmount = (TextView) convertView.findViewById(R.id.tv_topic_amount_group);
+            holder.llSetting = (LinearLayout) convertView.findViewById(R.id.ll_open_question_setting_group);
+            holder.ivPlus = (ImageView) convertView.findViewById(R.id.iv_big_plus);
+            holder.ivLine = (LinearLayout) convertView.findViewById(R.id.iv_line);
+            convertView.setTag(holder);//通过tag标记为此convertView标记
+        } else {
+            holder = (ChapterHolder) convertView.getTag(); //获取convertView之前设置的tag
+        }
+
+        if(isExpanded) {
+            holder.ivPlus.setImageDrawable(convertView.getResources().getDrawable(R.drawable.ic_class_collapse));
+            // The connector line shows only when the expanded group actually has children below
+            // it.
+            if (model.getList()[groupPosition].getChildren().length > 0)
+                holder.ivLine.setVisibility(View.VISIBLE);
+        } else {
+            holder.ivPlus.setImageDrawable(convertView.getResources().getDrawable(R.drawable.ic_class_expansion));
+            holder.ivLine.setVisibility(View.GONE);
+        }
+
+        holder.tvChapter.setText(model.getList()[groupPosition].getName());
+        int answered = model.getList()[groupPosition].getAnswered_amount();
+        int amount = model.getList()[groupPosition].getTopic_amount();
+        holder.tvAnswered.setText(answered + "");
+        holder.tvAmount.setText(amount + "");
+        // Setting the maximum first keeps the progress from being clipped by a recycled bar's old
+        // maximum; answered 5 of amount 20 fills a quarter.
+        holder.pb.setMax(amount);
+        holder.pb.setProgress(answered);
+        // The listener is replaced on each bind so it always refers to this groupPosition.
+        holder.llSetting.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                int yid = model.getList()[groupPosition].getId();
+                Bundle bundle = new Bundle();
+                bundle.putString("id", minorId);
+                bundle.putString("chapterid", String.valueOf(yid));
+                // -1 as sectionid means the chapter as a whole.
+                bundle.putString("sectionid", String.valueOf(-1));
+                bundle.putString("name", model.getList()[groupPosition].getName());
+                bundle.putString("SUBJECTNAME", subjectName);
+
+                Intent intent = new Intent(context, QuestionSetting.class);
+                intent.putExtras(bundle);
+                ((ChapterListActivity)context).startActivityForResult(intent, 0);
+            }
+        });
+
+        return convertView;
+    }
+
+    @Override
+    public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
+        // Recycling rule as for groups: all row content is set on every bind.
+        SectionHolder holder = null;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_chapter_child, parent, false);
+            holder = new SectionHolder();
+            holder.tvSection = (TextView) convertView.findViewById(R.id.tv_section_info);
+            holder.pb = (ProgressBar) convertView.findViewById(R.id.pb_answered_child);
+            holder.tvAnswered = (TextView) convertView.findViewById(R.id.tv_answered_child);
+            holder.tvAmount = (TextView) convertView.findViewById(R.id.tv_topic_amount_child);
+            holder.llSetting = (LinearLayout) convertView.findViewById(R.id.ll_open_question_setting_child);
+            holder.ivAbove = (LinearLayout) convertView.findViewById(R.id.iv_line_above);
+            holder.ivUnder = (LinearLayout) convertView.findViewById(R.id.iv_line_under);
+            convertView.setTag(holder);//通过tag标记为此convertView标记
+        } else {
+            holder = (SectionHolder) convertView.getTag(); //获取convertView之前设置的tag
+        }
+
+        holder.tvSection.setText(model.getList()[groupPosition].getChildren()[childPosition].getName());
+        int answered = model.getList()[groupPosition].getChildren()[childPosition].getAnswered_amount();
+        int amount = model.getList()[groupPosition].getChildren()[childPosition].getTopic_amount();
+        holder.tvAnswered.setText(answered + "");
+        holder.tvAmount.setText(amount + "");
+        holder.pb.setMax(amount);
+        holder.pb.setProgress(answered);
+        // The last child hides its lower line. Other children restore both lines, since a reused
+        // view may have come from a last row.
+        if(childPosition == model.getList()[groupPosition].getChildren().length -1)
+            holder.ivUnder.setVisibility(View.GONE);
+        else {
+            holder.ivAbove.setVisibility(View.VISIBLE);
+            holder.ivUnder.setVisibility(View.VISIBLE);
+        }
+        holder.llSetting.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                int yid = model.getList()[groupPosition].getChildren()[childPosition].getId();
+                Bundle bundle = new Bundle();
+                bundle.putString("id", minorId);
+                // The parent chapter id is sent alongside the section id.
+                bundle.putString("chapterid", String.valueOf(model.getList()[groupPosition].getId()));
+                bundle.putString("sectionid", String.valueOf(yid));
+                bundle.putString("name", model.getList()[groupPosition].getChildren()[childPosition].getName());
+                bundle.putString("SUBJECTNAME", subjectName);
+
+                Intent intent = new Intent(context, QuestionSetting.class);
+                intent.putExtras(bundle);
+                ((ChapterListActivity)context).startActivityForResult(intent, 0);
+            }
+        });
+        return convertView;
+    }
+
+    @Override
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
+        return true;
+    }
+
+    static class ChapterHolder {
+        TextView tvChapter;
+        TextView tvAnswered;
+        TextView tvAmount;
+        ImageView ivPlus;
+        LinearLayout llSetting;
+        ProgressBar pb;
+        LinearLayout ivLine;
+    }
+    static class SectionHolder {
+        TextView tvSection;
+        TextView tvAnswered;
+        TextView tvAmount;
+        LinearLayout llSetting;
+        ProgressBar pb;
+        LinearLayout ivAbove;
+        LinearLayout ivUnder;
+    }
+
+}

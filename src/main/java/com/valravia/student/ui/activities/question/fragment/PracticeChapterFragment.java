@@ -1,0 +1,212 @@
+package com.valravia.student.ui.activities.question.fragment;
+
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.valravia.jinyou.R;
+import com.valravia.student.application.AppContext;
+import com.valravia.student.ui.activities.BaseFragment;
+import com.valravia.student.ui.activities.question.adapter.PracticeChapterAdapter;
+import com.valravia.student.ui.activities.question.api.QuestionApi;
+import com.valravia.student.ui.activities.question.manager.QuestionManager;
+import com.valravia.student.ui.activities.question.model.PracticeRecordItemModel;
+import com.valravia.student.ui.activities.question.model.PracticeRecordListModel;
+import com.valravia.student.ui.viewsupport.EmptyView;
+import com.common.lib.http.HttpListener;
+import com.common.lib.http.HttpResponse;
+import com.common.lib.http.RequestParams;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * 练习记录--根据知识点练习
+ */
+public class PracticeChapterFragment extends BaseFragment implements AbsListView.OnScrollListener {
+	
+	/**
+	 * Practice records for the chapter source ("1"). The first page arrives by broadcast, and
+	 * later pages are fetched when the list is scrolled to the end.
+	 */
+	private ListView lvPracticeChapter;
+	private PracticeRecordListModel model;
+	private PracticeChapterAdapter adapter;
+	private EmptyView evChapter;
+	private int lastItem;
+	private int totalItemCount;
+	
+	/**
+	 * Page size. A page with fewer than 20 items is taken as the last one.
+	 */
+	private int maxNum = 20;
+	
+	/** 数据获取成功状态 */
+	private int LOAD_SUCCESS = 1;
+	/** 正在加载状态  */
+	private int LOADING = 1;
+	/** 加载完成状态 */
+	private int LOAD_COMPLETE = 2;
+	
+	private String source = "1";
+	private int page = 1;
+	
+	/**
+	 * When this is true, scroll paging stops. It is set while a fetch is running and after the
+	 * last page has arrived. Only a full follow-up page clears it again.
+	 */
+	private boolean isLoading = false;
+	private List<PracticeRecordItemModel> pracitceRecordList = new ArrayList<>();
+	private View footerView;
+	private TextView footerViewText;
+	private String minorId;
+	
+	@Override
+	public int getLayoutId() {
+		return R.layout.fragment_practice_chapter;
+	}
+
+	@Override
+	public void createView(LayoutInflater inflater, ViewGroup container, View parentView, Bundle savedInstanceState) {
+		lvPracticeChapter = (ListView) parentView.findViewById(R.id.lv_practice_chapter);
+		lvPracticeChapter.setOnScrollListener(this);
+		evChapter = (EmptyView) parentView.findViewById(R.id.ev_practice_chapter);
+	}
+
+	@Override
+	public void init(Bundle savedInstanceState) {
+		showLoading();
+		footerView = LayoutInflater.from(getContext()).inflate(R.layout.fragment_practice_footer_view, null);
+		footerViewText = (TextView) footerView.findViewById(R.id.tv_practice_record_footerView);
+		lvPracticeChapter.addFooterView(footerView);
+		minorId = AppContext.getInstance().userSetting.getQuestionCurMinorId();
+		QuestionManager.getInstance().getPracticeList(minorId, source, String.valueOf(page));
+	}
+	
+	@Override
+	public void setBroadcastFilter(IntentFilter filter) {
+		super.setBroadcastFilter(filter);
+		filter.addAction("ACTION_GET_PRACTICE_LIST_CHAPTER");
+	}
+
+	@Override
+	public void onReceive(String action, int status_code, Bundle bundle) {
+		super.onReceive(action, status_code, bundle);
+		hideLoading();
+		// The value 1048580 marks a successful fetch for this action and 1048581 a failed one.
+		// Both show the empty view when there are no records.
+		if ("ACTION_GET_PRACTICE_LIST_CHAPTER".equals(action) && 1048580 == status_code) {
+			model = (PracticeRecordListModel) bundle.getSerializable("model");
+			if (model != null && model.getList().length > 0) {
+				evChapter.hide();
+				Collections.addAll(pracitceRecordList, model.getList());
+				adapter = new PracticeChapterAdapter(getActivity(), pracitceRecordList);
+				lvPracticeChapter.setAdapter(adapter);
+				//判断是否加载完成
+				if (adapter.getCount() < maxNum) {
+					footerViewText.setText(getContext().getString(R.string.common_question_record_load_complete));
+					isLoading = true;
+				}else if (adapter.getCount() == maxNum) {
+					footerView.setVisibility(View.VISIBLE);
+					footerViewText.setText(getContext().getString(R.string.common_question_record_onload));
+				}
+			}else{
+				evChapter.setEmptyLayoutInstructionText("暂无练习记录");
+				evChapter.showEmpty();
+			}
+		}
+		if ("ACTION_GET_PRACTICE_LIST_CHAPTER".equals(action) && 1048581 == status_code) {
+			evChapter.setEmptyLayoutInstructionText("暂无练习记录");
+			evChapter.showEmpty();
+		}
+	}
+
+	/**
+	 * Runs on the main thread. The list is appended on the worker thread, and the adapter is only
+	 * told about it here.
+	 */
+	private Handler practiceRecordHandler = new Handler(){
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			footerView.setVisibility(View.GONE);
+			if (msg.what == LOAD_SUCCESS) {
+				adapter.notifyDataSetChanged();
+				hideLoading();
+				if (msg.arg1 == LOAD_COMPLETE) {
+					footerView.setVisibility(View.VISIBLE);
+					footerViewText.setText(getContext().getString(R.string.common_question_record_load_complete));
+				}else if (msg.arg1 == LOADING) {
+					footerView.setVisibility(View.VISIBLE);
+					footerViewText.setText(getContext().getString(R.string.common_question_record_onload));
+					isLoading = false;
+				}
+			}
+		};
+	};
+	
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		// This fires only when the list is idle and the last row (including the footer) is
+		// visible. Setting isLoading before the thread starts blocks duplicate fetches.
+		if (!isLoading && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lastItem == totalItemCount) {
+			page ++;
+			loadComplete();
+			showLoading();
+			new Thread(new Runnable() {
+
+				@Override
+				public void run() {
+					QuestionApi.getPracticeList(minorId, source, String.valueOf(page), new HttpListener() {
+						
+						@SuppressWarnings("unused")
+						@Override
+						public void onSucceed(HttpResponse result, RequestParams params) {
+							final PracticeRecordListModel practiceRecordListModel = result.getResult(PracticeRecordListModel.class);
+                             if (practiceRecordListModel != null) {
+                            	 Collections.addAll(pracitceRecordList, practiceRecordListModel.getList());
+                            	 Message message = practiceRecordHandler.obtainMessage();
+                            	 if (practiceRecordListModel.getList().length < maxNum) {
+									message.arg1 = LOAD_COMPLETE;
+								
+                            	 }else if (practiceRecordListModel.getList().length == maxNum) {
+								message.arg1 = LOADING;
+							}
+                            	 	message.what = LOAD_SUCCESS;
+                            	 	practiceRecordHandler.sendMessage(message);
+							}
+                            	
+						}
+						
+						// A failure leaves isLoading true and the loading indicator shown, so
+						// paging stops.
+						@Override
+						public void onFailure(int code, String error, RequestParams params) {
+							
+						}
+					});
+	
+				}
+			}).start();
+		}
+	}
+
+	private void loadComplete(){
+		isLoading = true;
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		// This counts the footer, so it matches totalItemCount when the list is scrolled to the
+		// very end.
+		lastItem = firstVisibleItem + visibleItemCount;
+		this.totalItemCount = totalItemCount;
+	}
+}

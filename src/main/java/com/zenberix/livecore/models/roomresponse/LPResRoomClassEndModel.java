@@ -1,0 +1,12 @@
+package com.zenberix.livecore.models.roomresponse;
+
+/**
+ * This has no fields of its own. The message type marks the class as ended.
+ */
+public class LPResRoomClassEndModel extends LPResRoomModel {
+
+    /**
+     * from : Ted
+     * to : Ted
+     */
+}

@@ -1,0 +1,17 @@
+package com.zenberix.livecore.models.roomresponse;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * The code is 0 in the sample reply.
+ */
+public class LPResRoomDocAttachModel extends LPResRoomModel {
+
+
+    /**
+     * code : 0
+     */
+
+    @SerializedName("code")
+    public int code;
+}

@@ -1,0 +1,17 @@
+package com.zenberix.livecore.models.roomresponse;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Deletes one shape on a document page.
+ */
+public class LPResRoomShapeDelModel extends LPResRoomModel {
+
+    @SerializedName("shape_id")
+    public String shapeId;
+
+    @SerializedName("doc_id")
+    public String docId;
+
+    public int page;
+}

@@ -1,0 +1,50 @@
+package com.zenberix.livecore.utils;
+
+import com.zenberix.livecore.network.LPWSServer;
+
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
+
+public class LPWSResponseOnSubscribe<T> implements ObservableOnSubscribe<T> {
+
+    private Class<T> clazz;
+    private String responseKey;
+    private LPWSServer server;
+
+    public LPWSResponseOnSubscribe(LPWSServer server, final Class<T> clazz, String responseKey) {
+        this.server = server;
+        this.clazz = clazz;
+        this.responseKey = responseKey;
+    }
+
+    @Override
+    public void subscribe(@NonNull final ObservableEmitter<T> emitter) throws Exception {
+        final LPWSServer.OnResponseModelListener<T> listener = new LPWSServer.OnResponseModelListener<T>() {
+            @Override
+            public void onResponseModel(T t) {
+                // Server responses are forwarded without limit; there is no backpressure on this
+                // Observable.
+                if (!emitter.isDisposed()) {
+                    emitter.onNext(t);
+                }
+            }
+        };
+        // Registration is by responseKey; parsing into clazz is left to the server.
+        server.registerResponseListenerAndModel(clazz, listener, responseKey);
+        emitter.setDisposable(new Disposable() {
+            @Override
+            public void dispose() {
+                // Unregistering by key removes every listener under that key, not only this
+                // subscription's.
+                server.unregisterResponseListener(responseKey);
+            }
+
+            @Override
+            public boolean isDisposed() {
+                return false;
+            }
+        });
+    }
+}

@@ -1,0 +1,167 @@
+package com.zenberix.livecore.wrapper.impl;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Outline;
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.opengl.GLES20;
+import android.opengl.GLES30;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewOutlineProvider;
+
+import com.norsaro.rendermanager.videoRender.VideoView;
+import com.zenberix.livecore.listener.OnSnapshotListener;
+
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.nio.IntBuffer;
+
+/**
+ * VideoView that can capture its next rendered frame into a Bitmap on request.
+ */
+class LPXStreamSnapView extends VideoView {
+
+    private int[] pixelArray;
+    private IntBuffer snapBuffer;
+    private Bitmap snapShot;
+    private int snapHeight;
+    private int snapWidth;
+    private volatile boolean isSnapshot = false;
+    private OnSnapshotListener avListener;
+    private SnapShotType snapShotType = SnapShotType.FULL;
+
+    public LPXStreamSnapView(Context context, Point point) {
+        super(context, point, 0.0F, 0.0F, 0.0F);
+    }
+
+    /**
+     * Rounded clipping needs outline support from API 21; on older versions the call does nothing.
+     */
+    public void setCorners(final float radius) {
+        if (android.os.Build.VERSION.SDK_INT >= 21) {
+            setOutlineProvider(new ViewOutlineProvider() {
+                @Override
+                public void getOutline(View view, Outline outline) {
+                    Rect localRect = new Rect();
+                    view.getGlobalVisibleRect(localRect);
+                    Rect selfRect = new Rect(0, 0, localRect.right - localRect.left - 0, localRect.bottom - localRect.top - 0);
+                    outline.setRoundRect(selfRect, radius);
+                }
+            });
+            setClipToOutline(true);
+        }
+    }
+
+    /**
+     * Only arms a flag; the capture happens on the next handleSnapshot call from the render path,
+     * and a second request before then replaces the listener.
+     */
+    public void takeSnapShot(SnapShotType snapShotType, OnSnapshotListener listener) {
+        this.snapShotType = snapShotType;
+        avListener = listener;
+        isSnapshot = true;
+    }
+
+    public LPXStreamSnapView(Context context, AttributeSet attrs) {
+        super(context, attrs, 0.0F, 0.0F, 0.0F);
+    }
+
+    @Override
+    protected void handleSnapshot() {
+        if (isSnapshot) {
+            // LEFT keeps the left three quarters of the width, e.g. a 640-pixel view gives 480 x
+            // height.
+            snapWidth = snapShotType == SnapShotType.LEFT ? _oriViewWidth * 3 / 4 : _oriViewWidth;
+            snapHeight = this._oriViewHeight;
+            int bufferSize = snapWidth * snapHeight;
+            pixelArray = new int[bufferSize];
+
+            IntBuffer pboIds = IntBuffer.allocate(1);
+            GLES30.glGenBuffers(1, pboIds);
+            int pboA = pboIds.array()[0];
+            pboIds = IntBuffer.allocate(1);
+            GLES30.glGenBuffers(1, pboIds);
+            int pboB = pboIds.array()[0];
+
+            // Pixel-buffer readback is used from API 24 except 25; other versions read straight
+            // into client memory.
+            if (Build.VERSION.SDK_INT >= 24 && Build.VERSION.SDK_INT != Build.VERSION_CODES.N_MR1) {
+                GLES30.glBindBuffer(GLES30.GL_PIXEL_PACK_BUFFER, pboA);
+                GLES30.glBufferData(GLES30.GL_PIXEL_PACK_BUFFER, bufferSize * 4, null, GLES30.GL_DYNAMIC_READ);
+                GLES30.glBindBuffer(GLES30.GL_PIXEL_PACK_BUFFER, pboB);
+                GLES30.glBufferData(GLES30.GL_PIXEL_PACK_BUFFER, bufferSize * 4, null, GLES30.GL_DYNAMIC_READ);
+                GLES30.glPixelStorei(GLES30.GL_PACK_ALIGNMENT, 1);
+                GLES30.glReadBuffer(GLES30.GL_BACK);
+                GLES30.glReadPixels(0, 0, snapWidth, snapHeight, GLES30.GL_RGBA, GLES30.GL_UNSIGNED_BYTE, 0);
+                Buffer byteBuffer = GLES30.glMapBufferRange(GLES30.GL_PIXEL_PACK_BUFFER, 0, bufferSize * 4, GLES30.GL_MAP_READ_BIT);
+                if (byteBuffer != null) {
+                    // When mapping succeeds, snapBuffer wraps the mapped memory, so it is replaced
+                    // on every such capture.
+                    snapBuffer = ((ByteBuffer) byteBuffer.rewind()).asIntBuffer();
+                } else {
+                    if (snapBuffer == null || bufferSize != snapBuffer.capacity()) {
+                        snapBuffer = IntBuffer.allocate(bufferSize);
+                    }
+                    snapBuffer.rewind();
+                    GLES20.glReadPixels(0, 0, snapWidth, snapHeight, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, snapBuffer);
+                }
+            } else {
+                if (snapBuffer == null || bufferSize != snapBuffer.capacity()) {
+                    snapBuffer = IntBuffer.allocate(bufferSize);
+                }
+                snapBuffer.rewind();
+                GLES20.glReadPixels(0, 0, snapWidth, snapHeight, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, snapBuffer);
+            }
+            // Pixels are copied to pixelArray on the GL thread so the worker thread below does not
+            // read GL memory.
+            snapBuffer.get(pixelArray,0,bufferSize);
+            isSnapshot = false;
+            // Each snapshot starts its own thread, which shares the pixel and bitmap fields with
+            // the next capture.
+            new SnapShotThread().start();
+        }
+    }
+
+    private class SnapShotThread extends Thread {
+        @Override
+        public void run() {
+            if (snapBuffer != null) {
+                int[] localArray = pixelArray;
+                int col;
+                // GL 读出的像素行序自下而上，这里上下翻转
+                for (col = 0; col < snapWidth; col++) {
+                    for (int row = 0; row < snapHeight / 2; row++) {
+                        int tempForSwap = localArray[row * snapWidth + col];
+                        localArray[row * snapWidth + col] = localArray[(snapHeight - 1 - row) * snapWidth + col];
+                        localArray[(snapHeight - 1 - row) * snapWidth + col] = tempForSwap;
+                    }
+                }
+                // The flipped pixels are written back into snapBuffer because
+                // Bitmap.copyPixelsFromBuffer reads from a Buffer.
+                snapBuffer.clear();
+                snapBuffer.put(pixelArray);
+                // The bitmap is reused across snapshots; if the size changes it is not recreated
+                // and the copy may fail.
+                if (snapShot == null || snapShot.isRecycled()) {
+                    snapShot = Bitmap.createBitmap(snapWidth, snapHeight, Bitmap.Config.ARGB_8888);
+                }
+                snapBuffer.rewind();
+                snapShot.copyPixelsFromBuffer(snapBuffer);
+            }
+            // The listener is called even when no pixels were read, and then gets the previous or
+            // a null bitmap.
+            if (avListener != null) {
+                avListener.onSnapshotRenderOver(snapShot);
+            }
+        }
+    }
+
+    enum SnapShotType {
+        FULL,
+        LEFT
+    }
+
+}

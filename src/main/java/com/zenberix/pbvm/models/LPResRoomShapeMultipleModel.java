@@ -1,0 +1,20 @@
+package com.zenberix.pbvm.models;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Batch of shapes for one document page.
+ */
+public class LPResRoomShapeMultipleModel extends LPResRoomModel {
+
+    @SerializedName("shape_list")
+    public List<LPShapeModel> shapeList;
+
+    @SerializedName("doc_id")
+    public String docId;
+
+    public int page;
+
+}

@@ -1,0 +1,48 @@
+package com.zenberix.playback.eyecare;
+
+import android.content.Context;
+import android.view.View;
+
+import com.valravia.android.zenberix_basesdk.util.SharedPreferencesUtil;
+import com.zenberix.playback.ui.component.eyeCare.EyeCareComponent;
+import com.zenberix.playback.util.BlueFilterUtil;
+import com.zenberix.playback.util.LoadSvgaUtil;
+import com.zenberix.playback.util.PBConstants;
+import com.zenberix.wzzbvideoplayer.event.BundlePool;
+
+/**
+ * Eye care overlay; a change made by the host only shows the filter, while a change by the user
+ * also plays an animation and saves the choice.
+ */
+public class PBEyeCareComponent extends EyeCareComponent {
+
+    public PBEyeCareComponent(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void onEyeCareStateChange(boolean enableEyeCare, boolean byHost) {
+        // Other components are told of the new state before any view changes.
+        notifyComponentEvent(-50001, BundlePool.obtain(enableEyeCare));
+        if (byHost) {
+            // A change made by the host always shows the filter, even when enableEyeCare is false,
+            // and is never saved.
+            pbFlEyeCare.setVisibility(View.VISIBLE);
+            pbFlEyeCare.setBackgroundColor(BlueFilterUtil.getColor(30));
+        } else {
+            sIEyeCare.setVisibility(View.VISIBLE);
+            // The tint is set on both paths; only visibility follows the new state.
+            pbFlEyeCare.setBackgroundColor(BlueFilterUtil.getColor(30));
+            if (enableEyeCare) {
+                LoadSvgaUtil.getInstance().loadSVGA(getContext(), "class_open_eye_care_moon.svga", sIEyeCare);
+                pbFlEyeCare.setVisibility(View.VISIBLE);
+            } else {
+                LoadSvgaUtil.getInstance().loadSVGA(getContext(), "class_close_eye_care_sun.svga", sIEyeCare);
+                pbFlEyeCare.setVisibility(View.GONE);
+            }
+            // Only a change made by the user is saved, so the host setting never overrides the
+            // stored preference.
+            SharedPreferencesUtil.getInstance().putData(getContext(), PBConstants.SPKey.IS_EYE_CARE.getSpKey(), enableEyeCare);
+        }
+    }
+}

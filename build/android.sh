@@ -27,7 +27,9 @@ for aar in "$OUT"/aars/*.aar; do
   d="$OUT/aar/$name"
   unzip -q -o "$aar" -d "$d"
   for j in "$d/classes.jar" "$d"/libs/*.jar; do
-    [ -f "$j" ] && unzip -q -o "$j" -d "$OUT/classes" -x 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 'META-INF/MANIFEST.MF'
+    if [ -f "$j" ]; then
+      unzip -qq -o "$j" -d "$OUT/classes" -x 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 'META-INF/MANIFEST.MF' >/dev/null || [ $? = 11 ]
+    fi
   done
   # The Support Library's res clash with AndroidX's: its R packages come from --extra-packages alone.
   case "$name" in com.android.support.*|android.arch.*) continue ;; esac

@@ -172,7 +172,7 @@ class LogApi {
             // log interceptor
             val loggingInterceptor = HttpLoggingInterceptor { message: String? ->
                 Log.d(
-                    "GTLog", message
+                    "GTLog", message ?: ""
                 )
             }
             // BODY level writes full request and response bodies, headers included, to logcat.

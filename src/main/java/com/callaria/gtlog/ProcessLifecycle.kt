@@ -114,7 +114,7 @@ class ProcessLifecycle private constructor(context: Context) : Application.Activ
             // Cancels the check from an earlier pause so only the latest pause can report
             // backgrounding.
             if (mCheck != null) {
-                mHandler.removeCallbacks(mCheck)
+                mHandler.removeCallbacks(mCheck!!)
             }
 
             // Only treat the app as backgrounded if no activity resumes within the delay
@@ -144,7 +144,7 @@ class ProcessLifecycle private constructor(context: Context) : Application.Activ
             mIsInForeground = true
 
             if (mCheck != null) {
-                mHandler.removeCallbacks(mCheck)
+                mHandler.removeCallbacks(mCheck!!)
             }
 
             // Only a resume that follows a reported background fires foreground; switching between
@@ -162,6 +162,6 @@ class ProcessLifecycle private constructor(context: Context) : Application.Activ
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
     override fun onActivityStarted(activity: Activity) {}
     override fun onActivityStopped(activity: Activity) {}
-    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle?) {}
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
     override fun onActivityDestroyed(activity: Activity) {}
 }

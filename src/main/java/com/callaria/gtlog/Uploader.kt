@@ -119,7 +119,7 @@ object Uploader {
             try {
                 val response = client.newCall(request).execute()
                 val resultStr = response.body()?.string()
-                Log.d("GTLog", resultStr)
+                Log.d("GTLog", resultStr ?: "")
             } catch (e: Exception) {
                 e.printStackTrace()
             }

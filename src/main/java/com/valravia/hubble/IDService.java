@@ -35,7 +35,7 @@ public class IDService extends Service {
                 DeviceIDUtils.fetchDid(getApplicationContext(), new IDListener() {
                     @Override
                     public void onResult(String did, String oaid, boolean isSupport) {
-                        sendMessage(did, oaid, isSupport);
+                        IDService.this.sendMessage(did, oaid, isSupport);
                     }
                 });
             }

@@ -74,7 +74,7 @@ class ZenbeRixFileUploader {
         params.put("user_number", userNumber);
 
         // Status checks go to the fast host for the current deployment, while uploads use SERVER.
-        PostRequest<LogStateModel> request = OkCore.post(Constants.SERVER_FAST[deployType.ordinal()] + Constants.CHECK_LOG_STATUS).param(params).converter(new JsonConvert<>(LogStateModel.class));
+        PostRequest<LogStateModel> request = OkCore.<LogStateModel>post(Constants.SERVER_FAST[deployType.ordinal()] + Constants.CHECK_LOG_STATUS).param(params).converter(new JsonConvert<>(LogStateModel.class));
 
         request.execute(new OkResSubscribe<LogStateModel>() {
 
@@ -124,7 +124,7 @@ class ZenbeRixFileUploader {
         params.put("partner_id", partnerId);
         params.put("user_number", userNumber);
 
-        PostRequest<LogUploadModel> request = OkCore.post(Constants.SERVER[deployType.ordinal()] + Constants.UPLOAD_LOG_FILE).upRequestBody(OkRequestBody.createWithMultiForm(params, "Filedata", new File(targetPath), OkRequestBody.MEDIA_TYPE_STREAM, progress -> {
+        PostRequest<LogUploadModel> request = OkCore.<LogUploadModel>post(Constants.SERVER[deployType.ordinal()] + Constants.UPLOAD_LOG_FILE).upRequestBody(OkRequestBody.createWithMultiForm(params, "Filedata", new File(targetPath), OkRequestBody.MEDIA_TYPE_STREAM, progress -> {
             if (uploadCallback != null) {
                 uploadCallback.onProgress(progress);
             }

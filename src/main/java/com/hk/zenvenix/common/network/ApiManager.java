@@ -108,7 +108,7 @@ public class ApiManager {
                                 // tasks are neither resumed nor failed, and they stay in
                                 // taskQueue.
                                 if (baseResultModel.code == 1) {
-                                    String anonymous_token = ((ResultModel<ResultDataModel>) baseResultModel).result.auth_token;
+                                    String anonymous_token = ((ResultModel) baseResultModel).result.auth_token;
                                     //服务器返回正确
                                     UserHolderUtil.getUserHolder().saveAnonymousAuth(anonymous_token);
                                     continueAllTask();

@@ -41,7 +41,7 @@ import com.valravia.hubble.sdk.model.SystemInfo;
 import com.valravia.hubble.sdk.model.TsModel;
 import com.valravia.hubble.sdk.shunt.performance.PerformanceHubbleFactory;
 import com.valravia.hubble.sdk.shunt.performance.PerformanceMsg;
-import com.valravia.hubble.sdk.utils.BuglyUtil;
+import com.valravia.hubble.utils.BuglyUtil;
 import com.valravia.hubble.sdk.utils.CommonSpUtil;
 import com.valravia.hubble.sdk.utils.CrashHandler;
 import com.valravia.hubble.sdk.utils.FileUtil;

@@ -70,7 +70,7 @@ public class IndexRefreshHeader extends BaseConstraintLayout implements RefreshH
         setContentView(R.layout.common_view_index_refresh_header);
         setMinimumHeight(DpPx.dip2px(getContext(), 60));
 
-        mGif = ViewFinder.id(R.id.common_view_refresh_header_gif).view(GifImageView.class);
+        mGif = viewQuery.id(R.id.common_view_refresh_header_gif).view(GifImageView.class);
         try {
             // On failure mGifDrawable stays null; every later use checks for null, so the header
             // shows no animation but still works.

@@ -43,7 +43,7 @@ public class WzLoadingView extends BaseConstraintLayout {
     }
 
     public void setLoadingText(String text) {
-        viewFinder.id(R.id.bizbase_index_loading_tip).text(text);
+        viewQuery.id(R.id.bizbase_index_loading_tip).text(text);
     }
 
     public void start() {

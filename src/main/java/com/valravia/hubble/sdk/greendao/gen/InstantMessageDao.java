@@ -100,7 +100,7 @@ public class InstantMessageDao extends AbstractDao<InstantMessage, Long> {
 
     /** Binds the entity's values to the given statement. */
     @Override
-    protected final void a(DatabaseStatement stmt, InstantMessage entity) {
+    protected final void bindValues(DatabaseStatement stmt, InstantMessage entity) {
         // Statements are reused across entities, so stale values must be cleared first. Without
         // this, a null field that is skipped below would keep the previous entity's value instead
         // of being written as NULL.
@@ -196,7 +196,7 @@ public class InstantMessageDao extends AbstractDao<InstantMessage, Long> {
 
     /** Binds the entity's values to the given statement. */
     @Override
-    protected final void a(SQLiteStatement stmt, InstantMessage entity) {
+    protected final void bindValues(SQLiteStatement stmt, InstantMessage entity) {
         // This mirrors the DatabaseStatement overload for the platform SQLiteStatement. Both must
         // keep identical positions whenever a column is added or reordered.
         stmt.clearBindings();
@@ -284,11 +284,11 @@ public class InstantMessageDao extends AbstractDao<InstantMessage, Long> {
 
     /** Attaches the entity and hands it the DAO session. */
     @Override
-    protected final void a(InstantMessage entity) {
+    protected final void attachEntity(InstantMessage entity) {
         // The superclass attaches the entity first, and the session is then handed to the entity.
         // The session comes from the two-argument constructor, so it is null when the DAO was
         // built with config only.
-        super.a(entity);
+        super.attachEntity(entity);
         entity.__setDaoSession(daoSession);
     }
 
@@ -359,7 +359,7 @@ public class InstantMessageDao extends AbstractDao<InstantMessage, Long> {
     
     /** Stores the row id assigned on insert as the entity's key. */
     @Override
-    protected final Long a(InstantMessage entity, long rowId) {
+    protected final Long updateKeyAfterInsert(InstantMessage entity, long rowId) {
         // Called after insert. The row id from SQLite becomes the entity's id, so a later hasKey
         // returns true and updates target this row.
         entity.setId(rowId);
@@ -387,7 +387,7 @@ public class InstantMessageDao extends AbstractDao<InstantMessage, Long> {
 
     /** Entities of this DAO can be updated. */
     @Override    
-    protected final boolean c() {
+    protected final boolean isEntityUpdateable() {
         // Returning true marks the entity type as updatable.
         return true;
     }

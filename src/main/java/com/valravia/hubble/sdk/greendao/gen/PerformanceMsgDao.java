@@ -99,7 +99,7 @@ public class PerformanceMsgDao extends AbstractDao<PerformanceMsg, Long> {
 
     /** Binds the entity's values to the statement. */
     @Override
-    protected final void a(DatabaseStatement stmt, PerformanceMsg entity) {
+    protected final void bindValues(DatabaseStatement stmt, PerformanceMsg entity) {
         // Clearing first is required because the statement is reused across inserts: a null field
         // is skipped rather than bound, so without the clear it would keep the previous entity's
         // value instead of becoming NULL.
@@ -193,7 +193,7 @@ public class PerformanceMsgDao extends AbstractDao<PerformanceMsg, Long> {
 
     /** Binds the entity's values to the statement. */
     @Override
-    protected final void a(SQLiteStatement stmt, PerformanceMsg entity) {
+    protected final void bindValues(SQLiteStatement stmt, PerformanceMsg entity) {
         // Same binding as the DatabaseStatement variant; both must change together when a column
         // is added or reordered, or one insert path would write shifted values.
         stmt.clearBindings();
@@ -280,10 +280,10 @@ public class PerformanceMsgDao extends AbstractDao<PerformanceMsg, Long> {
 
     /** Attaches the entity and hands it the DAO session. */
     @Override
-    protected final void a(PerformanceMsg entity) {
+    protected final void attachEntity(PerformanceMsg entity) {
         // The session is set after the base attach so the entity is cached before it receives its
         // session reference.
-        super.a(entity);
+        super.attachEntity(entity);
         entity.__setDaoSession(daoSession);
     }
 
@@ -349,7 +349,7 @@ public class PerformanceMsgDao extends AbstractDao<PerformanceMsg, Long> {
     
     /** Stores the row id assigned on insert as the entity's key. */
     @Override
-    protected final Long a(PerformanceMsg entity, long rowId) {
+    protected final Long updateKeyAfterInsert(PerformanceMsg entity, long rowId) {
         // The row id from the insert becomes the entity key so later updates and deletes address
         // the inserted row.
         entity.setId(rowId);
@@ -374,7 +374,7 @@ public class PerformanceMsgDao extends AbstractDao<PerformanceMsg, Long> {
 
     /** Entities of this DAO are updateable. */
     @Override
-    protected final boolean c() {
+    protected final boolean isEntityUpdateable() {
         // Returning true lets entities of this table be updated after insert.
         return true;
     }

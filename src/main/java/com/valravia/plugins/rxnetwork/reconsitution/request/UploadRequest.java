@@ -91,12 +91,12 @@ public class UploadRequest extends BaseRequest {
     }
 
     @Override
-    protected Request buildPostRequest(RequestBody requestBody) {
+    protected Request buildRequest(RequestBody requestBody) {
         return requestBuilder.post(requestBody).build();
     }
 
     @Override
-    protected RequestBody createRequestBody() {
+    protected RequestBody createBody() {
         return createMultipartBody();
     }
 
@@ -129,11 +129,11 @@ public class UploadRequest extends BaseRequest {
     }
 
     @Override
-    protected RequestBody wrapRequestBody(RequestBody requestBody, CallBack callBack) {
+    protected RequestBody wrapBody(RequestBody requestBody, CallBack callBack) {
         // Any non-null callback is cast to ProgressCallBack, so another CallBack type throws
         // ClassCastException here.
         if (callBack == null) {
-            super.wrapRequestBody(requestBody, callBack);
+            super.wrapBody(requestBody, callBack);
         } else {
             return new UploadBody(requestBody, (ProgressCallBack) callBack);
         }

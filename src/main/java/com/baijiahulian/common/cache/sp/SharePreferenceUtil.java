@@ -1,0 +1,24 @@
+package com.baijiahulian.common.cache.sp;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Strings kept in one private preferences file, named by the caller.
+ */
+public class SharePreferenceUtil {
+
+    private final SharedPreferences mPreferences;
+
+    public SharePreferenceUtil(Context context, String fileName) {
+        mPreferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
+    }
+
+    public String getStringValue(String key, String defaultValue) {
+        return mPreferences.getString(key, defaultValue);
+    }
+
+    public void putString(String key, String value) {
+        mPreferences.edit().putString(key, value).apply();
+    }
+}

@@ -1,0 +1,120 @@
+package com.baijiahulian.common.networkv2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * One request, run once either on the calling thread (executeSync) or on OkHttp's threads
+ * (executeAsync, whose callbacks run there too). The tag lets BJNetRequestManager.cancelCalls
+ * find the call.
+ */
+public class BJNetCall {
+
+    private final BJNetworkClient mClient;
+    private final Request mRequest;
+    private final File mDownloadFile;
+    private Call mCall;
+
+    BJNetCall(BJNetworkClient client, Request request, File downloadFile) {
+        mClient = client;
+        mRequest = request;
+        mDownloadFile = downloadFile;
+    }
+
+    /**
+     * The OkHttp call, once the request has been started; callbacks are handed the same call.
+     */
+    public Call getCall() {
+        return mCall;
+    }
+
+    private Call newCall(Object tag) {
+        mCall = mClient.getOkHttpClient().newCall(mRequest.newBuilder().tag(tag).build());
+        return mCall;
+    }
+
+    public BJResponse executeSync(Object tag) throws IOException {
+        Response response = newCall(tag).execute();
+        try {
+            BJResponse bjResponse = new BJResponse(response);
+            bjResponse.getResponseString();
+            return bjResponse;
+        } finally {
+            response.close();
+        }
+    }
+
+    public void executeAsync(Object tag, final BJNetCallbackV2 callback) {
+        newCall(tag).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                if (callback != null) {
+                    callback.onFailure(call, new HttpException(e));
+                }
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                try {
+                    if (callback != null) {
+                        callback.onResponse(call, new BJResponse(response));
+                    }
+                } finally {
+                    response.close();
+                }
+            }
+        });
+    }
+
+    /**
+     * For a download call: writes the body of a 2xx reply to the file, telling the progress as it
+     * goes; any other reply or an IO error is a failure.
+     */
+    public void executeAsync(Object tag, final BJDownloadCallback callback) {
+        newCall(tag).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                callback.onFailure(new HttpException(e));
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                BJResponse bjResponse = new BJResponse(response);
+                try {
+                    if (!response.isSuccessful()) {
+                        callback.onFailure(new HttpException(bjResponse));
+                        return;
+                    }
+                    long total = response.body().contentLength();
+                    long written = 0;
+                    InputStream in = response.body().byteStream();
+                    OutputStream out = new FileOutputStream(mDownloadFile);
+                    try {
+                        byte[] buffer = new byte[8192];
+                        int n;
+                        while ((n = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, n);
+                            written += n;
+                            callback.onProgress(written, total);
+                        }
+                    } finally {
+                        out.close();
+                    }
+                    callback.onDownloadFinish(bjResponse, mDownloadFile);
+                } catch (IOException e) {
+                    callback.onFailure(new HttpException(e));
+                } finally {
+                    response.close();
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,42 @@
+package com.baijiahulian.common.networkv2;
+
+import java.util.Map;
+
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+/**
+ * Body of a POST call.
+ */
+public class BJRequestBody {
+
+    private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+
+    private final RequestBody mRequestBody;
+
+    private BJRequestBody(RequestBody requestBody) {
+        mRequestBody = requestBody;
+    }
+
+    RequestBody getRequestBody() {
+        return mRequestBody;
+    }
+
+    public static BJRequestBody createWithJson(String json) {
+        return new BJRequestBody(RequestBody.create(JSON, json));
+    }
+
+    /**
+     * Form fields, url-encoded; null values are sent as empty.
+     */
+    public static BJRequestBody createWithFormEncode(Map<String, String> params) {
+        FormBody.Builder builder = new FormBody.Builder();
+        if (params != null) {
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                builder.add(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
+            }
+        }
+        return new BJRequestBody(builder.build());
+    }
+}

@@ -1,0 +1,7 @@
+package com.valravia.plugins.model;
+
+/**
+ * Base of the classes stored as rows of a @Table.
+ */
+public class DBEntity {
+}

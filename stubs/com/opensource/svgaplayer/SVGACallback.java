@@ -1,0 +1,17 @@
+// Stand-in for SVGAPlayer 2.5.x (com.github.yyued:SVGAPlayer-Android, a Kotlin library), which Maven Central does not serve.
+// The SVGA renderer is not rebuilt: the parser reports every file as not decodable, and a player with
+// nothing to draw finishes at once.
+package com.opensource.svgaplayer;
+
+/**
+ * Hears the progress of an SVGA animation.
+ */
+public interface SVGACallback {
+    void onPause();
+
+    void onFinished();
+
+    void onRepeat();
+
+    void onStep(int frame, double percentage);
+}

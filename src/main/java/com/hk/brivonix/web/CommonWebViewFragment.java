@@ -363,7 +363,7 @@ public class CommonWebViewFragment extends StudentBaseFragment implements
         if (context.isFinishing() || context.isDestroyed()) {
             return;
         }
-        List<PlatformContentModel> datas = ShareUtil.setUpPlatform(mShareData);
+        ShareData datas = ShareUtil.setUpPlatform(mShareData);
         ShareDialog shareDialog = ShareDialog.newInstance(datas);
         shareDialog.setCancelable(false);
         shareDialog.show(getChildFragmentManager(), "shareDialog");

@@ -22,7 +22,7 @@ import com.valravia.jinyou.common.StudentAppStartManager;
 import com.valravia.jinyou.common.StudentCacheHolder;
 import com.valravia.jinyou.ui.dialog.PrivacyPolicyDialog;
 import com.valravia.jinyou.ui.main.MainActivity;
-import com.valravia.jinyou.util.CountDownUtil;
+import com.hk.brivonix.practice.util.CountDownUtil;
 import com.valravia.xg.push.BJPlatformType;
 import com.valravia.xg.push.BJPushManager;
 import com.hk.brivonix.bizbase.manager.IndexDataManager;

@@ -268,7 +268,7 @@ public abstract class DLDataImpl implements IDLData {
 
     private void requestData(HashMap<String, String> params) {
 
-        PostRequest<DownloadInfo> postRequest =  OkCore.post(
+        PostRequest<DownloadInfo> postRequest =  OkCore.<DownloadInfo>post(
                 DLConstants.getBaseUrl() + "/web/playback/getDownloadInfoV2")
                 .param(params).converter(new JsonConvert<DownloadInfo>(DownloadInfo.class));
         // Both callbacks take the lock and signal, which wakes the thread waiting in getDLData.

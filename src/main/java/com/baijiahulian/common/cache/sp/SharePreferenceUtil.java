@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Strings kept in one private preferences file, named by the caller.
+ * Strings and longs kept in one private preferences file, named by the caller.
  */
 public class SharePreferenceUtil {
 
@@ -20,5 +20,13 @@ public class SharePreferenceUtil {
 
     public void putString(String key, String value) {
         mPreferences.edit().putString(key, value).apply();
+    }
+
+    public long getLongValue(String key, long defaultValue) {
+        return mPreferences.getLong(key, defaultValue);
+    }
+
+    public void putLong(String key, long value) {
+        mPreferences.edit().putLong(key, value).apply();
     }
 }

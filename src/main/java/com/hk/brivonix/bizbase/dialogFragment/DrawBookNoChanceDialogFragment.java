@@ -24,7 +24,7 @@ public class DrawBookNoChanceDialogFragment extends StudentBaseDialogFragment {
     }
 
     @Override
-    protected int getHorizontalMargin() {
+    protected int getLandscapeMargin() {
         // A 47dp horizontal margin, converted to pixels for the current display.
         return DpPx.dip2px(getActivity(),47);
     }
@@ -35,7 +35,7 @@ public class DrawBookNoChanceDialogFragment extends StudentBaseDialogFragment {
     }
 
     @Override
-    protected boolean isBottomGravity() {
+    protected boolean isBottomStyle() {
         return false;
     }
 
@@ -60,7 +60,7 @@ public class DrawBookNoChanceDialogFragment extends StudentBaseDialogFragment {
     }
 
     @Override
-    protected int getVerticalMargin() {
+    protected int getPortraitMargin() {
         return 0;
     }
 

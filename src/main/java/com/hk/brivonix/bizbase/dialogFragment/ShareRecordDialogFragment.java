@@ -15,17 +15,17 @@ public class ShareRecordDialogFragment extends StudentBaseDialogFragment {
     private OnShareClickListener shareClickListener;
 
     @Override
-    protected int getHorizontalMargin() {
+    protected int getLandscapeMargin() {
         return 0;
     }
 
     @Override
-    protected int getVerticalMargin() {
+    protected int getPortraitMargin() {
         return 0;
     }
 
     @Override
-    protected boolean isBottomGravity() {
+    protected boolean isBottomStyle() {
         return true;
     }
 

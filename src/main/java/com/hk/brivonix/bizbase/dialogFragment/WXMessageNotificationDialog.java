@@ -37,12 +37,12 @@ public class WXMessageNotificationDialog extends StudentBaseDialogFragment {
     }
 
     @Override
-    protected int getHorizontalMargin() {
+    protected int getLandscapeMargin() {
         return 0;
     }
 
     @Override
-    protected int getVerticalMargin() {
+    protected int getPortraitMargin() {
         return 0;
     }
 
@@ -53,7 +53,7 @@ public class WXMessageNotificationDialog extends StudentBaseDialogFragment {
     }
 
     @Override
-    protected boolean isBottomGravity() {
+    protected boolean isBottomStyle() {
         return false;
     }
 

@@ -56,18 +56,18 @@ public class WarningDialogFragment extends StudentBaseDialogFragment {
     }
 
     @Override
-    protected boolean isBottomGravity() {
+    protected boolean isBottomStyle() {
         return false;
     }
 
     @Override
-    protected int getHorizontalMargin() {
+    protected int getLandscapeMargin() {
         // A 47dp horizontal margin, converted to pixels for the current display.
         return DpPx.dip2px(getContext(),47);
     }
 
     @Override
-    protected int getVerticalMargin() {
+    protected int getPortraitMargin() {
         return 0;
     }
 

@@ -101,7 +101,7 @@ public class AddImageView extends FrameLayout {
             FragmentActivity activity = (FragmentActivity) getContext();
 
             //打开相册或者相机的Dialog
-            final List<IAlertItem> items = new ArrayList<>();
+            final ArrayList<IAlertItem> items = new ArrayList<>();
             items.add(new IAlertItem() {
                 @Override
                 public AlertItemEnum getType() {

@@ -13,7 +13,7 @@ public class WeiXinUtil {
     public static boolean isWeiXinAvailable() {
         Uri uri = Uri.parse("weixin://");
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        ResolveInfo info = intent.resolveActivity(BaseApplication.getInstance().getPackageManager());
+        android.content.ComponentName info = intent.resolveActivity(BaseApplication.getInstance().getPackageManager());
         return info != null;
     }
 }

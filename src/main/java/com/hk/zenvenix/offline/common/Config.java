@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.hk.zenvenix.offline.helper.util.AppParam;
-import com.hk.zenvenix.offline.helper.util.Md5Util;
+import com.hk.zenvenix.common.util.Md5Util;
 import com.hk.zenvenix.offline.request.UrlConstant;
 import com.hk.zenvenix.offline.util.AppUtil;
 import com.hk.zenvenix.offline.util.LogUtil;

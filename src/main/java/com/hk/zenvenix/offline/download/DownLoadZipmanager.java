@@ -6,8 +6,8 @@ import com.hk.zenvenix.offline.bean.OfflineBean;
 import com.hk.zenvenix.offline.bean.OfflineEvent;
 import com.hk.zenvenix.offline.bean.ResData;
 import com.hk.zenvenix.offline.bean.ResDataLists;
-import com.hk.zenvenix.offline.helper.util.JsonParse;
-import com.hk.zenvenix.offline.helper.util.Md5Util;
+import com.hk.zenvenix.common.util.JsonParse;
+import com.hk.zenvenix.common.util.Md5Util;
 import com.hk.zenvenix.offline.util.FileManager;
 import com.hk.zenvenix.offline.util.LogUtil;
 

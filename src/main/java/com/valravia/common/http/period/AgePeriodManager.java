@@ -3,7 +3,7 @@ package com.valravia.common.http.period;
 import android.content.Context;
 import android.util.Log;
 
-import com.valravia.common.utils.SharePreferenceUtil;
+import com.baijiahulian.common.cache.sp.SharePreferenceUtil;
 
 import java.util.HashMap;
 

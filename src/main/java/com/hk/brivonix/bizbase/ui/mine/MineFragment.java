@@ -316,7 +316,7 @@ public class MineFragment extends StudentBaseFragment implements MineContract.Vi
                         // A gift ad with no profile image hides the slot, and no show event is
                         // sent.
                         if (!TextUtils.isEmpty(model.profileImage)) {
-                            HashMap<String, Object> showParams = new HashMap<>();
+                            HashMap<String, String> showParams = new HashMap<>();
                             showParams.put("index", "账户页广告");
                             HubbleUtil.onShowEvent(getContext(), "6612543779465216", showParams);
                             ImageLoader.with(MineFragment.this)
@@ -332,7 +332,7 @@ public class MineFragment extends StudentBaseFragment implements MineContract.Vi
                             query.id(R.id.bizbase_mine_ad).gone();
                         }
                     } else {
-                        HashMap<String, Object> showParams = new HashMap<>();
+                        HashMap<String, String> showParams = new HashMap<>();
                         showParams.put("source", "账户页胶囊广告");
                         showParams.put("page_version", adModel.name);
                         showParams.put("element_type", adModel.number);

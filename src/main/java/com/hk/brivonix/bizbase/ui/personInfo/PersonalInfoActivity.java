@@ -234,7 +234,7 @@ public class PersonalInfoActivity extends StudentBaseActivity implements View.On
         }
         int id = v.getId();
         if (id == R.id.bizbase_activity_personal_info_avatar) {
-            List<IAlertItem> items = new ArrayList<IAlertItem>();
+            ArrayList<IAlertItem> items = new ArrayList<IAlertItem>();
             items.add(new IAlertItem() {
                 @Override
                 public AlertItemEnum getType() {
@@ -326,7 +326,7 @@ public class PersonalInfoActivity extends StudentBaseActivity implements View.On
             editText(EDITNAME, mPersonalInfo.realname, "真实姓名编辑后不可修改，是否确认提交？", 0, REQUEST_CODE_REALNAME, "请输入你的真实姓名");
             HubbleUtil.onClickEvent(this, "17959092", null);
         } else if (id == R.id.bizbase_activity_personal_info_item_sex) {
-            List<IAlertItem> items = new ArrayList<IAlertItem>();
+            ArrayList<IAlertItem> items = new ArrayList<IAlertItem>();
             items.add(new IAlertItem() {
                 @Override
                 public AlertItemEnum getType() {

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.hk.brivonix.login.R;
@@ -37,6 +38,18 @@ public class LoginActivity extends StudentBaseActivity {
         // EventBus would keep a reference to a destroyed activity.
         EventBus.getDefault().register(this);
         CaptchaUtil.getInstance().initGeeTest(this);
+    }
+
+    /**
+     * Puts the login graph's host into the layout as the primary navigation fragment, which
+     * onActivityResult and onBackPressed look up; the graph starts at the one-key login page.
+     */
+    private void showLoginFragment() {
+        NavHostFragment navHostFragment = NavHostFragment.create(R.xml.login_navigation);
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.login_nav_host, navHostFragment)
+                .setPrimaryNavigationFragment(navHostFragment)
+                .commitNow();
     }
 
     @Override

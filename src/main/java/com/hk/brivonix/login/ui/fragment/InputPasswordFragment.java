@@ -147,7 +147,7 @@ public class InputPasswordFragment extends StudentBaseFragment implements View.O
             eventType = 1
     )
     @Override
-    protected void initView(ViewQuery $) {
+    protected void bindViews(ViewQuery $) {
 
         Bundle arguments = getArguments();
 

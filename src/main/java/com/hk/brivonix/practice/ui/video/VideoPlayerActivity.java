@@ -14,7 +14,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.SeekBar;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.valravia.common.utils.ToastUtils;
+import com.hk.zenvenix.common.util.ToastUtils;
 import com.hk.brivonix.practice.R;
 import com.hk.zenvenix.common.ui.activity.StudentBaseActivity;
 import com.hk.zenvenix.common.util.ViewQuery;

@@ -52,7 +52,8 @@ public abstract class StudentBaseQuickAdapter<T extends BaseItem, K extends Base
         convertItem(helper, item);
     }
 
-    protected abstract void convertItem(K helper, T item);
+    protected void convertItem(K helper, T item) {
+    }
 
     protected void showLoading() {
         if (mLoadingDialog == null && mContext != null) {

@@ -77,7 +77,7 @@ public class IndexRefreshHeader extends BaseConstraintLayout implements RefreshH
             mGifDrawable = new GifDrawable(getContext().getResources(), R.drawable.common_ic_index_refresh_header);
             mGif.setImageDrawable(mGifDrawable);
             mGifDrawable.stop();
-        } catch (Exception e) {
+        } catch (Exception | LinkageError e) {
             e.printStackTrace();
         }
     }

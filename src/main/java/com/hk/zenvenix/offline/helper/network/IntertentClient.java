@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.hk.zenvenix.offline.common.OfflineManager;
-import com.hk.zenvenix.offline.helper.util.JsonParse;
-import com.hk.zenvenix.offline.helper.util.NetworkStatusUtil;
+import com.hk.zenvenix.common.util.JsonParse;
+import com.hk.zenvenix.common.util.NetworkStatusUtil;
 import com.hk.zenvenix.offline.util.LogUtil;
 
 import java.io.IOException;

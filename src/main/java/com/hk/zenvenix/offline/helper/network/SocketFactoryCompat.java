@@ -2,6 +2,8 @@ package com.hk.zenvenix.offline.helper.network;
 
 import android.os.Build;
 
+import com.hk.zenvenix.common.network.MyX509TrustManager;
+
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.Socket;

@@ -17,6 +17,7 @@ public abstract class VideoInfoParams implements Serializable{
     public int startTime = -1;
     public LPConstants.PartnerType partnerType;
     public long syncTimestamp = 0;
+    public boolean isDefPlay;
 
     public abstract boolean isOffline();
 

@@ -171,7 +171,7 @@ public class FamousTeacherView extends ConstraintLayout {
          * click event uses.
          */
         @Override
-        protected HashMap<String, String> getHubbleParams(ChannelData.FamousTeacherItem item) {
+        protected HashMap<String, String> getShowParams(ChannelData.FamousTeacherItem item) {
             HashMap<String, String> map = new HashMap<>();
             map.put("teacher_realname", item.name);
             map.put("source", mChannelName);

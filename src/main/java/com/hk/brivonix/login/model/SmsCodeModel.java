@@ -1,0 +1,7 @@
+package com.hk.brivonix.login.model;
+
+/**
+ * Answer of the send-SMS-code call; callers read only the base fields.
+ */
+public class SmsCodeModel extends BaseModel {
+}

@@ -1,0 +1,34 @@
+package com.hk.zenvenix.common.ui.v5.button;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.hk.zenvenix.common.R;
+
+/**
+ * 次按钮：灰色描边
+ */
+public class MinorGrayButton extends V5Button {
+
+	public MinorGrayButton(Context context) {
+		super(context);
+	}
+
+	public MinorGrayButton(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected void initLayout() {
+	}
+
+	@Override
+	protected int getBackgroundRes() {
+		return R.drawable.resource_library_selecter_minor_gray_button;
+	}
+
+	@Override
+	protected int getTextColorRes() {
+		return R.drawable.resource_library_selecter_minor_gray_text;
+	}
+}

@@ -1,0 +1,14 @@
+package com.valravia.android.zenberix_basesdk.util;
+
+/**
+ * Argument checks that fail at once with a readable message.
+ */
+public class Precondition {
+
+    public static <T> T checkNotNull(T value, String message) {
+        if (value == null) {
+            throw new NullPointerException(message);
+        }
+        return value;
+    }
+}

@@ -1,0 +1,209 @@
+/*
+ * Stand-in for the school's HTTP server (the API hosts of UrlConstant, FinanceApplication.initHost
+ * and QuestionUrlConstant, reached through com.hk.zenvenix.common.network and the rxnetwork OkHttp
+ * client). It runs on this machine's loopback only, at the address that stubs/server/hosts gives
+ * the API host, on 443 (https, certificate stubs/server/stand-in.p12, which the test JVM trusts)
+ * and 80 (http). Each endpoint answers the file stubs/server/data/<path>.json verbatim (the
+ * envelope the caller parses: "/sapi/" paths {code 0, data, msg}, others {code 1, result, message});
+ * an endpoint without a file answers 404. Every request is kept, so what the program sends can be
+ * shown. Order and pay endpoints answer unpaid; only a test's own markPaid() makes the
+ * endpoints that have a <path>.paid.json answer that file instead.
+ *
+ * Use: "@Rule public StandInServer server = new StandInServer();" or
+ * "StandInServer server = StandInServer.start(); ... server.close();". The port is held only
+ * while the server runs; a second JVM on this machine waits for it.
+ *
+ * The certificate was made with: keytool -genkeypair -alias stand-in -keyalg RSA -validity 36500
+ * -dname CN=api.example -ext SAN=dns:<each host of stubs/server/hosts> -storetype PKCS12
+ * -keystore stand-in.p12 -storepass stand-in -keypass stand-in
+ */
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import org.junit.rules.ExternalResource;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.BindException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyStore;
+import java.security.Provider;
+import java.security.Security;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public class StandInServer extends ExternalResource implements AutoCloseable {
+
+    /** One request as it arrived. */
+    public static class Received {
+        public final String method;
+        public final String host;
+        public final String path;
+        public final String query;
+        public final String body;
+
+        Received(String method, String host, String path, String query, String body) {
+            this.method = method;
+            this.host = host;
+            this.path = path;
+            this.query = query == null ? "" : query;
+            this.body = body;
+        }
+
+        @Override
+        public String toString() {
+            return method + " " + host + path + (query.isEmpty() ? "" : "?" + query) + (body.isEmpty() ? "" : " " + body);
+        }
+    }
+
+    private static final String HOST = "api.example";
+    private static final char[] PASSWORD = "stand-in".toCharArray();
+    private static final long WAIT_FOR_PORT_MS = 180_000;
+
+    private final File base;
+    private final List<Received> received = new ArrayList<>();
+    private volatile boolean paid;
+    private HttpsServer https;
+    private HttpServer http;
+
+    public StandInServer() {
+        base = new File(System.getProperty("basedir", "."), "stubs/server");
+    }
+
+    public static StandInServer start() throws Exception {
+        StandInServer server = new StandInServer();
+        server.open();
+        return server;
+    }
+
+    @Override
+    protected void before() throws Throwable {
+        open();
+    }
+
+    @Override
+    protected void after() {
+        close();
+    }
+
+    private void open() throws Exception {
+        // The hosts file (jdk.net.hosts.file) names the address; a name it doesn't map fails here.
+        InetAddress address = InetAddress.getByName(HOST);
+        if (!address.isLoopbackAddress()) {
+            throw new IllegalStateException(HOST + " resolves to " + address + ", not to loopback: run with -Djdk.net.hosts.file=stubs/server/hosts");
+        }
+        long until = System.currentTimeMillis() + WAIT_FOR_PORT_MS;
+        while (true) {
+            try {
+                https = HttpsServer.create(new InetSocketAddress(address, 443), 0);
+                http = HttpServer.create(new InetSocketAddress(address, 80), 0);
+                break;
+            } catch (BindException e) {
+                close();
+                if (System.currentTimeMillis() > until) {
+                    throw e;
+                }
+                Thread.sleep(500);
+            }
+        }
+        https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+        https.createContext("/", this::handle);
+        http.createContext("/", this::handle);
+        https.start();
+        http.start();
+    }
+
+    private SSLContext sslContext() throws Exception {
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(new File(base, "stand-in.p12"))) {
+            keyStore.load(in, PASSWORD);
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(keyStore, PASSWORD);
+        // Under Robolectric Conscrypt is the first provider, and the JDK's own TLS engine can't
+        // start beside it; the server then uses Conscrypt's.
+        Provider conscrypt = Security.getProvider("Conscrypt");
+        SSLContext context = conscrypt != null ? SSLContext.getInstance("TLS", conscrypt) : SSLContext.getInstance("TLS");
+        context.init(keys.getKeyManagers(), null, null);
+        return context;
+    }
+
+    @Override
+    public void close() {
+        if (https != null) {
+            https.stop(0);
+            https = null;
+        }
+        if (http != null) {
+            http.stop(0);
+            http = null;
+        }
+    }
+
+    /** Every request so far, in order. */
+    public synchronized List<Received> received() {
+        return new ArrayList<>(received);
+    }
+
+    /** The POST requests so far (what the program sent: a login, an answer, a comment...). */
+    public synchronized List<Received> posts() {
+        List<Received> posts = new ArrayList<>();
+        for (Received r : received) {
+            if ("POST".equals(r.method)) {
+                posts.add(r);
+            }
+        }
+        return posts;
+    }
+
+    /** A test's own payment: from now on the order and pay endpoints answer their paid file. */
+    public void markPaid() {
+        paid = true;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String body;
+        try (InputStream in = exchange.getRequestBody()) {
+            body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        Received request = new Received(exchange.getRequestMethod(), exchange.getRequestHeaders().getFirst("Host"),
+                path, exchange.getRequestURI().getRawQuery(), body);
+        synchronized (this) {
+            received.add(request);
+        }
+        File file = new File(base, "data" + path + ".json");
+        File paidFile = new File(base, "data" + path + ".paid.json");
+        if (paid && paidFile.isFile()) {
+            file = paidFile;
+        }
+        int status = 200;
+        byte[] answer;
+        if (!path.contains("..") && file.isFile()) {
+            answer = Files.readAllBytes(file.toPath());
+        } else {
+            status = 404;
+            answer = ("{\"code\":404,\"msg\":\"no stand-in data for " + path + "\",\"message\":\"no stand-in data for " + path + "\"}")
+                    .getBytes(StandardCharsets.UTF_8);
+        }
+        System.out.println("stand-in: " + request + " -> " + status);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, answer.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(answer);
+        }
+    }
+}

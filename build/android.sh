@@ -28,7 +28,9 @@ for aar in "$OUT"/aars/*.aar; do
   unzip -q -o "$aar" -d "$d"
   for j in "$d/classes.jar" "$d"/libs/*.jar; do
     if [ -f "$j" ]; then
-      unzip -qq -o "$j" -d "$OUT/classes" -x 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 'META-INF/MANIFEST.MF' >/dev/null || [ $? = 11 ]
+      # support-compat 28 holds 13 classes that androidx core holds too: AndroidX's copies stay.
+      ow=-o; case "$name" in com.android.support.*) ow=-n ;; esac
+      unzip -qq $ow "$j" -d "$OUT/classes" -x 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 'META-INF/MANIFEST.MF' >/dev/null || [ $? = 11 ]
     fi
   done
   # The Support Library's res clash with AndroidX's: its R packages come from --extra-packages alone.

@@ -75,7 +75,7 @@ public class JockeyImpl implements Jockey {
     public void send(String type, final WebView toWebView, Object withPayload) {
         final String script = "window.Jockey&&Jockey.trigger(" + gson.toJson(type) + ","
                 + (withPayload == null ? "{}" : gson.toJson(withPayload)) + ");";
-        toWebView.post(() -> toWebView.evaluateJavascript(script, null));
+        mainHandler.post(() -> toWebView.evaluateJavascript(script, null));
     }
 
     /** Called by the page's Jockey.send, on the WebView's bridge thread. */

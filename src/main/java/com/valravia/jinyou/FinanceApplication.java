@@ -67,6 +67,7 @@ public class FinanceApplication extends BaseApplication {
         initAPPID();
         initHost();
         QuestionUrlConstant.initConfig(environmentCode);
+        com.hk.brivonix.poetry.util.UrlConstant.initConfig(environmentCode);
     }
 
     /**

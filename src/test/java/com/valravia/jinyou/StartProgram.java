@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 import org.junit.Test;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -74,7 +76,8 @@ public class StartProgram {
             System.out.println("== The launcher started no further screen.");
             return;
         }
-        Activity main = Robolectric.buildActivity(activityClass(next), next).setup().get();
+        ActivityController<? extends Activity> mainController = Robolectric.buildActivity(activityClass(next), next).setup();
+        Activity main = mainController.get();
         settle();
         show(main.getClass().getSimpleName() + " (first tab)", main.getWindow().getDecorView());
 
@@ -96,9 +99,15 @@ public class StartProgram {
             System.out.println("== The login row started no screen.");
             return;
         }
+        // The login screen covers the main screen, which comes back (onResume) when it closes.
+        mainController.pause().stop();
         Activity login = Robolectric.buildActivity(activityClass(loginIntent), loginIntent).setup().get();
         settle();
         show(login.getClass().getSimpleName(), login.getWindow().getDecorView());
+        // No one-key login here: the user agrees to the terms and takes the phone login.
+        ((CheckBox) login.findViewById(R.id.one_key_login_privacy_checkbox)).setChecked(true);
+        login.findViewById(R.id.one_key_login_use_phone).performClick();
+        settle();
         ((EditText) login.findViewById(R.id.login_fragment_input_edit_phone)).setText("13800000000");
         login.findViewById(R.id.login_fragment_input_next).performClick();
         settle();
@@ -107,6 +116,8 @@ public class StartProgram {
         login.findViewById(R.id.login_fragment_input_code_confirm).performClick();
         settle();
         System.out.println("== " + login.getClass().getSimpleName() + (login.isFinishing() ? " closed after the login" : " is still open"));
+        mainController.restart().resume();
+        settle();
 
         tapTabs(main, tabs);
     }

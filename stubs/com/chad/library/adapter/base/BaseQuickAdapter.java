@@ -76,6 +76,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return null;
     }
 
+    /** Takes the given list as the data (an empty one for null). */
+    public void setNewData(@Nullable List<T> data) {
+        mData = data == null ? new ArrayList<T>() : data;
+        notifyDataSetChanged();
+    }
+
     /** Keeps the list object and replaces its contents. */
     public void replaceData(@NonNull Collection<? extends T> data) {
         if (data != mData) {
@@ -265,6 +271,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (mHeaderLayout.getChildCount() == 0) {
             notifyItemRemoved(0);
         }
+    }
+
+    /** Empties the header row and drops it from the list. */
+    public void removeAllHeaderView() {
+        if (getHeaderLayoutCount() == 0) {
+            return;
+        }
+        mHeaderLayout.removeAllViews();
+        notifyItemRemoved(0);
     }
 
     /* ---------- expandable items ---------- */

@@ -121,52 +121,68 @@ public class BizBaseApi {
     /**
      * 搜索热词: items.
      */
-    public static IRequest fetchHotKeyword(Context context, ApiListener<JSONObject> listener) {
-        return Request.get(context, BizBaseUrlConstant.getHotKeywordUrl(), new HttpParams(), JSONObject.class, listener);
+    public static ApiModel fetchHotKeyword(Context context, ApiListener<JSONObject> listener) {
+        ApiModel model = new ApiModel();
+        model.requestCall = Request.get(context, BizBaseUrlConstant.getHotKeywordUrl(), new HttpParams(), JSONObject.class, listener);
+        return model;
     }
 
     /**
      * 搜索联想词: items.
      */
-    public static IRequest fetchAssociate(Context context, String keyword, ApiListener<JSONObject> listener) {
+    public static ApiModel fetchAssociate(Context context, String keyword, ApiListener<JSONObject> listener) {
         HttpParams params = new HttpParams();
         params.add("keyword", keyword);
-        return Request.get(context, BizBaseUrlConstant.getAssociateUrl(), params, JSONObject.class, listener);
+        ApiModel model = new ApiModel();
+        model.requestCall = Request.get(context, BizBaseUrlConstant.getAssociateUrl(), params, JSONObject.class, listener);
+        return model;
     }
 
-    public static IRequest searchTeacher(Context context, String keyword, ApiListener<TeacherListResult> listener) {
+    public static ApiModel searchTeacher(Context context, String keyword, ApiListener<TeacherListResult> listener) {
         HttpParams params = new HttpParams();
         params.add("keyword", keyword);
-        return Request.get(context, BizBaseUrlConstant.getSearchTeacherUrl(), params, TeacherListResult.class, listener);
+        ApiModel model = new ApiModel();
+        model.requestCall = Request.get(context, BizBaseUrlConstant.getSearchTeacherUrl(), params, TeacherListResult.class, listener);
+        return model;
     }
 
     /**
      * 亲子阅读: 我的书单
      */
-    public static IRequest getBookList(Context context, ApiListener<BookListModel> listener) {
-        return Request.get(context, BizBaseUrlConstant.getBookListUrl(), new HttpParams(), BookListModel.class, listener);
+    public static ApiModel getBookList(Context context, ApiListener<BookListModel> listener) {
+        ApiModel model = new ApiModel();
+        model.requestCall = Request.get(context, BizBaseUrlConstant.getBookListUrl(), new HttpParams(), BookListModel.class, listener);
+        return model;
     }
 
-    public static IRequest getInvitationInfo(Context context, ApiListener<BookInvitationModel> listener) {
-        return Request.get(context, BizBaseUrlConstant.getInvitationInfoUrl(), new HttpParams(), BookInvitationModel.class, listener);
+    public static ApiModel getInvitationInfo(Context context, ApiListener<BookInvitationModel> listener) {
+        ApiModel model = new ApiModel();
+        model.requestCall = Request.get(context, BizBaseUrlConstant.getInvitationInfoUrl(), new HttpParams(), BookInvitationModel.class, listener);
+        return model;
     }
 
-    public static IRequest receiveBook(Context context, ApiListener<ReceiveBookModel> listener) {
-        return Request.get(context, BizBaseUrlConstant.getReceiveBookUrl(), new HttpParams(), ReceiveBookModel.class, listener);
+    public static ApiModel receiveBook(Context context, ApiListener<ReceiveBookModel> listener) {
+        ApiModel model = new ApiModel();
+        model.requestCall = Request.get(context, BizBaseUrlConstant.getReceiveBookUrl(), new HttpParams(), ReceiveBookModel.class, listener);
+        return model;
     }
 
     /**
      * 抽书
      */
-    public static IRequest drawOutBook(Context context, ApiListener<DrawOutBookResultModel> listener) {
-        return Request.post(context, BizBaseUrlConstant.getDrawOutBookUrl(), new HttpParams(), DrawOutBookResultModel.class, listener);
+    public static ApiModel drawOutBook(Context context, ApiListener<DrawOutBookResultModel> listener) {
+        ApiModel model = new ApiModel();
+        model.requestCall = Request.post(context, BizBaseUrlConstant.getDrawOutBookUrl(), new HttpParams(), DrawOutBookResultModel.class, listener);
+        return model;
     }
 
     /**
      * 已抽到的书
      */
-    public static IRequest drawnBookSuccess(Context context, ApiListener<DrawOutBookResultModel> listener) {
-        return Request.get(context, BizBaseUrlConstant.getDrawnBookUrl(), new HttpParams(), DrawOutBookResultModel.class, listener);
+    public static ApiModel drawnBookSuccess(Context context, ApiListener<DrawOutBookResultModel> listener) {
+        ApiModel model = new ApiModel();
+        model.requestCall = Request.get(context, BizBaseUrlConstant.getDrawnBookUrl(), new HttpParams(), DrawOutBookResultModel.class, listener);
+        return model;
     }
 
     /**

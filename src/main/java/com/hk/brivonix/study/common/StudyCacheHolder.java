@@ -17,6 +17,11 @@ public class StudyCacheHolder {
     private static final String CACHE_DEFINITION = "study_cache_definition_setting";
     /** bizbase 保存学习阶段（learning targets）所用的键 */
     private static final String LEARNING_TARGETS = "learningTargets";
+    private static final String CREDIT_MAIN_OPEN = "study_credit_main_open";
+    private static final String COURSE_CENTER_OPEN_COUNT = "study_course_center_open_count";
+    private static final String COURSE_CENTER_CLASS_GROUP = "study_course_center_class_group_";
+    private static final String COURSE_TEST_CLICK_DATE = "study_course_test_click_date_";
+    private static final String SYS_PDF_DIALOG = "study_sys_pdf_dialog_enable";
 
     private static StudyCacheHolder instance;
     private static SharedPreferencesUtil spUtil;
@@ -72,5 +77,64 @@ public class StudyCacheHolder {
 
     public void setCacheDefinitionSetting(String definition) {
         spUtil.save(CACHE_DEFINITION, definition);
+    }
+
+    /** 学分首页的规则弹窗是否已弹过 */
+    public boolean getCreditMainOpen() {
+        return spUtil.readBoolean(CREDIT_MAIN_OPEN, false);
+    }
+
+    public void saveCreditMainOpen() {
+        spUtil.saveBoolean(CREDIT_MAIN_OPEN, true);
+    }
+
+    /** 课程中心打开的次数 */
+    public int getCourseCenterOpenCount() {
+        return spUtil.readInt(COURSE_CENTER_OPEN_COUNT);
+    }
+
+    public void autoSaveCourseCenterOpenCount() {
+        spUtil.saveInt(COURSE_CENTER_OPEN_COUNT, getCourseCenterOpenCount() + 1);
+    }
+
+    /** 班级群弹窗每个班只自动弹一次 */
+    public boolean showClassGroupDialog(String clazzNumber) {
+        return spUtil.readInt(COURSE_CENTER_OPEN_COUNT + "_" + clazzNumber) == 0;
+    }
+
+    public void saveCourseCenterOpenCount(String clazzNumber) {
+        String key = COURSE_CENTER_OPEN_COUNT + "_" + clazzNumber;
+        spUtil.saveInt(key, spUtil.readInt(key) + 1);
+    }
+
+    /** 班级群入口是否显示；加入班级群后不再显示 */
+    public boolean readCourseCenterClassGroupFlag(String key) {
+        return spUtil.readBoolean(COURSE_CENTER_CLASS_GROUP + key, true);
+    }
+
+    public void saveCourseCenterClassGroupFlag(String key) {
+        spUtil.saveBoolean(COURSE_CENTER_CLASS_GROUP + key, false);
+    }
+
+    /** 课程测试按钮的小红点：当天点过后不再显示 */
+    public boolean getCourseTestRodDotIsShow(String key) {
+        return !today().equals(spUtil.read(COURSE_TEST_CLICK_DATE + key));
+    }
+
+    public void saveCourseTestClickDate(String key) {
+        spUtil.save(COURSE_TEST_CLICK_DATE + key, today());
+    }
+
+    /** 用其他应用打开 pdf 前是否询问 */
+    public boolean checkSysPdfDialogEnable() {
+        return spUtil.readBoolean(SYS_PDF_DIALOG, true);
+    }
+
+    public void saveSysPdfDialogEnable(boolean enable) {
+        spUtil.saveBoolean(SYS_PDF_DIALOG, enable);
+    }
+
+    private static String today() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA).format(new java.util.Date());
     }
 }

@@ -313,6 +313,8 @@ public class CourseCenterModelV1 implements Serializable {
         public String operateTips;
         public String schema;
         public boolean canClick;
+        public String loggerId;
+        public String label;
 
         @Override
         public String getButtonText() {

@@ -106,8 +106,8 @@ public class FavoriteListAdapter extends StudentBaseQuickAdapter<FavoriteListIte
     }
 
     @Override
-    protected BaseViewHolder initContentView(View itemView) {
-        BaseViewHolder holder = super.initContentView(itemView);
+    protected BaseViewHolder createBaseViewHolder(View itemView) {
+        BaseViewHolder holder = super.createBaseViewHolder(itemView);
         // The listener is set once per holder, not on each bind.
         holder.itemView.setOnClickListener(mItemClickListener);
         return holder;

@@ -269,7 +269,7 @@ public class SprintPaperAdapter extends StudentBaseMultiItemQuickAdapter<BasePap
         }
     }
 
-    private void showLoading() {
+    protected void showLoading() {
         if (mContext instanceof StudentBaseActivity) {
             ((StudentBaseActivity) mContext).showProgressDialog();
         }

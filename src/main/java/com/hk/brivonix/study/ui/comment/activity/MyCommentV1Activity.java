@@ -11,7 +11,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.hk.brivonix.study.R;
 import com.hk.brivonix.study.ui.comment.fragment.AlreadyCommentListFragment;
 import com.hk.brivonix.study.ui.comment.fragment.WaitCommentListFragment;
-import com.hk.brivonix.study.view.widget.TabLayout;
+import com.hk.zenvenix.common.ui.view.TabLayout;
 import com.hk.zenvenix.common.model.CommonEvent;
 import com.hk.zenvenix.common.ui.activity.StudentBaseActivity;
 import com.hk.zenvenix.common.ui.fragment.StudentBaseFragment;

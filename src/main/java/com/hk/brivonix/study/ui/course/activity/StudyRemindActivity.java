@@ -7,7 +7,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.valravia.hubble.sdk.HubbleStatisticsSDK;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.hk.brivonix.study.R;
-import com.hk.brivonix.study.common.StudyCommonStart;
+import com.hk.zenvenix.common.manager.CommonStartManager;
 import com.hk.brivonix.study.common.StudyUrlConstant;
 import com.hk.brivonix.study.model.StudyRemindNotifyModel;
 import com.hk.brivonix.study.ui.course.adapter.StudyRemindAdapter;
@@ -92,7 +92,7 @@ public class StudyRemindActivity extends StudentBaseActivity implements StudyRem
                 mTipView.dismiss();
                 // The forced-close flag lives in a shared singleton, so once closed the tip stays
                 // hidden on every later resume, not just in this screen.
-                StudyCommonStart.getInstance().setTipForceClosed(true);
+                CommonStartManager.getInstance().setTipForceClosed(true);
                 HubbleUtil.onClickEventV2(StudyRemindActivity.this, "4439922440759296", "");
             }
         });
@@ -126,9 +126,9 @@ public class StudyRemindActivity extends StudentBaseActivity implements StudyRem
         super.onResume();
         // Shown only when not force-closed, allowed to show, and not already showing, so the show
         // event is not fired twice.
-        if (!StudyCommonStart.getInstance().isTipForceClosed() && mTipView.showEnable() && !mTipView.isShowing()) {
+        if (!CommonStartManager.getInstance().isTipForceClosed() && mTipView.showEnable() && !mTipView.isShowing()) {
             mTipView.show();
-        } else if (StudyCommonStart.getInstance().isTipForceClosed() || (!mTipView.showEnable() && mTipView.isShowing())) {
+        } else if (CommonStartManager.getInstance().isTipForceClosed() || (!mTipView.showEnable() && mTipView.isShowing())) {
             mTipView.dismiss();
         }
     }

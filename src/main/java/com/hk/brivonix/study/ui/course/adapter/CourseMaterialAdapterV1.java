@@ -93,7 +93,7 @@ public class CourseMaterialAdapterV1 extends StudentBaseMultiItemQuickAdapter<Co
                             default:
                                 break;
                         }
-                        showLoading2();
+                        showLoading();
                         VideoApi.getMaterialVideoPlayParams(mClassNumber, clazzLessonNumber, item.fid, item.name, new ApiListener<CourseMaterialModelV1.VideoMaterialModel>() {
                             @Override
                             public void onSuccess(CourseMaterialModelV1.VideoMaterialModel videoMaterialModel, String message, String requestId) {

@@ -29,7 +29,7 @@ import com.hk.brivonix.study.common.StudyJumper;
 import com.hk.brivonix.study.model.MaskDetailModel;
 import com.hk.brivonix.study.util.StudyButtonUtil;
 import com.hk.brivonix.study.util.StudyUtil;
-import com.hk.brivonix.study.view.RoundImageView;
+import com.hk.zenvenix.common.ui.view.RoundImageView;
 import com.hk.zenvenix.common.interfaces.OnClickListener;
 import com.hk.zenvenix.common.interfaces.impl.BaseClickListener;
 import com.hk.zenvenix.common.ui.adapter.StudentBaseQuickAdapter;

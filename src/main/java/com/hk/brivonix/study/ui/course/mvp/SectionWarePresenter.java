@@ -88,7 +88,7 @@ public class SectionWarePresenter implements SectionWareContract.Presenter {
 
                                     @Override
                                     public void onSuccess(MaskDetailModel model, String errMsg, String errCode) {
-                                        List<Object> list = new ArrayList<>();
+                                        List<MaskDetailModel.CoursewareDetail> list = new ArrayList<>();
 
                                         if (model != null && model.courseWareDtos != null && !model.courseWareDtos.isEmpty()) {
 

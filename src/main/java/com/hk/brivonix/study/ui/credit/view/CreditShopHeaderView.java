@@ -19,8 +19,6 @@ import com.hk.zenvenix.common.util.DpPx;
 import com.hk.zenvenix.common.util.ViewQuery;
 import com.hk.zenvenix.common.web.WebPageParams;
 
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
 
 /**
  * Header of the credit shop page. It shows usable credit and label count, and grows taller when a
@@ -105,23 +103,23 @@ public class CreditShopHeaderView extends RelativeLayout {
     }
 
     private void intListener(Context context) {
-        $.id(R.id.study_credit_shop_head_credit_rl).clicked(new BaseClickListener("7093759648950272", new Function1<View, Unit>() {
+        $.id(R.id.study_credit_shop_head_credit_rl).clicked(new BaseClickListener("7093759648950272", new com.hk.zenvenix.common.interfaces.OnClickListener() {
             @Override
-            public Unit invoke(View view) {
+            public String onClick(View view) {
                 StudyJumper.creditMain();
                 return null;
             }
         }));
-        $.id(R.id.study_credit_shop_head_label_lv).clicked(new BaseClickListener(new Function1<View, Unit>() {
+        $.id(R.id.study_credit_shop_head_label_lv).clicked(new BaseClickListener(new com.hk.zenvenix.common.interfaces.OnClickListener() {
             @Override
-            public Unit invoke(View view) {
+            public String onClick(View view) {
                 StudyJumper.toMyTags();
                 return null;
             }
         }));
-        $.id(R.id.study_credit_shop_head_credit_convert).clicked(new BaseClickListener("7649941864671232", new Function1<View, Unit>() {
+        $.id(R.id.study_credit_shop_head_credit_convert).clicked(new BaseClickListener("7649941864671232", new com.hk.zenvenix.common.interfaces.OnClickListener() {
             @Override
-            public Unit invoke(View view) {
+            public String onClick(View view) {
                 // A tap does nothing until refreshDisplayInfo has supplied a result with an
                 // exchange link.
                 if ((mResult != null) && (mResult.exchangeSchema != null)) {
@@ -130,9 +128,9 @@ public class CreditShopHeaderView extends RelativeLayout {
                 return null;
             }
         }));
-        $.id(R.id.study_credit_shop_head_tip).clicked(new BaseClickListener("7649940009674752", new Function1<View, Unit>() {
+        $.id(R.id.study_credit_shop_head_tip).clicked(new BaseClickListener("7649940009674752", new com.hk.zenvenix.common.interfaces.OnClickListener() {
             @Override
-            public Unit invoke(View view) {
+            public String onClick(View view) {
                 CreditShoppingDisplayMessageResult.CreditShoppingDisplayMessageModel model = getDisplayMessageModel(mResult);
                 if ((model != null) && (model.schema != null)) {
                     CommonJumper.toWebPage(WebPageParams.newBuilder().url(model.schema).build());

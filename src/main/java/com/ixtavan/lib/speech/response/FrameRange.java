@@ -1,0 +1,26 @@
+package com.ixtavan.lib.speech.response;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * A span of the evaluated audio frames: begin inclusive, end exclusive.
+ */
+public class FrameRange {
+    @SerializedName("begin")
+    private int begin;
+    @SerializedName("end")
+    private int end;
+
+    public int getBegin() {
+        return begin;
+    }
+
+    public int getEnd() {
+        return end;
+    }
+
+    @Override
+    public String toString() {
+        return "FrameRange{begin = " + begin + ", end = " + end + "}";
+    }
+}

@@ -1,0 +1,42 @@
+package com.hk.zenvenix.offline.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.hk.zenvenix.offline.bean.OfflineBean;
+import com.hk.zenvenix.offline.bean.OfflineEvent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+/**
+ * Job: the H5 offline packages that were fetched are stored in the offline database and are there
+ * again when the cache is loaded at the next start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OfflineCacheManagerTest {
+
+    @Test
+    public void storedPackagesAreReadBackAtTheNextStart() {
+        OfflineManager.getInstance().init(RuntimeEnvironment.getApplication(), true);
+        OfflineBean bean = new OfflineBean();
+        bean.moduleId = "m1";
+        bean.moduleName = "course";
+        bean.md5 = "5d41402abc4b2a76b9719d911017c592";
+        bean.url = "https://cdn.app.example/course.zip";
+        bean.status = OfflineBean.OfflineBeanStatus.STATUS_OPEN;
+        OfflineEvent event = new OfflineEvent();
+        event.offlinebeans = Collections.singletonList(bean);
+        OfflineCacheManager.getInstance().handleOfflineEvent(event);
+
+        OfflineCacheManager.getInstance().init();
+
+        assertTrue(OfflineCacheManager.getInstance().offlineContainsKey(bean.md5));
+        assertEquals(1, TestDataManager.getInstance().getcacheList().size());
+        assertEquals("course", TestDataManager.getInstance().getcacheList().get(0).moduleName);
+    }
+}

@@ -53,10 +53,15 @@ public class RequestTest {
 
         assertEquals("初级会计实务", got.get(0).getList()[0].getName());
         List<StandInServer.Received> received = server.received();
-        assertEquals("/auth/anonymous", server.posts().get(0).path);
-        assertTrue(server.posts().get(0).body.contains("user_type=2"));
-        StandInServer.Received get = received.get(received.size() - 1);
-        assertEquals("/questions/my/category_list", get.path);
+        // The app's own start-up requests (its feature config) may arrive first.
+        StandInServer.Received signIn = null;
+        StandInServer.Received get = null;
+        for (StandInServer.Received r : received) {
+            if (signIn == null && r.path.equals("/auth/anonymous")) signIn = r;
+            if (r.path.equals("/questions/my/category_list")) get = r;
+        }
+        assertTrue(signIn.body.contains("user_type=2"));
+        assertTrue(received.indexOf(signIn) < received.indexOf(get));
         assertTrue(get.query.contains("auth_token=anonymous-token-0001"));
     }
 }

@@ -88,7 +88,7 @@ public class KnowledgeArticleActivity extends StudentBaseActivity {
                 dismissProgressDialog();
                 if (fragments != null) {
                     ViewPager viewPager = viewQuery.id(R.id.question_activity_acticle_knowledge_pager).view(ViewPager.class);
-                    QuestionFragmentAdapter adapter = new QuestionFragmentAdapter(getSupportFragmentManager(), fragments);
+                    QuestionFragmentAdapter adapter = new QuestionFragmentAdapter(getSupportFragmentManager(), (List) fragments);
                     viewPager.setAdapter(adapter);
                     // The index is clamped to a valid page, e.g. index 7 with 5 pages opens page
                     // 0.

@@ -996,6 +996,7 @@ public class QuestionExerciseActivity extends StudentBaseActivity implements Vie
         bundle.putInt("test_mode", isTestMode);
         bundle.putString("id", minorId);
         bundle.putString("chapter_id", chapterId);
+        bundle.putString("section_id", sectionId);
         bundle.putSerializable("model", paperModel);
         if (isAnalysisMode == -1) {
             bundle.putString("name", paperModel.getName());

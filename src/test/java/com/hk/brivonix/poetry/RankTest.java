@@ -1,0 +1,58 @@
+package com.hk.brivonix.poetry;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.hk.brivonix.poetry.ui.rank.RankActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.StandInServer;
+
+/**
+ * Job PO5: the leaderboard (opened by PoetryFragment with startActivity) shows the server's list
+ * and my own rank.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RankTest {
+
+    @Rule
+    public StandInServer server = new StandInServer();
+
+    private static void texts(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    @Test
+    public void leaderboardListsTheServersPlayers() throws Exception {
+        RankActivity rank = Robolectric.buildActivity(RankActivity.class).setup().get();
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < 200 && !texts.contains("诗仙"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            texts.clear();
+            texts(rank.getWindow().getDecorView(), texts);
+        }
+        // stubs/server/data/rank.json: the first of the list, and my own rank above it.
+        assertTrue(texts.toString(), texts.contains("诗仙"));
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("小诗人", "秀才", "2600")));
+    }
+}

@@ -1,0 +1,173 @@
+package com.hk.brivonix.practice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.android.arouter.exception.InitException;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.hk.brivonix.practice.interfaces.IQuestion;
+import com.hk.brivonix.practice.model.QuestionDetailEntryModelV1_1;
+import com.hk.brivonix.practice.ui.coursetest.CourseTestListActivity;
+import com.hk.brivonix.practice.ui.questiondetailv1_1.QuestionDetailParamHelperV1_1;
+import com.hk.brivonix.practice.ui.stagetestexplain.StageTestExplainActivity;
+import com.hk.brivonix.practice.util.AnswerManager;
+import com.hk.zenvenix.common.applaction.BaseApplication;
+import com.hk.zenvenix.common.constant.UrlConstant;
+import com.hk.zenvenix.common.model.AnswerModel;
+import com.hk.zenvenix.common.model.UserModel;
+import com.hk.zenvenix.common.util.BJActionUtil;
+import com.hk.zenvenix.common.util.UserHolderUtil;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/**
+ * Homework jobs started by scheme actions, as a lesson's buttons send them, against the stand-in:
+ * opening an unanswered paper (P1), the stage-test explanation (P8) and the class-test list (P9).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class HomeworkJobsTest {
+
+    @Rule
+    public StandInServer server = new StandInServer();
+
+    private FragmentActivity host;
+
+    @Before
+    public void setUp() {
+        ARouter.openDebug();
+        try {
+            // Each test has a new Application; ARouter keeps the one of its last init.
+            ARouter.getInstance().destroy();
+        } catch (InitException firstTest) {
+            // not yet initialised in this process
+        }
+        ARouter.init(RuntimeEnvironment.getApplication());
+        UserHolderUtil.getUserHolder().saveUser(new UserModel(), "token", null);
+        UrlConstant.initConfig(1);
+        QuestionDetailParamHelperV1_1.setParam(null);
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    @Test
+    public void unansweredPaperGoesToAnsweringWithSavedDraftsMarked() throws Exception {
+        AnswerModel draft = new AnswerModel();
+        draft.setHomeworkNumber("h100");
+        draft.setQuestionNumber("q3");
+        draft.setType(1);
+        draft.setContent("借：银行存款");
+        AnswerManager.getInstance().save(Arrays.asList(draft));
+
+        BJActionUtil.sendToTarget(host, "bjhlstudent://o.c?a=homeworkPaper&number=h100");
+        waitFor(() -> QuestionDetailParamHelperV1_1.getParam() != null);
+
+        // stubs/server/data/sapi/v2/sapiWenquxingHomeworkLogicAPI/paperBasicInfo.json: paperStatus 0
+        QuestionDetailEntryModelV1_1 entry = QuestionDetailParamHelperV1_1.getParam();
+        assertEquals("h100", entry.homeworkNumber);
+        assertEquals("sign-p100", entry.paperSign);
+        // q3 (a wrong answer, 20) has a saved draft and becomes corrected (22); the others stay.
+        int[] status = new int[entry.questions.size()];
+        for (int i = 0; i < status.length; i++) {
+            status[i] = ((IQuestion) entry.questions.get(i)).getStatus();
+        }
+        assertEquals("[0, 0, 22]", Arrays.toString(status));
+    }
+
+    @Test
+    public void stageTestNotStartedOpensItsExplanation() throws Exception {
+        BJActionUtil.sendToTarget(host, "bjhlstudent://o.c?a=stageTestExplain&number=h200");
+        Activity explain = start(StageTestExplainActivity.class);
+        TextView ask = explain.findViewById(R.id.practice_activity_stage_test_explain_answer_ask);
+        waitFor(() -> ask.getText().length() > 0);
+
+        // stubs/server/data/sapi/homeworkLogic/homework/stageTestInfo.json
+        assertEquals("本测试共10题，请独立完成", ask.getText().toString());
+        assertEquals("30分钟", ((TextView) explain.findViewById(R.id.practice_activity_stage_test_explain_duration)).getText().toString());
+        TextView start = explain.findViewById(R.id.practice_activity_stage_test_explain_start);
+        assertTrue(start.isEnabled());
+        assertEquals("开始测试", start.getText().toString());
+    }
+
+    @Test
+    public void stageTestWithSavedAnswersOpensThePaperInstead() throws Exception {
+        AnswerModel draft = new AnswerModel();
+        draft.setHomeworkNumber("h101");
+        draft.setQuestionNumber("q1");
+        draft.setType(1);
+        draft.setContent("A");
+        AnswerManager.getInstance().save(Arrays.asList(draft));
+
+        BJActionUtil.sendToTarget(host, "bjhlstudent://o.c?a=stageTestExplain&number=h101");
+        waitFor(() -> QuestionDetailParamHelperV1_1.getParam() != null);
+
+        assertEquals("h101", QuestionDetailParamHelperV1_1.getParam().homeworkNumber);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        assertTrue(next == null || !StageTestExplainActivity.class.getName().equals(next.getComponent().getClassName()));
+    }
+
+    @Test
+    public void classTestListShowsTheClassesTests() throws Exception {
+        BJActionUtil.sendToTarget(host, "bjhlstudent://o.c?a=examList&number=c2001");
+        Activity list = start(CourseTestListActivity.class);
+        List<String> texts = new ArrayList<>();
+        waitFor(() -> {
+            texts.clear();
+            collectTexts(list.getWindow().getDecorView(), texts);
+            return texts.contains("期中测试");
+        });
+
+        // stubs/server/data/sapi/v2/sapiWenquxingHomeworkLogicAPI/clazzExams.json
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("第一单元测试", "覆盖第一章全部知识点",
+                "2026-12-01 09:00", "开始测试", "查看报告")));
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static Activity start(Class<? extends Activity> type) throws Exception {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}

@@ -1,0 +1,94 @@
+package com.hk.brivonix.study.ui.course.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.hk.brivonix.study.R;
+import com.hk.brivonix.study.ui.course.MyCourseFragment;
+import com.hk.zenvenix.common.model.UserModel;
+import com.hk.zenvenix.common.util.UserHolderUtil;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.StandInServer;
+
+/**
+ * Job: a logged-in user's My course tab lists the server's courses; tapping one opens its course
+ * center (route /student/study/courseCenter), which shows the course's lessons.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CourseCenterActivityTest {
+
+    @Rule
+    public StandInServer server = new StandInServer();
+
+    @Test
+    public void myCourseItemOpensTheCourseCenterWithItsLessons() throws Exception {
+        ARouter.openDebug();
+        ARouter.getInstance().destroy();
+        ARouter.init(RuntimeEnvironment.getApplication());
+        UserModel user = new UserModel();
+        user.id = "42";
+        user.number = "42";
+        UserHolderUtil.getUserHolder().saveUser(user, "token-42", "");
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new MyCourseFragment()).commitNow();
+        // stubs/server/data/sapi/v1/sapiClassroomLogicAPI/myCourse.json
+        waitForText(host, "初级会计实务精讲班");
+        View item = host.findViewById(R.id.student_recycler_item_my_course_content);
+        item.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CourseCenterActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("c2001", next.getStringExtra("cellClazzNumber"));
+
+        // classroomDetail.json: the lessons of c2001.
+        Activity center = Robolectric.buildActivity(CourseCenterActivity.class, next).setup().get();
+        waitForText(center, "第1讲 会计概述");
+        waitForText(center, "第2讲 资产");
+    }
+
+    private static View waitForText(Activity activity, String text) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            List<TextView> found = new ArrayList<>();
+            find(activity.getWindow().getDecorView(), text, found);
+            if (!found.isEmpty()) {
+                return found.get(0);
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("not shown: " + text);
+    }
+
+    private static void find(View view, String text, List<TextView> found) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            found.add((TextView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                find(((ViewGroup) view).getChildAt(i), text, found);
+            }
+        }
+    }
+}

@@ -76,6 +76,7 @@ public class StandInServer extends ExternalResource implements AutoCloseable {
     private final File base;
     private final List<Received> received = new ArrayList<>();
     private volatile boolean paid;
+    private volatile String variant;
     private HttpsServer https;
     private HttpServer http;
 
@@ -174,6 +175,11 @@ public class StandInServer extends ExternalResource implements AutoCloseable {
         paid = true;
     }
 
+    /** A test's own case (such as risk control): from now on endpoints with a <path>.<variant>.json answer it. */
+    public void answer(String variant) {
+        this.variant = variant;
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String body;
@@ -189,6 +195,10 @@ public class StandInServer extends ExternalResource implements AutoCloseable {
         File paidFile = new File(base, "data" + path + ".paid.json");
         if (paid && paidFile.isFile()) {
             file = paidFile;
+        }
+        File variantFile = new File(base, "data" + path + "." + variant + ".json");
+        if (variant != null && variantFile.isFile()) {
+            file = variantFile;
         }
         int status = 200;
         byte[] answer;

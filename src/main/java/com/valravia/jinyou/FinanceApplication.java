@@ -153,7 +153,7 @@ public class FinanceApplication extends BaseApplication {
      */
     public void initZenbeRixLogger() {
         if (UserHolderUtil.getUserHolder().checkLogin()){
-            ZenbeRixFileLogger.getInstance().init(this,HAO_KE_LIVE_PARTNER_ID, UserHolderUtil.getUserHolder().getUser().number);
+            ZenbeRixFileLogger.getInstance().init(this, UserHolderUtil.getUserHolder().getUser().number, HAO_KE_LIVE_PARTNER_ID);
             DeployType deployType;
             switch (AppParam.APP_CONFIG_STATUS) {
                 case 1:

@@ -41,7 +41,7 @@ import com.zenberix.wzzbvideoplayer.constant.PlayerConstants;
 import com.zenberix.wzzbvideoplayer.listeners.OnVideoSignalInitListener;
 import com.zenberix.wzzbvideoplayer.log.BJFileLog;
 import com.zenberix.wzzbvideoplayer.util.DataUtil;
-import com.zenberix.wzzbvideoplayer.util.LPRxUtils;
+import com.zenberix.livecore.utils.LPRxUtils;
 
 import io.reactivex.disposables.Disposable;
 

@@ -428,7 +428,7 @@ public class ZenbeRixPlayBackEngine {
         }
         // The primary host is chosen by the current player environment. Any failure reported
         // through this overload triggers exactly one retry on the DCDN host.
-        OkCore.post(HostConfig.HOSTS_WEB[PlayerConstants.PLAYER_ENV.getType()] + "/web/playback/getDownloadInfoV2")
+        OkCore.<OldVideoInfo>post(HostConfig.HOSTS_WEB[PlayerConstants.PLAYER_ENV.getType()] + "/web/playback/getDownloadInfoV2")
                 .param(param)
                 .converter(new JsonConvert<OldVideoInfo>(OldVideoInfo.class))
                 .execute(new OkResSubscribe<OldVideoInfo>() {
@@ -474,7 +474,7 @@ public class ZenbeRixPlayBackEngine {
         }
         // This is the second and last attempt. A failure here goes to the player and is not
         // retried again.
-        OkCore.post(HostConfig.HOSTS_WEB_DCDN[PlayerConstants.PLAYER_ENV.getType()] + "/web/playback/getDownloadInfoV2")
+        OkCore.<OldVideoInfo>post(HostConfig.HOSTS_WEB_DCDN[PlayerConstants.PLAYER_ENV.getType()] + "/web/playback/getDownloadInfoV2")
                 .param(param)
                 .converter(new JsonConvert<OldVideoInfo>(OldVideoInfo.class))
                 .execute(new OkResSubscribe<OldVideoInfo>() {
@@ -522,7 +522,7 @@ public class ZenbeRixPlayBackEngine {
             for (int i = 0; i < OkDLCore.getInstance().getTaskMap().size(); i++) {
                 tags.put(String.valueOf(i), "extra = " + OkDLCore.getInstance().getTaskMap().get(i).getExtra().toString() + "tag = " + OkDLCore.getInstance().getTaskMap().get(i).getTag());
             }
-            player.reportCacheError(tags);
+            player.reportCacheError(new HashMap<>(tags));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -16,7 +16,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.hk.brivonix.login.interfac.ILoginListener;
+import com.hk.brivonix.login.ui.activity.LoginActivity;
 import com.hk.brivonix.study.ui.course.MyCourseFragment;
 import com.hk.brivonix.login.wechat.WeChatLoginHelper;
 import com.hk.zenvenix.common.model.OtherLoginEvent;
@@ -41,8 +43,8 @@ import java.util.Map;
 import de.greenrobot.event.EventBus;
 
 /**
- * Jobs of the main screen: back twice to leave, logged in elsewhere, deep links, rating the app,
- * and WeChat's login answer.
+ * Jobs of the main screen: back twice to leave, logged in elsewhere (then log in), deep links,
+ * rating the app, and WeChat's login answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainJobsTest {
@@ -83,7 +85,10 @@ public class MainJobsTest {
     }
 
     @Test
-    public void loggedInElsewhereShowsItsDialog() {
+    public void loggedInElsewhereShowsItsDialogThatLeadsToLogin() {
+        ARouter.openDebug();
+        ARouter.getInstance().destroy();
+        ARouter.init(RuntimeEnvironment.getApplication());
         startMain(null);
         EventBus.getDefault().post(new OtherLoginEvent("您的账号已在其他设备登录"));
         shadowOf(Looper.getMainLooper()).idle();
@@ -91,6 +96,11 @@ public class MainJobsTest {
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
         assertTrue(showsText(dialog.getWindow().getDecorView(), "您的账号已在其他设备登录"));
+
+        dialog.findViewById(com.hk.brivonix.dialog.R.id.dialog_library_tip_btn_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

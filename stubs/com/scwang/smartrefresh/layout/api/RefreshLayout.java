@@ -5,4 +5,8 @@ package com.scwang.smartrefresh.layout.api;
  * The refresh layout as its headers, footers and listeners are handed it.
  */
 public interface RefreshLayout {
+
+    RefreshLayout setEnableRefresh(boolean enabled);
+
+    RefreshLayout setEnableLoadMore(boolean enabled);
 }

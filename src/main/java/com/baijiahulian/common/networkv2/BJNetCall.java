@@ -8,8 +8,14 @@ import java.io.OutputStream;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.MediaType;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.ForwardingSink;
+import okio.Okio;
 
 /**
  * One request, run once either on the calling thread (executeSync) or on OkHttp's threads
@@ -19,7 +25,7 @@ import okhttp3.Response;
 public class BJNetCall {
 
     private final BJNetworkClient mClient;
-    private final Request mRequest;
+    private Request mRequest;
     private final File mDownloadFile;
     private Call mCall;
 
@@ -78,6 +84,45 @@ public class BJNetCall {
      * For a download call: writes the body of a 2xx reply to the file, telling the progress as it
      * goes; any other reply or an IO error is a failure.
      */
+    /**
+     * Like executeAsync(tag, BJNetCallbackV2), and tells the callback how much of the request
+     * body has been sent.
+     */
+    public void executeAsync(Object tag, final BJProgressCallback callback) {
+        final RequestBody body = mRequest.body();
+        if (body != null) {
+            mRequest = mRequest.newBuilder().method(mRequest.method(), new RequestBody() {
+                @Override
+                public MediaType contentType() {
+                    return body.contentType();
+                }
+
+                @Override
+                public long contentLength() throws IOException {
+                    return body.contentLength();
+                }
+
+                @Override
+                public void writeTo(BufferedSink sink) throws IOException {
+                    final long total = contentLength();
+                    BufferedSink counting = Okio.buffer(new ForwardingSink(sink) {
+                        long written;
+
+                        @Override
+                        public void write(Buffer source, long byteCount) throws IOException {
+                            super.write(source, byteCount);
+                            written += byteCount;
+                            callback.onProgress(written, total);
+                        }
+                    });
+                    body.writeTo(counting);
+                    counting.flush();
+                }
+            }).build();
+        }
+        executeAsync(tag, (BJNetCallbackV2) callback);
+    }
+
     public void executeAsync(Object tag, final BJDownloadCallback callback) {
         newCall(tag).enqueue(new Callback() {
             @Override

@@ -1,8 +1,18 @@
 package com.baijiahulian.common.networkv2;
 
+import com.baijiahulian.common.networkv2.dns.BJDns;
+
+import java.io.File;
+import java.security.cert.X509Certificate;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.X509TrustManager;
+
+import okhttp3.Cache;
 import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
@@ -16,7 +26,7 @@ public class BJNetworkClient {
         mOkHttpClient = okHttpClient;
     }
 
-    OkHttpClient getOkHttpClient() {
+    public OkHttpClient getOkHttpClient() {
         return mOkHttpClient;
     }
 
@@ -26,6 +36,57 @@ public class BJNetworkClient {
         private int mConnectTimeout = 10;
         private int mReadTimeout = 10;
         private int mWriteTimeout = 10;
+        private File mCacheDir;
+        private boolean mEnableHttp2x = true;
+        private NetworkHubbleManager.OnHubbleListener mHubbleListener;
+        private boolean mEnableNetMonitor;
+        private BJDns mDns;
+        private boolean mUnCheckCertificate;
+
+        /**
+         * Keeps an HTTP cache of 10 MB in this folder.
+         */
+        public Builder setCacheDir(File dir) {
+            mCacheDir = dir;
+            return this;
+        }
+
+        /**
+         * With false the client speaks HTTP/1.1 only.
+         */
+        public Builder setEnableHttp2x(boolean enable) {
+            mEnableHttp2x = enable;
+            return this;
+        }
+
+        /**
+         * Where the statistics of the net monitor (setEnableNetMonitor) go.
+         */
+        public Builder setEnableHubble(NetworkHubbleManager.OnHubbleListener listener) {
+            mHubbleListener = listener;
+            return this;
+        }
+
+        /**
+         * Records each request's time and result through NetMonitorInterceptor.
+         */
+        public Builder setEnableNetMonitor(boolean enable) {
+            mEnableNetMonitor = enable;
+            return this;
+        }
+
+        public Builder setDns(BJDns dns) {
+            mDns = dns;
+            return this;
+        }
+
+        /**
+         * With true the server's certificate is not checked.
+         */
+        public Builder setUnCheckCertificate(boolean unCheck) {
+            mUnCheckCertificate = unCheck;
+            return this;
+        }
 
         /**
          * Logs each request and response, bodies included.
@@ -55,6 +116,41 @@ public class BJNetworkClient {
                     .connectTimeout(mConnectTimeout, TimeUnit.SECONDS)
                     .readTimeout(mReadTimeout, TimeUnit.SECONDS)
                     .writeTimeout(mWriteTimeout, TimeUnit.SECONDS);
+            if (mCacheDir != null) {
+                builder.cache(new Cache(mCacheDir, 10 * 1024 * 1024));
+            }
+            if (!mEnableHttp2x) {
+                builder.protocols(Collections.singletonList(Protocol.HTTP_1_1));
+            }
+            if (mEnableNetMonitor) {
+                builder.addInterceptor(new NetMonitorInterceptor(mHubbleListener == null ? null : new NetworkHubbleManager(mHubbleListener)));
+            }
+            if (mDns != null) {
+                builder.dns(mDns);
+            }
+            if (mUnCheckCertificate) {
+                X509TrustManager trustAll = new X509TrustManager() {
+                    @Override
+                    public void checkClientTrusted(X509Certificate[] chain, String authType) {
+                    }
+
+                    @Override
+                    public void checkServerTrusted(X509Certificate[] chain, String authType) {
+                    }
+
+                    @Override
+                    public X509Certificate[] getAcceptedIssuers() {
+                        return new X509Certificate[0];
+                    }
+                };
+                try {
+                    SSLContext sslContext = SSLContext.getInstance("TLS");
+                    sslContext.init(null, new X509TrustManager[]{trustAll}, null);
+                    builder.sslSocketFactory(sslContext.getSocketFactory(), trustAll).hostnameVerifier((host, session) -> true);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
             if (mEnableLog) {
                 HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
                 logging.setLevel(HttpLoggingInterceptor.Level.BODY);

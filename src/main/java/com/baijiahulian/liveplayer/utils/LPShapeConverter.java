@@ -1,6 +1,7 @@
 package com.baijiahulian.liveplayer.utils;
 
 import android.annotation.SuppressLint;
+import com.zenberix.livecore.ppt.util.LPShapeCompression;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;

@@ -17,9 +17,9 @@ public class LiveToastUtils extends ToastUtils {
      * cannot be shown or when the view is null.
      */
     public static void showCustomCenterToastView(Context context, View contentView, int duration){
-        if(!ToastUtils.canShowToast(context)) return;
+        if(!ToastUtils.isContextAlive(context)) return;
         if(null == contentView) return;
-        Toast toast = ToastUtils.createToast(context, null, duration, Gravity.CENTER);
+        Toast toast = ToastUtils.makeToast(context, null, duration, Gravity.CENTER);
         FrameLayout innerView = new FrameLayout(context);
         // A View can have only one parent, so contentView is detached from any previous parent
         // before being added again; otherwise addView throws.
@@ -41,7 +41,7 @@ public class LiveToastUtils extends ToastUtils {
     }
 
     public static Toast makeToast(Context context, String text, int toastType, int gravity) {
-    	return ToastUtils.createToast(context, text, toastType, gravity);
+    	return ToastUtils.makeToast(context, text, toastType, gravity);
     }
 
     public  static void  showToast(Toast toast){

@@ -352,6 +352,12 @@ public class CommonWebViewFragment extends StudentBaseFragment implements
     }
 
     @Override
+    public void setShareData(Map<Object, Object> data) {
+        setShareData(ShareUtil.convertShareData(data));
+        setPageTitleType(TITLE_TYPE_SHARE);
+    }
+
+    @Override
     public void clickShare() {
         if (mShareData == null) {
             return;

@@ -72,7 +72,7 @@ public class BJAction {
         for (String name : uri.getQueryParameterNames()) {
             params.put(name, uri.getQueryParameter(name));
         }
-        handler.doPerform(context, target, params);
+        handler.doPerform(context, action, params);
         return true;
     }
 }

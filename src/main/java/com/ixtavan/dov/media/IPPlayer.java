@@ -72,7 +72,7 @@ class IPPlayer extends RefPlayer {
     }
 
     @Override
-    void prepareAsync() {
+    void flush() {
         player.prepareAsync();
     }
 

@@ -7,6 +7,7 @@ public class MuxerLog extends ContainerLog {
     private static final int MAX_CHILD_NUM = 8;
     private static final int MAX_ERROR_NUM = 32;
     private ErrorLog mError;
+    private String type = "";
 
     protected MuxerLog(long id) {
         super(id,MAX_CHILD_NUM);
@@ -16,6 +17,9 @@ public class MuxerLog extends ContainerLog {
     @Override
     public void addLog(int key, String log) {
         switch (key) {
+            case 43:
+                type = log;
+                break;
             case 28:
             case 32:
             case 33:

@@ -25,6 +25,7 @@ class PlayLog extends ContainerLog {
     private String mPlayPosition = ""; 
     private String mDuration = ""; 
     private String mCurrentPos = ""; 
+    private String type = "";
 
     private SeekLog mSeek;
     private BufferingLog mBuffering;
@@ -46,6 +47,9 @@ class PlayLog extends ContainerLog {
     @Override
     public void addLog(int key, String log) {
         switch (key) {
+            case 43:
+                type = log;
+                break;
             case 3:
 
                 mMediaVideoId = log;

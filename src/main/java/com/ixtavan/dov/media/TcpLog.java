@@ -99,8 +99,7 @@ public class TcpLog extends HandleLog  {
         builder.append("\"lh\"");
         builder.append(":");
         builder.append("\"");
-        // mHandle and mCreateTime come from HandleLog.
-        builder.append(mHandle);
+        builder.append(handle);
         builder.append("\"");
         
         builder.append(",");
@@ -115,7 +114,7 @@ public class TcpLog extends HandleLog  {
         builder.append("\"ct\"");
         builder.append(":");
         builder.append("\"");
-        builder.append(mCreateTime);
+        builder.append(createTime);
         builder.append("\"");
         
         builder.append(",");

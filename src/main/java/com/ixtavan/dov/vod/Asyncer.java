@@ -32,10 +32,10 @@ public class Asyncer implements Handler.Callback {
         // errors; unknown codes are ignored.
         switch (msg.what) {
             case 0:
-                mVodVideo.prepareUrl(msg);
+                mVodVideo.createPlayer(msg);
                 break;
             case 2:
-                mVodVideo.createPlayer(msg);
+                mVodVideo.preparePlayer(msg);
                 break;
             case 3:
                 mVodVideo.startPlayer(msg);
@@ -71,11 +71,11 @@ public class Asyncer implements Handler.Callback {
                 mVodVideo.releasePlayer(msg);
                 break;
             case 1:
-                mVodVideo.source.connect(msg);
+                mVodVideo.source.processParseMessage(msg);
                 break;
 
             case -2:
-                mVodVideo.source.onConnectCallback(msg);
+                mVodVideo.source.processTimeoutMessage(msg);
                 break;
             default:
                 break;

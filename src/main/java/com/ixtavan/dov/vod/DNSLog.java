@@ -17,7 +17,7 @@ public class DNSLog extends HandleLog {
 
     @Override
     public long getHandle() {
-        return mHandle;
+        return handle;
     }
 
     public DNSLog(long id) {

@@ -112,6 +112,11 @@ public class HostInfo {
         return mIpAddresses;
     }
 
+    public void setAddresses(String[] addresses) {
+        mIpAddresses = addresses;
+        mCurAddress = 0;
+    }
+
     /**
      * Reuses the array when the length matches, so the caller must overwrite every slot.
      */

@@ -1000,6 +1000,14 @@ public class VideoCapturerAndroid implements Camera.PreviewCallback {
         return CameraEnumerationAndroid.getSupportedFormats(getCurrentCameraId());
     }
 
+    public void setOnPortraitVideoSizeCallback(VideoCapturerAndroid.OnPortraitVideoSizeCallback callback) {
+        this.onPortraitVideoSizeCallback = callback;
+    }
+
+    public void setOnLandscapeVideoSizeCallback(VideoCapturerAndroid.OnLandscapeVideoSizeCallback callback) {
+        this.onLandscapeVideoSizeCallback = callback;
+    }
+
     public void setPortraitMode(int isOpen) {
         this.portraitMode = isOpen;
     }

@@ -1,20 +1,27 @@
 package com.valravia.jinyou.common;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.baijiahulian.pay.sdk.BJPay;
+import com.baijiahulian.pay.sdk.BJPayConst;
 import com.hk.zenvenix.common.constant.AppParam;
 import com.hk.zenvenix.common.manager.switcher.ConfigManager;
+import com.hk.zenvenix.common.network.helper.NetworkListener;
 import com.hk.zenvenix.common.util.AppUtils;
 import com.hk.zenvenix.common.util.HubbleUtil;
 import com.hk.zenvenix.common.util.UserHolderUtil;
 import com.hk.zenvenix.common.util.log.BJRemoteLog;
 import com.hk.zenvenix.common.util.log.BJRemoteLogConfig;
+import com.hk.zenvenix.offline.common.OfflineManager;
 import com.networkbench.agent.impl.NBSAppAgent;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.valravia.jinyou.FinanceApplication;
 import com.valravia.jinyou.push.BJSPushManager;
+import com.valravia.plugins.rxnetwork.reconsitution.OkHttp;
 
 import java.io.File;
 import java.util.ArrayList;
+
+import okhttp3.OkHttpClient;
 
 /**
  * Start-up of the app. initDataInApplication runs in FinanceApplication.onCreate and sets up what
@@ -54,6 +61,14 @@ public class StudentAppStartManager {
             ARouter.openDebug();
         }
         ARouter.init(app);
+        // Pay SDK: the pay server of the app's environment; the cashier of this app type (PACKAGE_NAME_PAY
+        // in the manifest names its action). No pay key is configured.
+        BJPay.setPayDeploy(AppParam.APP_CONFIG_STATUS == AppParam.APP_CONFIG_STATUS_FORMAL ? BJPayConst.EnvironmentType.TYPE_ONLINE
+                : AppParam.APP_CONFIG_STATUS == AppParam.APP_CONFIG_STATUS_BETA ? BJPayConst.EnvironmentType.TYPE_BETA : BJPayConst.EnvironmentType.TYPE_TEST);
+        BJPay.registerAppType(BJPayConst.AppType.APP_FINANCE, "");
+        BJPay.init(app);
+        // The shared client of every Request/ApiManager call traces each call's phases for Hubble.
+        OkHttp.initClient(new OkHttpClient.Builder().eventListenerFactory(NetworkListener.get()).build());
         app.registerActivityCallback();
         app.initPrecessObserver();
         app.registerNetworkConnectionReceiver();
@@ -104,5 +119,7 @@ public class StudentAppStartManager {
         BJSPushManager.getInstance().initPush(app);
         app.isInitializationPush = UserHolderUtil.getUserHolder().checkLogin();
         app.initZenbeRixLogger();
+        // H5 offline packages: the list is fetched and synced by DownLoadService.
+        OfflineManager.getInstance().init(app, formal);
     }
 }

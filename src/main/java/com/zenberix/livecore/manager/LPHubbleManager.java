@@ -458,6 +458,18 @@ public abstract class LPHubbleManager {
         }
     }
 
+    /**
+     * Reports what the room's web page (iframe) tells, over the base fields of singleReport.
+     */
+    public void iFrameLineReport(HashMap<String, String> map) {
+        if (lpsdkContext != null && map != null) {
+            HashMap<String, String> params = new HashMap<>(baseParams);
+            params.putAll(map);
+            onEventNew(context, params);
+            lpsdkContext.getDebugVM().notifyHubbleDataAdded(params.toString());
+        }
+    }
+
     public void onStepEvent(String playIndex, String ls, LPConstants.LPLinkType upOrDownLink, String videoCodeType ) {
         try {
             // The early return here does not clear isNeedReport. Only onNewFirstFrameEvent resets

@@ -7,7 +7,7 @@ import com.zenberix.pbvm.models.PBMessageListModel;
 import com.zenberix.pbvm.models.PBMessageModel;
 import com.zenberix.pbvm.models.PBQuickStatsUpdateModel;
 import com.zenberix.pbvm.utils.PBChatMsgParser;
-import com.zenberix.wzzbvideoplayer.util.LPRxUtils;
+import com.zenberix.livecore.utils.LPRxUtils;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;

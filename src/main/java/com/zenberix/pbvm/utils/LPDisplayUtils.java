@@ -3,6 +3,8 @@ package com.zenberix.pbvm.utils;
 import android.app.Activity;
 import android.content.Context;
 
+import com.zenberix.livecore.utils.DisplayUtils;
+
 import java.lang.reflect.Field;
 
 public class LPDisplayUtils {

@@ -36,7 +36,7 @@ import com.valravia.android.zenberix_download.utils.StorageUtil;
 import com.zenberix.pbvm.LPConstants;
 import com.zenberix.pbvm.ZenbeRixPlayBackEngine;
 import com.zenberix.pbvm.models.enterroomparams.videoInfo.VideoInfoParams;
-import com.zenberix.pbvm.utils.DisplayUtils;
+import com.zenberix.livecore.utils.DisplayUtils;
 import com.zenberix.playback.broadcast.BatteryBroadcastReciver;
 import com.zenberix.playback.broadcast.TimeChangeBroadcastReciver;
 import com.zenberix.playback.controller.catalog.CatalogFragment;

@@ -8,7 +8,7 @@ import com.zenberix.pbvm.models.enterroomparams.videoInfo.CacheParams;
 import com.zenberix.pbvm.models.enterroomparams.videoInfo.HKDirectInfoParams;
 import com.zenberix.playback.model.PBSession;
 import com.zenberix.playback.util.PBActionStatistics;
-import com.zenberix.wzzbvideoplayer.util.LPRxUtils;
+import com.zenberix.livecore.utils.LPRxUtils;
 
 import io.reactivex.disposables.Disposable;
 

@@ -8,7 +8,7 @@ import com.zenberix.wzzbvideoplayer.bean.OldVideoInfo;
 import com.zenberix.wzzbvideoplayer.constant.VideoDefinition;
 import com.zenberix.wzzbvideoplayer.listeners.OnDataSourceStateChangeListener;
 import com.zenberix.wzzbvideoplayer.player.PlayerType;
-import com.zenberix.wzzbvideoplayer.util.LPRxUtils;
+import com.zenberix.livecore.utils.LPRxUtils;
 import com.zenberix.wzzbvideoplayer.util.PlayerDataLoader;
 
 import io.reactivex.disposables.Disposable;

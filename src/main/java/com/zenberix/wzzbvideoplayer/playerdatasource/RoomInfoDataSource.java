@@ -7,7 +7,7 @@ import com.zenberix.wzzbvideoplayer.bean.PlayItem;
 import com.zenberix.wzzbvideoplayer.constant.VideoDefinition;
 import com.zenberix.wzzbvideoplayer.listeners.OnDataSourceStateChangeListener;
 import com.zenberix.wzzbvideoplayer.player.PlayerType;
-import com.zenberix.wzzbvideoplayer.util.LPRxUtils;
+import com.zenberix.livecore.utils.LPRxUtils;
 import com.zenberix.wzzbvideoplayer.util.PlayerDataLoader;
 import com.zenberix.wzzbvideoplayer.util.Utils;
 

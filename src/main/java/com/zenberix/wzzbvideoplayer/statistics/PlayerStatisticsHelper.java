@@ -14,7 +14,7 @@ import com.valravia.android.zenberix_network.utils.GsonUtil;
 import com.valravia.hubble.sdk.HubbleStatisticsSDK;
 import com.valravia.hubble.sdk.model.EventType;
 import com.zenberix.pbvm.models.CustomParams;
-import com.zenberix.pbvm.utils.LPErrorPrintSubscriber;
+import com.zenberix.livecore.utils.LPErrorPrintSubscriber;
 import com.zenberix.wzzbvideoplayer.constant.PlayerConstants;
 import com.zenberix.wzzbvideoplayer.datasource.BaseMediaDataSource;
 import com.zenberix.wzzbvideoplayer.log.BJFileLog;

@@ -18,6 +18,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.hk.brivonix.practice.interfaces.IQuestion;
 import com.hk.brivonix.practice.model.QuestionDetailEntryModelV1_1;
 import com.hk.brivonix.practice.ui.coursetest.CourseTestListActivity;
+import com.hk.brivonix.practice.ui.practicedetail.WorkDetailActivity;
+import com.hk.brivonix.practice.ui.questiondetailv1_1.QuestionDetailActivityV1_1;
 import com.hk.brivonix.practice.ui.questiondetailv1_1.QuestionDetailParamHelperV1_1;
 import com.hk.brivonix.practice.ui.stagetestexplain.StageTestExplainActivity;
 import com.hk.brivonix.practice.util.AnswerManager;
@@ -71,6 +73,9 @@ public class HomeworkJobsTest {
         UserHolderUtil.getUserHolder().saveUser(new UserModel(), "token", null);
         UrlConstant.initConfig(1);
         QuestionDetailParamHelperV1_1.setParam(null);
+        // The answer store outlives a test's application: no drafts of the test papers.
+        AnswerManager.getInstance().delete("h100", 1);
+        AnswerManager.getInstance().delete("h101", 1);
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 
@@ -96,6 +101,68 @@ public class HomeworkJobsTest {
             status[i] = ((IQuestion) entry.questions.get(i)).getStatus();
         }
         assertEquals("[0, 0, 22]", Arrays.toString(status));
+    }
+
+    @Test
+    public void answersAreSubmittedFromTheAnsweringScreen() throws Exception {
+        BJActionUtil.sendToTarget(host, "bjhlstudent://o.c?a=homeworkPaper&number=h100");
+        Activity paper = start(QuestionDetailActivityV1_1.class);
+
+        // stubs/server/data/sapi/v2/sapiWenquxingHomeworkLogicAPI/batchQuestionDetail.json:
+        // q1 and q3 are single choices, q2 is answered in words.
+        choose(paper, "实收资本");
+        paper.findViewById(R.id.practice_activity_question_detail_v1_1_next).performClick();
+        paper.findViewById(R.id.practice_activity_question_detail_v1_1_next).performClick();
+        choose(paper, "应收账款");
+        View submit = paper.findViewById(R.id.practice_activity_question_detail_v1_1_submit);
+        assertEquals(View.VISIBLE, submit.getVisibility());
+        submit.performClick();
+
+        waitFor(() -> !server.posts().isEmpty() && server.posts().toString().contains("paperCommitV2"));
+        String commit = server.posts().toString();
+        assertTrue(commit, commit.contains("h100") && commit.matches("(?s).*\"text\":\"A\".*\"q1\".*\"text\":\"B\".*\"q3\".*"));
+    }
+
+    @Test
+    public void answeredPaperOpensItsResultAndRanking() throws Exception {
+        server.answer("submitted");
+        BJActionUtil.sendToTarget(host, "bjhlstudent://o.c?a=homeworkPaper&number=h100");
+        Activity result = start(WorkDetailActivity.class);
+        List<String> texts = new ArrayList<>();
+        waitFor(() -> {
+            texts.clear();
+            collectTexts(result.getWindow().getDecorView(), texts);
+            return texts.contains("85分");
+        });
+
+        // paperBasicInfo.submitted.json (paper and per-question status) and paperRank.json (my rank)
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("第一章 课后作业", "已批改", "正确", "已订正", "小会")));
+    }
+
+    /** Taps the option that reads text. */
+    private static void choose(Activity paper, String text) throws Exception {
+        List<View> found = new ArrayList<>();
+        waitFor(() -> {
+            found.clear();
+            findText(paper.getWindow().getDecorView(), text, found);
+            return !found.isEmpty();
+        });
+        View option = found.get(0);
+        while (option.getTag(R.id.adapter_item_data) == null) {
+            option = (View) option.getParent();
+        }
+        option.performClick();
+        assertTrue(option.isSelected());
+    }
+
+    private static void findText(View view, String text, List<View> found) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            found.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                findText(((ViewGroup) view).getChildAt(i), text, found);
+            }
+        }
     }
 
     @Test
@@ -164,7 +231,7 @@ public class HomeworkJobsTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 800 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }

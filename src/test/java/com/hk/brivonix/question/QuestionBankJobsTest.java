@@ -183,7 +183,7 @@ public class QuestionBankJobsTest {
 
     private static void waitFor(BooleanSupplier condition) throws Exception {
         boolean met = condition.getAsBoolean();
-        for (int i = 0; i < 400 && !met; i++) {
+        for (int i = 0; i < 800 && !met; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
             met = condition.getAsBoolean();

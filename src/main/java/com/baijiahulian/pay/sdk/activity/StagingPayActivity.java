@@ -3,7 +3,7 @@ package com.baijiahulian.pay.sdk.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
@@ -197,7 +197,7 @@ public class StagingPayActivity extends BaseActivity implements IItemSelectedLis
             @Override
             public void onFailed(@NonNull HttpResponseError error, int id) {
                 dialog.dismiss();
-                ToastUtils.showMessage(StagingPayActivity.this, error.getReason());
+                ToastUtils.showShortToast(StagingPayActivity.this, error.getReason());
 
             }
         });

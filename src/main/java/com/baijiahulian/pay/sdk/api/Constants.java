@@ -1,6 +1,6 @@
 package com.baijiahulian.pay.sdk.api;
 
-import com.baijiahulian.pay.sdk.BJPay;
+import com.baijiahulian.pay.sdk.BJPayConst;
 import com.baijiahulian.pay.sdk.cache.DiskCache;
 
 /**
@@ -25,7 +25,7 @@ public class Constants {
      * Only a starting value; refreshApi overwrites it, and it does not set the endpoints by
      * itself.
      */
-    public static BJPay.EnvironmentType ENVIRONMENT_TYPE = BJPay.EnvironmentType.TYPE_TEST;
+    public static BJPayConst.EnvironmentType ENVIRONMENT_TYPE = BJPayConst.EnvironmentType.TYPE_TEST;
 
     private static String BASE_CURRENT_URL = "";
 
@@ -111,7 +111,7 @@ public class Constants {
      * request built earlier keeps the old host. With an unlisted type the host is "" and each
      * endpoint is a bare relative path such as "auth/login".
      */
-    public static void refreshApi(BJPay.EnvironmentType type) {
+    public static void refreshApi(BJPayConst.EnvironmentType type) {
         ENVIRONMENT_TYPE = type;
         // This must happen before the endpoint lines below, which all read BASE_CURRENT_URL.
         BASE_CURRENT_URL = getPayHost(type);
@@ -172,7 +172,7 @@ public class Constants {
      * only breaks, so it still returns BASE_URL_ONLINE. Any constant not listed returns "", and a
      * null type throws NullPointerException from the switch.
      */
-    public static String getPayHost(BJPay.EnvironmentType environmentType) {
+    public static String getPayHost(BJPayConst.EnvironmentType environmentType) {
         String host ="";
         switch (environmentType) {
             case TYPE_TEST:

@@ -8,6 +8,7 @@ import com.baijiahulian.pay.sdk.BJPayConst;
 import com.baijiahulian.pay.sdk.api.model.BaseResultModel;
 import com.baijiahulian.pay.sdk.api.model.CashierDeskModel;
 import com.baijiahulian.pay.sdk.api.model.DaifuModel;
+import com.baijiahulian.pay.sdk.api.model.FqOrderInfoModel;
 import com.baijiahulian.pay.sdk.api.model.PayOrderStatusModel;
 import com.baijiahulian.pay.sdk.api.model.ThirdPayModel;
 import com.baijiahulian.pay.sdk.api.utils.ApiUtilsV2;
@@ -72,6 +73,28 @@ public class PayApi {
     }
 
 
+
+    public static void getFenqiOrderInfo(Context context, long purchaseId, IHttpResponse<FqOrderInfoModel> listener) {
+        IHttpParams params = ApiUtilsV2.createHttpParams();
+        params.put("purchase_id", purchaseId);
+        ApiUtilsV2.doRequest(context, UrlConstants.API_FQ_ORDER_INFO, params, -1, FqOrderInfoModel.class, listener);
+    }
+
+    /**
+     * Instalment payment: payForThird with the number of periods chosen.
+     */
+    public static void payThirdStaging(Context context, long purchaseId, float money, int periods, String payMethod, String payPwd, int protocol, IHttpResponse<ThirdPayModel> listener) {
+        IHttpParams params = ApiUtilsV2.createHttpParams();
+        params.put("purchase_id", purchaseId);
+        params.put("money", money);
+        params.put("pay_method", payMethod);
+        params.put("periods", periods);
+        if (!TextUtils.isEmpty(payPwd)) {
+            params.put("pay_password", payPwd);
+        }
+        params.put("thirdpay_router", BJPayConst.ROUTER_TYPE);
+        ApiUtilsV2.doRequest(context, UrlConstants.API_THIRD_PAY, params, protocol, ThirdPayModel.class, listener);
+    }
 
     public static void resolveCashierMessage(Context context, String orderNumber, String payType, IHttpResponse<CashierDeskModel> listener) {
         IHttpParams params = ApiUtilsV2.createHttpParams();

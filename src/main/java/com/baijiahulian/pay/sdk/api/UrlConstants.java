@@ -25,6 +25,7 @@ public class UrlConstants {
     public static String API_NEW_CASHIER_DESK_COURSE_MESSAGE;
     public static String API_THIRD_PAY;
     static String API_GET_PURCHASE;
+    public static String API_FQ_ORDER_INFO;
 
     public static String getCurrentPayHost() { return BASE_CURRENT_URL; }
 
@@ -60,6 +61,7 @@ public class UrlConstants {
         API_THIRD_PAY = BASE_CURRENT_URL + "pay/thirdPay";
         API_NEW_CASHIER_DESK_COURSE_MESSAGE = BASE_CURRENT_URL + "zhifu/cashier";
         API_GET_PURCHASE = BASE_CURRENT_URL + "order/getPurchase";
+        API_FQ_ORDER_INFO = BASE_CURRENT_URL + "order/fqOrderInfo";
     }
 
 

@@ -67,6 +67,24 @@ public abstract class BaseActivity extends AppCompatActivity {
         decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 
+    /**
+     * For a page drawn under a transparent status bar: moves the page content down by the status
+     * bar's height.
+     */
+    protected void initStatusBar() {
+        int resId = getResources().getIdentifier("status_bar_height", "dimen", "android");
+        int height = resId > 0 ? getResources().getDimensionPixelSize(resId) : 0;
+        contentView.setPadding(contentView.getPaddingLeft(), contentView.getPaddingTop() + height,
+                contentView.getPaddingRight(), contentView.getPaddingBottom());
+    }
+
+    /**
+     * For a page that draws its own top bar under a hidden title: shows the app bar at once.
+     */
+    protected void initTopBar() {
+        appBarLayout.setExpanded(true, false);
+    }
+
     protected void setTitleBarColor(int color) {
         titleBar.setBackgroundColor(color);
         appBarLayout.setBackgroundColor(color);

@@ -3,10 +3,13 @@ package com.hk.brivonix.login.util;
 import android.content.Intent;
 
 import com.valravia.hubble.sdk.HubbleStatisticsSDK;
+import com.hk.brivonix.login.api.LoginApi;
 import com.hk.brivonix.login.model.LoginSuccessModel;
+import com.hk.brivonix.login.model.NoticeMdfPwdModel;
 import com.hk.brivonix.login.ui.activity.NoticeMdfPwdDialogActivity;
 import com.hk.zenvenix.common.applaction.BaseApplication;
 import com.hk.zenvenix.common.model.LoginEvent;
+import com.hk.zenvenix.common.network.ApiListener;
 import com.hk.zenvenix.common.util.AppCacheHolder;
 import com.hk.zenvenix.common.util.CookieManagerUtils;
 import com.hk.zenvenix.common.util.ToastUtils;
@@ -53,5 +56,18 @@ public class LoginUtil {
         ToastUtils.showShortToast("登录成功");
         LoginEvent event = new LoginEvent();
         EventBus.getDefault().post(event);
+        // A weak password gets the prompt to change it.
+        LoginApi.noticeMdfPwd(BaseApplication.getInstance(), new ApiListener<NoticeMdfPwdModel>() {
+            @Override
+            public void onSuccess(NoticeMdfPwdModel model, String url, String resolveKey) {
+                if (model != null && model.modify) {
+                    showModifyPwd(model.message);
+                }
+            }
+
+            @Override
+            public void onFailed(int httpCode, String errorMessage) {
+            }
+        });
     }
 }

@@ -33,8 +33,6 @@ public class PayUrlConstant {
      * @return
      */
     public static String getOrderRecommendCourse() {
-        // Unlike the other paths this one starts with a slash, so the result depends on whether
-        // BASE_URL ends with one.
-        return UrlConstant.BASE_URL + "/sapi/purchase/success";
+        return UrlConstant.BASE_URL + "sapi/purchase/success";
     }
 }

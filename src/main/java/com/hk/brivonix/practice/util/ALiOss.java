@@ -251,7 +251,7 @@ public class ALiOss {
                                 HubbleUtil.onLoadedEvent(BaseApplication.getInstance(), "4974891448494080", mapEvent);
 
                             }
-                        });
+                        }).requestCall;
                     } else {
                         postEvent(268435472, filePath, null, url.toString());
                     }

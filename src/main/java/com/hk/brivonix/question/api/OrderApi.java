@@ -10,7 +10,7 @@ import com.hk.zenvenix.common.network.HttpParams;
 import com.hk.zenvenix.common.network.Request;
 
 /**
- * Both requests below go to the chapter-list URL, so their responses are read as a raw JSONObject.
+ * Both responses are read as a raw JSONObject.
  */
 public class OrderApi {
 
@@ -36,7 +36,7 @@ public class OrderApi {
 
         HttpParams params = new HttpParams();
         apiModel.loggerId = params.getLoggerId();
-        apiModel.requestCall = Request.get(context, QuestionUrlConstant.getChapterListUrl(), params, JSONObject.class, apiListener);
+        apiModel.requestCall = Request.get(context, QuestionUrlConstant.getQuestionsMyBuyUrl(), params, JSONObject.class, apiListener);
 
         return apiModel;
     }

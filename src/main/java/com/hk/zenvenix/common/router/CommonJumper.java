@@ -43,6 +43,25 @@ public class CommonJumper {
         BJRouter.navigation(CommonRoutePath.LOGIN_ENTRY);
         BaseApplication.getInstance().setLoginListener(loginCallback);
     }
+
+    /**
+     * A login callback in success/fail form.
+     */
+    public interface LoginListener extends ICommonLoginListener {
+        void loginSuccess();
+
+        void loginFail();
+
+        @Override
+        default void onSuccess() {
+            loginSuccess();
+        }
+
+        @Override
+        default void onFailure() {
+            loginFail();
+        }
+    }
     /**
      * 修改密码
      */

@@ -1,6 +1,8 @@
 package com.valravia.android.zenberix_basesdk.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -32,6 +34,7 @@ import com.valravia.android.zenberix_basesdk.util.UIToastUtil;
 public abstract class BaseDialogFragment extends DialogFragment {
 
     protected View contentView;
+    protected Activity mActivity;
     private View rootView;
     private View titleBar;
     private TextView titleView;
@@ -41,6 +44,14 @@ public abstract class BaseDialogFragment extends DialogFragment {
     private View loadingView;
     private float dimAmount = 0.5f;
     private boolean isOverridePop = true;
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (context instanceof Activity) {
+            mActivity = (Activity) context;
+        }
+    }
 
     protected abstract int getLayoutId();
 

@@ -121,7 +121,7 @@ public class MainPresenter implements MainContract.Presenter {
         Request.get(getContext(), StudyUrlConstant.getStudyRemindUrl(), new HttpParams(), JSONObject.class, new ApiListener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject data, String url, String resolveKey) {
-                JSONArray list = data == null ? null : data.getJSONArray("list");
+                JSONArray list = data == null ? null : data.getJSONArray("items");
                 if (view != null) {
                     view.onGetRemindMessage(list != null && !list.isEmpty());
                 }

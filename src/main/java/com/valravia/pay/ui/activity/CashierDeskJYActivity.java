@@ -30,7 +30,7 @@ import com.valravia.hubble.sdk.HubbleStatisticsSDK;
 import com.valravia.hubble.sdk.model.EventType;
 import com.valravia.pay.ui.R;
 import com.valravia.pay.ui.dialog.PayOutTimeDialog;
-import com.valravia.pay.ui.image.ImageLoader;
+import com.hk.zenvenix.common.util.ImageLoader;
 import com.valravia.pay.ui.listener.PayTimeOutNoticeListener;
 import com.valravia.pay.ui.utils.HubbleConstants;
 

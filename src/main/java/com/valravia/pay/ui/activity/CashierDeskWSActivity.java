@@ -29,7 +29,7 @@ import com.baijiahulian.pay.sdk.utils.ToastUtils;
 import com.baijiahulian.pay.sdk.view.AdaptationListView;
 import com.valravia.pay.ui.R;
 import com.valravia.pay.ui.dialog.PayOutTimeDialog;
-import com.valravia.pay.ui.image.ImageLoader;
+import com.hk.zenvenix.common.util.ImageLoader;
 import com.valravia.pay.ui.listener.PayTimeOutNoticeListener;
 
 import java.util.HashMap;

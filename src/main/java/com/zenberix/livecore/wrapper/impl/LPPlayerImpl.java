@@ -71,6 +71,11 @@ class LPPlayerImpl extends LPPlayerBase {
         return chmUserMediaModel;
     }
 
+    @Override
+    public ConcurrentHashMap<Integer, LPAVMediaModel> getChmUserStream() {
+        return chmUserStream;
+    }
+
     LPPlayerImpl(LivePlayer livePlayer, LPMediaServerInfoModel serverInfoModel, LPSDKContext sdkContext) {
         super(sdkContext);
         this.livePlayer = livePlayer;

@@ -49,7 +49,7 @@ public class LPPlayerView extends LPBaseVideoView {
 		if (holderView instanceof ViEAndroidSurfaceView){
 			((ViEAndroidSurfaceView)holderView).takeSnapShot(0,0,new OnSnapshotRenderOverListener() {
 				@Override
-				public void onSnapshotFinished(Bitmap bitmap) {
+				public void onSnapshotRenderOver(Bitmap bitmap) {
 					if (listener!=null){
 						listener.onFinish(bitmap);
 					}

@@ -154,7 +154,7 @@ class LPXStreamSnapView extends VideoView {
             // The listener is called even when no pixels were read, and then gets the previous or
             // a null bitmap.
             if (avListener != null) {
-                avListener.onSnapshotRenderOver(snapShot);
+                avListener.onSnapshot(snapShot);
             }
         }
     }

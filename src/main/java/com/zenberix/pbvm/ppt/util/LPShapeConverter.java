@@ -8,6 +8,7 @@ import android.graphics.PointF;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
+import com.zenberix.livecore.ppt.util.LPShapeCompression;
 import com.zenberix.pbvm.LPConstants;
 import com.zenberix.pbvm.models.LPShapeModel;
 import com.zenberix.pbvm.ppt.whiteboard.shape.ArrowShape;

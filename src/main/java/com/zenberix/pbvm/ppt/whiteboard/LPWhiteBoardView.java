@@ -35,14 +35,14 @@ import com.zenberix.pbvm.models.LPShapeModel;
 import com.zenberix.pbvm.ppt.util.LPShapeConverter;
 import com.zenberix.pbvm.ppt.util.ShapeUtils;
 import com.zenberix.pbvm.ppt.views.PlaceHolderView;
-import com.zenberix.pbvm.ppt.whiteboard.animppt.LPAnimPPTRouterCallbackListener;
-import com.zenberix.pbvm.ppt.whiteboard.animppt.LPAnimPPTRouterListener;
+import com.zenberix.livecore.ppt.whiteboard.animppt.LPAnimPPTRouterCallbackListener;
+import com.zenberix.livecore.ppt.whiteboard.animppt.LPAnimPPTRouterListener;
 import com.zenberix.pbvm.ppt.whiteboard.animppt.LPVibratorUtil;
 import com.zenberix.pbvm.ppt.whiteboard.shape.LaserShape;
 import com.zenberix.pbvm.ppt.whiteboard.shape.Shape;
-import com.zenberix.pbvm.utils.LPBJUrl;
-import com.zenberix.pbvm.utils.LPErrorPrintSubscriber;
-import com.zenberix.wzzbvideoplayer.util.LPRxUtils;
+import com.zenberix.livecore.utils.LPBJUrl;
+import com.zenberix.livecore.utils.LPErrorPrintSubscriber;
+import com.zenberix.livecore.utils.LPRxUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -933,7 +933,7 @@ public class LPWhiteBoardView extends SurfaceView implements SurfaceHolder.Callb
         mDrawHandler.postMessageDraw();
     }
 
-    public void drawShapes(int page, ArrayList<Shape> shapeList) {
+    public void drawShapes(int page, List<Shape> shapeList) {
         if (mPageItems == null || page >= mPageItems.length || mPageItems[page] == null) {
             return;
         }

@@ -23,7 +23,7 @@ import com.ixtavan.dov.vod.VodVideo;
 import com.valravia.android.zenberix_download.model.SessionInfo;
 import com.valravia.android.zenberix_network.utils.ZenberixHttpDnsHelper;
 import com.zenberix.log.ZenbeRixFileLogger;
-import com.zenberix.pbvm.utils.LPBJUrl;
+import com.zenberix.livecore.utils.LPBJUrl;
 import com.zenberix.wzzbvideoplayer.datasource.DovCacheMediaDataSource;
 import com.zenberix.wzzbvideoplayer.datasource.DovFileMediaDataSource;
 import com.zenberix.wzzbvideoplayer.datasource.FileMediaDataSource;

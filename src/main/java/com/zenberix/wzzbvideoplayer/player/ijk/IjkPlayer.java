@@ -12,7 +12,7 @@ import android.view.SurfaceHolder;
 import com.valravia.android.zenberix_download.model.SessionInfo;
 import com.valravia.android.zenberix_network.utils.ZenberixHttpDnsHelper;
 import com.zenberix.log.ZenbeRixFileLogger;
-import com.zenberix.pbvm.utils.LPBJUrl;
+import com.zenberix.livecore.utils.LPBJUrl;
 import com.zenberix.wzzbvideoplayer.datasource.CacheMediaDataSource;
 import com.zenberix.wzzbvideoplayer.datasource.FileMediaDataSource;
 import com.zenberix.wzzbvideoplayer.event.BundlePool;

@@ -12,7 +12,7 @@ public class FqOrderInfoModel extends BaseResultModel {
      * Hands back the data payload; it is null when the response carried no "data".
      */
     @Override
-    public Object getResult(){ return data; }
+    public Data getResult(){ return data; }
     /**
      * A single period of a plan. Its amounts are float, so sums across periods may not exactly
      * match the totals in FenqiDetailItem.

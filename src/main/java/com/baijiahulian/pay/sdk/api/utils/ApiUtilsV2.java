@@ -181,7 +181,7 @@ public class ApiUtilsV2 {
         }
         try {
             String bodyStr = response.body().string();
-            BaseResultModel result = new Gson().fromJson(bodyStr, classOfT);
+            Result result = new Gson().fromJson(bodyStr, classOfT);
             // A null result from an empty body throws here and is reported as 501.
             if (result.code == BaseResultModel.CODE_SUCCESS) {
                 sendCallbackOnMainThread(true, callback, result, null, 0);

@@ -30,7 +30,7 @@ public class AutoScrollAdapter extends StudentBaseQuickAdapter<SignInUserModel, 
     }
 
     @Override
-    protected void renderSignInItem(BaseViewHolder helper, SignInUserModel item) {
+    protected void convertItem(BaseViewHolder helper, SignInUserModel item) {
         TextView tvSignIn = helper.getView(R.id.student_recycler_item_sign_in_live_room_user);
         tvSignIn.setText(item.name + "同学已签到");
 

@@ -7,13 +7,13 @@ import com.hk.brivonix.login.util.CaptchaUtil;
  * Passes the validated captcha model back to the phone input callback.
  */
 public final class PhoneValidateListener implements CaptchaUtil.IValidateListener {
-    private final InputPhoneFragment$2 callback;
-    public PhoneValidateListener(InputPhoneFragment$2 callback) {
+    private final CaptchaUtil.IValidateListener callback;
+    public PhoneValidateListener(CaptchaUtil.IValidateListener callback) {
         super();
         this.callback = callback;
     }
     @Override
     public final void success(MiddlewareModel model) {
-        callback.onCaptchaValidated(model);
+        callback.success(model);
     }
 }

@@ -10,7 +10,7 @@ import com.hk.brivonix.dialog.interfaces.OnButtonClickListener;
 import com.hk.brivonix.pay.R;
 import com.hk.brivonix.pay.common.PayUrlConstant;
 import com.hk.brivonix.pay.model.SignGuideModel;
-import com.hk.brivonix.pay.util.CalendarUtils;
+import com.hk.brivonix.bizbase.util.CalendarUtils;
 import com.hk.zenvenix.common.network.ApiListener;
 import com.hk.zenvenix.common.network.HttpParams;
 import com.hk.zenvenix.common.network.Request;

@@ -16,7 +16,7 @@ import com.hk.brivonix.practice.adapter.ChildQuestionIndexAdapter;
 import com.hk.brivonix.practice.interfaces.IQuestion;
 import com.hk.brivonix.practice.interfaces.OnItemClickListener;
 import com.hk.brivonix.practice.util.AnswerManager;
-import com.hk.brivonix.practice.util.GridItemDecoration;
+import com.hk.brivonix.study.view.GridItemDecoration;
 import com.hk.brivonix.practice.util.HomeworkUtil;
 import com.hk.brivonix.practice.util.HubbleStatisticsUtils;
 import com.hk.zenvenix.common.model.AnswerModel;

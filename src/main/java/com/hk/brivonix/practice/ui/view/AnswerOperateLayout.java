@@ -45,7 +45,7 @@ import com.hk.brivonix.practice.model.PracticeEvent;
 import com.hk.brivonix.practice.util.ALiOss;
 import com.hk.brivonix.practice.util.DialogFragmentUtil;
 import com.hk.brivonix.practice.util.FileUtil;
-import com.hk.brivonix.practice.util.GridItemDecoration;
+import com.hk.brivonix.study.view.GridItemDecoration;
 import com.hk.brivonix.practice.util.HomeworkAudioUtil;
 import com.hk.brivonix.practice.util.HubbleStatisticsUtils;
 import com.hk.brivonix.practice.util.UploadFileCache;

@@ -27,7 +27,7 @@ import com.dralania.base.interfaces.IBaseLayout;
 import com.dralania.base.interfaces.OnInterceptTouchListener;
 import com.dralania.base.util.StatusBarUtil;
 import com.hk.brivonix.practice.R;
-import com.hk.brivonix.practice.util.AudioPlayerManager;
+import com.hk.brivonix.study.util.audio.AudioPlayerManager;
 import com.hk.brivonix.practice.util.HomeworkAudioUtil;
 import com.hk.zenvenix.common.util.ScreenUtil;
 import com.hk.zenvenix.common.util.ViewQuery;

@@ -22,6 +22,7 @@ import com.hk.brivonix.practice.R;
 import com.hk.brivonix.practice.util.MyEventBusType;
 import com.hk.brivonix.practice.util.UpdateUtil;
 import com.hk.zenvenix.common.interfaces.impl.BaseClickListener;
+import com.hk.zenvenix.common.ui.view.RxProgressBar;
 import com.hk.zenvenix.common.util.HubbleUtil;
 
 import de.greenrobot.event.EventBus;

@@ -612,6 +612,10 @@ public abstract class StudentBaseActivity extends BaseActivity {
         }
     }
 
+    protected void addFragment(Fragment fragment, int fragmentContentId) {
+        addFragment(fragment, fragmentContentId, null);
+    }
+
     protected void showFragment2(Fragment fragment) {
         if (fragment != null) {
             getSupportFragmentManager().beginTransaction().show(fragment).commitAllowingStateLoss();

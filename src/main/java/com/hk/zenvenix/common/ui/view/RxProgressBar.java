@@ -17,4 +17,11 @@ public class RxProgressBar extends ProgressBar {
         super(context, attrs, android.R.attr.progressBarStyleHorizontal);
         setMax(100);
     }
+
+    /**
+     * Back to empty, for a download that starts again.
+     */
+    public void reset() {
+        setProgress(0);
+    }
 }

@@ -142,6 +142,13 @@ public abstract class Request<T, R extends Request> implements Serializable {
     return (R) this;
   }
 
+  public R param(java.util.Map<String, ?> params) {
+    for (java.util.Map.Entry<String, ?> entry : params.entrySet()) {
+      if (entry.getValue() != null) this.params.put(entry.getKey(), String.valueOf(entry.getValue()));
+    }
+    return (R) this;
+  }
+
   public R tag(Object tag) {
     this.tag = tag;
     return (R) this;

@@ -9,8 +9,8 @@ import com.zenberix.pbvm.models.LPResRoomDocAddModel;
 import com.zenberix.pbvm.models.LPResRoomDocAllModel;
 import com.zenberix.pbvm.models.LPResRoomDocDelModel;
 import com.zenberix.pbvm.models.LPResRoomPageChangeModel;
-import com.zenberix.pbvm.utils.DisplayUtils;
-import com.zenberix.pbvm.utils.LPBJUrl;
+import com.zenberix.livecore.utils.DisplayUtils;
+import com.zenberix.livecore.utils.LPBJUrl;
 import com.zenberix.pbvm.utils.LPDisplayUtils;
 import com.zenberix.pbvm.utils.LPSubscribeObject;
 

@@ -12,7 +12,7 @@ import com.zenberix.pbvm.models.PBBaseViewModel;
 import com.zenberix.pbvm.ppt.vm.DocListVM;
 import com.zenberix.pbvm.utils.LPBackPressureBufferedSubscriber;
 import com.zenberix.pbvm.utils.LPSubscribeObject;
-import com.zenberix.wzzbvideoplayer.util.LPRxUtils;
+import com.zenberix.livecore.utils.LPRxUtils;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;

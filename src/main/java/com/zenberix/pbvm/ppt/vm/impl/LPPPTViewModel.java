@@ -5,7 +5,7 @@ import com.zenberix.pbvm.PBSDKContext;
 import com.zenberix.pbvm.models.PBBaseViewModel;
 import com.zenberix.pbvm.ppt.vm.DocListVM;
 import com.zenberix.pbvm.ppt.vm.PPTVM;
-import com.zenberix.wzzbvideoplayer.util.LPRxUtils;
+import com.zenberix.livecore.utils.LPRxUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;

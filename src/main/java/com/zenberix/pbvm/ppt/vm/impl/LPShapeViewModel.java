@@ -14,7 +14,7 @@ import com.zenberix.pbvm.models.PBBaseViewModel;
 import com.zenberix.pbvm.ppt.vm.DocListVM;
 import com.zenberix.pbvm.ppt.vm.ShapeVM;
 import com.zenberix.pbvm.utils.LPBackPressureBufferedSubscriber;
-import com.zenberix.wzzbvideoplayer.util.LPRxUtils;
+import com.zenberix.livecore.utils.LPRxUtils;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;

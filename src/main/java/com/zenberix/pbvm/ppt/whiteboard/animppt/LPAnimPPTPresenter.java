@@ -1,7 +1,7 @@
 package com.zenberix.pbvm.ppt.whiteboard.animppt;
 
 import com.zenberix.pbvm.PBRoom;
-import com.zenberix.wzzbvideoplayer.util.LPRxUtils;
+import com.zenberix.livecore.utils.LPRxUtils;
 
 import io.reactivex.disposables.Disposable;
 

@@ -1,6 +1,9 @@
 package com.zenberix.pbvm.ppt.whiteboard.animppt;
 
 import android.annotation.SuppressLint;
+
+import com.zenberix.livecore.ppt.whiteboard.animppt.LPAnimPPTRouterCallbackListener;
+import com.zenberix.livecore.ppt.whiteboard.animppt.LPAnimPPTRouterListener;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.http.SslError;

@@ -5,8 +5,8 @@ import com.zenberix.pbvm.models.IPBMsgModel;
 import com.zenberix.pbvm.models.PBMessageListModel;
 import com.zenberix.pbvm.models.PBQuickStatsUpdateModel;
 import com.zenberix.pbvm.utils.LPBackPressureBufferedSubscriber;
-import com.zenberix.pbvm.utils.LPErrorPrintSubscriber;
-import com.zenberix.wzzbvideoplayer.util.LPRxUtils;
+import com.zenberix.livecore.utils.LPErrorPrintSubscriber;
+import com.zenberix.livecore.utils.LPRxUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;

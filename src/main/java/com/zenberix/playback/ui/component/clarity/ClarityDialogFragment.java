@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.valravia.android.zenberix_basesdk.fragment.BaseDialogFragment;
-import com.zenberix.pbvm.utils.DisplayUtils;
+import com.zenberix.livecore.utils.DisplayUtils;
 import com.zenberix.playback.ui.R;
 
 import java.util.ArrayList;

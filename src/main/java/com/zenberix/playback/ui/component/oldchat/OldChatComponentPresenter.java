@@ -3,8 +3,8 @@ package com.zenberix.playback.ui.component.oldchat;
 import com.zenberix.pbvm.chat.ChatVM;
 import com.zenberix.pbvm.models.IPBMsgModel;
 import com.zenberix.pbvm.models.PBMessageListModel;
-import com.zenberix.pbvm.utils.LPErrorPrintSubscriber;
-import com.zenberix.wzzbvideoplayer.util.LPRxUtils;
+import com.zenberix.livecore.utils.LPErrorPrintSubscriber;
+import com.zenberix.livecore.utils.LPRxUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;

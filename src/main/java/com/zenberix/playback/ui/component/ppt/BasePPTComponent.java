@@ -22,7 +22,7 @@ import com.zenberix.playback.ui.R;
 import com.zenberix.playback.ui.component.BaseComponent;
 import com.zenberix.playback.ui.component.ComponentKey;
 import com.zenberix.wzzbvideoplayer.event.BundlePool;
-import com.zenberix.wzzbvideoplayer.util.LPRxUtils;
+import com.zenberix.livecore.utils.LPRxUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;

@@ -63,7 +63,7 @@ public class PoetryStyleItemViewAdapter extends StudentBaseQuickAdapter<Discover
     }
 
     @Override
-    protected void bindItemView(BaseViewHolder helper, DiscoveryModel.Item item) {
+    protected void convertItem(BaseViewHolder helper, DiscoveryModel.Item item) {
 
         TextView tvNew = helper.getView(R.id.bizbase_view_discovery_poetry_new);
         TextView tvTitle = helper.getView(R.id.bizbase_recycler_item_poetry_style_title);

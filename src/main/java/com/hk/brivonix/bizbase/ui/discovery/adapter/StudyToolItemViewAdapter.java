@@ -41,7 +41,7 @@ public class StudyToolItemViewAdapter extends StudentBaseQuickAdapter<DiscoveryM
     }
 
     @Override
-    protected void bindItemView(BaseViewHolder helper, DiscoveryModel.Item item) {
+    protected void convertItem(BaseViewHolder helper, DiscoveryModel.Item item) {
         ImageView imgIcon = helper.getView(R.id.bizbase_recycler_item_study_tool_icon);
         TextView tvTitle = helper.getView(R.id.bizbase_recycler_item_study_tool_title);
         TextView tvText1 = helper.getView(R.id.bizbase_recycler_item_study_tool_text1);

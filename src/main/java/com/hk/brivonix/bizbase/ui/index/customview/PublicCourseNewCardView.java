@@ -174,7 +174,7 @@ public class PublicCourseNewCardView extends BaseConstraintLayout implements ICo
                         // login finishes.
                         if (!UserHolderUtil.getUserHolder().checkLogin()) {
                             CommonJumper.login();
-                            BaseApplication.getInstance().setLoginListener(new PublicCourseNewCardLogin1Listener(this, course));
+                            BaseApplication.getInstance().setLoginListener(() -> enterLiveRoomAfterLogin(course));
                             return;
                         }
                         enterLiveRoom(course);
@@ -237,7 +237,7 @@ public class PublicCourseNewCardView extends BaseConstraintLayout implements ICo
                             if (!UserHolderUtil.getUserHolder().checkLogin()) {
                                 // Unlike the live branch, this login call takes the listener
                                 // directly rather than registering it on the application.
-                                CommonJumper.login(new PublicCourseNewCardLogin2Listener(this, course));
+                                CommonJumper.login(() -> goSignAfterLogin(course));
                                 return;
                             }
                             goSign(course, false);

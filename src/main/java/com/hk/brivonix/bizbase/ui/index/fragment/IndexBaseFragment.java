@@ -9,9 +9,11 @@ import android.view.ViewGroup;
 import com.hk.brivonix.bizbase.R;
 import com.hk.brivonix.bizbase.ui.index.ChannelContract;
 import com.hk.brivonix.bizbase.ui.index.adapter.IndexBannerAdapter;
+import com.hk.brivonix.bizbase.ui.index.adapter.CourseCardListAdapter;
 import com.hk.brivonix.bizbase.ui.index.adapter.IndexBannerIndicatorAdapter;
 import com.hk.brivonix.bizbase.ui.index.customview.FamousTeacherView;
 import com.hk.brivonix.bizbase.ui.index.customview.KingKongAreaView;
+import com.hk.brivonix.bizbase.ui.index.customview.PublicCourseCardList;
 import com.hk.brivonix.bizbase.ui.index.model.BannerModel;
 import com.hk.brivonix.bizbase.ui.index.model.ChannelData;
 import com.hk.brivonix.bizbase.ui.index.model.ChannelModel;
@@ -26,7 +28,8 @@ import com.hk.zenvenix.common.util.ViewQuery;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 /**
- * One channel page of the home tab: banner, kingKong area and famous teachers, with its own
+ * One channel page of the home tab: banner, kingKong area, famous teachers, public courses (more
+ * pages by the list's "more" tip) and good courses (more pages by pulling up), with its own
  * loading, empty and retry states. The page loads when its view is made.
  */
 public class IndexBaseFragment extends StudentBaseFragment implements ChannelContract.View {
@@ -45,6 +48,8 @@ public class IndexBaseFragment extends StudentBaseFragment implements ChannelCon
     private IndexBannerAdapter mBannerAdapter;
     private KingKongAreaView mKingKongAreaView;
     private FamousTeacherView mFamousTeacherView;
+    private PublicCourseCardList mPublicCourseList;
+    private PublicCourseCardList mGoodCourseList;
     private RequestExceptionView mStateView;
     private WzLoadingView mLoadingView;
 
@@ -86,11 +91,21 @@ public class IndexBaseFragment extends StudentBaseFragment implements ChannelCon
         ((ViewGroup) query.id(R.id.bizbase_index_channel_famous_teacher).view()).addView(mFamousTeacherView);
         mStateView = (RequestExceptionView) query.id(R.id.bizbase_index_channel_state).view();
         mLoadingView = (WzLoadingView) query.id(R.id.bizbase_index_channel_loading).view();
+        mPublicCourseList = (PublicCourseCardList) query.id(R.id.bizbase_index_channel_public_course).view();
+        mPublicCourseList.setChannelId(mChannel.channelId);
+        mPublicCourseList.setText("公开课·直播");
+        mPublicCourseList.setOnMoreClick(() -> mPresenter.requestPublicCourseMoreData());
+        mGoodCourseList = (PublicCourseCardList) query.id(R.id.bizbase_index_channel_good_course).view();
+        mGoodCourseList.setChannelId(mChannel.channelId);
+        mGoodCourseList.setText("精品课");
+        mGoodCourseList.initAdapter("", CourseCardListAdapter.HOME_GOOD_COURSE);
+        mGoodCourseList.bottomGone();
 
         mBannerAdapter = new IndexBannerAdapter();
         mBanner.setIndicatorAdapter(new IndexBannerIndicatorAdapter()).setIndicatorVisible(true);
         mRefreshLayout.setEnableLoadMore(false);
         mRefreshLayout.setOnRefreshListener(refreshLayout -> mPresenter.getData(false));
+        mRefreshLayout.setOnLoadMoreListener(refreshLayout -> mPresenter.requestChannelGoodClazzsMore());
         View.OnClickListener retry = v -> mPresenter.getData(true);
         mStateView.setRetryClickListener(retry);
     }
@@ -134,6 +149,34 @@ public class IndexBaseFragment extends StudentBaseFragment implements ChannelCon
             mFamousTeacherView.setVisibility(View.VISIBLE);
         } else {
             mFamousTeacherView.setVisibility(View.GONE);
+        }
+        CourseV1Model publicCourses = mPresenter.getPublicCourses();
+        if (publicCourses != null && publicCourses.items != null && !publicCourses.items.isEmpty()) {
+            // Courses of the A/B test's B group (abTest set) take the new public card.
+            mPublicCourseList.initAdapter("", publicCourses.abTest != null
+                    ? CourseCardListAdapter.HOME_PUBLIC_COURSE_B : CourseCardListAdapter.HOME_PUBLIC_COURSE);
+            mPublicCourseList.bindData(publicCourses.items);
+            showPublicMore(publicCourses.pager);
+            mPublicCourseList.setVisibility(View.VISIBLE);
+        } else {
+            mPublicCourseList.setVisibility(View.GONE);
+        }
+        CourseV1Model goodCourses = mPresenter.getGoodCourses();
+        if (goodCourses != null && goodCourses.items != null && !goodCourses.items.isEmpty()) {
+            mGoodCourseList.bindData(goodCourses.items);
+            mGoodCourseList.setVisibility(View.VISIBLE);
+            mRefreshLayout.setEnableLoadMore(goodCourses.pager != null && goodCourses.pager.hasMore);
+        } else {
+            mGoodCourseList.setVisibility(View.GONE);
+            mRefreshLayout.setEnableLoadMore(false);
+        }
+    }
+
+    private void showPublicMore(CourseV1Model.Pager pager) {
+        if (pager != null && pager.hasMore) {
+            mPublicCourseList.bottomVisible();
+        } else {
+            mPublicCourseList.bottomGone();
         }
     }
 
@@ -184,18 +227,36 @@ public class IndexBaseFragment extends StudentBaseFragment implements ChannelCon
     }
 
     /**
-     * The course sections are not on this page, so later course pages have nowhere to go.
+     * A further page of public courses, asked for by the list's "more" tip.
      */
     @Override
     public void addPublicData(CourseV1Model model) {
+        if (model == null) {
+            return;
+        }
+        if (model.items != null && !model.items.isEmpty()) {
+            mPublicCourseList.addData(model.items);
+        }
+        showPublicMore(model.pager);
     }
 
     @Override
     public void addPublicTestBData(CourseV1Model model) {
+        addPublicData(model);
     }
 
+    /**
+     * A further page of good courses, asked for by pulling up.
+     */
     @Override
     public void addGoodCourseData(CourseV1Model model) {
+        if (model == null) {
+            return;
+        }
+        if (model.items != null && !model.items.isEmpty()) {
+            mGoodCourseList.addData(model.items);
+        }
+        mRefreshLayout.setEnableLoadMore(model.pager != null && model.pager.hasMore);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.hk.brivonix.bizbase.ui.index.fragment;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -17,22 +18,30 @@ import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import com.hk.brivonix.bizbase.R;
+import com.hk.brivonix.bizbase.common.BizBaseEventType;
+import com.hk.brivonix.bizbase.common.BizbaseEvent;
 import com.hk.brivonix.bizbase.common.BizbaseNewUserGiftEvent;
+import com.hk.brivonix.bizbase.manager.ChannelGuideManager;
+import com.hk.brivonix.bizbase.manager.StageGuideManager;
 import com.hk.brivonix.bizbase.ui.index.HomeAdManager;
 import com.hk.brivonix.bizbase.ui.index.IndexContract;
 import com.hk.brivonix.bizbase.ui.index.adapter.IndexFragmentAdapter;
 import com.hk.brivonix.bizbase.ui.index.customview.StudentAdviserView;
+import com.hk.brivonix.bizbase.ui.index.dialogfragment.ChannelSelectDialog;
 import com.hk.brivonix.bizbase.ui.index.model.BannerModel;
 import com.hk.brivonix.bizbase.ui.index.model.ChannelModel;
 import com.hk.brivonix.bizbase.ui.index.model.IndexCartModel;
 import com.hk.brivonix.bizbase.ui.index.model.StageBannerModel;
 import com.hk.brivonix.bizbase.ui.index.presenter.IndexPresenter;
+import com.hk.brivonix.bizbase.view.IndexEmptyView;
+import com.hk.brivonix.bizbase.view.IndexLoadingView;
+import com.hk.zenvenix.common.manager.GuideManager;
 import com.hk.zenvenix.common.model.LoginEvent;
 import com.hk.zenvenix.common.model.LogoutEvent;
 import com.hk.zenvenix.common.router.CommonJumper;
 import com.hk.zenvenix.common.ui.fragment.StudentBaseFragment;
+import com.hk.zenvenix.common.ui.view.HoleGuideLayout;
 import com.hk.zenvenix.common.ui.view.RequestExceptionView;
-import com.hk.zenvenix.common.ui.view.WzLoadingView;
 import com.hk.zenvenix.common.util.BJActionUtil;
 import com.hk.zenvenix.common.util.ImageLoader;
 import com.hk.zenvenix.common.util.NetworkStatusUtil;
@@ -47,7 +56,8 @@ import de.greenrobot.event.EventBus;
 /**
  * The home tab: one tab and one page (IndexBaseFragment) per stage channel, the new-user gift
  * (dialog and floating view), the channel popup ad, the adviser, the follow-account bar and the
- * cart count. The whole tab shows loading, empty or retry while the channels load.
+ * cart count. The whole tab shows loading, empty or retry while the channels load. On the first
+ * visit a guide shows the channel tabs, then one the channel select button.
  */
 public class IndexFragment extends StudentBaseFragment implements IndexContract.View, ViewPager.OnPageChangeListener {
 
@@ -59,7 +69,8 @@ public class IndexFragment extends StudentBaseFragment implements IndexContract.
     private ViewPager mViewPager;
     private IndexFragmentAdapter mAdapter;
     private RequestExceptionView mStateView;
-    private WzLoadingView mLoadingView;
+    private IndexLoadingView mLoadingView;
+    private IndexEmptyView mEmptyView;
     private StudentAdviserView mAdviserView;
     private final List<ChannelModel.Channel> mChannels = new ArrayList<>();
     private final List<IndexBaseFragment> mFragments = new ArrayList<>();
@@ -104,13 +115,16 @@ public class IndexFragment extends StudentBaseFragment implements IndexContract.
         mTabContainer = (LinearLayout) query.id(R.id.bizbase_index_tab_container).view();
         mViewPager = (ViewPager) query.id(R.id.bizbase_index_view_pager).view();
         mStateView = (RequestExceptionView) query.id(R.id.bizbase_index_state).view();
-        mLoadingView = (WzLoadingView) query.id(R.id.bizbase_index_loading).view();
+        mLoadingView = (IndexLoadingView) query.id(R.id.bizbase_index_loading).view();
+        mEmptyView = (IndexEmptyView) query.id(R.id.bizbase_index_empty).view();
+        mEmptyView.setOnEmptyViewClickListener(this::loadChannels);
         mAdviserView = (StudentAdviserView) query.id(R.id.bizbase_index_adviser).view();
 
         mAdapter = new IndexFragmentAdapter(getChildFragmentManager(), mFragments);
         mViewPager.setAdapter(mAdapter);
         mViewPager.addOnPageChangeListener(this);
         mStateView.setRetryClickListener(v -> loadChannels());
+        query.id(R.id.bizbase_index_channel_select).clicked(v -> showChannelSelect());
         query.id(R.id.bizbase_index_follow_close).clicked(v -> {
             mFollowShow = false;
             setFollowVisible(null);
@@ -143,6 +157,65 @@ public class IndexFragment extends StudentBaseFragment implements IndexContract.
     public void onEventMainThread(LoginEvent event) {
         HomeAdManager.getInstance().loadHomeAds(getContext(), true);
         mPresenter.requestCartData();
+    }
+
+    public void onEventMainThread(BizbaseEvent event) {
+        if (event.getEventType() == BizBaseEventType.INDEX_STAGE_GUIDE_GONE
+                && GuideManager.showEnable(getContext(), ChannelGuideManager.KEY_CHANNEL)) {
+            ChannelGuideManager guide = new ChannelGuideManager(getActivity(), rectOf(mQuery.id(R.id.bizbase_index_channel_select).view()));
+            guide.setVisibleListener(new HoleGuideLayout.OnGuideVisibleListener() {
+                @Override
+                public void onInvisible() {
+                    mPresenter.onChannelGuideInvisible();
+                }
+
+                @Override
+                public void onVisible() {
+                    mPresenter.onChannelGuideVisible(getContext());
+                }
+            });
+            guide.show();
+        }
+    }
+
+    private void showStageGuide() {
+        if (!GuideManager.showEnable(getContext(), StageGuideManager.KEY_STAGE) || getActivity() == null) {
+            return;
+        }
+        StageGuideManager guide = new StageGuideManager(getActivity(), rectOf(mTabContainer));
+        guide.setGuideVisibleListener(new HoleGuideLayout.OnGuideVisibleListener() {
+            @Override
+            public void onInvisible() {
+                mPresenter.onStageGuideInvisible();
+            }
+
+            @Override
+            public void onVisible() {
+                mPresenter.onStageGuideVisible(getContext());
+            }
+        });
+        guide.show();
+    }
+
+    private static Rect rectOf(View view) {
+        Rect rect = new Rect();
+        view.getGlobalVisibleRect(rect);
+        return rect;
+    }
+
+    private void showChannelSelect() {
+        if (mChannels.isEmpty()) {
+            return;
+        }
+        ChannelSelectDialog dialog = ChannelSelectDialog.newInstance(getSelectedChannelId(), new ArrayList<>(mChannels));
+        dialog.setOnChannelSelectListener(channel -> {
+            for (int i = 0; i < mChannels.size(); i++) {
+                if (mChannels.get(i).channelId.equals(channel.channelId)) {
+                    mViewPager.setCurrentItem(i);
+                }
+            }
+        });
+        dialog.show(getChildFragmentManager(), "channelSelect");
     }
 
     public void onEventMainThread(LogoutEvent event) {
@@ -192,6 +265,7 @@ public class IndexFragment extends StudentBaseFragment implements IndexContract.
         showContent();
         mViewPager.setCurrentItem(selected, false);
         onPageSelected(selected);
+        mTabContainer.post(this::showStageGuide);
     }
 
     @Override
@@ -298,7 +372,9 @@ public class IndexFragment extends StudentBaseFragment implements IndexContract.
 
     @Override
     public void showRetry() {
+        mLoadingView.stop();
         mLoadingView.setVisibility(View.GONE);
+        mEmptyView.setVisibility(View.GONE);
         mStateView.setVisibility(View.VISIBLE);
         mStateView.show(NetworkStatusUtil.isConnected(getContext())
                 ? RequestExceptionView.TYPE_EXCEPTION : RequestExceptionView.TYPE_NETWORK);
@@ -307,19 +383,23 @@ public class IndexFragment extends StudentBaseFragment implements IndexContract.
     @Override
     public void showLoading() {
         mStateView.setVisibility(View.GONE);
+        mEmptyView.setVisibility(View.GONE);
         mLoadingView.setVisibility(View.VISIBLE);
+        mLoadingView.start();
     }
 
     @Override
     public void showEmpty() {
+        mLoadingView.stop();
         mLoadingView.setVisibility(View.GONE);
-        mStateView.setVisibility(View.VISIBLE);
-        mStateView.show(RequestExceptionView.TYPE_EMPTY);
+        mEmptyView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void showContent() {
+        mLoadingView.stop();
         mLoadingView.setVisibility(View.GONE);
+        mEmptyView.setVisibility(View.GONE);
         mStateView.setVisibility(View.GONE);
     }
 

@@ -12,8 +12,14 @@ import java.util.ArrayList;
 public class LearningTargetModel implements Serializable {
 
     public ArrayList<Stage> stages;
+    /**
+     * False only on a model that stands for a failed load; msg then holds the reason.
+     */
+    public boolean isApiSuccess = true;
+    public String msg;
 
     public static class Stage extends BaseItem implements Serializable {
+        public String id;
         public String name;
         public ArrayList<Tag> channels;
     }

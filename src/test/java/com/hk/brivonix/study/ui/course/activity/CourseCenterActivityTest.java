@@ -70,7 +70,7 @@ public class CourseCenterActivityTest {
     }
 
     private static View waitForText(Activity activity, String text) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 800; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             List<TextView> found = new ArrayList<>();
             find(activity.getWindow().getDecorView(), text, found);

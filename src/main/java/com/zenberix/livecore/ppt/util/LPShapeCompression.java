@@ -1,4 +1,4 @@
-package com.baijiahulian.liveplayer.utils;
+package com.zenberix.livecore.ppt.util;
 
 import android.graphics.PointF;
 

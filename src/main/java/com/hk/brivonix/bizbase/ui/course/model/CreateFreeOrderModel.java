@@ -1,0 +1,8 @@
+package com.hk.brivonix.bizbase.ui.course.model;
+
+/**
+ * Answer of a free order (sign-up): the sub-class the user was placed in.
+ */
+public class CreateFreeOrderModel {
+    public String cellSubclazzNumber;
+}

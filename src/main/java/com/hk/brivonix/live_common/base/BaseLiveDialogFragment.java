@@ -1,0 +1,37 @@
+package com.hk.brivonix.live_common.base;
+
+import android.content.DialogInterface;
+
+import androidx.annotation.NonNull;
+
+import com.hk.brivonix.live_common.listener.OnDialogFragmentDismissListener;
+import com.valravia.android.zenberix_basesdk.fragment.BaseDialogFragment;
+
+/**
+ * 直播教室和回放中弹窗的基类
+ */
+public abstract class BaseLiveDialogFragment extends BaseDialogFragment {
+
+    /**
+     * 弹窗标记，区分教室中同类弹窗
+     */
+    protected String dialogTag;
+
+    private OnDialogFragmentDismissListener onDialogFragmentDismissListener;
+
+    public void setDialogTag(String dialogTag) {
+        this.dialogTag = dialogTag;
+    }
+
+    public void setOnDialogFragmentDismissListener(OnDialogFragmentDismissListener listener) {
+        this.onDialogFragmentDismissListener = listener;
+    }
+
+    @Override
+    public void onDismiss(@NonNull DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (onDialogFragmentDismissListener != null) {
+            onDialogFragmentDismissListener.onDismiss(dialog);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.zenberix.livecore.models.imodels;
+
+/** A survey question that the teacher sent. */
+public interface ISurveyReceiveModel {
+
+    ISurveyModel getSurvey();
+}

@@ -1,0 +1,9 @@
+package com.zenberix.wzzbvideoplayer.event;
+
+/**
+ * Ticks of the player's timer counter.
+ */
+public interface OnCounterListener {
+    void onCounterUpdated();
+    void onSecondUpdated();
+}

@@ -1,0 +1,7 @@
+package com.zenberix.wzzbvideoplayer.listeners;
+
+/**
+ * Listener for reports sent again, kept by the player.
+ */
+public interface OnReReportListener {
+}

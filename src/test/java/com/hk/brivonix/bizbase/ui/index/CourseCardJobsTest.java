@@ -1,0 +1,162 @@
+package com.hk.brivonix.bizbase.ui.index;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.hk.brivonix.bizbase.R;
+import com.hk.brivonix.bizbase.ui.index.customview.GoodCourseCardView;
+import com.hk.brivonix.login.ui.activity.LoginActivity;
+import com.hk.brivonix.study.ui.course.activity.CourseCenterActivity;
+import com.hk.zenvenix.common.model.UserModel;
+import com.hk.zenvenix.common.ui.activity.ActivityController;
+import com.hk.zenvenix.common.util.UserHolderUtil;
+import com.valravia.jinyou.ui.main.MainActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/**
+ * Jobs of the home tab's course cards, from the main screen against the stand-in's channel data
+ * (stubs/server/data/sapi/viewLogic/channel/publicClazzs.json, goodClazzs.json): the cards show,
+ * a free sign-up posts the order and shows the guide (or logs in first), a card opens its detail.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CourseCardJobsTest {
+
+    @Rule
+    public StandInServer server = new StandInServer();
+
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        ARouter.openDebug();
+        ARouter.getInstance().destroy();
+        ARouter.init(RuntimeEnvironment.getApplication());
+        ActivityController.activityList.clear();
+        UserModel user = new UserModel();
+        user.id = "10001";
+        user.number = "u10001";
+        UserHolderUtil.getUserHolder().saveUser(user, "user-token-10001", "");
+    }
+
+    @Test
+    public void homeShowsThePublicAndGoodCoursesOfTheChannel() throws Exception {
+        List<String> texts = startHome();
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("公开课·直播", "会计入门公开课", "1286人已报名",
+                "免费报名", "进入教室", "已报名", "精品课", "初级会计实务精讲班", "199", "¥399", "限时优惠")));
+        assertTrue(server.received().stream().anyMatch(r -> r.path.equals("/sapi/viewLogic/channel/publicClazzs")
+                && r.query.contains("channelId=101")));
+    }
+
+    @Test
+    public void freeSignUpPostsTheOrderAndShowsTheGuide() throws Exception {
+        startHome();
+        shownWithText("免费报名").performClick();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("sign") != null
+                && texts(main.getSupportFragmentManager().findFragmentByTag("sign").getView()).contains("添加班主任老师"));
+        StandInServer.Received order = server.posts().stream()
+                .filter(r -> r.path.equals("/sapi/orderLogic/order/createFreeOrderV2")).findFirst().get();
+        assertTrue(order.body, order.body.contains("p3001"));
+    }
+
+    @Test
+    public void freeSignUpLoggedOutOpensLoginFirst() throws Exception {
+        startHome();
+        UserHolderUtil.getUserHolder().cancelUser();
+        shownWithText("免费报名").performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(server.posts().stream().noneMatch(r -> r.path.contains("createFreeOrderV2")));
+    }
+
+    @Test
+    public void cardOpensTheCourseDetailByItsScheme() throws Exception {
+        startHome();
+        View card = shownWithText("初级会计实务精讲班");
+        while (!(card instanceof GoodCourseCardView)) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+        Intent next = null;
+        for (int i = 0; i < 50 && next == null; i++) {
+            idle();
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull(next);
+        assertEquals(CourseCenterActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("c2001", next.getStringExtra("cellClazzNumber"));
+    }
+
+    private List<String> startHome() throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> texts(main.getWindow().getDecorView()).contains("初级会计实务精讲班"));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // Drop what the start opened.
+        }
+        return texts(main.findViewById(R.id.bizbase_index_channel_public_course).getRootView());
+    }
+
+    private View shownWithText(String text) {
+        List<View> found = new ArrayList<>();
+        find(main.getWindow().getDecorView(), text, found);
+        assertTrue(text, !found.isEmpty());
+        return found.get(0);
+    }
+
+    private static void find(View view, String text, List<View> found) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            found.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                find(((ViewGroup) view).getChildAt(i), text, found);
+            }
+        }
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    private static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        Thread.sleep(50);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
+            idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}

@@ -1,0 +1,163 @@
+package com.hk.brivonix.bizbase.ui.index.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.hk.brivonix.bizbase.R;
+import com.hk.brivonix.bizbase.manager.StageGuideManager;
+import com.hk.brivonix.web.CommonWebViewActivity;
+import com.hk.zenvenix.common.applaction.BaseApplication;
+import com.hk.zenvenix.common.constant.UrlConstant;
+import com.hk.zenvenix.common.manager.GuideManager;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/**
+ * Jobs of the home tab around its channels: the first-visit guides, the new-user gift popup held
+ * back until the guide is closed, the channel select sheet of the channel bar, and the empty view
+ * when the server has no channels.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class IndexGuideJobsTest {
+
+    @Rule
+    public StandInServer server = new StandInServer();
+
+    private FragmentActivity activity;
+    private IndexFragment index;
+
+    @Before
+    public void setUp() {
+        UrlConstant.initConfig(1);
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    @Test
+    public void firstVisitShowsTheStageGuideThenTheChannelGuideOnce() throws Exception {
+        startIndex();
+        waitFor(() -> texts(activity.getWindow().getDecorView()).contains("在这里切换学习阶段"));
+        findText(activity.getWindow().getDecorView(), "知道了").performClick();
+
+        waitFor(() -> texts(activity.getWindow().getDecorView()).contains("点这里查看全部频道"));
+        assertFalse(texts(activity.getWindow().getDecorView()).contains("在这里切换学习阶段"));
+        assertFalse(GuideManager.showEnable(activity, StageGuideManager.KEY_STAGE));
+        assertFalse(GuideManager.showEnable(activity, "guide_channel"));
+    }
+
+    @Test
+    public void newUserGiftPopsUpAfterTheGuideAndOpensTheGiftPage() throws Exception {
+        ARouter.init(RuntimeEnvironment.getApplication());
+        server.answer("gift");
+        startIndex();
+        waitFor(() -> findText(activity.getWindow().getDecorView(), "知道了") != null);
+        findText(activity.getWindow().getDecorView(), "知道了").performClick();
+
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.bizbase_index_popup_image).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CommonWebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getExtras().toString(), next.getExtras().toString()
+                .contains("https://m.app.example/mweb/page/newUserGift?fromChannelId=101&channelName=会计"));
+    }
+
+    @Test
+    public void channelSelectSheetSwitchesTheChannel() throws Exception {
+        startIndex();
+        activity.findViewById(R.id.bizbase_index_channel_select).performClick();
+        waitFor(() -> index.getChildFragmentManager().findFragmentByTag("channelSelect") != null);
+        DialogFragment sheet = (DialogFragment) index.getChildFragmentManager().findFragmentByTag("channelSelect");
+        View list = sheet.getDialog().findViewById(R.id.bizbase_dialog_channel_select_list);
+        waitFor(() -> texts(list).contains("证券"));
+
+        View item = findText(list, "证券");
+        while (item.getParent() != list) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        ViewPager pager = activity.findViewById(R.id.bizbase_index_view_pager);
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(sheet.getDialog() == null || !sheet.getDialog().isShowing());
+    }
+
+    @Test
+    public void noChannelsShowTheEmptyViewWhichReloads() throws Exception {
+        server.answer("empty");
+        startIndex();
+        View empty = activity.findViewById(R.id.bizbase_index_empty);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+
+        activity.findViewById(R.id.bizbase_index_empty_tip).performClick();
+        waitFor(() -> server.received().stream().filter(r -> r.path.equals("/sapi/viewLogic/stage/channelList")).count() == 2);
+    }
+
+    private void startIndex() throws InterruptedException {
+        index = IndexFragment.newInstance(null);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, index).commitNow();
+        waitFor(() -> server.received().stream().anyMatch(r -> r.path.equals("/sapi/viewLogic/stage/channelList")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}

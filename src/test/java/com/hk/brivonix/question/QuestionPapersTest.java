@@ -1,0 +1,213 @@
+package com.hk.brivonix.question;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.dralania.x5_jockeyjs.JockeyImpl;
+import com.hk.brivonix.question.common.QuestionUrlConstant;
+import com.hk.brivonix.question.ui.paper.PaperDetailActivity;
+import com.hk.brivonix.question.ui.paper.SprintPaperActivity;
+import com.hk.brivonix.question.ui.practice.PracticeRecordActivity;
+import com.hk.brivonix.question.ui.practice.QuestionExerciseActivity;
+import com.hk.brivonix.question.ui.report.PaperReportActivity;
+import com.hk.brivonix.question.ui.wrong.WrongQuestionSetActivity;
+import com.hk.brivonix.question.util.QuestionHodler;
+import com.hk.brivonix.question.util.QuestionJumper;
+import com.hk.brivonix.web.CommonWebViewActivity;
+import com.hk.zenvenix.common.applaction.BaseApplication;
+import com.hk.zenvenix.common.model.UserModel;
+import com.hk.zenvenix.common.util.UserHolderUtil;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.StandInServer;
+
+/**
+ * Question-bank jobs that open a paper from the server: a practice record's report
+ * (questions/practice/detail.json), a sprint paper's detail (questions/paper/detail.json) and
+ * redoing a chapter's wrong questions (v2/questions/wrong/chapterDetail.json), and buying the
+ * course that unlocks the sprint papers (questions/my/buy.json, v2/questions/paper/list.paid.json).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class QuestionPapersTest {
+
+    @Rule
+    public StandInServer server = new StandInServer();
+
+    @Before
+    public void setUp() {
+        // ARouter takes one init per process: start it anew with this test's application.
+        ARouter.openDebug();
+        try {
+            ARouter.getInstance().destroy();
+        } catch (RuntimeException notStartedYet) {
+            // the first test of this JVM
+        }
+        ARouter.init(RuntimeEnvironment.getApplication());
+        UserHolderUtil.getUserHolder().saveUser(new UserModel(), "token", null);
+        QuestionUrlConstant.initConfig(1);
+        QuestionHodler.setQuestionCurMinorId("1");
+    }
+
+    @Test
+    public void practiceRecordOpensItsReport() throws Exception {
+        QuestionJumper.practiceRecord();
+        Activity records = start(PracticeRecordActivity.class);
+        click(waitForText(records, "第一节 会计概念"));
+
+        // One of the two answers is right.
+        Activity report = start(PaperReportActivity.class);
+        assertTrue(texts(report).toString(), texts(report).contains("50%"));
+    }
+
+    @Test
+    public void freeSprintPaperShowsItsDetailAndStartsIt() throws Exception {
+        QuestionJumper.sprintPaper();
+        click(waitForText(start(SprintPaperActivity.class), "2025 年初级会计实务模拟卷一"));
+
+        Activity detail = start(PaperDetailActivity.class);
+        waitForText(detail, "2道");
+        assertTrue(texts(detail).contains("2025"));
+        detail.findViewById(R.id.question_activity_paper_detail_start_practice).performClick();
+        start(QuestionExerciseActivity.class);
+    }
+
+    @Test
+    public void wrongChapterRedoShowsItsWrongQuestions() throws Exception {
+        QuestionJumper.wrongSet();
+        click(waitForText(start(WrongQuestionSetActivity.class), "第一节 货币资金"));
+
+        QuestionExerciseActivity exercise = (QuestionExerciseActivity) start(QuestionExerciseActivity.class);
+        for (int i = 0; i < 200 && (exercise.getPagerList() == null || exercise.getPagerList().isEmpty()
+                || exercise.getPagerList().get(0).getView() == null); i++) {
+            idle();
+        }
+        TextView content = exercise.getPagerList().get(0).getView().findViewById(R.id.question_fragment_pager_normal_content);
+        assertTrue(content.getText().toString(), content.getText().toString().contains("不属于货币资金"));
+        assertEquals(1, server.received().stream().filter(r -> r.path.equals("/v2/questions/wrong/chapterDetail")
+                && r.query.contains("chapterId=1021")).count());
+    }
+
+    @Test
+    public void buyingTheCourseOnItsPageUnlocksTheSprintPapers() throws Exception {
+        QuestionJumper.sprintPaper();
+        Activity papers = start(SprintPaperActivity.class);
+        waitForText(papers, "2025 年初级会计实务冲刺卷一");
+        papers.findViewById(R.id.question_list_item_paper_buy_btn).performClick();
+
+        // The course's pay page; it tells the app of the order through its Jockey event.
+        CommonWebViewActivity page = (CommonWebViewActivity) start(CommonWebViewActivity.class);
+        server.markPaid();
+        ((JockeyImpl) shadowOf(findPage(page.getWindow().getDecorView())).getJavascriptInterface("JockeyBridge"))
+                .dispatch("createFreeOrder", "{\"clazzNumber\":\"c2001\"}");
+        for (int i = 0; i < 200 && papers.findViewById(R.id.question_list_item_paper_buy_btn) != null; i++) {
+            idle();
+        }
+        assertEquals(null, papers.findViewById(R.id.question_list_item_paper_buy_btn));
+        assertTrue(page.isFinishing());
+        assertEquals(1, server.received().stream().filter(r -> r.path.equals("/questions/my/buy")).count());
+    }
+
+    private static android.webkit.WebView findPage(View view) {
+        if (view instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.webkit.WebView found = findPage(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        Thread.sleep(50);
+    }
+
+    /** Clicks the row that holds the text, as a finger on it would. */
+    private static void click(View view) throws InterruptedException {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    private static Activity start(Class<? extends Activity> type) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            idle();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && type.getName().equals(next.getComponent().getClassName())) {
+                return Robolectric.buildActivity(type, next).setup().get();
+            }
+        }
+        throw new AssertionError(type.getName() + " was not started");
+    }
+
+    private static View waitForText(Activity activity, String text) throws Exception {
+        for (int i = 0; i < 800; i++) {
+            idle();
+            View found = find(activity.getWindow().getDecorView(), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        throw new AssertionError("not shown: " + text + " in " + texts(activity));
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}

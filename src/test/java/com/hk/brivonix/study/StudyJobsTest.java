@@ -1,0 +1,379 @@
+package com.hk.brivonix.study;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.hk.brivonix.study.common.StudyJumper;
+import com.hk.brivonix.study.ui.comment.activity.EditCommentActivity;
+import com.hk.brivonix.study.ui.comment.activity.MyCommentV1Activity;
+import com.hk.brivonix.study.ui.comment.activity.SectionCommentV1Activity;
+import com.hk.brivonix.study.ui.course.activity.CourseCenterActivity;
+import com.hk.brivonix.study.ui.course.activity.CourseMaterialActivity;
+import com.hk.brivonix.study.ui.course.activity.CourseTableActivity;
+import com.hk.brivonix.study.ui.course.activity.MarkDetailActivity;
+import com.hk.brivonix.study.ui.course.activity.SectionDetailActivity;
+import com.hk.brivonix.study.ui.course.activity.SectionWareActivity;
+import com.hk.brivonix.study.ui.course.activity.StudyRemindActivity;
+import com.hk.brivonix.study.ui.credit.activity.CreditDetailedActivity;
+import com.hk.brivonix.study.ui.credit.activity.CreditMainActivity;
+import com.hk.brivonix.study.ui.credit.activity.CreditRankActivity;
+import com.hk.brivonix.study.ui.credit.activity.CreditShoppingActivity;
+import com.hk.brivonix.study.ui.credit.activity.GiftDetailActivity;
+import com.hk.brivonix.study.ui.credit.activity.MyExchangeActivity;
+import com.hk.brivonix.study.ui.credit.activity.MyPersonalityTagActivity;
+import com.hk.brivonix.study.ui.download.activity.MyDownloadActivity;
+import com.hk.brivonix.study.ui.order.OrderListActivity;
+import com.hk.brivonix.study.ui.studyTask.activity.StudyTaskActivity;
+import com.hk.zenvenix.common.router.BJRouter;
+import com.hk.zenvenix.common.model.UserModel;
+import com.hk.zenvenix.common.util.BJActionUtil;
+import com.hk.zenvenix.common.util.UserHolderUtil;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.StandInServer;
+
+/**
+ * Study jobs opened the way the program opens them (actions, StudyJumper), showing the stand-in
+ * server's data (stubs/server/data/sapi/studyCenterLogic/..., sapi/v1/sapiClassroomLogicAPI/lessonDetail.json).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StudyJobsTest {
+
+    @Rule
+    public StandInServer server = new StandInServer();
+
+    @Before
+    public void setUp() {
+        // ARouter keeps the application of its first init in this JVM: start it anew.
+        ARouter.openDebug();
+        ARouter.getInstance().destroy();
+        ARouter.init(RuntimeEnvironment.getApplication());
+        UserModel user = new UserModel();
+        user.id = "42";
+        user.number = "42";
+        UserHolderUtil.getUserHolder().saveUser(user, "token-42", "");
+    }
+
+    @Test
+    public void creditsHomeShowsMyCreditsAndChecksIn() throws Exception {
+        BJActionUtil.sendToTarget(RuntimeEnvironment.getApplication(), "bjhlstudent://o.c?a=creditHome");
+        Activity home = start(CreditMainActivity.class);
+        List<String> texts = waitForText(home, "320");
+        assertTrue(texts.toString(), texts.contains("打卡"));
+
+        home.findViewById(R.id.clock_in_btn).performClick();
+        for (int i = 0; i < 100 && server.posts().stream().noneMatch(r -> r.path.endsWith("/sign/sign")); i++) {
+            idle();
+        }
+        assertTrue(server.posts().toString(), server.posts().stream().anyMatch(r -> r.path.equals("/sapi/memberLogic/sign/sign")));
+    }
+
+    @Test
+    public void creditRecordsListTheServersRecords() throws Exception {
+        StudyJumper.creditDetailed();
+        List<String> texts = waitForText(start(CreditDetailedActivity.class), "每日打卡");
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("+10", "积分兑换", "-50", "2026.12.13")));
+    }
+
+    @Test
+    public void exchangeRecordsListMyGiftsWithTheirTrackingNumbers() throws Exception {
+        StudyJumper.creditExchange();
+        List<String> texts = waitForText(start(MyExchangeActivity.class), "定制笔记本");
+        assertTrue(texts.toString(), texts.contains("SF1234567890") && texts.contains("2026.12.10"));
+    }
+
+    @Test
+    public void exchangeRecordShowsTheGiftsDeliveryTrack() throws Exception {
+        StudyJumper.creditExchange();
+        androidx.fragment.app.FragmentActivity exchange = (androidx.fragment.app.FragmentActivity) start(MyExchangeActivity.class);
+        waitForText(exchange, "定制笔记本");
+        exchange.findViewById(R.id.item_student_credit_record_tv_track_detail).performClick();
+        androidx.fragment.app.DialogFragment track = null;
+        for (int i = 0; i < 200 && track == null; i++) {
+            idle();
+            track = (androidx.fragment.app.DialogFragment) exchange.getSupportFragmentManager().findFragmentByTag("logistics");
+        }
+        idle();
+        List<String> texts = new ArrayList<>();
+        collect(track.getDialog().getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.contains("运输中") && texts.contains("快件已到达北京海淀区中关村营业点"));
+    }
+
+    @Test
+    public void choosingAPersonalityTagPutsItToUse() throws Exception {
+        StudyJumper.toMyTags();
+        Activity tags = start(MyPersonalityTagActivity.class);
+        List<String> texts = waitForText(tags, "学霸");
+        assertTrue(texts.toString(), texts.contains("有效期至2027.06.30") && !texts.contains("使用中"));
+
+        View row = tags.findViewById(R.id.student_my_personality_tag_container);
+        row.performClick();
+        waitForText(tags, "使用中");
+        assertTrue(server.received().toString(), server.received().stream().anyMatch(r -> r.path.endsWith("/selectLabelByNumber")
+                && r.query.contains("exchangeNumber=ex9001") && r.query.contains("enable=1")));
+    }
+
+    @Test
+    public void myCommentsListTheCoursesWaitingForAComment() throws Exception {
+        BJActionUtil.sendToTarget(RuntimeEnvironment.getApplication(), "bjhlstudent://o.c?a=commentHome");
+        waitForText(start(MyCommentV1Activity.class), "初级会计实务精讲班");
+    }
+
+    @Test
+    public void lessonDetailShowsTheServersLesson() throws Exception {
+        StudyJumper.sectionDetail("c2001", "l3001", 0);
+        List<String> texts = waitForText(start(SectionDetailActivity.class), "第1讲 会计概述");
+        assertTrue(texts.toString(), texts.contains("王老师") && texts.contains("09-01 19:30-21:00"));
+    }
+
+    @Test
+    public void studyRemindersListTheServersNotices() throws Exception {
+        StudyJumper.studyRemind();
+        List<String> texts = waitForText(start(StudyRemindActivity.class), "今晚19:30直播第2讲 资产，请提前进入教室");
+        assertTrue(texts.toString(), texts.contains("初级会计实务精讲班"));
+    }
+
+    @Test
+    public void ordersListMyOrdersWithTheirCourses() throws Exception {
+        BJActionUtil.sendToTarget(RuntimeEnvironment.getApplication(), "bjhlstudent://o.c?a=student_order_list");
+        List<String> texts = waitForText(start(OrderListActivity.class), "初级会计实务精讲班");
+        assertTrue(texts.toString(), texts.contains("o5001"));
+    }
+
+    @Test
+    public void coursewareActionShowsTheLessonsPages() throws Exception {
+        BJActionUtil.sendToTarget(RuntimeEnvironment.getApplication(),
+                "bjhlstudent://o.c?a=clazzLessonCourseWare&courseType=1&cellClazzLessonNumber=l3001");
+        List<String> texts = waitForText(start(SectionWareActivity.class), "1 / 2");
+        assertTrue(texts.toString(), texts.contains("05:00"));
+    }
+
+    @Test
+    public void marksActionListsTheMarksSetInTheLesson() throws Exception {
+        BJActionUtil.sendToTarget(RuntimeEnvironment.getApplication(), "bjhlstudent://o.c?a=clazzLessonMarkList"
+                + "&cellClazzNumber=c2001&cellClazzLessonNumber=l3001&entityNumber=r3001&entityType=1&type=2&courseType=1");
+        List<String> texts = waitForText(start(MarkDetailActivity.class), "资产的定义");
+        assertTrue(texts.toString(), texts.contains("流动资产"));
+    }
+
+    @Test
+    public void downloadsWithNothingDownloadedOfferToChooseACourse() throws Exception {
+        StudyJumper.toDownloadAct(RuntimeEnvironment.getApplication(), false);
+        waitForText(start(MyDownloadActivity.class), "你还没有下载视频，快去选课吧");
+    }
+
+    @Test
+    public void creditRankShowsTheTopThreeTheRestAndSharesMyPlace() throws Exception {
+        StudyJumper.creditRankActivity("c2001", "初级会计实务精讲班");
+        androidx.fragment.app.FragmentActivity rank = (androidx.fragment.app.FragmentActivity) start(CreditRankActivity.class);
+        List<String> texts = waitForText(rank, "孙悦");
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("李明", "520", "赵敏", "我")));
+        find(rank.getWindow().getDecorView(), "分享").performClick();
+        idle();
+        androidx.fragment.app.DialogFragment share = (androidx.fragment.app.DialogFragment)
+                rank.getSupportFragmentManager().findFragmentByTag("shareDialogFragment");
+        texts.clear();
+        collect(share.getDialog().getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.contains("第 5 名") && texts.contains("周杰"));
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h1200dp") // the gifts sit below the 355dp header
+    public void creditMallListsGiftsAndOpensAGiftToExchange() throws Exception {
+        BJActionUtil.sendToTarget(RuntimeEnvironment.getApplication(), "bjhlstudent://o.c?a=creditStore");
+        Activity mall = start(CreditShoppingActivity.class);
+        List<String> texts = waitForText(mall, "会计考试真题集");
+        assertTrue(texts.toString(), texts.contains("320") && texts.contains("学霸"));
+
+        StudyJumper.giftDetail("g8001", false);
+        Activity gift = start(GiftDetailActivity.class);
+        texts = waitForText(gift, "北京市海淀区中关村大街1号");
+        assertTrue(texts.toString(), texts.contains("定制笔记本") && texts.contains("320学分可用"));
+        gift.findViewById(R.id.student_activity_gift_detail_bottom_convert).performClick();
+        idle();
+        View dialog = ((androidx.fragment.app.DialogFragment) ((androidx.fragment.app.FragmentActivity) gift)
+                .getSupportFragmentManager().findFragmentByTag("dialogFragment")).getDialog().getWindow().getDecorView();
+        dialog.findViewById(R.id.student_dialog_fragment_gift_confirm_convert).performClick();
+        for (int i = 0; i < 100 && !gift.isFinishing(); i++) {
+            idle();
+        }
+        assertTrue(server.received().toString(), gift.isFinishing() && server.received().stream()
+                .anyMatch(r -> r.path.endsWith("/exchangeGift") && (r.query + r.body).contains("a7001")));
+    }
+
+    @Test
+    public void taskCenterListsTasksAndClaimsACompletedTasksCredit() throws Exception {
+        // The handler starts the screen with the caller's context, an activity here (My course menu).
+        Activity menu = Robolectric.buildActivity(Activity.class).setup().get();
+        BJActionUtil.sendToTarget(menu, "bjhlstudent://o.c?a=creditTaskCenter");
+        Activity tasks = start(StudyTaskActivity.class);
+        List<String> texts = waitForText(tasks, "观看第1讲 会计概述");
+        assertTrue(texts.toString(), texts.contains("完成第1讲课后作业") && texts.contains("+10"));
+        find(tasks.getWindow().getDecorView(), "领取").performClick();
+        waitForText(tasks, "已领取");
+        assertTrue(server.received().toString(), server.received().stream()
+                .anyMatch(r -> r.path.endsWith("/receiveTaskCredit") && (r.query + r.body).contains("t6001")));
+    }
+
+    @Test
+    public void timetableShowsTheLessonsOfTheDay() throws Exception {
+        BJRouter.navigation("/student/course/courseTable");
+        List<String> texts = waitForText(start(CourseTableActivity.class), "第2讲 资产");
+        assertTrue(texts.toString(), texts.contains("19:30-21:00") && texts.contains("进教室"));
+    }
+
+    @Test
+    public void materialsListTheLessonsFiles() throws Exception {
+        StudyJumper.goMaterialActivity("c2001");
+        List<String> texts = waitForText(start(CourseMaterialActivity.class), "第1讲讲义.pdf");
+        assertTrue(texts.toString(), texts.contains("第1讲 会计概述") && texts.contains("第1讲重点串讲.mp4"));
+    }
+
+    @Test
+    public void courseCenterOffersTheClassGroupQrCode() throws Exception {
+        StudyJumper.courseCenter("c2001");
+        androidx.fragment.app.FragmentActivity center = (androidx.fragment.app.FragmentActivity) start(CourseCenterActivity.class);
+        androidx.fragment.app.DialogFragment group = null;
+        for (int i = 0; i < 200 && group == null; i++) {
+            idle();
+            group = (androidx.fragment.app.DialogFragment) center.getSupportFragmentManager().findFragmentByTag("classGroupDialogFragment");
+        }
+        idle();
+        List<String> texts = new ArrayList<>();
+        collect(group.getDialog().getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.contains("联系辅导老师答疑") && texts.contains("立即联系老师"));
+    }
+
+    @Test
+    public void lessonFootBarOfTypeFiveShowsTheAssistantsCard() throws Exception {
+        server.answer("assistant");
+        StudyJumper.sectionDetail("c2001", "l3001", 0);
+        androidx.fragment.app.FragmentActivity lesson = (androidx.fragment.app.FragmentActivity) start(SectionDetailActivity.class);
+        waitForText(lesson, "联系助教");
+        lesson.findViewById(R.id.student_activity_section_detail_play_container).performClick();
+        androidx.fragment.app.DialogFragment card = null;
+        for (int i = 0; i < 200 && card == null; i++) {
+            idle();
+            card = (androidx.fragment.app.DialogFragment) lesson.getSupportFragmentManager().findFragmentByTag("");
+        }
+        idle();
+        List<String> texts = new ArrayList<>();
+        collect(card.getDialog().getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.contains("李助教") && texts.contains("微信咨询 添加：kuaiji_li"));
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = ShadowGifViewUtils.class)
+    public void waitingCommentOpensTheEditorAndSubmitsTheComment() throws Exception {
+        BJActionUtil.sendToTarget(RuntimeEnvironment.getApplication(), "bjhlstudent://o.c?a=commentHome");
+        Activity comments = start(MyCommentV1Activity.class);
+        waitForText(comments, "初级会计实务精讲班");
+        find(comments.getWindow().getDecorView(), "去评价").performClick();
+        Activity edit = start(EditCommentActivity.class);
+        waitForText(edit, "老师王老师,刘老师");
+        ViewGroup stars = edit.findViewById(R.id.student_view_comment_score_edit_score_view);
+        ((ViewGroup) stars.getChildAt(stars.getChildCount() - 1)).getChildAt(0).performClick(); // the fifth face
+        ((TextView) edit.findViewById(R.id.student_activity_edit_comment_content)).setText("老师讲得很清楚，例题丰富，收获很大。");
+        edit.findViewById(R.id.student_activity_edit_comment_submit).performClick();
+        for (int i = 0; i < 100 && server.received().stream().noneMatch(r -> r.path.endsWith("/createCommentToC")); i++) {
+            idle();
+        }
+        assertTrue(server.received().toString(), server.received().stream().anyMatch(r -> r.path.endsWith("/createCommentToC")
+                && (r.query + r.body).contains("o5001") && (r.query + r.body).matches("(?s).*score\"?[=:]\"?5.*")));
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = ShadowGifViewUtils.class)
+    public void lessonCommentActionScoresTheLessonAndShowsTheComment() throws Exception {
+        BJActionUtil.sendToTarget(RuntimeEnvironment.getApplication(),
+                "bjhlstudent://o.c?a=clazzLessonCommentDetail&cellClazzLessonNumber=l3001&clazzNumber=c2001&isFree=1");
+        Activity lesson = start(SectionCommentV1Activity.class);
+        waitForText(lesson, "0/200");
+        ViewGroup stars = lesson.findViewById(R.id.student_view_comment_score_edit_score_view);
+        ((ViewGroup) stars.getChildAt(stars.getChildCount() - 1)).getChildAt(0).performClick(); // the fifth face
+        waitForText(lesson, "讲解清晰");
+        ((TextView) lesson.findViewById(R.id.student_layout_section_comment_create_v1_content)).setText("这一讲的例题很实用");
+        lesson.findViewById(R.id.student_layout_section_comment_create_v1_submit).performClick();
+        View create = lesson.findViewById(R.id.student_layout_section_comment_create_v1_root);
+        for (int i = 0; i < 100 && create.isShown(); i++) {
+            idle();
+        }
+        waitForText(lesson, "这一讲的例题很实用"); // now in the comment's preview
+        assertTrue(server.received().toString(), server.received().stream().anyMatch(r -> r.path.endsWith("/createCommentToC")
+                && (r.query + r.body).contains("ENTITY_TYPE_CELL_CLAZZ_LESSON") && (r.query + r.body).contains("l3001")));
+    }
+
+    private static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        Thread.sleep(50);
+    }
+
+    private static Activity start(Class<? extends Activity> type) throws Exception {
+        List<Intent> others = new ArrayList<>();
+        for (int i = 0; i < 100; i++) {
+            idle();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && type.getName().equals(next.getComponent().getClassName())) {
+                return Robolectric.buildActivity(type, next).setup().get();
+            }
+            if (next != null) {
+                others.add(next);
+            }
+        }
+        throw new AssertionError(type.getName() + " was not started, but " + others);
+    }
+
+    private static List<String> waitForText(Activity activity, String text) throws Exception {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < 800 && !texts.contains(text); i++) {
+            idle();
+            texts.clear();
+            collect(activity.getWindow().getDecorView(), texts);
+        }
+        assertTrue(texts.toString(), texts.contains(text));
+        return texts;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}

@@ -1,0 +1,146 @@
+package com.hk.zenvenix.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.hk.brivonix.login.api.LoginApi;
+import com.hk.brivonix.login.ui.activity.LoginActivity;
+import com.hk.brivonix.study.ui.course.MyCourseFragment;
+import com.hk.zenvenix.common.manager.switcher.ConfigManager;
+import com.hk.zenvenix.common.manager.switcher.SwitcherManager;
+import com.hk.zenvenix.common.network.helper.NetworkDataPoolHandle;
+import com.hk.zenvenix.common.network.helper.NetworkTraceBean;
+import com.hk.zenvenix.common.receiver.NetworkConnectEvent;
+import com.hk.zenvenix.common.ui.activity.ActivityController;
+import com.hk.zenvenix.common.util.BJActionUtil;
+import com.hk.zenvenix.common.util.UserHolderUtil;
+import com.valravia.jinyou.R;
+import com.valravia.jinyou.ui.LauncherActivity;
+import com.valravia.jinyou.ui.main.MainActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import de.greenrobot.event.EventBus;
+import standin.StandInServer;
+
+/**
+ * Jobs of the shared infrastructure: links that need a login, server feature switches, the timing
+ * of each call for the network report, network changes and the H5 offline-package sync after
+ * consent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InfraJobsTest {
+
+    @Rule
+    public StandInServer server = new StandInServer();
+
+    private void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 800; i++) {
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        fail(server.received().toString());
+    }
+
+    @Test
+    public void linkThatNeedsALoginContinuesAfterTheLogin() throws Exception {
+        ARouter.openDebug();
+        ARouter.getInstance().destroy();
+        ARouter.init(RuntimeEnvironment.getApplication());
+        ActivityController.activityList.clear();
+        UserHolderUtil.getUserHolder().cancelUser();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        BJActionUtil.sendToTarget(main, "bjhlstudent://o.c?a=learnCenter&is_login=1");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        Fragment course = main.getSupportFragmentManager().findFragmentByTag(MainActivity.FRAGMENT_MY_COURSE);
+        assertTrue(course == null || !course.isVisible());
+
+        LoginApi.login(main, "1", "", "13800138000", "abc123", "", "", "");
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(MainActivity.FRAGMENT_MY_COURSE) instanceof MyCourseFragment
+                && main.getSupportFragmentManager().findFragmentByTag(MainActivity.FRAGMENT_MY_COURSE).isVisible());
+    }
+
+    @Test
+    public void featureSwitchesOfTheServerApplyAfterTheStart() throws Exception {
+        // The start's fetch of the androidSwitcher group (ConfigAPI/GetFeatureConfig.json).
+        ConfigManager.fetchConfig();
+        waitFor(() -> SwitcherManager.isToggleSwitch("fixTimeout", false));
+        assertTrue(server.posts().stream().anyMatch(r -> r.path.endsWith("/ConfigAPI/GetFeatureConfig") && r.body.contains("androidSwitcher")));
+    }
+
+    @Test
+    public void eachCallIsTimedForTheNetworkReport() throws Exception {
+        ConfigManager.fetchConfig();
+        waitFor(() -> {
+            Map<String, NetworkTraceBean> traces = NetworkDataPoolHandle.getInstance().getTraceModelMap();
+            return traces != null && new ArrayList<>(traces.values()).stream().anyMatch(t -> String.valueOf(t.getUrl())
+                    .endsWith("/ConfigAPI/GetFeatureConfig") && t.getTraceItemList().containsKey(NetworkTraceBean.TRACE_NAME_TOTAL));
+        });
+    }
+
+    /** A screen that follows the network state (EventBus calls only public classes). */
+    public static class NetworkWatcher {
+        final List<Boolean> heard = new ArrayList<>();
+
+        public void onEvent(NetworkConnectEvent event) {
+            heard.add(event.isConnected);
+        }
+    }
+
+    @Test
+    public void losingTheNetworkIsAnnounced() {
+        NetworkWatcher watcher = new NetworkWatcher();
+        EventBus.getDefault().register(watcher);
+        try {
+            ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                    .getSystemService(Context.CONNECTIVITY_SERVICE);
+            shadowOf(connectivity).setActiveNetworkInfo(null);
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, watcher.heard.size());
+            assertFalse(watcher.heard.get(0));
+        } finally {
+            EventBus.getDefault().unregister(watcher);
+        }
+    }
+
+    @Test
+    public void agreeingToThePolicyStartsTheOfflinePackageSync() throws Exception {
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        assertFalse(server.received().stream().anyMatch(r -> r.path.equals("/sapi/offline/packageList")));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_privacy_policy_agree).performClick();
+        waitFor(() -> server.posts().stream().anyMatch(r -> r.path.equals("/sapi/offline/packageList")
+                && r.body.contains("gt_finance")));
+        assertTrue(launcher.isFinishing());
+    }
+
+}

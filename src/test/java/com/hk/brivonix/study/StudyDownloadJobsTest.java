@@ -1,0 +1,220 @@
+package com.hk.brivonix.study;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.dralania.x5_jockeyjs.JockeyImpl;
+import com.hk.brivonix.study.common.StudyJumper;
+import com.hk.brivonix.study.manager.OfflineVideoManager;
+import com.hk.brivonix.study.ui.course.activity.SectionDetailActivity;
+import com.hk.brivonix.study.ui.other.setting.CacheDefinitionSettingActivity;
+import com.hk.brivonix.study.ui.other.setting.CacheSettingActivity;
+import com.hk.zenvenix.common.model.OfflineCourse;
+import com.hk.zenvenix.common.model.UserModel;
+import com.hk.zenvenix.common.util.UserHolderUtil;
+import com.hk.zenvenix.common.web.CommonJockeyHandler;
+import com.hk.zenvenix.common.web.DefaultWebViewContainer;
+import com.tencent.smtt.sdk.WebView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.StandInServer;
+
+/**
+ * Download jobs: the course's lessons to download (stubs/server/data/sapi/video/downloadV2.json),
+ * the download definition setting, and the H5 jockeys toCoinMall and setCourseExpiredInfo.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StudyDownloadJobsTest {
+
+    @Rule
+    public StandInServer server = new StandInServer();
+
+    @Before
+    public void setUp() {
+        ARouter.openDebug();
+        ARouter.getInstance().destroy();
+        ARouter.init(RuntimeEnvironment.getApplication());
+        UserModel user = new UserModel();
+        user.id = "42";
+        user.number = "42";
+        UserHolderUtil.getUserHolder().saveUser(user, "token-42", "");
+    }
+
+    @After
+    public void tearDown() {
+        CommonJockeyHandler.getInstance().releaseJockey();
+    }
+
+    @Test
+    public void toCoinMallWithoutThePartnerAppOpensTheDownloadPage() throws Exception {
+        // A browser is installed, the partner app (superhigh://) is not.
+        android.content.pm.ResolveInfo browser = new android.content.pm.ResolveInfo();
+        browser.activityInfo = new android.content.pm.ActivityInfo();
+        browser.activityInfo.packageName = "com.example.browser";
+        browser.activityInfo.name = "com.example.browser.Browser";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://partner.example/download")), browser);
+        bridge().dispatch("toCoinMall", "{\"schema\":\"superhigh://mall\",\"downloadUrl\":\"https://partner.example/download\"}");
+        idle();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(Uri.parse("https://partner.example/download"), opened.getData());
+    }
+
+    @Test
+    public void setCourseExpiredInfoStoresTheCoursesExpiry() throws Exception {
+        OfflineVideoManager.getInstance();
+        OfflineVideoManager.release(); // reads the logged-in user anew
+        OfflineCourse course = new OfflineCourse();
+        course.number = "c2001";
+        course.userNumber = "42";
+        course.courseType = 4;
+        OfflineVideoManager.getInstance().saveCourse(course);
+
+        bridge().dispatch("setCourseExpiredInfo", "{\"number\":\"c2001\",\"expiredTimeStamp\":\"1830297600\"}");
+        idle();
+        assertEquals(1830297600L, OfflineVideoManager.getInstance().findCourseByNumber("c2001").expireTime);
+    }
+
+    @Test
+    public void choosingADefinitionIsSavedAndShownInTheCacheSettings() throws Exception {
+        // Opened from the download dialog, with its activity as context.
+        CacheSettingActivity.jumpIn(Robolectric.buildActivity(Activity.class).setup().get());
+        Activity settings = start(CacheSettingActivity.class);
+        settings.findViewById(R.id.activity_cache_setting_rl_definitionSetting).performClick();
+        Activity definitions = start(CacheDefinitionSettingActivity.class);
+        find(definitions.getWindow().getDecorView(), "超清").performClick();
+        waitForText(settings, "超清");
+        assertEquals("超清", CacheSettingActivity.getSettingDefinition());
+    }
+
+    @Test
+    public void lessonDownloadButtonListsTheCoursesLessons() throws Exception {
+        StudyJumper.sectionDetail("c2001", "l3001", 0);
+        FragmentActivity lesson = (FragmentActivity) start(SectionDetailActivity.class);
+        waitForText(lesson, "第1讲 会计概述");
+        lesson.findViewById(R.id.student_activity_section_detail_download).performClick();
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < 400 && !texts.contains("2. 资产"); i++) {
+            idle();
+            DialogFragment dialog = (DialogFragment) lesson.getSupportFragmentManager().findFragmentByTag("download");
+            texts.clear();
+            if (dialog != null && dialog.getDialog() != null) {
+                collect(dialog.getDialog().getWindow().getDecorView(), texts);
+            }
+        }
+        assertTrue(texts.toString(), texts.contains("1. 会计概述") && texts.contains("2. 资产"));
+        assertTrue(server.received().toString(), server.received().stream()
+                .anyMatch(r -> r.path.endsWith("/sapi/video/downloadV2") && (r.query + r.body).contains("c2001")));
+    }
+
+    private JockeyImpl bridge() {
+        Activity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WebView webView = new WebView(page);
+        webView.loadUrl("https://h5.example/course");
+        CommonJockeyHandler.getInstance().configJockey(new DefaultWebViewContainer() {
+            public void startLoading() { }
+            public void stopLoading() { }
+            public void hasNetwork() { }
+            public void noNetwork() { }
+            public WebView getWebView() { return webView; }
+            public FragmentActivity getActivity() { return (FragmentActivity) page; }
+        });
+        return (JockeyImpl) shadowOf(findPage(webView)).getJavascriptInterface("JockeyBridge");
+    }
+
+    private static android.webkit.WebView findPage(View view) {
+        if (view instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.webkit.WebView found = findPage(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        Thread.sleep(50);
+    }
+
+    private static Activity start(Class<? extends Activity> type) throws Exception {
+        List<Intent> others = new ArrayList<>();
+        for (int i = 0; i < 100; i++) {
+            idle();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && type.getName().equals(next.getComponent().getClassName())) {
+                return Robolectric.buildActivity(type, next).setup().get();
+            }
+            if (next != null) {
+                others.add(next);
+            }
+        }
+        throw new AssertionError(type.getName() + " was not started, but " + others);
+    }
+
+    private static List<String> waitForText(Activity activity, String text) throws Exception {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < 800 && !texts.contains(text); i++) {
+            idle();
+            texts.clear();
+            collect(activity.getWindow().getDecorView(), texts);
+        }
+        assertTrue(texts.toString(), texts.contains(text));
+        return texts;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}

@@ -312,12 +312,16 @@ public class StudyJobsTest {
         ((ViewGroup) stars.getChildAt(stars.getChildCount() - 1)).getChildAt(0).performClick(); // the fifth face
         waitForText(lesson, "讲解清晰");
         ((TextView) lesson.findViewById(R.id.student_layout_section_comment_create_v1_content)).setText("这一讲的例题很实用");
+        Thread.sleep(1100); // DoubleClickUtils lets one tap through a second (wall clock)
         lesson.findViewById(R.id.student_layout_section_comment_create_v1_submit).performClick();
         View create = lesson.findViewById(R.id.student_layout_section_comment_create_v1_root);
         for (int i = 0; i < 100 && create.isShown(); i++) {
             idle();
         }
         waitForText(lesson, "这一讲的例题很实用"); // now in the comment's preview
+        for (int i = 0; i < 100 && server.received().stream().noneMatch(r -> r.path.endsWith("/createCommentToC")); i++) {
+            idle();
+        }
         assertTrue(server.received().toString(), server.received().stream().anyMatch(r -> r.path.endsWith("/createCommentToC")
                 && (r.query + r.body).contains("ENTITY_TYPE_CELL_CLAZZ_LESSON") && (r.query + r.body).contains("l3001")));
     }

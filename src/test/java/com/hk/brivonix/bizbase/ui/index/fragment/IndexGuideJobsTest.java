@@ -92,6 +92,7 @@ public class IndexGuideJobsTest {
     @Test
     public void channelSelectSheetSwitchesTheChannel() throws Exception {
         startIndex();
+        waitFor(() -> texts(activity.getWindow().getDecorView()).contains("证券")); // the channels have arrived
         activity.findViewById(R.id.bizbase_index_channel_select).performClick();
         waitFor(() -> index.getChildFragmentManager().findFragmentByTag("channelSelect") != null);
         DialogFragment sheet = (DialogFragment) index.getChildFragmentManager().findFragmentByTag("channelSelect");

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.SurfaceView;
 
 import com.valravia.student.ui.activities.web.LiveCourseActivity;
-import com.valravia.student.utils.MyLog;
+import com.hk.zenvenix.common.util.MyLog;
 
 import java.util.HashMap;
 import java.util.Iterator;

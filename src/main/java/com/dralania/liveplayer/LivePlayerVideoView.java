@@ -12,7 +12,7 @@ import android.view.animation.Transformation;
 import android.widget.FrameLayout;
 
 import com.valravia.student.ui.activities.web.LiveCourseActivity;
-import com.valravia.student.utils.MyLog;
+import com.hk.zenvenix.common.util.MyLog;
 
 /**
  * Floating video view on a SurfaceView: starts docked at the bottom-right corner, a tap toggles

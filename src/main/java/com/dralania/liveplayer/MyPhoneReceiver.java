@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
-import com.valravia.student.utils.MyLog;
+import com.hk.zenvenix.common.util.MyLog;
 
 /**
  * Reports call progress to a PhoneListener using the kOutgoing to kIncomingEnd codes; number holds

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.hardware.SensorManager;
 import android.view.OrientationEventListener;
 
-import com.valravia.student.utils.MyLog;
+import com.hk.zenvenix.common.util.MyLog;
 
 /**
  * Turns raw sensor angles into 0, 90, 180 or 270 and reports only when the value changes.

@@ -22,7 +22,7 @@ import com.baijiahulian.avsdk.liveplayer.LivePlayerInfo;
 import com.baijiahulian.avsdk.liveplayer.LivePlayerVideoView;
 import com.baijiahulian.avsdk.liveplayer.OrientationHandler;
 import com.baijiahulian.avsdk.liveplayer.ViERenderer;
-import com.baijiahulian.common.utils.DisplayUtils;
+import com.zenberix.livecore.utils.DisplayUtils;
 import com.baijiahulian.common.utils.StringUtils;
 import com.baijiahulian.jockeyjs.JockeyHandler;
 import com.dralania.liveplayer.WebSocketClient;

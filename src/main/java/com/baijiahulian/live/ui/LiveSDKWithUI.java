@@ -1,15 +1,21 @@
 package com.baijiahulian.live.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
 import com.baijiahulian.live.ui.activity.LiveRoomActivity;
 import com.zenberix.livecore.context.LPConstants;
+import com.baijiahulian.live.ui.utils.LPShareModel;
+import com.valravia.android.zenberix_basesdk.fragment.BaseDialogFragment;
 import com.zenberix.livecore.models.LPChatExtension;
+import com.zenberix.livecore.models.LPCommendModel;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * 带界面的直播SDK入口：设置教室的显示选项，校验进入参数后打开直播教室页面
@@ -105,7 +111,17 @@ public class LiveSDKWithUI {
 
     public static class LPExtraInfo implements Serializable {
         public String courseTitle;
+        public String courseSummary;
         public LPChatExtension chatExtension;
+        public List<LPSubClassInfo> subClassInfos;
+    }
+
+    /**
+     * 子班信息：子班编号和带班老师
+     */
+    public static class LPSubClassInfo implements Serializable {
+        public String subClassNumber;
+        public String teacherName;
     }
 
     public static class LPRoomParam implements Serializable {
@@ -144,6 +160,133 @@ public class LiveSDKWithUI {
         void sendOperation(String event, String data);
 
         void clearAllDialogFragment();
+
+        void changeExtension(LPChatExtension chatExtension);
+    }
+
+    /**
+     * 业务层的教室回调，由业务层实现，教室页面在对应时机调用
+     */
+    public interface LPBusinessListener {
+        void initInstance(Context context, HashMap<String, Serializable> models);
+
+        void onStarted(Activity activity);
+
+        void onResume();
+
+        void onPause();
+
+        void onDestroy();
+
+        void onSuperFinish(Activity activity);
+
+        void doAddView(LPCommendModel commendModel);
+
+        void reportClassSwitch(LPCommendModel commendModel);
+
+        void microllStateChange(Context context, int microllState, String userNumber, String lessonNumber,
+                                int lessonParticipateType, int lessonParticipateState);
+
+        void microllStatus(boolean isResume, Context context);
+
+        void reportRoomState(boolean isPlaying, boolean isPermitted);
+
+        void doLogin(Context context);
+
+        void doSignUp(Context context);
+
+        void doSwitchClassRoom(Context context, String classId, LPRoomExitCallback callback);
+
+        void doCommondIFrameOperation(Context context, LPCommendModel appEvent);
+    }
+
+    public interface LPRoomExitCallback {
+        void exit();
+    }
+
+    public interface LPRoomExitListener {
+        void onRoomExit(Context context, LPRoomExitCallback callback);
+    }
+
+    public interface LPShareListener {
+        void getShareData(Context context, long userId);
+
+        void onShareClicked(Context context, int type);
+
+        ArrayList<? extends LPShareModel> setShareList();
+    }
+
+    public interface LPShowCommentListener {
+        void showComment(Context context);
+    }
+
+    public interface LPLinkClickListener {
+        void onLinkClick(String link);
+    }
+
+    public interface LPHelpListener {
+        BaseDialogFragment createFragment(LPCommendModel commendModel);
+    }
+
+    public interface LPGoodCourseConsultationListener {
+        BaseDialogFragment createFragment(BaseDialogFragment model, Object data, Long costTime);
+    }
+
+    public interface LPCommendIFrameOperationListener {
+        BaseDialogFragment createFragment(Context context, BaseDialogFragment baseDialogFragment, Object objectModel, Long id, String type);
+    }
+
+    public interface LPNotifyRegisterListener {
+        void onRegisterEvent(LPAppNotify appNotify);
+    }
+
+    public static LPShareListener shareListener;
+    public static LPRoomExitListener roomExitListener;
+    public static LPShowCommentListener showCommentListener;
+    public static LPLinkClickListener linkClickListener;
+    public static LPHelpListener helpListener;
+    public static LPGoodCourseConsultationListener goodCourseConsultationListener;
+    public static LPCommendIFrameOperationListener commendIFrameOperationListener;
+    public static LPNotifyRegisterListener notifyRegisterListener;
+
+    public static void setShareListener(LPShareListener listener) {
+        shareListener = listener;
+    }
+
+    public static void setRoomExitListener(LPRoomExitListener listener) {
+        roomExitListener = listener;
+    }
+
+    public static void setShowCommentListener(LPShowCommentListener listener) {
+        showCommentListener = listener;
+    }
+
+    public static void setOnLinkClickListener(LPLinkClickListener listener) {
+        linkClickListener = listener;
+    }
+
+    public static void setLPHelpListener(LPHelpListener listener) {
+        helpListener = listener;
+    }
+
+    public static void setLPGoodCourseConsultationListener(LPGoodCourseConsultationListener listener) {
+        goodCourseConsultationListener = listener;
+    }
+
+    public static void setLPCommendIFrameOperationListener(LPCommendIFrameOperationListener listener) {
+        commendIFrameOperationListener = listener;
+    }
+
+    public static void setRegisterLPAppNotify(LPNotifyRegisterListener listener) {
+        notifyRegisterListener = listener;
+    }
+
+    public static boolean isRankShow() {
+        return isRankShow;
+    }
+
+    public static boolean isProjectionScreenShow() {
+        return isProjectionScreenShow;
     }
 
     public interface LiveSDKEnterRoomListener {

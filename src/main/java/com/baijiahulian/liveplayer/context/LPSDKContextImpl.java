@@ -707,7 +707,7 @@ public class LPSDKContextImpl implements LPSDKContext {
                     getHubbleManager().enterRoomPayloadPut("time_ms_connect", System.currentTimeMillis() + "");
                     masterLoginModel = lpLoginModel;
                     mCurrentUser.userId = String.valueOf(lpLoginModel.userId);
-                    getLivePlayer().setLocalUserId(lpLoginModel.userId.intValue());
+                    getLivePlayer().setLocalUserId((int) lpLoginModel.userId);
                     setResult(lpLoginModel);
                 }
             });

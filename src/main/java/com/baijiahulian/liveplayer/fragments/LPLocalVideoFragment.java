@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.baijiahulian.avsdk.liveplayer.CameraGLSurfaceView;
-import com.baijiahulian.common.utils.DisplayUtils;
+import com.zenberix.livecore.utils.DisplayUtils;
 import com.baijiahulian.liveplayer.R;
 import com.baijiahulian.liveplayer.context.LPConstants;
 import com.baijiahulian.liveplayer.dialogs.LPIOSPopupDialog;

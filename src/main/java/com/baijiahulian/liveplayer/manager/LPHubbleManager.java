@@ -264,7 +264,7 @@ public class LPHubbleManager {
                 APP_TAG,
                 EVENT_TYPE_CLICK,
                 "live_" + infoType,
-                null,
+                (String) null,
                 payload);
         //测试环境才打印打点日志
         if (lpsdkContext.getDeployType() == LPConstants.LPDeployType.Test) {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.baijiahulian.liveplayer.context.LPConstants;
 import com.baijiahulian.liveplayer.utils.LPRxUtils;
+import com.zenberix.livecore.manager.LPNotificationToast;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;

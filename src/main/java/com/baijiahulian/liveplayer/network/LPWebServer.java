@@ -6,7 +6,7 @@ import com.baijiahulian.common.networkv2.BJNetworkClient;
 import com.baijiahulian.common.networkv2.BJRequestBody;
 import com.baijiahulian.common.utils.StringUtils;
 import com.baijiahulian.liveplayer.context.LPConstants;
-import com.baijiahulian.liveplayer.exceptions.LPException;
+import com.zenberix.livecore.context.LPException;
 import com.baijiahulian.liveplayer.models.LPUploadDocModel;
 import com.baijiahulian.liveplayer.network.shortserver.LPShortResult;
 import com.baijiahulian.liveplayer.platform.LPEnterRoom;
@@ -227,7 +227,7 @@ public class LPWebServer {
         Map<String, String> headers = new HashMap<>();
         headers.put("version", this.version);
         headers.put("User-Agent", System.getProperty("http.agent"));
-        return mRxNetRequestManager.rx_newPostCall(url, requestBody, headers, LPShortResult.class)
+        return Observable.fromCallable(() -> mRxNetRequestManager.rx_newPostCall(url, requestBody, headers, LPShortResult.class).blockingFirst())
                 .filter(new Func1<LPShortResult, Boolean>() {
                     @Override
                     public Boolean call(LPShortResult lpShortResult) {

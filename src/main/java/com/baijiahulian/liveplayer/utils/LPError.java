@@ -1,6 +1,6 @@
 package com.baijiahulian.liveplayer.utils;
 
-import com.baijiahulian.liveplayer.exceptions.LPException;
+import com.zenberix.livecore.context.LPException;
 
 /**
  * 错误码

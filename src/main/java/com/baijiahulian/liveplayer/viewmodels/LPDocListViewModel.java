@@ -2,7 +2,7 @@ package com.baijiahulian.liveplayer.viewmodels;
 
 import android.app.Activity;
 
-import com.baijiahulian.common.utils.DisplayUtils;
+import com.zenberix.livecore.utils.DisplayUtils;
 import com.baijiahulian.liveplayer.LivePlayerSDK;
 import com.baijiahulian.liveplayer.activity.LPLivePlayerActivity;
 import com.baijiahulian.liveplayer.context.LPSDKContext;
@@ -13,7 +13,7 @@ import com.baijiahulian.liveplayer.models.roomresponse.LPResRoomDocAllModel;
 import com.baijiahulian.liveplayer.models.roomresponse.LPResRoomDocDelModel;
 import com.baijiahulian.liveplayer.models.roomresponse.LPResRoomModel;
 import com.baijiahulian.liveplayer.models.roomresponse.LPResRoomPageChangeModel;
-import com.baijiahulian.liveplayer.utils.LPDisplayUtils;
+import com.zenberix.livecore.utils.LPDisplayUtils;
 import com.baijiahulian.liveplayer.utils.LPRxUtils;
 import com.baijiahulian.liveplayer.utils.LPSubscribeObject;
 

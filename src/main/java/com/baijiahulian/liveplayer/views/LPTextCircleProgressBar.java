@@ -8,7 +8,7 @@ import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
-import com.baijiahulian.common.utils.DisplayUtils;
+import com.zenberix.livecore.utils.DisplayUtils;
 import com.baijiahulian.liveplayer.R;
 
 /**

@@ -46,7 +46,7 @@ import com.hk.brivonix.live.praise.LivePraiseManager;
 import com.hk.brivonix.live.praise.PraiseModel;
 import com.hk.brivonix.live.praise.view.LivePraiseView;
 import com.hk.brivonix.live.projectionscreen.ProjectionScreenGuideManager;
-import com.hk.brivonix.live.recommendcourse.model.RecommendCourseModel;
+import com.hk.brivonix.study.model.RecommendCourseModel;
 import com.hk.brivonix.live.recommendcourse.view.LiveRoomCourseRecommendView;
 import com.hk.brivonix.live.redbag.model.RedBagCreditModel;
 import com.hk.brivonix.live.result.WZCountDownResultCardView;

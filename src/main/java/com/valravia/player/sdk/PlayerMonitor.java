@@ -107,6 +107,8 @@ public interface PlayerMonitor {
      */
     void onPlayOver(PlayItemBuilder nextVU);
 
+    void onComplete();
+
     /**
      * Called when play skipped header
      */

@@ -12,7 +12,7 @@ import com.common.lib.http.HttpListener;
 import com.common.lib.http.HttpResponse;
 import com.common.lib.http.RequestParams;
 import com.common.lib.http.RequestParams.HttpMethod;
-import com.common.lib.utils.ToastUtils;
+import com.hk.zenvenix.common.util.ToastUtils;
 
 /**
  * Static request builders for the account endpoints; each call builds a fresh RequestParams and

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.support.multidex.MultiDexApplication;
 
 import com.baijiahulian.pay.sdk.BJPay;
-import com.valravia.student.common.DeviceInfo;
+import com.valravia.common.DeviceInfo;
 import com.valravia.student.common.ServiceApi;
 import com.valravia.student.manager.PushManager;
 import com.valravia.student.manager.VideoDownloadManager;

@@ -14,7 +14,7 @@ import com.valravia.student.ui.activities.teacher.TeacherInfoActivity;
 import com.valravia.student.ui.activities.teacher_tab.CoursePagerActivity;
 import com.valravia.student.ui.activities.web.LiveCourseActivity;
 import com.valravia.student.ui.activities.web.WebViewActivity;
-import com.common.lib.utils.StringUtil;
+import com.hk.zenvenix.common.util.StringUtil;
 
 /**
  * Builds intents for opening screens; every method only creates the intent and never starts the

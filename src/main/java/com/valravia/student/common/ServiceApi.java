@@ -21,7 +21,7 @@ import com.common.lib.http.HttpListener;
 import com.common.lib.http.HttpResponse;
 import com.common.lib.http.RequestParams;
 import com.common.lib.utils.Logger;
-import com.common.lib.utils.ToastUtils;
+import com.hk.zenvenix.common.util.ToastUtils;
 
 import java.io.File;
 import java.io.IOException;

@@ -23,11 +23,11 @@ import com.valravia.student.common.push.PushOnClickReceiver;
 import com.valravia.student.model.BJPushModel;
 import com.valravia.student.model.UnReadMessageModel;
 import com.valravia.student.utils.CheckAppLaunchUtil;
-import com.valravia.student.utils.MyLog;
+import com.hk.zenvenix.common.util.MyLog;
 import com.common.lib.http.HttpListener;
 import com.common.lib.http.HttpResponse;
 import com.common.lib.http.RequestParams;
-import com.common.lib.utils.StringUtil;
+import com.hk.zenvenix.common.util.StringUtil;
 import com.google.gson.Gson;
 
 import java.util.Random;

@@ -25,7 +25,7 @@ import com.valravia.student.utils.HttpUtil;
 import com.valravia.student.utils.VideoDownloadThread;
 import com.valravia.student.utils.VideoDownloadThread.VideoDownloadListener;
 import com.common.lib.appcompat.AbstractManager;
-import com.common.lib.utils.ToastUtils;
+import com.hk.zenvenix.common.util.ToastUtils;
 
 import java.io.File;
 import java.util.ArrayList;

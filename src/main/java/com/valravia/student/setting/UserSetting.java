@@ -7,11 +7,11 @@ import com.valravia.student.model.HomePageResult;
 import com.valravia.student.model.NewsListResult;
 import com.valravia.student.model.TabModel;
 import com.valravia.student.model.VersionModel;
-import com.valravia.student.ui.activities.question.model.BorderModel;
-import com.valravia.student.ui.activities.question.model.CategoryUserItemModel;
+import com.hk.brivonix.question.model.BorderModel;
+import com.hk.brivonix.question.model.CategoryUserItemModel;
 import com.valravia.student.ui.activities.question.model.KnowLedgeModel;
-import com.valravia.student.ui.activities.question.model.PracticeLocalItemModel;
-import com.valravia.student.ui.activities.question.model.QuestionListModel;
+import com.hk.brivonix.question.model.PracticeLocalItemModel;
+import com.hk.brivonix.question.model.QuestionListModel;
 import com.valravia.student.ui.activities.question.model.TestPaperModel;
 import com.common.lib.appcompat.AbstractSetting;
 

@@ -37,7 +37,7 @@ import com.zenberix.playback.ui.component.chat.LinearLayoutWrapManager;
 import com.zenberix.playback.ui.component.chat.quick.IncNumTextView;
 import com.zenberix.playback.util.AnimHelper;
 import com.zenberix.playback.util.DipUtil;
-import com.zenberix.playback.util.LPDefEmoticonsOld;
+import com.baijiahulian.liveplayer.keyboard.LPDefEmoticons;
 import com.zenberix.playback.util.PBActionStatistics;
 import com.zenberix.playback.util.PicturePreviewDialogFragment;
 import com.zenberix.playback.util.SkinAnalysisEngine;
@@ -206,7 +206,7 @@ public class PBChatComponent extends ChatComponent {
             if (msg.getUrl() != null) {
                 viewHolder.gifImg.setVisibility(View.VISIBLE);
                 Glide.with(getContext()).load(msg.getUrl()).into(viewHolder.gifImg);
-            } else if (LPDefEmoticonsOld.sXhsEmoticonHashMap.containsKey(msg.getContent())) {
+            } else if (LPDefEmoticons.sXhsEmoticonHashMap.containsKey(msg.getContent())) {
                 viewHolder.gifImg.setVisibility(View.VISIBLE);
                 viewHolder.gifImg.setImageResource(EmojiLoader.getEmojiResourceId(getContext(), msg.getContent()));
             } else {

@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.valravia.android.zenberix_basesdk.util.SharedPreferencesUtil;
 import com.zenberix.playback.ui.component.eyeCare.EyeCareComponent;
-import com.zenberix.playback.util.BlueFilterUtil;
-import com.zenberix.playback.util.LoadSvgaUtil;
+import com.valravia.android.zenberix_basesdk.util.BlueFilterUtil;
+import com.valravia.android.zenberix_basesdk.util.SVGALoader;
 import com.zenberix.playback.util.PBConstants;
 import com.zenberix.wzzbvideoplayer.event.BundlePool;
 
@@ -34,10 +34,10 @@ public class PBEyeCareComponent extends EyeCareComponent {
             // The tint is set on both paths; only visibility follows the new state.
             pbFlEyeCare.setBackgroundColor(BlueFilterUtil.getColor(30));
             if (enableEyeCare) {
-                LoadSvgaUtil.getInstance().loadSVGA(getContext(), "class_open_eye_care_moon.svga", sIEyeCare);
+                SVGALoader.getInstance().loadIS(getContext(), "class_open_eye_care_moon.svga", sIEyeCare);
                 pbFlEyeCare.setVisibility(View.VISIBLE);
             } else {
-                LoadSvgaUtil.getInstance().loadSVGA(getContext(), "class_close_eye_care_sun.svga", sIEyeCare);
+                SVGALoader.getInstance().loadIS(getContext(), "class_close_eye_care_sun.svga", sIEyeCare);
                 pbFlEyeCare.setVisibility(View.GONE);
             }
             // Only a change made by the user is saved, so the host setting never overrides the

@@ -24,7 +24,7 @@ import com.zenberix.log.ZenbeRixFileLogger;
 import com.zenberix.pbvm.LPConstants;
 import com.zenberix.playback.ui.R;
 import com.zenberix.playback.ui.listener.PlayerStatusGetter;
-import com.zenberix.playback.util.EditTextMaxLimitFilter;
+import com.baijiahulian.live.ui.utils.EditTextMaxLimitFilter;
 import com.zenberix.playback.util.OnSizeChangeScrollView;
 import com.zenberix.playback.util.PackageUtils;
 

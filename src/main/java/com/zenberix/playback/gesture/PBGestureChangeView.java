@@ -16,7 +16,7 @@ import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.zenberix.playback.ui.R;
-import com.zenberix.playback.util.LoadSvgaUtil;
+import com.valravia.android.zenberix_basesdk.util.SVGALoader;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -176,7 +176,7 @@ public class PBGestureChangeView extends RelativeLayout {
 
             // Both directions play the same fast-forward animation; rewind is shown by turning it
             // 180 degrees.
-            LoadSvgaUtil.getInstance().loadSVGA(getContext(),getResources().getString(R.string.liveback_fast_forward), newTimeSpeedTriangle);
+            SVGALoader.getInstance().loadIS(getContext(),getResources().getString(R.string.liveback_fast_forward), newTimeSpeedTriangle);
 
             // The rotation is only flipped between 0 and 180; any other value is left untouched.
             if(newTimeSpeedTriangle.getRotation() == 0){
@@ -190,7 +190,7 @@ public class PBGestureChangeView extends RelativeLayout {
         } else {
             newTimeSpeedText.setText("快进中");
 
-            LoadSvgaUtil.getInstance().loadSVGA(getContext(),getResources().getString(R.string.liveback_fast_forward), newTimeSpeedTriangle);
+            SVGALoader.getInstance().loadIS(getContext(),getResources().getString(R.string.liveback_fast_forward), newTimeSpeedTriangle);
 
             if(newTimeSpeedTriangle.getRotation() == 180){
                 newTimeSpeedTriangle.setRotation(0);

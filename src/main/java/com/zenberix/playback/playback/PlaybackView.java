@@ -185,7 +185,7 @@ public class PlaybackView extends BaseVideoView implements PlayBackViewContract.
      */
     private void notifyData(List<IVideoInfoParams> list) {
         reloadNotifyEvent();
-        ZenbeRixPlayBackEngine.getInstance().resetParams(list);
+        ZenbeRixPlayBackEngine.getInstance().resetHKParams(list);
         if (presenter != null) {
             presenter.notifyData(list);
         }

@@ -1,15 +1,22 @@
 package com.hk.brivonix.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.baijiahulian.live.ui.R;
 import com.baijiahulian.live.ui.activity.LiveRoomActivity;
+import com.baijiahulian.live.ui.extramenu.ExtraMenuDialog;
 import com.hk.brivonix.playback.manager.EnterRoomDataManager;
 import com.hk.zenvenix.common.model.UserModel;
 import com.hk.zenvenix.common.util.UserHolderUtil;
@@ -19,21 +26,55 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import standin.StandInServer;
 
 /**
  * Job LV1: a live lesson's button asks sapi/video/playV2 for the room (stubs/server/data/sapi/video/playV2.json),
- * EnterLiveRoomActivity sets up the room and opens the live room, which asks the room's HTTP back end to enter.
+ * EnterLiveRoomActivity sets up the room and opens the live room, which asks the room's HTTP back end to enter
+ * (stubs/server/data/enterinfo.json) and then shows the room: the top bar with the course title, and the quick replies.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowLivePlayer.class, ShadowLivePlayer.ShadowRTCPlayer.class})
 public class EnterLiveRoomActivityTest {
 
     @Rule
     public StandInServer server = new StandInServer();
 
     @Test
-    public void liveLessonEntersTheRoomServer() throws Exception {
+    public void liveLessonEntersTheRoomAndShowsIt() throws Exception {
+        LiveRoomActivity room = enterRoom();
+        StandInServer.Received enterInfo = server.posts().stream().filter(r -> r.path.endsWith("/enterinfo")).findFirst().orElse(null);
+        assertTrue(enterInfo.body, enterInfo.body.contains("room_id=20261214001") && enterInfo.body.contains("sign=room-sign-20261214001"));
+        assertEquals(1, server.received().stream().filter(r -> r.path.endsWith("sapi/video/playV2") && r.query.contains("cellClazzLessonNumber=3001")).count());
+        assertEquals("数学直播课 第一讲", ((TextView) room.findViewById(R.id.fragment_top_bar_title)).getText().toString());
+        assertNotNull(find(room.getWindow().getDecorView(), "老师再讲一遍"));
+    }
+
+    /** Job LV2: a quick reply tapped in the room goes to the room's chat as the user's message. */
+    @Test
+    public void quickReplyIsSentToTheRoomChat() throws Exception {
+        LiveRoomActivity room = enterRoom();
+        find(room.getWindow().getDecorView(), "听懂了").performClick();
+        assertEquals(1, room.getLiveRoom().getChatVM().getMessageCount());
+        assertEquals("听懂了", room.getLiveRoom().getChatVM().getMessage(0).getContent());
+    }
+
+    /** Job LV7: the top bar's menu opens the room menu, whose eye-care row lays the filter over the room. */
+    @Test
+    public void roomMenuTurnsOnEyeCare() throws Exception {
+        LiveRoomActivity room = enterRoom();
+        room.findViewById(R.id.fragment_top_bar_menu).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ExtraMenuDialog menu = (ExtraMenuDialog) room.getSupportFragmentManager().findFragmentByTag(ExtraMenuDialog.class.getSimpleName());
+        ListView menus = menu.getDialog().findViewById(R.id.extra_menus_view);
+        menus.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, room.findViewById(R.id.activity_live_room_eye_care).getVisibility());
+    }
+
+    private LiveRoomActivity enterRoom() throws Exception {
         UserModel user = new UserModel();
         user.id = "10001";
         user.number = "u10001";
@@ -48,15 +89,27 @@ public class EnterLiveRoomActivityTest {
         Intent room = next(launcher);
         assertEquals(LiveRoomActivity.class.getName(), room.getComponent().getClassName());
 
-        Robolectric.buildActivity(LiveRoomActivity.class, room).setup();
-        StandInServer.Received enterInfo = null;
-        for (int i = 0; i < 300 && enterInfo == null; i++) {
+        LiveRoomActivity activity = Robolectric.buildActivity(LiveRoomActivity.class, room).setup().get();
+        for (int i = 0; i < 300 && find(activity.getWindow().getDecorView(), "听懂了") == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            enterInfo = server.posts().stream().filter(r -> r.path.endsWith("/enterinfo")).findFirst().orElse(null);
             Thread.sleep(50);
         }
-        assertTrue(enterInfo.body, enterInfo.body.contains("room_id=20261214001") && enterInfo.body.contains("sign=room-sign-20261214001"));
-        assertEquals(1, server.received().stream().filter(r -> r.path.endsWith("sapi/video/playV2") && r.query.contains("cellClazzLessonNumber=3001")).count());
+        return activity;
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static Intent next(android.app.Activity activity) throws InterruptedException {

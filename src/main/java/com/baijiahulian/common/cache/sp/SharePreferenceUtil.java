@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Strings and longs kept in one private preferences file, named by the caller.
+ * Strings, ints and longs kept in one private preferences file, named by the caller.
  */
 public class SharePreferenceUtil {
 
@@ -28,5 +28,13 @@ public class SharePreferenceUtil {
 
     public void putLong(String key, long value) {
         mPreferences.edit().putLong(key, value).apply();
+    }
+
+    public int getIntValue(String key, int defaultValue) {
+        return mPreferences.getInt(key, defaultValue);
+    }
+
+    public void putInt(String key, int value) {
+        mPreferences.edit().putInt(key, value).apply();
     }
 }

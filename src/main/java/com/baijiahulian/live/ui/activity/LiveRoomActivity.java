@@ -1,32 +1,87 @@
 package com.baijiahulian.live.ui.activity;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.baijiahulian.live.ui.LiveSDKWithUI;
+import com.baijiahulian.live.ui.R;
+import com.baijiahulian.live.ui.announcement.AnnouncementPresenter;
+import com.baijiahulian.live.ui.announcement.AnnouncementZFragment;
+import com.baijiahulian.live.ui.bottomMenu.BottomMenuFragment;
+import com.baijiahulian.live.ui.bottomMenu.BottomMenuPresenter;
+import com.baijiahulian.live.ui.centerrightmenu.CenterRightMenuFragment;
+import com.baijiahulian.live.ui.centerrightmenu.CenterRightPresenter;
+import com.baijiahulian.live.ui.chat.hotkey.HotKeyCallBack;
+import com.baijiahulian.live.ui.chat.hotkey.HotKeyFragment;
+import com.baijiahulian.live.ui.extramenu.ExtraMenuDialog;
+import com.baijiahulian.live.ui.extramenu.ExtraMenuPresenter;
+import com.baijiahulian.live.ui.feedback.FeedbackDialogFragment;
+import com.baijiahulian.live.ui.feedback.FeedbackPresenter;
+import com.baijiahulian.live.ui.keyboardinput.KeyboardInputDotDialogFragment;
+import com.baijiahulian.live.ui.keyboardinput.KeyboardInputPresenter;
+import com.baijiahulian.live.ui.markpoint.CustomDotDialogFragment;
+import com.baijiahulian.live.ui.markpoint.CustomDotPresenter;
+import com.baijiahulian.live.ui.markpoint.MarkOptionMenuFragment;
+import com.baijiahulian.live.ui.markpoint.MarkOptionMenuPresenter;
+import com.baijiahulian.live.ui.pruesetting.PrueSettingDialogFragment;
+import com.baijiahulian.live.ui.pruesetting.PrueSettingPresenter;
+import com.baijiahulian.live.ui.share.SettingShareDialog;
+import com.baijiahulian.live.ui.topbar.TopBarPresenter;
+import com.baijiahulian.live.ui.topbar.TopBarZFragment;
+import com.baijiahulian.live.ui.utils.BlueFilterUtil;
+import com.baijiahulian.live.ui.utils.SkinAnalysisEngine;
+import com.valravia.android.zenberix_basesdk.util.SharedPreferencesUtil;
+import com.valravia.android.zenberix_basesdk.fragment.BaseDialogFragment;
+import com.google.gson.JsonObject;
 import com.zenberix.livecore.LiveSDK;
+import com.zenberix.livecore.context.LPConstants;
 import com.zenberix.livecore.context.LPError;
 import com.zenberix.livecore.context.LiveRoom;
 import com.zenberix.livecore.launch.LPLaunchListener;
+import com.zenberix.livecore.models.LPChatExtension;
+import com.zenberix.livecore.models.LPGroupMapModel;
+
+import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
- * 直播教室页面：用LiveSDKWithUI.enterRoom传入的参数进入教室，并把进入结果回调给调用方
+ * 直播教室页面：用LiveSDKWithUI.enterRoom传入的参数进入教室，并把进入结果回调给调用方；
+ * 页面上先显示顶部栏（课程名、时间、电量），课程信息到达后显示快捷回复、底部和右侧菜单，并作为路由交给教室内的各个presenter
  */
-public class LiveRoomActivity extends AppCompatActivity {
+public class LiveRoomActivity extends AppCompatActivity implements LiveRoomRouterListener, HotKeyCallBack {
 
     private LiveRoom liveRoom;
+    private TextView statusView;
+    private View roomOverlay;
+    private TopBarZFragment topBarFragment;
+    private HotKeyFragment hotKeyFragment;
+    private BottomMenuFragment bottomMenuFragment;
+    private CenterRightMenuFragment centerRightMenuFragment;
+    private FeedbackDialogFragment feedbackDialogFragment;
+    private boolean isRequestMicSuccess;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_live_room);
+        statusView = (TextView) findViewById(R.id.activity_live_room_status);
+        roomOverlay = findViewById(R.id.activity_live_room_overlay);
         final LiveSDKWithUI.LiveSDKEnterRoomListener enterRoomListener = LiveSDKWithUI.enterRoomListener;
         LiveSDKWithUI.LiveRoomUserModel user = LiveSDKWithUI.user;
         LiveSDKWithUI.LPRoomParam param = LiveSDKWithUI.roomParam;
+        SkinAnalysisEngine.instance().setSkinPackage(param.skinPackage);
+        onEyeCareStateChange(SharedPreferencesUtil.getInstance().getBoolean(this, LPConstants.SPKey.IS_EYE_CARE.getSpKey(), false), true);
         liveRoom = LiveSDK.enterRoom(this, LiveSDKWithUI.roomId, user.userNumber, user.userName, user.userAvatar,
                 user.userType, param.deviceId, LiveSDKWithUI.sign, param.partnerId, new LPLaunchListener() {
                     @Override
                     public void onLaunchSteps(int step, int totalStep, String msg) {
+                        statusView.setText(msg);
                     }
 
                     @Override
@@ -35,6 +90,7 @@ public class LiveRoomActivity extends AppCompatActivity {
 
                     @Override
                     public void onItemFinish(String msg) {
+                        showRoom();
                     }
 
                     @Override
@@ -51,11 +107,368 @@ public class LiveRoomActivity extends AppCompatActivity {
 
                     @Override
                     public void onLaunchSuccess(LiveRoom room, String msg) {
+                        statusView.setText(msg);
+                        showRoom();
                         if (enterRoomListener != null) {
                             enterRoomListener.onLoadingComplete();
                         }
                     }
                 });
+        topBarFragment = new TopBarZFragment();
+        TopBarPresenter topBarPresenter = new TopBarPresenter(topBarFragment);
+        topBarPresenter.setRouter(this);
+        topBarFragment.setPresenter(topBarPresenter);
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.activity_live_room_top_bar_container, topBarFragment).commitAllowingStateLoss();
+    }
+
+    /**
+     * 课程信息（进入教室的数据）到达后显示快捷回复、底部菜单和右侧菜单
+     */
+    private void showRoom() {
+        if (hotKeyFragment != null || liveRoom == null || liveRoom.getEnterRoomConfig() == null || isFinishing()) {
+            return;
+        }
+        hotKeyFragment = HotKeyFragment.newInstance();
+        hotKeyFragment.setCallBack(this);
+        bottomMenuFragment = new BottomMenuFragment();
+        BottomMenuPresenter bottomMenuPresenter = new BottomMenuPresenter(bottomMenuFragment);
+        bottomMenuPresenter.setRouter(this);
+        bottomMenuFragment.setPresenter(bottomMenuPresenter);
+        centerRightMenuFragment = new CenterRightMenuFragment();
+        CenterRightPresenter centerRightPresenter = new CenterRightPresenter(centerRightMenuFragment);
+        centerRightPresenter.setRouter(this);
+        centerRightMenuFragment.setPresenter(centerRightPresenter);
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.activity_live_room_hotkey_container, hotKeyFragment)
+                .add(R.id.activity_live_room_bottom_menu_container, bottomMenuFragment)
+                .add(R.id.activity_live_room_center_right_container, centerRightMenuFragment)
+                .commitAllowingStateLoss();
+    }
+
+    @Override
+    public void onHotKeySelect(String hotKey) {
+        liveRoom.getChatVM().sendMessage(hotKey);
+    }
+
+    @Override
+    public LiveRoom getLiveRoom() {
+        return liveRoom;
+    }
+
+    @Override
+    public LiveSDKWithUI.LPRoomParam getRoomParam() {
+        return LiveSDKWithUI.roomParam;
+    }
+
+    @Override
+    public LiveSDKWithUI.LPClientType getClientType() {
+        return LiveSDKWithUI.roomParam.clientType;
+    }
+
+    @Override
+    public boolean isTeacherOrAssistant() {
+        LPConstants.LPUserType type = liveRoom.getCurrentUser().getType();
+        return type == LPConstants.LPUserType.Teacher || type == LPConstants.LPUserType.Assistant;
+    }
+
+    @Override
+    public boolean isParentRoom() {
+        return liveRoom.isParentRoom();
+    }
+
+    @Override
+    public boolean isRankShow() {
+        return LiveSDKWithUI.isRankShow();
+    }
+
+    @Override
+    public String getSession() {
+        return liveRoom.getSession();
+    }
+
+    @Override
+    public String getPhoneNumber() {
+        return "";
+    }
+
+    @Override
+    public String[] getShortcutReply() {
+        return liveRoom.getShortcutReply();
+    }
+
+    @Override
+    public LPGroupMapModel getGroupMap() {
+        return liveRoom.getGroupMap();
+    }
+
+    @Override
+    public boolean checkCameraPermission() {
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    @Override
+    public boolean checkMicPermission() {
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    @Override
+    public boolean getIsRequestMicSuccess() {
+        return isRequestMicSuccess;
+    }
+
+    @Override
+    public void setIsRequestMicSuccess(boolean isSuccess) {
+        isRequestMicSuccess = isSuccess;
+    }
+
+    @Override
+    public boolean getIsClickEyeMenu() {
+        return true;
+    }
+
+    @Override
+    public boolean hasGoodCourseConsultationListener() {
+        return LiveSDKWithUI.goodCourseConsultationListener != null;
+    }
+
+    @Override
+    public String getIFramePublicParams(String width, String height) {
+        return "room_id=" + LiveSDKWithUI.roomId + "&user_number=" + LiveSDKWithUI.user.userNumber
+                + "&width=" + width + "&height=" + height;
+    }
+
+    @Override
+    public void clearScreen() {
+        roomOverlay.setVisibility(roomOverlay.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+    }
+
+    @Override
+    public void snapshot(String way) {
+    }
+
+    @Override
+    public void refreshRoom() {
+        recreate();
+    }
+
+    @Override
+    public void navigateToMessageInput() {
+    }
+
+    @Override
+    public void showKeyBoardInput(LPConstants.InputType type, String text) {
+        Bundle args = new Bundle();
+        args.putSerializable(KeyboardInputDotDialogFragment.INPUT_TYPE, type);
+        args.putString(KeyboardInputDotDialogFragment.INPUT_MSG, text);
+        KeyboardInputDotDialogFragment fragment = KeyboardInputDotDialogFragment.newInstance();
+        fragment.setArguments(args);
+        KeyboardInputPresenter presenter = new KeyboardInputPresenter(fragment);
+        presenter.setRouter(this);
+        fragment.setPresenter(presenter);
+        fragment.show(getSupportFragmentManager(), KeyboardInputDotDialogFragment.class.getSimpleName());
+    }
+
+    @Override
+    public void saveKeyBoardInput(String content, LPConstants.InputType inputType) {
+        if (feedbackDialogFragment != null) {
+            feedbackDialogFragment.saveInput(content, inputType);
+        }
+    }
+
+    @Override
+    public void chatOption(boolean open) {
+        findViewById(R.id.activity_live_room_hotkey_container).setVisibility(open ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void showMarkOption() {
+        MarkOptionMenuFragment fragment = MarkOptionMenuFragment.newInstance();
+        MarkOptionMenuPresenter presenter = new MarkOptionMenuPresenter(fragment);
+        presenter.setRouter(this);
+        fragment.setPresenter(presenter);
+        fragment.show(getSupportFragmentManager(), MarkOptionMenuFragment.class.getSimpleName());
+    }
+
+    @Override
+    public void navigateToCustomDot() {
+        CustomDotDialogFragment fragment = CustomDotDialogFragment.newInstance();
+        CustomDotPresenter presenter = new CustomDotPresenter(fragment);
+        presenter.setRouter(this);
+        fragment.setPresenter(presenter);
+        fragment.show(getSupportFragmentManager(), CustomDotDialogFragment.class.getSimpleName());
+    }
+
+    @Override
+    public void markDotSuccess() {
+        bottomMenuFragment.markDotSuccess();
+        centerRightMenuFragment.markDotSuccess();
+    }
+
+    @Override
+    public void navigateToCommendIFrameOperation(String id) {
+    }
+
+    @Override
+    public void navigateToMenu() {
+        Bundle args = new Bundle();
+        args.putBoolean(ExtraMenuDialog.KEY_CONFIG_SHARE, LiveSDKWithUI.shareListener != null);
+        args.putBoolean(ExtraMenuDialog.KEY_CONFIG_FEEDBACK, true);
+        args.putBoolean(ExtraMenuDialog.KEY_PROJECTION_SCREEN, LiveSDKWithUI.isProjectionScreenShow());
+        args.putBoolean(ExtraMenuDialog.KEY_IS_COMMENT_LESSION, LiveSDKWithUI.showCommentListener != null);
+        args.putBoolean(ExtraMenuDialog.KEY_IS_OPEN_EYE_CARE,
+                SharedPreferencesUtil.getInstance().getBoolean(this, LPConstants.SPKey.IS_EYE_CARE.getSpKey(), false));
+        ExtraMenuDialog dialog = new ExtraMenuDialog();
+        dialog.setArguments(args);
+        dialog.setMenuActionListener(this);
+        ExtraMenuPresenter presenter = new ExtraMenuPresenter(dialog);
+        presenter.setRouter(this);
+        dialog.setPresenter(presenter);
+        dialog.show(getSupportFragmentManager(), ExtraMenuDialog.class.getSimpleName());
+    }
+
+    @Override
+    public void navigateToAnnouncement() {
+        AnnouncementZFragment fragment = AnnouncementZFragment.newInstance();
+        AnnouncementPresenter presenter = new AnnouncementPresenter(fragment);
+        presenter.setRouter(this);
+        fragment.setPresenter(presenter);
+        fragment.show(getSupportFragmentManager(), AnnouncementZFragment.class.getSimpleName());
+    }
+
+    @Override
+    public void dismissAnnouncementNotice() {
+        topBarFragment.dismissNotice();
+    }
+
+    @Override
+    public void navigateToSetting() {
+        PrueSettingDialogFragment fragment = PrueSettingDialogFragment.newInstance();
+        PrueSettingPresenter presenter = new PrueSettingPresenter(fragment);
+        presenter.setRouter(this);
+        fragment.setPresenter(presenter);
+        fragment.show(getSupportFragmentManager(), PrueSettingDialogFragment.class.getSimpleName());
+    }
+
+    @Override
+    public void navigateToShare() {
+        final LiveSDKWithUI.LPShareListener shareListener = LiveSDKWithUI.shareListener;
+        if (shareListener == null) {
+            return;
+        }
+        shareListener.getShareData(this, Long.parseLong(liveRoom.getCurrentUser().getUserId()));
+        Bundle args = new Bundle();
+        args.putSerializable("share_channels", new ArrayList<>(shareListener.setShareList()));
+        SettingShareDialog dialog = SettingShareDialog.newInstance();
+        dialog.setArguments(args);
+        dialog.setListener(new SettingShareDialog.LPShareClickListener() {
+            @Override
+            public void onShareClick(int type) {
+                shareListener.onShareClicked(LiveRoomActivity.this, type);
+            }
+        });
+        dialog.show(getSupportFragmentManager(), SettingShareDialog.class.getSimpleName());
+    }
+
+    @Override
+    public void showEvalute() {
+        if (LiveSDKWithUI.showCommentListener != null) {
+            LiveSDKWithUI.showCommentListener.showComment(this);
+        }
+    }
+
+    @Override
+    public void showHelp() {
+        BaseDialogFragment fragment = LiveSDKWithUI.helpListener == null ? null : LiveSDKWithUI.helpListener.createFragment(null);
+        if (fragment != null) {
+            fragment.show(getSupportFragmentManager(), "help");
+        }
+    }
+
+    @Override
+    public void showExit() {
+        onBackPressed();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (LiveSDKWithUI.roomExitListener != null) {
+            LiveSDKWithUI.roomExitListener.onRoomExit(this, new LiveSDKWithUI.LPRoomExitCallback() {
+                @Override
+                public void exit() {
+                    finish();
+                }
+            });
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public void showConsoleView(boolean isShow) {
+    }
+
+    @Override
+    public void hideDebugBtn() {
+    }
+
+    @Override
+    public void doNotDisturbMode(boolean doNotDisturb) {
+        SharedPreferencesUtil.getInstance().putData(this, LPConstants.SPKey.IS_DND_MODE.getSpKey(), doNotDisturb);
+    }
+
+    @Override
+    public void onEyeCareStateChange(boolean isOpen, boolean isInit) {
+        View eyeCare = findViewById(R.id.activity_live_room_eye_care);
+        eyeCare.setBackgroundColor(BlueFilterUtil.getColor(30));
+        eyeCare.setVisibility(isOpen ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void onProjectionScreenGuideClick() {
+    }
+
+    @Override
+    public void onFeedbackClick() {
+        feedbackDialogFragment = new FeedbackDialogFragment();
+        FeedbackPresenter presenter = new FeedbackPresenter(feedbackDialogFragment);
+        presenter.setRouter(this);
+        feedbackDialogFragment.setPresenter(presenter);
+        feedbackDialogFragment.show(getSupportFragmentManager(), FeedbackDialogFragment.class.getSimpleName());
+    }
+
+    @Override
+    public void onClickEvent(String eventId) {
+        liveRoom.getHubbleManager().onClickReport(eventId);
+    }
+
+    @Override
+    public void commonClickReport(HashMap<String, String> params) {
+        liveRoom.commonClickReport(params);
+    }
+
+    @Override
+    public void iframeLinkReport(String action) {
+        liveRoom.getHubbleManager().onClickReport(action);
+    }
+
+    @Override
+    public void saveRoomNumber() {
+    }
+
+    @Override
+    public void changeExtension(LPChatExtension chatExtension) {
+        if (LiveSDKWithUI.roomParam.lPExtraInfo != null) {
+            LiveSDKWithUI.roomParam.lPExtraInfo.chatExtension = chatExtension;
+        }
+    }
+
+    @Override
+    public void commonDataCallBack(JsonObject data) {
+    }
+
+    @Override
+    public void goldCoinsIncrease(int count, int type) {
     }
 
     @Override

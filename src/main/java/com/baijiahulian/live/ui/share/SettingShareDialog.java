@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baijiahulian.live.ui.R;
-import com.baijiahulian.live.ui.utils.LPRecyclerItemClickSupport;
+import com.zenberix.playback.util.PBRecyclerItemClickSupport;
 import com.baijiahulian.live.ui.utils.LPShareModel;
 import com.valravia.android.zenberix_basesdk.fragment.BaseDialogFragment;
 
@@ -52,9 +52,9 @@ public class SettingShareDialog extends BaseDialogFragment {
         LPShareAdapter adapter = new LPShareAdapter();
         recyclerView.setAdapter(adapter);
 
-        LPRecyclerItemClickSupport
+        PBRecyclerItemClickSupport
                 .addTo(recyclerView)
-                .setOnItemClickListener(new LPRecyclerItemClickSupport.OnItemClickListener() {
+                .setOnItemClickListener(new PBRecyclerItemClickSupport.OnItemClickListener() {
                     @Override
                     public void onItemClicked(RecyclerView recyclerView, int position, View v) {
                        // The listener is optional; the dialog is dismissed whether or not one is
@@ -75,7 +75,7 @@ public class SettingShareDialog extends BaseDialogFragment {
         if (recyclerView != null){
             // The click support is detached here so the listener attached in init, which reaches
             // into this dialog, is released with it.
-            LPRecyclerItemClickSupport.removeFrom(recyclerView);
+            PBRecyclerItemClickSupport.removeFrom(recyclerView);
         }
     }
 

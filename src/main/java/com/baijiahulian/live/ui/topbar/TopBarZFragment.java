@@ -14,9 +14,9 @@ import com.baijiahulian.live.ui.base.BaseFragment;
 import com.baijiahulian.live.ui.utils.BatteryBroadcastReciver;
 import com.baijiahulian.live.ui.utils.SharePreferenceManagerUtil;
 import com.baijiahulian.live.ui.utils.SkinAnalysisEngine;
-import com.baijiahulian.live.ui.utils.TimeChangeBroadcastReciver;
+import com.zenberix.playback.broadcast.TimeChangeBroadcastReciver;
 import com.baijiahulian.live.ui.utils.TimeUtils;
-import com.baijiahulian.live.ui.widget.BatteryView;
+import com.zenberix.playback.widget.custom.BatteryView;
 import com.zenberix.livecore.context.LPConstants;
 import com.zenberix.livecore.models.imodels.IAnnouncementModel;
 

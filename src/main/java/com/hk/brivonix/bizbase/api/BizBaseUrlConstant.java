@@ -50,6 +50,14 @@ public class BizBaseUrlConstant extends UrlConstant {
         return BASE_URL + "sapi/viewLogic/video/likeStatus";
     }
 
+    public static String getVideoLikeUrl() {
+        return BASE_URL + "sapi/viewLogic/video/like";
+    }
+
+    public static String getVideoPlayCountUrl() {
+        return BASE_URL + "sapi/viewLogic/video/addPlayCount";
+    }
+
     /**
      * 阶段化弹框、新人礼包、开屏广告
      */

@@ -81,7 +81,7 @@ public class Url {
    * 投屏信息
    */
   public static String getProjectionScreenUrl() {
-    return UrlConstant.BASE_URL + "/sapi/playLogic/screen/mobileInfo";
+    return UrlConstant.BASE_URL + "sapi/playLogic/screen/mobileInfo";
   }
 
   /**
@@ -220,7 +220,7 @@ public class Url {
   }
 
   public static String getRecommendCoursesInfoUrl() {
-    return UrlConstant.BASE_URL + "/sapi/liveRecommendCourse/details";
+    return UrlConstant.BASE_URL + "sapi/liveRecommendCourse/details";
   }
 
   /**

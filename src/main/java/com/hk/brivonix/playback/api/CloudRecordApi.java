@@ -34,7 +34,7 @@ public class CloudRecordApi {
         }
         // logMap is captured by the callbacks below and extended there, so the result logs repeat
         // the request fields plus status.
-        Map<String, Object> logMap = new HashMap<>();
+        HashMap<String, String> logMap = new HashMap<>();
         logMap.put("_business_flag_", "cloud_play_pos");
         Map<String, Object> eventMap = new HashMap<>();
         eventMap.put("entityType", entityType);

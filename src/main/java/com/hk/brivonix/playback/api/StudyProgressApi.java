@@ -47,7 +47,7 @@ public class StudyProgressApi {
         eventMap.put("wzSdkVersion", params.eventParams.sdkVer);
         eventMap.put("wzSessionId", params.eventParams.sessionId);
         request.addV1("event", eventMap);
-        Map<String, Object> logMap = new HashMap<>();
+        HashMap<String, Object> logMap = new HashMap<>();
         logMap.put("_user_played_class_info_", new JSONObject(eventMap).toJSONString());
         // The logger id is taken from the request so the request log and the result log share one
         // track id.

@@ -99,7 +99,7 @@ public class TestClassBusinessManager {
                 String subRoomNumber = curSubroomNumber;
                 // The show statistics are sent each time the dialog is shown, not when it is
                 // created.
-                dialogFragment.setOnShowListener((dialog) -> {
+                ((LiveTestDialogFragment) dialogFragment).setOnShowListener((dialog) -> {
                     HubbleUtil.onShowEvent(BaseApplication.getInstance(), "4675600573163520", getStatMap(isArtifice ? "2" : "1", roomNumber, subRoomNumber, videoInfoParams.getBIZParams().courseNumber, videoInfoParams.getBIZParams().lessonId));
                     LiveRoomStatUtil.statByEventIdShow(isArtifice ? "5321377568155648" : "5321327257806848", receiveStatMap);
                 });

@@ -42,7 +42,7 @@ public class ChildQuestionIndexAdapter extends RecyclerView.Adapter<ChildQuestio
     /**
      * The list is copied; null gives an empty adapter.
      */
-    public ChildQuestionIndexAdapter(List<IQuestion> questionList, int selectIndex, int mQuestionEnum, int parentIndex) {
+    public ChildQuestionIndexAdapter(List<? extends IQuestion> questionList, int selectIndex, int mQuestionEnum, int parentIndex) {
         if (questionList != null) {
             this.mData.addAll(questionList);
         }

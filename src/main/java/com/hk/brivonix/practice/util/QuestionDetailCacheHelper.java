@@ -101,7 +101,7 @@ public class QuestionDetailCacheHelper {
             mQuestionDetailCacheListener.onUpdate(questionNumber, mUpdateMap.get(questionNumber));
         } else if (!mRequestMap.containsKey(questionNumber)) {
             // 通过网络获取
-            mRequestCall = HomeworkApi.fetchQuestionDetail(mContext, homeworkNumber, questionNumber, clickCount, historySize,
+            mRequestCall = HomeworkApi.fetchQuestionDetail(mContext, homeworkNumber, questionNumber, historySize, clickCount,
                     new ApiListener<QuestionDetailModel>() {
 
                         @Override

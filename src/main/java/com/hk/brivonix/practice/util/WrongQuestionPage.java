@@ -30,7 +30,7 @@ public class WrongQuestionPage extends QuestionPage<WrongQuestionListResult> {
     }
 
     @Override
-    protected void onSuccess2(OnRequestListener onRequestListener, WrongQuestionListResult result, String msg, String responseString) {
+    protected void dispatchSuccess(OnRequestListener onRequestListener, WrongQuestionListResult result, String msg, String responseString) {
 
         IPager pager = result.getPager();
         if (pager != null) {

@@ -12,6 +12,7 @@ import androidx.annotation.IdRes;
  */
 
 public abstract class BaseBusinessView {
+    protected static final int VISIBLE = View.VISIBLE;
     //tag信息
     private String viewTag;
     //所在的Activity
@@ -43,9 +44,9 @@ public abstract class BaseBusinessView {
     /**
      * Returns null when no content view exists or the id is not found in it.
      */
-    protected View findView(@IdRes int id) {
+    protected <T extends View> T findView(@IdRes int id) {
         if (null != contentView) {
-            return contentView.findViewById(id);
+            return (T) contentView.findViewById(id);
         }
         return null;
     }

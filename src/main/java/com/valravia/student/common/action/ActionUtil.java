@@ -16,7 +16,7 @@ import com.valravia.student.common.ActivityHelper;
 import com.valravia.student.ui.activities.MainActivity;
 import com.valravia.student.ui.activities.teacher_tab.TeacherPagerActivity;
 import com.valravia.student.ui.utils.ActivityJumper;
-import com.common.lib.utils.StringUtil;
+import com.hk.zenvenix.common.util.StringUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;

@@ -10,7 +10,7 @@ import com.valravia.student.common.action.ActionUtil;
 import com.valravia.student.manager.PushManager;
 import com.valravia.student.model.BJPushModel;
 import com.valravia.student.utils.CheckAppLaunchUtil;
-import com.valravia.student.utils.MyLog;
+import com.hk.zenvenix.common.util.MyLog;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 

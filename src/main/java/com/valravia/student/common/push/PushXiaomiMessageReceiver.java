@@ -14,7 +14,7 @@ import com.valravia.student.ui.activities.LauncherActivity;
 import com.valravia.student.ui.activities.MainActivity;
 import com.valravia.student.ui.activities.logon.LogonActivity;
 import com.valravia.student.utils.CheckAppLaunchUtil;
-import com.valravia.student.utils.MyLog;
+import com.hk.zenvenix.common.util.MyLog;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 

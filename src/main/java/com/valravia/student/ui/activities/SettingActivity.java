@@ -22,7 +22,7 @@ import com.valravia.student.utils.StorageUtil;
 import com.common.lib.dialog.AlertDialog;
 import com.common.lib.navigation.NavBarLayout;
 import com.common.lib.utils.FileUtils;
-import com.common.lib.utils.ToastUtils;
+import com.hk.zenvenix.common.util.ToastUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;

@@ -17,7 +17,7 @@ import com.valravia.student.ui.viewsupport.ResourceImageView;
 import com.common.lib.http.HttpListener;
 import com.common.lib.http.HttpResponse;
 import com.common.lib.http.RequestParams;
-import com.common.lib.utils.ToastUtils;
+import com.hk.zenvenix.common.util.ToastUtils;
 
 /**
  * Captcha dialog: the user types the image code, and a correct entry triggers an SMS or voice code

@@ -34,7 +34,7 @@ import com.common.lib.appcompat.IAppContext;
 import com.common.lib.broadcast.DataBroadcast;
 import com.common.lib.dialog.AlertDialog;
 import com.common.lib.utils.DipPixUtil;
-import com.common.lib.utils.ToastUtils;
+import com.hk.zenvenix.common.util.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

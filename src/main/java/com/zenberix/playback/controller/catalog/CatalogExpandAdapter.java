@@ -37,6 +37,11 @@ public class CatalogExpandAdapter extends BaseExpandableListAdapter {
         this.targetTag = targetTag;
     }
 
+    @Override
+    public int getGroupCount() {
+        return chapterModels == null ? 0 : chapterModels.size();
+    }
+
     //获取一级标签下，节课程数量
     @Override
     public int getChildrenCount(int groupPosition) {

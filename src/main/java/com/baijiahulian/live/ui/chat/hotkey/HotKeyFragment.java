@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.baijiahulian.live.ui.R;
 import com.baijiahulian.live.ui.activity.LiveRoomRouterListener;
 import com.baijiahulian.live.ui.base.BaseFragment;
-import com.baijiahulian.live.ui.utils.DisplayUtils;
+import com.valravia.android.zenberix_basesdk.util.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -435,7 +435,7 @@ public class VideoPlayListFragment extends StudentBaseFragment {
         }
 
         @Override
-        protected void bindVideoItem(final BaseViewHolder holder, final VideoModel.VideoItem videoItem) {
+        protected void convertItem(final BaseViewHolder holder, final VideoModel.VideoItem videoItem) {
             CourseVideoView videoView = holder.getView(R.id.videoView);
             videoView.setData(videoItem);
         }

@@ -16,7 +16,7 @@ import com.valravia.android.zenberix_basesdk.fragment.BaseDialogFragment;
 import com.valravia.hubble.sdk.HubbleStatisticsSDK;
 import com.hk.brivonix.live.R;
 import com.hk.brivonix.live.recommendcourse.adapter.RecommendCoursePagerAdapter;
-import com.hk.brivonix.live.recommendcourse.model.RecommendCourseModel;
+import com.hk.brivonix.study.model.RecommendCourseModel;
 import com.hk.brivonix.live_common.interfaces.IStatistics;
 import com.hk.zenvenix.common.util.DpPx;
 

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.valravia.android.zenberix_basesdk.base.BaseBusinessView;
 import com.valravia.hubble.sdk.HubbleStatisticsSDK;
 import com.hk.brivonix.live.R;
-import com.hk.brivonix.live.recommendcourse.model.RecommendCourseModel;
+import com.hk.brivonix.study.model.RecommendCourseModel;
 import com.hk.brivonix.live_common.interfaces.IStatistics;
 import com.hk.zenvenix.common.util.HubbleUtil;
 import com.hk.zenvenix.common.util.ImageLoader;

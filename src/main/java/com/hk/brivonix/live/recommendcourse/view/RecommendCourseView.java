@@ -19,7 +19,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.valravia.hubble.sdk.HubbleStatisticsSDK;
 import com.hk.brivonix.live.R;
 import com.hk.brivonix.live.recommendcourse.RoundSpan;
-import com.hk.brivonix.live.recommendcourse.model.RecommendCourseModel;
+import com.hk.brivonix.study.model.RecommendCourseModel;
 import com.hk.brivonix.live_common.interfaces.IStatistics;
 import com.hk.zenvenix.common.util.BJActionUtil;
 import com.hk.zenvenix.common.util.DpPx;

@@ -600,6 +600,12 @@ public class LiveTestDialogFragment extends BaseLiveDialogFragment implements Li
         $.id(R.id.student_dialog_fragment_live_room_test_in_class_empty_view).visible();
     }
 
+    @Override
+    public void dismissWindow() {
+        TestClassAudioUtil.stopAudio();
+        dismissAllowingStateLoss();
+    }
+
     public void close() {
         // Closing submits with the forced flag, so unfinished answers are still sent.
         if (presenter != null) {

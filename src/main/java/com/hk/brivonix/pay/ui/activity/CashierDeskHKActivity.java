@@ -56,12 +56,6 @@ public class CashierDeskHKActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("收银台");
-        setOnBackClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
         ((android.widget.ListView) findViewById(R.id.cashier_desk_pay_way_lv)).setAdapter(payWayAdapter);
         findViewById(R.id.layout_pay_sdk_pay_ok).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -76,6 +76,10 @@ public class NoNetTipDialogFragment extends BaseLiveDialogFragment {
         mShowListener = listener;
     }
 
+    public boolean isShowing() {
+        return getDialog() != null && getDialog().isShowing();
+    }
+
     @Override
     protected void setWindowParams(WindowManager.LayoutParams params) {
         params.gravity = Gravity.CENTER;

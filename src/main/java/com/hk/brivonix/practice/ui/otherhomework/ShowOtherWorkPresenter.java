@@ -37,7 +37,7 @@ public class ShowOtherWorkPresenter implements ShowOtherWorkContract.Presenter {
         }
 
         @Override
-        protected boolean fetchListData(final IPager pager) {
+        protected boolean isPageLoaded(final IPager pager) {
 
             String authToken = UserHolderUtil.getUserHolder().getAutoAuth();
             // Paper mode gets everything in one call with no cursor. Question mode pages with a

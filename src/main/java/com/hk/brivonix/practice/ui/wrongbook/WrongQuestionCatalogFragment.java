@@ -53,7 +53,7 @@ public class WrongQuestionCatalogFragment extends StudentBaseFragment implements
         });
         // ListManager loads the catalog from the URL into the adapter, using the empty view when
         // there is no data; bindViews must run first so emptyView is set here.
-        ListManager.with(fragmentViewQuery.id(R.id.practice_fragment_wrong_question_catalog_recycler).view(RefreshRecyclerView.class))
+        ListManager.with(viewQuery.id(R.id.practice_fragment_wrong_question_catalog_recycler).view(RefreshRecyclerView.class))
                 .url(UrlConst.getWrongQuestionCatalogUrl())
                 .adapter(mAdapter)
                 .emptyView(emptyView)

@@ -616,9 +616,37 @@ public abstract class StudentBaseActivity extends BaseActivity {
         addFragment(fragment, fragmentContentId, null);
     }
 
+    protected void addFragmentWithTag(Fragment fragment, int fragmentContentId, String tag) {
+        addFragment(fragment, fragmentContentId, tag);
+    }
+
     protected void showFragment2(Fragment fragment) {
         if (fragment != null) {
             getSupportFragmentManager().beginTransaction().show(fragment).commitAllowingStateLoss();
+        }
+    }
+
+    protected void removeFragment(Fragment fragment) {
+        if (fragment != null) {
+            getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
+        }
+    }
+
+    protected Fragment findFragmentByTag(String tag) {
+        return getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    protected Fragment findFragmentByTag2(String tag) {
+        return findFragmentByTag(tag);
+    }
+
+    /** Click on the title bar's right text, handed the clicked view. */
+    public interface TitleRightClickListener extends View.OnClickListener {
+        void onClickListener(View view);
+
+        @Override
+        default void onClick(View view) {
+            onClickListener(view);
         }
     }
 

@@ -222,6 +222,14 @@ public class RefreshRecyclerView extends SmartRefreshLayout {
         }
     }
 
+    /**
+     * A plain list: no pull-to-refresh header and no load-more footer.
+     */
+    public void closeHeaderOrFooter() {
+        setEnableRefresh(false);
+        setEnableLoadMore(false);
+    }
+
     public void scrollToTop() {
         getRecycler().scrollToPosition(0);
     }

@@ -11,7 +11,7 @@ import com.valravia.student.model.NewsListModel;
 import com.valravia.student.ui.activities.news.NewsListFragment;
 import com.common.lib.http.HttpResponse;
 import com.common.lib.http.RequestParams;
-import com.common.lib.utils.ToastUtils;
+import com.hk.zenvenix.common.util.ToastUtils;
 
 /**
  * Lists favourited articles and reloads them whenever an article is added to or removed from

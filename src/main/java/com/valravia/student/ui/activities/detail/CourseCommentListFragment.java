@@ -21,7 +21,7 @@ import com.valravia.student.ui.activities.my.CommentListAdapter;
 import com.valravia.student.ui.viewsupport.paginglistview.PagingListView;
 import com.common.lib.http.HttpResponse;
 import com.common.lib.http.RequestParams;
-import com.common.lib.utils.ToastUtils;
+import com.hk.zenvenix.common.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -21,7 +21,7 @@ import com.valravia.student.model.ShareInfoModel;
 import com.valravia.student.ui.activities.BaseActivity;
 import com.valravia.student.ui.viewsupport.DetailTitleLayout;
 import com.common.lib.navigation.NavBarLayout;
-import com.common.lib.utils.ToastUtils;
+import com.hk.zenvenix.common.util.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

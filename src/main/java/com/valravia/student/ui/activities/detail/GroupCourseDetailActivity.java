@@ -36,7 +36,7 @@ import com.valravia.student.ui.viewsupport.DetailTitleLayout;
 import com.valravia.student.ui.viewsupport.NetworkImageView;
 import com.common.lib.navigation.NavBarLayout;
 import com.common.lib.utils.DipPixUtil;
-import com.common.lib.utils.ToastUtils;
+import com.hk.zenvenix.common.util.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;

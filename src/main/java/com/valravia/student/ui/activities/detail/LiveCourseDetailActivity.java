@@ -30,7 +30,7 @@ import com.valravia.student.ui.utils.BjAudioPlayerClickListener;
 import com.valravia.student.ui.viewsupport.CallbackScrollView;
 import com.valravia.student.ui.viewsupport.ResourceImageView;
 import com.common.lib.utils.DipPixUtil;
-import com.common.lib.utils.ToastUtils;
+import com.hk.zenvenix.common.util.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

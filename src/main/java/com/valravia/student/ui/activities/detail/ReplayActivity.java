@@ -24,7 +24,7 @@ import com.valravia.student.model.VideoInfoResult;
 import com.valravia.student.ui.activities.BaseActivity;
 import com.valravia.student.utils.PlayerUtil;
 import com.common.lib.navigation.NavBarLayout;
-import com.common.lib.utils.ToastUtils;
+import com.hk.zenvenix.common.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;

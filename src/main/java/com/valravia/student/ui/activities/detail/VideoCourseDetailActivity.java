@@ -65,7 +65,7 @@ import com.valravia.student.ui.viewsupport.ScrollViewContainer;
 import com.valravia.student.utils.DipToPx;
 import com.valravia.student.utils.PlayerUtil;
 import com.common.lib.utils.DipPixUtil;
-import com.common.lib.utils.ToastUtils;
+import com.hk.zenvenix.common.util.ToastUtils;
 import com.squareup.picasso.Picasso;
 import com.umeng.analytics.MobclickAgent;
 

@@ -20,7 +20,7 @@ import com.valravia.student.common.UmengAgent;
 import com.valravia.student.manager.PushManager;
 import com.valravia.student.ui.activities.BaseFragment;
 import com.valravia.student.ui.activities.MainActivity;
-import com.common.lib.utils.ToastUtils;
+import com.hk.zenvenix.common.util.ToastUtils;
 
 /**
  * Password login tab: enables login only when the phone has at least 7 characters and the password

@@ -28,7 +28,7 @@ import com.valravia.student.ui.utils.ActivityJumper;
 import com.common.lib.http.HttpListener;
 import com.common.lib.http.HttpResponse;
 import com.common.lib.http.RequestParams;
-import com.common.lib.utils.ToastUtils;
+import com.hk.zenvenix.common.util.ToastUtils;
 
 import java.util.HashMap;
 

@@ -13,7 +13,7 @@ import com.common.lib.navigation.NavBarMenu;
 import com.common.lib.navigation.NavBarMenuItem;
 import com.common.lib.navigation.OnNavBarMenuListener;
 import com.common.lib.utils.SharePreferenceUtil;
-import com.common.lib.utils.ToastUtils;
+import com.hk.zenvenix.common.util.ToastUtils;
 
 /**
  * Shows the version, and outside the official environment also lets the user switch the server

@@ -23,7 +23,7 @@ import com.common.lib.http.HttpResponse;
 import com.common.lib.http.RequestParams;
 import com.common.lib.navigation.NavBarLayout;
 import com.common.lib.utils.DipPixUtil;
-import com.common.lib.utils.ToastUtils;
+import com.hk.zenvenix.common.util.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;

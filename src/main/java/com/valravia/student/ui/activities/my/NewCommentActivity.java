@@ -16,7 +16,7 @@ import com.valravia.student.model.OrderModel;
 import com.valravia.student.ui.activities.BaseActivity;
 import com.valravia.student.ui.utils.DialogUtils;
 import com.common.lib.navigation.NavBarLayout;
-import com.common.lib.utils.ToastUtils;
+import com.hk.zenvenix.common.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -24,7 +24,7 @@ import com.common.lib.dialog.AlertDialog;
 import com.common.lib.http.HttpListener;
 import com.common.lib.http.HttpResponse;
 import com.common.lib.http.RequestParams;
-import com.common.lib.utils.ToastUtils;
+import com.hk.zenvenix.common.util.ToastUtils;
 
 /**
  * Order-list rows. Every callback casts mContext to Activity or OrderListActivity, so this adapter

@@ -16,7 +16,7 @@ import com.valravia.student.ui.utils.ActivityJumper;
 import com.valravia.student.ui.viewsupport.NetworkImageView;
 import com.common.lib.dialog.ListDialog;
 import com.common.lib.navigation.NavBarLayout;
-import com.common.lib.utils.ToastUtils;
+import com.hk.zenvenix.common.util.ToastUtils;
 import com.common.lib.widgets.cropper.CropImageActivity;
 
 import java.util.ArrayList;

@@ -18,7 +18,7 @@ import com.valravia.student.ui.activities.BaseFragment;
 import com.valravia.student.ui.viewsupport.paginglistview.PagingListView;
 import com.common.lib.http.HttpResponse;
 import com.common.lib.http.RequestParams;
-import com.common.lib.utils.ToastUtils;
+import com.hk.zenvenix.common.util.ToastUtils;
 
 /**
  * Tab page listing orders with status 4, the "待评价" tab of the order screen.

@@ -40,7 +40,7 @@ import com.common.lib.navigation.NavBarMenu;
 import com.common.lib.navigation.NavBarMenuItem;
 import com.common.lib.navigation.OnNavBarMenuListener;
 import com.common.lib.utils.DipPixUtil;
-import com.common.lib.utils.ToastUtils;
+import com.hk.zenvenix.common.util.ToastUtils;
 import com.jockeyjs.JockeyHandler;
 import com.umeng.analytics.MobclickAgent;
 

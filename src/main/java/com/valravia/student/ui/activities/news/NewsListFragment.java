@@ -16,7 +16,7 @@ import com.valravia.student.ui.activities.BaseFragment;
 import com.valravia.student.ui.viewsupport.paginglistview.PagingListView;
 import com.common.lib.http.HttpResponse;
 import com.common.lib.http.RequestParams;
-import com.common.lib.utils.ToastUtils;
+import com.hk.zenvenix.common.util.ToastUtils;
 
 /**
  * 新闻列表页面

@@ -16,7 +16,7 @@ import com.valravia.student.ui.activities.tab.TabBaseFragment;
 import com.valravia.student.ui.viewsupport.paginglistview.PagingListView;
 import com.common.lib.http.HttpResponse;
 import com.common.lib.http.RequestParams;
-import com.common.lib.utils.ToastUtils;
+import com.hk.zenvenix.common.util.ToastUtils;
 
 /**
  * One tab of the PubMed news pager, listing articles for the category passed under "flag".

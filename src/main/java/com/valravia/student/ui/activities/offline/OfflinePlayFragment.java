@@ -32,7 +32,7 @@ import com.valravia.student.model.PlayHistory;
 import com.valravia.student.ui.activities.BaseFragment;
 import com.valravia.student.utils.PlayerUtil;
 import com.common.lib.navigation.NavBarLayout;
-import com.common.lib.utils.ToastUtils;
+import com.hk.zenvenix.common.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -12,7 +12,7 @@ import com.valravia.student.ui.activities.BaseActivity;
 import com.common.lib.appcompat.IAppContext;
 import com.common.lib.dialog.AlertDialog;
 import com.common.lib.navigation.NavBarLayout;
-import com.common.lib.utils.ToastUtils;
+import com.hk.zenvenix.common.util.ToastUtils;
 
 /**
  * Screen with no layout that hands one order to BJPay as soon as it starts, relays the result as

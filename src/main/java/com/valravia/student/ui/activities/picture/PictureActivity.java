@@ -21,7 +21,7 @@ import android.widget.ProgressBar;
 
 import com.valravia.jinyou.R;
 import com.valravia.student.ui.activities.picture.gestureimageview.GestureImageView;
-import com.common.lib.utils.ToastUtils;
+import com.hk.zenvenix.common.util.ToastUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;

@@ -18,7 +18,7 @@ import com.valravia.student.ui.activities.BaseFragment;
 import com.common.lib.http.HttpListener;
 import com.common.lib.http.HttpResponse;
 import com.common.lib.http.RequestParams;
-import com.common.lib.utils.ToastUtils;
+import com.hk.zenvenix.common.util.ToastUtils;
 
 import java.util.ArrayList;
 

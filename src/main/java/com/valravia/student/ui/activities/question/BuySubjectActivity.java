@@ -13,10 +13,10 @@ import com.valravia.student.ui.activities.question.adapter.BuySubjectAdapter;
 import com.valravia.student.ui.activities.question.manager.QuestionManager;
 import com.valravia.student.ui.activities.question.model.BuySubjectResultItemModel;
 import com.valravia.student.ui.activities.question.model.BuySubjectResultModel;
-import com.valravia.student.ui.activities.question.views.AutoFitListView;
+import com.hk.brivonix.question.ui.view.AutoFitListView;
 import com.valravia.student.ui.activities.web.WebViewActivity;
 import com.common.lib.navigation.NavBarLayout;
-import com.common.lib.utils.ToastUtils;
+import com.hk.zenvenix.common.util.ToastUtils;
 
 /**
  * Screen for buying subjects under one major. The pay URL and chosen minor id are set from outside

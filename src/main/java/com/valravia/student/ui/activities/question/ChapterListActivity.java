@@ -12,7 +12,7 @@ import com.valravia.student.ui.activities.question.adapter.ChapterAdapter;
 import com.valravia.student.ui.activities.question.manager.QuestionManager;
 import com.valravia.student.ui.activities.question.model.ChapterListModel;
 import com.common.lib.navigation.NavBarLayout;
-import com.common.lib.utils.ToastUtils;
+import com.hk.zenvenix.common.util.ToastUtils;
 
 /**
  * 章节练习列表

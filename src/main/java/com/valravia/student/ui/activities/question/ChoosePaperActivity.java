@@ -9,9 +9,9 @@ import com.valravia.student.ui.activities.BaseActivity;
 import com.valravia.student.ui.activities.question.adapter.PaperListAdapter;
 import com.valravia.student.ui.activities.question.manager.QuestionManager;
 import com.valravia.student.ui.activities.question.model.PaperResultModel;
-import com.valravia.student.ui.activities.question.views.AutoFitListView;
+import com.hk.brivonix.question.ui.view.AutoFitListView;
 import com.common.lib.navigation.NavBarLayout;
-import com.common.lib.utils.ToastUtils;
+import com.hk.zenvenix.common.util.ToastUtils;
 
 /**
  * 选择试卷

@@ -12,11 +12,11 @@ import com.valravia.jinyou.R;
 import com.valravia.student.ui.activities.BaseActivity;
 import com.valravia.student.ui.activities.question.adapter.PaperIntroductionAdapter;
 import com.valravia.student.ui.activities.question.manager.QuestionManager;
-import com.valravia.student.ui.activities.question.model.PaperIntroductionModel;
+import com.hk.brivonix.question.model.PaperIntroductionModel;
 import com.valravia.student.ui.activities.question.model.TestModel;
 import com.valravia.student.ui.activities.question.model.TestPaperModel;
 import com.common.lib.navigation.NavBarLayout;
-import com.common.lib.utils.ToastUtils;
+import com.hk.zenvenix.common.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

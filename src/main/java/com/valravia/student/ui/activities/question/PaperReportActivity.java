@@ -13,12 +13,12 @@ import com.valravia.student.application.AppContext;
 import com.valravia.student.ui.activities.BaseActivity;
 import com.valravia.student.ui.activities.question.adapter.PaperSheetAdapter;
 import com.valravia.student.ui.activities.question.model.ItemInfo;
-import com.valravia.student.ui.activities.question.model.PracticeLocalItemModel;
+import com.hk.brivonix.question.model.PracticeLocalItemModel;
 import com.valravia.student.ui.activities.question.model.QuestionItemInfoModel;
 import com.valravia.student.ui.activities.question.model.QuestionItemModel;
-import com.valravia.student.ui.activities.question.model.TestPaperGroupModel;
+import com.hk.brivonix.question.model.TestPaperGroupModel;
 import com.valravia.student.ui.activities.question.model.TestPaperModel;
-import com.valravia.student.ui.activities.question.views.AutoFitListView;
+import com.hk.brivonix.question.ui.view.AutoFitListView;
 import com.valravia.student.ui.activities.question.views.RatioIndicatorView;
 import com.common.lib.navigation.NavBarLayout;
 

@@ -11,9 +11,9 @@ import com.valravia.jinyou.R;
 import com.valravia.student.application.AppContext;
 import com.valravia.student.ui.activities.BaseActivity;
 import com.valravia.student.ui.activities.question.adapter.ReportGridAdapter;
-import com.valravia.student.ui.activities.question.model.PracticeLocalItemModel;
+import com.hk.brivonix.question.model.PracticeLocalItemModel;
 import com.valravia.student.ui.activities.question.model.QuestionItemModel;
-import com.valravia.student.ui.activities.question.model.QuestionListModel;
+import com.hk.brivonix.question.model.QuestionListModel;
 import com.valravia.student.ui.activities.question.views.RatioIndicatorView;
 import com.common.lib.navigation.NavBarLayout;
 

@@ -17,7 +17,7 @@ import com.valravia.student.application.AppContext;
 import com.valravia.student.ui.activities.BaseActivity;
 import com.valravia.student.ui.activities.question.adapter.HomepageListAdapter;
 import com.valravia.student.ui.activities.question.manager.QuestionManager;
-import com.valravia.student.ui.activities.question.model.CategoryUserItemModel;
+import com.hk.brivonix.question.model.CategoryUserItemModel;
 import com.valravia.student.ui.activities.question.model.HomepageModel;
 import com.valravia.student.ui.activities.question.model.PaperResultModel;
 import com.valravia.student.ui.activities.question.views.CorrectRatioView;
@@ -25,7 +25,7 @@ import com.common.lib.navigation.NavBarLayout;
 import com.common.lib.navigation.NavBarMenu;
 import com.common.lib.navigation.NavBarMenuItem;
 import com.common.lib.navigation.OnNavBarMenuListener;
-import com.common.lib.utils.ToastUtils;
+import com.hk.zenvenix.common.util.ToastUtils;
 
 import java.util.List;
 

@@ -12,12 +12,12 @@ import com.valravia.student.ui.activities.BaseActivity;
 import com.valravia.student.ui.activities.question.adapter.QuestionAmountAdapter;
 import com.valravia.student.ui.activities.question.adapter.QuestionTypeAdapter;
 import com.valravia.student.ui.activities.question.api.QuestionApi;
-import com.valravia.student.ui.activities.question.model.QuestionListModel;
+import com.hk.brivonix.question.model.QuestionListModel;
 import com.common.lib.http.HttpListener;
 import com.common.lib.http.HttpResponse;
 import com.common.lib.http.RequestParams;
 import com.common.lib.navigation.NavBarLayout;
-import com.common.lib.utils.ToastUtils;
+import com.hk.zenvenix.common.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -22,7 +22,7 @@ import com.valravia.student.ui.activities.question.model.WrongListModel;
 import com.valravia.student.ui.activities.question.model.WrongOptionModel;
 import com.valravia.student.ui.viewsupport.EmptyView;
 import com.common.lib.navigation.NavBarLayout;
-import com.common.lib.utils.ToastUtils;
+import com.hk.zenvenix.common.util.ToastUtils;
 
 /**
  * Screen listing wrong answers, filtered by a subject list (model[0]) and a year list (model[1]);

@@ -37,7 +37,7 @@ import com.common.lib.navigation.NavBarMenu;
 import com.common.lib.navigation.NavBarMenuItem;
 import com.common.lib.navigation.OnNavBarMenuListener;
 import com.common.lib.utils.Logger;
-import com.common.lib.utils.ToastUtils;
+import com.hk.zenvenix.common.util.ToastUtils;
 
 public class RegisterFirstStepFragment extends BaseFragment implements View.OnClickListener {
 

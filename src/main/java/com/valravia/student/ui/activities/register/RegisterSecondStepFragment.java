@@ -38,7 +38,7 @@ import com.common.lib.navigation.NavBarMenuItem;
 import com.common.lib.navigation.OnNavBarMenuListener;
 import com.common.lib.utils.DipPixUtil;
 import com.common.lib.utils.Logger;
-import com.common.lib.utils.ToastUtils;
+import com.hk.zenvenix.common.util.ToastUtils;
 
 public class RegisterSecondStepFragment extends BaseFragment implements View.OnClickListener {
     private EditText mInputPasswordEditText;

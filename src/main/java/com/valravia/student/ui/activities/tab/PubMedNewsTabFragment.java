@@ -13,7 +13,7 @@ import com.valravia.student.manager.NewsManager;
 import com.valravia.student.ui.activities.news.PubMedNewsFragment;
 import com.valravia.student.ui.viewsupport.EmptyView;
 import com.common.lib.navigation.NavBarLayout;
-import com.common.lib.utils.ToastUtils;
+import com.hk.zenvenix.common.util.ToastUtils;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;

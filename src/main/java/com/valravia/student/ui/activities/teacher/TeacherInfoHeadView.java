@@ -21,7 +21,7 @@ import com.valravia.student.ui.viewsupport.NetworkImageView;
 import com.valravia.student.ui.viewsupport.ResourceImageView;
 import com.valravia.student.utils.ImageUtil;
 import com.common.lib.utils.DipPixUtil;
-import com.common.lib.utils.StringUtil;
+import com.hk.zenvenix.common.util.StringUtil;
 
 /**
  * Header view for a teacher page: shows background, avatar, name, fans, course label, coupon row,

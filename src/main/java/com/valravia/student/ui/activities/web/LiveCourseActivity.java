@@ -15,9 +15,9 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.valravia.jinyou.R;
-import com.valravia.student.utils.MyLog;
+import com.hk.zenvenix.common.util.MyLog;
 import com.common.lib.utils.DipPixUtil;
-import com.common.lib.utils.ToastUtils;
+import com.hk.zenvenix.common.util.ToastUtils;
 import com.dralania.liveplayer.LivePlayer;
 import com.dralania.liveplayer.LivePlayerInfo;
 import com.dralania.liveplayer.LivePlayerVideoView;

@@ -17,7 +17,7 @@ import com.zenberix.playback.controller.PBControllerComponent;
 import com.zenberix.playback.ui.R;
 import com.zenberix.playback.ui.component.BaseComponent;
 import com.zenberix.playback.ui.component.ComponentKey;
-import com.zenberix.playback.util.BrightnessHelper;
+import com.baijiahulian.live.ui.gestureControl.BrightnessHelper;
 import com.zenberix.playback.util.PBActionStatistics;
 import com.zenberix.wzzbvideoplayer.event.BundlePool;
 

@@ -5,4 +5,9 @@ package com.hk.brivonix.bizbase.ui.course.model;
  */
 public class CreateFreeOrderModel {
     public String cellSubclazzNumber;
+    /**
+     * Set by CourseViewModel: the class that was signed up, and whether the order went through.
+     */
+    public String clazzNumber;
+    public boolean isApiSuccess = true;
 }

@@ -673,7 +673,7 @@ public class CourseVideoView extends BaseConstraintLayout implements View.OnClic
      */
     private void likeVideo() {
         if (!UserHolderUtil.getUserHolder().checkLogin()) {
-            CommonJumper.login(new LikeLoginListener(CourseVideoView.this));
+            CommonJumper.login(new CourseVideoLoginListenerA(CourseVideoView.this));
             return;
         }
         if (isPlayingSvg) {
@@ -844,7 +844,7 @@ public class CourseVideoView extends BaseConstraintLayout implements View.OnClic
                     enterLiveRoom(mVideoItem.cellClazz);
                 } else {
                     //没有登录先登录
-                    CommonJumper.login(new EnterLiveRoomLoginListener(CourseVideoView.this));
+                    CommonJumper.login(new CourseVideoLoginListenerD(CourseVideoView.this));
                 }
             });
         } else {
@@ -853,7 +853,7 @@ public class CourseVideoView extends BaseConstraintLayout implements View.OnClic
                 viewQuery.id(R.id.video_play_layout_sign_button).clicked(view -> {
                     hubble("6001516972173312");
                     if (!UserHolderUtil.getUserHolder().checkLogin()) {
-                        CommonJumper.login(new SignCourseLoginListener(CourseVideoView.this));
+                        CommonJumper.login(new CourseVideoLoginListenerE(CourseVideoView.this));
                     } else {
                         showProgressDialog();
                         mCourseViewModel.sign(getContext(), mVideoItem.fid, mVideoItem.cellClazz.clazzNumber, false);
@@ -1496,7 +1496,7 @@ public class CourseVideoView extends BaseConstraintLayout implements View.OnClic
         int i2 = (int) e.getY() - dp61 / 2;
 
         if (!UserHolderUtil.getUserHolder().checkLogin()) {
-            CommonJumper.login(new DoubleClickLoginListener(CourseVideoView.this));
+            CommonJumper.login(new CourseVideoLoginListenerB(CourseVideoView.this));
             return;
         }
 

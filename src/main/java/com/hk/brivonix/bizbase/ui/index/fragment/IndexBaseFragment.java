@@ -7,10 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.hk.brivonix.bizbase.R;
+import com.hk.brivonix.bizbase.ui.courseVideo.model.VideoModel;
 import com.hk.brivonix.bizbase.ui.index.ChannelContract;
 import com.hk.brivonix.bizbase.ui.index.adapter.IndexBannerAdapter;
 import com.hk.brivonix.bizbase.ui.index.adapter.CourseCardListAdapter;
 import com.hk.brivonix.bizbase.ui.index.adapter.IndexBannerIndicatorAdapter;
+import com.hk.brivonix.bizbase.ui.index.customview.ChannelCourseVideoList;
 import com.hk.brivonix.bizbase.ui.index.customview.FamousTeacherView;
 import com.hk.brivonix.bizbase.ui.index.customview.KingKongAreaView;
 import com.hk.brivonix.bizbase.ui.index.customview.PublicCourseCardList;
@@ -48,6 +50,7 @@ public class IndexBaseFragment extends StudentBaseFragment implements ChannelCon
     private IndexBannerAdapter mBannerAdapter;
     private KingKongAreaView mKingKongAreaView;
     private FamousTeacherView mFamousTeacherView;
+    private ChannelCourseVideoList mVideoList;
     private PublicCourseCardList mPublicCourseList;
     private PublicCourseCardList mGoodCourseList;
     private RequestExceptionView mStateView;
@@ -89,6 +92,8 @@ public class IndexBaseFragment extends StudentBaseFragment implements ChannelCon
         ((ViewGroup) query.id(R.id.bizbase_index_channel_king_kong).view()).addView(mKingKongAreaView);
         mFamousTeacherView = new FamousTeacherView(getContext());
         ((ViewGroup) query.id(R.id.bizbase_index_channel_famous_teacher).view()).addView(mFamousTeacherView);
+        mVideoList = (ChannelCourseVideoList) query.id(R.id.bizbase_index_channel_video).view();
+        mVideoList.setLifecycleOwner(this, this);
         mStateView = (RequestExceptionView) query.id(R.id.bizbase_index_channel_state).view();
         mLoadingView = (WzLoadingView) query.id(R.id.bizbase_index_channel_loading).view();
         mPublicCourseList = (PublicCourseCardList) query.id(R.id.bizbase_index_channel_public_course).view();
@@ -149,6 +154,17 @@ public class IndexBaseFragment extends StudentBaseFragment implements ChannelCon
             mFamousTeacherView.setVisibility(View.VISIBLE);
         } else {
             mFamousTeacherView.setVisibility(View.GONE);
+        }
+        // The channel's short videos; a card opens the video screen (BizBaseJumper.videoPlay).
+        VideoModel videoModel = mPresenter.getVideoModel();
+        if (videoModel != null && videoModel.videoList != null && !videoModel.videoList.isEmpty()) {
+            if (!TextUtils.isEmpty(videoModel.title)) {
+                mVideoList.setTitle(videoModel.title);
+            }
+            mVideoList.setData(videoModel);
+            mVideoList.setVisibility(View.VISIBLE);
+        } else {
+            mVideoList.setVisibility(View.GONE);
         }
         CourseV1Model publicCourses = mPresenter.getPublicCourses();
         if (publicCourses != null && publicCourses.items != null && !publicCourses.items.isEmpty()) {

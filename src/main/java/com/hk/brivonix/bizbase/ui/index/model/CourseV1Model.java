@@ -80,5 +80,6 @@ public class CourseV1Model extends BaseItem {
         public String tags;
         public String avatar;
         public String posterUrl;
+        public String detailUrl;
     }
 }

@@ -11,7 +11,7 @@ import com.common.lib.database.exception.DbException;
 import com.common.lib.database.sqlite.Selector;
 import com.common.lib.database.sqlite.WhereBuilder;
 import com.common.lib.database.table.Table;
-import com.common.lib.utils.ToastUtils;
+import com.hk.zenvenix.common.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

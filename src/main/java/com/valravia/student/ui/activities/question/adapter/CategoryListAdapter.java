@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valravia.jinyou.R;
-import com.valravia.student.ui.activities.question.model.CategoryItemModel;
-import com.valravia.student.ui.activities.question.model.CategoryUserItemModel;
+import com.hk.brivonix.question.model.CategoryItemModel;
+import com.hk.brivonix.question.model.CategoryUserItemModel;
 import com.common.lib.dialog.AlertDialog;
 
 import java.util.List;

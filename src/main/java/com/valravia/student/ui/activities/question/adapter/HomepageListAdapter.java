@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valravia.jinyou.R;
-import com.valravia.student.ui.activities.question.model.CategoryUserItemModel;
+import com.hk.brivonix.question.model.CategoryUserItemModel;
 
 import java.util.List;
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.valravia.jinyou.R;
 import com.valravia.student.ui.activities.question.PaperDetailActivity;
-import com.valravia.student.ui.activities.question.model.PaperResultItemModel;
+import com.hk.brivonix.question.model.PaperResultItemModel;
 import com.common.lib.dialog.AlertDialog;
 
 /**

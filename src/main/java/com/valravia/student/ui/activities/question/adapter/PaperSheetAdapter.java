@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import com.valravia.jinyou.R;
 import com.valravia.student.application.AppContext;
-import com.valravia.student.ui.activities.question.model.BorderModel;
-import com.valravia.student.ui.activities.question.model.PracticeLocalItemModel;
+import com.hk.brivonix.question.model.BorderModel;
+import com.hk.brivonix.question.model.PracticeLocalItemModel;
 import com.valravia.student.ui.activities.question.model.QuestionItemInfoModel;
 import com.valravia.student.ui.activities.question.model.TestPaperModel;
-import com.valravia.student.ui.activities.question.views.AutoFitGridView;
+import com.hk.brivonix.question.ui.view.AutoFitGridView;
 
 import java.util.List;
 

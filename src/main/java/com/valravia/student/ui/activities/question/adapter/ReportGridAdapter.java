@@ -12,7 +12,7 @@ import com.valravia.student.ui.activities.question.PracticeReportActivity;
 import com.valravia.student.ui.activities.question.QuestionExerciseActivity;
 import com.valravia.student.ui.activities.question.model.ItemInfo;
 import com.valravia.student.ui.activities.question.model.QuestionItemInfoModel;
-import com.valravia.student.ui.activities.question.model.QuestionListModel;
+import com.hk.brivonix.question.model.QuestionListModel;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -18,7 +18,7 @@ import com.valravia.student.ui.activities.question.adapter.PracticeChapterAdapte
 import com.valravia.student.ui.activities.question.api.QuestionApi;
 import com.valravia.student.ui.activities.question.manager.QuestionManager;
 import com.valravia.student.ui.activities.question.model.PracticeRecordItemModel;
-import com.valravia.student.ui.activities.question.model.PracticeRecordListModel;
+import com.hk.brivonix.question.model.PracticeRecordListModel;
 import com.valravia.student.ui.viewsupport.EmptyView;
 import com.common.lib.http.HttpListener;
 import com.common.lib.http.HttpResponse;

@@ -18,9 +18,9 @@ import com.valravia.student.ui.activities.BaseFragment;
 import com.valravia.student.ui.activities.question.QuestionExerciseActivity;
 import com.valravia.student.ui.activities.question.adapter.OptionListAdapter;
 import com.valravia.student.ui.activities.question.adapter.TestOptionListAdapter;
-import com.valravia.student.ui.activities.question.model.PracticeLocalItemModel;
+import com.hk.brivonix.question.model.PracticeLocalItemModel;
 import com.valravia.student.ui.activities.question.model.QuestionItemModel;
-import com.valravia.student.ui.activities.question.views.QuestionContentView;
+import com.hk.brivonix.question.ui.view.QuestionContentView;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -15,7 +15,7 @@ import com.valravia.student.ui.activities.question.QuestionExerciseActivity;
 import com.valravia.student.ui.activities.question.adapter.SheetGridAdapter;
 import com.valravia.student.ui.activities.question.adapter.SheetWrongGridAdapter;
 import com.valravia.student.ui.activities.question.manager.QuestionManager;
-import com.valravia.student.ui.activities.question.model.PracticeLocalItemModel;
+import com.hk.brivonix.question.model.PracticeLocalItemModel;
 import com.valravia.student.ui.activities.question.model.QuestionItemInfoModel;
 import com.common.lib.dialog.AlertDialog;
 

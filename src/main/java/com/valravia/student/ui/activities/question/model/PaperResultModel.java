@@ -1,5 +1,6 @@
 package com.valravia.student.ui.activities.question.model;
 
+import com.hk.brivonix.question.model.PaperResultItemModel;
 import com.common.lib.model.BaseModel;
 
 import java.io.Serializable;

@@ -10,13 +10,13 @@ import com.valravia.jinyou.R;
 import com.valravia.student.application.AppContext;
 import com.valravia.student.ui.activities.BaseActivity;
 import com.valravia.student.ui.activities.question.manager.QuestionManager;
-import com.valravia.student.ui.activities.question.model.CategoryUserItemModel;
+import com.hk.brivonix.question.model.CategoryUserItemModel;
 import com.valravia.student.ui.activities.question.model.KnowLedgeModel;
 import com.valravia.student.ui.adapter.SuperTreeViewAdapter;
 import com.valravia.student.ui.adapter.TreeViewAdapter;
 import com.valravia.student.ui.viewsupport.EmptyView;
 import com.common.lib.navigation.NavBarLayout;
-import com.common.lib.utils.ToastUtils;
+import com.hk.zenvenix.common.util.ToastUtils;
 
 import java.util.List;
 

@@ -1,0 +1,88 @@
+package com.valravia.student.ui.activities;
+
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.common.lib.appcompat.IAppContext;
+import com.common.lib.broadcast.DataBroadcast;
+import com.common.lib.navigation.NavBarLayout;
+import com.valravia.jinyou.R;
+
+/**
+ * Base of the screens: builds the nav bar above the screen's layout, then runs the steps
+ * initBundleExtra, findViewById, initTitle and initData, and hands the app's data broadcasts
+ * named in setBroadcastFilter to onReceive while the screen lives.
+ */
+public abstract class BaseActivity extends FragmentActivity implements DataBroadcast.DataBroadcasterListener {
+
+	protected NavBarLayout navBarLayout;
+
+	/** The screen's own layout, inflated from getLayoutId(). */
+	protected View rootView;
+
+	private BroadcastReceiver receiver;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		initBundleExtra();
+		setContentView(R.layout.tools_activity_base);
+		navBarLayout = new NavBarLayout(this);
+		navBarLayout.setHomeAsUp(this);
+		ViewGroup container = (ViewGroup) findViewById(R.id.nav_bar_layout_container);
+		rootView = LayoutInflater.from(this).inflate(getLayoutId(), container, false);
+		container.addView(rootView);
+		if (setNavBarOverlay()) {
+			container.addView(navBarLayout, new FrameLayout.LayoutParams(
+					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		} else {
+			((ViewGroup) findViewById(R.id.actionbar)).addView(navBarLayout);
+		}
+		findViewById();
+		initTitle(navBarLayout);
+		IntentFilter filter = new IntentFilter();
+		setBroadcastFilter(filter);
+		if (filter.countActions() > 0) {
+			receiver = IAppContext.getBroadcast().getReceiver(this);
+			IAppContext.getBroadcast().registerReceiver(receiver, filter);
+		}
+		initData(savedInstanceState);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (receiver != null) {
+			IAppContext.getBroadcast().unregisterReceiver(receiver);
+			receiver = null;
+		}
+		super.onDestroy();
+	}
+
+	/** True lays the nav bar over the top of the screen's layout instead of above it. */
+	protected boolean setNavBarOverlay() {
+		return false;
+	}
+
+	public void setBroadcastFilter(IntentFilter filter) {
+	}
+
+	@Override
+	public void onReceive(String action, int type, Bundle bundle) {
+	}
+
+	protected abstract int getLayoutId();
+
+	protected abstract void initBundleExtra();
+
+	protected abstract void findViewById();
+
+	protected abstract void initTitle(NavBarLayout navBarLayout);
+
+	protected abstract void initData(Bundle savedInstanceState);
+}

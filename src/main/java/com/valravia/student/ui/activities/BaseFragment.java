@@ -1,0 +1,75 @@
+package com.valravia.student.ui.activities;
+
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.common.lib.appcompat.IAppContext;
+import com.common.lib.broadcast.DataBroadcast;
+import com.common.lib.navigation.NavBarLayout;
+
+/**
+ * Base of the fragments: inflates getLayoutId(), lets createView look up its views, then runs
+ * initTitle (on the hosting screen's nav bar, when needInitTitle) and init, and hands the app's
+ * data broadcasts named in setBroadcastFilter to onReceive while the view lives.
+ */
+public abstract class BaseFragment extends Fragment implements DataBroadcast.DataBroadcasterListener {
+
+	private BroadcastReceiver receiver;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View parentView = inflater.inflate(getLayoutId(), container, false);
+		createView(inflater, container, parentView, savedInstanceState);
+		return parentView;
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		if (needInitTitle() && getActivity() instanceof BaseActivity) {
+			initTitle(((BaseActivity) getActivity()).navBarLayout);
+		}
+		IntentFilter filter = new IntentFilter();
+		setBroadcastFilter(filter);
+		if (filter.countActions() > 0) {
+			receiver = IAppContext.getBroadcast().getReceiver(this);
+			IAppContext.getBroadcast().registerReceiver(receiver, filter);
+		}
+		init(savedInstanceState);
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (receiver != null) {
+			IAppContext.getBroadcast().unregisterReceiver(receiver);
+			receiver = null;
+		}
+		super.onDestroyView();
+	}
+
+	/** False when the host screen, not this fragment, decides when initTitle runs. */
+	public boolean needInitTitle() {
+		return true;
+	}
+
+	public void initTitle(NavBarLayout navBarLayout) {
+	}
+
+	public void setBroadcastFilter(IntentFilter filter) {
+	}
+
+	@Override
+	public void onReceive(String action, int type, Bundle bundle) {
+	}
+
+	public abstract int getLayoutId();
+
+	public abstract void createView(LayoutInflater inflater, ViewGroup container, View parentView, Bundle savedInstanceState);
+
+	public abstract void init(Bundle savedInstanceState);
+}

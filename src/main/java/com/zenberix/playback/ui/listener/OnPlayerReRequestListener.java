@@ -1,0 +1,7 @@
+package com.zenberix.playback.ui.listener;
+
+/**
+ * Asked to request the playback data again.
+ */
+public interface OnPlayerReRequestListener {
+}

@@ -1,0 +1,151 @@
+package com.hk.brivonix.bizbase.ui.courseVideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.hk.brivonix.bizbase.R;
+import com.hk.brivonix.bizbase.ui.courseVideo.view.CourseVideoCover;
+import com.hk.brivonix.bizbase.ui.courseVideo.view.CourseVideoView;
+import com.hk.zenvenix.common.model.UserModel;
+import com.hk.zenvenix.common.ui.activity.ActivityController;
+import com.hk.zenvenix.common.util.UserHolderUtil;
+import com.ixtavan.dov.settings.ShadowSettingModel;
+import com.valravia.jinyou.ui.main.MainActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/**
+ * Job B6: a video card of the home channel (stubs/server/data/sapi/viewLogic/video/list.json)
+ * opens the short-video screen, which asks for the channel's next videos; the like button likes
+ * and unlikes through the stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSettingModel.class)
+public class VideoPlayJobsTest {
+
+    @Rule
+    public StandInServer server = new StandInServer();
+
+    @Before
+    public void setUp() {
+        ARouter.openDebug();
+        ARouter.getInstance().destroy();
+        ARouter.init(RuntimeEnvironment.getApplication());
+        ActivityController.activityList.clear();
+        UserModel user = new UserModel();
+        user.id = "10001";
+        user.number = "u10001";
+        UserHolderUtil.getUserHolder().saveUser(user, "user-token-10001", "");
+    }
+
+    @Test
+    public void homeVideoCardOpensThePlayScreenAndTheLikeButtonToggles() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> texts(main.getWindow().getDecorView()).contains("三分钟看懂借贷记账法"));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // Drop what the start opened.
+        }
+        View card = withText(main.getWindow().getDecorView(), "三分钟看懂借贷记账法");
+        while (!(card instanceof CourseVideoCover)) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+        Intent next = null;
+        for (int i = 0; i < 50 && next == null; i++) {
+            idle();
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull(next);
+        assertEquals(VideoPlayActivity.class.getName(), next.getComponent().getClassName());
+
+        VideoPlayActivity video = Robolectric.buildActivity(VideoPlayActivity.class, next).setup().get();
+        // It starts on the first video, near the end of what the home row had: it asks for the next page.
+        waitFor(() -> server.received().stream().anyMatch(r -> r.path.equals("/sapi/viewLogic/video/list")
+                && r.query.contains("cursor=2") && r.query.contains("channelId=101")));
+        ViewPager2 pager = video.findViewById(R.id.bizbase_video_play_list);
+        RecyclerView list = (RecyclerView) pager.getChildAt(0);
+        CourseVideoView page = (CourseVideoView) list.findViewHolderForAdapterPosition(pager.getCurrentItem()).itemView;
+        assertEquals("v1001", page.getVideoItem().number);
+        TextView likeCount = page.findViewById(R.id.video_play_layout_like_count);
+        assertEquals("86", likeCount.getText().toString());
+
+        page.findViewById(R.id.video_play_layout_like_svga).performClick();
+        assertEquals("87", likeCount.getText().toString());
+        waitFor(() -> likes().size() == 1);
+        page.findViewById(R.id.video_play_layout_like_svga).performClick();
+        assertEquals("86", likeCount.getText().toString());
+        waitFor(() -> likes().size() == 2);
+        assertTrue(likes().get(0), likes().get(0).contains("v1001") && likes().get(0).contains("\"type\":1"));
+        assertTrue(likes().get(1), likes().get(1).contains("\"type\":2"));
+    }
+
+    private List<String> likes() {
+        List<String> bodies = new ArrayList<>();
+        server.posts().stream().filter(r -> r.path.equals("/sapi/viewLogic/video/like")).forEach(r -> bodies.add(r.body));
+        return bodies;
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    private static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        Thread.sleep(50);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
+            idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}

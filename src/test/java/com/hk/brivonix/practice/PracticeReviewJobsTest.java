@@ -1,0 +1,248 @@
+package com.hk.brivonix.practice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.exception.InitException;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.dralania.base.ui.view.CommonTitleBar;
+import com.hk.brivonix.practice.action.jumpaction.PracticeJumper;
+import com.hk.brivonix.practice.ui.knowledgegraph.KnowledgeGraphActivity;
+import com.hk.brivonix.practice.ui.knowledgegraph.QuestionDetailV2Activity;
+import com.hk.brivonix.practice.ui.otherhomework.ShowOtherWorkActivity;
+import com.hk.brivonix.practice.ui.questiondetail.QuestionDetailV1Activity;
+import com.hk.brivonix.practice.ui.wrongbook.WrongQuestionCatalogActivity;
+import com.hk.brivonix.practice.ui.wrongbook.WrongQuestionListActivity;
+import com.hk.brivonix.study.action.StudyOutJumper;
+import com.hk.zenvenix.common.applaction.BaseApplication;
+import com.hk.zenvenix.common.constant.UrlConstant;
+import com.hk.zenvenix.common.model.UserModel;
+import com.hk.zenvenix.common.ui.view.RefreshRecyclerView;
+import com.hk.zenvenix.common.util.BJActionUtil;
+import com.hk.zenvenix.common.util.UserHolderUtil;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/**
+ * Reviewing homework against the stand-in: the wrong-question book (P10) as my course's menu opens
+ * it, classmates' excellent work (P5) with its like, and a class's knowledge graph (P11).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class PracticeReviewJobsTest {
+
+    @Rule
+    public StandInServer server = new StandInServer();
+
+    @Before
+    public void setUp() {
+        ARouter.openDebug();
+        try {
+            ARouter.getInstance().destroy();
+        } catch (InitException firstTest) {
+            // not yet initialised in this process
+        }
+        ARouter.init(RuntimeEnvironment.getApplication());
+        UserHolderUtil.getUserHolder().saveUser(new UserModel(), "token", null);
+        UrlConstant.initConfig(1);
+    }
+
+    @Test
+    public void catalogListsSubjectsAndOpensASubjectsWrongQuestions() throws Exception {
+        StudyOutJumper.wrongQuestionCatalog();
+        Activity catalog = start(WrongQuestionCatalogActivity.class);
+        List<String> texts = new ArrayList<>();
+        waitFor(() -> {
+            texts.clear();
+            collectTexts(catalog.getWindow().getDecorView(), texts);
+            return texts.contains("经济法基础");
+        });
+
+        // stubs/server/data/sapi/homeworkLogic/wrongBook/index.json; counts above 9999 are capped.
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("初级会计实务", "错题12道 · 收藏3道", "错题9999+道 · 收藏0道")));
+
+        RecyclerView subjects = find(catalog.getWindow().getDecorView(), RecyclerView.class);
+        subjects.getChildAt(0).performClick();
+        Activity list = start(WrongQuestionListActivity.class);
+        waitFor(() -> {
+            texts.clear();
+            collectTexts(list.getWindow().getDecorView(), texts);
+            return texts.contains("企业赊销商品，应借记的科目是：");
+        });
+
+        // questionList.json: the first page of subject 3's wrong questions (type 1)
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("初级会计实务", "共2道题", "固定资产折旧计入管理费用。")));
+        assertTrue(server.received().toString(), server.received().toString().matches("(?s).*wrongBook/questionList\\?[^ ,]*(subjectId=3[^ ,]*type=1|type=1[^ ,]*subjectId=3).*"));
+
+        // A wrong question opens the question screen with the page it came from.
+        find(list.getWindow().getDecorView(), RefreshRecyclerView.class).getRecycler().getChildAt(0).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(QuestionDetailV1Activity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(2, ((List<?>) detail.getSerializableExtra("list")).size());
+    }
+
+    @Test
+    public void aWrongQuestionOpensWithItsOptionsAndCanBeTakenOutOfTheBook() throws Exception {
+        BJActionUtil.sendToTarget(RuntimeEnvironment.getApplication(), "bjhlstudent://o.c?a=wrongBook&subjectId=3&subjectName=%E5%88%9D%E7%BA%A7");
+        Activity list = start(WrongQuestionListActivity.class);
+        waitFor(() -> find(list.getWindow().getDecorView(), RefreshRecyclerView.class).getRecycler().getChildCount() == 2);
+        find(list.getWindow().getDecorView(), RefreshRecyclerView.class).getRecycler().getChildAt(0).performClick();
+        Activity detail = start(QuestionDetailV1Activity.class);
+        List<String> texts = new ArrayList<>();
+        waitFor(() -> {
+            texts.clear();
+            collectTexts(detail.getWindow().getDecorView(), texts);
+            return texts.contains("应收账款");
+        });
+
+        // myQuestionWithTimeline.json: the wrong question with its options and where it came from,
+        // asked for by the list item's subject and book type.
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("企业赊销商品，应借记的科目是：", "应付账款", "第一章 课后作业")));
+        assertTrue(server.received().toString(), server.received().toString().matches("(?s).*myQuestionWithTimeline\\?[^ ,]*(subjectId=3[^ ,]*type=1|type=1[^ ,]*subjectId=3).*"));
+
+        find(detail.getWindow().getDecorView(), CommonTitleBar.class).getIvRight().performClick();
+        waitFor(() -> server.posts().toString().contains("saveToWrongBook"));
+        assertTrue(server.posts().toString(), server.posts().toString().matches("(?s).*saveToWrongBook.*501.*"));
+    }
+
+    @Test
+    public void classmatesWorkShowsTheirAnswersAndTakesALike() throws Exception {
+        PracticeJumper.homeworkShowOtherWork(true, "h100", "u9");
+        Activity work = start(ShowOtherWorkActivity.class);
+        List<String> texts = new ArrayList<>();
+        waitFor(() -> {
+            texts.clear();
+            collectTexts(work.getWindow().getDecorView(), texts);
+            return texts.contains("3人点赞");
+        });
+
+        // otherStudentPaperWithTimelineV2.json: the spoken answer (type 13) is left out.
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("第2题", "借：银行存款 贷：实收资本")));
+        assertTrue(texts.toString(), !texts.contains("第9题"));
+
+        work.findViewById(R.id.practice_view_show_other_work_praise).performClick();
+        waitFor(() -> {
+            texts.clear();
+            collectTexts(work.getWindow().getDecorView(), texts);
+            return texts.contains("4人点赞");
+        });
+        assertTrue(server.posts().toString(), server.posts().toString().matches("(?s).*solutionPraise.*s21.*"));
+    }
+
+    @Test
+    public void knowledgeGraphGroupsLessonsAndShowsEachLessonsPoints() throws Exception {
+        BJActionUtil.sendToTarget(RuntimeEnvironment.getApplication(), "bjhlstudent://o.c?a=knowledgeGraph&cellClazzNumber=c2001");
+        Activity graph = start(KnowledgeGraphActivity.class);
+        List<String> texts = new ArrayList<>();
+        waitFor(() -> {
+            texts.clear();
+            collectTexts(graph.getWindow().getDecorView(), texts);
+            return texts.contains("借贷记账法");
+        });
+
+        // studentCellClazzKnowledgePoint.json: seven lessons make the tabs 1-5 and 6-7; a lesson
+        // without points says so.
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("初级会计实务精讲班", "1-5节", "6-7节", "第1节", "会计要素", "第2节", "暂无知识点")));
+        assertTrue(server.received().toString(), server.received().toString().contains("cell_clazz_number=c2001"));
+    }
+
+    @Test
+    public void aKnowledgePointOpensItsPracticeQuestions() throws Exception {
+        BJActionUtil.sendToTarget(RuntimeEnvironment.getApplication(), "bjhlstudent://o.c?a=knowledgeGraph&cellClazzNumber=c2001");
+        Activity graph = start(KnowledgeGraphActivity.class);
+        List<TextView> points = new ArrayList<>();
+        waitFor(() -> findText(graph.getWindow().getDecorView(), "会计要素", points));
+        ((View) points.get(0).getParent()).performClick();
+        Activity practice = start(QuestionDetailV2Activity.class);
+        List<String> texts = new ArrayList<>();
+        waitFor(() -> {
+            texts.clear();
+            collectTexts(practice.getWindow().getDecorView(), texts);
+            System.out.println("DBG " + texts); return texts.contains("库存现金");
+        });
+
+        // knowledgePointExamQuestionList.json names the exam and its questions; the first one's
+        // detail (knowledgePointExamQuestionDetail.json) is a single choice.
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("下列属于资产要素的是：", "预收账款", "A", "B")));
+        String received = server.received().toString();
+        assertTrue(received, received.matches("(?s).*knowledgePointExamQuestionList\\?[^ ,]*knowledgePointId=100.*"));
+        assertTrue(received, received.matches("(?s).*knowledgePointExamQuestionDetail\\?[^ ,]*questionNumber=kq1.*"));
+    }
+
+    private static boolean findText(View view, String text, List<TextView> found) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            found.add((TextView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                findText(((ViewGroup) view).getChildAt(i), text, found);
+            }
+        }
+        return !found.isEmpty();
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static Activity start(Class<? extends Activity> type) throws Exception {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}

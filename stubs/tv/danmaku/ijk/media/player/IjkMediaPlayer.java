@@ -217,7 +217,8 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     public void setSpeed(float speed) {
         try {
-            player.setPlaybackParams(player.getPlaybackParams().setSpeed(speed));
+            android.media.PlaybackParams params = player.getPlaybackParams();
+            player.setPlaybackParams((params != null ? params : new android.media.PlaybackParams()).setSpeed(speed));
         } catch (IllegalStateException | IllegalArgumentException e) {
             e.printStackTrace();
         }

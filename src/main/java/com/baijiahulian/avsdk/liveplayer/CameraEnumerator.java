@@ -6,6 +6,8 @@ import android.os.SystemClock;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.ixtavan.wenzaizhibo.liveplayer.CameraEnumerationAndroid;
+
 public class CameraEnumerator implements CameraEnumerationAndroid.Enumerator {
   private static final String TAG = "CameraEnumerator";
   /**

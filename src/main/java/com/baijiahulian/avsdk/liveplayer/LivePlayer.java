@@ -1,16 +1,22 @@
 package com.baijiahulian.avsdk.liveplayer;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.view.SurfaceView;
 
 import com.baijiahulian.avsdk.avcodec.AVCodec;
 import com.baijiahulian.common.permission.AppPermissions;
+import com.ixtavan.wenzaizhibo.liveplayer.CameraGLSurfaceView;
+import com.ixtavan.wenzaizhibo.liveplayer.MediaCodecVideoEncoder;
+import com.ixtavan.wenzaizhibo.liveplayer.VideoCapturerAndroid;
+import com.ixtavan.wenzaizhibo.liveplayer.WebRtcAudioRecord;
+import com.ixtavan.wenzaizhibo.liveplayer.WebRtcAudioUtils;
 
 import java.nio.ByteBuffer;
 
-import rx.functions.Action1;
+import io.reactivex.functions.Consumer;
 
 public class LivePlayer {
     private static final String TAG = LivePlayer.class.getSimpleName();
@@ -622,11 +628,11 @@ public class LivePlayer {
     }
 
     private void requestRecordAudioPermission() {
-        AppPermissions.getInstance(this.context)
+        AppPermissions.newPermissions((Activity) this.context)
                 .request(new String[]{Manifest.permission.RECORD_AUDIO})
-                .subscribe(new Action1<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void call(Boolean granted) {
+                    public void accept(Boolean granted) {
                         if (!granted) {
                             AVLogger.e(TAG, "RECORD_AUDIO permission not granted");
                             if (livePlayerListener != null) {
@@ -641,11 +647,11 @@ public class LivePlayer {
     }
 
     private void requestCameraPermission() {
-        AppPermissions.getInstance(this.context)
+        AppPermissions.newPermissions((Activity) this.context)
                 .request(new String[]{Manifest.permission.CAMERA})
-                .subscribe(new Action1<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void call(Boolean granted) {
+                    public void accept(Boolean granted) {
                         if (!granted) {
                             AVLogger.e(TAG, "CAMERA permission not granted");
                             if (livePlayerListener != null) {

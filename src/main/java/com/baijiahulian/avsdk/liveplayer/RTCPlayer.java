@@ -210,6 +210,8 @@ public class RTCPlayer {
   // valid value for videoRenderMode: 0 is texture view, 1 is surfaceview
   // if you only neet audio, you don't need call this interface
 
+  public native void playSetVideoDisplayMode(int playHandle, int mode);
+
   // Set playBuffeirng time, notice: this must setted before playMedia
   public native void playSetBufferingTime(long timeMills);
 

@@ -11,6 +11,10 @@ import java.io.IOException;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
+import com.ixtavan.wenzaizhibo.liveplayer.CameraEnumerationAndroid;
+import com.ixtavan.wenzaizhibo.liveplayer.RTCPlayer;
+import com.ixtavan.wenzaizhibo.liveplayer.VideoCapturerAndroid;
+
 /**
  * createInputSurface and signalEndOfInputStream need API level 18.
  */

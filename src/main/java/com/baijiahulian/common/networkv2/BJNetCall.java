@@ -80,6 +80,21 @@ public class BJNetCall {
         });
     }
 
+    /** Like executeAsync(tag, BJNetCallbackV2), for callbacks of the older form. */
+    public void executeAsync(Object tag, final BJNetCallback callback) {
+        executeAsync(tag, new BJNetCallbackV2() {
+            @Override
+            public void onFailure(Call call, HttpException e) {
+                callback.onFailure(e);
+            }
+
+            @Override
+            public void onResponse(Call call, BJResponse response) {
+                callback.onResponse(response);
+            }
+        });
+    }
+
     /**
      * For a download call: writes the body of a 2xx reply to the file, telling the progress as it
      * goes; any other reply or an IO error is a failure.

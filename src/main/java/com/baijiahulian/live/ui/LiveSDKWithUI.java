@@ -134,7 +134,7 @@ public class LiveSDKWithUI {
         public boolean isOpenWhisper;
         public String courseNumber;
         public String cellSubclazzNumber;
-        public HashMap<String, Object> savedMap;
+        public HashMap<String, Serializable> savedMap;
         public String partnerId;
     }
 
@@ -248,6 +248,7 @@ public class LiveSDKWithUI {
     public static LPGoodCourseConsultationListener goodCourseConsultationListener;
     public static LPCommendIFrameOperationListener commendIFrameOperationListener;
     public static LPNotifyRegisterListener notifyRegisterListener;
+    public static LPBusinessListener businessListener;
 
     public static void setShareListener(LPShareListener listener) {
         shareListener = listener;
@@ -275,6 +276,10 @@ public class LiveSDKWithUI {
 
     public static void setLPCommendIFrameOperationListener(LPCommendIFrameOperationListener listener) {
         commendIFrameOperationListener = listener;
+    }
+
+    public static void setLPBusinessListener(LPBusinessListener listener) {
+        businessListener = listener;
     }
 
     public static void setRegisterLPAppNotify(LPNotifyRegisterListener listener) {

@@ -20,6 +20,13 @@ public abstract class LPBaseAnimSwitchFragment extends LPBaseFragment {
     public void init(Bundle savedInstanceState) {
     }
 
+    /** Opens the fragment's actions (its action sheet, or the full-screen switch). */
+    protected abstract void showMenu();
+
+    /** Keeps the fragment's state before the activity moves it to another container. */
+    public void notifySaveStatus() {
+    }
+
     /** The view's bounds in screen coordinates (empty before the view is laid out). */
     protected Rect getRect() {
         Rect rect = new Rect();

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.baijiahulian.avsdk.liveplayer.CameraGLSurfaceView;
+import com.ixtavan.wenzaizhibo.liveplayer.CameraGLSurfaceView;
 import com.zenberix.livecore.utils.DisplayUtils;
 import com.baijiahulian.liveplayer.R;
 import com.baijiahulian.liveplayer.context.LPConstants;

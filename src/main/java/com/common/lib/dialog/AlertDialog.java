@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ public class AlertDialog extends Dialog implements View.OnClickListener {
     private final TextView mContentTextView;
     private final Button mCancelButton;
     private final Button mConfirmButton;
+    private final CheckBox mNoTipCheckBox;
 
     private OnClickListener mCancelClickListener;
     private OnClickListener mConfirmClickListener;
@@ -53,6 +55,9 @@ public class AlertDialog extends Dialog implements View.OnClickListener {
         mContentTextView.setTextColor(0xFF616161);
         mContentTextView.setGravity(Gravity.CENTER);
         mContentTextView.setPadding(0, pad / 2, 0, pad / 2);
+        mNoTipCheckBox = new CheckBox(context);
+        mNoTipCheckBox.setText("不再提示");
+        mNoTipCheckBox.setVisibility(View.GONE);
         LinearLayout buttons = new LinearLayout(context);
         mCancelButton = new Button(context);
         mConfirmButton = new Button(context);
@@ -60,6 +65,7 @@ public class AlertDialog extends Dialog implements View.OnClickListener {
         buttons.addView(mConfirmButton, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         root.addView(mTitleTextView);
         root.addView(mContentTextView);
+        root.addView(mNoTipCheckBox);
         root.addView(buttons);
         mCancelButton.setOnClickListener(this);
         mConfirmButton.setOnClickListener(this);
@@ -107,6 +113,16 @@ public class AlertDialog extends Dialog implements View.OnClickListener {
     public AlertDialog setConfirmClickListener(OnClickListener listener) {
         mConfirmClickListener = listener;
         return this;
+    }
+
+    /** Shows a "don't remind me again" box above the buttons. */
+    public AlertDialog showNoTip(boolean show) {
+        mNoTipCheckBox.setVisibility(show ? View.VISIBLE : View.GONE);
+        return this;
+    }
+
+    public boolean isNoTipChecked() {
+        return mNoTipCheckBox.getVisibility() == View.VISIBLE && mNoTipCheckBox.isChecked();
     }
 
     /** Whether a tap outside the panel closes the dialog. */

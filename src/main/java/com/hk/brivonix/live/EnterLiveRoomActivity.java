@@ -200,6 +200,7 @@ public class EnterLiveRoomActivity extends BaseLiveActivity {
         // Unlike the check above, a missing config here counts as enabled.
         LiveSDKWithUI.changeHubbleReportStatus(BaseApplication.getInstance(), YunConfigManager.yunConfCache == null || YunConfigManager.yunConfCache.isOpenNewHubbleReport);
 
+        LiveSDKWithUI.setLPBusinessListener(new LiveRoomBusinessListenerV1Impl());
         LiveSDKWithUI.enterRoom(
                 EnterLiveRoomActivity.this,
                 mRoomId,

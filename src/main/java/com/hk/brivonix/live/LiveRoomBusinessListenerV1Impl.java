@@ -51,6 +51,7 @@ import com.hk.brivonix.live.recommendcourse.view.LiveRoomCourseRecommendView;
 import com.hk.brivonix.live.redbag.model.RedBagCreditModel;
 import com.hk.brivonix.live.result.WZCountDownResultCardView;
 import com.hk.brivonix.live.reward.LiveRewardManager;
+import com.hk.brivonix.live.reward.OnOperationListener;
 import com.hk.brivonix.live.reward.model.RewardFlowerModel;
 import com.hk.brivonix.live.reward.model.RewardSendOperationModel;
 import com.hk.brivonix.live.reward.presenter.LiveRewardPresenter;
@@ -622,10 +623,10 @@ public class LiveRoomBusinessListenerV1Impl implements LiveSDKWithUI.LPBusinessL
                     // A new card is only built on "open". Other operations with no card on screen
                     // are ignored.
                     if ("open".equals(appEvent.operation)) {
-                        cardView = new LiveInteractionCardView(context, model, appEvent.profiledWidth, new LiveInteractionCardView.LiveInteractionCardViewListener() {
+                        cardView = new LiveInteractionCardView(context, model, appEvent.profiledWidth, new LiveInteractionCardView.OnInteractionCardClickListener() {
                             @Override
-                            public void onCommit(LiveCardViewSubmitModel submitModel) {
-                                liveCardSubmitQuestion(context, Url.getInteractionCardSubmitUrl(), submitModel, null, null);
+                            public void onInteractionCardClick(LiveCardViewSubmitModel submitModel) {
+                                liveCardSubmitQuestion(context, Url.getSubmitInteractionCardQuestionUrl(), submitModel, null, null);
                             }
                         });
                         cardView.setViewTag(appEvent.key);
@@ -698,11 +699,11 @@ public class LiveRoomBusinessListenerV1Impl implements LiveSDKWithUI.LPBusinessL
                         return;
                     }
                     if ("open".equals(appEvent.operation)) {
-                        cardView = new LiveOptionsCardView(context, model, appEvent.profiledWidth, new LiveOptionsCardView.LiveOptionsCardViewListener() {
+                        cardView = new LiveOptionsCardView(context, model, appEvent.profiledWidth, new LiveOptionsCardView.OnOptionsSubmitListener() {
                             @Override
-                            public void onCommit(LiveCardViewSubmitModel submitModel) {//选择题卡牌提交答案
+                            public void onSubmitClick(LiveCardViewSubmitModel submitModel) {//选择题卡牌提交答案
                                 //提交答案接口
-                                liveCardSubmitQuestion(context, Url.getOptionsCardSubmitUrl(), submitModel, null, null);
+                                liveCardSubmitQuestion(context, Url.getSubmitOptionsCardQuestionUrl(), submitModel, null, null);
                             }
                         });
                         cardView.setOptionItemClickListener(new TestInClassOptionsAdapter.OnOptionItemClickListener() {
@@ -1080,32 +1081,22 @@ public class LiveRoomBusinessListenerV1Impl implements LiveSDKWithUI.LPBusinessL
                                 mLiveRewardView.setSessionId(1);
                             }
                             mLiveRewardView.setViewTag("live_reward_view");
-                            mLiveRewardView.setOperationListener(new LiveRewardView.LiveRewardOperationListener() {
+                            mLiveRewardView.setOperationListener(new OnOperationListener() {
 
                                 @Override
-                                public void onPop() {
+                                public void onOpen(BaseBusinessView view) {
 
                                 }
 
                                 @Override
-                                public void onDismiss() {
+                                public void onClose(BaseBusinessView view) {
                                     closeReward(context);
-                                }
-
-                                @Override
-                                public void onRecharge() {
-
-                                }
-
-                                @Override
-                                public void onRuleClick() {
-
                                 }
                             });
 
-                            mLiveRewardView.setRewardSuccessListener(new LiveRewardView.LiveRewardSuccessListener() {
+                            mLiveRewardView.setRewardSuccessListener(new LiveRewardView.OnRewardSuccessListener() {
                                 @Override
-                                public void onSuccess(RewardFlowerModel.Gift gift) {
+                                public void onRewardSuccess(RewardFlowerModel.Gift gift) {
                                     RewardSendOperationModel.Data data = new RewardSendOperationModel.Data();
                                     data.userName = gift.userName;
                                     data.userNumber = gift.userNumber;
@@ -1131,9 +1122,9 @@ public class LiveRoomBusinessListenerV1Impl implements LiveSDKWithUI.LPBusinessL
                                     HubbleUtil.onClickEvent(BaseApplication.getInstance(), "4636649803507712", getStatMap(appEvent, "11"));
                                 }
                             });
-                            mLiveRewardView.setOnSendBtnClick(new LiveRewardView.OnSendBtnClick() {
+                            mLiveRewardView.setOnSendBtnClick(new View.OnClickListener() {
                                 @Override
-                                public void onSendBtnClick() {
+                                public void onClick(View v) {
                                     HubbleUtil.onClickEvent(BaseApplication.getInstance(), "4675595536263168", getStatMap(appEvent, "11"));
                                 }
                             });

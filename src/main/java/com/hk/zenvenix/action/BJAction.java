@@ -40,6 +40,10 @@ public class BJAction {
         handlers.put(action, handler);
     }
 
+    public synchronized void off(String action) {
+        handlers.remove(action);
+    }
+
     public synchronized int getRegisterCount() {
         return handlers.size();
     }

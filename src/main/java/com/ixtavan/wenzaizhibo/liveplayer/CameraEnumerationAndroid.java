@@ -56,6 +56,15 @@ public class CameraEnumerationAndroid {
         }
     }
 
+    /** Lists the capture formats of a camera by its index. */
+    public interface Enumerator {
+        List<CaptureFormat> getSupportedFormats(int deviceIndex);
+    }
+
+    public static int getDeviceCount() {
+        return Camera.getNumberOfCameras();
+    }
+
     /**
      * The supported range whose maximum is nearest to framerate, the widest on a tie; {0, 0} when
      * the camera lists none.

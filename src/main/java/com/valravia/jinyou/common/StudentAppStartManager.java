@@ -3,6 +3,7 @@ package com.valravia.jinyou.common;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.baijiahulian.pay.sdk.BJPay;
 import com.baijiahulian.pay.sdk.BJPayConst;
+import com.hk.brivonix.live_common.init.LiveInitiator;
 import com.hk.zenvenix.common.constant.AppParam;
 import com.hk.zenvenix.common.manager.switcher.ConfigManager;
 import com.hk.zenvenix.common.network.helper.NetworkListener;
@@ -36,7 +37,7 @@ public class StudentAppStartManager {
 
     private static volatile StudentAppStartManager instance;
     /**
-     * The remote log (GTLog) takes one initialisation per process.
+     * The remote log (GTLog) and the live module (its EventBus subscriber) take one initialisation per process.
      */
     private static boolean remoteLogStarted;
     private boolean thirdSdkStarted;
@@ -74,6 +75,7 @@ public class StudentAppStartManager {
         app.registerNetworkConnectionReceiver();
         if (!remoteLogStarted) {
             remoteLogStarted = true;
+            LiveInitiator.getInstance().init();
             BJRemoteLog.init(new BJRemoteLogConfig.Builder()
                     .withAppId(app.getPackageName())
                     .withAppVersionName(AppUtils.getAppVersionName(app))

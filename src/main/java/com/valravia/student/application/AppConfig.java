@@ -10,7 +10,7 @@ import android.util.Log;
 
 import com.baijiahulian.liveplayer.context.LPConstants;
 import com.valravia.student.utils.ChannelUtils;
-import com.valravia.student.utils.DeviceUuidFactory;
+import com.baijiahulian.liveplayer.utils.LPDeviceUuidFactory;
 import com.common.lib.utils.SharePreferenceUtil;
 import com.umeng.analytics.AnalyticsConfig;
 
@@ -196,7 +196,7 @@ public class AppConfig {
 
 
     private static String getUUID(Context context) {
-        String uuid = new DeviceUuidFactory(context).getDeviceUuid().toString();
+        String uuid = new LPDeviceUuidFactory(context).getDeviceUuid().toString();
         return uuid;
     }
 }

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.support.multidex.MultiDexApplication;
 
 import com.baijiahulian.pay.sdk.BJPay;
+import com.baijiahulian.pay.sdk.BJPayConst;
 import com.valravia.common.DeviceInfo;
 import com.valravia.student.common.ServiceApi;
 import com.valravia.student.manager.PushManager;
@@ -30,8 +31,8 @@ public class MyApplication extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        String processName = getProcessName();
-        // getProcessName can return null when no running process matches this pid, and equals on
+        String processName = getCurrentProcessName();
+        // getCurrentProcessName can return null when no running process matches this pid, and equals on
         // null throws here, so this comparison must not be flipped to processName.equals without a
         // null check elsewhere.
         if (processName.equals(PROCESS_MAIN)) {
@@ -56,7 +57,7 @@ public class MyApplication extends MultiDexApplication {
      * Looks up this process's name by matching the current pid against the running processes;
      * returns null if none matches.
      */
-    public String getProcessName() {
+    public String getCurrentProcessName() {
 
         int pid = android.os.Process.myPid();
         ActivityManager mActivityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
@@ -77,11 +78,11 @@ public class MyApplication extends MultiDexApplication {
         // Any environment name other than "official" or "beta", including null, selects the test
         // pay deployment.
         if ("official".equals(AppConfig.getEnvironmentName())) {
-            BJPay.setPayDeploy(BJPay.EnvironmentType.TYPE_ONLINE);
+            BJPay.setPayDeploy(BJPayConst.EnvironmentType.TYPE_ONLINE);
         } else if ("beta".equals(AppConfig.getEnvironmentName())) {
-            BJPay.setPayDeploy(BJPay.EnvironmentType.TYPE_BETA);
+            BJPay.setPayDeploy(BJPayConst.EnvironmentType.TYPE_BETA);
         } else {
-            BJPay.setPayDeploy(BJPay.EnvironmentType.TYPE_TEST);
+            BJPay.setPayDeploy(BJPayConst.EnvironmentType.TYPE_TEST);
         }
         // A failure to read package info or to init the pay SDK is printed and swallowed, so
         // startup continues without pay.
@@ -91,7 +92,7 @@ public class MyApplication extends MultiDexApplication {
             // User agent is the app tag, a dash and the version name, e.g. "JinYouXueTang-2.1.0"
             // for version name "2.1.0".
             String ua = "JinYouXueTang" + "-" + packageInfo.versionName;
-            BJPay.registerAppType(BJPay.AppType.APP_GARDEN, "YOUR_PAY_APP_KEY", ua);
+            BJPay.registerAppType(BJPayConst.AppType.APP_GARDEN, "YOUR_PAY_APP_KEY", ua);
             BJPay.init(this);
             System.out.print("---------初始化支付sdk");
         } catch (Exception e) {

@@ -13,6 +13,10 @@ public class DisplayUtils {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
 
+    public static float getScreenDensity(Context context) {
+        return context.getResources().getDisplayMetrics().density;
+    }
+
     public static int dip2px(Context context, float dpValue) {
         return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
     }

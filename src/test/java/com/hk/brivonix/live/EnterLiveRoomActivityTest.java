@@ -1,6 +1,7 @@
 package com.hk.brivonix.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,12 +15,16 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.baijiahulian.live.ui.R;
 import com.baijiahulian.live.ui.activity.LiveRoomActivity;
 import com.baijiahulian.live.ui.extramenu.ExtraMenuDialog;
+import com.hk.brivonix.live.lottery.view.LiveRoomCreditLotteryDialogFragment;
 import com.hk.brivonix.playback.manager.EnterRoomDataManager;
 import com.hk.zenvenix.common.model.UserModel;
 import com.hk.zenvenix.common.util.UserHolderUtil;
+import com.zenberix.livecore.network.LPRoomServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 
@@ -61,6 +67,18 @@ public class EnterLiveRoomActivityTest {
         assertEquals("听懂了", room.getLiveRoom().getChatVM().getMessage(0).getContent());
     }
 
+    /** Job LV2: a reply picked in the chat's quick-send panel is sent through the room's chat and shows in the chat list. */
+    @Test
+    public void chatQuickSendShowsTheMessageInTheChatList() throws Exception {
+        LiveRoomActivity room = enterRoom();
+        room.findViewById(R.id.fragment_chat_quick_send).performClick();
+        find(room.findViewById(R.id.fragment_chat_quick_send_container), "老师再讲一遍").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("老师再讲一遍", room.getLiveRoom().getChatVM().getMessage(0).getContent());
+        TextView row = (TextView) ((ViewGroup) room.findViewById(R.id.fragment_chat_recycler)).getChildAt(0).findViewById(R.id.item_chat_text_tv);
+        assertTrue(row.getText().toString(), row.getText().toString().contains("老师再讲一遍"));
+    }
+
     /** Job LV7: the top bar's menu opens the room menu, whose eye-care row lays the filter over the room. */
     @Test
     public void roomMenuTurnsOnEyeCare() throws Exception {
@@ -72,6 +90,28 @@ public class EnterLiveRoomActivityTest {
         menus.performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, room.findViewById(R.id.activity_live_room_eye_care).getVisibility());
+    }
+
+    /** Job LV21: leaving the room goes through the business listener's exit listener: a confirmation first, then the room closes. */
+    @Test
+    public void leavingTheRoomAsksFirst() throws Exception {
+        LiveRoomActivity room = enterRoom();
+        room.onBackPressed();
+        MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("确定退出", confirm.getActionButton(DialogAction.POSITIVE).getText().toString());
+        assertFalse(room.isFinishing());
+        confirm.getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(room.isFinishing());
+    }
+
+    /** Job LV9: a red envelope the teacher sends into the room reaches the business listener, which opens the red-envelope dialog. */
+    @Test
+    public void teacherRedEnvelopeCommandOpensItsDialog() throws Exception {
+        LiveRoomActivity room = enterRoom();
+        ((LPRoomServer) room.getLiveRoom().getRoomServer()).onMessage(null, "{\"message_type\":\"broadcast_receive\",\"key\":\"iframe_operation_newRedEnvelope\","
+                + "\"value\":{\"operation\":\"open\",\"data\":{\"redBagType\":\"systemRedEnvelope\",\"packetNumber\":\"p3001\"}}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(room.getSupportFragmentManager().findFragmentByTag("iframe_operation_newRedEnvelope") instanceof LiveRoomCreditLotteryDialogFragment);
     }
 
     private LiveRoomActivity enterRoom() throws Exception {

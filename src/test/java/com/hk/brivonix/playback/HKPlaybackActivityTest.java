@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -34,9 +36,12 @@ import standin.StandInServer;
  * sapi/video/playV2 (stubs/server/data/sapi/video/playV2.playback.json) to HKPlaybackActivity, whose
  * engine asks the playback back end for the lesson's video (web/playback/getDownloadInfoV2.json);
  * leaving the player reports the play position; losing the network while it plays shows the no-network tip.
+ * PB5: a mark set in the player is uploaded (dot/setDotInfo); PB10: leaving after a fifth of a lesson that
+ * may be rated (comment/v1/canBeComment) opens the rating dialog instead of closing. PB3: a speed chosen in the
+ * speed panel reaches the player.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowSettingModel.class)
+@Config(shadows = {ShadowSettingModel.class, com.hk.brivonix.study.ShadowGifViewUtils.class})
 public class HKPlaybackActivityTest {
 
     @Rule
@@ -58,7 +63,7 @@ public class HKPlaybackActivityTest {
     public void playbackButtonOpensThePlayerWhichAsksForTheLessonsVideo() throws Exception {
         HKPlaybackActivity player = openPlayer();
 
-        StandInServer.Received info = waitForPost("/web/playback/getDownloadInfoV2");
+        StandInServer.Received info = waitFor("/web/playback/getDownloadInfoV2");
         assertTrue(info.body, info.body.contains("entity_number=20261214101") && info.body.contains("sign=app-sign-20261214101"));
         assertTrue(player.findViewById(com.zenberix.playback.ui.R.id.wzzb_layout_playback_playbackview).isShown());
     }
@@ -68,7 +73,7 @@ public class HKPlaybackActivityTest {
         HKPlaybackActivity player = openPlayer();
 
         player.onBackPressed();
-        StandInServer.Received report = waitForPost("/sapi/v1/statisticsData/uploadProgress");
+        StandInServer.Received report = waitFor("/sapi/v1/statisticsData/uploadProgress");
         assertTrue(report.body, report.body.contains("3002") && report.body.contains("20261214101"));
     }
 
@@ -76,7 +81,7 @@ public class HKPlaybackActivityTest {
     public void losingTheNetworkWhilePlayingShowsTheNoNetworkTip() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(2_700_000, 0));
         HKPlaybackActivity player = openPlayer();
-        waitForPost("/web/playback/getDownloadInfoV2");
+        waitFor("/web/playback/getDownloadInfoV2");
         for (int i = 0; i < 40; i++) {
             idle();
         }
@@ -92,6 +97,53 @@ public class HKPlaybackActivityTest {
         assertTrue(tip != null && tip.isAdded());
     }
 
+    @Test
+    public void markingAMomentAsImportantSavesTheMark() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
+        HKPlaybackActivity player = openPlayer();
+        waitFor("/web/playback/getDownloadInfoV2");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));
+
+        player.findViewById(com.zenberix.playback.ui.R.id.right_control_mark_point).performClick();
+        idle();
+        androidx.fragment.app.Fragment menu = player.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.zenberix.playback.dotmenu.DotOptionsMenuDialogFragment).findFirst().get();
+        menu.requireView().findViewById(com.zenberix.playback.ui.R.id.liveback_mark_option_important_rv).performClick();
+        StandInServer.Received mark = waitFor("/dot/setDotInfo");
+        assertTrue(mark.body, mark.body.contains("很重要"));
+    }
+
+    @Test
+    public void leavingAfterAFifthOfTheLessonAsksToRateIt() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
+        HKPlaybackActivity player = openPlayer();
+        waitFor("/sapi/studyCenterLogic/comment/v1/canBeComment");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(3));
+
+        player.onBackPressed();
+        idle();
+        assertTrue(player.getSupportFragmentManager().findFragmentByTag("RoomCommentDialogFragment") != null);
+        assertTrue(!player.isFinishing());
+    }
+
+    @Test
+    public void choosingASpeedChangesThePlayersSpeed() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
+        HKPlaybackActivity player = openPlayer();
+        waitFor("/web/playback/getDownloadInfoV2");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));
+
+        player.findViewById(com.zenberix.playback.ui.R.id.bottom_control_speed).performClick();
+        idle();
+        androidx.fragment.app.Fragment speeds = player.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.zenberix.playback.speed.SpeedDialogFragment).findFirst().get();
+        android.widget.ListView list = speeds.requireView().findViewById(com.zenberix.playback.ui.R.id.layout_liveback_list_dialog_lv);
+        list.getAdapter().getView(3, null, list).findViewById(com.zenberix.playback.ui.R.id.item_list_container).performClick();
+        idle();
+        com.zenberix.playback.playback.PlaybackView view = player.findViewById(com.zenberix.playback.ui.R.id.wzzb_layout_playback_playbackview);
+        assertEquals(1.5f, view.getPlayRate(), 0.001f);
+    }
+
     private HKPlaybackActivity openPlayer() throws InterruptedException {
         FragmentActivity lesson = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         StudyButtonUtil.enterRoom(lesson, 2, 1, "3002");
@@ -104,11 +156,11 @@ public class HKPlaybackActivityTest {
         return Robolectric.buildActivity(HKPlaybackActivity.class, intent).setup().get();
     }
 
-    private StandInServer.Received waitForPost(String path) throws InterruptedException {
+    private StandInServer.Received waitFor(String path) throws InterruptedException {
         StandInServer.Received received = null;
         for (int i = 0; i < 300 && received == null; i++) {
             idle();
-            received = server.posts().stream().filter(r -> r.path.equals(path)).findFirst().orElse(null);
+            received = server.received().stream().filter(r -> r.path.equals(path)).findFirst().orElse(null);
         }
         assertTrue(server.received().toString(), received != null);
         return received;

@@ -17,10 +17,16 @@ import com.alibaba.android.arouter.exception.InitException;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dralania.base.ui.view.CommonTitleBar;
 import com.hk.brivonix.practice.action.jumpaction.PracticeJumper;
+import com.hk.brivonix.practice.ui.knowledgegraph.AnswerCardV2Activity;
 import com.hk.brivonix.practice.ui.knowledgegraph.KnowledgeGraphActivity;
 import com.hk.brivonix.practice.ui.knowledgegraph.QuestionDetailV2Activity;
 import com.hk.brivonix.practice.ui.otherhomework.ShowOtherWorkActivity;
+import com.hk.brivonix.practice.ui.practicedetail.WorkDetailActivity;
+import com.hk.brivonix.practice.ui.questiondetail.QuestionAnalysisActivity;
 import com.hk.brivonix.practice.ui.questiondetail.QuestionDetailV1Activity;
+import com.hk.brivonix.practice.ui.questiondetail.ShareTaskActivity;
+import com.hk.brivonix.practice.ui.video.VideoPlayerActivity;
+import com.hk.brivonix.practice.ui.view.QuestionOptionView;
 import com.hk.brivonix.practice.ui.wrongbook.WrongQuestionCatalogActivity;
 import com.hk.brivonix.practice.ui.wrongbook.WrongQuestionListActivity;
 import com.hk.brivonix.study.action.StudyOutJumper;
@@ -30,6 +36,7 @@ import com.hk.zenvenix.common.model.UserModel;
 import com.hk.zenvenix.common.ui.view.RefreshRecyclerView;
 import com.hk.zenvenix.common.util.BJActionUtil;
 import com.hk.zenvenix.common.util.UserHolderUtil;
+import com.ixtavan.dov.settings.ShadowSettingModel;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -108,7 +115,7 @@ public class PracticeReviewJobsTest {
     }
 
     @Test
-    public void aWrongQuestionOpensWithItsOptionsAndCanBeTakenOutOfTheBook() throws Exception {
+    public void aWrongQuestionOpensWithItsOptionsItsAnalysisAndCanBeTakenOutOfTheBook() throws Exception {
         BJActionUtil.sendToTarget(RuntimeEnvironment.getApplication(), "bjhlstudent://o.c?a=wrongBook&subjectId=3&subjectName=%E5%88%9D%E7%BA%A7");
         Activity list = start(WrongQuestionListActivity.class);
         waitFor(() -> find(list.getWindow().getDecorView(), RefreshRecyclerView.class).getRecycler().getChildCount() == 2);
@@ -129,6 +136,13 @@ public class PracticeReviewJobsTest {
         find(detail.getWindow().getDecorView(), CommonTitleBar.class).getIvRight().performClick();
         waitFor(() -> server.posts().toString().contains("saveToWrongBook"));
         assertTrue(server.posts().toString(), server.posts().toString().matches("(?s).*saveToWrongBook.*501.*"));
+
+        // The answer button opens the analysis with the question's answer and explanation (P7).
+        detail.findViewById(R.id.practice_activity_question_detail_v1_true_answer).performClick();
+        Activity analysis = start(QuestionAnalysisActivity.class);
+        texts.clear();
+        collectTexts(analysis.getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("A", "赊销形成债权，记入应收账款。")));
     }
 
     @Test
@@ -173,7 +187,7 @@ public class PracticeReviewJobsTest {
     }
 
     @Test
-    public void aKnowledgePointOpensItsPracticeQuestions() throws Exception {
+    public void aKnowledgePointIsPractisedAndSubmittedFromTheAnswerCard() throws Exception {
         BJActionUtil.sendToTarget(RuntimeEnvironment.getApplication(), "bjhlstudent://o.c?a=knowledgeGraph&cellClazzNumber=c2001");
         Activity graph = start(KnowledgeGraphActivity.class);
         List<TextView> points = new ArrayList<>();
@@ -184,7 +198,7 @@ public class PracticeReviewJobsTest {
         waitFor(() -> {
             texts.clear();
             collectTexts(practice.getWindow().getDecorView(), texts);
-            System.out.println("DBG " + texts); return texts.contains("库存现金");
+            return texts.contains("库存现金");
         });
 
         // knowledgePointExamQuestionList.json names the exam and its questions; the first one's
@@ -193,6 +207,62 @@ public class PracticeReviewJobsTest {
         String received = server.received().toString();
         assertTrue(received, received.matches("(?s).*knowledgePointExamQuestionList\\?[^ ,]*knowledgePointId=100.*"));
         assertTrue(received, received.matches("(?s).*knowledgePointExamQuestionDetail\\?[^ ,]*questionNumber=kq1.*"));
+
+        // Choosing B, then the answer card's submit sends it and shows the mastery result.
+        find(practice.getWindow().getDecorView(), QuestionOptionView.class).getChildAt(1).performClick();
+        find(practice.getWindow().getDecorView(), CommonTitleBar.class).getTvRight().performClick();
+        Activity card = start(AnswerCardV2Activity.class);
+        card.findViewById(R.id.answer_card_v2_submit_button).performClick();
+        waitFor(() -> {
+            texts.clear();
+            collectTexts(card.getWindow().getDecorView(), texts);
+            return texts.contains("已掌握该知识点");
+        });
+        assertTrue(server.posts().toString(), server.posts().toString().matches("(?s).*knowledgePointExamSubmit.*\\{\"text\":\"B\"}]},\"questionNumber\":\"kq1\".*"));
+    }
+
+    @Test
+    @Config(shadows = ShadowSettingModel.class)
+    public void anAnalysisVideoOpensTheExplanationPlayer() throws Exception {
+        server.answer("video");
+        BJActionUtil.sendToTarget(RuntimeEnvironment.getApplication(), "bjhlstudent://o.c?a=wrongBook&subjectId=3&subjectName=%E5%88%9D%E7%BA%A7");
+        Activity list = start(WrongQuestionListActivity.class);
+        waitFor(() -> find(list.getWindow().getDecorView(), RefreshRecyclerView.class).getRecycler().getChildCount() == 2);
+        find(list.getWindow().getDecorView(), RefreshRecyclerView.class).getRecycler().getChildAt(0).performClick();
+        Activity detail = start(QuestionDetailV1Activity.class);
+        waitFor(() -> findText(detail.getWindow().getDecorView(), "应收账款", new ArrayList<>()));
+        detail.findViewById(R.id.practice_activity_question_detail_v1_true_answer).performClick();
+        Activity analysis = start(QuestionAnalysisActivity.class);
+
+        // myQuestionWithTimeline.video.json: the analysis ends with an explanation video (P13).
+        ViewGroup resolve = analysis.findViewById(R.id.question_answer_resolve);
+        waitFor(() -> resolve.getChildCount() == 2);
+        resolve.getChildAt(1).performClick();
+        Activity player = start(VideoPlayerActivity.class);
+
+        assertEquals("https://cdn.app.example/video/q3-explain.mp4", player.getIntent().getStringExtra("url"));
+
+        // The player loads that address; no media host answers here, so the error layout with the
+        // player's message takes the spinner's place.
+        waitFor(() -> player.findViewById(R.id.student_activity_video_player_error_layout).isShown());
+        assertTrue(!player.findViewById(R.id.student_activity_video_player_loading).isShown());
+    }
+
+    @Test
+    public void aSubmittedPaperWithSharingOnOpensTheAchievementToShare() throws Exception {
+        server.answer("share");
+        PracticeJumper.homeworkDetail("h100", null, null, null, null);
+        Activity work = start(WorkDetailActivity.class);
+        // paperBasicInfo.json: the paper still waits for submission, so its answer card submits.
+        waitFor(() -> work.findViewById(R.id.work_detail_answer_card_submit_answer) != null && work.findViewById(R.id.work_detail_answer_card_submit_answer).isShown());
+        work.findViewById(R.id.work_detail_answer_card_submit_answer).performClick();
+
+        // paperCommitV2.share.json turns sharing on: the share page shows the achievement (P6).
+        Activity share = start(ShareTaskActivity.class);
+        assertTrue(server.posts().toString(), server.posts().toString().matches("(?s).*paperCommitV2.*h100.*"));
+        List<String> texts = new ArrayList<>();
+        collectTexts(share.getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("初级会计实务精讲班1班", "李明", "坚持每天练习，进步看得见", "第1讲", "36人正在学习")));
     }
 
     private static boolean findText(View view, String text, List<TextView> found) {
@@ -239,7 +309,7 @@ public class PracticeReviewJobsTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 800 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }

@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import com.baijiahulian.live.ui.LiveSDKWithUI;
 import com.baijiahulian.live.ui.R;
@@ -17,6 +19,8 @@ import com.baijiahulian.live.ui.bottomMenu.BottomMenuFragment;
 import com.baijiahulian.live.ui.bottomMenu.BottomMenuPresenter;
 import com.baijiahulian.live.ui.centerrightmenu.CenterRightMenuFragment;
 import com.baijiahulian.live.ui.centerrightmenu.CenterRightPresenter;
+import com.baijiahulian.live.ui.chat.ChatPresenter;
+import com.baijiahulian.live.ui.chat.ChatZFragment;
 import com.baijiahulian.live.ui.chat.hotkey.HotKeyCallBack;
 import com.baijiahulian.live.ui.chat.hotkey.HotKeyFragment;
 import com.baijiahulian.live.ui.extramenu.ExtraMenuDialog;
@@ -38,6 +42,7 @@ import com.baijiahulian.live.ui.utils.BlueFilterUtil;
 import com.baijiahulian.live.ui.utils.SkinAnalysisEngine;
 import com.valravia.android.zenberix_basesdk.util.SharedPreferencesUtil;
 import com.valravia.android.zenberix_basesdk.fragment.BaseDialogFragment;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zenberix.livecore.LiveSDK;
 import com.zenberix.livecore.context.LPConstants;
@@ -45,10 +50,17 @@ import com.zenberix.livecore.context.LPError;
 import com.zenberix.livecore.context.LiveRoom;
 import com.zenberix.livecore.launch.LPLaunchListener;
 import com.zenberix.livecore.models.LPChatExtension;
+import com.zenberix.livecore.models.LPCommendModel;
+import com.zenberix.livecore.models.LPJsonModel;
+import com.zenberix.livecore.utils.LPJsonUtils;
 import com.zenberix.livecore.models.LPGroupMapModel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * 直播教室页面：用LiveSDKWithUI.enterRoom传入的参数进入教室，并把进入结果回调给调用方；
@@ -61,10 +73,12 @@ public class LiveRoomActivity extends AppCompatActivity implements LiveRoomRoute
     private View roomOverlay;
     private TopBarZFragment topBarFragment;
     private HotKeyFragment hotKeyFragment;
+    private ChatZFragment chatFragment;
     private BottomMenuFragment bottomMenuFragment;
     private CenterRightMenuFragment centerRightMenuFragment;
     private FeedbackDialogFragment feedbackDialogFragment;
     private boolean isRequestMicSuccess;
+    private Disposable commandDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,6 +91,10 @@ public class LiveRoomActivity extends AppCompatActivity implements LiveRoomRoute
         LiveSDKWithUI.LPRoomParam param = LiveSDKWithUI.roomParam;
         SkinAnalysisEngine.instance().setSkinPackage(param.skinPackage);
         onEyeCareStateChange(SharedPreferencesUtil.getInstance().getBoolean(this, LPConstants.SPKey.IS_EYE_CARE.getSpKey(), false), true);
+        if (LiveSDKWithUI.businessListener != null) {
+            LiveSDKWithUI.businessListener.initInstance(this, param.savedMap);
+            LiveSDKWithUI.businessListener.onStarted(this);
+        }
         liveRoom = LiveSDK.enterRoom(this, LiveSDKWithUI.roomId, user.userNumber, user.userName, user.userAvatar,
                 user.userType, param.deviceId, LiveSDKWithUI.sign, param.partnerId, new LPLaunchListener() {
                     @Override
@@ -139,11 +157,17 @@ public class LiveRoomActivity extends AppCompatActivity implements LiveRoomRoute
         CenterRightPresenter centerRightPresenter = new CenterRightPresenter(centerRightMenuFragment);
         centerRightPresenter.setRouter(this);
         centerRightMenuFragment.setPresenter(centerRightPresenter);
+        chatFragment = new ChatZFragment();
+        ChatPresenter chatPresenter = new ChatPresenter(chatFragment);
+        chatPresenter.setRouter(this);
+        chatFragment.setPresenter(chatPresenter);
         getSupportFragmentManager().beginTransaction()
+                .add(R.id.activity_live_room_chat_container, chatFragment)
                 .add(R.id.activity_live_room_hotkey_container, hotKeyFragment)
                 .add(R.id.activity_live_room_bottom_menu_container, bottomMenuFragment)
                 .add(R.id.activity_live_room_center_right_container, centerRightMenuFragment)
                 .commitAllowingStateLoss();
+        listenCommands();
     }
 
     @Override
@@ -279,6 +303,11 @@ public class LiveRoomActivity extends AppCompatActivity implements LiveRoomRoute
     @Override
     public void chatOption(boolean open) {
         findViewById(R.id.activity_live_room_hotkey_container).setVisibility(open ? View.VISIBLE : View.GONE);
+        if (chatFragment != null && open) {
+            chatFragment.dismissEmptyNotice();
+        } else if (chatFragment != null) {
+            chatFragment.showEmptyNotice();
+        }
     }
 
     @Override
@@ -307,6 +336,73 @@ public class LiveRoomActivity extends AppCompatActivity implements LiveRoomRoute
 
     @Override
     public void navigateToCommendIFrameOperation(String id) {
+        LPCommendModel commend = new LPCommendModel();
+        commend.key = id;
+        commend.operation = "open";
+        doCommand(commend);
+    }
+
+    /**
+     * 老师下发的iframe指令（实时和缓存的）交给业务层处理；业务层要弹出的窗口经LPAppNotify由commendIFrameOperationListener创建
+     */
+    private void listenCommands() {
+        commandDisposable = liveRoom.getObservableOfIFrameOperation().mergeWith(liveRoom.getObservableOfIFrameCacheOperation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<LPJsonModel>() {
+                    @Override
+                    public void accept(LPJsonModel model) {
+                        JsonObject value = model.data.get("value").getAsJsonObject().deepCopy();
+                        JsonElement data = value.remove("data");
+                        LPCommendModel commend = LPJsonUtils.parseJsonObject(value, LPCommendModel.class);
+                        commend.key = model.data.get("key").getAsString();
+                        commend.data = data == null || data.isJsonNull() ? null : data.isJsonPrimitive() ? data.getAsString() : data.toString();
+                        commend.isCache = model.isCache;
+                        commend.isParentRoom = liveRoom.isParentRoom();
+                        doCommand(commend);
+                    }
+                });
+        if (LiveSDKWithUI.notifyRegisterListener != null) {
+            LiveSDKWithUI.notifyRegisterListener.onRegisterEvent(new LiveSDKWithUI.LPAppNotify() {
+                @Override
+                public void onEvent(LiveSDKWithUI.LPEvent event) {
+                    if (LiveSDKWithUI.commendIFrameOperationListener == null) {
+                        return;
+                    }
+                    Fragment shown = getSupportFragmentManager().findFragmentByTag(event.commendKey);
+                    BaseDialogFragment current = shown instanceof BaseDialogFragment ? (BaseDialogFragment) shown : null;
+                    BaseDialogFragment fragment = LiveSDKWithUI.commendIFrameOperationListener.createFragment(LiveRoomActivity.this,
+                            current, event.data, null, event.commendKey);
+                    if (fragment != null && fragment != current) {
+                        fragment.showAllowingStateLoss(getSupportFragmentManager(), event.commendKey, true);
+                    }
+                }
+
+                @Override
+                public void sendOperation(String value, String key) {
+                    liveRoom.getRoomServer().requestBroadcastSend(key, LPJsonUtils.toJsonObject(value), false, false);
+                }
+
+                @Override
+                public void clearAllDialogFragment() {
+                    for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                        if (fragment instanceof DialogFragment) {
+                            ((DialogFragment) fragment).dismissAllowingStateLoss();
+                        }
+                    }
+                }
+
+                @Override
+                public void changeExtension(LPChatExtension chatExtension) {
+                    LiveRoomActivity.this.changeExtension(chatExtension);
+                }
+            });
+        }
+    }
+
+    private void doCommand(LPCommendModel commend) {
+        if (LiveSDKWithUI.businessListener != null) {
+            LiveSDKWithUI.businessListener.doCommondIFrameOperation(this, commend);
+        }
     }
 
     @Override
@@ -473,6 +569,12 @@ public class LiveRoomActivity extends AppCompatActivity implements LiveRoomRoute
 
     @Override
     protected void onDestroy() {
+        if (commandDisposable != null) {
+            commandDisposable.dispose();
+        }
+        if (LiveSDKWithUI.businessListener != null) {
+            LiveSDKWithUI.businessListener.onDestroy();
+        }
         if (liveRoom != null) {
             liveRoom.quitRoom();
         }

@@ -1,7 +1,11 @@
 package com.baijiahulian.live.ui.utils;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import java.util.HashMap;
 
@@ -47,6 +51,28 @@ public class SkinAnalysisEngine {
         int resource = getResourceId(view.getTag(), 0);
         if (resource > 0) {
             view.setBackgroundResource(resource);
+        }
+        return this;
+    }
+
+    /**
+     * 按view的tag换背景，皮肤包里没有时用defResource
+     */
+    public SkinAnalysisEngine setViewSkin(View view, int defResource) {
+        int resource = getResourceId(view.getTag(), defResource);
+        if (resource > 0) {
+            view.setBackgroundResource(resource);
+        }
+        return this;
+    }
+
+    /**
+     * 按view的tag换文字颜色
+     */
+    public SkinAnalysisEngine setTextColor(Context context, TextView view) {
+        int resource = getResourceId(view.getTag(), 0);
+        if (resource > 0) {
+            view.setTextColor(ContextCompat.getColor(context, resource));
         }
         return this;
     }

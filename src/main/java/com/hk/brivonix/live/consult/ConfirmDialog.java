@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.baijiahulian.live.ui.base.BaseDialogFragment;
+import com.valravia.android.zenberix_basesdk.fragment.BaseDialogFragment;
 import com.hk.brivonix.live.R;
 import com.hk.zenvenix.common.router.CommonJumper;
 
@@ -57,11 +57,11 @@ public class ConfirmDialog extends BaseDialogFragment {
 
         // When the phone number is empty or arguments are missing, the method returns before this
         // point, so neither button gets a listener.
-        tvTelephone = (TextView) a.findViewById(R.id.content);
+        tvTelephone = (TextView) contentView.findViewById(R.id.content);
         tvTelephone.setText(stringBuffer.toString());
 
-        tvCancel = (TextView) a.findViewById(R.id.confirm_cancel);
-        tvSure = (TextView) a.findViewById(R.id.confirm_sure);
+        tvCancel = (TextView) contentView.findViewById(R.id.confirm_cancel);
+        tvSure = (TextView) contentView.findViewById(R.id.confirm_sure);
 
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -74,7 +74,7 @@ public class ConfirmDialog extends BaseDialogFragment {
             @Override
             public void onClick(View v) {
                 // Uses the raw unspaced number, not the text shown on screen.
-                CommonJumper.openCallPhone(b, telephone);
+                CommonJumper.openCallPhone(getContext(), telephone);
                 // State-loss dismissal, since the dialog may close after the host has saved its
                 // state once the dialer opens.
                 dismissAllowingStateLoss();

@@ -119,7 +119,7 @@ public class ConsultDialogFragment extends BaseDialogFragment implements View.On
             HubbleUtil.onClickEventV2(getContext(), "4043335353067520", null);
             // Shown through the child fragment manager, so the confirm dialog is tied to this
             // fragment's lifecycle.
-            ConfirmDialog.getInstance(model.mobile).showAllowingStateLoss(getChildFragmentManager(), "confirm");
+            ConfirmDialog.getInstance(model.mobile).showAllowingStateLoss(getChildFragmentManager(), "confirm", true);
         } else if (id == R.id.consult_weixin) {
             HubbleUtil.onClickEventV2(getContext(), "4043328996337664", null);
             if (!TextUtils.isEmpty(mScheme)) {

@@ -12,16 +12,7 @@ import com.valravia.android.zenberix_basesdk.fragment.BaseDialogFragment;
  */
 public abstract class BaseLiveDialogFragment extends BaseDialogFragment {
 
-    /**
-     * 弹窗标记，区分教室中同类弹窗
-     */
-    protected String dialogTag;
-
     private OnDialogFragmentDismissListener onDialogFragmentDismissListener;
-
-    public void setDialogTag(String dialogTag) {
-        this.dialogTag = dialogTag;
-    }
 
     public void setOnDialogFragmentDismissListener(OnDialogFragmentDismissListener listener) {
         this.onDialogFragmentDismissListener = listener;

@@ -107,6 +107,8 @@ public class CommentSeviceImpl implements IRoomCommentProvider {
         // IllegalStateException.
         if (!finalCommentDialogFragment.isAdded()) {
             commentDialogFragment.showAllowingStateLoss(originActivity.getSupportFragmentManager(), "RoomCommentDialogFragment", true);
+            // setData binds the dialog's views, so the add is run now rather than on the next frame.
+            originActivity.getSupportFragmentManager().executePendingTransactions();
             // The first argument is the inverse of isFree.
             commentDialogFragment.setData(!isFree, clazzNumber, lessonNumber);
         }

@@ -6,12 +6,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * A link split into protocol, host and query parameters (first value of each name wins).
+ * A link split into protocol, host, path and query parameters (first value of each name wins).
  */
 public class BJUrl {
 
     private String protocol = "";
     private String host = "";
+    private String path = "";
     private HashMap<String, String> parameters = new HashMap<>();
 
     public static BJUrl parse(String url) {
@@ -31,6 +32,15 @@ public class BJUrl {
                 }
             }
             bjUrl.host = rest.substring(0, hostEnd);
+            String tail = rest.substring(hostEnd);
+            int pathEnd = tail.length();
+            for (char c : new char[]{'?', '#'}) {
+                int index = tail.indexOf(c);
+                if (index >= 0 && index < pathEnd) {
+                    pathEnd = index;
+                }
+            }
+            bjUrl.path = tail.substring(0, pathEnd);
         }
         int queryStart = url.indexOf('?');
         if (queryStart >= 0) {
@@ -76,6 +86,10 @@ public class BJUrl {
 
     public String getHost() {
         return host;
+    }
+
+    public String getPath() {
+        return path;
     }
 
     public HashMap<String, String> getParameters() {

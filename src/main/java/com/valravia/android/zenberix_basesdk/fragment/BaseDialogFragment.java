@@ -23,6 +23,7 @@ import androidx.fragment.app.FragmentManager;
 import com.valravia.android.zenberix_basesdk.R;
 import com.valravia.android.zenberix_basesdk.mvp.BasePresenter;
 import com.valravia.android.zenberix_basesdk.util.UIToastUtil;
+import com.hk.brivonix.live_common.interfaces.ShowExceptionCallback;
 
 /**
  * Base of the live-room and playback dialogs: a card with a title bar, shown once a title is set (title and an
@@ -34,6 +35,10 @@ import com.valravia.android.zenberix_basesdk.util.UIToastUtil;
 public abstract class BaseDialogFragment extends DialogFragment {
 
     protected View contentView;
+    /**
+     * Marks the dialog, telling apart dialogs of one kind in a room.
+     */
+    protected String dialogTag;
     protected Activity mActivity;
     private View rootView;
     private View titleBar;
@@ -232,5 +237,22 @@ public abstract class BaseDialogFragment extends DialogFragment {
         } else {
             show(manager, tag);
         }
+    }
+
+    /**
+     * Like showAllowingStateLoss(manager, tag, canStateLost), but a failure to show goes to callback (when given).
+     */
+    public void showAllowingStateLoss(FragmentManager manager, String tag, boolean canStateLost, ShowExceptionCallback callback) {
+        try {
+            showAllowingStateLoss(manager, tag, canStateLost);
+        } catch (Exception e) {
+            if (callback != null) {
+                callback.onException(e);
+            }
+        }
+    }
+
+    public void setDialogTag(String dialogTag) {
+        this.dialogTag = dialogTag;
     }
 }

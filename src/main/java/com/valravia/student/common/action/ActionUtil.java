@@ -4,8 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.baijiahulian.common.tools.actionmanager.BJAction;
-import com.baijiahulian.common.tools.url.BJUrl;
+import com.hk.zenvenix.action.BJAction;
+import com.hk.zenvenix.action.interfaces.BJActionHandler;
+import com.hk.zenvenix.common.util.BJUrl;
 import com.baijiahulian.liveplayer.LPErrorListener;
 import com.baijiahulian.liveplayer.LivePlayerSDK;
 import com.baijiahulian.liveplayer.context.LPConstants;
@@ -211,7 +212,7 @@ public class ActionUtil {
                         user_name,                                 //用户名
                         LPConstants.LPUserType.Student,                                        // 用户角色
                         user_avatar,
-                        AppConfig.LPDeployType_2,
+                        AppConfig.LPDeployType,
                         (String) bjUrl.getParameters().get("room_sign"),                                  // room sign(进入教室需要的凭据)
                         (String) bjUrl.getParameters().get("partner_id"), 							//partnerID
                         new LPErrorListener() {
@@ -301,7 +302,7 @@ public class ActionUtil {
         bjAction.off("dynamics");
     }
     
-    abstract static class ActionHandler implements BJAction.BJActionHandler {
+    abstract static class ActionHandler implements BJActionHandler {
 
         public abstract void handle(Context context, String action,
                 Map<String, String> data);

@@ -1,5 +1,6 @@
 package com.valravia.student.ui.activities;
 
+import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -13,6 +14,7 @@ import com.common.lib.appcompat.IAppContext;
 import com.common.lib.broadcast.DataBroadcast;
 import com.common.lib.navigation.NavBarLayout;
 import com.valravia.jinyou.R;
+import com.valravia.student.ui.viewsupport.EmptyView;
 
 /**
  * Base of the screens: builds the nav bar above the screen's layout, then runs the steps
@@ -28,6 +30,11 @@ public abstract class BaseActivity extends FragmentActivity implements DataBroad
 
 	private BroadcastReceiver receiver;
 
+	/** Stands over the screen's layout while it loads or has nothing to show. */
+	private EmptyView progressLayout;
+
+	private ProgressDialog progressDialog;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -38,6 +45,10 @@ public abstract class BaseActivity extends FragmentActivity implements DataBroad
 		ViewGroup container = (ViewGroup) findViewById(R.id.nav_bar_layout_container);
 		rootView = LayoutInflater.from(this).inflate(getLayoutId(), container, false);
 		container.addView(rootView);
+		progressLayout = new EmptyView(this);
+		progressLayout.setBackgroundColor(0xFFFFFFFF);
+		container.addView(progressLayout, new FrameLayout.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		if (setNavBarOverlay()) {
 			container.addView(navBarLayout, new FrameLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -55,8 +66,49 @@ public abstract class BaseActivity extends FragmentActivity implements DataBroad
 		initData(savedInstanceState);
 	}
 
+	public void showProgressLayout() {
+		progressLayout.showProgress();
+	}
+
+	public void hideProgressLayout() {
+		progressLayout.hide();
+	}
+
+	/** Shows the empty state over the layout; the button (a retry) calls listener. */
+	public void showEmptyView(View.OnClickListener listener) {
+		progressLayout.showEmpty(0, getString(R.string.bizbase_index_empty_tip),
+				getString(R.string.common_no_network_reload), listener);
+	}
+
+	/** A modal "loading" dialog; cancelable lets the back key close it. */
+	public void showProgressDialog(boolean cancelable) {
+		if (progressDialog == null) {
+			progressDialog = new ProgressDialog(this);
+			progressDialog.setMessage(getString(R.string.common_loading));
+		}
+		progressDialog.setCancelable(cancelable);
+		if (!isFinishing() && !progressDialog.isShowing()) {
+			progressDialog.show();
+		}
+	}
+
+	public void dismissProgressDialog() {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+	}
+
+	public void showLoading() {
+		showProgressDialog(true);
+	}
+
+	public void hideLoading() {
+		dismissProgressDialog();
+	}
+
 	@Override
 	protected void onDestroy() {
+		dismissProgressDialog();
 		if (receiver != null) {
 			IAppContext.getBroadcast().unregisterReceiver(receiver);
 			receiver = null;

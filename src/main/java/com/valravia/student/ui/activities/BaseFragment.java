@@ -1,5 +1,6 @@
 package com.valravia.student.ui.activities;
 
+import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -11,6 +12,7 @@ import android.view.ViewGroup;
 import com.common.lib.appcompat.IAppContext;
 import com.common.lib.broadcast.DataBroadcast;
 import com.common.lib.navigation.NavBarLayout;
+import com.valravia.jinyou.R;
 
 /**
  * Base of the fragments: inflates getLayoutId(), lets createView look up its views, then runs
@@ -20,6 +22,11 @@ import com.common.lib.navigation.NavBarLayout;
 public abstract class BaseFragment extends Fragment implements DataBroadcast.DataBroadcasterListener {
 
 	private BroadcastReceiver receiver;
+
+	private ProgressDialog loadingDialog;
+
+	/** Whether the page's data has been fetched; a subclass clears it to have it fetched again. */
+	protected boolean isDataInitiated;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -43,8 +50,42 @@ public abstract class BaseFragment extends Fragment implements DataBroadcast.Dat
 		init(savedInstanceState);
 	}
 
+	public void showLoadingDialog() {
+		showLoadingDialog(false);
+	}
+
+	/** A modal "loading" dialog; cancelable lets the back key close it. */
+	public void showLoadingDialog(boolean cancelable) {
+		if (getActivity() == null) {
+			return;
+		}
+		if (loadingDialog == null) {
+			loadingDialog = new ProgressDialog(getActivity());
+			loadingDialog.setMessage(getString(R.string.common_loading));
+		}
+		loadingDialog.setCancelable(cancelable);
+		if (!loadingDialog.isShowing()) {
+			loadingDialog.show();
+		}
+	}
+
+	public void dismissLoadingDialog() {
+		if (loadingDialog != null && loadingDialog.isShowing()) {
+			loadingDialog.dismiss();
+		}
+	}
+
+	public void showLoading() {
+		showLoadingDialog(true);
+	}
+
+	public void hideLoading() {
+		dismissLoadingDialog();
+	}
+
 	@Override
 	public void onDestroyView() {
+		dismissLoadingDialog();
 		if (receiver != null) {
 			IAppContext.getBroadcast().unregisterReceiver(receiver);
 			receiver = null;

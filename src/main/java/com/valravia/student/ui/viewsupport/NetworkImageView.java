@@ -67,7 +67,7 @@ public class NetworkImageView extends SimpleDraweeView {
 		if (!TextUtils.isEmpty(url))
 			super.setImageURI(Uri.parse(url));
 		else
-			super.setImageURI(null);
+			super.setImageURI((Uri) null);
 	}
 	
 	public void setImageUri(Uri uri) {
@@ -96,7 +96,7 @@ public class NetworkImageView extends SimpleDraweeView {
 		if (file != null && file.exists()){
 			super.setImageURI(Uri.fromFile(file));
 		} else {
-			super.setImageURI(null);
+			super.setImageURI((Uri) null);
 		}
 	}
 	
@@ -125,7 +125,7 @@ public class NetworkImageView extends SimpleDraweeView {
 			Uri uri = Uri.parse("res:///" + String.valueOf(resId));
 			super.setImageURI(uri);
 		} else {
-			super.setImageURI(null);
+			super.setImageURI((Uri) null);
 		}
 	}
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.valravia.jinyou.R;
 import com.valravia.student.application.AppContext;
-import com.valravia.student.common.DeviceInfo;
+import com.valravia.common.DeviceInfo;
 import com.valravia.student.utils.StorageUtil;
 
 /**

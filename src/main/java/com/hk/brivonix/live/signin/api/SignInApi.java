@@ -3,7 +3,7 @@ package com.hk.brivonix.live.signin.api;
 import android.content.Context;
 
 import com.hk.brivonix.live.signin.model.SignInAddCreditModel;
-import com.hk.brivonix.live.signin.model.SignInInfoModel;
+import com.alibaba.fastjson.JSONObject;
 import com.hk.brivonix.live_common.url.Url;
 import com.hk.zenvenix.common.model.ApiModel;
 import com.hk.zenvenix.common.network.ApiListener;
@@ -31,12 +31,12 @@ public class SignInApi {
     /**
      * Fetches whether the user has already signed in for this lesson.
      */
-    public static ApiModel getLiveSignInfo(Context context, String lessonNumber, ApiListener<SignInInfoModel> listener) {
+    public static ApiModel getLiveSignInfo(Context context, String lessonNumber, ApiListener<JSONObject> listener) {
         ApiModel result = new ApiModel();
         HttpParams params = new HttpParams();
         String url = Url.getLiveSignInfo();
         params.addV1("lessonNumber", lessonNumber);
-        result.requestCall = Request.get(context, url, params, SignInInfoModel.class, listener);
+        result.requestCall = Request.get(context, url, params, JSONObject.class, listener);
         return result;
     }
 }

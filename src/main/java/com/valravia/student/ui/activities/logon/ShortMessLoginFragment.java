@@ -17,6 +17,7 @@ import com.valravia.student.api.UserApi;
 import com.valravia.student.application.AppContext;
 import com.valravia.student.common.UmengAgent;
 import com.valravia.student.manager.PushManager;
+import com.hk.brivonix.login.util.NewRegisterCounter;
 import com.valravia.student.ui.activities.BaseFragment;
 import com.valravia.student.ui.activities.MainActivity;
 import com.valravia.student.ui.utils.GraphCodeDialog;

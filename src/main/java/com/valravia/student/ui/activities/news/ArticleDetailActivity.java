@@ -27,7 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.baijiahulian.common.utils.NetworkStatusUtil;
+import com.hk.zenvenix.common.util.NetworkStatusUtil;
 import com.baijiahulian.common.utils.StringUtils;
 import com.valravia.jinyou.R;
 import com.valravia.student.application.AppContext;

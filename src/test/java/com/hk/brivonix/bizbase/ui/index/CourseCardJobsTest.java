@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.hk.brivonix.bizbase.R;
 import com.hk.brivonix.bizbase.ui.index.customview.GoodCourseCardView;
+import com.hk.brivonix.live.EnterLiveRoomActivity;
 import com.hk.brivonix.login.ui.activity.LoginActivity;
 import com.hk.brivonix.study.ui.course.activity.CourseCenterActivity;
 import com.hk.zenvenix.common.model.UserModel;
@@ -40,7 +41,8 @@ import standin.StandInServer;
 /**
  * Jobs of the home tab's course cards, from the main screen against the stand-in's channel data
  * (stubs/server/data/sapi/viewLogic/channel/publicClazzs.json, goodClazzs.json): the cards show,
- * a free sign-up posts the order and shows the guide (or logs in first), a card opens its detail.
+ * a free sign-up posts the order and shows the guide (or logs in first), a card opens its detail,
+ * a live card enters the room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseCardJobsTest {
@@ -108,6 +110,22 @@ public class CourseCardJobsTest {
         assertNotNull(next);
         assertEquals(CourseCenterActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("c2001", next.getStringExtra("cellClazzNumber"));
+    }
+
+    /** Job B4: a bought public course that is live enters its room from the card, through IEnterRoomProvider. */
+    @Test
+    public void liveCardEntersTheLiveRoom() throws Exception {
+        server.answer("living"); // publicClazzs.living.json: p3002 (live now) is bought
+        startHome();
+        shownWithText("进入教室").performClick();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            idle();
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(EnterLiveRoomActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(server.received().stream().anyMatch(r -> r.path.equals("/sapi/video/playV2")
+                && r.query.contains("cellClazzLessonNumber=l3002")));
     }
 
     private List<String> startHome() throws Exception {

@@ -1,4 +1,5 @@
 package com.valravia.student.ui.activities.question.model;
+import com.hk.brivonix.question.model.ChapterItemChildModel;
 
 import com.common.lib.model.BaseModel;
 

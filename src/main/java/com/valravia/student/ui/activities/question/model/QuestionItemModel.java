@@ -1,4 +1,6 @@
 package com.valravia.student.ui.activities.question.model;
+import com.hk.brivonix.question.model.QuestionImageModel;
+import com.hk.brivonix.question.model.QuestionOptionModel;
 
 import com.common.lib.model.BaseModel;
 

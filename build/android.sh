@@ -34,8 +34,8 @@ for aar in "$OUT"/aars/*.aar; do
     fi
   done
   # The Support Library's res clash with AndroidX's: its R packages come from --extra-packages alone.
-  case "$name" in com.android.support.*|android.arch.*) continue ;; esac
   pkg=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
+  case "$name" in com.android.support.*|android.arch.*) [ -s "$d/R.txt" ] && pkgs="$pkgs:$pkg"; continue ;; esac
   if [ -s "$d/R.txt" ] || [ -d "$d/res" ]; then pkgs="$pkgs:$pkg"; fi
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     # aapt v1 takes <item type="id"/> where newer AARs write <id/>.

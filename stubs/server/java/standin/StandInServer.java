@@ -9,6 +9,11 @@
  * shown. Order and pay endpoints answer unpaid; only a test's own markPaid() makes the
  * endpoints that have a <path>.paid.json answer that file instead.
  *
+ * WebSocket hosts (the second loopback address that stubs/server/hosts gives them, 443, same
+ * certificate; okhttp's MockWebServer makes the upgrade): the spoken-answer scorer (SpeechScorer)
+ * and the live room's room and chat servers (LiveRoomServer). Each upgrade and each text frame
+ * received is kept too (method "WS" for a frame).
+ *
  * Use: "@Rule public StandInServer server = new StandInServer();" or
  * "StandInServer server = StandInServer.start(); ... server.close();". The port is held only
  * while the server runs; a second JVM on this machine waits for it.
@@ -26,6 +31,14 @@ import com.sun.net.httpserver.HttpsServer;
 
 import org.junit.rules.ExternalResource;
 
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.ByteString;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -41,6 +54,7 @@ import java.security.Provider;
 import java.security.Security;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -70,6 +84,7 @@ public class StandInServer extends ExternalResource implements AutoCloseable {
     }
 
     private static final String HOST = "api.example";
+    private static final String WS_HOST = "speech-ws.example";
     private static final char[] PASSWORD = "stand-in".toCharArray();
     private static final long WAIT_FOR_PORT_MS = 180_000;
 
@@ -79,6 +94,8 @@ public class StandInServer extends ExternalResource implements AutoCloseable {
     private volatile String variant;
     private HttpsServer https;
     private HttpServer http;
+    private MockWebServer webSockets;
+    private final LiveRoomServer liveRoom = new LiveRoomServer();
 
     public StandInServer() {
         base = new File(System.getProperty("basedir", "."), "stubs/server");
@@ -106,11 +123,23 @@ public class StandInServer extends ExternalResource implements AutoCloseable {
         if (!address.isLoopbackAddress()) {
             throw new IllegalStateException(HOST + " resolves to " + address + ", not to loopback: run with -Djdk.net.hosts.file=stubs/server/hosts");
         }
+        InetAddress wsAddress = InetAddress.getByName(WS_HOST);
+        SSLContext ssl = sslContext();
         long until = System.currentTimeMillis() + WAIT_FOR_PORT_MS;
         while (true) {
             try {
                 https = HttpsServer.create(new InetSocketAddress(address, 443), 0);
                 http = HttpServer.create(new InetSocketAddress(address, 80), 0);
+                webSockets = new MockWebServer();
+                webSockets.setProtocolNegotiationEnabled(false);
+                webSockets.useHttps(ssl.getSocketFactory(), false);
+                webSockets.setDispatcher(new Dispatcher() {
+                    @Override
+                    public MockResponse dispatch(RecordedRequest request) {
+                        return upgrade(request);
+                    }
+                });
+                webSockets.start(wsAddress, 443);
                 break;
             } catch (BindException e) {
                 close();
@@ -120,7 +149,7 @@ public class StandInServer extends ExternalResource implements AutoCloseable {
                 Thread.sleep(500);
             }
         }
-        https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+        https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         https.createContext("/", this::handle);
         http.createContext("/", this::handle);
         https.start();
@@ -152,6 +181,14 @@ public class StandInServer extends ExternalResource implements AutoCloseable {
             http.stop(0);
             http = null;
         }
+        if (webSockets != null) {
+            try {
+                webSockets.shutdown();
+            } catch (IOException e) {
+                // already stopped
+            }
+            webSockets = null;
+        }
     }
 
     /** Every request so far, in order. */
@@ -180,6 +217,54 @@ public class StandInServer extends ExternalResource implements AutoCloseable {
         this.variant = variant;
     }
 
+    private MockResponse upgrade(RecordedRequest request) {
+        String host = request.getHeader("Host").toLowerCase(Locale.ROOT).replaceFirst(":\\d+$", "");
+        String path = request.getRequestUrl().encodedPath();
+        String query = request.getRequestUrl().encodedQuery();
+        synchronized (this) {
+            received.add(new Received(request.getMethod(), host, path, query, ""));
+        }
+        WebSocketListener listener = null;
+        if (host.equals("speech-ws.example") && path.equals("/speech-ws/ws")) {
+            listener = new SpeechScorer();
+        } else if (host.equals("rs.liveplatform.example")) {
+            listener = liveRoom.room();
+        } else if (host.equals("chat.liveplatform.example")) {
+            listener = liveRoom.chat();
+        }
+        System.out.println("stand-in: WebSocket " + host + path + " -> " + (listener != null ? 101 : 404));
+        return listener == null ? new MockResponse().setResponseCode(404) : new MockResponse().withWebSocketUpgrade(kept(host, path, listener));
+    }
+
+    /** Keeps each text frame that arrives before the listener answers it. */
+    private WebSocketListener kept(String host, String path, WebSocketListener listener) {
+        return new WebSocketListener() {
+            @Override
+            public void onMessage(WebSocket webSocket, String text) {
+                synchronized (StandInServer.this) {
+                    received.add(new Received("WS", host, path, null, text));
+                }
+                listener.onMessage(webSocket, text);
+            }
+
+            @Override
+            public void onMessage(WebSocket webSocket, ByteString bytes) {
+                listener.onMessage(webSocket, bytes);
+            }
+
+            @Override
+            public void onClosing(WebSocket webSocket, int code, String reason) {
+                listener.onClosing(webSocket, code, reason);
+                webSocket.close(code, null);
+            }
+
+            @Override
+            public void onFailure(WebSocket webSocket, Throwable t, okhttp3.Response response) {
+                listener.onFailure(webSocket, t, response);
+            }
+        };
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String body;
@@ -191,12 +276,15 @@ public class StandInServer extends ExternalResource implements AutoCloseable {
         synchronized (this) {
             received.add(request);
         }
-        File file = new File(base, "data" + path + ".json");
-        File paidFile = new File(base, "data" + path + ".paid.json");
+        // A host with its own folder data/<host>/ (the older program's API host) answers from it alone.
+        String host = String.valueOf(request.host).toLowerCase(Locale.ROOT).replaceFirst(":\\d+$", "");
+        File data = new File(base, "data/" + host).isDirectory() ? new File(base, "data/" + host) : new File(base, "data");
+        File file = new File(data, path + ".json");
+        File paidFile = new File(data, path + ".paid.json");
         if (paid && paidFile.isFile()) {
             file = paidFile;
         }
-        File variantFile = new File(base, "data" + path + "." + variant + ".json");
+        File variantFile = new File(data, path + "." + variant + ".json");
         if (variant != null && variantFile.isFile()) {
             file = variantFile;
         }

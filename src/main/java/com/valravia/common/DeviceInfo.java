@@ -13,6 +13,8 @@ public class DeviceInfo {
     private static int sScreenWidth;
     private static int sScreenHeight;
     private static float sDensity;
+    /** The screen's width in pixels. */
+    public static int WT;
 
     public static void init(Context context) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
@@ -21,5 +23,6 @@ public class DeviceInfo {
         sScreenWidth = dm.widthPixels;
         sScreenHeight = dm.heightPixels;
         sDensity = dm.density;
+        WT = dm.widthPixels;
     }
 }

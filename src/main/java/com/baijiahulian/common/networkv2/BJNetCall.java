@@ -42,6 +42,17 @@ public class BJNetCall {
         return mCall;
     }
 
+    /** Cancels the request once started; its callback then hears a failure. */
+    public void cancel() {
+        if (mCall != null) {
+            mCall.cancel();
+        }
+    }
+
+    public boolean isCanceled() {
+        return mCall != null && mCall.isCanceled();
+    }
+
     private Call newCall(Object tag) {
         mCall = mClient.getOkHttpClient().newCall(mRequest.newBuilder().tag(tag).build());
         return mCall;

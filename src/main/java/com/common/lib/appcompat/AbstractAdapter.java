@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -26,6 +27,11 @@ public abstract class AbstractAdapter<T> extends BaseAdapter {
 	/** Shows the given items; null shows none. The caller calls notifyDataSetChanged. */
 	public void setData(List<T> data) {
 		list = data == null ? new ArrayList<T>() : data;
+	}
+
+	/** Like setData(List), from an array. */
+	public void setData(T[] data) {
+		setData(data == null ? null : new ArrayList<T>(Arrays.asList(data)));
 	}
 
 	@Override

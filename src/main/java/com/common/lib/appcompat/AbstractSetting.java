@@ -80,7 +80,7 @@ public abstract class AbstractSetting {
 	/**
 	 * A null model stores a null string under the key instead of JSON text.
 	 */
-	protected <T extends BaseModel> boolean putModel(String prefKey, T tValue) {
+	protected <T> boolean putModel(String prefKey, T tValue) {
 		String value = null;
 		if (tValue != null) {
 			value = JSON.toJSONString(tValue);
@@ -88,7 +88,7 @@ public abstract class AbstractSetting {
 		return putString(prefKey, value);
 	}
 	
-	protected <T extends BaseModel> boolean putModelList(String prefKey, List<T> value) {
+	protected <T> boolean putModelList(String prefKey, List<T> value) {
 		String value1 = null;
 		if(value != null){
 			value1 = JSON.toJSONString(value);
@@ -100,7 +100,7 @@ public abstract class AbstractSetting {
 	 * Returns null when the key has no stored value; any other stored text is parsed as JSON of
 	 * type clzz.
 	 */
-	protected <T extends BaseModel> T getModel(String prefKey, Class<T> clzz) {
+	protected <T> T getModel(String prefKey, Class<T> clzz) {
 		String value = getString(prefKey, null);
         if (value != null) {
             return JSON.parseObject(value, clzz);
@@ -111,7 +111,7 @@ public abstract class AbstractSetting {
 	/**
 	 * Returns null, not an empty list, when nothing is stored under the key.
 	 */
-	protected <T extends BaseModel> List<T> getModelList(String prefKey, Class<T> clzz) {
+	protected <T> List<T> getModelList(String prefKey, Class<T> clzz) {
 		String value = getString(prefKey, null);
         if (value != null) {
             return JSON.parseArray(value, clzz);

@@ -327,7 +327,7 @@ public class ServiceApi {
                     if (response.isSuccessful()) {
                         try {
                             responseContent = response.getResponseString();
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                         Logger.i(TAG, "HttpResponse | " + "response.code() " + response.code() + response.message()
@@ -458,7 +458,7 @@ public class ServiceApi {
                     if (response.isSuccessful()) {
                         try {
                             responseContent = response.getResponseString();
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                         Logger.i(TAG, "HttpResponse | " + "response.code() " + response.code() + response.message()

@@ -9,10 +9,10 @@ import com.valravia.student.model.TabModel;
 import com.valravia.student.model.VersionModel;
 import com.hk.brivonix.question.model.BorderModel;
 import com.hk.brivonix.question.model.CategoryUserItemModel;
-import com.valravia.student.ui.activities.question.model.KnowLedgeModel;
+import com.hk.brivonix.question.model.KnowLedgeModel;
 import com.hk.brivonix.question.model.PracticeLocalItemModel;
 import com.hk.brivonix.question.model.QuestionListModel;
-import com.valravia.student.ui.activities.question.model.TestPaperModel;
+import com.hk.brivonix.question.model.TestPaperModel;
 import com.common.lib.appcompat.AbstractSetting;
 
 import java.util.List;

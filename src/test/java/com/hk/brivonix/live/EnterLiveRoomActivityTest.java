@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,11 +21,16 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.baijiahulian.live.ui.R;
 import com.baijiahulian.live.ui.activity.LiveRoomActivity;
 import com.baijiahulian.live.ui.extramenu.ExtraMenuDialog;
+import com.baijiahulian.live.ui.keyboardinput.KeyboardInputDotDialogFragment;
+import com.baijiahulian.live.ui.microphone.VoiceMicrophoneFragment;
+import com.baijiahulian.live.ui.videoSpeak.VideoSpeakFragment;
 import com.hk.brivonix.live.lottery.view.LiveRoomCreditLotteryDialogFragment;
 import com.hk.brivonix.playback.manager.EnterRoomDataManager;
 import com.hk.zenvenix.common.model.UserModel;
 import com.hk.zenvenix.common.util.UserHolderUtil;
 import com.zenberix.livecore.network.LPRoomServer;
+
+import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,6 +39,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 import standin.StandInServer;
 
@@ -79,6 +87,45 @@ public class EnterLiveRoomActivityTest {
         assertTrue(row.getText().toString(), row.getText().toString().contains("老师再讲一遍"));
     }
 
+    /**
+     * Job LV1/LV2 with the room's own servers (stand-in LiveRoomServer at the enter info's room_server and chat_server):
+     * both take the room's login, and a message sent in the room comes back from the chat server, with the server's id
+     * and time, in place of the local copy in the chat list.
+     */
+    @Test
+    public void chatMessageComesBackFromTheRoomsChatServer() throws Exception {
+        LiveRoomActivity room = enterRoom();
+        // The room logs in to the room server, then (the room server having answered) to the chat server.
+        for (int i = 0; i < 300 && !(frames("rs.liveplatform.example").contains("login_req") && frames("chat.liveplatform.example").contains("login_req")); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(frames("rs.liveplatform.example"), frames("rs.liveplatform.example").contains("\"class_name\":\"数学直播课 第一讲\""));
+        find(room.getWindow().getDecorView(), "听懂了").performClick();
+        for (int i = 0; i < 300 && room.getLiveRoom().getChatVM().getMessage(0).getId() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(frames("chat.liveplatform.example"), frames("chat.liveplatform.example").contains("\"message_send\",\"content\":\"听懂了\""));
+        assertEquals(1, room.getLiveRoom().getChatVM().getMessageCount());
+        assertTrue(room.getLiveRoom().getChatVM().getMessage(0).getId().startsWith("20261214001-"));
+        assertEquals("听懂了", room.getLiveRoom().getChatVM().getMessage(0).getContent());
+        assertNotNull(room.getLiveRoom().getChatVM().getMessage(0).getTimestamp());
+    }
+
+    private String frames(String host) {
+        // Only what came after this room's room-server login (rooms of earlier tests may still be connected).
+        List<StandInServer.Received> received = server.received();
+        int login = 0;
+        for (int i = 0; i < received.size(); i++) {
+            if ("WS".equals(received.get(i).method) && received.get(i).body.contains("login_req") && received.get(i).host.startsWith("rs.")) {
+                login = i;
+            }
+        }
+        return received.subList(login, received.size()).stream().filter(r -> "WS".equals(r.method) && r.host.equals(host))
+                .map(r -> r.body).collect(java.util.stream.Collectors.joining("\n"));
+    }
+
     /** Job LV7: the top bar's menu opens the room menu, whose eye-care row lays the filter over the room. */
     @Test
     public void roomMenuTurnsOnEyeCare() throws Exception {
@@ -112,6 +159,55 @@ public class EnterLiveRoomActivityTest {
                 + "\"value\":{\"operation\":\"open\",\"data\":{\"redBagType\":\"systemRedEnvelope\",\"packetNumber\":\"p3001\"}}}");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(room.getSupportFragmentManager().findFragmentByTag("iframe_operation_newRedEnvelope") instanceof LiveRoomCreditLotteryDialogFragment);
+    }
+
+    /**
+     * Job LV2, private chat: the whisper tab lists the teachers (web/chat/getUserList); a teacher's row opens the
+     * conversation (web/chat/getRecord), and a message typed there goes to the room's chat server as a private
+     * message to that teacher.
+     */
+    @Test
+    public void privateMessageGoesToTheTeacher() throws Exception {
+        LiveRoomActivity room = enterRoom();
+        room.findViewById(R.id.activity_live_room_whisper_tab).performClick();
+        ((View) waitFor(room, "王老师").getParent()).performClick();
+        assertNotNull(waitFor(room, "老师好"));
+        assertTrue(server.posts().stream().anyMatch(r -> r.path.endsWith("web/chat/getRecord") && r.body.contains("\"toNumber\":\"t9001\"")));
+        room.findViewById(R.id.fragment_whisper_chat_control_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        KeyboardInputDotDialogFragment input = (KeyboardInputDotDialogFragment) room.getSupportFragmentManager()
+                .findFragmentByTag(KeyboardInputDotDialogFragment.class.getSimpleName());
+        ((EditText) input.getDialog().findViewById(R.id.dialog_keyboard_input_et)).setText("第三题怎么做");
+        input.getDialog().findViewById(R.id.dialog_keyboard_save_bt).performClick();
+        String sent = Arrays.toString(room.getLiveRoom().getChatVM().getReplaysubjectAllNotify().getValues());
+        assertTrue(sent, sent.contains("\"message_type\":\"message_whisper_send\",\"content\":\"第三题怎么做\"") && sent.contains("\"number\":\"t9001\""));
+    }
+
+    /** Job LV5: the room's active-user list says which mic-rolling is on: voice shows the voice mic bar, video the video panel, none takes it away. */
+    @Test
+    public void micRollingStateShowsTheMicView() throws Exception {
+        LiveRoomActivity room = enterRoom();
+        LPRoomServer roomServer = (LPRoomServer) room.getLiveRoom().getRoomServer();
+        roomServer.onMessage(null, "{\"message_type\":\"user_active_res\",\"mic_rolling\":1,\"microll_id\":\"m1\",\"user_list\":[]}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(room.getSupportFragmentManager().findFragmentById(R.id.activity_live_room_mic_container) instanceof VoiceMicrophoneFragment);
+        assertNotNull(room.findViewById(R.id.microphone_waiting_mwv));
+        roomServer.onMessage(null, "{\"message_type\":\"user_active_res\",\"mic_rolling\":2,\"microll_id\":\"m2\",\"user_list\":[]}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(room.getSupportFragmentManager().findFragmentById(R.id.activity_live_room_mic_container) instanceof VideoSpeakFragment);
+        roomServer.onMessage(null, "{\"message_type\":\"user_active_res\",\"mic_rolling\":0,\"microll_id\":\"\",\"user_list\":[]}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((ViewGroup) room.findViewById(R.id.activity_live_room_mic_container)).getChildCount());
+    }
+
+    private static TextView waitFor(android.app.Activity activity, String text) throws InterruptedException {
+        TextView found = null;
+        for (int i = 0; i < 200 && found == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            found = find(activity.getWindow().getDecorView(), text);
+            Thread.sleep(50);
+        }
+        return found;
     }
 
     private LiveRoomActivity enterRoom() throws Exception {

@@ -4,30 +4,69 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaDataSource;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.fastjson.JSON;
+import com.hk.brivonix.live.testclass.view.LiveTestDialogFragment;
+import com.hk.brivonix.playback.survey.SurveyDialogFragment;
+import com.hk.brivonix.study.common.StudyJumper;
+import com.hk.brivonix.study.manager.ZenbeRixDownloadManager;
+import com.hk.brivonix.study.model.CourseCenterModelV1;
+import com.hk.brivonix.study.ui.course.help.CourseCenterOpenDataHelper;
+import com.hk.brivonix.study.ui.download.activity.DownloadedLessonActivity;
+import com.hk.brivonix.study.ui.download.activity.MyDownloadActivity;
 import com.hk.brivonix.study.util.StudyButtonUtil;
+import com.hk.zenvenix.common.model.OfflineCourse;
+import com.hk.zenvenix.common.model.OfflineVideo;
 import com.hk.zenvenix.common.model.UserModel;
 import com.hk.zenvenix.common.util.UserHolderUtil;
 import com.ixtavan.dov.settings.ShadowSettingModel;
+import com.valravia.android.zenberix_download.db.DownloadManager;
+import com.valravia.android.zenberix_download.download.DLConstants;
+import com.valravia.android.zenberix_download.download.Progress;
+import com.valravia.android.zenberix_download.model.SessionInfo;
+import com.zenberix.pbvm.ZenbeRixPlayBackEngine;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import standin.StandInServer;
 
@@ -38,7 +77,10 @@ import standin.StandInServer;
  * leaving the player reports the play position; losing the network while it plays shows the no-network tip.
  * PB5: a mark set in the player is uploaded (dot/setDotInfo); PB10: leaving after a fifth of a lesson that
  * may be rated (comment/v1/canBeComment) opens the rating dialog instead of closing. PB3: a speed chosen in the
- * speed panel reaches the player.
+ * speed panel reaches the player. PB2: a replay opened from the course center pages the course's play list
+ * (playV2.paging.json) into the player's catalogue. PB9 / PB7: the teacher's survey and quiz commands
+ * (openapi/dot/getDot.survey.json, .quiz.json) open their dialogs when playback reaches them. S26: a lesson
+ * played from the downloads screen hands the player the downloaded file.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowSettingModel.class, com.hk.brivonix.study.ShadowGifViewUtils.class})
@@ -46,6 +88,9 @@ public class HKPlaybackActivityTest {
 
     @Rule
     public StandInServer server = new StandInServer();
+
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
 
     @Before
     public void setUp() {
@@ -89,7 +134,7 @@ public class HKPlaybackActivityTest {
         ConnectivityManager connectivity = (ConnectivityManager) player.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        androidx.fragment.app.Fragment tip = null;
+        Fragment tip = null;
         for (int i = 0; i < 100 && tip == null; i++) {
             idle();
             tip = player.getSupportFragmentManager().findFragmentByTag("NoNetTipDialogFragment");
@@ -102,11 +147,11 @@ public class HKPlaybackActivityTest {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
         HKPlaybackActivity player = openPlayer();
         waitFor("/web/playback/getDownloadInfoV2");
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
 
         player.findViewById(com.zenberix.playback.ui.R.id.right_control_mark_point).performClick();
         idle();
-        androidx.fragment.app.Fragment menu = player.getSupportFragmentManager().getFragments().stream()
+        Fragment menu = player.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof com.zenberix.playback.dotmenu.DotOptionsMenuDialogFragment).findFirst().get();
         menu.requireView().findViewById(com.zenberix.playback.ui.R.id.liveback_mark_option_important_rv).performClick();
         StandInServer.Received mark = waitFor("/dot/setDotInfo");
@@ -118,7 +163,7 @@ public class HKPlaybackActivityTest {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
         HKPlaybackActivity player = openPlayer();
         waitFor("/sapi/studyCenterLogic/comment/v1/canBeComment");
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(3));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
 
         player.onBackPressed();
         idle();
@@ -131,11 +176,11 @@ public class HKPlaybackActivityTest {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
         HKPlaybackActivity player = openPlayer();
         waitFor("/web/playback/getDownloadInfoV2");
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
 
         player.findViewById(com.zenberix.playback.ui.R.id.bottom_control_speed).performClick();
         idle();
-        androidx.fragment.app.Fragment speeds = player.getSupportFragmentManager().getFragments().stream()
+        Fragment speeds = player.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof com.zenberix.playback.speed.SpeedDialogFragment).findFirst().get();
         android.widget.ListView list = speeds.requireView().findViewById(com.zenberix.playback.ui.R.id.layout_liveback_list_dialog_lv);
         list.getAdapter().getView(3, null, list).findViewById(com.zenberix.playback.ui.R.id.item_list_container).performClick();
@@ -144,9 +189,155 @@ public class HKPlaybackActivityTest {
         assertEquals(1.5f, view.getPlayRate(), 0.001f);
     }
 
+    @Test
+    public void aCourseCenterReplayPagesTheCoursesOtherLessonsIntoTheCatalogue() throws Exception {
+        // sapi/video/playV2.paging.json: the lesson's play list, with the course's next lesson.
+        server.answer("paging");
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
+        CourseCenterModelV1.ListItem replay = JSON.parseObject("{\"number\":\"3002\",\"name\":\"第二讲 函数的性质\","
+                + "\"courseType\":\"15\",\"playButton\":{\"type\":3,\"playInfo\":{\"lessonId\":\"3002\",\"entityNumber\":\"20261214100\",\"subRoomNumber\":\"20261214101\","
+                + "\"entityType\":3,\"inClass\":{\"urls\":[\"https://web.playback.example/video/880001_high.mp4\"],\"sessionId\":\"0\",\"roomId\":\"20261214101\",\"size\":104857600}}}}",
+                CourseCenterModelV1.ListItem.class);
+        // What the course table hands on when its replay button is tapped.
+        CourseCenterOpenDataHelper.handleLivePlayCallData("3002", "2001", Collections.singletonList(replay));
+        Intent intent = null;
+        for (int i = 0; i < 300 && intent == null; i++) {
+            idle();
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        Robolectric.buildActivity(HKPlaybackActivity.class, intent).setup();
+
+        StandInServer.Received page = waitFor("/sapi/video/playV2");
+        assertTrue(page.query, page.query.contains("cellClazzLessonNumber=3002"));
+        List<String> lessons = new ArrayList<>();
+        for (int i = 0; i < 300 && lessons.size() < 2; i++) {
+            idle();
+            lessons.clear();
+            ZenbeRixPlayBackEngine.getInstance().getParams().forEach(p -> lessons.add(p.getBIZParams().title));
+        }
+        assertEquals("[第二讲 函数的性质, 第三讲 数列]", lessons.toString());
+    }
+
+    @Test
+    public void aSurveyInTheLessonOpensWhenPlaybackReachesIt() throws Exception {
+        // openapi/dot/getDot.survey.json: the teacher's survey command at second 30 of the lesson.
+        server.answer("survey");
+        assertTrue(playUntilShown(SurveyDialogFragment.class) != null);
+    }
+
+    @Test
+    public void aQuizInTheLessonOpensWhenPlaybackReachesItAndAsksForItsQuestions() throws Exception {
+        // openapi/dot/getDot.quiz.json: the teacher's quiz command (group g8001) at second 30.
+        server.answer("quiz");
+        assertTrue(playUntilShown(LiveTestDialogFragment.class) != null);
+        StandInServer.Received questions = waitFor("/sapi/v2/playLogic/examDetail");
+        assertTrue(questions.query, questions.query.contains("g8001") && questions.query.contains("EXAM_ENTITY_TYPE_PLAYBACK"));
+    }
+
+    /** Plays the lesson on Wi-Fi (on mobile data the player waits for the data-usage warning) until a dialog of the type shows. */
+    private Fragment playUntilShown(Class<?> dialog) throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> {
+            ShadowMediaPlayer.MediaInfo video = new ShadowMediaPlayer.MediaInfo(600_000, 0);
+            video.scheduleInfoAtOffset(500, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+            return video;
+        });
+        HKPlaybackActivity player = openPlayer();
+        Fragment shown = null;
+        for (int i = 0; i < 60 && shown == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            shown = player.getSupportFragmentManager().getFragments().stream().filter(dialog::isInstance).findFirst().orElse(null);
+        }
+        return shown;
+    }
+
+    @Test
+    @Config(shadows = {ShadowMediaSource.class, ShadowSettingModel.class, com.hk.brivonix.study.ShadowGifViewUtils.class})
+    public void playingADownloadedLessonHandsThePlayerTheDownloadedFile() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
+        // What the download engine leaves when a lesson has finished: its task, the file, the saved lesson.
+        SessionInfo session = new SessionInfo();
+        session.sessionId = "0";
+        session.videoId = "20261214201";
+        session.videoSize = 4;
+        session.suffix = "mp4";
+        session.tag = "20261214201u10001";
+        session.userId = "u10001";
+        session.fileFolder = temp.getRoot().getPath();
+        Progress progress = new Progress();
+        progress.tag = "20261214201u10001";
+        progress.userId = "u10001";
+        progress.filePath = temp.getRoot().getPath();
+        progress.status = 5;
+        progress.totalSize = 4;
+        progress.cacheType = DLConstants.DLCacheType.DOWNLOAD.getType();
+        progress.sessionInfos = new ArrayList<>(Collections.singletonList(session));
+        File media = new File(temp.newFolder(progress.tag + "0"), "media0");
+        Files.write(media.toPath(), new byte[]{1, 2, 3, 4});
+        OfflineCourse course = new OfflineCourse();
+        course.number = "c2001";
+        course.title = "会计基础";
+        course.courseType = 4;
+        course.userNumber = "u10001";
+        OfflineVideo lesson = new OfflineVideo();
+        lesson.number = "c2001";
+        lesson.courseKey = "c2001_4";
+        lesson.sectionId = "l3002";
+        lesson.room_no = "20261214201";
+        lesson.title = "第2讲 资产";
+        lesson.type = 2;
+        lesson.chapterId = "ch1";
+        lesson.chapterIndex = 1;
+        lesson.chapterTitle = "第一章 总论";
+        lesson.showTitle = true;
+        lesson.userNumber = "u10001";
+        Map<String, Object> extra = new HashMap<>();
+        extra.put("object", lesson);
+        extra.put("course", course);
+        progress.extra = JSON.toJSONString(extra);
+        ZenbeRixDownloadManager downloader = ZenbeRixDownloadManager.getInstance();
+        DownloadManager.getInstance().insert(progress);
+        downloader.onDLFinish(progress);
+
+        FragmentActivity myCourse = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        StudyJumper.toDownloadAct(myCourse, false);
+        Activity downloads = Robolectric.buildActivity(MyDownloadActivity.class,
+                shadowOf(myCourse).getNextStartedActivity()).setup().get();
+        ListView courses = downloads.findViewById(com.hk.brivonix.study.R.id.activity_my_download_list);
+        idle();
+        courses.performItemClick(courses.getAdapter().getView(courses.getHeaderViewsCount(), null, courses), courses.getHeaderViewsCount(), 0);
+        Activity lessons = Robolectric.buildActivity(DownloadedLessonActivity.class,
+                shadowOf(downloads).getNextStartedActivity()).setup().get();
+        idle();
+        tapRow(lessons, "第一章 总论");
+        tapRow(lessons, "第2讲 资产");
+        started(lessons);
+        byte[] read = new byte[4];
+        ShadowMediaSource.given.readAt(0, read, 0, 4);
+        assertEquals("[1, 2, 3, 4]", Arrays.toString(read));
+    }
+
+    /** Keeps the media source that the player is given, so a test can read what it plays. */
+    @Implements(MediaPlayer.class)
+    public static class ShadowMediaSource extends ShadowMediaPlayer {
+        static MediaDataSource given;
+
+        @Implementation
+        protected void setDataSource(MediaDataSource source) throws IOException {
+            given = source;
+            super.setDataSource(source);
+        }
+    }
+
     private HKPlaybackActivity openPlayer() throws InterruptedException {
         FragmentActivity lesson = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         StudyButtonUtil.enterRoom(lesson, 2, 1, "3002");
+        return started(lesson);
+    }
+
+    private HKPlaybackActivity started(Activity lesson) throws InterruptedException {
         Intent intent = null;
         for (int i = 0; i < 300 && intent == null; i++) {
             idle();
@@ -164,6 +355,31 @@ public class HKPlaybackActivityTest {
         }
         assertTrue(server.received().toString(), received != null);
         return received;
+    }
+
+    private static void tapRow(Activity screen, String text) {
+        View row = null;
+        for (int i = 0; i < 100 && row == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            row = find(screen.getWindow().getDecorView(), text);
+        }
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void idle() throws InterruptedException {

@@ -5,8 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +41,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -45,7 +51,8 @@ import java.util.List;
 import standin.StandInServer;
 
 /**
- * Download jobs: the course's lessons to download (stubs/server/data/sapi/video/downloadV2.json),
+ * Download jobs: the course's lessons to download (stubs/server/data/sapi/video/downloadV2.json), whose
+ * download the engine starts at the download back end (web/playback/getDownloadInfoV2),
  * the download definition setting, and the H5 jockeys toCoinMall and setCourseExpiredInfo.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -114,7 +121,7 @@ public class StudyDownloadJobsTest {
     }
 
     @Test
-    public void lessonDownloadButtonListsTheCoursesLessons() throws Exception {
+    public void lessonDownloadButtonListsTheCoursesLessonsAndStartsTheChosenDownloads() throws Exception {
         StudyJumper.sectionDetail("c2001", "l3001", 0);
         FragmentActivity lesson = (FragmentActivity) start(SectionDetailActivity.class);
         waitForText(lesson, "第1讲 会计概述");
@@ -131,6 +138,21 @@ public class StudyDownloadJobsTest {
         assertTrue(texts.toString(), texts.contains("1. 会计概述") && texts.contains("2. 资产"));
         assertTrue(server.received().toString(), server.received().stream()
                 .anyMatch(r -> r.path.endsWith("/sapi/video/downloadV2") && (r.query + r.body).contains("c2001")));
+
+        // On Wi-Fi, with room on the device: choosing all and tapping download asks the download back end for each lesson.
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
+        View bar = ((DialogFragment) lesson.getSupportFragmentManager().findFragmentByTag("download")).getDialog().getWindow().getDecorView();
+        bar.findViewById(R.id.student_view_download_course_bar_tv_all_select).performClick();
+        bar.findViewById(R.id.student_view_download_course_bar_tv_download).performClick();
+        StandInServer.Received download = null;
+        for (int i = 0; i < 200 && download == null; i++) {
+            idle();
+            download = server.received().stream().filter(r -> r.path.equals("/web/playback/getDownloadInfoV2") && r.body.contains("entity_number=v9002")).findFirst().orElse(null);
+        }
+        assertTrue(server.received().toString(), download != null && download.body.contains("sign=sign-v9002") && download.body.contains("partner_id=32891392"));
     }
 
     private JockeyImpl bridge() {

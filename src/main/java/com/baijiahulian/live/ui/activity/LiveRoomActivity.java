@@ -23,6 +23,8 @@ import com.baijiahulian.live.ui.chat.ChatPresenter;
 import com.baijiahulian.live.ui.chat.ChatZFragment;
 import com.baijiahulian.live.ui.chat.hotkey.HotKeyCallBack;
 import com.baijiahulian.live.ui.chat.hotkey.HotKeyFragment;
+import com.baijiahulian.live.ui.chat.whisper.WhisperFragment;
+import com.baijiahulian.live.ui.chat.whisper.WhisperPresenter;
 import com.baijiahulian.live.ui.extramenu.ExtraMenuDialog;
 import com.baijiahulian.live.ui.extramenu.ExtraMenuPresenter;
 import com.baijiahulian.live.ui.feedback.FeedbackDialogFragment;
@@ -33,6 +35,8 @@ import com.baijiahulian.live.ui.markpoint.CustomDotDialogFragment;
 import com.baijiahulian.live.ui.markpoint.CustomDotPresenter;
 import com.baijiahulian.live.ui.markpoint.MarkOptionMenuFragment;
 import com.baijiahulian.live.ui.markpoint.MarkOptionMenuPresenter;
+import com.baijiahulian.live.ui.micpresenter.MicUpPresenter;
+import com.baijiahulian.live.ui.microphone.VoiceMicrophoneFragment;
 import com.baijiahulian.live.ui.pruesetting.PrueSettingDialogFragment;
 import com.baijiahulian.live.ui.pruesetting.PrueSettingPresenter;
 import com.baijiahulian.live.ui.share.SettingShareDialog;
@@ -40,6 +44,7 @@ import com.baijiahulian.live.ui.topbar.TopBarPresenter;
 import com.baijiahulian.live.ui.topbar.TopBarZFragment;
 import com.baijiahulian.live.ui.utils.BlueFilterUtil;
 import com.baijiahulian.live.ui.utils.SkinAnalysisEngine;
+import com.baijiahulian.live.ui.videoSpeak.VideoSpeakFragment;
 import com.valravia.android.zenberix_basesdk.util.SharedPreferencesUtil;
 import com.valravia.android.zenberix_basesdk.fragment.BaseDialogFragment;
 import com.google.gson.JsonElement;
@@ -52,6 +57,7 @@ import com.zenberix.livecore.launch.LPLaunchListener;
 import com.zenberix.livecore.models.LPChatExtension;
 import com.zenberix.livecore.models.LPCommendModel;
 import com.zenberix.livecore.models.LPJsonModel;
+import com.zenberix.livecore.models.LPMicrollActiveUserModel;
 import com.zenberix.livecore.utils.LPJsonUtils;
 import com.zenberix.livecore.models.LPGroupMapModel;
 
@@ -77,8 +83,11 @@ public class LiveRoomActivity extends AppCompatActivity implements LiveRoomRoute
     private BottomMenuFragment bottomMenuFragment;
     private CenterRightMenuFragment centerRightMenuFragment;
     private FeedbackDialogFragment feedbackDialogFragment;
+    private WhisperPresenter whisperPresenter;
     private boolean isRequestMicSuccess;
     private Disposable commandDisposable;
+    private Disposable microllTypeDisposable;
+    private Fragment micFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -167,7 +176,79 @@ public class LiveRoomActivity extends AppCompatActivity implements LiveRoomRoute
                 .add(R.id.activity_live_room_bottom_menu_container, bottomMenuFragment)
                 .add(R.id.activity_live_room_center_right_container, centerRightMenuFragment)
                 .commitAllowingStateLoss();
+        if (LiveSDKWithUI.roomParam.isOpenWhisper) {
+            showWhisperTab();
+        }
+        microllTypeDisposable = liveRoom.getSpeakQueueVM().getObservableOfMicrollType().subscribe(new Consumer<LPMicrollActiveUserModel>() {
+            @Override
+            public void accept(LPMicrollActiveUserModel model) {
+                showMicView(model);
+            }
+        });
         listenCommands();
+    }
+
+    /**
+     * 房间的连麦状态：语音连麦显示语音连麦条，视频连麦显示视频连麦窗，不连麦时收起
+     */
+    private void showMicView(LPMicrollActiveUserModel model) {
+        Fragment fragment = null;
+        MicUpPresenter presenter = null;
+        if (model.rollingType == LPConstants.MicrollType.Voice.getType() && !(micFragment instanceof VoiceMicrophoneFragment)) {
+            VoiceMicrophoneFragment voice = new VoiceMicrophoneFragment();
+            presenter = new MicUpPresenter(voice, model.mediaModels, model.rollingType);
+            voice.setPresenter(presenter);
+            fragment = voice;
+        } else if (model.rollingType == LPConstants.MicrollType.Video.getType() && !(micFragment instanceof VideoSpeakFragment)) {
+            VideoSpeakFragment video = new VideoSpeakFragment();
+            presenter = new MicUpPresenter(video, model.mediaModels, model.rollingType);
+            video.setPresenter(presenter);
+            fragment = video;
+        } else if (model.rollingType != LPConstants.MicrollType.Nothing.getType() || micFragment == null) {
+            return;
+        }
+        if (presenter != null) {
+            presenter.setRouter(this);
+        }
+        if (micFragment != null) {
+            getSupportFragmentManager().beginTransaction().remove(micFragment).commitAllowingStateLoss();
+        }
+        micFragment = fragment;
+        if (fragment != null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.activity_live_room_mic_container, fragment).commitAllowingStateLoss();
+        }
+    }
+
+    /**
+     * 私聊开启时聊天区上方显示“聊天/私聊”两个标签，私聊标签显示对话老师列表
+     */
+    private void showWhisperTab() {
+        WhisperFragment whisperFragment = new WhisperFragment();
+        whisperPresenter = new WhisperPresenter(whisperFragment);
+        whisperPresenter.setRouter(this);
+        whisperFragment.setPresenter(whisperPresenter);
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.activity_live_room_whisper_container, whisperFragment).commitAllowingStateLoss();
+        findViewById(R.id.activity_live_room_chat_tabs).setVisibility(View.VISIBLE);
+        findViewById(R.id.activity_live_room_chat_tab).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                findViewById(R.id.activity_live_room_chat_container).setVisibility(View.VISIBLE);
+                findViewById(R.id.activity_live_room_whisper_container).setVisibility(View.GONE);
+            }
+        });
+        findViewById(R.id.activity_live_room_whisper_tab).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                findViewById(R.id.activity_live_room_chat_container).setVisibility(View.GONE);
+                findViewById(R.id.activity_live_room_whisper_container).setVisibility(View.VISIBLE);
+            }
+        });
+    }
+
+    @Override
+    public void controlChatTabLayout(boolean show) {
+        findViewById(R.id.activity_live_room_chat_tabs).setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -278,6 +359,7 @@ public class LiveRoomActivity extends AppCompatActivity implements LiveRoomRoute
 
     @Override
     public void navigateToMessageInput() {
+        showKeyBoardInput(null, "");
     }
 
     @Override
@@ -295,7 +377,11 @@ public class LiveRoomActivity extends AppCompatActivity implements LiveRoomRoute
 
     @Override
     public void saveKeyBoardInput(String content, LPConstants.InputType inputType) {
-        if (feedbackDialogFragment != null) {
+        if (inputType == null && WhisperPresenter.isSengWhisperMessage && whisperPresenter != null) {
+            whisperPresenter.sendMessage(content);
+        } else if (inputType == null) {
+            liveRoom.getChatVM().sendMessage(content);
+        } else if (feedbackDialogFragment != null) {
             feedbackDialogFragment.saveInput(content, inputType);
         }
     }
@@ -571,6 +657,9 @@ public class LiveRoomActivity extends AppCompatActivity implements LiveRoomRoute
     protected void onDestroy() {
         if (commandDisposable != null) {
             commandDisposable.dispose();
+        }
+        if (microllTypeDisposable != null) {
+            microllTypeDisposable.dispose();
         }
         if (LiveSDKWithUI.businessListener != null) {
             LiveSDKWithUI.businessListener.onDestroy();

@@ -63,6 +63,8 @@ public interface LiveRoomRouterListener extends BaseRouter {
 
     void chatOption(boolean open);
 
+    void controlChatTabLayout(boolean show);
+
     void showMarkOption();
 
     void navigateToCustomDot();

@@ -1,5 +1,6 @@
 package com.baijiahulian.live.ui.base;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,6 +24,7 @@ public abstract class BaseFragment extends Fragment {
     protected QueryPlus b;
     protected QueryPlus query;
     protected QueryPlus viewFinder;
+    protected Context context;
     private BasePresenter basePresenter;
 
     public abstract int getLayoutId();
@@ -30,6 +32,7 @@ public abstract class BaseFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        context = getContext();
         view = inflater.inflate(getLayoutId(), container, false);
         rootView = view;
         b = query = viewFinder = QueryPlus.with(view);

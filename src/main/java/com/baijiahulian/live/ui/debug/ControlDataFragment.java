@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.baijiahulian.live.ui.R;
 import com.baijiahulian.live.ui.base.BaseFragment;
-import com.baijiahulian.live.ui.utils.LinearLayoutWrapManager;
+import com.zenberix.playback.ui.component.chat.LinearLayoutWrapManager;
 
 import java.util.ArrayList;
 

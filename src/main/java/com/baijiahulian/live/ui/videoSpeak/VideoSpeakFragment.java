@@ -23,7 +23,7 @@ import com.baijiahulian.live.ui.R;
 import com.baijiahulian.live.ui.base.BaseFragment;
 import com.baijiahulian.live.ui.micpresenter.MicUpContract;
 import com.baijiahulian.live.ui.microphone.MicHelper;
-import com.baijiahulian.live.ui.utils.DisplayUtils;
+import com.zenberix.livecore.utils.DisplayUtils;
 import com.baijiahulian.live.ui.utils.ImageLoader;
 import com.baijiahulian.live.ui.utils.SkinAnalysisEngine;
 import com.baijiahulian.live.ui.viewsupport.HaloView;

@@ -1,10 +1,9 @@
 package com.hk.brivonix.question.model;
 
 /**
- * Groups category entries under one major category id and name. Unlike its siblings, it is not
- * Serializable.
+ * Groups category entries under one major category id and name.
  */
-public class CategoryUserModel {
+public class CategoryUserModel implements java.io.Serializable {
     private CategoryUserItemModel[] list;
     private int major_category_id;
     private String major_category_name;

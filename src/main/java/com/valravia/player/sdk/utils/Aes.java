@@ -10,4 +10,9 @@ public class Aes {
     public static byte[] decode(byte[] bytes) {
         return bytes;
     }
+
+    /** The counterpart of decode for a downloaded head: the bytes stay as they are. */
+    public static byte[] encode(byte[] bytes) {
+        return bytes;
+    }
 }

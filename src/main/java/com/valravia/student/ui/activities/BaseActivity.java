@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,7 +32,7 @@ public abstract class BaseActivity extends FragmentActivity implements DataBroad
 	private BroadcastReceiver receiver;
 
 	/** Stands over the screen's layout while it loads or has nothing to show. */
-	private EmptyView progressLayout;
+	protected EmptyView emptyView;
 
 	private ProgressDialog progressDialog;
 
@@ -45,9 +46,9 @@ public abstract class BaseActivity extends FragmentActivity implements DataBroad
 		ViewGroup container = (ViewGroup) findViewById(R.id.nav_bar_layout_container);
 		rootView = LayoutInflater.from(this).inflate(getLayoutId(), container, false);
 		container.addView(rootView);
-		progressLayout = new EmptyView(this);
-		progressLayout.setBackgroundColor(0xFFFFFFFF);
-		container.addView(progressLayout, new FrameLayout.LayoutParams(
+		emptyView = new EmptyView(this);
+		emptyView.setBackgroundColor(0xFFFFFFFF);
+		container.addView(emptyView, new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		if (setNavBarOverlay()) {
 			container.addView(navBarLayout, new FrameLayout.LayoutParams(
@@ -66,17 +67,32 @@ public abstract class BaseActivity extends FragmentActivity implements DataBroad
 		initData(savedInstanceState);
 	}
 
+	/** Puts fragment into the view of the screen's layout with id containerId. */
+	public void addFragment(int containerId, Fragment fragment) {
+		getSupportFragmentManager().beginTransaction().add(containerId, fragment).commitAllowingStateLoss();
+	}
+
+	/** Shows fragment in the view with id containerId instead of what it showed. */
+	public void replaceFragment(int containerId, Fragment fragment) {
+		getSupportFragmentManager().beginTransaction().replace(containerId, fragment).commitAllowingStateLoss();
+	}
+
+	/** The fragment the screen's layout places under id (a <fragment> tag), or null. */
+	public Fragment findFragment(int id) {
+		return getSupportFragmentManager().findFragmentById(id);
+	}
+
 	public void showProgressLayout() {
-		progressLayout.showProgress();
+		emptyView.showProgress();
 	}
 
 	public void hideProgressLayout() {
-		progressLayout.hide();
+		emptyView.hide();
 	}
 
 	/** Shows the empty state over the layout; the button (a retry) calls listener. */
 	public void showEmptyView(View.OnClickListener listener) {
-		progressLayout.showEmpty(0, getString(R.string.bizbase_index_empty_tip),
+		emptyView.showEmpty(0, getString(R.string.bizbase_index_empty_tip),
 				getString(R.string.common_no_network_reload), listener);
 	}
 

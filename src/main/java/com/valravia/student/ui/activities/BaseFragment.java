@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,6 +95,11 @@ public abstract class BaseFragment extends Fragment implements DataBroadcast.Dat
 	}
 
 	/** False when the host screen, not this fragment, decides when initTitle runs. */
+	/** A key the screen hands to its fragment first; true when the fragment used it. */
+	public boolean onKeyActionInFragment(int keyCode, KeyEvent event) {
+		return false;
+	}
+
 	public boolean needInitTitle() {
 		return true;
 	}

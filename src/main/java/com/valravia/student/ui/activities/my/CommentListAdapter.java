@@ -40,7 +40,7 @@ public class CommentListAdapter extends AbstractAdapter<CommentModel> {
             comment.setVisibility(View.GONE);
             ImageView imgStar = (ImageView) convertView.findViewById(R.id.item_comment_list_img_star_summary);
             TextView txtCommentCount = (TextView) convertView.findViewById(R.id.item_comment_list_txt_comment_count);
-            setImageStarLevel(imgStar, item.score);
+            setImageStarLevel(imgStar, Double.valueOf(item.score));
             txtCommentCount.setText(item.total + "人评价");
         } else {
             summary.setVisibility(View.GONE);
@@ -74,7 +74,7 @@ public class CommentListAdapter extends AbstractAdapter<CommentModel> {
 
                 txtReplyComment.setText(replayComment.content);
             }
-            setImageStarLevel(imgStar, item.score);
+            setImageStarLevel(imgStar, Double.valueOf(item.score));
             if (item.thumb_up) {
                 imgGood.setImageResource(R.drawable.ic_praise_sel_n);
             } else {

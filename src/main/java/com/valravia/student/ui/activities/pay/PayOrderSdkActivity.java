@@ -43,7 +43,7 @@ public class PayOrderSdkActivity extends BaseActivity {
         // Registers the user with the current auth token before starting payment. The result comes
         // back to onActivityResult under CODE_PAY.
         BJPay.registerUserId(AppContext.getInstance().userAccount.uid, 2, ServiceApi.getInstance().getAuthToken());
-        BJPay.gotoPay(this, id, CODE_PAY, false);
+        BJPay.gotoCashierDesk(this, String.valueOf(id), CODE_PAY);
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.valravia.jinyou.R;
 import com.valravia.student.ui.activities.BaseActivity;
 import com.valravia.student.ui.activities.question.adapter.ChapterAdapter;
 import com.valravia.student.ui.activities.question.manager.QuestionManager;
-import com.valravia.student.ui.activities.question.model.ChapterListModel;
+import com.hk.brivonix.question.model.ChapterListModel;
 import com.common.lib.navigation.NavBarLayout;
 import com.hk.zenvenix.common.util.ToastUtils;
 

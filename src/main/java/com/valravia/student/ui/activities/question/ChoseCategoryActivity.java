@@ -10,7 +10,7 @@ import com.valravia.student.ui.activities.BaseActivity;
 import com.valravia.student.ui.activities.question.adapter.CategoryListAdapter;
 import com.valravia.student.ui.activities.question.manager.QuestionManager;
 import com.hk.brivonix.question.model.CategoryItemModel;
-import com.valravia.student.ui.activities.question.model.CategoryListModel;
+import com.hk.brivonix.question.model.CategoryListModel;
 import com.hk.brivonix.question.model.CategoryUserItemModel;
 import com.hk.brivonix.question.model.CategoryUserModel;
 import com.common.lib.navigation.NavBarLayout;

@@ -13,8 +13,8 @@ import com.valravia.student.ui.activities.BaseActivity;
 import com.valravia.student.ui.activities.question.adapter.PaperIntroductionAdapter;
 import com.valravia.student.ui.activities.question.manager.QuestionManager;
 import com.hk.brivonix.question.model.PaperIntroductionModel;
-import com.valravia.student.ui.activities.question.model.TestModel;
-import com.valravia.student.ui.activities.question.model.TestPaperModel;
+import com.hk.brivonix.question.model.TestModel;
+import com.hk.brivonix.question.model.TestPaperModel;
 import com.common.lib.navigation.NavBarLayout;
 import com.hk.zenvenix.common.util.ToastUtils;
 

@@ -13,7 +13,7 @@ import com.valravia.student.ui.activities.question.fragment.PracticePaperFragmen
 import com.hk.brivonix.question.model.BorderModel;
 import com.hk.brivonix.question.model.PracticeLocalItemModel;
 import com.hk.brivonix.question.model.QuestionListModel;
-import com.valravia.student.ui.activities.question.model.TestPaperModel;
+import com.hk.brivonix.question.model.TestPaperModel;
 import com.common.lib.navigation.NavBarLayout;
 import com.hk.zenvenix.common.util.ToastUtils;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;

@@ -12,9 +12,9 @@ import com.valravia.student.application.AppContext;
 import com.valravia.student.ui.activities.BaseActivity;
 import com.valravia.student.ui.activities.question.adapter.ReportGridAdapter;
 import com.hk.brivonix.question.model.PracticeLocalItemModel;
-import com.valravia.student.ui.activities.question.model.QuestionItemModel;
+import com.hk.brivonix.question.model.QuestionItemModel;
 import com.hk.brivonix.question.model.QuestionListModel;
-import com.valravia.student.ui.activities.question.views.RatioIndicatorView;
+import com.hk.brivonix.question.ui.view.RatioIndicatorView;
 import com.common.lib.navigation.NavBarLayout;
 
 import java.util.ArrayList;

@@ -344,7 +344,7 @@ public class QuestionActivity extends BaseActivity {
                         // which is invalidated to redraw with the new value.
                         tvCorrect.setText(model.getRight_rate() + "%");
                         tvPaperNum.setText(model.getPaper_amount() + "");
-                        correctRatioView.setRatio(model.getRight_rate());
+                        correctRatioView.setRatio(Integer.valueOf(model.getRight_rate()));
                         correctRatioView.invalidate();
                     }
                 });

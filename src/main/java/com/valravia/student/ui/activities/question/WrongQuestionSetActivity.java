@@ -16,7 +16,7 @@ import com.valravia.student.application.AppContext;
 import com.valravia.student.ui.activities.BaseActivity;
 import com.valravia.student.ui.activities.question.adapter.WrongListAdapter;
 import com.valravia.student.ui.activities.question.adapter.WrongSubjectAdapter;
-import com.hk.brivonix.question.ui.wrong.WrongYearAdapter;
+import com.valravia.student.ui.activities.question.adapter.WrongYearAdapter;
 import com.valravia.student.ui.activities.question.manager.QuestionManager;
 import com.valravia.student.ui.activities.question.model.WrongListModel;
 import com.valravia.student.ui.activities.question.model.WrongOptionModel;

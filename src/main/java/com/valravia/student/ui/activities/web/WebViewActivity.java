@@ -131,7 +131,7 @@ public class WebViewActivity extends BaseActivity {
                     webView.setVisibility(View.VISIBLE);
                     progressbar.setVisibility(View.GONE);
                 }
-                onPageFinished();
+                WebViewActivity.this.onPageFinished();
             }
 
         });

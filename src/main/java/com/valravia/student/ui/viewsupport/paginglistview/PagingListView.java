@@ -5,11 +5,11 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.AbsListView;
 import android.widget.FrameLayout;
-import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.valravia.student.ui.viewsupport.CustomerListView;
 import com.valravia.student.ui.viewsupport.EmptyView;
 
 /**
@@ -25,7 +25,7 @@ public class PagingListView extends FrameLayout {
 	}
 
 	private final SwipeRefreshLayout refreshLayout;
-	private final ListView listView;
+	private final CustomerListView listView;
 	private final EmptyView emptyView;
 	private final ProgressBar footerView;
 	private DataListener dataListener;
@@ -38,7 +38,7 @@ public class PagingListView extends FrameLayout {
 	public PagingListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		refreshLayout = new SwipeRefreshLayout(context);
-		listView = new ListView(context);
+		listView = new CustomerListView(context);
 		footerView = new ProgressBar(context);
 		FrameLayout footer = new FrameLayout(context);
 		footer.addView(footerView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
@@ -77,7 +77,7 @@ public class PagingListView extends FrameLayout {
 		});
 	}
 
-	public ListView getListView() {
+	public CustomerListView getListView() {
 		return listView;
 	}
 

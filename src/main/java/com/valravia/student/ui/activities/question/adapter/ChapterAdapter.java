@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.valravia.jinyou.R;
 import com.valravia.student.ui.activities.question.ChapterListActivity;
 import com.valravia.student.ui.activities.question.QuestionSetting;
-import com.valravia.student.ui.activities.question.model.ChapterListModel;
+import com.hk.brivonix.question.model.ChapterListModel;
 
 /**
  * Expandable list of chapters (groups) and their sections (children), each row showing answered

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.valravia.jinyou.R;
 import com.valravia.student.ui.activities.question.ChapterListActivity;
 import com.valravia.student.ui.activities.question.QuestionSetting;
-import com.valravia.student.ui.activities.question.model.ChapterListModel;
+import com.hk.brivonix.question.model.ChapterListModel;
 
 /**
  * Same behaviour as ChapterAdapter, line for line: chapters as groups and sections as children,

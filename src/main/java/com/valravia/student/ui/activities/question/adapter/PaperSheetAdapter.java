@@ -12,8 +12,8 @@ import com.valravia.jinyou.R;
 import com.valravia.student.application.AppContext;
 import com.hk.brivonix.question.model.BorderModel;
 import com.hk.brivonix.question.model.PracticeLocalItemModel;
-import com.valravia.student.ui.activities.question.model.QuestionItemInfoModel;
-import com.valravia.student.ui.activities.question.model.TestPaperModel;
+import com.hk.brivonix.question.model.QuestionItemInfoModel;
+import com.hk.brivonix.question.model.TestPaperModel;
 import com.hk.brivonix.question.ui.view.AutoFitGridView;
 
 import java.util.List;

@@ -13,7 +13,7 @@ import com.valravia.student.ui.activities.question.PaperReportActivity;
 import com.valravia.student.ui.activities.question.QuestionExerciseActivity;
 import com.valravia.student.ui.activities.question.fragment.CaseQuestionFragment;
 import com.hk.brivonix.question.model.PracticeLocalItemModel;
-import com.valravia.student.ui.activities.question.model.QuestionItemInfoModel;
+import com.hk.brivonix.question.model.QuestionItemInfoModel;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.valravia.jinyou.R;
 import com.valravia.student.ui.activities.question.PracticeActivity;
 import com.valravia.student.ui.activities.question.manager.QuestionManager;
-import com.valravia.student.ui.activities.question.model.PracticeRecordItemModel;
+import com.hk.brivonix.question.model.PracticeRecordItemModel;
 
 import java.util.List;
 

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.valravia.jinyou.R;
 import com.valravia.student.ui.activities.question.PracticeReportActivity;
 import com.valravia.student.ui.activities.question.QuestionExerciseActivity;
-import com.valravia.student.ui.activities.question.model.ItemInfo;
-import com.valravia.student.ui.activities.question.model.QuestionItemInfoModel;
+import com.hk.brivonix.question.model.ItemInfo;
+import com.hk.brivonix.question.model.QuestionItemInfoModel;
 import com.hk.brivonix.question.model.QuestionListModel;
 
 import java.util.ArrayList;

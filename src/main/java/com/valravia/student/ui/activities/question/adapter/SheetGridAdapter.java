@@ -12,7 +12,7 @@ import com.valravia.jinyou.R;
 import com.valravia.student.ui.activities.question.QuestionExerciseActivity;
 import com.valravia.student.ui.activities.question.fragment.CaseQuestionFragment;
 import com.hk.brivonix.question.model.PracticeLocalItemModel;
-import com.valravia.student.ui.activities.question.model.QuestionItemInfoModel;
+import com.hk.brivonix.question.model.QuestionItemInfoModel;
 
 import java.util.List;
 

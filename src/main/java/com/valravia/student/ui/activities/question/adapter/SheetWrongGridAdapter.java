@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.valravia.jinyou.R;
 import com.valravia.student.ui.activities.question.QuestionExerciseActivity;
 import com.valravia.student.ui.activities.question.fragment.CaseQuestionFragment;
-import com.valravia.student.ui.activities.question.model.QuestionItemInfoModel;
+import com.hk.brivonix.question.model.QuestionItemInfoModel;
 
 /**
  * Grid of wrongly answered questions: every cell is red and labelled from wrongIndex.

@@ -13,7 +13,7 @@ import com.valravia.student.ui.activities.question.QuestionExerciseActivity;
 import com.valravia.student.ui.activities.question.fragment.CaseQuestionFragment;
 import com.valravia.student.ui.activities.question.fragment.QuestionFragment;
 import com.hk.brivonix.question.model.PracticeLocalItemModel;
-import com.valravia.student.ui.activities.question.model.QuestionItemModel;
+import com.hk.brivonix.question.model.QuestionItemModel;
 
 import java.util.Arrays;
 import java.util.List;

@@ -11,10 +11,10 @@ import android.widget.TextView;
 import com.valravia.jinyou.R;
 import com.valravia.student.ui.activities.BaseFragment;
 import com.valravia.student.ui.activities.picture.PictureActivity;
-import com.hk.brivonix.question.ui.adapter.QuestionFragmentAdapter;
+import com.valravia.student.ui.activities.question.adapter.QuestionFragmentAdapter;
 import com.hk.brivonix.question.model.PracticeLocalItemModel;
-import com.valravia.student.ui.activities.question.model.QuestionItemModel;
-import com.valravia.student.ui.activities.question.views.CasePagerChangeListener;
+import com.hk.brivonix.question.model.QuestionItemModel;
+import com.hk.brivonix.question.interfaces.CasePagerChangeListener;
 import com.zzhoujay.richtext.RichText;
 import com.zzhoujay.richtext.callback.OnImageClickListener;
 

@@ -17,8 +17,8 @@ import com.valravia.student.ui.activities.question.adapter.PaperSheetAdapter;
 import com.valravia.student.ui.activities.question.manager.QuestionManager;
 import com.hk.brivonix.question.model.BorderModel;
 import com.hk.brivonix.question.model.PracticeLocalItemModel;
-import com.valravia.student.ui.activities.question.model.QuestionItemInfoModel;
-import com.valravia.student.ui.activities.question.model.TestPaperModel;
+import com.hk.brivonix.question.model.QuestionItemInfoModel;
+import com.hk.brivonix.question.model.TestPaperModel;
 import com.common.lib.dialog.AlertDialog;
 
 import java.util.List;

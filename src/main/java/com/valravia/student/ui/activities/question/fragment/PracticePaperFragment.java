@@ -17,7 +17,7 @@ import com.valravia.student.ui.activities.BaseFragment;
 import com.valravia.student.ui.activities.question.adapter.PracticePaperAdapter;
 import com.valravia.student.ui.activities.question.api.QuestionApi;
 import com.valravia.student.ui.activities.question.manager.QuestionManager;
-import com.valravia.student.ui.activities.question.model.PracticeRecordItemModel;
+import com.hk.brivonix.question.model.PracticeRecordItemModel;
 import com.hk.brivonix.question.model.PracticeRecordListModel;
 import com.valravia.student.ui.viewsupport.EmptyView;
 import com.common.lib.http.HttpListener;
@@ -100,9 +100,9 @@ public class PracticePaperFragment extends BaseFragment implements AbsListView.O
 		// This local model hides the field of the same name, which therefore stays unset.
 		if ("ACTION_GET_PRACTICE_LIST_PAPER".equals(action) && 1048580 == status_code) {
 			PracticeRecordListModel model = (PracticeRecordListModel) bundle.getSerializable("model");
-			if (model != null && model.getList().length > 0) {
+			if (model != null && model.getList().size() > 0) {
 				evPaper.hide();
-				Collections.addAll(pracitceRecordList, model.getList());
+				pracitceRecordList.addAll(model.getList());
 				adapter = new PracticePaperAdapter(getActivity(), pracitceRecordList);
 				lvPracticePaper.setAdapter(adapter);
 				//判断是否加载完成
@@ -167,11 +167,11 @@ public class PracticePaperFragment extends BaseFragment implements AbsListView.O
 						public void onSucceed(HttpResponse result, RequestParams params) {
 						final PracticeRecordListModel practiceRecordListModel = result.getResult(PracticeRecordListModel.class);
                              if (practiceRecordListModel != null) {
-                            	 Collections.addAll(pracitceRecordList, practiceRecordListModel.getList());
+                            	 pracitceRecordList.addAll(practiceRecordListModel.getList());
                             	 Message message = practiceRecordHandler.obtainMessage();
-                            	 if (practiceRecordListModel.getList().length < maxNum) {
+                            	 if (practiceRecordListModel.getList().size() < maxNum) {
 								message.arg1 = LOAD_COMPLETE;
-                            	 }else if (practiceRecordListModel.getList().length == maxNum) {
+                            	 }else if (practiceRecordListModel.getList().size() == maxNum) {
 								message.arg1 = LOADING;
                             	 }
                             	 message.what = LOAD_SUCCESS;

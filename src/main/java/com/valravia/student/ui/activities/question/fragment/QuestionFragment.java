@@ -19,7 +19,7 @@ import com.valravia.student.ui.activities.question.QuestionExerciseActivity;
 import com.valravia.student.ui.activities.question.adapter.OptionListAdapter;
 import com.valravia.student.ui.activities.question.adapter.TestOptionListAdapter;
 import com.hk.brivonix.question.model.PracticeLocalItemModel;
-import com.valravia.student.ui.activities.question.model.QuestionItemModel;
+import com.hk.brivonix.question.model.QuestionItemModel;
 import com.hk.brivonix.question.ui.view.QuestionContentView;
 
 import java.util.ArrayList;

@@ -16,7 +16,7 @@ import com.valravia.student.ui.activities.question.adapter.SheetGridAdapter;
 import com.valravia.student.ui.activities.question.adapter.SheetWrongGridAdapter;
 import com.valravia.student.ui.activities.question.manager.QuestionManager;
 import com.hk.brivonix.question.model.PracticeLocalItemModel;
-import com.valravia.student.ui.activities.question.model.QuestionItemInfoModel;
+import com.hk.brivonix.question.model.QuestionItemInfoModel;
 import com.common.lib.dialog.AlertDialog;
 
 import java.util.List;

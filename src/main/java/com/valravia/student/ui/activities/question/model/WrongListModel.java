@@ -1,5 +1,4 @@
 package com.valravia.student.ui.activities.question.model;
-import com.hk.brivonix.question.model.WrongListItemModel;
 
 import com.common.lib.model.BaseModel;
 

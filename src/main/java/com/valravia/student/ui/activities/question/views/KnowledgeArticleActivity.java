@@ -7,9 +7,9 @@ import com.valravia.jinyou.R;
 import com.valravia.student.application.AppContext;
 import com.valravia.student.ui.activities.BaseActivity;
 import com.valravia.student.ui.activities.BaseFragment;
-import com.hk.brivonix.question.ui.adapter.QuestionFragmentAdapter;
+import com.valravia.student.ui.activities.question.adapter.QuestionFragmentAdapter;
 import com.valravia.student.ui.activities.question.fragment.KnowledgeArticleFragment;
-import com.valravia.student.ui.activities.question.model.KnowLedgeModel;
+import com.hk.brivonix.question.model.KnowLedgeModel;
 import com.common.lib.navigation.NavBarLayout;
 
 import java.util.ArrayList;

@@ -11,9 +11,9 @@ import com.valravia.student.application.AppContext;
 import com.valravia.student.ui.activities.BaseActivity;
 import com.valravia.student.ui.activities.question.manager.QuestionManager;
 import com.hk.brivonix.question.model.CategoryUserItemModel;
-import com.valravia.student.ui.activities.question.model.KnowLedgeModel;
-import com.valravia.student.ui.adapter.SuperTreeViewAdapter;
-import com.valravia.student.ui.adapter.TreeViewAdapter;
+import com.hk.brivonix.question.model.KnowLedgeModel;
+import com.hk.brivonix.question.ui.handout.SuperTreeViewAdapter;
+import com.hk.brivonix.question.ui.handout.TreeViewAdapter;
 import com.valravia.student.ui.viewsupport.EmptyView;
 import com.common.lib.navigation.NavBarLayout;
 import com.hk.zenvenix.common.util.ToastUtils;
@@ -115,9 +115,9 @@ public class KnowledgeListActivity extends BaseActivity {
 	}
 
 	// 三级子孩子的点击事件
-	ExpandableListView.OnChildClickListener stvClickEvent = new ExpandableListView.OnChildClickListener() {
+	SuperTreeViewAdapter.OnChildClickListener stvClickEvent = new SuperTreeViewAdapter.OnChildClickListener() {
 		@Override
-		public boolean onChildClick(ExpandableListView parent, View nowView, int groupPosition, int childPosition,
+		public boolean onChildClick(ExpandableListView parent, View nowView, int section, int groupPosition, int childPosition,
 				long id) {
 
 			// The model is handed over through the shared user setting, not the intent, so the

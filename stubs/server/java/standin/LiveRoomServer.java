@@ -1,0 +1,146 @@
+/*
+ * Stand-in for the live room's own WebSocket servers that com.zenberix.livecore connects to at the
+ * addresses of the room's enter info (stubs/server/data/enterinfo.json: room_server, chat_server),
+ * in the room's message format: JSON text frames named by "message_type". The room server answers
+ * login_req with login_res (code 0, the class started, the session tag, the user count of the
+ * room, the speak state and link type the login asked for) and heart_beat with echo 1 with
+ * heart_beat_echo. The chat server answers login_req with login_res (code 0, the class's chat so
+ * far) and hands each message_send, stamped with an id and the time, as message_receive to every
+ * chat socket of the class, the sender's included, as a chat server does. Other messages are kept
+ * (StandInServer.received()) and not answered.
+ */
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+
+class LiveRoomServer {
+
+    private final Map<WebSocket, String> roomSockets = new HashMap<>();
+    private final Map<WebSocket, String> chatSockets = new HashMap<>();
+    private final Map<String, JsonArray> chats = new HashMap<>();
+
+    /** The room server's side of one socket. */
+    WebSocketListener room() {
+        return new WebSocketListener() {
+            @Override
+            public void onMessage(WebSocket socket, String text) {
+                JsonObject message = new JsonParser().parse(text).getAsJsonObject();
+                String type = message.get("message_type").getAsString();
+                JsonObject answer = new JsonObject();
+                if ("login_req".equals(type)) {
+                    String classId = message.get("class_name").getAsString();
+                    int users;
+                    synchronized (LiveRoomServer.this) {
+                        roomSockets.put(socket, classId);
+                        users = count(roomSockets, classId);
+                    }
+                    answer.addProperty("message_type", "login_res");
+                    answer.addProperty("code", 0);
+                    answer.addProperty("started", true);
+                    answer.addProperty("tag", classId + "-" + Integer.toHexString(socket.hashCode()));
+                    answer.addProperty("user_count", users);
+                    answer.addProperty("accumulative_user_count", users);
+                    answer.add("speak_state", message.get("speak_state"));
+                    answer.add("link_type", message.getAsJsonObject("support").get("teacher_preferred_link_type"));
+                } else if ("heart_beat".equals(type) && message.has("echo")) {
+                    answer.addProperty("message_type", "heart_beat_echo");
+                } else {
+                    return;
+                }
+                socket.send(answer.toString());
+            }
+
+            @Override
+            public void onClosing(WebSocket socket, int code, String reason) {
+                synchronized (LiveRoomServer.this) {
+                    roomSockets.remove(socket);
+                }
+            }
+
+            @Override
+            public void onFailure(WebSocket socket, Throwable t, Response response) {
+                synchronized (LiveRoomServer.this) {
+                    roomSockets.remove(socket);
+                }
+            }
+        };
+    }
+
+    /** The chat server's side of one socket. */
+    WebSocketListener chat() {
+        return new WebSocketListener() {
+            @Override
+            public void onMessage(WebSocket socket, String text) {
+                JsonObject message = new JsonParser().parse(text).getAsJsonObject();
+                String type = message.get("message_type").getAsString();
+                List<WebSocket> to = new ArrayList<>();
+                JsonObject answer;
+                synchronized (LiveRoomServer.this) {
+                    if ("login_req".equals(type)) {
+                        String classId = message.get("class_id").getAsString();
+                        chatSockets.put(socket, classId);
+                        answer = new JsonObject();
+                        answer.addProperty("message_type", "login_res");
+                        answer.addProperty("code", 0);
+                        answer.add("message_list", chat(classId).deepCopy());
+                        to.add(socket);
+                    } else if ("message_send".equals(type) && chatSockets.containsKey(socket)) {
+                        String classId = chatSockets.get(socket);
+                        answer = message.deepCopy();
+                        answer.addProperty("message_type", "message_receive");
+                        answer.addProperty("id", classId + "-" + (chat(classId).size() + 1));
+                        answer.addProperty("timestamp", System.currentTimeMillis() / 1000);
+                        chat(classId).add(answer);
+                        for (Map.Entry<WebSocket, String> member : chatSockets.entrySet()) {
+                            if (member.getValue().equals(classId)) {
+                                to.add(member.getKey());
+                            }
+                        }
+                    } else {
+                        return;
+                    }
+                }
+                for (WebSocket member : to) {
+                    member.send(answer.toString());
+                }
+            }
+
+            @Override
+            public void onClosing(WebSocket socket, int code, String reason) {
+                synchronized (LiveRoomServer.this) {
+                    chatSockets.remove(socket);
+                }
+            }
+
+            @Override
+            public void onFailure(WebSocket socket, Throwable t, Response response) {
+                synchronized (LiveRoomServer.this) {
+                    chatSockets.remove(socket);
+                }
+            }
+        };
+    }
+
+    private JsonArray chat(String classId) {
+        return chats.computeIfAbsent(classId, id -> new JsonArray());
+    }
+
+    private static int count(Map<WebSocket, String> sockets, String classId) {
+        int n = 0;
+        for (String id : sockets.values()) {
+            n += id.equals(classId) ? 1 : 0;
+        }
+        return n;
+    }
+}

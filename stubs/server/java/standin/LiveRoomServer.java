@@ -7,7 +7,9 @@
  * heart_beat_echo. The chat server answers login_req with login_res (code 0, the class's chat so
  * far) and hands each message_send, stamped with an id and the time, as message_receive to every
  * chat socket of the class, the sender's included, as a chat server does. Other messages are kept
- * (StandInServer.received()) and not answered.
+ * (StandInServer.received()) and not answered. The older live room (com.baijiahulian.liveplayer) speaks the same
+ * format (a message's time under "time") and first asks a master server: it answers server_info_req with server_info_res, the user's id in the
+ * class and the addresses of these room and chat servers (on MASTER_PORT, where the master is reached).
  */
 package standin;
 
@@ -26,9 +28,12 @@ import okhttp3.WebSocketListener;
 
 class LiveRoomServer {
 
+    static final int MASTER_PORT = 290;
+
     private final Map<WebSocket, String> roomSockets = new HashMap<>();
     private final Map<WebSocket, String> chatSockets = new HashMap<>();
     private final Map<String, JsonArray> chats = new HashMap<>();
+    private int masterLogins;
 
     /** The room server's side of one socket. */
     WebSocketListener room() {
@@ -52,7 +57,9 @@ class LiveRoomServer {
                     answer.addProperty("user_count", users);
                     answer.addProperty("accumulative_user_count", users);
                     answer.add("speak_state", message.get("speak_state"));
-                    answer.add("link_type", message.getAsJsonObject("support").get("teacher_preferred_link_type"));
+                    if (message.has("support")) {
+                        answer.add("link_type", message.getAsJsonObject("support").get("teacher_preferred_link_type"));
+                    }
                 } else if ("heart_beat".equals(type) && message.has("echo")) {
                     answer.addProperty("message_type", "heart_beat_echo");
                 } else {
@@ -75,6 +82,42 @@ class LiveRoomServer {
                 }
             }
         };
+    }
+
+    /** The older room's master server: which user id and which room and chat servers a login gets. */
+    WebSocketListener master() {
+        return new WebSocketListener() {
+            @Override
+            public void onMessage(WebSocket socket, String text) {
+                JsonObject message = new JsonParser().parse(text).getAsJsonObject();
+                if (!"server_info_req".equals(message.get("message_type").getAsString())) {
+                    return;
+                }
+                JsonObject answer = new JsonObject();
+                answer.addProperty("message_type", "server_info_res");
+                synchronized (LiveRoomServer.this) {
+                    answer.addProperty("id", 10000 + ++masterLogins);
+                }
+                answer.add("room_server", address("rs.liveplatform.example"));
+                answer.add("chat_server", address("chat.liveplatform.example"));
+                answer.add("uplink_server_list", new JsonArray());
+                answer.add("downlink_server_list", new JsonArray());
+                JsonObject config = new JsonObject();
+                config.addProperty("uplink_type", 0);
+                config.addProperty("downlink_type", 0);
+                config.addProperty("cdn", 0);
+                answer.add("config", config);
+                answer.addProperty("user_ip", "127.0.0.1");
+                socket.send(answer.toString());
+            }
+        };
+    }
+
+    private static JsonObject address(String host) {
+        JsonObject address = new JsonObject();
+        address.addProperty("ip", host);
+        address.addProperty("port", MASTER_PORT);
+        return address;
     }
 
     /** The chat server's side of one socket. */
@@ -101,6 +144,7 @@ class LiveRoomServer {
                         answer.addProperty("message_type", "message_receive");
                         answer.addProperty("id", classId + "-" + (chat(classId).size() + 1));
                         answer.addProperty("timestamp", System.currentTimeMillis() / 1000);
+                        answer.addProperty("time", System.currentTimeMillis() / 1000);
                         chat(classId).add(answer);
                         for (Map.Entry<WebSocket, String> member : chatSockets.entrySet()) {
                             if (member.getValue().equals(classId)) {

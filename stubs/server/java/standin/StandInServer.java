@@ -12,7 +12,9 @@
  * WebSocket hosts (the second loopback address that stubs/server/hosts gives them, 443, same
  * certificate; okhttp's MockWebServer makes the upgrade): the spoken-answer scorer (SpeechScorer)
  * and the live room's room and chat servers (LiveRoomServer). Each upgrade and each text frame
- * received is kept too (method "WS" for a frame).
+ * received is kept too (method "WS" for a frame). The older live room's master server
+ * (com.baijiahulian.liveplayer LPConstants.HOSTS_MASTER, host:port without a scheme, so plain ws) and the room
+ * and chat servers it names are reached on the same address at port 290, without TLS.
  *
  * Use: "@Rule public StandInServer server = new StandInServer();" or
  * "StandInServer server = StandInServer.start(); ... server.close();". The port is held only
@@ -95,6 +97,7 @@ public class StandInServer extends ExternalResource implements AutoCloseable {
     private HttpsServer https;
     private HttpServer http;
     private MockWebServer webSockets;
+    private MockWebServer plainWebSockets;
     private final LiveRoomServer liveRoom = new LiveRoomServer();
 
     public StandInServer() {
@@ -130,16 +133,20 @@ public class StandInServer extends ExternalResource implements AutoCloseable {
             try {
                 https = HttpsServer.create(new InetSocketAddress(address, 443), 0);
                 http = HttpServer.create(new InetSocketAddress(address, 80), 0);
-                webSockets = new MockWebServer();
-                webSockets.setProtocolNegotiationEnabled(false);
-                webSockets.useHttps(ssl.getSocketFactory(), false);
-                webSockets.setDispatcher(new Dispatcher() {
+                Dispatcher dispatcher = new Dispatcher() {
                     @Override
                     public MockResponse dispatch(RecordedRequest request) {
                         return upgrade(request);
                     }
-                });
+                };
+                webSockets = new MockWebServer();
+                webSockets.setProtocolNegotiationEnabled(false);
+                webSockets.useHttps(ssl.getSocketFactory(), false);
+                webSockets.setDispatcher(dispatcher);
                 webSockets.start(wsAddress, 443);
+                plainWebSockets = new MockWebServer();
+                plainWebSockets.setDispatcher(dispatcher);
+                plainWebSockets.start(wsAddress, LiveRoomServer.MASTER_PORT);
                 break;
             } catch (BindException e) {
                 close();
@@ -189,6 +196,14 @@ public class StandInServer extends ExternalResource implements AutoCloseable {
             }
             webSockets = null;
         }
+        if (plainWebSockets != null) {
+            try {
+                plainWebSockets.shutdown();
+            } catch (IOException e) {
+                // already stopped
+            }
+            plainWebSockets = null;
+        }
     }
 
     /** Every request so far, in order. */
@@ -231,6 +246,8 @@ public class StandInServer extends ExternalResource implements AutoCloseable {
             listener = liveRoom.room();
         } else if (host.equals("chat.liveplatform.example")) {
             listener = liveRoom.chat();
+        } else if (host.endsWith("video-ms.liveplayer.example")) {
+            listener = liveRoom.master();
         }
         System.out.println("stand-in: WebSocket " + host + path + " -> " + (listener != null ? 101 : 404));
         return listener == null ? new MockResponse().setResponseCode(404) : new MockResponse().withWebSocketUpgrade(kept(host, path, listener));

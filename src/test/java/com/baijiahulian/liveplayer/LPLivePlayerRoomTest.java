@@ -9,11 +9,15 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.baijiahulian.liveplayer.activity.LPLivePlayerActivity;
 import com.baijiahulian.liveplayer.context.LPConstants;
-import com.baijiahulian.liveplayer.fragments.LPLaunchFragment;
 import com.baijiahulian.liveplayer.utils.LPError;
+import com.hk.brivonix.live.ShadowLivePlayer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,14 +30,18 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import standin.StandInServer;
 
 /**
- * The older program's live room, entered as its "live_room" action does (LivePlayerSDK.enterRoom).
+ * The older program's live room, entered as its "live_room" action does (LivePlayerSDK.enterRoom), with its master,
+ * room and chat servers (standin.LiveRoomServer) reached through the test shadow of its native WebSocket.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowAVLivePlayer.class, ShadowAVLivePlayer.ShadowRTCPlayer.class})
+@Config(shadows = {ShadowAVLivePlayer.class, ShadowAVLivePlayer.ShadowRTCPlayer.class, ShadowNativeWebSocket.class,
+        ShadowLivePlayer.class, ShadowLivePlayer.ShadowRTCPlayer.class})
 public class LPLivePlayerRoomTest {
 
     @Rule
@@ -48,7 +56,7 @@ public class LPLivePlayerRoomTest {
     }
 
     @Test
-    public void enteringTheRoomShowsItsLaunchScreenAndAsksTheRoomServer() throws Exception {
+    public void theRoomEntersAndAChatMessageSentFromTheBottomMenuShowsInItsChatList() throws Exception {
         // The room goes on only over Wi-Fi; its requests carry the device's http.agent, which a JVM lacks.
         System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
         Application app = RuntimeEnvironment.getApplication();
@@ -59,16 +67,39 @@ public class LPLivePlayerRoomTest {
         assertEquals(LPLivePlayerActivity.class.getName(), intent.getComponent().getClassName());
 
         LPLivePlayerActivity room = Robolectric.buildActivity(LPLivePlayerActivity.class, intent).setup().get();
-        boolean asked = false;
-        for (int i = 0; i < 100 && !asked; i++) {
+        View send = waitFor(() -> room.findViewById(R.id.lp_fragment_bottom_menu_send));
+        assertTrue(String.valueOf(server.received()), send != null);
+        assertTrue(room.getSupportFragmentManager().findFragmentById(R.id.lp_activity_live_player_cover_container) == null);
+        assertTrue(wsFrame("rs.liveplatform.example", "login_req") != null);
+
+        ((EditText) room.findViewById(R.id.lp_fragment_bottom_menu_input)).setText("老师，第二题再讲一遍");
+        send.performClick();
+        RecyclerView chat = room.findViewById(R.id.lp_fragment_chat_list);
+        assertTrue(String.valueOf(server.received()), waitFor(() -> chat.getAdapter().getItemCount() > 0 ? chat : null) != null);
+        assertTrue(wsFrame("chat.liveplatform.example", "message_send").body.contains("老师，第二题再讲一遍"));
+        chat.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        chat.layout(0, 0, 720, 600);
+        TextView content = chat.getChildAt(0).findViewById(R.id.lp_item_message_content_tv);
+        assertEquals("老师，第二题再讲一遍", content.getText().toString());
+    }
+
+    private <T> T waitFor(Callable<T> what) throws Exception {
+        T found = null;
+        for (int i = 0; i < 200 && found == null; i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            for (StandInServer.Received request : server.received()) {
-                asked |= request.path.startsWith("/appapi/room/") && request.toString().contains("1234");
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            found = what.call();
+        }
+        return found;
+    }
+
+    private StandInServer.Received wsFrame(String host, String type) {
+        for (StandInServer.Received request : server.received()) {
+            if ("WS".equals(request.method) && host.equals(request.host) && request.body.contains("\"" + type + "\"")) {
+                return request;
             }
         }
-        assertTrue(String.valueOf(server.received()), asked);
-        assertTrue(room.getSupportFragmentManager().findFragmentById(R.id.lp_activity_live_player_cover_container) instanceof LPLaunchFragment);
+        return null;
     }
 
     @Test

@@ -10,7 +10,7 @@ import org.robolectric.annotation.Implements;
  * and under Robolectric the application has no native library folder for it to list. There are no
  * native libraries here, so the start finds none and loads none.
  */
-@Implements(SoLoader.class)
+@Implements(className = "com.facebook.soloader.SoLoader")
 public class ShadowSoLoader {
 
     @Implementation

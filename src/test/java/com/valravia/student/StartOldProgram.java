@@ -8,12 +8,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import com.facebook.soloader.ShadowSoLoader;
 import com.valravia.jinyou.R;
 import com.valravia.student.application.MyApplication;
 import com.valravia.student.ui.activities.LauncherActivity;
@@ -35,13 +37,13 @@ import java.time.Duration;
  * The start of the older program as a user sees it, run under Robolectric: its application
  * (MyApplication, named here because the manifest names the main program's), its LauncherActivity,
  * the guide pages of a first start, the password login, its MainActivity and each of its five tabs
- * (home, question bank, courses, news, mine). Prints what each screen shows and saves a PNG of it
+ * (home, question bank, study, news, mine). Prints what each screen shows and saves a PNG of it
  * under target/start-old/; at the end it prints every request the stand-in received. Not part of
  * the normal test run (see pom.xml); README.md "Start" has the command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = MyApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(application = MyApplication.class, shadows = ShadowSoLoader.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class StartOldProgram {
     private final File out = new File(System.getProperty("basedir", "."), "target/start-old");
     private int shot;
@@ -58,6 +60,10 @@ public class StartOldProgram {
     }
 
     private void run() throws Exception {
+        File[] old = out.listFiles();
+        for (int i = 0; old != null && i < old.length; i++) {
+            old[i].delete();
+        }
         Context app = RuntimeEnvironment.getApplication();
         System.out.println("== Application: " + app.getClass().getName());
         Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
@@ -105,12 +111,11 @@ public class StartOldProgram {
         }
 
         Activity main = screen;
-        show(main.getClass().getSimpleName() + " (first tab)", main);
         int[] tabs = {R.id.layout_tab1, R.id.layout_tab2, R.id.layout_tab3, R.id.layout_tab4, R.id.layout_tab5};
-        for (int tab : tabs) {
-            main.findViewById(tab).performClick();
+        for (int i = 0; i < tabs.length; i++) {
+            main.findViewById(tabs[i]).performClick();
             settle();
-            show(main.getClass().getSimpleName() + " after tapping " + main.getResources().getResourceEntryName(tab), main);
+            show(main.getClass().getSimpleName() + " tab " + (i + 1), main);
         }
     }
 
@@ -142,7 +147,6 @@ public class StartOldProgram {
     private void show(String title, Activity activity) throws IOException {
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + title);
-        printTexts(root);
         if (root.getWidth() == 0 || root.getHeight() == 0) {
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
@@ -151,6 +155,7 @@ public class StartOldProgram {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.WHITE);
         root.draw(new Canvas(bitmap));
+        printTexts(root); // after the drawing, which brings a pager's scrolling to its end
         out.mkdirs();
         File png = new File(out, String.format("%02d-%s.png", ++shot, title.replaceAll("[^A-Za-z0-9]+", "_")));
         try (FileOutputStream stream = new FileOutputStream(png)) {
@@ -159,8 +164,9 @@ public class StartOldProgram {
         System.out.println("   saved " + png.getPath());
     }
 
+    /** Prints the texts on screen (not those of the pages a ViewPager keeps beside it). */
     private static void printTexts(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView) {

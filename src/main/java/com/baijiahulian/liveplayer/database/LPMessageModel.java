@@ -1,5 +1,6 @@
 package com.baijiahulian.liveplayer.database;
 
+import com.baijiahulian.liveplayer.models.LPDataModel;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.Date;
@@ -8,7 +9,7 @@ import java.util.Date;
  * A chat message: parsed from the chat server and kept in table "LPMESSAGE_MODEL"; its sender is
  * kept in LPMESSAGE_USER_MODEL under fromUserId.
  */
-public class LPMessageModel {
+public class LPMessageModel extends LPDataModel {
     @SerializedName("id")
     public String id;
     @SerializedName("content")

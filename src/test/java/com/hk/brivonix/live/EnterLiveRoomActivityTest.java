@@ -25,6 +25,8 @@ import com.baijiahulian.live.ui.keyboardinput.KeyboardInputDotDialogFragment;
 import com.baijiahulian.live.ui.microphone.VoiceMicrophoneFragment;
 import com.baijiahulian.live.ui.videoSpeak.VideoSpeakFragment;
 import com.hk.brivonix.live.lottery.view.LiveRoomCreditLotteryDialogFragment;
+import com.hk.brivonix.live.signin.view.SignInDialogFragment;
+import com.hk.brivonix.live.testclass.survey.SurveyDialogFragment;
 import com.hk.brivonix.playback.manager.EnterRoomDataManager;
 import com.hk.zenvenix.common.model.UserModel;
 import com.hk.zenvenix.common.util.UserHolderUtil;
@@ -181,6 +183,46 @@ public class EnterLiveRoomActivityTest {
         input.getDialog().findViewById(R.id.dialog_keyboard_save_bt).performClick();
         String sent = Arrays.toString(room.getLiveRoom().getChatVM().getReplaysubjectAllNotify().getValues());
         assertTrue(sent, sent.contains("\"message_type\":\"message_whisper_send\",\"content\":\"第三题怎么做\"") && sent.contains("\"number\":\"t9001\""));
+    }
+
+    /** Job LV8: the teacher's check-in command asks for the lesson's check-in state, opens the check-in box, and its tap earns the credits. */
+    @Test
+    public void teacherCheckInCommandOpensTheCheckInAndEarnsCredits() throws Exception {
+        LiveRoomActivity room = enterRoom();
+        ((LPRoomServer) room.getLiveRoom().getRoomServer()).onMessage(null, "{\"message_type\":\"broadcast_receive\",\"key\":\"iframe_operation_sign_in\","
+                + "\"value\":{\"operation\":\"open\"}}");
+        Intent sign = next(room);
+        assertEquals(LiveRoomSignActivity.class.getName(), sign.getComponent().getClassName());
+        assertTrue(server.received().stream().anyMatch(r -> r.path.endsWith("sapi/creditLogic/getLiveCheckinInfo") && r.query.contains("3001")));
+        LiveRoomSignActivity checkIn = Robolectric.buildActivity(LiveRoomSignActivity.class, sign).setup().get();
+        SignInDialogFragment box = (SignInDialogFragment) checkIn.getSupportFragmentManager().findFragmentByTag("LiveRoomSignActivity");
+        box.getDialog().findViewById(R.id.student_dialog_fragment_live_room_sign_in_icon).performClick();
+        View success = box.getDialog().findViewById(R.id.student_dialog_fragment_live_room_sign_in_success);
+        for (int i = 0; i < 100 && success.getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertEquals(View.VISIBLE, success.getVisibility());
+        assertTrue(server.posts().stream().anyMatch(r -> r.path.endsWith("sapi/creditLogic/liveCheckinAddCredit") && r.body.contains("\"lessonNumber\":\"3001\"")));
+    }
+
+    /** Job LV11: the teacher's survey command opens the survey; the option picked is sent as the answer (A-D as 1-4). */
+    @Test
+    public void teacherSurveyCommandOpensTheSurveyAndSendsTheAnswer() throws Exception {
+        LiveRoomActivity room = enterRoom();
+        ((LPRoomServer) room.getLiveRoom().getRoomServer()).onMessage(null, "{\"message_type\":\"broadcast_receive\",\"key\":\"iframe_operation_classQuiz\","
+                + "\"value\":{\"operation\":\"open\",\"data\":{\"questionGroupId\":\"g7002\",\"questionId\":\"7002\",\"type\":1,\"time\":30,\"options\":\"A,B,C,D\",\"rightOptions\":\"B\"}}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        SurveyDialogFragment survey = (SurveyDialogFragment) room.getSupportFragmentManager().findFragmentByTag("iframe_operation_classQuiz");
+        find(survey.getDialog().getWindow().getDecorView(), "B").performClick();
+        survey.getDialog().findViewById(R.id.student_dialog_fragment_survey_submit).performClick();
+        StandInServer.Received answer = null;
+        for (int i = 0; i < 200 && answer == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            answer = server.posts().stream().filter(r -> r.path.endsWith("sapi/playLogic/randomInteractive/answerQuestion")).findFirst().orElse(null);
+            Thread.sleep(50);
+        }
+        assertTrue(answer.body, answer.body.contains("\"interactiveGroupNumber\":\"g7002\"") && answer.body.contains("\"optionIdx\":\"2\""));
     }
 
     /** Job LV5: the room's active-user list says which mic-rolling is on: voice shows the voice mic bar, video the video panel, none takes it away. */

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baijiahulian.live.ui.R;
+import com.zenberix.livecore.utils.DisplayUtils;
 
 /**
  * A single shared toast. The first Context passed in is kept for the life of the process.

@@ -198,20 +198,33 @@ public class ListDataManager<T extends DBDataModel> implements IData {
      * this manager.
      */
     public void onRequestEvent(final int type, final String message, final HttpResponse response, final Bundle bundle) {
-        mHandler.post(new Runnable() {
+        Runnable event = new Runnable() {
             @Override
             public void run() {
                 if (dataListener != null) {
                     dataListener.onEvent(type, message, ListDataManager.this, response, bundle);
                 }
             }
-        });
+        };
+        // On the handler's own thread (a success, see updataListener) it is told at once, so the
+        // adapter hears of the changed list before the list view lays out again.
+        if (Looper.myLooper() == mHandler.getLooper()) event.run(); else mHandler.post(event);
     }
 
     HttpListener updataListener = new HttpListener() {
 
         @Override
-        public void onSucceed(HttpResponse result, RequestParams params) {
+        public void onSucceed(final HttpResponse result, final RequestParams params) {
+            // The list that the adapters hold is changed on the handler's (main) thread only.
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    succeed(result, params);
+                }
+            });
+        }
+
+        private void succeed(HttpResponse result, RequestParams params) {
             // The flag is set by refresh and removed by next, which is how one listener tells a
             // reload from a page load.
             boolean refresh = params.paramBundle.getBoolean("refresh", false);

@@ -44,8 +44,10 @@ public abstract class BaseActivity extends FragmentActivity implements DataBroad
 		navBarLayout = new NavBarLayout(this);
 		navBarLayout.setHomeAsUp(this);
 		ViewGroup container = (ViewGroup) findViewById(R.id.nav_bar_layout_container);
-		rootView = LayoutInflater.from(this).inflate(getLayoutId(), container, false);
-		container.addView(rootView);
+		if (getLayoutId() != 0) {
+			rootView = LayoutInflater.from(this).inflate(getLayoutId(), container, false);
+			container.addView(rootView);
+		}
 		emptyView = new EmptyView(this);
 		emptyView.setBackgroundColor(0xFFFFFFFF);
 		container.addView(emptyView, new FrameLayout.LayoutParams(

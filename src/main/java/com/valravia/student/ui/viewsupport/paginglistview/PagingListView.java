@@ -45,7 +45,14 @@ public class PagingListView extends FrameLayout {
 		listView.addFooterView(footer, null, false);
 		refreshLayout.addView(listView);
 		addView(refreshLayout);
-		emptyView = new EmptyView(context);
+		emptyView = new EmptyView(context) {
+			@Override
+			public void setVisibility(int visibility) {
+				// It stands over the list only while the list has no rows of its own.
+				boolean rows = listView.getAdapter() != null && !listView.getAdapter().isEmpty();
+				super.setVisibility(visibility == VISIBLE && rows ? GONE : visibility);
+			}
+		};
 		addView(emptyView);
 		refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override

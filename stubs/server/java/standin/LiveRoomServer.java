@@ -4,7 +4,10 @@
  * in the room's message format: JSON text frames named by "message_type". The room server answers
  * login_req with login_res (code 0, the class started, the session tag, the user count of the
  * room, the speak state and link type the login asked for) and heart_beat with echo 1 with
- * heart_beat_echo. The chat server answers login_req with login_res (code 0, the class's chat so
+ * heart_beat_echo. It keeps the class's announcement: notice_req is answered with notice_res (the
+ * announcement's content and link, empty while none was posted), and notice_change_trigger (a
+ * teacher posting it) replaces it and goes as notice_change to every room socket of the class.
+ * The chat server answers login_req with login_res (code 0, the class's chat so
  * far) and hands each message_send, stamped with an id and the time, as message_receive to every
  * chat socket of the class, the sender's included, as a chat server does. Other messages are kept
  * (StandInServer.received()) and not answered. The older live room (com.baijiahulian.liveplayer) speaks the same
@@ -33,6 +36,7 @@ class LiveRoomServer {
     private final Map<WebSocket, String> roomSockets = new HashMap<>();
     private final Map<WebSocket, String> chatSockets = new HashMap<>();
     private final Map<String, JsonArray> chats = new HashMap<>();
+    private final Map<String, JsonObject> notices = new HashMap<>();
     private int masterLogins;
 
     /** The room server's side of one socket. */
@@ -62,6 +66,9 @@ class LiveRoomServer {
                     }
                 } else if ("heart_beat".equals(type) && message.has("echo")) {
                     answer.addProperty("message_type", "heart_beat_echo");
+                } else if ("notice_req".equals(type) || "notice_change_trigger".equals(type)) {
+                    notice(socket, message);
+                    return;
                 } else {
                     return;
                 }
@@ -174,6 +181,40 @@ class LiveRoomServer {
                 }
             }
         };
+    }
+
+    /** The class's announcement: a logged-in socket asks for it (notice_req) or posts a new one (notice_change_trigger). */
+    private void notice(WebSocket socket, JsonObject message) {
+        boolean change = "notice_change_trigger".equals(message.get("message_type").getAsString());
+        List<WebSocket> to = new ArrayList<>();
+        JsonObject answer;
+        synchronized (this) {
+            String classId = roomSockets.get(socket);
+            if (classId == null) {
+                return;
+            }
+            JsonObject notice = notices.computeIfAbsent(classId, id -> new JsonObject());
+            if (change) {
+                notice.add("content", message.get("content"));
+                notice.add("link", message.get("link"));
+                for (Map.Entry<WebSocket, String> member : roomSockets.entrySet()) {
+                    if (member.getValue().equals(classId)) {
+                        to.add(member.getKey());
+                    }
+                }
+            } else {
+                to.add(socket);
+            }
+            answer = notice.deepCopy();
+        }
+        answer.addProperty("message_type", change ? "notice_change" : "notice_res");
+        if (!answer.has("content")) {
+            answer.addProperty("content", "");
+            answer.addProperty("link", "");
+        }
+        for (WebSocket member : to) {
+            member.send(answer.toString());
+        }
     }
 
     private JsonArray chat(String classId) {

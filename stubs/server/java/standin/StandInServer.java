@@ -3,15 +3,15 @@
  * and QuestionUrlConstant, reached through com.hk.zenvenix.common.network and the rxnetwork OkHttp
  * client). It runs on this machine's loopback only, at the address that stubs/server/hosts gives
  * the API host, on 443 (https, certificate stubs/server/stand-in.p12, which the test JVM trusts)
- * and 80 (http). Each endpoint answers the file stubs/server/data/<path>.json verbatim (the
+ * and 80 (http). Each endpoint answers the file stubs/server/data/<path>.json verbatim (a media file: <path> itself; the
  * envelope the caller parses: "/sapi/" paths {code 0, data, msg}, others {code 1, result, message});
  * an endpoint without a file answers 404. Every request is kept, so what the program sends can be
  * shown. Order and pay endpoints answer unpaid; only a test's own markPaid() makes the
  * endpoints that have a <path>.paid.json answer that file instead.
  *
  * WebSocket hosts (the second loopback address that stubs/server/hosts gives them, 443, same
- * certificate; okhttp's MockWebServer makes the upgrade): the spoken-answer scorer (SpeechScorer)
- * and the live room's room and chat servers (LiveRoomServer). Each upgrade and each text frame
+ * certificate; okhttp's MockWebServer makes the upgrade): the spoken-answer scorer (SpeechScorer), the live room's
+ * spoken-English scorer (SpokenPaperScorer) and the live room's room and chat servers (LiveRoomServer). Each upgrade and each text frame
  * received is kept too (method "WS" for a frame). The older live room's master server
  * (com.baijiahulian.liveplayer LPConstants.HOSTS_MASTER, host:port without a scheme, so plain ws) and the room
  * and chat servers it names are reached on the same address at port 290, without TLS.
@@ -242,6 +242,8 @@ public class StandInServer extends ExternalResource implements AutoCloseable {
         WebSocketListener listener = null;
         if (host.equals("speech-ws.example") && path.equals("/speech-ws/ws")) {
             listener = new SpeechScorer();
+        } else if (host.endsWith("live-host.example") && path.equals("/spoken_paper")) {
+            listener = new SpokenPaperScorer();
         } else if (host.equals("rs.liveplatform.example")) {
             listener = liveRoom.room();
         } else if (host.equals("chat.liveplatform.example")) {
@@ -297,6 +299,9 @@ public class StandInServer extends ExternalResource implements AutoCloseable {
         String host = String.valueOf(request.host).toLowerCase(Locale.ROOT).replaceFirst(":\\d+$", "");
         File data = new File(base, "data/" + host).isDirectory() ? new File(base, "data/" + host) : new File(base, "data");
         File file = new File(data, path + ".json");
+        if (!file.isFile() && new File(data, path).isFile()) {
+            file = new File(data, path);   // a media file that a data file names, verbatim
+        }
         File paidFile = new File(data, path + ".paid.json");
         if (paid && paidFile.isFile()) {
             file = paidFile;

@@ -7,31 +7,44 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baijiahulian.player.BJPlayerView;
 import com.facebook.soloader.ShadowSoLoader;
 import com.valravia.jinyou.R;
+import com.valravia.player.widget.PlayerView;
 import com.valravia.student.application.AppContext;
 import com.valravia.student.application.MyApplication;
 import com.valravia.student.common.action.ActionUtil;
+import com.valravia.student.manager.OfflineVideoManager;
 import com.valravia.student.model.UserAccount;
 import com.valravia.student.ui.activities.MainActivity;
 import com.baijiahulian.liveplayer.activity.LPLivePlayerActivity;
+import com.valravia.student.ui.activities.detail.CourseDetailPopVideoActivity;
 import com.valravia.student.ui.activities.detail.GroupCourseDetailActivity;
 import com.valravia.student.ui.activities.detail.LiveCourseDetailActivity;
 import com.valravia.student.ui.activities.detail.ReplayActivity;
 import com.valravia.student.ui.activities.detail.VideoCourseDetailActivity;
+import com.valravia.student.ui.activities.offline.OfflineCourseActivity;
+import com.valravia.student.ui.activities.offline.OfflineDownloadActivity;
+import com.valravia.student.ui.activities.offline.OfflinePlayActivity;
+import com.valravia.student.ui.activities.offline.OfflineVideoActivity;
+import com.valravia.student.ui.activities.teacher.TeacherDynamicsActivity;
 import com.valravia.student.ui.activities.teacher.TeacherInfoActivity;
 import com.valravia.student.ui.activities.teacher_tab.CoursePagerActivity;
 import com.valravia.student.ui.activities.teacher_tab.TeacherPagerActivity;
+import com.valravia.student.utils.StorageUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,8 +52,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +74,7 @@ import standin.StandInServer;
  * against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyApplication.class, shadows = ShadowSoLoader.class)
+@Config(application = MyApplication.class, shadows = {ShadowSoLoader.class, ShadowAVMediaPlayer.class})
 public class CourseJobsTest {
 
     @Rule
@@ -99,8 +119,8 @@ public class CourseJobsTest {
         assertTrue(all("GET", "/teachers/list-by-subject").stream().anyMatch(r -> r.query.contains("subject_id=11")));
         assertEquals("经济法基础", tabs.getAdapter().getPageTitle(1).toString());
 
-        ListView teachers = (ListView) findType(tabs, ListView.class);
-        int row = teachers.getHeaderViewsCount();   // 张老师
+        ListView teachers = listWith(tabs, "张老师");
+        int row = rowWith(teachers, "张老师");
         teachers.performItemClick(teachers.getAdapter().getView(row, null, teachers), row, 0);
         TeacherInfoActivity teacher = next(TeacherInfoActivity.class);
         TextView follow = teacher.findViewById(R.id.activity_teacher_info_follow);
@@ -129,8 +149,8 @@ public class CourseJobsTest {
         waitFor(() -> text(tabs).toString().contains("初级会计实务直播班"));
         assertTrue(lastGet("/teachers/list-simple").query.contains("subject_id=11"));
         assertEquals("张老师", tabs.getAdapter().getPageTitle(1).toString());
-        ListView courses = (ListView) findType(tabs, ListView.class);
-        int row = courses.getHeaderViewsCount();
+        ListView courses = listWith(tabs, "初级会计实务直播班");
+        int row = rowWith(courses, "初级会计实务直播班");
         courses.performItemClick(courses.getAdapter().getView(row, null, courses), row, 0);
 
         LiveCourseDetailActivity detail = next(LiveCourseDetailActivity.class);
@@ -169,16 +189,196 @@ public class CourseJobsTest {
         assertEquals("https://m.edu-app.example/pay/package?number=9001", pay.getStringExtra("url"));
     }
 
+    @Test
+    public void homeDynamicsPanelOpensTheTeachersDynamics() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup panels = main.findViewById(R.id.fragment_main_subject_panel_container);
+        waitFor(() -> panels.getChildCount() == 1);
+        main.findViewById(R.id.fragment_mian_dynamic).findViewById(R.id.layout_dynamic_panel_name_container).performClick();
+        TeacherDynamicsActivity dynamics = next(TeacherDynamicsActivity.class);
+        ListView list = (ListView) findType(dynamics.findViewById(R.id.activity_teacher_dynamic_list), ListView.class);
+        waitFor(() -> rowWith(list, "经济法第二章录播已更新") >= 0);
+        lastGet("/dynamic/list");
+        assertTrue(text(list.getAdapter().getView(list.getHeaderViewsCount(), null, list)).contains("张老师"));
+    }
+
+    @Test
+    public void videoCourseShowsItsCommentsAndIsFavourited() throws Exception {
+        VideoCourseDetailActivity detail = videoCourse();
+        detail.findViewById(R.id.layout_video_course_detail_tab_comment_layout).performClick();
+        ListView comments = (ListView) findType(detail.findViewById(R.id.activity_course_detail_comment_fragment_layout), ListView.class);
+        waitFor(() -> rowWith(comments, "讲得很清楚，例题实用") >= 0);
+        assertTrue(lastGet("/comment/list").query.contains("course_number=8001"));
+        assertTrue(text(comments.getAdapter().getView(rowWith(comments, "讲得很清楚，例题实用"), null, comments)).contains("王同学"));
+        assertTrue(text(comments.getAdapter().getView(comments.getHeaderViewsCount(), null, comments)).contains("1人评价"));
+
+        ImageView collect = detail.findViewById(R.id.activity_course_detail_buy_back_collect);
+        collect.performClick();
+        waitFor(() -> shadowOf(collect.getDrawable()).getCreatedFromResId() == R.drawable.ic_banner_fav_done);
+        assertEquals("video_course_number=8001", all("POST", "/favorites/add-video-course").get(0).body);
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void videoCoursePlayButtonHandsThePlayInfoToThePlayerButAnUnboughtOneIsNotDownloaded() throws Exception {
+        VideoCourseDetailActivity detail = videoCourse();
+        detail.findViewById(R.id.activity_video_course_detail_download_btn).performClick();
+        assertEquals("请先加入课程", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, detail.findViewById(R.id.activity_video_course_detail_section_list).getVisibility());
+
+        laterThanTheLastPlayer();
+        detail.findViewById(R.id.activity_video_course_detail_play).performClick();
+        PlayerView player = detail.findViewById(R.id.activity_course_detail_player_view);
+        waitFor(() -> String.valueOf(ShadowAVMediaPlayer.dataSource).startsWith("https://api.edu-app.example/media/80011-low.mp4"));
+        assertTrue(lastGet("/courses/video-courses/get-play-info").query.contains("section_id=80011"));
+        assertEquals(1800, player.getVideoPlayer().getDurationByCurrentItem());
+        assertEquals(View.GONE, detail.findViewById(R.id.activity_video_course_detail_cover_layout).getVisibility());
+    }
+
+    @Test
+    public void newCourseIntroVideoPlaysInThePopUpPlayer() throws Exception {
+        server.answer("intro");
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        VideoCourseDetailActivity detail = videoCourse();
+        assertTrue(text(detail.getWindow().getDecorView()).contains("课程介绍"));
+        detail.findViewById(R.id.item_video_course_detail_play_iv).performClick();
+        CourseDetailPopVideoActivity pop = next(CourseDetailPopVideoActivity.class);
+        pop.findViewById(R.id.pop_video_player_view_play_bt).performClick();
+        BJPlayerView player = pop.findViewById(R.id.pop_video_player_view);
+        waitFor(player::isPlaying);
+        assertEquals("https://api.edu-app.example/media/80011-low.mp4", player.getVideoPath());
+    }
+
+    @Test
+    public void boughtVideoLessonIsDownloadedAndPlaysOffline() throws Exception {
+        AppContext.getInstance().commonSetting.setOfflineMobileDownload(true);
+        ListView rows = downloadLesson(1, 1024);   // 4 MB free
+        waitFor(() -> text(rows.getAdapter().getView(1, null, rows)).contains("下载成功"));
+        assertTrue(lastGet("/courses/video-courses/get-play-info").query.contains("section_id=80012"));
+        lastGet("/media/80011-low.mp4");
+
+        OfflineCourseActivity courses = offlineCourses();
+        ListView list = courses.findViewById(R.id.activity_offline_course_list);
+        assertTrue(text(list.getAdapter().getView(0, null, list)).contains("经济法基础录播精讲"));
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        OfflineVideoActivity videos = next(OfflineVideoActivity.class);
+        ListView lessons = videos.findViewById(R.id.fragment_offline_video_list);
+        waitFor(() -> lessons.getAdapter() != null && lessons.getAdapter().getCount() == 1);
+        assertTrue(text(lessons.getAdapter().getView(0, null, lessons)).contains("1.2 法律关系"));
+        laterThanTheLastPlayer();
+        lessons.performItemClick(lessons.getAdapter().getView(0, null, lessons), 0, 0);
+        next(OfflinePlayActivity.class);
+        String file = OfflineVideoManager.getInstance().findVideo("80012").savePath;
+        waitFor(() -> file.equals(ShadowAVMediaPlayer.dataSource));
+        assertTrue(new File(file).length() > 0);
+    }
+
+    @Test
+    public void aDownloadWithoutRoomShowsItsFailureInTheDownloadList() throws Exception {
+        AppContext.getInstance().commonSetting.setOfflineMobileDownload(true);
+        ListView rows = downloadLesson(0, 0);
+        waitFor(() -> !all("GET", "/courses/video-courses/get-play-info").isEmpty());
+        assertTrue(lastGet("/courses/video-courses/get-play-info").query.contains("section_id=80011"));
+        assertTrue(text(rows.getAdapter().getView(0, null, rows)).contains("下载中"));
+
+        List<String> texts = downloadList("存储空间不足, 请先清理");
+        assertTrue(texts.toString(), texts.contains("1.1 法律基础") && texts.contains("下载失败"));
+        assertTrue(all("GET", "/media/80011-low.mp4").isEmpty());
+    }
+
+    @Test
+    public void aLessonChosenOnMobileDataWaitsPausedWhenMobileDataIsNotAllowed() throws Exception {
+        AppContext.getInstance().commonSetting.setOfflineMobileDownload(false);
+        downloadLesson(2, 1024);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(text(ask.getWindow().getDecorView()).contains("当前为移动网络，设置中未允许使用移动网络缓存"));
+        clickable(find(ask.getWindow().getDecorView(), "不用了")).performClick();
+
+        List<String> texts = downloadList("已暂停");
+        assertTrue(texts.toString(), texts.contains("1.3 法律责任"));
+        assertTrue(all("GET", "/courses/video-courses/get-play-info").isEmpty());
+    }
+
     // ---- how the program is driven ----
+
+    private MainActivity main;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    /**
+     * The screens a test opened are closed, so they take no later test's broadcasts, and the user signs off (which
+     * drops the offline and download managers), as each test signs a new user in within this JVM.
+     */
+    @After
+    public void closeScreensAndSignOff() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        AppContext.getInstance().onLogoff(false);
+    }
+
+    /** The video course 8001, opened by the router's action from the main screen (waits for its detail). */
+    private VideoCourseDetailActivity videoCourse() throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActionUtil.sendToTarget(main, "bjhljinyou://o.c?a=video_course&number=8001");
+        VideoCourseDetailActivity detail = next(VideoCourseDetailActivity.class);
+        waitFor(() -> text(detail.getWindow().getDecorView()).contains("1024人学习"));
+        return detail;
+    }
+
+    /**
+     * The bought course 8001's lesson in this row chosen in its download list and confirmed, on a device on mobile
+     * data with this many 4 kB blocks free; the download list's rows.
+     */
+    private ListView downloadLesson(int row, int freeBlocks) throws Exception {
+        server.markPaid();
+        ShadowStatFs.registerStats(StorageUtil.getSaveDirector(AppContext.getInstance()), 1024, freeBlocks, freeBlocks);
+        VideoCourseDetailActivity detail = videoCourse();
+        detail.findViewById(R.id.activity_video_course_detail_download_btn).performClick();
+        View sections = detail.findViewById(R.id.activity_video_course_detail_section_list);
+        assertEquals(View.VISIBLE, sections.getVisibility());
+        ListView rows = sections.findViewById(R.id.view_offline_cache_section_list_lv);
+        rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, 0);
+        sections.findViewById(R.id.view_offline_cache_section_list_confirm).performClick();
+        return rows;
+    }
+
+    /** The offline courses screen's downloading row: the texts of the download list it opens, once it shows this. */
+    private List<String> downloadList(String shown) throws Exception {
+        View downloading = offlineCourses().findViewById(R.id.activity_offline_course_downloading);
+        waitFor(() -> downloading.getVisibility() == View.VISIBLE);
+        downloading.performClick();
+        OfflineDownloadActivity downloads = next(OfflineDownloadActivity.class);
+        waitFor(() -> text(downloads.getWindow().getDecorView()).contains(shown));
+        return text(downloads.getWindow().getDecorView());
+    }
+
+    /** The main screen's mine tab and its offline row: the offline courses screen. */
+    private OfflineCourseActivity offlineCourses() throws Exception {
+        main.findViewById(R.id.layout_tab5).performClick();
+        idle();
+        main.findViewById(R.id.fragment_my_offline_cache).performClick();
+        return next(OfflineCourseActivity.class);
+    }
+
+    private static int playerTests;
+
+    /**
+     * The player SDK's PlayerManager is one for the JVM and ignores a media change within a second of its last one,
+     * while the clock starts anew in each test: each player test runs later than the one before.
+     */
+    private static void laterThanTheLastPlayer() {
+        ShadowSystemClock.advanceBy(Duration.ofHours(10L * ++playerTests));
+    }
 
     /** The screen that the last one started, built as Android would build it (waits for it). */
     private <T extends Activity> T next(Class<T> type) throws Exception {
         Intent[] intent = new Intent[1];
         waitFor(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(type.getName(), intent[0].getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent[0]).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent[0]).setup();
+        screens.add(screen);
         idle();
-        return activity;
+        return screen.get();
     }
 
     private void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -252,6 +452,17 @@ public class CourseJobsTest {
             }
         }
         return null;
+    }
+
+    /** The list among the pages that shows a row with this text (the pager adds its pages in no fixed order). */
+    private static ListView listWith(ViewGroup pages, String label) {
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            ListView list = (ListView) findType(pages.getChildAt(i), ListView.class);
+            if (list != null && list.getAdapter() != null && rowWith(list, label) >= 0) {
+                return list;
+            }
+        }
+        throw new AssertionError("no page lists " + label);
     }
 
     /** The adapter position of the first row showing this text, or -1. */

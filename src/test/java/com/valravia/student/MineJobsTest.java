@@ -34,6 +34,7 @@ import com.valravia.student.ui.activities.my.ConcernActivity;
 import com.valravia.student.ui.activities.my.EditActivity;
 import com.valravia.student.ui.activities.my.ExamInfoActivity;
 import com.valravia.student.ui.activities.my.ExchangeCodeActivity;
+import com.valravia.student.ui.activities.my.NewCommentActivity;
 import com.valravia.student.ui.activities.my.OrderListActivity;
 import com.valravia.student.ui.activities.my.PersonalInfoActivity;
 import com.valravia.student.ui.activities.news.ArticleDetailActivity;
@@ -210,6 +211,34 @@ public class MineJobsTest {
         Intent cashier = shadowOf(pay).getNextStartedActivityForResult().intent;
         assertEquals("7101", cashier.getStringExtra("order_number"));
         assertTrue(!pay.isFinishing() && !has("POST", "/pay"));
+    }
+
+    @Test
+    public void anUnpaidOrderIsCancelledAndAFinishedOneCommented() throws Exception {
+        signIn();
+        MainActivity main = mineTab();
+        main.findViewById(R.id.fragment_my_order_layout).performClick();
+        OrderListActivity orders = next(OrderListActivity.class);
+        waitFor(() -> find(orders.getWindow().getDecorView(), "订单号: 7101") != null);
+        View unpaid = row(orders, "订单号: 7101");
+        unpaid.findViewById(R.id.item_order_list_btn_cancle).performClick();
+        confirm(orders.getString(R.string.confirm));
+        TextView status = unpaid.findViewById(R.id.item_order_list_status_name);
+        waitFor(() -> "已取消".equals(status.getText().toString()));
+        assertEquals(View.GONE, unpaid.findViewById(R.id.item_order_list_btn_container).getVisibility());
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith(orders.getString(R.string.order_cancle_success)));
+        assertEquals("purchase_id=7101", lastPost("/orders/cancel-order").body);
+
+        ListView list = (ListView) unpaid.getParent();
+        View done = list.getAdapter().getView(1, null, list);
+        assertNotNull(find(done, "订单号: 7102"));
+        done.findViewById(R.id.item_order_list_btn_comment).performClick();
+        NewCommentActivity comment = next(NewCommentActivity.class);
+        comment.findViewById(R.id.activity_new_comment_star4).performClick();
+        ((EditText) comment.findViewById(R.id.activity_new_comment_edit_comment)).setText("老师讲得很清楚，例题也很有代表性，收获很大");
+        comment.findViewById(R.id.activity_new_comment_btn_publish).performClick();
+        waitFor(comment::isFinishing);
+        assertTrue(lastPost("/comment/commit").body.matches("(?=.*purchase_id=7102)(?=.*score=4)(?=.*anonymous=0).*"));
     }
 
     @Test

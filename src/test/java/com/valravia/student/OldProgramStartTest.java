@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -46,6 +48,8 @@ public class OldProgramStartTest {
 
     @Rule
     public StandInServer server = new StandInServer();
+
+    private ActivityController<?> screen;
 
     @Test
     public void aFirstStartShowsTheGuideAndLoginThenTheFiveTabsAndALaterStartGoesStraightToThem() throws Exception {
@@ -78,6 +82,11 @@ public class OldProgramStartTest {
             waitFor(() -> onScreen(main).contains(text));
         }
 
+        assertTrue(main.findViewById(R.id.layout_customer_banner_convenientBanner).getHeight() > 0); // the home banner's pages have room
+
+        // The user leaves it: the main screen and its pages are stopped, their state kept.
+        screen.pause().saveInstanceState(new Bundle()).stop();
+
         // Started again, the program skips the guide and, the user being logged in, the login.
         Robolectric.buildActivity(LauncherActivity.class).setup();
         MainActivity again = next(MainActivity.class);
@@ -89,7 +98,9 @@ public class OldProgramStartTest {
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(type.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(type, started[0]).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, started[0]).setup();
+        screen = controller;
+        return controller.get();
     }
 
     private void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -626,7 +626,8 @@ public class LiveRoomBusinessListenerV1Impl implements LiveSDKWithUI.LPBusinessL
                         cardView = new LiveInteractionCardView(context, model, appEvent.profiledWidth, new LiveInteractionCardView.OnInteractionCardClickListener() {
                             @Override
                             public void onInteractionCardClick(LiveCardViewSubmitModel submitModel) {
-                                liveCardSubmitQuestion(context, Url.getSubmitInteractionCardQuestionUrl(), submitModel, null, null);
+                                submitModel.roomNumber = appEvent.roomNum;
+                                liveCardSubmitQuestion(context, Url.getSubmitInteractionCardQuestionUrl(), submitModel, LVTCUtil.findViewByTag(appEvent.key), null);
                             }
                         });
                         cardView.setViewTag(appEvent.key);
@@ -702,8 +703,10 @@ public class LiveRoomBusinessListenerV1Impl implements LiveSDKWithUI.LPBusinessL
                         cardView = new LiveOptionsCardView(context, model, appEvent.profiledWidth, new LiveOptionsCardView.OnOptionsSubmitListener() {
                             @Override
                             public void onSubmitClick(LiveCardViewSubmitModel submitModel) {//选择题卡牌提交答案
+                                popResultCardView(context, submitModel.correct == 1 ? WZCountDownResultCardView.ResultType.RIGHT : WZCountDownResultCardView.ResultType.WRONG, submitModel.correct == 1 ? null : submitModel.qAnswer, appEvent.profiledWidth);
+                                submitModel.roomNumber = appEvent.roomNum;
                                 //提交答案接口
-                                liveCardSubmitQuestion(context, Url.getSubmitOptionsCardQuestionUrl(), submitModel, null, null);
+                                liveCardSubmitQuestion(context, Url.getSubmitOptionsCardQuestionUrl(), submitModel, LVTCUtil.findViewByTag(appEvent.key), null);
                             }
                         });
                         cardView.setOptionItemClickListener(new TestInClassOptionsAdapter.OnOptionItemClickListener() {
@@ -1085,7 +1088,7 @@ public class LiveRoomBusinessListenerV1Impl implements LiveSDKWithUI.LPBusinessL
 
                                 @Override
                                 public void onOpen(BaseBusinessView view) {
-
+                                    loadViewToContent(context, view);
                                 }
 
                                 @Override

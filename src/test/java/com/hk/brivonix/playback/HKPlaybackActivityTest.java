@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.hk.brivonix.live.testclass.view.LiveTestDialogFragment;
+import com.hk.brivonix.practice.ShadowLameUtil;
 import com.hk.brivonix.playback.survey.SurveyDialogFragment;
 import com.hk.brivonix.study.common.StudyJumper;
 import com.hk.brivonix.study.manager.ZenbeRixDownloadManager;
@@ -54,8 +55,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -80,7 +83,12 @@ import standin.StandInServer;
  * speed panel reaches the player. PB2: a replay opened from the course center pages the course's play list
  * (playV2.paging.json) into the player's catalogue. PB9 / PB7: the teacher's survey and quiz commands
  * (openapi/dot/getDot.survey.json, .quiz.json) open their dialogs when playback reaches them. S26: a lesson
- * played from the downloads screen hands the player the downloaded file.
+ * played from the downloads screen hands the player the downloaded file. PB4: the lesson's chat replay
+ * (signal file) shows in the player's chat when playback reaches it; PB5: a mark tapped in the mark list moves
+ * the lesson (and its chat) there; PB6: a problem reported in the player's settings panel, with the phone number
+ * typed in its keyboard panel, goes to the feedback service (feedback/submit), and the player's logs go up with
+ * it; PB8: the teacher's spoken-English command opens the exercise, whose reading the evaluation socket scores and
+ * whose answer goes out as a playback's.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowSettingModel.class, com.hk.brivonix.study.ShadowGifViewUtils.class})
@@ -194,18 +202,7 @@ public class HKPlaybackActivityTest {
         // sapi/video/playV2.paging.json: the lesson's play list, with the course's next lesson.
         server.answer("paging");
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
-        CourseCenterModelV1.ListItem replay = JSON.parseObject("{\"number\":\"3002\",\"name\":\"第二讲 函数的性质\","
-                + "\"courseType\":\"15\",\"playButton\":{\"type\":3,\"playInfo\":{\"lessonId\":\"3002\",\"entityNumber\":\"20261214100\",\"subRoomNumber\":\"20261214101\","
-                + "\"entityType\":3,\"inClass\":{\"urls\":[\"https://web.playback.example/video/880001_high.mp4\"],\"sessionId\":\"0\",\"roomId\":\"20261214101\",\"size\":104857600}}}}",
-                CourseCenterModelV1.ListItem.class);
-        // What the course table hands on when its replay button is tapped.
-        CourseCenterOpenDataHelper.handleLivePlayCallData("3002", "2001", Collections.singletonList(replay));
-        Intent intent = null;
-        for (int i = 0; i < 300 && intent == null; i++) {
-            idle();
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        Robolectric.buildActivity(HKPlaybackActivity.class, intent).setup();
+        openCourseCenterReplay();
 
         StandInServer.Received page = waitFor("/sapi/video/playV2");
         assertTrue(page.query, page.query.contains("cellClazzLessonNumber=3002"));
@@ -216,6 +213,38 @@ public class HKPlaybackActivityTest {
             ZenbeRixPlayBackEngine.getInstance().getParams().forEach(p -> lessons.add(p.getBIZParams().title));
         }
         assertEquals("[第二讲 函数的性质, 第三讲 数列]", lessons.toString());
+    }
+
+    @Test
+    public void aCourseCenterReplayShowsItsChatInTheNewChatList() throws Exception {
+        // The replay names its signal file itself (inClass.videoSignal): the chat of entity type 3 is ChatComponent's list.
+        server.answer("paging");
+        onWifi();
+        HKPlaybackActivity player = openCourseCenterReplay();
+        View chat = player.findViewById(com.zenberix.playback.ui.R.id.chat_message_recycleview);
+        View said = null;
+        for (int i = 0; i < 30 && said == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            said = find(chat, "王老师: 同学们好，今天讲函数的性质", true);
+        }
+        assertTrue(said != null && said.isShown());
+    }
+
+    /** Taps the replay button of lesson 3002 in the course center's course table. */
+    private HKPlaybackActivity openCourseCenterReplay() throws Exception {
+        CourseCenterModelV1.ListItem replay = JSON.parseObject("{\"number\":\"3002\",\"name\":\"第二讲 函数的性质\","
+                + "\"courseType\":\"15\",\"playButton\":{\"type\":3,\"playInfo\":{\"lessonId\":\"3002\",\"entityNumber\":\"20261214100\",\"subRoomNumber\":\"20261214101\","
+                + "\"entityType\":3,\"inClass\":{\"urls\":[\"https://web.playback.example/video/880001_high.mp4\"],\"sessionId\":\"0\",\"roomId\":\"20261214101\",\"size\":104857600,"
+                + "\"videoSignal\":\"https://web.playback.example/signal/20261214101_all.json\"}}}}",
+                CourseCenterModelV1.ListItem.class);
+        // What the course table hands on when its replay button is tapped.
+        CourseCenterOpenDataHelper.handleLivePlayCallData("3002", "2001", Collections.singletonList(replay));
+        Intent intent = null;
+        for (int i = 0; i < 300 && intent == null; i++) {
+            idle();
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return Robolectric.buildActivity(HKPlaybackActivity.class, intent).setup().get();
     }
 
     @Test
@@ -234,8 +263,163 @@ public class HKPlaybackActivityTest {
         assertTrue(questions.query, questions.query.contains("g8001") && questions.query.contains("EXAM_ENTITY_TYPE_PLAYBACK"));
     }
 
-    /** Plays the lesson on Wi-Fi (on mobile data the player waits for the data-usage warning) until a dialog of the type shows. */
+    @Test
+    public void aChatMessageOfTheLessonShowsInThePlayersChatWhenPlaybackReachesIt() throws Exception {
+        // stubs/server/data/signal/20261214101_all.json.json: the lesson's signal file (videoSignalUrl of
+        // getDownloadInfoV2.json), the teacher's message at second 3 and a student's at second 300.
+        HKPlaybackActivity player = playOnWifi();
+        View said = null;
+        for (int i = 0; i < 300 && said == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);   // the signal file comes on a network thread
+            said = find(player.getWindow().getDecorView(), "王老师: 同学们好，今天讲函数的性质", true);
+        }
+        assertTrue(said != null && said.isShown());
+        assertTrue(find(player.getWindow().getDecorView(), "老师，第二题没听懂", true) == null);
+    }
+
+    @Test
+    public void tappingAMarkInTheMarkListJumpsToIt() throws Exception {
+        // stubs/server/data/dot/getDotInfo.json: the student's marks of the lesson, at 2:05 and 6:50.
+        // stubs/server/data/signal/20261214101_all.json.json: its chat.
+        HKPlaybackActivity player = playOnWifi();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        waitFor("/dot/getDotInfo");
+        idle();
+
+        player.findViewById(com.zenberix.playback.ui.R.id.top_control_dot).performClick();
+        idle();
+        ListView marks = fragment(player, com.zenberix.playback.dotlist.PBDotListFragment.class).requireView()
+                .findViewById(com.zenberix.playback.ui.R.id.pb_dot_list_lv);
+        View second = marks.getAdapter().getView(1, null, marks);
+        assertEquals("00:06:50  没听懂", ((TextView) second).getText().toString());
+        marks.performItemClick(second, 1, 1);
+        idle();
+        com.zenberix.playback.playback.PlaybackView view = player.findViewById(com.zenberix.playback.ui.R.id.wzzb_layout_playback_playbackview);
+        assertEquals(410, view.getCurrentPosition());
+        // The chat replay follows the jump: the student's message of second 300 shows.
+        View said = null;
+        for (int i = 0; i < 100 && said == null; i++) {
+            idle();
+            said = find(player.getWindow().getDecorView(), "老师，第二题没听懂", true);
+        }
+        assertTrue(said != null && said.isShown());
+    }
+
+    @Test
+    public void aPlaybackProblemReportedInThePlayerGoesToTheFeedbackServiceWithThePlayersLogs() throws Exception {
+        // The player's file log, which the home screen starts for a signed-in user.
+        com.valravia.jinyou.FinanceApplication.getInstance().initZenbeRixLogger();
+        HKPlaybackActivity player = playOnWifi();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+        player.findViewById(com.zenberix.playback.ui.R.id.top_control_menu).performClick();
+        idle();
+        ListView menus = fragment(player, com.zenberix.playback.setting.SettingFragment.class).requireView()
+                .findViewById(com.zenberix.playback.ui.R.id.wzzb_setting_view);
+        for (int i = 0; i < menus.getCount(); i++) {
+            View row = menus.getAdapter().getView(i, null, menus);
+            if (find(row, "反馈") != null) {
+                menus.performItemClick(row, i, i);
+            }
+        }
+        idle();
+        View feedback = fragment(player, com.zenberix.playback.feedback.PBFeedbackDialogFragment.class).requireView();
+        RecyclerView choices = feedback.findViewById(com.zenberix.playback.ui.R.id.feedback_selectors);
+        ((View) find(choices, "视频卡顿").getParent()).performClick();
+        // The phone number is typed in the keyboard panel that the phone field opens.
+        feedback.findViewById(com.zenberix.playback.ui.R.id.feedback_phone_input).performClick();
+        idle();
+        View keyboard = fragment(player, com.zenberix.playback.feedback.keyboardinput.PBKeyboardInputDotDialogFragment.class).requireView();
+        ((TextView) keyboard.findViewById(com.zenberix.playback.ui.R.id.liveback_dialog_keyboard_input_et)).setText("13800001111");
+        keyboard.findViewById(com.zenberix.playback.ui.R.id.liveback_dialog_keyboard_save_et).performClick();
+        idle();
+        feedback.findViewById(com.zenberix.playback.ui.R.id.feedback_submit).performClick();
+
+        StandInServer.Received sent = waitFor("/feedback/submit");
+        assertTrue(sent.body, sent.body.contains("\"content\":\"视频卡顿;\"") && sent.body.contains("\"telephone\":\"13800001111\"")
+                && sent.body.contains("\"roomId\":\"20261214100\""));
+        StandInServer.Received logs = null;
+        for (int i = 0; i < 300 && logs == null; i++) {
+            idle();
+            List<StandInServer.Received> all = server.received();
+            logs = all.subList(all.indexOf(sent), all.size()).stream().filter(r -> r.path.equals("/openapi/doc/uploadLogFile")).findFirst().orElse(null);
+        }
+        assertTrue(logs != null);
+        assertTrue(logs.body, logs.body.contains("name=\"user_number\"") && logs.body.contains("u10001") && logs.body.contains("name=\"Filedata\""));
+        View thanks = null;
+        for (int i = 0; i < 100 && thanks == null; i++) {
+            idle();
+            thanks = ShadowToast.getLatestToast() == null ? null : find(ShadowToast.getLatestToast().getView(), "反馈成功", true);
+        }
+        assertTrue(thanks != null && !feedback.isAttachedToWindow());
+    }
+
+    @Test
+    @Config(shadows = {ShadowLameUtil.class, com.hk.brivonix.live.ShadowLoadingSoundPool.class, ShadowSettingModel.class, com.hk.brivonix.study.ShadowGifViewUtils.class})
+    public void aSpokenEnglishExerciseInTheLessonIsReadScoredAndItsAnswerSentForThePlayback() throws Exception {
+        // openapi/dot/getDot.voice.json: the teacher's spoken-English command (exercise sp7001) at second 30;
+        // sapi/v2/playLogic/spokenPaper.json: its sentence. The microphone hears a steady tone.
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            private int played;
+
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                for (int i = 0; i < size; i++, played++) {
+                    data[offset + i] = (short) (8000 * Math.sin(2 * Math.PI * 220 * played / 16000));
+                }
+                return size;
+            }
+        });
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        server.answer("voice");
+        Fragment exercise = playUntilShown(com.hk.brivonix.live.language.view.LanguageDialogFragment.class);
+        assertTrue(exercise != null);
+        View sentence = null;
+        for (int i = 0; i < 100 && sentence == null; i++) {
+            idle();
+            sentence = find(exercise.requireView(), "Good morning, my dear teacher.");
+        }
+        assertTrue(sentence != null && sentence.isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(!ZenbeRixPlayBackEngine.getInstance().getPlayer().isPlaying());
+
+        exercise.requireView().findViewById(com.hk.brivonix.live.R.id.view_evaluate_state_bg).performClick();
+        for (int i = 0; i < 100 && server.received().stream().filter(r -> "WS".equals(r.method)).count() < 20; i++) {
+            idle();
+        }
+        exercise.requireView().findViewById(com.hk.brivonix.live.R.id.view_language_commit).performClick();
+        StandInServer.Received answer = waitFor("/sapi/v2/playLogic/spokenPaperAnswer");
+        assertTrue(answer.body, answer.body.contains("\"answerNum\":2") && answer.body.contains("\"type\":\"ENTITY_TYPE_VIDEO\"")
+                && answer.body.contains("\"cellClazzLessonNumber\":\"3002\"") && answer.body.contains("\"questionNumber\":\"sp7001\""));
+        // The lesson waits while the exercise is up; the result stays for at most five seconds, then the exercise
+        // closes and the lesson plays on.
+        for (int i = 0; i < 30 && exercise.isAdded(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(50);
+        }
+        assertTrue(!exercise.isAdded() && ZenbeRixPlayBackEngine.getInstance().getPlayer().isPlaying());
+    }
+
+    /** Plays the lesson on Wi-Fi until a dialog of the type shows. */
     private Fragment playUntilShown(Class<?> dialog) throws Exception {
+        HKPlaybackActivity player = playOnWifi();
+        Fragment shown = null;
+        for (int i = 0; i < 60 && shown == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            shown = player.getSupportFragmentManager().getFragments().stream().filter(dialog::isInstance).findFirst().orElse(null);
+        }
+        return shown;
+    }
+
+    /** Opens the lesson on Wi-Fi (on mobile data the player waits for the data-usage warning); its first frame shows at 0.5 s. */
+    private HKPlaybackActivity playOnWifi() throws Exception {
+        onWifi();
+        return openPlayer();
+    }
+
+    private void onWifi() {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -244,13 +428,6 @@ public class HKPlaybackActivityTest {
             video.scheduleInfoAtOffset(500, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
             return video;
         });
-        HKPlaybackActivity player = openPlayer();
-        Fragment shown = null;
-        for (int i = 0; i < 60 && shown == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            shown = player.getSupportFragmentManager().getFragments().stream().filter(dialog::isInstance).findFirst().orElse(null);
-        }
-        return shown;
     }
 
     @Test
@@ -357,6 +534,10 @@ public class HKPlaybackActivityTest {
         return received;
     }
 
+    private static Fragment fragment(FragmentActivity screen, Class<?> type) {
+        return screen.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get();
+    }
+
     private static void tapRow(Activity screen, String text) {
         View row = null;
         for (int i = 0; i < 100 && row == null; i++) {
@@ -370,11 +551,15 @@ public class HKPlaybackActivityTest {
     }
 
     private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+        return find(view, text, false);
+    }
+
+    private static View find(View view, String text, boolean part) {
+        if (view instanceof TextView && (part ? ((TextView) view).getText().toString().contains(text) : text.equals(((TextView) view).getText().toString()))) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
+            View found = find(((ViewGroup) view).getChildAt(i), text, part);
             if (found != null) {
                 return found;
             }

@@ -608,6 +608,7 @@ public class LiveRoomActivity extends AppCompatActivity implements LiveRoomRoute
 
     @Override
     public void onProjectionScreenGuideClick() {
+        navigateToCommendIFrameOperation("iframe_operation_projection_screen");
     }
 
     @Override
@@ -642,6 +643,9 @@ public class LiveRoomActivity extends AppCompatActivity implements LiveRoomRoute
     public void changeExtension(LPChatExtension chatExtension) {
         if (LiveSDKWithUI.roomParam.lPExtraInfo != null) {
             LiveSDKWithUI.roomParam.lPExtraInfo.chatExtension = chatExtension;
+        }
+        if (liveRoom != null) {
+            liveRoom.changeExtension(chatExtension);
         }
     }
 

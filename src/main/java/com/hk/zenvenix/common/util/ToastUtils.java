@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -72,6 +73,11 @@ public class ToastUtils {
         }
     }
 
+    /** A thread without a looper (a network callback's) can't show a toast: it is shown from the main thread. */
+    private static boolean postedToMain(Runnable show) {
+        return Looper.myLooper() == null && new Handler(Looper.getMainLooper()).post(show);
+    }
+
     public static void hook(Toast toast) {
         int sdkInt = Build.VERSION.SDK_INT;
         // && binds tighter than ||, so this covers API 24–25 on any device, and API 26 only when
@@ -121,14 +127,14 @@ public class ToastUtils {
     }
 
     public static void showLongToast(Context context, String msg, int pos) {
-        if (isContextAlive(context)) {
+        if (!postedToMain(() -> showLongToast(context, msg, pos)) && isContextAlive(context)) {
             showToast(makeToast(context, msg, 1, pos));
         }
 
     }
 
     public static void showShortToast(Context context, String msg, int pos) {
-        if (isContextAlive(context)) {
+        if (!postedToMain(() -> showShortToast(context, msg, pos)) && isContextAlive(context)) {
             showToast(makeToast(context, msg, 0, pos));
         }
 
@@ -159,14 +165,14 @@ public class ToastUtils {
     }
 
     public static void showLongToast(Context context, int l, int pos) {
-        if (isContextAlive(context)) {
+        if (!postedToMain(() -> showLongToast(context, l, pos)) && isContextAlive(context)) {
             showToast(makeToast(context, context.getResources().getString(l), 1, pos));
         }
 
     }
 
     public static void showShortToast(Context context, int l, int pos) {
-        if (isContextAlive(context)) {
+        if (!postedToMain(() -> showShortToast(context, l, pos)) && isContextAlive(context)) {
             showToast(makeToast(context, context.getResources().getString(l), 0, pos));
         }
 

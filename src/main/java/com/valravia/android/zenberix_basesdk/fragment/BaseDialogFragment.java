@@ -226,14 +226,14 @@ public abstract class BaseDialogFragment extends DialogFragment {
     }
 
     /**
-     * Shows the dialog; with canStateLost the transaction may run after the host saved its state.
+     * Shows the dialog; with canStateLost it is added at once (its views exist on return), even after the host saved its state.
      */
     public void showAllowingStateLoss(FragmentManager manager, String tag, boolean canStateLost) {
         if (isAdded()) {
             return;
         }
         if (canStateLost) {
-            manager.beginTransaction().add(this, tag).commitAllowingStateLoss();
+            manager.beginTransaction().add(this, tag).commitNowAllowingStateLoss();
         } else {
             show(manager, tag);
         }

@@ -3,6 +3,8 @@ package com.valravia.student.common.image;
 import android.content.Context;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * ImageLoader init
@@ -18,6 +20,7 @@ public class ImageLoaderInitializer {
         // Must run before any Fresco view or pipeline call, since the pipeline config is built
         // from this context.
         Fresco.initialize(context, ImagePipelineConfigFactory.getImagePipelineConfig(context));
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context));
     }
 
     public static void recycle() {

@@ -137,7 +137,7 @@ public class CustomerBannerView extends FrameLayout {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		super.onMeasure(MeasureSpec.makeMeasureSpec(widthSize, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(heightSize, MeasureSpec.EXACTLY));
 		// The fixed size computed in init overrides whatever size the parent offers.
 		setMeasuredDimension(widthSize, heightSize);
 	}

@@ -97,14 +97,12 @@ public class OfflineDownloadFragment extends BaseFragment implements View.OnClic
     @Override
     public void init(Bundle savedInstanceState) {
         mVideoDownloadManager = VideoDownloadManager.getInstance();
+        initData();
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Runs after createView, so every view field and mNavBarLayout used by initData and
-        // checkShowEmpty is already assigned.
-        initData();
     }
 
     @Override

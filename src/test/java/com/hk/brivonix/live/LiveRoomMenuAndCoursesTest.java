@@ -1,0 +1,272 @@
+package com.hk.brivonix.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.baijiahulian.live.ui.R;
+import com.baijiahulian.live.ui.activity.LiveRoomActivity;
+import com.baijiahulian.live.ui.extramenu.ExtraMenuDialog;
+import com.baijiahulian.live.ui.share.SettingShareDialog;
+import com.hk.brivonix.live.consult.ConsultDialogFragment;
+import com.hk.brivonix.live.help.view.HelpDialogFragment;
+import com.hk.brivonix.live.interact.view.InteractDialogFragment;
+import com.hk.brivonix.live.projectionscreen.ProjectionScreenDialogFragment;
+import com.hk.brivonix.live.recommendcourse.view.LRCourseRecommendDialogFragment;
+import com.hk.brivonix.live.stage.view.LiveRoomStageDialogFragment;
+import com.hk.brivonix.playback.manager.EnterRoomDataManager;
+import com.hk.brivonix.study.ui.course.activity.CourseCenterActivity;
+import com.hk.brivonix.web.CommonWebViewActivity;
+import com.hk.zenvenix.common.model.UserModel;
+import com.hk.zenvenix.common.util.UserHolderUtil;
+import com.valravia.plugins.share.util.WeChatShareHelper;
+import com.zenberix.livecore.network.LPRoomServer;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
+
+/**
+ * Live room jobs beside the class itself (room entered as EnterLiveRoomActivityTest enters it, from a lesson's
+ * button; teacher commands handed to LPRoomServer.onMessage): the stage pick (LV17), the advisor and the
+ * recommended courses (LV18), help and cast to TV (LV19), interactive courseware (LV20) and sharing (LV22).
+ * LV4: the room places no PPT view (nothing in the room code creates livecore's LPPPTFragment), so no page
+ * turn is tested here.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowLivePlayer.class, ShadowLivePlayer.ShadowRTCPlayer.class})
+public class LiveRoomMenuAndCoursesTest {
+
+    @Rule
+    public StandInServer server = new StandInServer();
+
+    /** Job LV17: a room whose basic info asks for the stage shows the stage pick; the grade picked is saved. */
+    @Test
+    public void stageAskedInTheRoomIsSaved() throws Exception {
+        server.answer("stage");
+        LiveRoomActivity room = enterRoom();
+        LiveRoomStageDialogFragment stage = (LiveRoomStageDialogFragment) shown(room, "stage");
+        find(stage.getDialog().getWindow().getDecorView(), "三年级").performClick();
+        stage.getDialog().findViewById(com.hk.brivonix.live.R.id.commit).performClick();
+        until(() -> server.posts().stream().anyMatch(r -> r.path.endsWith("sapi/memberLogic/student/update")));
+        StandInServer.Received saved = server.posts().stream().filter(r -> r.path.endsWith("sapi/memberLogic/student/update")).findFirst().get();
+        assertTrue(saved.body, saved.body.contains("\"stageIds\":\"2,23\""));
+        assertTrue(stage.getDialog() == null || !stage.getDialog().isShowing());
+    }
+
+    /** Job LV18: the teacher's consult command shows the lesson's course advisor, whose contact button opens the advisor's page. */
+    @Test
+    public void consultCommandShowsTheAdvisor() throws Exception {
+        server.answer("extras");
+        LiveRoomActivity room = enterRoom();
+        command(room, "iframe_operation_consultation", "{\"operation\":\"open\"}");
+        ConsultDialogFragment consult = (ConsultDialogFragment) shown(room, "iframe_operation_consultation");
+        assertEquals("李老师（课程顾问）", ((TextView) consult.getDialog().findViewById(com.hk.brivonix.live.R.id.consult_name)).getText().toString());
+        consult.getDialog().findViewById(com.hk.brivonix.live.R.id.consult_weixin).performClick();
+        Intent page = started();
+        assertEquals(CommonWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getExtras().keySet().stream().anyMatch(k -> "https://m.edu.example/consult/a801".equals(String.valueOf(page.getExtras().get(k)))));
+    }
+
+    /** Job LV18: the teacher's recommended courses are fetched and shown; a course's sign-up opens that course. */
+    @Test
+    public void recommendedCourseIsShownAndSignUpOpensIt() throws Exception {
+        LiveRoomActivity room = enterRoom();
+        command(room, "iframe_operation_recommendCourse", "{\"operation\":\"open\",\"data\":{\"recommendList\":\"%5B%22rc5001%22%2C%22rc5002%22%5D\","
+                + "\"avatarUrl\":\"https%3A%2F%2Fimg.edu.example%2Ft9001.png\"}}");
+        LRCourseRecommendDialogFragment courses = (LRCourseRecommendDialogFragment) shown(room, LRCourseRecommendDialogFragment.TAG);
+        StandInServer.Received asked = server.received().stream().filter(r -> r.path.endsWith("sapi/liveRecommendCourse/details")).findFirst().get();
+        assertTrue(asked.query, asked.query.contains("clazzNumber=2001") && asked.query.contains("rc5001"));
+        View card = (View) waitFor(courses.getDialog().getWindow().getDecorView(), "数学思维提高班").getParent();
+        while (card.findViewById(com.hk.brivonix.live.R.id.recommend_item_view_sign_up) == null) {
+            card = (View) card.getParent();
+        }
+        card.findViewById(com.hk.brivonix.live.R.id.recommend_item_view_sign_up).performClick();
+        Intent course = started();
+        assertEquals(CourseCenterActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals("5001", course.getStringExtra("cellClazzNumber"));
+    }
+
+    /**
+     * Job LV19: the bottom menu's help offers the hotline and dials it; the room menu's cast-to-TV row hands the
+     * cast command to the room's business listener, which fetches this phone's steps and shows the guide.
+     */
+    @Test
+    public void helpDialsTheHotlineAndCastShowsTheGuide() throws Exception {
+        LiveRoomActivity room = enterRoom();
+        room.findViewById(R.id.fragment_bottom_menu_helper).performClick();
+        HelpDialogFragment help = (HelpDialogFragment) shown(room, "help");
+        help.getDialog().findViewById(com.hk.brivonix.live.R.id.confirm_call).performClick();
+        Intent dial = started();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4000-123-456", dial.getDataString());
+
+        ListView menus = menu(room);
+        menus.performItemClick(null, menus.getPositionForView(waitFor(menus, "投屏指南")), 0);
+        ProjectionScreenDialogFragment guide = (ProjectionScreenDialogFragment) shown(room, "iframe_operation_projection_screen");
+        TextView title = guide.getDialog().findViewById(com.hk.brivonix.live.R.id.title_guide);
+        until(() -> "手机投屏到电视".contentEquals(title.getText()));
+        assertTrue(server.received().stream().anyMatch(r -> r.path.endsWith("sapi/playLogic/screen/mobileInfo")));
+    }
+
+    /** Job LV20: the teacher's interactive quiz opens the courseware dialog, whose web view loads the quiz page with the command's data. */
+    @Test
+    public void interactiveQuizCommandOpensTheCourseware() throws Exception {
+        LiveRoomActivity room = enterRoom();
+        command(room, "iframe_operation_interactiveQuiz", "{\"operation\":\"open\",\"iframeUrl\":\"https://h5.edu.example/interact/quiz\","
+                + "\"publicParams\":\"room_id=20261214001&user_number=u10001\",\"data\":{\"interactiveQuizGroupNumber\":\"q9001\"}}");
+        InteractDialogFragment quiz = (InteractDialogFragment) shown(room, "iframe_operation_interactiveQuiz");
+        WebView[] page = new WebView[1];
+        until(() -> (page[0] = findWebView(quiz.getDialog().getWindow().getDecorView())) != null && shadowOf(page[0]).getLastLoadedUrl() != null);
+        String url = shadowOf(page[0]).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://h5.edu.example/interact/quiz?") && url.contains("interactiveQuizGroupNumber=q9001")
+                && url.contains("room_id=20261214001"));
+    }
+
+    /** Job LV22: with the lesson's share data, the room menu's share row offers its channels; WeChat friends goes to the WeChat share (not installed here). */
+    @Test
+    public void roomMenuSharesTheRoom() throws Exception {
+        server.answer("extras");
+        LiveRoomActivity room = enterRoom();
+        menu(room).performItemClick(null, 0, 0);
+        SettingShareDialog panel = (SettingShareDialog) shown(room, SettingShareDialog.class.getSimpleName());
+        View row = waitFor(panel.getDialog().getWindow().getDecorView(), "微信好友");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
+        assertEquals("微信好友", WeChatShareHelper.sSharePlatform.getPlatformName());
+    }
+
+    private static ListView menu(LiveRoomActivity room) {
+        room.findViewById(R.id.fragment_top_bar_menu).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ExtraMenuDialog menu = (ExtraMenuDialog) room.getSupportFragmentManager().findFragmentByTag(ExtraMenuDialog.class.getSimpleName());
+        return menu.getDialog().findViewById(R.id.extra_menus_view);
+    }
+
+    private static void command(LiveRoomActivity room, String key, String value) {
+        ((LPRoomServer) room.getLiveRoom().getRoomServer()).onMessage(null, "{\"message_type\":\"broadcast_receive\",\"key\":\"" + key
+                + "\",\"value\":" + value + "}");
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Fragment shown(FragmentActivity activity, String tag) throws InterruptedException {
+        Fragment[] found = new Fragment[1];
+        until(() -> (found[0] = activity.getSupportFragmentManager().findFragmentByTag(tag)) instanceof androidx.fragment.app.DialogFragment
+                && ((androidx.fragment.app.DialogFragment) found[0]).getDialog() != null);
+        return found[0];
+    }
+
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        boolean met = done.getAsBoolean();
+        for (int i = 0; i < 200 && !met; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            met = done.getAsBoolean();
+        }
+        assertTrue(met);
+    }
+
+    private static TextView waitFor(View root, String text) throws InterruptedException {
+        until(() -> find(root, text) != null);
+        return find(root, text);
+    }
+
+    private static Intent started() throws InterruptedException {
+        Intent[] intent = new Intent[1];
+        until(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return intent[0];
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private LiveRoomActivity enterRoom() throws Exception {
+        // ARouter keeps the application of its first init in this JVM: start it anew.
+        ARouter.openDebug();
+        ARouter.getInstance().destroy();
+        ARouter.init(RuntimeEnvironment.getApplication());
+        UserModel user = new UserModel();
+        user.id = "10001";
+        user.number = "u10001";
+        UserHolderUtil.getUserHolder().saveUser(user, "user-token-10001", "");
+        FragmentActivity lesson = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+
+        EnterRoomDataManager.enterFromUrl(lesson, 1, 0, "3001", -1, "", null);
+        Intent enter = next(lesson);
+        assertEquals(EnterLiveRoomActivity.class.getName(), enter.getComponent().getClassName());
+
+        EnterLiveRoomActivity launcher = Robolectric.buildActivity(EnterLiveRoomActivity.class, enter).setup().get();
+        Intent room = next(launcher);
+        assertEquals(LiveRoomActivity.class.getName(), room.getComponent().getClassName());
+
+        LiveRoomActivity activity = Robolectric.buildActivity(LiveRoomActivity.class, room).setup().get();
+        for (int i = 0; i < 300 && find(activity.getWindow().getDecorView(), "听懂了") == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return activity;
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Intent next(Activity activity) throws InterruptedException {
+        Intent intent = null;
+        for (int i = 0; i < 300 && intent == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            intent = shadowOf(activity).getNextStartedActivity();
+            Thread.sleep(50);
+        }
+        return intent;
+    }
+}

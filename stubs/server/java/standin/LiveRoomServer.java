@@ -7,6 +7,9 @@
  * heart_beat_echo. It keeps the class's announcement: notice_req is answered with notice_res (the
  * announcement's content and link, empty while none was posted), and notice_change_trigger (a
  * teacher posting it) replaces it and goes as notice_change to every room socket of the class.
+ * It keeps each class's mic queue: microll_apply_req (a raised hand) puts the socket at the queue's end and is
+ * answered with microll_apply_res and the place in the queue; microll_cancel_req takes it out again. The
+ * teacher's pick (microll_pick_req) is the teacher's to send: the stand-in sends none.
  * The chat server answers login_req with login_res (code 0, the class's chat so
  * far) and hands each message_send, stamped with an id and the time, as message_receive to every
  * chat socket of the class, the sender's included, as a chat server does. Other messages are kept
@@ -37,6 +40,7 @@ class LiveRoomServer {
     private final Map<WebSocket, String> chatSockets = new HashMap<>();
     private final Map<String, JsonArray> chats = new HashMap<>();
     private final Map<String, JsonObject> notices = new HashMap<>();
+    private final Map<String, List<WebSocket>> micQueues = new HashMap<>();
     private int masterLogins;
 
     /** The room server's side of one socket. */
@@ -69,6 +73,20 @@ class LiveRoomServer {
                 } else if ("notice_req".equals(type) || "notice_change_trigger".equals(type)) {
                     notice(socket, message);
                     return;
+                } else if ("microll_apply_req".equals(type) || "microll_cancel_req".equals(type)) {
+                    synchronized (LiveRoomServer.this) {
+                        if (!roomSockets.containsKey(socket)) {
+                            return;
+                        }
+                        List<WebSocket> queue = micQueues.computeIfAbsent(roomSockets.get(socket), id -> new ArrayList<>());
+                        queue.remove(socket);
+                        if ("microll_cancel_req".equals(type)) {
+                            return;
+                        }
+                        queue.add(socket);
+                        answer.addProperty("order", queue.size());
+                    }
+                    answer.addProperty("message_type", "microll_apply_res");
                 } else {
                     return;
                 }
@@ -78,6 +96,7 @@ class LiveRoomServer {
             @Override
             public void onClosing(WebSocket socket, int code, String reason) {
                 synchronized (LiveRoomServer.this) {
+                    micQueues.values().forEach(queue -> queue.remove(socket));
                     roomSockets.remove(socket);
                 }
             }
@@ -85,6 +104,7 @@ class LiveRoomServer {
             @Override
             public void onFailure(WebSocket socket, Throwable t, Response response) {
                 synchronized (LiveRoomServer.this) {
+                    micQueues.values().forEach(queue -> queue.remove(socket));
                     roomSockets.remove(socket);
                 }
             }

@@ -28,6 +28,7 @@ import com.valravia.student.ui.activities.SettingActivity;
 import com.valravia.student.ui.activities.collection.CollectionActivity;
 import com.valravia.student.ui.activities.coupon.MyCouponActivity;
 import com.valravia.student.ui.activities.logon.BindSocialActivity;
+import com.valravia.student.ui.activities.logon.ForgetPassOneActivity;
 import com.valravia.student.ui.activities.logon.LogonActivity;
 import com.valravia.student.ui.activities.message.MessageActivity;
 import com.valravia.student.ui.activities.my.ConcernActivity;
@@ -102,6 +103,23 @@ public class MineJobsTest {
         next(MainActivity.class);
         assertTrue(lastPost("/account/auth/smslogin").body.matches("(?=.*mobile=13800000000)(?=.*verify_code=2468).*"));
         assertEquals("stand-in-old-token-0002", AppContext.getInstance().commonSetting.getAuthToken());
+    }
+
+    @Test
+    public void aForgottenPasswordIsResetFromTheLoginScreen() throws Exception {
+        LogonActivity logon = open(LogonActivity.class, null);
+        idle();
+        logon.findViewById(R.id.fragment_login_pw_txt_findPw).performClick();
+        ForgetPassOneActivity reset = next(ForgetPassOneActivity.class);
+        ((EditText) reset.findViewById(R.id.activity_forget_pass_one_et_phone)).setText("13800000000");
+        reset.findViewById(R.id.activity_forget_pass_one_btn_code).performClick();
+        waitFor(() -> "验证码已发送".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertTrue(lastPost("/account/password/send-captcha").body.contains("mobile=13800000000"));
+        ((EditText) reset.findViewById(R.id.activity_forget_pass_one_et_code)).setText("1357");
+        ((EditText) reset.findViewById(R.id.activity_forget_pass_one_et_password)).setText("654321");
+        reset.findViewById(R.id.activity_forget_pass_one_btn_submit).performClick();
+        waitFor(reset::isFinishing);
+        assertTrue(lastPost("/account/password/reset").body.matches("(?=.*mobile=13800000000)(?=.*password=654321)(?=.*captcha=1357).*"));
     }
 
     @Test
@@ -239,6 +257,33 @@ public class MineJobsTest {
         comment.findViewById(R.id.activity_new_comment_btn_publish).performClick();
         waitFor(comment::isFinishing);
         assertTrue(lastPost("/comment/commit").body.matches("(?=.*purchase_id=7102)(?=.*score=4)(?=.*anonymous=0).*"));
+    }
+
+    @Test
+    public void aGivenCommentIsShownAndTheBannerOpensTheOrdersAwaitingComment() throws Exception {
+        signIn();
+        MainActivity main = mineTab();
+        main.findViewById(R.id.fragment_my_order_layout).performClick();
+        OrderListActivity orders = next(OrderListActivity.class);
+        waitFor(() -> find(orders.getWindow().getDecorView(), "订单号: 7101") != null);
+        ListView list = (ListView) row(orders, "订单号: 7101").getParent();
+        View commented = list.getAdapter().getView(2, null, list);
+        assertNotNull(find(commented, "订单号: 7103"));
+        commented.findViewById(R.id.item_order_list_btn_show_comment).performClick();
+        waitFor(() -> {
+            android.app.Fragment shown = orders.getFragmentManager().findFragmentByTag("MyCommentFragment");
+            return shown != null && shown.getView() != null && find(shown.getView(), "讲义清楚，做题思路讲得透彻") != null;
+        });
+        assertTrue(lastGet("/comment/my_comment").query.startsWith("purchase_id=7103&"));
+
+        TextView tips = orders.findViewById(R.id.fragment_order_list_txt_tips);
+        waitFor(() -> "您还有1个订单未评价哦，去评价".equals(tips.getText().toString()));
+        tips.performClick();
+        assertEquals(1, ((android.support.v4.view.ViewPager) orders.findViewById(R.id.fragment_order_list_viewpager)).getCurrentItem());
+        assertEquals(View.GONE, tips.getVisibility());
+        View uncommented = orders.findViewById(R.id.fragment_uncomment_order_listview);
+        waitFor(() -> find(uncommented, "订单号: 7102") != null);
+        assertTrue(server.received().stream().anyMatch(r -> r.path.equals("/orders/list") && r.query.contains("status=4")));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -21,6 +22,8 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.baijiahulian.live.ui.R;
 import com.baijiahulian.live.ui.activity.LiveRoomActivity;
 import com.baijiahulian.live.ui.extramenu.ExtraMenuDialog;
+import com.baijiahulian.live.ui.feedback.FeedbackDialogFragment;
+import com.baijiahulian.live.ui.pruesetting.PrueSettingDialogFragment;
 import com.baijiahulian.live.ui.keyboardinput.KeyboardInputDotDialogFragment;
 import com.baijiahulian.live.ui.microphone.VoiceMicrophoneFragment;
 import com.baijiahulian.live.ui.videoSpeak.VideoSpeakFragment;
@@ -28,8 +31,11 @@ import com.hk.brivonix.live.lottery.view.LiveRoomCreditLotteryDialogFragment;
 import com.hk.brivonix.live.signin.view.SignInDialogFragment;
 import com.hk.brivonix.live.testclass.survey.SurveyDialogFragment;
 import com.hk.brivonix.playback.manager.EnterRoomDataManager;
+import com.hk.brivonix.study.ShadowGifViewUtils;
+import com.hk.brivonix.study.ui.comment.view.CommentDialogFragment;
 import com.hk.zenvenix.common.model.UserModel;
 import com.hk.zenvenix.common.util.UserHolderUtil;
+import com.zenberix.livecore.context.LPConstants;
 import com.zenberix.livecore.network.LPRoomServer;
 
 import java.util.Arrays;
@@ -39,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -240,6 +247,102 @@ public class EnterLiveRoomActivityTest {
         roomServer.onMessage(null, "{\"message_type\":\"user_active_res\",\"mic_rolling\":0,\"microll_id\":\"\",\"user_list\":[]}");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, ((ViewGroup) room.findViewById(R.id.activity_live_room_mic_container)).getChildCount());
+    }
+
+    /**
+     * Job LV5: in a voice mic-rolling, the raised hand goes to the room server as microll_apply_req and its
+     * answer (the place in the queue) shows the student as queued; the teacher's pick puts the student on the mic,
+     * which the room answers (microll_pick_res, code 0).
+     */
+    @Test
+    public void raisedHandIsQueuedAndThePickedStudentGoesOnTheMic() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        LiveRoomActivity room = enterRoom();
+        LPRoomServer roomServer = (LPRoomServer) room.getLiveRoom().getRoomServer();
+        for (int i = 0; i < 300 && !frames("rs.liveplatform.example").contains("login_req"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        roomServer.onMessage(null, "{\"message_type\":\"user_active_res\",\"mic_rolling\":1,\"microll_id\":\"m1\",\"user_list\":[]}");
+        shadowOf(Looper.getMainLooper()).idle();
+        room.findViewById(R.id.microphone_waiting_mwv).performClick();
+        TextView title = room.findViewById(R.id.microphone_title);
+        for (int i = 0; i < 300 && !frames("rs.liveplatform.example").contains("microll_apply_res"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(frames("rs.liveplatform.example"), frames("rs.liveplatform.example").contains("\"message_type\":\"microll_apply_req\""));
+        assertEquals("排队中", title.getText().toString());
+        roomServer.onMessage(null, "{\"message_type\":\"microll_pick_req\",\"student_num\":\"u10001\",\"mode\":0}");
+        for (int i = 0; i < 100 && !frames("rs.liveplatform.example").contains("microll_pick_res"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(frames("rs.liveplatform.example"), frames("rs.liveplatform.example").contains("\"student_num\":\"u10001\",\"code\":0"));
+        assertEquals(View.GONE, room.findViewById(R.id.microphone_waiting_mwv).getVisibility());
+        assertEquals("连麦成功", ((TextView) room.findViewById(R.id.microphone_hint)).getText().toString());
+    }
+
+    /** Jobs LV7/LV21: the room menu's lesson rating opens the lesson's comment dialog. */
+    @Test
+    @Config(shadows = {ShadowLivePlayer.class, ShadowLivePlayer.ShadowRTCPlayer.class, ShadowGifViewUtils.class})
+    public void roomMenuRatesTheLesson() throws Exception {
+        LiveRoomActivity room = enterRoom();
+        menuRow(room, "课节评价");
+        assertTrue(room.getSupportFragmentManager().findFragmentByTag("RoomCommentDialogFragment") instanceof CommentDialogFragment);
+    }
+
+    /** Job LV7: a problem reported from the room menu, with the phone typed in, goes to the feedback server and the box closes. */
+    @Test
+    public void roomMenuReportsAProblem() throws Exception {
+        LiveRoomActivity room = enterRoom();
+        menuRow(room, "反馈");
+        FeedbackDialogFragment feedback = (FeedbackDialogFragment) room.getSupportFragmentManager().findFragmentByTag(FeedbackDialogFragment.class.getSimpleName());
+        ((View) find(feedback.getDialog().getWindow().getDecorView(), "没有声音").getParent()).performClick();
+        feedback.getDialog().findViewById(R.id.feedback_phone_input).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        KeyboardInputDotDialogFragment input = (KeyboardInputDotDialogFragment) room.getSupportFragmentManager()
+                .findFragmentByTag(KeyboardInputDotDialogFragment.class.getSimpleName());
+        ((EditText) input.getDialog().findViewById(R.id.dialog_keyboard_input_et)).setText("13800001111");
+        input.getDialog().findViewById(R.id.dialog_keyboard_save_bt).performClick();
+        feedback.getDialog().findViewById(R.id.feedback_submit).performClick();
+        for (int i = 0; i < 200 && feedback.isAdded(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertFalse(feedback.isAdded());
+        StandInServer.Received sent = server.posts().stream().filter(r -> r.path.endsWith("feedback/submit")).findFirst().orElse(null);
+        assertTrue(sent.body, sent.body.contains("\"content\":\"没有声音;\"") && sent.body.contains("\"telephone\":\"13800001111\""));
+    }
+
+    /**
+     * Job LV7: do-not-disturb turned on in the room menu stays on (the menu shows it on when opened again); the top
+     * bar's settings switch the room's down link to UDP.
+     */
+    @Test
+    public void roomSettingsKeepDoNotDisturbAndSwitchTheLink() throws Exception {
+        LiveRoomActivity room = enterRoom();
+        menuRow(room, "免打扰模式");
+        room.findViewById(R.id.fragment_top_bar_menu).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ExtraMenuDialog menu = (ExtraMenuDialog) room.getSupportFragmentManager().findFragmentByTag(ExtraMenuDialog.class.getSimpleName());
+        assertEquals(room.getResources().getColor(R.color.live_orange_200), find(menu.getDialog().findViewById(R.id.extra_menus_view), "免打扰模式").getCurrentTextColor());
+        menu.dismiss();
+        room.findViewById(R.id.fragment_top_bar_settings).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PrueSettingDialogFragment settings = (PrueSettingDialogFragment) room.getSupportFragmentManager().findFragmentByTag(PrueSettingDialogFragment.class.getSimpleName());
+        settings.getDialog().findViewById(R.id.dialog_setting_radio_link_down_2).performClick();
+        assertTrue(settings.getDialog().findViewById(R.id.dialog_setting_radio_link_down_2).isSelected());
+        assertEquals(LPConstants.LPLinkType.UDP, room.getLiveRoom().getPlayer().getLinkType());
+    }
+
+    private static void menuRow(LiveRoomActivity room, String title) {
+        room.findViewById(R.id.fragment_top_bar_menu).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ExtraMenuDialog menu = (ExtraMenuDialog) room.getSupportFragmentManager().findFragmentByTag(ExtraMenuDialog.class.getSimpleName());
+        ListView menus = menu.getDialog().findViewById(R.id.extra_menus_view);
+        menus.performItemClick(null, menus.getPositionForView(find(menus, title)), 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static TextView waitFor(android.app.Activity activity, String text) throws InterruptedException {

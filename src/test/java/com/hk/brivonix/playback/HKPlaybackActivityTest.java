@@ -52,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -88,7 +89,8 @@ import standin.StandInServer;
  * the lesson (and its chat) there; PB6: a problem reported in the player's settings panel, with the phone number
  * typed in its keyboard panel, goes to the feedback service (feedback/submit), and the player's logs go up with
  * it; PB8: the teacher's spoken-English command opens the exercise, whose reading the evaluation socket scores and
- * whose answer goes out as a playback's.
+ * whose answer goes out as a playback's. PB3 also: swipes on the player seek it and set brightness and volume; eye care
+ * and do-not-disturb switched on in its settings panel; the Settings switch for background play on pause/stop.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowSettingModel.class, com.hk.brivonix.study.ShadowGifViewUtils.class})
@@ -223,8 +225,10 @@ public class HKPlaybackActivityTest {
         HKPlaybackActivity player = openCourseCenterReplay();
         View chat = player.findViewById(com.zenberix.playback.ui.R.id.chat_message_recycleview);
         View said = null;
-        for (int i = 0; i < 30 && said == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int i = 0; i < 300 && said == null; i++) {
+            // The signal file comes in real time, the lesson plays in the looper's.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
             said = find(chat, "王老师: 同学们好，今天讲函数的性质", true);
         }
         assertTrue(said != null && said.isShown());
@@ -296,7 +300,8 @@ public class HKPlaybackActivityTest {
         marks.performItemClick(second, 1, 1);
         idle();
         com.zenberix.playback.playback.PlaybackView view = player.findViewById(com.zenberix.playback.ui.R.id.wzzb_layout_playback_playbackview);
-        assertEquals(410, view.getCurrentPosition());
+        int at = view.getCurrentPosition();   // the lesson plays on from the mark
+        assertTrue(String.valueOf(at), at >= 410 && at < 440);
         // The chat replay follows the jump: the student's message of second 300 shows.
         View said = null;
         for (int i = 0; i < 100 && said == null; i++) {
@@ -313,17 +318,7 @@ public class HKPlaybackActivityTest {
         HKPlaybackActivity player = playOnWifi();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 
-        player.findViewById(com.zenberix.playback.ui.R.id.top_control_menu).performClick();
-        idle();
-        ListView menus = fragment(player, com.zenberix.playback.setting.SettingFragment.class).requireView()
-                .findViewById(com.zenberix.playback.ui.R.id.wzzb_setting_view);
-        for (int i = 0; i < menus.getCount(); i++) {
-            View row = menus.getAdapter().getView(i, null, menus);
-            if (find(row, "反馈") != null) {
-                menus.performItemClick(row, i, i);
-            }
-        }
-        idle();
+        tapSetting(player, "反馈");
         View feedback = fragment(player, com.zenberix.playback.feedback.PBFeedbackDialogFragment.class).requireView();
         RecyclerView choices = feedback.findViewById(com.zenberix.playback.ui.R.id.feedback_selectors);
         ((View) find(choices, "视频卡顿").getParent()).performClick();
@@ -400,6 +395,113 @@ public class HKPlaybackActivityTest {
             Thread.sleep(50);
         }
         assertTrue(!exercise.isAdded() && ZenbeRixPlayBackEngine.getInstance().getPlayer().isPlaying());
+    }
+
+    @Test
+    public void swipingAcrossThePlayerSeeksItAndUpOrDownItsSidesChangesBrightnessAndVolume() throws Exception {
+        android.provider.Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.System.SCREEN_BRIGHTNESS, 51);
+        android.media.AudioManager audio = (android.media.AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(android.media.AudioManager.STREAM_MUSIC, 10, 0);
+        HKPlaybackActivity player = playOnWifi();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        com.zenberix.playback.playback.PlaybackView view = player.findViewById(com.zenberix.playback.ui.R.id.wzzb_layout_playback_playbackview);
+        View gestures = player.findViewById(com.zenberix.playback.ui.R.id.wzzb_playback_gesture_view);
+        int at = view.getCurrentPosition();
+
+        // A swipe over half the width moves the lesson 45 seconds on.
+        swipe(gestures, 0.25f, 0.5f, 0.75f, 0.5f);
+        assertEquals(at + 45, view.getCurrentPosition(), 2);
+        // Up on the left half: the window's brightness rises from the system's (51 of 255) by half the range.
+        swipe(gestures, 0.25f, 0.75f, 0.25f, 0.25f);
+        assertEquals(0.7f, player.getWindow().getAttributes().screenBrightness, 0.05f);
+        // Down on the right half: the volume falls.
+        swipe(gestures, 0.75f, 0.25f, 0.75f, 0.75f);
+        assertTrue(audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC) < 10);
+    }
+
+    /** Drags a finger over the view between two points given as fractions of its width and height. */
+    private static void swipe(View view, float x1, float y1, float x2, float y2) throws InterruptedException {
+        long down = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            float step = Math.min(i, 10) / 10f;
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 11 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(down, down + i * 20, action,
+                    view.getWidth() * (x1 + (x2 - x1) * step), view.getHeight() * (y1 + (y2 - y1) * step), 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        idle();
+    }
+
+    @Test
+    public void eyeCareSwitchedOnInThePlayersSettingsShowsTheFilter() throws Exception {
+        HKPlaybackActivity player = playOnWifi();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        View filter = player.findViewById(com.zenberix.playback.ui.R.id.activity_playback_eye_care);
+        assertTrue(!filter.isShown());
+
+        tapSetting(player, "护眼模式");
+        assertTrue(filter.isShown());
+    }
+
+    @Test
+    public void doNotDisturbSwitchedOnInThePlayersSettingsTakesDownOtherAppsNotifications() throws Exception {
+        HKPlaybackActivity player = playOnWifi();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        // Without notification access the player asks for it and opens the system's access settings.
+        tapSetting(player, "免打扰模式");
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.valravia.android.zenberix_basesdk.R.id.zenberix_common_dialog_ok).performClick();
+        assertEquals(android.provider.Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+
+        android.provider.Settings.Secure.putString(player.getContentResolver(), "enabled_notification_listeners",
+                new android.content.ComponentName(player, com.valravia.android.zenberix_basesdk.service.NotificationService.class).flattenToString());
+        tapSetting(player, "免打扰模式");
+        com.valravia.android.zenberix_basesdk.service.NotificationService listener =
+                Robolectric.buildService(com.valravia.android.zenberix_basesdk.service.NotificationService.class).create().get();
+        android.service.notification.StatusBarNotification other = new android.service.notification.StatusBarNotification("com.other.chat", "com.other.chat",
+                1, null, 0, 0, new android.app.Notification(), android.os.Process.myUserHandle(), null, 0);
+        shadowOf(listener).addActiveNotification(other);
+        listener.onNotificationPosted(other);
+        assertEquals(0, listener.getActiveNotifications().length);
+    }
+
+    /** Taps the entry of the player's settings panel (the top bar's menu button) that holds the text. */
+    private static void tapSetting(HKPlaybackActivity player, String text) throws InterruptedException {
+        player.findViewById(com.zenberix.playback.ui.R.id.top_control_menu).performClick();
+        idle();
+        ListView menus = fragment(player, com.zenberix.playback.setting.SettingFragment.class).requireView()
+                .findViewById(com.zenberix.playback.ui.R.id.wzzb_setting_view);
+        for (int i = 0; i < menus.getCount(); i++) {
+            View row = menus.getAdapter().getView(i, null, menus);
+            if (find(row, text) != null) {
+                menus.performItemClick(row, i, i);
+            }
+        }
+        idle();
+    }
+
+    @Test
+    public void withBackgroundPlayOnInSettingsTheLessonPlaysOnWhenThePlayerGoesToTheBackground() throws Exception {
+        Activity settings = Robolectric.buildActivity(com.hk.brivonix.bizbase.ui.setting.SettingActivity.class).setup().get();
+        android.widget.CompoundButton backgroundPlay = settings.findViewById(com.hk.brivonix.bizbase.R.id.activity_bizbase_setting_background_play_switch);
+        backgroundPlay.setChecked(true);
+        playOnWifi();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        playerScreen.pause().stop();
+        idle();
+        assertTrue(ZenbeRixPlayBackEngine.getInstance().getPlayer().isPlaying());
+        playerScreen.destroy();
+
+        // Switched off, the lesson waits while the player is away.
+        backgroundPlay.setChecked(false);
+        playOnWifi();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(ZenbeRixPlayBackEngine.getInstance().getPlayer().isPlaying());
+        playerScreen.pause().stop();
+        idle();
+        assertTrue(!ZenbeRixPlayBackEngine.getInstance().getPlayer().isPlaying());
     }
 
     /** Plays the lesson on Wi-Fi until a dialog of the type shows. */
@@ -521,8 +623,11 @@ public class HKPlaybackActivityTest {
             intent = shadowOf(lesson).getNextStartedActivity();
         }
         assertEquals(HKPlaybackActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(HKPlaybackActivity.class, intent).setup().get();
+        playerScreen = Robolectric.buildActivity(HKPlaybackActivity.class, intent).setup();
+        return playerScreen.get();
     }
+
+    private ActivityController<HKPlaybackActivity> playerScreen;
 
     private StandInServer.Received waitFor(String path) throws InterruptedException {
         StandInServer.Received received = null;

@@ -32,6 +32,8 @@ import com.hk.zenvenix.common.util.UserHolderUtil;
 import com.hk.zenvenix.common.web.CommonJockeyHandler;
 import com.hk.zenvenix.common.web.DefaultWebViewContainer;
 import com.tencent.smtt.sdk.WebView;
+import com.valravia.android.zenberix_download.OkDLCore;
+import com.valravia.android.zenberix_download.download.Progress;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +55,8 @@ import standin.StandInServer;
 
 /**
  * Download jobs: the course's lessons to download (stubs/server/data/sapi/video/downloadV2.json), whose
- * download the engine starts at the download back end (web/playback/getDownloadInfoV2),
+ * download the engine starts at the download back end (web/playback/getDownloadInfoV2) and runs to its end
+ * (getDownloadInfoV2.download.json, stubs/server/data/video, stubs/server/data/package),
  * the download definition setting, and the H5 jockeys toCoinMall and setCourseExpiredInfo.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -145,6 +149,7 @@ public class StudyDownloadJobsTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
         View bar = ((DialogFragment) lesson.getSupportFragmentManager().findFragmentByTag("download")).getDialog().getWindow().getDecorView();
+        server.answer("download");   // getDownloadInfoV2.download.json: a small video and courseware package
         bar.findViewById(R.id.student_view_download_course_bar_tv_all_select).performClick();
         bar.findViewById(R.id.student_view_download_course_bar_tv_download).performClick();
         StandInServer.Received download = null;
@@ -153,6 +158,17 @@ public class StudyDownloadJobsTest {
             download = server.received().stream().filter(r -> r.path.equals("/web/playback/getDownloadInfoV2") && r.body.contains("entity_number=v9002")).findFirst().orElse(null);
         }
         assertTrue(server.received().toString(), download != null && download.body.contains("sign=sign-v9002") && download.body.contains("partner_id=32891392"));
+
+        // The engine fetches the lesson's video and courseware (unzipped) and, finished, puts the lesson in the downloaded list.
+        Progress done = null;
+        for (int i = 0; i < 400 && (done == null || OfflineVideoManager.getInstance().findVideo("l3002") == null); i++) {
+            idle();
+            done = OkDLCore.getInstance().getAllComplete().stream().filter(p -> "资产".equals(p.title)).findFirst().orElse(null);
+        }
+        assertTrue(server.received().toString(), done != null && OfflineVideoManager.getInstance().findVideo("l3002") != null);
+        File lessonFolder = new File(done.filePath, done.tag + "0");
+        assertEquals(12288, new File(lessonFolder, "media0").length());
+        assertTrue(new File(lessonFolder, "20261214101_all.json").isFile());
     }
 
     private JockeyImpl bridge() {

@@ -1,16 +1,9 @@
 package com.zenberix.livecore.utils;
 
-import io.reactivex.observers.DisposableObserver;
-
 /**
  * An observer that hands each item to call() and only prints an error.
  */
-public abstract class LPErrorPrintSubscriber<T> extends DisposableObserver<T> {
-
-    @Override
-    public void onNext(T t) {
-        call(t);
-    }
+public abstract class LPErrorPrintSubscriber<T> extends LPCommonErrorObserver<T> {
 
     @Override
     public void onError(Throwable e) {
@@ -18,8 +11,5 @@ public abstract class LPErrorPrintSubscriber<T> extends DisposableObserver<T> {
     }
 
     @Override
-    public void onComplete() {
-    }
-
     public abstract void call(T t);
 }

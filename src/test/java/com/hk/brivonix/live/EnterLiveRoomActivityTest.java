@@ -48,6 +48,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 import java.util.List;
 
@@ -156,6 +159,43 @@ public class EnterLiveRoomActivityTest {
         MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("确定退出", confirm.getActionButton(DialogAction.POSITIVE).getText().toString());
         assertFalse(room.isFinishing());
+        confirm.getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(room.isFinishing());
+    }
+
+    /**
+     * Job LV21: after more than a tenth of the lesson (19:00-20:30) in the room, leaving first opens the lesson's
+     * comment dialog; the score is posted to the comment server, and closing the dialog leads to the leave
+     * confirmation, which closes the room.
+     */
+    @Test
+    @Config(shadows = {ShadowLivePlayer.class, ShadowLivePlayer.ShadowRTCPlayer.class, ShadowGifViewUtils.class},
+            instrumentedPackages = "com.hk.brivonix.live.LiveRoomExitListenerImpl") // its System.currentTimeMillis follows the looper clock
+    public void leavingAfterALongStayRatesTheLessonFirst() throws Exception {
+        LiveRoomActivity room = enterRoom();
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(10));
+        room.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        CommentDialogFragment comment = (CommentDialogFragment) room.getSupportFragmentManager().findFragmentByTag("RoomCommentDialogFragment");
+        ViewGroup faces = comment.getDialog().findViewById(R.id.student_view_comment_score_edit_score_view);
+        for (int i = 0; i < 100 && faces.getChildCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ((ViewGroup) faces.getChildAt(4)).getChildAt(0).performClick();
+        find(comment.getDialog().getWindow().getDecorView(), "讲解清晰").performClick(); // a label of score 5 (commentLabels)
+        comment.getDialog().findViewById(R.id.student_layout_room_comment_edit_submit).performClick();
+        View edit = comment.getDialog().findViewById(R.id.student_layout_room_comment_edit_root);
+        for (int i = 0; i < 200 && edit.isShown(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertFalse(edit.isShown());
+        StandInServer.Received sent = server.posts().stream().filter(r -> r.path.endsWith("/createCommentToC")).findFirst().orElse(null);
+        assertTrue(sent.body, sent.body.contains("\"entityNumber\":\"3001\"") && sent.body.contains("\"score\":5") && sent.body.contains("\"labelIds\":\"11\""));
+        assertFalse(room.isFinishing());
+        comment.getDialog().findViewById(R.id.student_dialog_fragment_room_comment_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
         confirm.getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(room.isFinishing());
     }

@@ -16,6 +16,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.baijiahulian.live.ui.R;
 import com.baijiahulian.live.ui.activity.LiveRoomActivity;
@@ -35,7 +37,10 @@ import com.hk.zenvenix.common.util.UserHolderUtil;
 import com.valravia.plugins.share.util.WeChatShareHelper;
 import com.zenberix.livecore.network.LPRoomServer;
 
+import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -51,7 +57,8 @@ import standin.StandInServer;
 /**
  * Live room jobs beside the class itself (room entered as EnterLiveRoomActivityTest enters it, from a lesson's
  * button; teacher commands handed to LPRoomServer.onMessage): the stage pick (LV17), the advisor and the
- * recommended courses (LV18), help and cast to TV (LV19), interactive courseware (LV20) and sharing (LV22).
+ * recommended courses (LV18), help and cast to TV (LV19), interactive courseware (LV20), switching to the next
+ * class and between the parent and child class rooms (LV21) and sharing (LV22).
  * LV4: the room places no PPT view (nothing in the room code creates livecore's LPPPTFragment), so no page
  * turn is tested here.
  */
@@ -145,6 +152,44 @@ public class LiveRoomMenuAndCoursesTest {
                 && url.contains("room_id=20261214001"));
     }
 
+    /** Job LV21: the room server's switch to the next lesson enters that lesson's room after a short delay. */
+    @Test
+    public void switchToNextLessonEntersItsRoom() throws Exception {
+        LiveRoomActivity room = enterRoom();
+        command(room, "switch_next_lesson", "{\"cellClazzLessonNumber\":\"3002\"}");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals("正在进入下一节课", ShadowToast.getTextOfLatestToast());
+        Intent next = started();
+        assertEquals(EnterLiveRoomActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(server.received().stream().anyMatch(r -> r.path.endsWith("sapi/video/playV2") && r.query.contains("cellClazzLessonNumber=3002")));
+    }
+
+    /** Job LV21: a switch without a next lesson only offers to leave; leaving closes the room. */
+    @Test
+    public void switchWithoutNextLessonOnlyLeaves() throws Exception {
+        LiveRoomActivity room = enterRoom();
+        command(room, "switch_next_lesson", "{}");
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("老师已为你切换到下一节课", dialog.getContentView().getText().toString());
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(room.isFinishing());
+    }
+
+    /** Job LV21: the teacher's class switch takes a room entered through its parent room to the child room, whose chat then takes the user's messages. */
+    @Test
+    public void classSwitchLogsInToTheChildRoom() throws Exception {
+        server.answer("parent");
+        LiveRoomActivity room = enterRoom();
+        until(() -> roomLogins(0).contains("room-token-20261214000"));
+        int switched = server.received().size();
+        ((LPRoomServer) room.getLiveRoom().getRoomServer()).onMessage(null, "{\"message_type\":\"class_switch\"}");
+        until(() -> roomLogins(switched).contains("\"token\":\"room-token-20261214001\"") && !room.getLiveRoom().isParentRoom()
+                && find(room.getWindow().getDecorView(), "听懂了") != null);
+        find(room.getWindow().getDecorView(), "听懂了").performClick();
+        until(() -> room.getLiveRoom().getChatVM().getMessageCount() == 1 && room.getLiveRoom().getChatVM().getMessage(0).getId() != null);
+        assertTrue(room.getLiveRoom().getChatVM().getMessage(0).getId().startsWith("20261214001-"));
+    }
+
     /** Job LV22: with the lesson's share data, the room menu's share row offers its channels; WeChat friends goes to the WeChat share (not installed here). */
     @Test
     public void roomMenuSharesTheRoom() throws Exception {
@@ -167,6 +212,12 @@ public class LiveRoomMenuAndCoursesTest {
         shadowOf(Looper.getMainLooper()).idle();
         ExtraMenuDialog menu = (ExtraMenuDialog) room.getSupportFragmentManager().findFragmentByTag(ExtraMenuDialog.class.getSimpleName());
         return menu.getDialog().findViewById(R.id.extra_menus_view);
+    }
+
+    private String roomLogins(int from) {
+        List<StandInServer.Received> received = server.received();
+        return received.subList(from, received.size()).stream().filter(r -> "WS".equals(r.method) && r.host.startsWith("rs.") && r.body.contains("login_req"))
+                .map(r -> r.body).collect(Collectors.joining("\n"));
     }
 
     private static void command(LiveRoomActivity room, String key, String value) {

@@ -42,6 +42,7 @@ import com.valravia.android.zenberix_download.db.DownloadManager;
 import com.valravia.android.zenberix_download.download.DLConstants;
 import com.valravia.android.zenberix_download.download.Progress;
 import com.valravia.android.zenberix_download.model.SessionInfo;
+import com.zenberix.playback.controller.PBControllerComponent;
 import com.zenberix.pbvm.ZenbeRixPlayBackEngine;
 
 import org.junit.Before;
@@ -89,8 +90,9 @@ import standin.StandInServer;
  * the lesson (and its chat) there; PB6: a problem reported in the player's settings panel, with the phone number
  * typed in its keyboard panel, goes to the feedback service (feedback/submit), and the player's logs go up with
  * it; PB8: the teacher's spoken-English command opens the exercise, whose reading the evaluation socket scores and
- * whose answer goes out as a playback's. PB3 also: swipes on the player seek it and set brightness and volume; eye care
- * and do-not-disturb switched on in its settings panel; the Settings switch for background play on pause/stop.
+ * whose answer goes out as a playback's. PB3 also: swipes over the landscape player's screen seek it (closing the
+ * chat drawer) and set brightness and volume; eye care and do-not-disturb switched on in its settings panel; the
+ * Settings switch for background play on pause/stop.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowSettingModel.class, com.hk.brivonix.study.ShadowGifViewUtils.class})
@@ -104,6 +106,8 @@ public class HKPlaybackActivityTest {
 
     @Before
     public void setUp() {
+        // The speed chosen for a course is kept for the process's life; each test starts the app anew.
+        PBControllerComponent.videoSpeedCourseNumber.clear();
         ARouter.openDebug();
         ARouter.getInstance().destroy();
         ARouter.init(RuntimeEnvironment.getApplication());
@@ -398,6 +402,7 @@ public class HKPlaybackActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "land")
     public void swipingAcrossThePlayerSeeksItAndUpOrDownItsSidesChangesBrightnessAndVolume() throws Exception {
         android.provider.Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(),
                 android.provider.Settings.System.SCREEN_BRIGHTNESS, 51);
@@ -406,17 +411,21 @@ public class HKPlaybackActivityTest {
         HKPlaybackActivity player = playOnWifi();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         com.zenberix.playback.playback.PlaybackView view = player.findViewById(com.zenberix.playback.ui.R.id.wzzb_layout_playback_playbackview);
-        View gestures = player.findViewById(com.zenberix.playback.ui.R.id.wzzb_playback_gesture_view);
+        View screen = player.getWindow().getDecorView();
         int at = view.getCurrentPosition();
 
-        // A swipe over half the width moves the lesson 45 seconds on.
-        swipe(gestures, 0.25f, 0.5f, 0.75f, 0.5f);
-        assertEquals(at + 45, view.getCurrentPosition(), 2);
-        // Up on the left half: the window's brightness rises from the system's (51 of 255) by half the range.
-        swipe(gestures, 0.25f, 0.75f, 0.25f, 0.25f);
+        // The lesson opens with its chat drawer (240 of the 470 dp) out on the left. A swipe to its right over 0.4 of
+        // the width moves the lesson 36 seconds on, and closes the drawer.
+        swipe(screen, 0.55f, 0.5f, 0.95f, 0.5f);
+        assertEquals(at + 36, view.getCurrentPosition(), 2);
+        // Robolectric draws no frames of its own: the screen draws the drawer's slide out.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        screen.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(470, 320, android.graphics.Bitmap.Config.ARGB_8888)));
+        // Up on the left half, where the drawer was: the window's brightness rises from the system's (51 of 255) by half the range.
+        swipe(screen, 0.25f, 0.75f, 0.25f, 0.25f);
         assertEquals(0.7f, player.getWindow().getAttributes().screenBrightness, 0.05f);
         // Down on the right half: the volume falls.
-        swipe(gestures, 0.75f, 0.25f, 0.75f, 0.75f);
+        swipe(screen, 0.75f, 0.25f, 0.75f, 0.75f);
         assertTrue(audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC) < 10);
     }
 

@@ -23,6 +23,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.dralania.x5_jockeyjs.JockeyImpl;
 import com.hk.brivonix.study.common.StudyJumper;
 import com.hk.brivonix.study.manager.OfflineVideoManager;
+import com.hk.brivonix.study.manager.ZenbeRixDownloadManager;
 import com.hk.brivonix.study.ui.course.activity.SectionDetailActivity;
 import com.hk.brivonix.study.ui.other.setting.CacheDefinitionSettingActivity;
 import com.hk.brivonix.study.ui.other.setting.CacheSettingActivity;
@@ -33,6 +34,7 @@ import com.hk.zenvenix.common.web.CommonJockeyHandler;
 import com.hk.zenvenix.common.web.DefaultWebViewContainer;
 import com.tencent.smtt.sdk.WebView;
 import com.valravia.android.zenberix_download.OkDLCore;
+import com.valravia.android.zenberix_download.db.DownloadManager;
 import com.valravia.android.zenberix_download.download.Progress;
 
 import org.junit.After;
@@ -55,8 +57,8 @@ import standin.StandInServer;
 
 /**
  * Download jobs: the course's lessons to download (stubs/server/data/sapi/video/downloadV2.json), whose
- * download the engine starts at the download back end (web/playback/getDownloadInfoV2) and runs to its end
- * (getDownloadInfoV2.download.json, stubs/server/data/video, stubs/server/data/package),
+ * download the engine starts at the download back end (web/playback/getDownloadInfoV2) and, restored from its
+ * database after a restart, runs to its end (getDownloadInfoV2.download.json, stubs/server/data/video, stubs/server/data/package),
  * the download definition setting, and the H5 jockeys toCoinMall and setCourseExpiredInfo.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -125,7 +127,7 @@ public class StudyDownloadJobsTest {
     }
 
     @Test
-    public void lessonDownloadButtonListsTheCoursesLessonsAndStartsTheChosenDownloads() throws Exception {
+    public void lessonDownloadButtonListsTheCoursesLessonsAndStartsTheChosenDownloadsWhichGoOnAfterARestart() throws Exception {
         StudyJumper.sectionDetail("c2001", "l3001", 0);
         FragmentActivity lesson = (FragmentActivity) start(SectionDetailActivity.class);
         waitForText(lesson, "第1讲 会计概述");
@@ -149,7 +151,6 @@ public class StudyDownloadJobsTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
         View bar = ((DialogFragment) lesson.getSupportFragmentManager().findFragmentByTag("download")).getDialog().getWindow().getDecorView();
-        server.answer("download");   // getDownloadInfoV2.download.json: a small video and courseware package
         bar.findViewById(R.id.student_view_download_course_bar_tv_all_select).performClick();
         bar.findViewById(R.id.student_view_download_course_bar_tv_download).performClick();
         StandInServer.Received download = null;
@@ -158,6 +159,21 @@ public class StudyDownloadJobsTest {
             download = server.received().stream().filter(r -> r.path.equals("/web/playback/getDownloadInfoV2") && r.body.contains("entity_number=v9002")).findFirst().orElse(null);
         }
         assertTrue(server.received().toString(), download != null && download.body.contains("sign=sign-v9002") && download.body.contains("partner_id=32891392"));
+
+        // The video the back end names first (getDownloadInfoV2.json) is not on the CDN: the download stops unfinished.
+        Progress failed = null;
+        for (int i = 0; i < 200 && (failed == null || failed.status != 4); i++) {
+            idle();
+            failed = DownloadManager.getInstance().getDownloading().stream().filter(p -> "资产".equals(p.title)).findFirst().orElse(null);
+        }
+        assertEquals(failed.errorMsg, 4, failed.status);   // Not Found
+        // At a restart the engine reads its tasks back from the database (ZenbeRixDownloadManager's start), with their
+        // items and data source, and "start all" (the download list's button) runs them again.
+        OkDLCore.getInstance().restoreAll();
+        Progress restored = OkDLCore.getInstance().getAllDowning().stream().filter(p -> "资产".equals(p.title)).findFirst().get();
+        assertTrue(restored.items + " " + restored.dlData, restored.items != null && restored.items.size() == 2 && restored.dlData != null);
+        server.answer("download");   // getDownloadInfoV2.download.json: a small video and courseware package
+        ZenbeRixDownloadManager.getInstance().startAll();
 
         // The engine fetches the lesson's video and courseware (unzipped) and, finished, puts the lesson in the downloaded list.
         Progress done = null;

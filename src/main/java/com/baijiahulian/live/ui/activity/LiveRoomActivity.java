@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.baijiahulian.live.ui.LiveSDKWithUI;
 import com.baijiahulian.live.ui.R;
@@ -87,7 +88,15 @@ public class LiveRoomActivity extends AppCompatActivity implements LiveRoomRoute
     private boolean isRequestMicSuccess;
     private Disposable commandDisposable;
     private Disposable microllTypeDisposable;
+    private Disposable switchLessonDisposable;
+    private final LiveSDKWithUI.LPRoomExitCallback exitCallback = new LiveSDKWithUI.LPRoomExitCallback() {
+        @Override
+        public void exit() {
+            finish();
+        }
+    };
     private Fragment micFragment;
+    private LPLaunchListener launchListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,7 +114,7 @@ public class LiveRoomActivity extends AppCompatActivity implements LiveRoomRoute
             LiveSDKWithUI.businessListener.onStarted(this);
         }
         liveRoom = LiveSDK.enterRoom(this, LiveSDKWithUI.roomId, user.userNumber, user.userName, user.userAvatar,
-                user.userType, param.deviceId, LiveSDKWithUI.sign, param.partnerId, new LPLaunchListener() {
+                user.userType, param.deviceId, LiveSDKWithUI.sign, param.partnerId, launchListener = new LPLaunchListener() {
                     @Override
                     public void onLaunchSteps(int step, int totalStep, String msg) {
                         statusView.setText(msg);
@@ -430,6 +439,7 @@ public class LiveRoomActivity extends AppCompatActivity implements LiveRoomRoute
 
     /**
      * 老师下发的iframe指令（实时和缓存的）交给业务层处理；业务层要弹出的窗口经LPAppNotify由commendIFrameOperationListener创建
+     * 老师切换下一节课的广播交给业务层切换教室（进入下一节课或退出本教室）；老师切换主/子直播间时换到另一个教室
      */
     private void listenCommands() {
         commandDisposable = liveRoom.getObservableOfIFrameOperation().mergeWith(liveRoom.getObservableOfIFrameCacheOperation())
@@ -445,6 +455,22 @@ public class LiveRoomActivity extends AppCompatActivity implements LiveRoomRoute
                         commend.isCache = model.isCache;
                         commend.isParentRoom = liveRoom.isParentRoom();
                         doCommand(commend);
+                    }
+                });
+        switchLessonDisposable = liveRoom.getObservableOfSwitchNextLesson().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
+                    @Override
+                    public void accept(String lesson) {
+                        if (LiveSDKWithUI.businessListener != null) {
+                            LiveSDKWithUI.businessListener.doSwitchClassRoom(LiveRoomActivity.this, lesson, exitCallback);
+                        }
+                    }
+                });
+        liveRoom.getObservableOfClassSwitch().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
+                    @Override
+                    public void accept(String event) {
+                        switchRoom();
                     }
                 });
         if (LiveSDKWithUI.notifyRegisterListener != null) {
@@ -483,6 +509,28 @@ public class LiveRoomActivity extends AppCompatActivity implements LiveRoomRoute
                 }
             });
         }
+    }
+
+    /**
+     * 切换主/子直播间：告诉业务层离开的是否主直播间，收起本教室的界面，登录另一个教室后像首次进入一样重新显示
+     */
+    private void switchRoom() {
+        LPCommendModel commend = new LPCommendModel();
+        commend.isParentRoom = liveRoom.isParentRoom();
+        if (LiveSDKWithUI.businessListener != null) {
+            LiveSDKWithUI.businessListener.reportClassSwitch(commend);
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment fragment : new Fragment[]{chatFragment, hotKeyFragment, bottomMenuFragment, centerRightMenuFragment, micFragment,
+                getSupportFragmentManager().findFragmentById(R.id.activity_live_room_whisper_container)}) {
+            if (fragment != null) {
+                transaction.remove(fragment);
+            }
+        }
+        transaction.commitAllowingStateLoss();
+        hotKeyFragment = null;
+        micFragment = null;
+        liveRoom.switchRoom(launchListener);
     }
 
     private void doCommand(LPCommendModel commend) {
@@ -575,12 +623,7 @@ public class LiveRoomActivity extends AppCompatActivity implements LiveRoomRoute
     @Override
     public void onBackPressed() {
         if (LiveSDKWithUI.roomExitListener != null) {
-            LiveSDKWithUI.roomExitListener.onRoomExit(this, new LiveSDKWithUI.LPRoomExitCallback() {
-                @Override
-                public void exit() {
-                    finish();
-                }
-            });
+            LiveSDKWithUI.roomExitListener.onRoomExit(this, exitCallback);
         } else {
             super.onBackPressed();
         }
@@ -664,6 +707,9 @@ public class LiveRoomActivity extends AppCompatActivity implements LiveRoomRoute
         }
         if (microllTypeDisposable != null) {
             microllTypeDisposable.dispose();
+        }
+        if (switchLessonDisposable != null) {
+            switchLessonDisposable.dispose();
         }
         if (LiveSDKWithUI.businessListener != null) {
             LiveSDKWithUI.businessListener.onDestroy();

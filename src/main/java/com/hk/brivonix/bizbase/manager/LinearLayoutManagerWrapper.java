@@ -2,25 +2,15 @@ package com.hk.brivonix.bizbase.manager;
 
 import android.content.Context;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import com.hk.zenvenix.common.manager.WrapContentLinearLayoutManager;
 
 /**
  * A LinearLayoutManager that survives data replaced during a layout pass: RecyclerView's
  * IndexOutOfBoundsException is dropped and the next layout uses the new data.
  */
-public class LinearLayoutManagerWrapper extends LinearLayoutManager {
+public class LinearLayoutManagerWrapper extends WrapContentLinearLayoutManager {
 
     public LinearLayoutManagerWrapper(Context context) {
         super(context);
-    }
-
-    @Override
-    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
-        try {
-            super.onLayoutChildren(recycler, state);
-        } catch (IndexOutOfBoundsException e) {
-            e.printStackTrace();
-        }
     }
 }

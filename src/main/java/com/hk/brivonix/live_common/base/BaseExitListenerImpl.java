@@ -33,7 +33,7 @@ public abstract class BaseExitListenerImpl implements ICommonDataCallback {
         if (!showComment || provider == null) {
             return;
         }
-        provider.initProvider(context, mRoomId, mLessonId, !mIsReplay, showComment, this);
+        provider.initProvider(context, mRoomId, mLessonId, false, showComment, this);
         provider.requestData(mLessonId);
     }
 

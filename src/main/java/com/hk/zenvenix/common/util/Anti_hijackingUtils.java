@@ -57,7 +57,7 @@ public class Anti_hijackingUtils {
         }
     }
 
-    private static boolean isAppInForeground(Context context) {
+    public static boolean isAppInForeground(Context context) {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         if (manager == null) {
             return true;

@@ -2,10 +2,12 @@ package com.valravia.android.zenberix_download.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Gson model of the getDownloadInfo response, with one VideoInfo for each session phase.
  */
-public class DownloadInfo {
+public class DownloadInfo implements Serializable {
 
     public long code;
     public String msg;
@@ -21,7 +23,7 @@ public class DownloadInfo {
     public VideoInfo postClass;
 
 
-    public static class VideoInfo {
+    public static class VideoInfo implements Serializable {
         @SerializedName("partnerId")
         public String partnerId;
         @SerializedName("roomId")
@@ -47,7 +49,7 @@ public class DownloadInfo {
 
     }
 
-    public static class DLPlaybackVideos {
+    public static class DLPlaybackVideos implements Serializable {
         @SerializedName("definition")
         public String definition;
         @SerializedName("url")
@@ -68,7 +70,7 @@ public class DownloadInfo {
     /**
      * Carries an md5 next to the url and size, for checking the package.
      */
-    public static class DLPlaybackPackage {
+    public static class DLPlaybackPackage implements Serializable {
         @SerializedName("url")
         public String url;
         @SerializedName("size")

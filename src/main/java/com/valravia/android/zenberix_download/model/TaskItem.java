@@ -2,6 +2,8 @@ package com.valravia.android.zenberix_download.model;
 
 import com.valravia.android.zenberix_download.base.BaseTaskItem;
 
+import java.io.Serializable;
+
 public class TaskItem extends BaseTaskItem  {
     //文件名称
     public String fileName;
@@ -29,7 +31,7 @@ public class TaskItem extends BaseTaskItem  {
     public long currentSize;
     public long totalSize;
 
-    public static class CDNInfo {
+    public static class CDNInfo implements Serializable {
         public String cdn;
 
         public String url;

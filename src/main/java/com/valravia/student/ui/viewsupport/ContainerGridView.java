@@ -2,12 +2,13 @@ package com.valravia.student.ui.viewsupport;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.GridView;
+
+import com.hk.brivonix.question.ui.view.AutoFitGridView;
 
 /**
  * GridView that is as tall as all its rows, for use inside a scrolling container.
  */
-public class ContainerGridView extends GridView {
+public class ContainerGridView extends AutoFitGridView {
 
     public ContainerGridView(Context context) {
         super(context);
@@ -19,10 +20,5 @@ public class ContainerGridView extends GridView {
 
     public ContainerGridView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
     }
 }

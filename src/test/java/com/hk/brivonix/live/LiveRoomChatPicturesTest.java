@@ -1,0 +1,165 @@
+package com.hk.brivonix.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.baijiahulian.live.ui.R;
+import com.baijiahulian.live.ui.activity.LiveRoomActivity;
+import com.hk.brivonix.playback.manager.EnterRoomDataManager;
+import com.hk.zenvenix.common.model.UserModel;
+import com.hk.zenvenix.common.util.UserHolderUtil;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import standin.StandInServer;
+
+/** Job LV2, pictures in the room's chat: a photo sent to the teacher in private chat, and a teacher's picture shown in the chat list. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowLivePlayer.class, ShadowLivePlayer.ShadowRTCPlayer.class})
+public class LiveRoomChatPicturesTest {
+
+    private static final File PICTURE = new File("stubs/server/data/doc/chat/t20001-1.png");
+
+    @Rule
+    public StandInServer server = new StandInServer();
+
+    /**
+     * The conversation with the teacher shows the teacher's emoji (its history, web/chat/getRecord); a photo picked
+     * there is uploaded (doc/upload) and goes to the chat server as an image whisper to the teacher.
+     */
+    @Test
+    public void photoPickedInPrivateChatIsUploadedAndSentToTheTeacher() throws Exception {
+        Intent album = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
+        ResolveInfo gallery = new ResolveInfo();
+        gallery.activityInfo = new ActivityInfo();
+        gallery.activityInfo.packageName = "com.example.gallery";
+        gallery.activityInfo.name = "Gallery";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(album, gallery);
+        server.answer("pictures");
+        LiveRoomActivity room = enterRoom();
+        room.findViewById(R.id.activity_live_room_whisper_tab).performClick();
+        waitUntil(() -> find(room.getWindow().getDecorView(), "王老师") != null);
+        ((View) find(room.getWindow().getDecorView(), "王老师").getParent()).performClick();
+        ViewGroup conversation = room.findViewById(R.id.fragment_whisper_chat_recycle_main);
+        BooleanSupplier emojiShown = () -> emoji(conversation) != null && emoji(conversation).getDrawable() instanceof BitmapDrawable;
+        waitUntil(emojiShown);
+        assertTrue(emojiShown.getAsBoolean());
+        assertTrue(server.received().stream().anyMatch(r -> r.path.endsWith("/doc/emoji/good.png")));
+
+        room.findViewById(R.id.fragment_whisper_chat_control_iv_picture).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(room).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+        shadowOf(room).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(PICTURE.getAbsoluteFile())));
+        waitUntil(() -> frames().contains("message_whisper_send"));
+
+        StandInServer.Received upload = server.posts().stream().filter(r -> r.path.endsWith("/doc/upload")).findFirst().orElse(null);
+        assertTrue(String.valueOf(upload), upload != null && upload.body.contains("name=\"Filedata\"") && upload.body.contains("room-token-20261214001"));
+        assertTrue(frames(), frames().contains("\"content\":\"[图片]\"") && frames().contains("\"to\":{") && frames().contains("\"number\":\"t9001\"")
+                && frames().contains("\"type\":\"image\"") && frames().contains("\"url\":\"https://api.liveplatform.example/doc/chat/u10001-1.jpg\""));
+    }
+
+    /** A picture the teacher sends to the class's chat server shows in the room's chat list as the loaded picture. */
+    @Test
+    public void teachersPictureShowsInTheChatList() throws Exception {
+        LiveRoomActivity room = enterRoom();
+        waitUntil(() -> frames().contains("login_req"));
+        WebSocket teacher = new OkHttpClient().newWebSocket(new Request.Builder().url("wss://chat.liveplatform.example").build(), new WebSocketListener() { });
+        teacher.send("{\"message_type\":\"login_req\",\"class_id\":\"20261214001\"}");
+        teacher.send("{\"message_type\":\"message_send\",\"content\":\"[图片]\",\"from\":{\"id\":\"50000\",\"number\":\"t20001\",\"name\":\"王老师\",\"type\":1},"
+                + "\"data\":{\"type\":\"image\",\"url\":\"https://api.liveplatform.example/doc/chat/t20001-1.png\",\"width\":80,\"height\":40}}");
+        ViewGroup list = room.findViewById(R.id.fragment_chat_recycler);
+        waitUntil(() -> list.getChildCount() > 0 && ((ImageView) list.getChildAt(0).findViewById(R.id.item_chat_image)).getDrawable() instanceof BitmapDrawable);
+        teacher.close(1000, null);
+        assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.item_chat_image_name)).getText().toString().contains("王老师"));
+        assertTrue(((ImageView) list.getChildAt(0).findViewById(R.id.item_chat_image)).getDrawable() instanceof BitmapDrawable);
+        assertTrue(server.received().stream().anyMatch(r -> r.path.endsWith("/doc/chat/t20001-1.png") && r.query.contains("x-oss-process=image/resize")));
+    }
+
+    /** The shown emoji of the teacher's emoji message in the conversation. */
+    private static ImageView emoji(ViewGroup conversation) {
+        for (int i = 0; i < conversation.getChildCount(); i++) {
+            for (int id : new int[] {R.id.item_whisper_message_emoji, R.id.item_whisper_message_emoji_showtime}) {
+                ImageView view = conversation.getChildAt(i).findViewById(id);
+                if (view != null && view.getVisibility() == View.VISIBLE) {
+                    return view;
+                }
+            }
+        }
+        return null;
+    }
+
+    private String frames() {
+        return server.received().stream().filter(r -> "WS".equals(r.method) && r.host.equals("chat.liveplatform.example"))
+                .map(r -> r.body).collect(java.util.stream.Collectors.joining("\n"));
+    }
+
+    private LiveRoomActivity enterRoom() throws Exception {
+        UserModel user = new UserModel();
+        user.id = "10001";
+        user.number = "u10001";
+        UserHolderUtil.getUserHolder().saveUser(user, "user-token-10001", "");
+        FragmentActivity lesson = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        EnterRoomDataManager.enterFromUrl(lesson, 1, 0, "3001", -1, "", null);
+        EnterLiveRoomActivity launcher = Robolectric.buildActivity(EnterLiveRoomActivity.class, next(lesson)).setup().get();
+        LiveRoomActivity room = Robolectric.buildActivity(LiveRoomActivity.class, next(launcher)).setup().get();
+        waitUntil(() -> find(room.getWindow().getDecorView(), "听懂了") != null);
+        return room;
+    }
+
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
+    private static Intent next(Activity activity) throws InterruptedException {
+        Intent[] intent = new Intent[1];
+        waitUntil(() -> (intent[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return intent[0];
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}

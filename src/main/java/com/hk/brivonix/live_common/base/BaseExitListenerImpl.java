@@ -14,14 +14,12 @@ public abstract class BaseExitListenerImpl implements ICommonDataCallback {
     protected String mRoomId;
     protected String mLessonId;
     protected boolean mShowComment;
-    protected boolean mIsReplay;
 
     public BaseExitListenerImpl(Context context, String roomId, String lessonId, boolean showComment, boolean isReplay) {
         this.mContext = context;
         this.mRoomId = roomId;
         this.mLessonId = lessonId;
         this.mShowComment = showComment;
-        this.mIsReplay = isReplay;
     }
 
     /**

@@ -7,12 +7,18 @@
  * heart_beat_echo. It keeps the class's announcement: notice_req is answered with notice_res (the
  * announcement's content and link, empty while none was posted), and notice_change_trigger (a
  * teacher posting it) replaces it and goes as notice_change to every room socket of the class.
+ * It keeps the class's courseware, the whiteboard (doc "0", the blank page data/doc/whiteboard.png) first: doc_all_req is answered with doc_all_res
+ * (the docs and the doc and page shown); a teacher's doc_add_trigger (the doc gets its id) and page_change_trigger
+ * change it and go as doc_add and page_change to every room socket of the class.
  * It keeps each class's mic queue: microll_apply_req (a raised hand) puts the socket at the queue's end and is
  * answered with microll_apply_res and the place in the queue; microll_cancel_req takes it out again. The
  * teacher's pick (microll_pick_req) is the teacher's to send: the stand-in sends none.
  * The chat server answers login_req with login_res (code 0, the class's chat so
  * far) and hands each message_send, stamped with an id and the time, as message_receive to every
- * chat socket of the class, the sender's included, as a chat server does. Other messages are kept
+ * chat socket of the class, the sender's included, as a chat server does; a private message (message_whisper_send)
+ * goes, stamped with a wspid and the time and "online" while the addressee is logged in to the class's chat, as
+ * message_whisper_receive to the sender's socket and to the chat sockets of the class whose login user has the
+ * addressee's number. Other messages are kept
  * (StandInServer.received()) and not answered. The older live room (com.baijiahulian.liveplayer) speaks the same
  * format (a message's time under "time") and first asks a master server: it answers server_info_req with server_info_res, the user's id in the
  * class and the addresses of these room and chat servers (on MASTER_PORT, where the master is reached).
@@ -38,10 +44,13 @@ class LiveRoomServer {
 
     private final Map<WebSocket, String> roomSockets = new HashMap<>();
     private final Map<WebSocket, String> chatSockets = new HashMap<>();
+    private final Map<WebSocket, JsonObject> chatUsers = new HashMap<>();
     private final Map<String, JsonArray> chats = new HashMap<>();
     private final Map<String, JsonObject> notices = new HashMap<>();
+    private final Map<String, JsonObject> docs = new HashMap<>();
     private final Map<String, List<WebSocket>> micQueues = new HashMap<>();
     private int masterLogins;
+    private int whispers;
 
     /** The room server's side of one socket. */
     WebSocketListener room() {
@@ -72,6 +81,9 @@ class LiveRoomServer {
                     answer.addProperty("message_type", "heart_beat_echo");
                 } else if ("notice_req".equals(type) || "notice_change_trigger".equals(type)) {
                     notice(socket, message);
+                    return;
+                } else if ("doc_all_req".equals(type) || "doc_add_trigger".equals(type) || "page_change_trigger".equals(type)) {
+                    docs(socket, message);
                     return;
                 } else if ("microll_apply_req".equals(type) || "microll_cancel_req".equals(type)) {
                     synchronized (LiveRoomServer.this) {
@@ -160,6 +172,7 @@ class LiveRoomServer {
                     if ("login_req".equals(type)) {
                         String classId = message.get("class_id").getAsString();
                         chatSockets.put(socket, classId);
+                        chatUsers.put(socket, message.getAsJsonObject("user"));
                         answer = new JsonObject();
                         answer.addProperty("message_type", "login_res");
                         answer.addProperty("code", 0);
@@ -178,6 +191,21 @@ class LiveRoomServer {
                                 to.add(member.getKey());
                             }
                         }
+                    } else if ("message_whisper_send".equals(type) && chatSockets.containsKey(socket)) {
+                        String classId = chatSockets.get(socket);
+                        answer = message.deepCopy();
+                        answer.addProperty("message_type", "message_whisper_receive");
+                        answer.addProperty("wspid", classId + "-w" + ++whispers);
+                        answer.addProperty("time", System.currentTimeMillis() / 1000);
+                        for (Map.Entry<WebSocket, String> member : chatSockets.entrySet()) {
+                            JsonObject user = chatUsers.get(member.getKey());
+                            if (member.getValue().equals(classId) && user != null
+                                    && message.getAsJsonObject("to").get("number").equals(user.get("number"))) {
+                                to.add(member.getKey());
+                            }
+                        }
+                        answer.addProperty("online", !to.isEmpty());
+                        to.add(socket);
                     } else {
                         return;
                     }
@@ -191,6 +219,7 @@ class LiveRoomServer {
             public void onClosing(WebSocket socket, int code, String reason) {
                 synchronized (LiveRoomServer.this) {
                     chatSockets.remove(socket);
+                    chatUsers.remove(socket);
                 }
             }
 
@@ -198,6 +227,7 @@ class LiveRoomServer {
             public void onFailure(WebSocket socket, Throwable t, Response response) {
                 synchronized (LiveRoomServer.this) {
                     chatSockets.remove(socket);
+                    chatUsers.remove(socket);
                 }
             }
         };
@@ -231,6 +261,53 @@ class LiveRoomServer {
         if (!answer.has("content")) {
             answer.addProperty("content", "");
             answer.addProperty("link", "");
+        }
+        for (WebSocket member : to) {
+            member.send(answer.toString());
+        }
+    }
+
+    /**
+     * The class's courseware: a logged-in socket asks for the doc list and the page shown (doc_all_req), or a teacher
+     * adds a doc (doc_add_trigger; the doc gets its id here) or turns to a doc's page (page_change_trigger).
+     */
+    private void docs(WebSocket socket, JsonObject message) {
+        String type = message.get("message_type").getAsString();
+        List<WebSocket> to = new ArrayList<>();
+        JsonObject answer = new JsonObject();
+        synchronized (this) {
+            String classId = roomSockets.get(socket);
+            if (classId == null) {
+                return;
+            }
+            JsonObject state = docs.computeIfAbsent(classId, id -> new JsonParser().parse("{\"doc_id\":\"0\",\"page\":0,\"doc_list\":"
+                    + "[{\"id\":\"0\",\"number\":\"0\",\"name\":\"白板\",\"page_info\":{\"is_doc\":false,\"total_pages\":1,"
+                    + "\"width\":160,\"height\":90,\"url\":\"https://api.liveplatform.example/doc/whiteboard.png\"}}]}").getAsJsonObject());
+            if ("doc_all_req".equals(type)) {
+                answer = state.deepCopy();
+                answer.addProperty("message_type", "doc_all_res");
+                to.add(socket);
+            } else {
+                if ("doc_add_trigger".equals(type)) {
+                    JsonObject doc = message.getAsJsonObject("doc").deepCopy();
+                    doc.addProperty("id", String.valueOf(state.getAsJsonArray("doc_list").size()));
+                    state.getAsJsonArray("doc_list").add(doc);
+                    answer.addProperty("message_type", "doc_add");
+                    answer.add("doc_id", doc.get("id"));
+                    answer.add("doc", doc.deepCopy());
+                } else {
+                    state.add("doc_id", message.get("doc_id"));
+                    state.add("page", message.get("page"));
+                    answer.addProperty("message_type", "page_change");
+                    answer.add("doc_id", message.get("doc_id"));
+                    answer.add("page", message.get("page"));
+                }
+                for (Map.Entry<WebSocket, String> member : roomSockets.entrySet()) {
+                    if (member.getValue().equals(classId)) {
+                        to.add(member.getKey());
+                    }
+                }
+            }
         }
         for (WebSocket member : to) {
             member.send(answer.toString());

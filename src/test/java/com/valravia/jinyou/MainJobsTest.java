@@ -1,5 +1,6 @@
 package com.valravia.jinyou;
 
+import static com.valravia.jinyou.ScreenHelpers.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,9 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -55,20 +53,6 @@ public class MainJobsTest {
         return main;
     }
 
-    private static boolean showsText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (showsText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     @Test
     public void backTwiceLeavesAndClearsTheVideoCache() throws Exception {
         MainActivity main = startMain(null);
@@ -95,7 +79,7 @@ public class MainJobsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
-        assertTrue(showsText(dialog.getWindow().getDecorView(), "您的账号已在其他设备登录"));
+        assertTrue(findText(dialog.getWindow().getDecorView(), "您的账号已在其他设备登录") != null);
 
         dialog.findViewById(com.hk.brivonix.dialog.R.id.dialog_library_tip_btn_right).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -3,7 +3,6 @@ package com.valravia.jinyou;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
@@ -53,14 +52,7 @@ public class MainServerJobsTest {
     }
 
     private void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 800; i++) {
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        fail(server.received().toString());
+        ScreenHelpers.waitFor(800, 20, 0, done, () -> server.received().toString());
     }
 
     private boolean received(String path) {

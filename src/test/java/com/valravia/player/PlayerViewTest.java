@@ -1,13 +1,12 @@
 package com.valravia.player;
 
+import static com.valravia.jinyou.ScreenHelpers.findView;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 import android.view.SurfaceHolder;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.valravia.player.sdk.LoadFailure;
 import com.valravia.player.sdk.PlayerError;
@@ -56,7 +55,7 @@ public class PlayerViewTest {
         for (int i = 0; i < 100 && !events.contains("play"); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
-            SystemVideoView surface = find(playerView);
+            SystemVideoView surface = findView(playerView, SystemVideoView.class);
             if (surface != null && !surfaceUp) {
                 // The device's surface comes up: the player starts on it.
                 surfaceUp = true;
@@ -70,21 +69,6 @@ public class PlayerViewTest {
     }
 
     private boolean surfaceUp;
-
-    private static SystemVideoView find(View view) {
-        if (view instanceof SystemVideoView) {
-            return (SystemVideoView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                SystemVideoView found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     private final PlayerMonitor monitor = new PlayerMonitor() {
         @Override public void onStartLoading() { events.add("loading"); }

@@ -1,9 +1,10 @@
 package com.valravia.student;
 
+import static com.valravia.jinyou.ScreenHelpers.findText;
+import static com.valravia.jinyou.ScreenHelpers.findView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import com.baijiahulian.player.BJPlayerView;
 import com.facebook.soloader.ShadowSoLoader;
 import com.valravia.jinyou.R;
+import com.valravia.jinyou.ScreenHelpers;
 import com.valravia.player.widget.PlayerView;
 import com.valravia.student.application.AppContext;
 import com.valravia.student.application.MyApplication;
@@ -98,7 +100,7 @@ public class CourseJobsTest {
                 && texts.contains("证券从业") && texts.contains("今晚八点直播答疑"));
         lastGet("/homepage");
 
-        GridView grid = (GridView) findType(panels, GridView.class);
+        GridView grid = findView(panels, GridView.class);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         VideoCourseDetailActivity detail = next(VideoCourseDetailActivity.class);
         waitFor(() -> text(detail.getWindow().getDecorView()).contains("1024人学习"));
@@ -129,7 +131,7 @@ public class CourseJobsTest {
         assertTrue(texts.toString(), texts.contains("注册会计师，十年初级会计教学") && texts.contains("粉丝：1024"));
         assertTrue(lastGet("/teachers/get-teacher").query.contains("number=5001"));
         assertTrue(lastGet("/courses/all-courses/list").query.contains("teacher_number=5001"));
-        ListView courses = (ListView) findType(teacher.findViewById(R.id.activity_teacher_info_list), ListView.class);
+        ListView courses = findView(teacher.findViewById(R.id.activity_teacher_info_list), ListView.class);
         waitFor(() -> rowWith(courses, "共12讲") == courses.getHeaderViewsCount());
 
         teacher.findViewById(R.id.activity_teacher_info_follow_container).performClick();
@@ -142,7 +144,7 @@ public class CourseJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewGroup panels = main.findViewById(R.id.fragment_main_subject_panel_container);
         waitFor(() -> panels.getChildCount() == 1);
-        GridView subjects = (GridView) findType(main.findViewById(R.id.fragment_main_banner_subject), GridView.class);
+        GridView subjects = findView(main.findViewById(R.id.fragment_main_banner_subject), GridView.class);
         subjects.performItemClick(subjects.getAdapter().getView(0, null, subjects), 0, 0);   // 初级会计
         CoursePagerActivity list = next(CoursePagerActivity.class);
         ViewPager tabs = list.findViewById(R.id.activity_more_tab_list_viewpager);
@@ -166,7 +168,7 @@ public class CourseJobsTest {
         waitFor(() -> !all("POST", "/courses/all_courses/set_study_history").isEmpty());
 
         detail.findViewById(R.id.layout_live_course_detail_tab_catalog_layout).performClick();
-        ListView sections = (ListView) findType(detail.findViewById(R.id.activity_course_detail_catalog_fragment_layout), ListView.class);
+        ListView sections = findView(detail.findViewById(R.id.activity_course_detail_catalog_fragment_layout), ListView.class);
         waitFor(() -> sections.getAdapter() != null && sections.getAdapter().getCount() == 2);
         assertTrue(text(sections.getAdapter().getView(0, null, sections)).contains("第一讲 会计概述"));
         sections.performItemClick(sections.getAdapter().getView(0, null, sections), 0, 0);
@@ -196,7 +198,7 @@ public class CourseJobsTest {
         waitFor(() -> panels.getChildCount() == 1);
         main.findViewById(R.id.fragment_mian_dynamic).findViewById(R.id.layout_dynamic_panel_name_container).performClick();
         TeacherDynamicsActivity dynamics = next(TeacherDynamicsActivity.class);
-        ListView list = (ListView) findType(dynamics.findViewById(R.id.activity_teacher_dynamic_list), ListView.class);
+        ListView list = findView(dynamics.findViewById(R.id.activity_teacher_dynamic_list), ListView.class);
         waitFor(() -> rowWith(list, "经济法第二章录播已更新") >= 0);
         lastGet("/dynamic/list");
         assertTrue(text(list.getAdapter().getView(list.getHeaderViewsCount(), null, list)).contains("张老师"));
@@ -206,7 +208,7 @@ public class CourseJobsTest {
     public void videoCourseShowsItsCommentsAndIsFavourited() throws Exception {
         VideoCourseDetailActivity detail = videoCourse();
         detail.findViewById(R.id.layout_video_course_detail_tab_comment_layout).performClick();
-        ListView comments = (ListView) findType(detail.findViewById(R.id.activity_course_detail_comment_fragment_layout), ListView.class);
+        ListView comments = findView(detail.findViewById(R.id.activity_course_detail_comment_fragment_layout), ListView.class);
         waitFor(() -> rowWith(comments, "讲得很清楚，例题实用") >= 0);
         assertTrue(lastGet("/comment/list").query.contains("course_number=8001"));
         assertTrue(text(comments.getAdapter().getView(rowWith(comments, "讲得很清楚，例题实用"), null, comments)).contains("王同学"));
@@ -292,7 +294,7 @@ public class CourseJobsTest {
         downloadLesson(2, 1024);
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(text(ask.getWindow().getDecorView()).contains("当前为移动网络，设置中未允许使用移动网络缓存"));
-        clickable(find(ask.getWindow().getDecorView(), "不用了")).performClick();
+        clickable(findText(ask.getWindow().getDecorView(), "不用了")).performClick();
 
         List<String> texts = downloadList("已暂停");
         assertTrue(texts.toString(), texts.contains("1.3 法律责任"));
@@ -382,14 +384,7 @@ public class CourseJobsTest {
     }
 
     private void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        fail("waited in vain; the stand-in received " + server.received());
+        ScreenHelpers.waitFor(200, 25, 50, done, () -> "waited in vain; the stand-in received " + server.received());
     }
 
     private static void idle() {
@@ -424,40 +419,10 @@ public class CourseJobsTest {
         return view;
     }
 
-    private static View find(View view, String label) {
-        if (view instanceof TextView && label.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View findType(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findType(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The list among the pages that shows a row with this text (the pager adds its pages in no fixed order). */
     private static ListView listWith(ViewGroup pages, String label) {
         for (int i = 0; i < pages.getChildCount(); i++) {
-            ListView list = (ListView) findType(pages.getChildAt(i), ListView.class);
+            ListView list = findView(pages.getChildAt(i), ListView.class);
             if (list != null && list.getAdapter() != null && rowWith(list, label) >= 0) {
                 return list;
             }

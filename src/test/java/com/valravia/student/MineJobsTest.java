@@ -1,9 +1,9 @@
 package com.valravia.student;
 
+import static com.valravia.jinyou.ScreenHelpers.visibleTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.common.lib.navigation.NavBarMenuItem;
 import com.facebook.soloader.ShadowSoLoader;
 import com.valravia.jinyou.R;
+import com.valravia.jinyou.ScreenHelpers;
 import com.valravia.student.application.AppContext;
 import com.valravia.student.application.MyApplication;
 import com.valravia.student.common.action.ActionUtil;
@@ -52,10 +53,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import standin.StandInServer;
 
@@ -151,7 +150,7 @@ public class MineJobsTest {
         menu(main, 1);
         MessageActivity messages = next(MessageActivity.class);
         waitFor(() -> find(messages.getWindow().getDecorView(), "初级会计直播课今晚19:00开始") != null);
-        assertTrue(texts(messages.getWindow().getDecorView()).contains("12-14 09:00"));
+        assertTrue(visibleTexts(messages.getWindow().getDecorView()).contains("12-14 09:00"));
     }
 
     @Test
@@ -173,17 +172,17 @@ public class MineJobsTest {
         main.findViewById(R.id.fragment_my_coupon_layout).performClick();
         MyCouponActivity coupons = next(MyCouponActivity.class);
         waitFor(() -> find(coupons.getWindow().getDecorView(), "满300元可用") != null);
-        assertTrue(texts(coupons.getWindow().getDecorView()).contains("有效期：2026-12-01至2026-12-31"));
+        assertTrue(visibleTexts(coupons.getWindow().getDecorView()).contains("有效期：2026-12-01至2026-12-31"));
 
         main.findViewById(R.id.fragment_my_collect_layout).performClick();
         CollectionActivity collection = next(CollectionActivity.class);
-        waitFor(() -> texts(collection.getWindow().getDecorView()).toString().contains("税法一本通"));
+        waitFor(() -> visibleTexts(collection.getWindow().getDecorView()).toString().contains("税法一本通"));
         assertTrue(has("GET", "/favorites/article-list"));
 
         main.findViewById(R.id.fragment_my_concern_layout).performClick();
         ConcernActivity follows = next(ConcernActivity.class);
         waitFor(() -> find(follows.getWindow().getDecorView(), "李老师") != null);
-        assertTrue(texts(follows.getWindow().getDecorView()).contains("经济法基础录播精讲"));
+        assertTrue(visibleTexts(follows.getWindow().getDecorView()).contains("经济法基础录播精讲"));
     }
 
     @Test
@@ -409,20 +408,9 @@ public class MineJobsTest {
     }
 
     private void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        List<String> paths = new ArrayList<>();
-        for (StandInServer.Received r : server.received()) {
-            paths.add(r.method + " " + r.path);
-        }
-        fail("waited in vain; the stand-in received " + paths);
+        ScreenHelpers.waitFor(200, 25, 50, done, () -> "waited in vain; the stand-in received "
+                + server.received().stream().map(r -> r.method + " " + r.path).collect(Collectors.toList()));
     }
-
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -484,18 +472,5 @@ public class MineJobsTest {
             }
         }
         return null;
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 }

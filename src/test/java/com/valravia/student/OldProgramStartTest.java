@@ -2,7 +2,6 @@ package com.valravia.student;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +17,7 @@ import android.widget.TextView;
 
 import com.facebook.soloader.ShadowSoLoader;
 import com.valravia.jinyou.R;
+import com.valravia.jinyou.ScreenHelpers;
 import com.valravia.student.application.AppContext;
 import com.valravia.student.application.MyApplication;
 import com.valravia.student.ui.activities.GuideActivity;
@@ -34,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -104,14 +103,7 @@ public class OldProgramStartTest {
     }
 
     private void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        fail("waited in vain; the stand-in received " + server.received());
+        ScreenHelpers.waitFor(200, 25, 50, done, () -> "waited in vain; the stand-in received " + server.received());
     }
 
     private static void idle() {

@@ -1,5 +1,6 @@
 package com.valravia.student;
 
+import static com.valravia.jinyou.ScreenHelpers.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +23,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.facebook.soloader.ShadowSoLoader;
 import com.valravia.jinyou.R;
+import com.valravia.jinyou.ScreenHelpers;
 import com.valravia.student.application.AppContext;
 import com.valravia.student.application.MyApplication;
 import com.valravia.student.common.action.ActionUtil;
@@ -54,7 +56,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URLDecoder;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -329,16 +330,8 @@ public class QuestionBankJobsTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-
     private void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        fail("waited in vain; the stand-in received " + server.received());
+        ScreenHelpers.waitFor(200, 25, 50, done, () -> "waited in vain; the stand-in received " + server.received());
     }
 
     private static void idle() {
@@ -362,7 +355,7 @@ public class QuestionBankJobsTest {
     }
 
     private static void click(Activity activity, String label) {
-        View view = find(activity.getWindow().getDecorView(), label);
+        View view = findText(activity.getWindow().getDecorView(), label);
         assertNotNull("no " + label, view);
         clickable(view).performClick();
     }
@@ -372,21 +365,6 @@ public class QuestionBankJobsTest {
             view = (View) view.getParent();
         }
         return view;
-    }
-
-    private static View find(View view, String label) {
-        if (view instanceof TextView && label.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static List<String> text(View view) {

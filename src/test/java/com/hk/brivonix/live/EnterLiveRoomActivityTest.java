@@ -1,5 +1,7 @@
 package com.hk.brivonix.live;
 
+import static com.valravia.jinyou.ScreenHelpers.findText;
+import static com.valravia.jinyou.ScreenHelpers.nextStartedActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -49,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -75,14 +78,14 @@ public class EnterLiveRoomActivityTest {
         assertTrue(enterInfo.body, enterInfo.body.contains("room_id=20261214001") && enterInfo.body.contains("sign=room-sign-20261214001"));
         assertEquals(1, server.received().stream().filter(r -> r.path.endsWith("sapi/video/playV2") && r.query.contains("cellClazzLessonNumber=3001")).count());
         assertEquals("数学直播课 第一讲", ((TextView) room.findViewById(R.id.fragment_top_bar_title)).getText().toString());
-        assertNotNull(find(room.getWindow().getDecorView(), "老师再讲一遍"));
+        assertNotNull(findText(room.getWindow().getDecorView(), "老师再讲一遍"));
     }
 
     /** Job LV2: a quick reply tapped in the room goes to the room's chat as the user's message. */
     @Test
     public void quickReplyIsSentToTheRoomChat() throws Exception {
         LiveRoomActivity room = enterRoom();
-        find(room.getWindow().getDecorView(), "听懂了").performClick();
+        findText(room.getWindow().getDecorView(), "听懂了").performClick();
         assertEquals(1, room.getLiveRoom().getChatVM().getMessageCount());
         assertEquals("听懂了", room.getLiveRoom().getChatVM().getMessage(0).getContent());
     }
@@ -92,7 +95,7 @@ public class EnterLiveRoomActivityTest {
     public void chatQuickSendShowsTheMessageInTheChatList() throws Exception {
         LiveRoomActivity room = enterRoom();
         room.findViewById(R.id.fragment_chat_quick_send).performClick();
-        find(room.findViewById(R.id.fragment_chat_quick_send_container), "老师再讲一遍").performClick();
+        findText(room.findViewById(R.id.fragment_chat_quick_send_container), "老师再讲一遍").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("老师再讲一遍", room.getLiveRoom().getChatVM().getMessage(0).getContent());
         TextView row = (TextView) ((ViewGroup) room.findViewById(R.id.fragment_chat_recycler)).getChildAt(0).findViewById(R.id.item_chat_text_tv);
@@ -113,7 +116,7 @@ public class EnterLiveRoomActivityTest {
             Thread.sleep(50);
         }
         assertTrue(frames("rs.liveplatform.example"), frames("rs.liveplatform.example").contains("\"class_name\":\"数学直播课 第一讲\""));
-        find(room.getWindow().getDecorView(), "听懂了").performClick();
+        findText(room.getWindow().getDecorView(), "听懂了").performClick();
         for (int i = 0; i < 300 && room.getLiveRoom().getChatVM().getMessage(0).getId() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
@@ -182,7 +185,7 @@ public class EnterLiveRoomActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         ((ViewGroup) faces.getChildAt(4)).getChildAt(0).performClick();
-        find(comment.getDialog().getWindow().getDecorView(), "讲解清晰").performClick(); // a label of score 5 (commentLabels)
+        findText(comment.getDialog().getWindow().getDecorView(), "讲解清晰").performClick(); // a label of score 5 (commentLabels)
         comment.getDialog().findViewById(R.id.student_layout_room_comment_edit_submit).performClick();
         View edit = comment.getDialog().findViewById(R.id.student_layout_room_comment_edit_root);
         for (int i = 0; i < 200 && edit.isShown(); i++) {
@@ -207,7 +210,20 @@ public class EnterLiveRoomActivityTest {
         ((LPRoomServer) room.getLiveRoom().getRoomServer()).onMessage(null, "{\"message_type\":\"broadcast_receive\",\"key\":\"iframe_operation_newRedEnvelope\","
                 + "\"value\":{\"operation\":\"open\",\"data\":{\"redBagType\":\"systemRedEnvelope\",\"packetNumber\":\"p3001\"}}}");
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(room.getSupportFragmentManager().findFragmentByTag("iframe_operation_newRedEnvelope") instanceof LiveRoomCreditLotteryDialogFragment);
+        LiveRoomCreditLotteryDialogFragment envelope = (LiveRoomCreditLotteryDialogFragment) room.getSupportFragmentManager().findFragmentByTag("iframe_operation_newRedEnvelope");
+        View box = envelope.getDialog().getWindow().getDecorView();
+        // The tapped button's flip animation restarts itself until the dialog closes: frames then run only as the clock moves.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        box.findViewById(R.id.student_dialog_fragment_credit_lottery_qiang_z).performClick();
+        TextView tip = box.findViewById(R.id.student_dialog_fragment_credit_lottery_tips);
+        for (int i = 0; i < 100 && tip.getText().length() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertEquals("恭喜，抢到啦", tip.getText().toString());
+        assertEquals("8", ((TextView) box.findViewById(R.id.student_dialog_fragment_credit_lottery_credit_text)).getText().toString());
+        assertTrue(server.posts().stream().anyMatch(r -> r.path.endsWith("sapi/v1/sapiCreditLogicAPI/increaseCredit")
+                && r.body.contains("\"creditType\":\"CREDIT_TYPE_RED_BAG\"") && r.body.contains("\"packetNumber\":\"p3001\"")));
     }
 
     /**
@@ -238,7 +254,7 @@ public class EnterLiveRoomActivityTest {
         LiveRoomActivity room = enterRoom();
         ((LPRoomServer) room.getLiveRoom().getRoomServer()).onMessage(null, "{\"message_type\":\"broadcast_receive\",\"key\":\"iframe_operation_sign_in\","
                 + "\"value\":{\"operation\":\"open\"}}");
-        Intent sign = next(room);
+        Intent sign = nextStartedActivity(room);
         assertEquals(LiveRoomSignActivity.class.getName(), sign.getComponent().getClassName());
         assertTrue(server.received().stream().anyMatch(r -> r.path.endsWith("sapi/creditLogic/getLiveCheckinInfo") && r.query.contains("3001")));
         LiveRoomSignActivity checkIn = Robolectric.buildActivity(LiveRoomSignActivity.class, sign).setup().get();
@@ -261,7 +277,7 @@ public class EnterLiveRoomActivityTest {
                 + "\"value\":{\"operation\":\"open\",\"data\":{\"questionGroupId\":\"g7002\",\"questionId\":\"7002\",\"type\":1,\"time\":30,\"options\":\"A,B,C,D\",\"rightOptions\":\"B\"}}}");
         shadowOf(Looper.getMainLooper()).idle();
         SurveyDialogFragment survey = (SurveyDialogFragment) room.getSupportFragmentManager().findFragmentByTag("iframe_operation_classQuiz");
-        find(survey.getDialog().getWindow().getDecorView(), "B").performClick();
+        findText(survey.getDialog().getWindow().getDecorView(), "B").performClick();
         survey.getDialog().findViewById(R.id.student_dialog_fragment_survey_submit).performClick();
         StandInServer.Received answer = null;
         for (int i = 0; i < 200 && answer == null; i++) {
@@ -272,7 +288,11 @@ public class EnterLiveRoomActivityTest {
         assertTrue(answer.body, answer.body.contains("\"interactiveGroupNumber\":\"g7002\"") && answer.body.contains("\"optionIdx\":\"2\""));
     }
 
-    /** Job LV5: the room's active-user list says which mic-rolling is on: voice shows the voice mic bar, video the video panel, none takes it away. */
+    /**
+     * Job LV5: the room's active-user list says which mic-rolling is on: voice shows the voice mic bar, video the video
+     * panel, none takes it away. A change of mic-rolling is reported to the server (microPhone/addRecord) and told to
+     * the student in a toast.
+     */
     @Test
     public void micRollingStateShowsTheMicView() throws Exception {
         LiveRoomActivity room = enterRoom();
@@ -281,12 +301,21 @@ public class EnterLiveRoomActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(room.getSupportFragmentManager().findFragmentById(R.id.activity_live_room_mic_container) instanceof VoiceMicrophoneFragment);
         assertNotNull(room.findViewById(R.id.microphone_waiting_mwv));
+        assertNotNull(findText(ShadowToast.getLatestToast().getView(), "点击举手参与连麦吧"));
+        StandInServer.Received report = null;
+        for (int i = 0; i < 200 && report == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            report = server.posts().stream().filter(r -> r.path.endsWith("sapi/playLogic/microPhone/addRecord")).findFirst().orElse(null);
+            Thread.sleep(50);
+        }
+        assertTrue(report.body, report.body.contains("\"cellClazzLessonNumber\":\"3001\"") && report.body.contains("\"connectionType\":1"));
         roomServer.onMessage(null, "{\"message_type\":\"user_active_res\",\"mic_rolling\":2,\"microll_id\":\"m2\",\"user_list\":[]}");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(room.getSupportFragmentManager().findFragmentById(R.id.activity_live_room_mic_container) instanceof VideoSpeakFragment);
         roomServer.onMessage(null, "{\"message_type\":\"user_active_res\",\"mic_rolling\":0,\"microll_id\":\"\",\"user_list\":[]}");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, ((ViewGroup) room.findViewById(R.id.activity_live_room_mic_container)).getChildCount());
+        assertNotNull(findText(ShadowToast.getLatestToast().getView(), "本时段连麦已结束"));
     }
 
     /**
@@ -338,7 +367,7 @@ public class EnterLiveRoomActivityTest {
         LiveRoomActivity room = enterRoom();
         menuRow(room, "反馈");
         FeedbackDialogFragment feedback = (FeedbackDialogFragment) room.getSupportFragmentManager().findFragmentByTag(FeedbackDialogFragment.class.getSimpleName());
-        ((View) find(feedback.getDialog().getWindow().getDecorView(), "没有声音").getParent()).performClick();
+        ((View) findText(feedback.getDialog().getWindow().getDecorView(), "没有声音").getParent()).performClick();
         feedback.getDialog().findViewById(R.id.feedback_phone_input).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         KeyboardInputDotDialogFragment input = (KeyboardInputDotDialogFragment) room.getSupportFragmentManager()
@@ -366,7 +395,7 @@ public class EnterLiveRoomActivityTest {
         room.findViewById(R.id.fragment_top_bar_menu).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ExtraMenuDialog menu = (ExtraMenuDialog) room.getSupportFragmentManager().findFragmentByTag(ExtraMenuDialog.class.getSimpleName());
-        assertEquals(room.getResources().getColor(R.color.live_orange_200), find(menu.getDialog().findViewById(R.id.extra_menus_view), "免打扰模式").getCurrentTextColor());
+        assertEquals(room.getResources().getColor(R.color.live_orange_200), findText(menu.getDialog().findViewById(R.id.extra_menus_view), "免打扰模式").getCurrentTextColor());
         menu.dismiss();
         room.findViewById(R.id.fragment_top_bar_settings).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -381,7 +410,7 @@ public class EnterLiveRoomActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         ExtraMenuDialog menu = (ExtraMenuDialog) room.getSupportFragmentManager().findFragmentByTag(ExtraMenuDialog.class.getSimpleName());
         ListView menus = menu.getDialog().findViewById(R.id.extra_menus_view);
-        menus.performItemClick(null, menus.getPositionForView(find(menus, title)), 0);
+        menus.performItemClick(null, menus.getPositionForView(findText(menus, title)), 0);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -389,7 +418,7 @@ public class EnterLiveRoomActivityTest {
         TextView found = null;
         for (int i = 0; i < 200 && found == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            found = find(activity.getWindow().getDecorView(), text);
+            found = findText(activity.getWindow().getDecorView(), text);
             Thread.sleep(50);
         }
         return found;
@@ -403,43 +432,18 @@ public class EnterLiveRoomActivityTest {
         FragmentActivity lesson = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 
         EnterRoomDataManager.enterFromUrl(lesson, 1, 0, "3001", -1, "", null);
-        Intent enter = next(lesson);
+        Intent enter = nextStartedActivity(lesson);
         assertEquals(EnterLiveRoomActivity.class.getName(), enter.getComponent().getClassName());
 
         EnterLiveRoomActivity launcher = Robolectric.buildActivity(EnterLiveRoomActivity.class, enter).setup().get();
-        Intent room = next(launcher);
+        Intent room = nextStartedActivity(launcher);
         assertEquals(LiveRoomActivity.class.getName(), room.getComponent().getClassName());
 
         LiveRoomActivity activity = Robolectric.buildActivity(LiveRoomActivity.class, room).setup().get();
-        for (int i = 0; i < 300 && find(activity.getWindow().getDecorView(), "听懂了") == null; i++) {
+        for (int i = 0; i < 300 && findText(activity.getWindow().getDecorView(), "听懂了") == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
         return activity;
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static Intent next(android.app.Activity activity) throws InterruptedException {
-        Intent intent = null;
-        for (int i = 0; i < 300 && intent == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            intent = shadowOf(activity).getNextStartedActivity();
-            Thread.sleep(50);
-        }
-        return intent;
     }
 }

@@ -1,5 +1,7 @@
 package com.hk.brivonix.live;
 
+import static com.valravia.jinyou.ScreenHelpers.findText;
+import static com.valravia.jinyou.ScreenHelpers.nextStartedActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -8,10 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -39,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -79,7 +80,7 @@ public class LiveRoomCardsAndCreditsTest {
                 + "\"options\":\"A,B,C,D\",\"cellClazzLessonNumber\":\"3001\",\"cellClazzNumber\":\"2001\",\"interactiveGroupNumber\":\"g8001\",\"rightOptions\":\"B\"}}");
         StandInServer.Received count = waitForPost("sapiPlayLogicAPI/answerCardUpdatePersonCount");
         assertTrue(count.body, count.body.contains("g8001"));
-        find(room.findViewById(R.id.resource_library_view_live_options_card_options), "A").performClick();
+        findText(room.findViewById(R.id.resource_library_view_live_options_card_options), "A").performClick();
         room.findViewById(R.id.resource_library_view_live_options_card_submit).performClick();
         assertNotNull(waitFor(room, "正确答案：B"));
         StandInServer.Received answer = waitForPost("sapiPlayLogicAPI/answerQuestion");
@@ -144,14 +145,17 @@ public class LiveRoomCardsAndCreditsTest {
     }
 
     /**
-     * Job LV14: the reward command puts the gift button in the room; the button opens the gift panel with the
-     * credits the student has (ICreditProvider), and a gift sent spends them (rewardGifts, reward).
+     * Job LV14: the reward command puts the gift button in the room and tells the student to tap the gift box; the
+     * button opens the gift panel with the credits the student has (ICreditProvider), and a gift sent spends them
+     * (rewardGifts, reward).
      */
     @Test
     public void giftIsSentWithCredits() throws Exception {
         LiveRoomActivity room = openGifts();
+        waitUntil(() -> ShadowToast.shownToastCount() > 0 && findText(ShadowToast.getLatestToast().getView(), "点击礼盒参与互动吧") != null);
+        assertNotNull(findText(ShadowToast.getLatestToast().getView(), "点击礼盒参与互动吧"));
         assertEquals("目前拥有30学分", text(room, R.id.view_live_reward_credit));
-        ((View) find(room.findViewById(R.id.view_live_reward_gift), "百合").getParent()).performClick();
+        ((View) findText(room.findViewById(R.id.view_live_reward_gift), "百合").getParent()).performClick();
         room.findViewById(R.id.view_live_reward_send).performClick();
         StandInServer.Received reward = waitForPost("sapiRewardLogicAPI/reward");
         assertTrue(reward.body, reward.body.contains("\"rewardGiftNumber\":\"gift101\"") && reward.body.contains("\"roomNumber\":\"20261214001\"")
@@ -167,7 +171,7 @@ public class LiveRoomCardsAndCreditsTest {
         LiveRoomActivity room = openGifts();
         assertEquals("目前拥有8学分", text(room, R.id.view_live_reward_credit));
         assertEquals(View.VISIBLE, room.findViewById(R.id.view_live_reward_no_credit).getVisibility());
-        ((View) find(room.findViewById(R.id.view_live_reward_gift), "百合").getParent()).performClick();
+        ((View) findText(room.findViewById(R.id.view_live_reward_gift), "百合").getParent()).performClick();
         assertTrue(!room.findViewById(R.id.view_live_reward_send).isEnabled());
     }
 
@@ -199,8 +203,8 @@ public class LiveRoomCardsAndCreditsTest {
         command(room, "iframe_operation_rank", "{\"operation\":\"open\"}");
         DialogFragment rank = (DialogFragment) room.getSupportFragmentManager().findFragmentByTag("iframe_operation_rank");
         View window = rank.getDialog().getWindow().getDecorView();
-        waitUntil(() -> find(window, "王小明") != null);
-        assertNotNull(find(window, "王小明"));
+        waitUntil(() -> findText(window, "王小明") != null);
+        assertNotNull(findText(window, "王小明"));
         assertEquals("4", ((TextView) window.findViewById(R.id.student_fragment_live_credit_rank_my_rank_number)).getText().toString());
         assertTrue(server.received().stream().anyMatch(r -> r.path.endsWith("liveRankForClazzLessonPaged")
                 && (r.query + r.body).contains("3001") && (r.query + r.body).contains("2001")));
@@ -212,7 +216,7 @@ public class LiveRoomCardsAndCreditsTest {
         server.answer("label");
         LiveRoomActivity room = enterRoom();
         waitUntil(() -> room.getLiveRoom().getChatExtension() != null && room.getLiveRoom().getChatExtension().user != null);
-        find(room.getWindow().getDecorView(), "听懂了").performClick();
+        findText(room.getWindow().getDecorView(), "听懂了").performClick();
         assertEquals("https://img.example/label/star-student.png", room.getLiveRoom().getChatVM().getMessage(0).getChatExtension().user.labelUrl);
         waitUntil(() -> server.received().stream().anyMatch(r -> "WS".equals(r.method) && r.body.contains("听懂了")));
         assertTrue(server.received().stream().anyMatch(r -> "WS".equals(r.method) && r.body.contains("听懂了") && r.body.contains("star-student.png")));
@@ -222,7 +226,7 @@ public class LiveRoomCardsAndCreditsTest {
         LiveRoomActivity room = enterRoom();
         command(room, "iframe_operation_showReward", "{\"operation\":\"open\",\"roomNum\":\"20261214001\",\"data\":{\"sessionId\":7}}");
         room.findViewById(R.id.view_live_send_gift_button).performClick();
-        waitUntil(() -> room.findViewById(R.id.view_live_reward_credit) != null && find(room.findViewById(R.id.view_live_reward_gift), "百合") != null);
+        waitUntil(() -> room.findViewById(R.id.view_live_reward_credit) != null && findText(room.findViewById(R.id.view_live_reward_gift), "百合") != null);
         return room;
     }
 
@@ -254,8 +258,8 @@ public class LiveRoomCardsAndCreditsTest {
     }
 
     private static TextView waitFor(android.app.Activity activity, String text) throws InterruptedException {
-        waitUntil(() -> find(activity.getWindow().getDecorView(), text) != null);
-        return find(activity.getWindow().getDecorView(), text);
+        waitUntil(() -> findText(activity.getWindow().getDecorView(), text) != null);
+        return findText(activity.getWindow().getDecorView(), text);
     }
 
     private LiveRoomActivity enterRoom() throws Exception {
@@ -266,35 +270,10 @@ public class LiveRoomCardsAndCreditsTest {
         FragmentActivity lesson = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 
         EnterRoomDataManager.enterFromUrl(lesson, 1, 0, "3001", -1, "", null);
-        EnterLiveRoomActivity launcher = Robolectric.buildActivity(EnterLiveRoomActivity.class, next(lesson)).setup().get();
-        roomController = Robolectric.buildActivity(LiveRoomActivity.class, next(launcher)).setup();
+        EnterLiveRoomActivity launcher = Robolectric.buildActivity(EnterLiveRoomActivity.class, nextStartedActivity(lesson)).setup().get();
+        roomController = Robolectric.buildActivity(LiveRoomActivity.class, nextStartedActivity(launcher)).setup();
         LiveRoomActivity activity = roomController.get();
         waitFor(activity, "听懂了");
         return activity;
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static Intent next(android.app.Activity activity) throws InterruptedException {
-        Intent intent = null;
-        for (int i = 0; i < 300 && intent == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            intent = shadowOf(activity).getNextStartedActivity();
-            Thread.sleep(50);
-        }
-        return intent;
     }
 }

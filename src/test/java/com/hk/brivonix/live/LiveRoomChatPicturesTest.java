@@ -56,7 +56,7 @@ public class LiveRoomChatPicturesTest {
 
     /**
      * The conversation with the teacher shows the teacher's emoji (its history, web/chat/getRecord); a photo picked
-     * there is uploaded (doc/upload) and goes to the chat server as an image whisper to the teacher.
+     * there is uploaded (doc/upload), goes to the chat server as an image whisper to the teacher and shows in the conversation.
      */
     @Test
     public void photoPickedInPrivateChatIsUploadedAndSentToTheTeacher() throws Exception {
@@ -72,7 +72,8 @@ public class LiveRoomChatPicturesTest {
         waitUntil(() -> find(room.getWindow().getDecorView(), "王老师") != null);
         ((View) find(room.getWindow().getDecorView(), "王老师").getParent()).performClick();
         ViewGroup conversation = room.findViewById(R.id.fragment_whisper_chat_recycle_main);
-        BooleanSupplier emojiShown = () -> emoji(conversation) != null && emoji(conversation).getDrawable() instanceof BitmapDrawable;
+        BooleanSupplier emojiShown = () -> shown(conversation, R.id.item_whisper_message_emoji, R.id.item_whisper_message_emoji_showtime) != null
+                && shown(conversation, R.id.item_whisper_message_emoji, R.id.item_whisper_message_emoji_showtime).getDrawable() instanceof BitmapDrawable;
         waitUntil(emojiShown);
         assertTrue(emojiShown.getAsBoolean());
         assertTrue(server.received().stream().anyMatch(r -> r.path.endsWith("/doc/emoji/good.png")));
@@ -87,6 +88,11 @@ public class LiveRoomChatPicturesTest {
         assertTrue(String.valueOf(upload), upload != null && upload.body.contains("name=\"Filedata\"") && upload.body.contains("room-token-20261214001"));
         assertTrue(frames(), frames().contains("\"content\":\"[图片]\"") && frames().contains("\"to\":{") && frames().contains("\"number\":\"t9001\"")
                 && frames().contains("\"type\":\"image\"") && frames().contains("\"url\":\"https://api.liveplatform.example/doc/chat/u10001-1.jpg\""));
+        BooleanSupplier pictureShown = () -> shown(conversation, R.id.item_whisper_message_image, R.id.item_whisper_message_image_showtime) != null
+                && shown(conversation, R.id.item_whisper_message_image, R.id.item_whisper_message_image_showtime).getDrawable() instanceof BitmapDrawable;
+        waitUntil(pictureShown);
+        assertTrue(pictureShown.getAsBoolean());
+        assertTrue(find(conversation, "我说:  ") != null);
     }
 
     /** A picture the teacher sends to the class's chat server shows in the room's chat list as the loaded picture. */
@@ -106,10 +112,10 @@ public class LiveRoomChatPicturesTest {
         assertTrue(server.received().stream().anyMatch(r -> r.path.endsWith("/doc/chat/t20001-1.png") && r.query.contains("x-oss-process=image/resize")));
     }
 
-    /** The shown emoji of the teacher's emoji message in the conversation. */
-    private static ImageView emoji(ViewGroup conversation) {
+    /** The shown emoji or picture (the view of one of the ids) of a message in the conversation. */
+    private static ImageView shown(ViewGroup conversation, int... ids) {
         for (int i = 0; i < conversation.getChildCount(); i++) {
-            for (int id : new int[] {R.id.item_whisper_message_emoji, R.id.item_whisper_message_emoji_showtime}) {
+            for (int id : ids) {
                 ImageView view = conversation.getChildAt(i).findViewById(id);
                 if (view != null && view.getVisibility() == View.VISIBLE) {
                     return view;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,7 +31,9 @@ import com.hk.brivonix.playback.manager.EnterRoomDataManager;
 import com.hk.zenvenix.common.model.UserModel;
 import com.hk.zenvenix.common.util.UserHolderUtil;
 import com.zenberix.livecore.network.LPRoomServer;
+import com.zenberix.livecore.ppt.whiteboard.LPWhiteBoardView;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
@@ -46,13 +49,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
 /**
  * Class jobs of the live room (entered as EnterLiveRoomActivityTest enters it, from a lesson's button): the
- * announcement (LV3), marking a key moment (LV6), the lucky draw (LV9) and the in-class quiz (LV10).
+ * announcement (LV3), the courseware (LV4), marking a key moment (LV6), the lucky draw (LV9) and the in-class quiz (LV10).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowLivePlayer.class, ShadowLivePlayer.ShadowRTCPlayer.class})
@@ -69,13 +73,7 @@ public class LiveRoomClassJobsTest {
     public void teachersAnnouncementIsMarkedAndRead() throws Exception {
         LiveRoomActivity room = enterRoom();
         until(() -> server.received().stream().anyMatch(r -> r.host.startsWith("rs.") && r.body.contains("notice_req")));
-        String login = server.received().stream().filter(r -> r.host.startsWith("rs.") && r.body.contains("login_req")).findFirst().get().body;
-        WebSocket teacher = new OkHttpClient().newWebSocket(new Request.Builder().url("wss://rs.liveplatform.example").build(), new WebSocketListener() {
-        });
-        JsonObject teacherLogin = new JsonObject();
-        teacherLogin.addProperty("message_type", "login_req");
-        teacherLogin.add("class_name", new JsonParser().parse(login).getAsJsonObject().get("class_name"));
-        teacher.send(teacherLogin.toString());
+        WebSocket teacher = teacher();
         teacher.send("{\"message_type\":\"notice_change_trigger\",\"content\":\"下课前完成第3页练习\",\"link\":\"\"}");
         View newMark = room.findViewById(R.id.fragment_top_bar_affiche_notice);
         until(() -> newMark.getVisibility() == View.VISIBLE);
@@ -86,6 +84,39 @@ public class LiveRoomClassJobsTest {
         TextView text = panel.getDialog().findViewById(R.id.dialog_announcement_view_tv);
         until(() -> "下课前完成第3页练习".contentEquals(text.getText()));
         assertEquals(View.GONE, newMark.getVisibility());
+    }
+
+    /**
+     * Job LV4: the room's main area shows the courseware board; the doc the teacher adds and the page the teacher turns
+     * to (room server: doc_add, page_change) are shown on it and in its page label (page 0 is the whiteboard).
+     */
+    @Test
+    public void coursewareFollowsTheTeachersDocAndPage() throws Exception {
+        LiveRoomActivity room = enterRoom();
+        until(() -> server.received().stream().anyMatch(r -> r.host.startsWith("rs.") && r.body.contains("doc_all_req")));
+        ViewGroup frame = room.findViewById(R.id.activity_live_room_ppt_container).findViewById(R.id.fragment_ppt_whiteboard_fl);
+        LPWhiteBoardView board = (LPWhiteBoardView) frame.getChildAt(0);
+        // The device's surface comes up: the board's own callback first (it registered first), then the fragment's.
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(board).getFakeSurfaceHolder();
+        board.surfaceCreated(holder);
+        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+            if (callback != board) {
+                callback.surfaceCreated(holder);
+            }
+        }
+        TextView page = room.findViewById(R.id.lp_fragment_ppt_page_tv);
+        until(() -> "白板".contentEquals(page.getText()));
+
+        WebSocket teacher = teacher();
+        teacher.send("{\"message_type\":\"doc_add_trigger\",\"doc\":{\"number\":\"d7001\",\"name\":\"一次函数.pptx\",\"ext\":\".pptx\","
+                + "\"page_info\":{\"is_doc\":true,\"total_pages\":3,\"width\":1280,\"height\":720,\"url_prefix\":\"https://api.liveplatform.example/doc/ppt/d7001\"}}}");
+        until(() -> room.getLiveRoom().getDocListVM().getDocList().size() == 4);
+        teacher.send("{\"message_type\":\"page_change_trigger\",\"doc_id\":\"1\",\"page\":1}");
+        until(() -> "2/3".contentEquals(page.getText()) && board.getCurrentPageIndex() == 2);
+        teacher.close(1000, null);
+        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+            callback.surfaceDestroyed(holder);
+        }
     }
 
     /**
@@ -203,6 +234,18 @@ public class LiveRoomClassJobsTest {
         assertEquals("+5", ((TextView) result.getDialog().findViewById(R.id.student_dialog_fragment_test_in_class_result_credit)).getText().toString());
         StandInServer.Received answer = server.posts().stream().filter(r -> r.path.endsWith("sapi/playLogic/testPager/answerQuestion")).findFirst().get();
         assertTrue(answer.body, answer.body.contains("\"records\":[{") && answer.body.contains("\"correct\":1") && answer.body.contains("\"interactiveGroupNumber\":\"g8102\""));
+    }
+
+    /** The teacher, logged in to the room server's class of the student's login on a second socket. */
+    private WebSocket teacher() {
+        String login = server.received().stream().filter(r -> r.host.startsWith("rs.") && r.body.contains("login_req")).findFirst().get().body;
+        WebSocket teacher = new OkHttpClient().newWebSocket(new Request.Builder().url("wss://rs.liveplatform.example").build(), new WebSocketListener() {
+        });
+        JsonObject teacherLogin = new JsonObject();
+        teacherLogin.addProperty("message_type", "login_req");
+        teacherLogin.add("class_name", new JsonParser().parse(login).getAsJsonObject().get("class_name"));
+        teacher.send(teacherLogin.toString());
+        return teacher;
     }
 
     /** The teacher records the class (cloud_record on), and the bottom menu's mark opens the mark options. */

@@ -1,14 +1,15 @@
 package com.hk.brivonix.live;
 
+import static com.valravia.jinyou.ScreenHelpers.findText;
+import static com.valravia.jinyou.ScreenHelpers.findView;
+import static com.valravia.jinyou.ScreenHelpers.nextStartedActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.dralania.x5_jockeyjs.JockeyImpl;
 import com.baijiahulian.live.ui.R;
 import com.baijiahulian.live.ui.activity.LiveRoomActivity;
 import com.baijiahulian.live.ui.extramenu.ExtraMenuDialog;
@@ -34,6 +36,7 @@ import com.hk.brivonix.study.ui.course.activity.CourseCenterActivity;
 import com.hk.brivonix.web.CommonWebViewActivity;
 import com.hk.zenvenix.common.model.UserModel;
 import com.hk.zenvenix.common.util.UserHolderUtil;
+import com.valravia.plugins.share.interfac.SharePlatform;
 import com.valravia.plugins.share.util.WeChatShareHelper;
 import com.zenberix.livecore.network.LPRoomServer;
 
@@ -75,7 +78,7 @@ public class LiveRoomMenuAndCoursesTest {
         server.answer("stage");
         LiveRoomActivity room = enterRoom();
         LiveRoomStageDialogFragment stage = (LiveRoomStageDialogFragment) shown(room, "stage");
-        find(stage.getDialog().getWindow().getDecorView(), "三年级").performClick();
+        findText(stage.getDialog().getWindow().getDecorView(), "三年级").performClick();
         stage.getDialog().findViewById(com.hk.brivonix.live.R.id.commit).performClick();
         until(() -> server.posts().stream().anyMatch(r -> r.path.endsWith("sapi/memberLogic/student/update")));
         StandInServer.Received saved = server.posts().stream().filter(r -> r.path.endsWith("sapi/memberLogic/student/update")).findFirst().get();
@@ -138,18 +141,23 @@ public class LiveRoomMenuAndCoursesTest {
         assertTrue(server.received().stream().anyMatch(r -> r.path.endsWith("sapi/playLogic/screen/mobileInfo")));
     }
 
-    /** Job LV20: the teacher's interactive quiz opens the courseware dialog, whose web view loads the quiz page with the command's data. */
+    /**
+     * Job LV20: the teacher's interactive quiz opens the courseware dialog, whose web view loads the quiz page with the
+     * command's data; the page's course_over (sent over its Jockey bridge) closes it.
+     */
     @Test
     public void interactiveQuizCommandOpensTheCourseware() throws Exception {
         LiveRoomActivity room = enterRoom();
-        command(room, "iframe_operation_interactiveQuiz", "{\"operation\":\"open\",\"iframeUrl\":\"https://h5.edu.example/interact/quiz\","
+        command(room, "iframe_operation_interactiveQuiz", "{\"operation\":\"open\",\"iframeUrl\":\"https://h5.livecourse.example/interact/quiz\","
                 + "\"publicParams\":\"room_id=20261214001&user_number=u10001\",\"data\":{\"interactiveQuizGroupNumber\":\"q9001\"}}");
         InteractDialogFragment quiz = (InteractDialogFragment) shown(room, "iframe_operation_interactiveQuiz");
         WebView[] page = new WebView[1];
-        until(() -> (page[0] = findWebView(quiz.getDialog().getWindow().getDecorView())) != null && shadowOf(page[0]).getLastLoadedUrl() != null);
+        until(() -> (page[0] = findView(quiz.getDialog().getWindow().getDecorView(), WebView.class)) != null && shadowOf(page[0]).getLastLoadedUrl() != null);
         String url = shadowOf(page[0]).getLastLoadedUrl();
-        assertTrue(url, url.startsWith("https://h5.edu.example/interact/quiz?") && url.contains("interactiveQuizGroupNumber=q9001")
+        assertTrue(url, url.startsWith("https://h5.livecourse.example/interact/quiz?") && url.contains("interactiveQuizGroupNumber=q9001")
                 && url.contains("room_id=20261214001"));
+        ((JockeyImpl) shadowOf(page[0]).getJavascriptInterface("JockeyBridge")).dispatch("course_over", "{}");
+        until(() -> !quiz.isAdded());
     }
 
     /** Job LV21: the room server's switch to the next lesson enters that lesson's room after a short delay. */
@@ -184,8 +192,8 @@ public class LiveRoomMenuAndCoursesTest {
         int switched = server.received().size();
         ((LPRoomServer) room.getLiveRoom().getRoomServer()).onMessage(null, "{\"message_type\":\"class_switch\"}");
         until(() -> roomLogins(switched).contains("\"token\":\"room-token-20261214001\"") && !room.getLiveRoom().isParentRoom()
-                && find(room.getWindow().getDecorView(), "听懂了") != null);
-        find(room.getWindow().getDecorView(), "听懂了").performClick();
+                && findText(room.getWindow().getDecorView(), "听懂了") != null);
+        findText(room.getWindow().getDecorView(), "听懂了").performClick();
         until(() -> room.getLiveRoom().getChatVM().getMessageCount() == 1 && room.getLiveRoom().getChatVM().getMessage(0).getId() != null);
         assertTrue(room.getLiveRoom().getChatVM().getMessage(0).getId().startsWith("20261214001-"));
     }
@@ -205,6 +213,10 @@ public class LiveRoomMenuAndCoursesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
         assertEquals("微信好友", WeChatShareHelper.sSharePlatform.getPlatformName());
+        java.lang.reflect.Field params = SharePlatform.class.getDeclaredField("params");
+        params.setAccessible(true);
+        SharePlatform.ShareParams shared = (SharePlatform.ShareParams) params.get(WeChatShareHelper.sSharePlatform);
+        assertEquals("数学直播课 第一讲|一起来上直播课|https://m.edu.example/live/share/3001", shared.getTitle() + "|" + shared.getText() + "|" + shared.getUrl());
     }
 
     private static ListView menu(LiveRoomActivity room) {
@@ -244,29 +256,14 @@ public class LiveRoomMenuAndCoursesTest {
     }
 
     private static TextView waitFor(View root, String text) throws InterruptedException {
-        until(() -> find(root, text) != null);
-        return find(root, text);
+        until(() -> findText(root, text) != null);
+        return findText(root, text);
     }
 
     private static Intent started() throws InterruptedException {
         Intent[] intent = new Intent[1];
         until(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return intent[0];
-    }
-
-    private static WebView findWebView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private LiveRoomActivity enterRoom() throws Exception {
@@ -281,43 +278,18 @@ public class LiveRoomMenuAndCoursesTest {
         FragmentActivity lesson = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 
         EnterRoomDataManager.enterFromUrl(lesson, 1, 0, "3001", -1, "", null);
-        Intent enter = next(lesson);
+        Intent enter = nextStartedActivity(lesson);
         assertEquals(EnterLiveRoomActivity.class.getName(), enter.getComponent().getClassName());
 
         EnterLiveRoomActivity launcher = Robolectric.buildActivity(EnterLiveRoomActivity.class, enter).setup().get();
-        Intent room = next(launcher);
+        Intent room = nextStartedActivity(launcher);
         assertEquals(LiveRoomActivity.class.getName(), room.getComponent().getClassName());
 
         LiveRoomActivity activity = Robolectric.buildActivity(LiveRoomActivity.class, room).setup().get();
-        for (int i = 0; i < 300 && find(activity.getWindow().getDecorView(), "听懂了") == null; i++) {
+        for (int i = 0; i < 300 && findText(activity.getWindow().getDecorView(), "听懂了") == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
         return activity;
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static Intent next(Activity activity) throws InterruptedException {
-        Intent intent = null;
-        for (int i = 0; i < 300 && intent == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            intent = shadowOf(activity).getNextStartedActivity();
-            Thread.sleep(50);
-        }
-        return intent;
     }
 }

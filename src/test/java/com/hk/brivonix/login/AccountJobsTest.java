@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -32,6 +31,7 @@ import com.hk.brivonix.login.ui.fragment.InputPasswordFragment;
 import com.hk.brivonix.login.ui.unregister.UnregisterActivity;
 import com.hk.zenvenix.common.model.UserModel;
 import com.hk.zenvenix.common.util.UserHolderUtil;
+import com.valravia.jinyou.ScreenHelpers;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -75,14 +75,7 @@ public class AccountJobsTest {
     }
 
     private void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 800; i++) {
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        fail(server.received().toString());
+        ScreenHelpers.waitFor(800, 20, 0, done, () -> server.received().toString());
     }
 
     private <T extends Activity> T open(int settingsItem, Class<T> screen) {

@@ -1,5 +1,8 @@
 package com.hk.brivonix.pay;
 
+import static com.valravia.jinyou.ScreenHelpers.visibleTexts;
+import static com.valravia.jinyou.ScreenHelpers.findView;
+import static com.valravia.jinyou.ScreenHelpers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,10 +15,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -56,7 +56,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import de.greenrobot.event.EventBus;
 import standin.StandInServer;
@@ -99,7 +98,7 @@ public class PayJobsTest {
         String resolved = main.getPackageManager().resolveActivity(cashierIntent, 0).activityInfo.name;
         assertEquals(CashierDeskHKActivity.class.getName(), resolved);
         CashierDeskHKActivity cashier = (CashierDeskHKActivity) start(CashierDeskHKActivity.class, new Intent(cashierIntent));
-        waitFor(() -> texts(cashier).contains("初级会计实务精讲班"));
+        waitFor(() -> visibleTexts(cashier.getWindow().getDecorView()).contains("初级会计实务精讲班"));
         return cashier;
     }
 
@@ -108,7 +107,7 @@ public class PayJobsTest {
         CashierDeskHKActivity cashier = openCashier();
 
         // stubs/server/data/zhifu/cashier.json, after the pay SDK's login (auth/login)
-        List<String> shown = texts(cashier);
+        List<String> shown = visibleTexts(cashier.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("收银台", "P2026121407001", "1990.00", "微信支付", "支付宝", "找人代付")));
         assertTrue(server.posts().toString().contains("pay_type=weixinapppay%2Caliapppay%2Cfriendpay"));
     }
@@ -164,10 +163,10 @@ public class PayJobsTest {
         // Nothing in this app starts the instalment screen; the pay SDK opens it with a purchase id.
         StagingPayActivity staging = (StagingPayActivity) start(StagingPayActivity.class,
                 new Intent(main, StagingPayActivity.class).putExtra(StagingPayActivity.INTENT_IN_PURCHASE_ID, 7001L));
-        waitFor(() -> texts(staging).contains("初级会计实务精讲班"));
+        waitFor(() -> visibleTexts(staging.getWindow().getDecorView()).contains("初级会计实务精讲班"));
 
         // stubs/server/data/order/fqOrderInfo.json: three plans, 3 periods chosen
-        List<String> shown = texts(staging);
+        List<String> shown = visibleTexts(staging.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("¥2034.78 (含手续费)", "应还总额¥2034.78(含利息¥44.78)", "分期支付")));
         staging.findViewById(R.id.pay_sdk_fenqi_btn_pay).performClick();
         waitFor(() -> shadowOf(staging).peekNextStartedActivityForResult() != null);
@@ -181,10 +180,10 @@ public class PayJobsTest {
         server.markPaid();
         BJActionUtil.sendToTarget(main, "bjhlstudent://o.c?a=goPay&orderNumber=7001&courseType=15");
         Activity success = start(PaySuccessActivity.class, next());
-        waitFor(() -> texts(success).contains("中级会计实务精讲班"));
+        waitFor(() -> visibleTexts(success.getWindow().getDecorView()).contains("中级会计实务精讲班"));
 
         // stubs/server/data/sapi/purchase/success.json: the amount in fen and the recommendations
-        assertTrue(texts(success).toString(), texts(success).containsAll(Arrays.asList("支付成功", "实付款：¥1990.00", "税法一本通")));
+        assertTrue(visibleTexts(success.getWindow().getDecorView()).toString(), visibleTexts(success.getWindow().getDecorView()).containsAll(Arrays.asList("支付成功", "实付款：¥1990.00", "税法一本通")));
     }
 
     @Test
@@ -200,7 +199,7 @@ public class PayJobsTest {
         });
         NativePage nativePage = new NativePage();
         EventBus.getDefault().register(nativePage);
-        JockeyImpl bridge = (JockeyImpl) shadowOf(findPage(webView)).getJavascriptInterface("JockeyBridge");
+        JockeyImpl bridge = (JockeyImpl) shadowOf(findView(webView, android.webkit.WebView.class)).getJavascriptInterface("JockeyBridge");
 
         bridge.dispatch("createFreeOrder", "{\"clazzNumber\":\"c3001\"}");
         bridge.dispatch("paySuccess", "{\"purchase_id\":\"7001\",\"order_number\":\"7001\",\"course_type\":\"15\"}");
@@ -266,44 +265,5 @@ public class PayJobsTest {
             sb.append(extras.get(key)).append(' ');
         }
         return sb.toString();
-    }
-
-    private static List<String> texts(Activity activity) {
-        List<String> texts = new ArrayList<>();
-        collectTexts(activity.getWindow().getDecorView(), texts);
-        return texts;
-    }
-
-    private static void collectTexts(View view, List<String> texts) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
-    private static android.webkit.WebView findPage(View view) {
-        if (view instanceof android.webkit.WebView) {
-            return (android.webkit.WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                android.webkit.WebView found = findPage(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 800 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 }

@@ -1,5 +1,6 @@
 package com.hk.brivonix.playback;
 
+import static com.valravia.jinyou.ScreenHelpers.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -325,7 +326,7 @@ public class HKPlaybackActivityTest {
         tapSetting(player, "反馈");
         View feedback = fragment(player, com.zenberix.playback.feedback.PBFeedbackDialogFragment.class).requireView();
         RecyclerView choices = feedback.findViewById(com.zenberix.playback.ui.R.id.feedback_selectors);
-        ((View) find(choices, "视频卡顿").getParent()).performClick();
+        ((View) findText(choices, "视频卡顿").getParent()).performClick();
         // The phone number is typed in the keyboard panel that the phone field opens.
         feedback.findViewById(com.zenberix.playback.ui.R.id.feedback_phone_input).performClick();
         idle();
@@ -378,7 +379,7 @@ public class HKPlaybackActivityTest {
         View sentence = null;
         for (int i = 0; i < 100 && sentence == null; i++) {
             idle();
-            sentence = find(exercise.requireView(), "Good morning, my dear teacher.");
+            sentence = findText(exercise.requireView(), "Good morning, my dear teacher.");
         }
         assertTrue(sentence != null && sentence.isShown());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -484,7 +485,7 @@ public class HKPlaybackActivityTest {
                 .findViewById(com.zenberix.playback.ui.R.id.wzzb_setting_view);
         for (int i = 0; i < menus.getCount(); i++) {
             View row = menus.getAdapter().getView(i, null, menus);
-            if (find(row, text) != null) {
+            if (findText(row, text) != null) {
                 menus.performItemClick(row, i, i);
             }
         }
@@ -656,16 +657,12 @@ public class HKPlaybackActivityTest {
         View row = null;
         for (int i = 0; i < 100 && row == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            row = find(screen.getWindow().getDecorView(), text);
+            row = findText(screen.getWindow().getDecorView(), text);
         }
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
         row.performClick();
-    }
-
-    private static View find(View view, String text) {
-        return find(view, text, false);
     }
 
     private static View find(View view, String text, boolean part) {

@@ -1,17 +1,11 @@
 package com.hk.brivonix.poetry;
 
+import static com.valravia.jinyou.ScreenHelpers.dialogTexts;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.hk.brivonix.poetry.ui.homepage.PoetryActivity;
 import com.valravia.jinyou.ui.main.MainActivity;
@@ -26,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import standin.StandInServer;
@@ -58,32 +51,6 @@ public class PoetryHomeTest {
             }
         }
         throw new AssertionError(screen.getName() + " was not started");
-    }
-
-    /** The texts of the dialogs the screen shows, waiting up to 10 s for one that holds text. */
-    private static List<String> dialogTexts(FragmentActivity activity, String text) throws Exception {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < 200 && !texts.contains(text); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-            texts.clear();
-            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-                if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
-                    texts(((DialogFragment) f).getDialog().getWindow().getDecorView(), texts);
-                }
-            }
-        }
-        return texts;
-    }
-
-    private static void texts(View view, List<String> out) {
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.hk.brivonix.poetry;
 
+import static com.valravia.jinyou.ScreenHelpers.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -32,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import standin.StandInServer;
@@ -75,33 +72,11 @@ public class PoetryScreensTest {
         throw new AssertionError(screen.getName() + " was not started");
     }
 
-    private static List<String> waitForText(Activity activity, String text) throws Exception {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < 800 && !texts.contains(text); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-            texts.clear();
-            texts(activity.getWindow().getDecorView(), texts);
-        }
-        assertTrue(texts.toString(), texts.contains(text));
-        return texts;
-    }
-
-    private static void texts(View view, List<String> out) {
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
     @Test
     public void qualifierShowsTheSeasonAndMyStars() throws Exception {
         PoetryJumper.poetryLevel(me);
         Activity level = Robolectric.buildActivity(QualifierActivity.class, started(QualifierActivity.class)).setup().get();
-        List<String> texts = waitForText(level, "12.08-01.06");
+        List<String> texts = waitForText(level, "12.08-01.06", 0, v -> true);
         assertTrue(texts.toString(), texts.contains("4颗"));
     }
 
@@ -109,7 +84,7 @@ public class PoetryScreensTest {
     public void friendPkShowsMeAndEntersARoomByNumber() throws Exception {
         PoetryJumper.poetryFriendPK(me);
         Activity pk = Robolectric.buildActivity(PoetryFriendPKActivity.class, started(PoetryFriendPKActivity.class)).setup().get();
-        waitForText(pk, "小诗人");
+        waitForText(pk, "小诗人", 0, v -> true);
 
         pk.findViewById(R.id.poetry_activity_poetry_friend_pk_enter).performClick();
         PoetryCreateRoomActivity room = Robolectric.buildActivity(PoetryCreateRoomActivity.class,
@@ -122,7 +97,7 @@ public class PoetryScreensTest {
     @Test
     public void myRecordShowsTheServersRecordAndOffersThePoster() throws Exception {
         MyRecordActivity record = Robolectric.buildActivity(MyRecordActivity.class).setup().get();
-        List<String> texts = waitForText(record, "58%");
+        List<String> texts = waitForText(record, "58%", 0, v -> true);
         assertTrue(texts.toString(), texts.contains("小诗人") && texts.contains("2600两") && texts.contains("腹有诗书气自华"));
 
         record.findViewById(R.id.poetry_activity_my_record_share).performClick();

@@ -1,12 +1,10 @@
 package com.hk.brivonix.poetry;
 
+import static com.valravia.jinyou.ScreenHelpers.texts;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.hk.brivonix.poetry.ui.rank.RankActivity;
 
@@ -31,16 +29,6 @@ public class RankTest {
     @Rule
     public StandInServer server = new StandInServer();
 
-    private static void texts(View view, List<String> out) {
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
     @Test
     public void leaderboardListsTheServersPlayers() throws Exception {
         RankActivity rank = Robolectric.buildActivity(RankActivity.class).setup().get();
@@ -49,7 +37,7 @@ public class RankTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
             texts.clear();
-            texts(rank.getWindow().getDecorView(), texts);
+            texts.addAll(texts(rank.getWindow().getDecorView()));
         }
         // stubs/server/data/rank.json: the first of the list, and my own rank above it.
         assertTrue(texts.toString(), texts.contains("诗仙"));

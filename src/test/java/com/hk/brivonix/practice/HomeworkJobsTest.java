@@ -1,14 +1,15 @@
 package com.hk.brivonix.practice;
 
+import static com.valravia.jinyou.ScreenHelpers.visibleTexts;
+import static com.valravia.jinyou.ScreenHelpers.findShownText;
+import static com.valravia.jinyou.ScreenHelpers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -39,11 +40,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
@@ -131,7 +130,7 @@ public class HomeworkJobsTest {
         List<String> texts = new ArrayList<>();
         waitFor(() -> {
             texts.clear();
-            collectTexts(result.getWindow().getDecorView(), texts);
+            texts.addAll(visibleTexts(result.getWindow().getDecorView()));
             return texts.contains("85分");
         });
 
@@ -141,28 +140,13 @@ public class HomeworkJobsTest {
 
     /** Taps the option that reads text. */
     private static void choose(Activity paper, String text) throws Exception {
-        List<View> found = new ArrayList<>();
-        waitFor(() -> {
-            found.clear();
-            findText(paper.getWindow().getDecorView(), text, found);
-            return !found.isEmpty();
-        });
-        View option = found.get(0);
+        waitFor(() -> findShownText(paper.getWindow().getDecorView(), text) != null);
+        View option = findShownText(paper.getWindow().getDecorView(), text);
         while (option.getTag(R.id.adapter_item_data) == null) {
             option = (View) option.getParent();
         }
         option.performClick();
         assertTrue(option.isSelected());
-    }
-
-    private static void findText(View view, String text, List<View> found) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            found.add(view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                findText(((ViewGroup) view).getChildAt(i), text, found);
-            }
-        }
     }
 
     @Test
@@ -204,7 +188,7 @@ public class HomeworkJobsTest {
         List<String> texts = new ArrayList<>();
         waitFor(() -> {
             texts.clear();
-            collectTexts(list.getWindow().getDecorView(), texts);
+            texts.addAll(visibleTexts(list.getWindow().getDecorView()));
             return texts.contains("期中测试");
         });
 
@@ -213,28 +197,10 @@ public class HomeworkJobsTest {
                 "2026-12-01 09:00", "开始测试", "查看报告")));
     }
 
-    private static void collectTexts(View view, List<String> texts) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
     private static Activity start(Class<? extends Activity> type) throws Exception {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(type, next).setup().get();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 800 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 }

@@ -1,15 +1,17 @@
 package com.hk.brivonix.practice;
 
+import static com.valravia.jinyou.ScreenHelpers.shownTexts;
+import static com.valravia.jinyou.ScreenHelpers.findView;
+import static com.valravia.jinyou.ScreenHelpers.findText;
+import static com.valravia.jinyou.ScreenHelpers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -47,11 +49,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
@@ -86,19 +86,19 @@ public class PracticeReviewJobsTest {
         List<String> texts = new ArrayList<>();
         waitFor(() -> {
             texts.clear();
-            collectTexts(catalog.getWindow().getDecorView(), texts);
+            texts.addAll(shownTexts(catalog.getWindow().getDecorView()));
             return texts.contains("经济法基础");
         });
 
         // stubs/server/data/sapi/homeworkLogic/wrongBook/index.json; counts above 9999 are capped.
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("初级会计实务", "错题12道 · 收藏3道", "错题9999+道 · 收藏0道")));
 
-        RecyclerView subjects = find(catalog.getWindow().getDecorView(), RecyclerView.class);
+        RecyclerView subjects = findView(catalog.getWindow().getDecorView(), RecyclerView.class);
         subjects.getChildAt(0).performClick();
         Activity list = start(WrongQuestionListActivity.class);
         waitFor(() -> {
             texts.clear();
-            collectTexts(list.getWindow().getDecorView(), texts);
+            texts.addAll(shownTexts(list.getWindow().getDecorView()));
             return texts.contains("企业赊销商品，应借记的科目是：");
         });
 
@@ -107,7 +107,7 @@ public class PracticeReviewJobsTest {
         assertTrue(server.received().toString(), server.received().toString().matches("(?s).*wrongBook/questionList\\?[^ ,]*(subjectId=3[^ ,]*type=1|type=1[^ ,]*subjectId=3).*"));
 
         // A wrong question opens the question screen with the page it came from.
-        find(list.getWindow().getDecorView(), RefreshRecyclerView.class).getRecycler().getChildAt(0).performClick();
+        findView(list.getWindow().getDecorView(), RefreshRecyclerView.class).getRecycler().getChildAt(0).performClick();
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(QuestionDetailV1Activity.class.getName(), detail.getComponent().getClassName());
@@ -118,13 +118,13 @@ public class PracticeReviewJobsTest {
     public void aWrongQuestionOpensWithItsOptionsItsAnalysisAndCanBeTakenOutOfTheBook() throws Exception {
         BJActionUtil.sendToTarget(RuntimeEnvironment.getApplication(), "bjhlstudent://o.c?a=wrongBook&subjectId=3&subjectName=%E5%88%9D%E7%BA%A7");
         Activity list = start(WrongQuestionListActivity.class);
-        waitFor(() -> find(list.getWindow().getDecorView(), RefreshRecyclerView.class).getRecycler().getChildCount() == 2);
-        find(list.getWindow().getDecorView(), RefreshRecyclerView.class).getRecycler().getChildAt(0).performClick();
+        waitFor(() -> findView(list.getWindow().getDecorView(), RefreshRecyclerView.class).getRecycler().getChildCount() == 2);
+        findView(list.getWindow().getDecorView(), RefreshRecyclerView.class).getRecycler().getChildAt(0).performClick();
         Activity detail = start(QuestionDetailV1Activity.class);
         List<String> texts = new ArrayList<>();
         waitFor(() -> {
             texts.clear();
-            collectTexts(detail.getWindow().getDecorView(), texts);
+            texts.addAll(shownTexts(detail.getWindow().getDecorView()));
             return texts.contains("应收账款");
         });
 
@@ -133,7 +133,7 @@ public class PracticeReviewJobsTest {
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("企业赊销商品，应借记的科目是：", "应付账款", "第一章 课后作业")));
         assertTrue(server.received().toString(), server.received().toString().matches("(?s).*myQuestionWithTimeline\\?[^ ,]*(subjectId=3[^ ,]*type=1|type=1[^ ,]*subjectId=3).*"));
 
-        find(detail.getWindow().getDecorView(), CommonTitleBar.class).getIvRight().performClick();
+        findView(detail.getWindow().getDecorView(), CommonTitleBar.class).getIvRight().performClick();
         waitFor(() -> server.posts().toString().contains("saveToWrongBook"));
         assertTrue(server.posts().toString(), server.posts().toString().matches("(?s).*saveToWrongBook.*501.*"));
 
@@ -141,7 +141,7 @@ public class PracticeReviewJobsTest {
         detail.findViewById(R.id.practice_activity_question_detail_v1_true_answer).performClick();
         Activity analysis = start(QuestionAnalysisActivity.class);
         texts.clear();
-        collectTexts(analysis.getWindow().getDecorView(), texts);
+        texts.addAll(shownTexts(analysis.getWindow().getDecorView()));
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("A", "赊销形成债权，记入应收账款。")));
     }
 
@@ -152,7 +152,7 @@ public class PracticeReviewJobsTest {
         List<String> texts = new ArrayList<>();
         waitFor(() -> {
             texts.clear();
-            collectTexts(work.getWindow().getDecorView(), texts);
+            texts.addAll(shownTexts(work.getWindow().getDecorView()));
             return texts.contains("3人点赞");
         });
 
@@ -163,7 +163,7 @@ public class PracticeReviewJobsTest {
         work.findViewById(R.id.practice_view_show_other_work_praise).performClick();
         waitFor(() -> {
             texts.clear();
-            collectTexts(work.getWindow().getDecorView(), texts);
+            texts.addAll(shownTexts(work.getWindow().getDecorView()));
             return texts.contains("4人点赞");
         });
         assertTrue(server.posts().toString(), server.posts().toString().matches("(?s).*solutionPraise.*s21.*"));
@@ -176,7 +176,7 @@ public class PracticeReviewJobsTest {
         List<String> texts = new ArrayList<>();
         waitFor(() -> {
             texts.clear();
-            collectTexts(graph.getWindow().getDecorView(), texts);
+            texts.addAll(shownTexts(graph.getWindow().getDecorView()));
             return texts.contains("借贷记账法");
         });
 
@@ -190,14 +190,13 @@ public class PracticeReviewJobsTest {
     public void aKnowledgePointIsPractisedAndSubmittedFromTheAnswerCard() throws Exception {
         BJActionUtil.sendToTarget(RuntimeEnvironment.getApplication(), "bjhlstudent://o.c?a=knowledgeGraph&cellClazzNumber=c2001");
         Activity graph = start(KnowledgeGraphActivity.class);
-        List<TextView> points = new ArrayList<>();
-        waitFor(() -> findText(graph.getWindow().getDecorView(), "会计要素", points));
-        ((View) points.get(0).getParent()).performClick();
+        waitFor(() -> findText(graph.getWindow().getDecorView(), "会计要素") != null);
+        ((View) findText(graph.getWindow().getDecorView(), "会计要素").getParent()).performClick();
         Activity practice = start(QuestionDetailV2Activity.class);
         List<String> texts = new ArrayList<>();
         waitFor(() -> {
             texts.clear();
-            collectTexts(practice.getWindow().getDecorView(), texts);
+            texts.addAll(shownTexts(practice.getWindow().getDecorView()));
             return texts.contains("库存现金");
         });
 
@@ -209,13 +208,13 @@ public class PracticeReviewJobsTest {
         assertTrue(received, received.matches("(?s).*knowledgePointExamQuestionDetail\\?[^ ,]*questionNumber=kq1.*"));
 
         // Choosing B, then the answer card's submit sends it and shows the mastery result.
-        find(practice.getWindow().getDecorView(), QuestionOptionView.class).getChildAt(1).performClick();
-        find(practice.getWindow().getDecorView(), CommonTitleBar.class).getTvRight().performClick();
+        findView(practice.getWindow().getDecorView(), QuestionOptionView.class).getChildAt(1).performClick();
+        findView(practice.getWindow().getDecorView(), CommonTitleBar.class).getTvRight().performClick();
         Activity card = start(AnswerCardV2Activity.class);
         card.findViewById(R.id.answer_card_v2_submit_button).performClick();
         waitFor(() -> {
             texts.clear();
-            collectTexts(card.getWindow().getDecorView(), texts);
+            texts.addAll(shownTexts(card.getWindow().getDecorView()));
             return texts.contains("已掌握该知识点");
         });
         assertTrue(server.posts().toString(), server.posts().toString().matches("(?s).*knowledgePointExamSubmit.*\\{\"text\":\"B\"}]},\"questionNumber\":\"kq1\".*"));
@@ -227,10 +226,10 @@ public class PracticeReviewJobsTest {
         server.answer("video");
         BJActionUtil.sendToTarget(RuntimeEnvironment.getApplication(), "bjhlstudent://o.c?a=wrongBook&subjectId=3&subjectName=%E5%88%9D%E7%BA%A7");
         Activity list = start(WrongQuestionListActivity.class);
-        waitFor(() -> find(list.getWindow().getDecorView(), RefreshRecyclerView.class).getRecycler().getChildCount() == 2);
-        find(list.getWindow().getDecorView(), RefreshRecyclerView.class).getRecycler().getChildAt(0).performClick();
+        waitFor(() -> findView(list.getWindow().getDecorView(), RefreshRecyclerView.class).getRecycler().getChildCount() == 2);
+        findView(list.getWindow().getDecorView(), RefreshRecyclerView.class).getRecycler().getChildAt(0).performClick();
         Activity detail = start(QuestionDetailV1Activity.class);
-        waitFor(() -> findText(detail.getWindow().getDecorView(), "应收账款", new ArrayList<>()));
+        waitFor(() -> findText(detail.getWindow().getDecorView(), "应收账款") != null);
         detail.findViewById(R.id.practice_activity_question_detail_v1_true_answer).performClick();
         Activity analysis = start(QuestionAnalysisActivity.class);
 
@@ -261,44 +260,8 @@ public class PracticeReviewJobsTest {
         Activity share = start(ShareTaskActivity.class);
         assertTrue(server.posts().toString(), server.posts().toString().matches("(?s).*paperCommitV2.*h100.*"));
         List<String> texts = new ArrayList<>();
-        collectTexts(share.getWindow().getDecorView(), texts);
+        texts.addAll(shownTexts(share.getWindow().getDecorView()));
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("初级会计实务精讲班1班", "李明", "坚持每天练习，进步看得见", "第1讲", "36人正在学习")));
-    }
-
-    private static boolean findText(View view, String text, List<TextView> found) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            found.add((TextView) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                findText(((ViewGroup) view).getChildAt(i), text, found);
-            }
-        }
-        return !found.isEmpty();
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void collectTexts(View view, List<String> texts) {
-        if (view instanceof TextView && view.isShown()) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 
     private static Activity start(Class<? extends Activity> type) throws Exception {
@@ -306,13 +269,5 @@ public class PracticeReviewJobsTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(type, next).setup().get();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 800 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 }

@@ -1,13 +1,12 @@
 package com.hk.brivonix.practice;
 
+import static com.valravia.jinyou.ScreenHelpers.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -37,10 +36,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
@@ -94,15 +91,15 @@ public class SpokenAnswerJobTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 
         BJActionUtil.sendToTarget(host, "bjhlstudent://o.c?a=homeworkPaper&number=h100");
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        waitFor(400, () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity paper = Robolectric.buildActivity(QuestionDetailActivityV1_1.class, next).setup().get();
-        waitFor(() -> shown(paper, R.id.practice_fragment_ai_spoken_question_audio_mic));
+        waitFor(400, () -> shown(paper, R.id.practice_fragment_ai_spoken_question_audio_mic));
 
         paper.findViewById(R.id.practice_fragment_ai_spoken_question_audio_mic).performClick();
-        waitFor(() -> played > SPOKEN && frames().toString().contains("Good morning, my dear teacher."));
+        waitFor(400, () -> played > SPOKEN && frames().toString().contains("Good morning, my dear teacher."));
         paper.findViewById(R.id.practice_view_ai_spoken_svg_view).performClick();
-        waitFor(() -> shown(paper, R.id.practice_fragment_ai_spoken_question_my_spoken_view));
+        waitFor(400, () -> shown(paper, R.id.practice_fragment_ai_spoken_question_my_spoken_view));
 
         // stubs/server/data/.../batchQuestionDetail.spoken.json: the sentence to read. The scorer got all the audio the
         // recorder wrote, and heard four of the five words (each sounding for 10 MP3 frames, 0.36 s of a word's 0.4 s),
@@ -133,13 +130,5 @@ public class SpokenAnswerJobTest {
     private static boolean shown(Activity activity, int id) {
         View view = activity.findViewById(id);
         return view != null && view.isShown();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 }

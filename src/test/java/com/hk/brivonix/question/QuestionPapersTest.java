@@ -1,5 +1,8 @@
 package com.hk.brivonix.question;
 
+import static com.valravia.jinyou.ScreenHelpers.texts;
+import static com.valravia.jinyou.ScreenHelpers.findView;
+import static com.valravia.jinyou.ScreenHelpers.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -37,8 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import standin.StandInServer;
 
@@ -78,7 +78,7 @@ public class QuestionPapersTest {
 
         // One of the two answers is right.
         Activity report = start(PaperReportActivity.class);
-        assertTrue(texts(report).toString(), texts(report).contains("50%"));
+        assertTrue(texts(report.getWindow().getDecorView()).toString(), texts(report.getWindow().getDecorView()).contains("50%"));
     }
 
     @Test
@@ -88,7 +88,7 @@ public class QuestionPapersTest {
 
         Activity detail = start(PaperDetailActivity.class);
         waitForText(detail, "2道");
-        assertTrue(texts(detail).contains("2025"));
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("2025"));
         detail.findViewById(R.id.question_activity_paper_detail_start_practice).performClick();
         start(QuestionExerciseActivity.class);
     }
@@ -119,7 +119,7 @@ public class QuestionPapersTest {
         // The course's pay page; it tells the app of the order through its Jockey event.
         CommonWebViewActivity page = (CommonWebViewActivity) start(CommonWebViewActivity.class);
         server.markPaid();
-        ((JockeyImpl) shadowOf(findPage(page.getWindow().getDecorView())).getJavascriptInterface("JockeyBridge"))
+        ((JockeyImpl) shadowOf(findView(page.getWindow().getDecorView(), android.webkit.WebView.class)).getJavascriptInterface("JockeyBridge"))
                 .dispatch("createFreeOrder", "{\"clazzNumber\":\"c2001\"}");
         for (int i = 0; i < 200 && papers.findViewById(R.id.question_list_item_paper_buy_btn) != null; i++) {
             idle();
@@ -127,21 +127,6 @@ public class QuestionPapersTest {
         assertEquals(null, papers.findViewById(R.id.question_list_item_paper_buy_btn));
         assertTrue(page.isFinishing());
         assertEquals(1, server.received().stream().filter(r -> r.path.equals("/questions/my/buy")).count());
-    }
-
-    private static android.webkit.WebView findPage(View view) {
-        if (view instanceof android.webkit.WebView) {
-            return (android.webkit.WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                android.webkit.WebView found = findPage(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void idle() throws InterruptedException {
@@ -172,42 +157,11 @@ public class QuestionPapersTest {
     private static View waitForText(Activity activity, String text) throws Exception {
         for (int i = 0; i < 800; i++) {
             idle();
-            View found = find(activity.getWindow().getDecorView(), text);
+            View found = findText(activity.getWindow().getDecorView(), text);
             if (found != null) {
                 return found;
             }
         }
-        throw new AssertionError("not shown: " + text + " in " + texts(activity));
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static List<String> texts(Activity activity) {
-        List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
+        throw new AssertionError("not shown: " + text + " in " + texts(activity.getWindow().getDecorView()));
     }
 }

@@ -1,5 +1,8 @@
 package com.hk.brivonix.study;
 
+import static com.valravia.jinyou.ScreenHelpers.findShownText;
+import static com.valravia.jinyou.ScreenHelpers.findView;
+import static com.valravia.jinyou.ScreenHelpers.shownTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,8 +16,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -36,6 +37,7 @@ import com.tencent.smtt.sdk.WebView;
 import com.valravia.android.zenberix_download.OkDLCore;
 import com.valravia.android.zenberix_download.db.DownloadManager;
 import com.valravia.android.zenberix_download.download.Progress;
+import com.valravia.jinyou.ScreenHelpers;
 
 import org.junit.After;
 import org.junit.Before;
@@ -121,7 +123,7 @@ public class StudyDownloadJobsTest {
         Activity settings = start(CacheSettingActivity.class);
         settings.findViewById(R.id.activity_cache_setting_rl_definitionSetting).performClick();
         Activity definitions = start(CacheDefinitionSettingActivity.class);
-        find(definitions.getWindow().getDecorView(), "超清").performClick();
+        findShownText(definitions.getWindow().getDecorView(), "超清").performClick();
         waitForText(settings, "超清");
         assertEquals("超清", CacheSettingActivity.getSettingDefinition());
     }
@@ -138,7 +140,7 @@ public class StudyDownloadJobsTest {
             DialogFragment dialog = (DialogFragment) lesson.getSupportFragmentManager().findFragmentByTag("download");
             texts.clear();
             if (dialog != null && dialog.getDialog() != null) {
-                collect(dialog.getDialog().getWindow().getDecorView(), texts);
+                texts.addAll(shownTexts(dialog.getDialog().getWindow().getDecorView()));
             }
         }
         assertTrue(texts.toString(), texts.contains("1. 会计概述") && texts.contains("2. 资产"));
@@ -199,22 +201,7 @@ public class StudyDownloadJobsTest {
             public WebView getWebView() { return webView; }
             public FragmentActivity getActivity() { return (FragmentActivity) page; }
         });
-        return (JockeyImpl) shadowOf(findPage(webView)).getJavascriptInterface("JockeyBridge");
-    }
-
-    private static android.webkit.WebView findPage(View view) {
-        if (view instanceof android.webkit.WebView) {
-            return (android.webkit.WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                android.webkit.WebView found = findPage(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return (JockeyImpl) shadowOf(findView(webView, android.webkit.WebView.class)).getJavascriptInterface("JockeyBridge");
     }
 
     private static void idle() throws InterruptedException {
@@ -238,37 +225,6 @@ public class StudyDownloadJobsTest {
     }
 
     private static List<String> waitForText(Activity activity, String text) throws Exception {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < 800 && !texts.contains(text); i++) {
-            idle();
-            texts.clear();
-            collect(activity.getWindow().getDecorView(), texts);
-        }
-        assertTrue(texts.toString(), texts.contains(text));
-        return texts;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView && view.isShown()) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
+        return ScreenHelpers.waitForText(activity, text, 50, View::isShown);
     }
 }

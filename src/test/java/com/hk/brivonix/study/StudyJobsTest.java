@@ -1,5 +1,7 @@
 package com.hk.brivonix.study;
 
+import static com.valravia.jinyou.ScreenHelpers.findShownText;
+import static com.valravia.jinyou.ScreenHelpers.shownTexts;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +38,7 @@ import com.hk.zenvenix.common.router.BJRouter;
 import com.hk.zenvenix.common.model.UserModel;
 import com.hk.zenvenix.common.util.BJActionUtil;
 import com.hk.zenvenix.common.util.UserHolderUtil;
+import com.valravia.jinyou.ScreenHelpers;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -114,7 +117,7 @@ public class StudyJobsTest {
         }
         idle();
         List<String> texts = new ArrayList<>();
-        collect(track.getDialog().getWindow().getDecorView(), texts);
+        texts.addAll(shownTexts(track.getDialog().getWindow().getDecorView()));
         assertTrue(texts.toString(), texts.contains("运输中") && texts.contains("快件已到达北京海淀区中关村营业点"));
     }
 
@@ -187,12 +190,12 @@ public class StudyJobsTest {
         androidx.fragment.app.FragmentActivity rank = (androidx.fragment.app.FragmentActivity) start(CreditRankActivity.class);
         List<String> texts = waitForText(rank, "孙悦");
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("李明", "520", "赵敏", "我")));
-        find(rank.getWindow().getDecorView(), "分享").performClick();
+        findShownText(rank.getWindow().getDecorView(), "分享").performClick();
         idle();
         androidx.fragment.app.DialogFragment share = (androidx.fragment.app.DialogFragment)
                 rank.getSupportFragmentManager().findFragmentByTag("shareDialogFragment");
         texts.clear();
-        collect(share.getDialog().getWindow().getDecorView(), texts);
+        texts.addAll(shownTexts(share.getDialog().getWindow().getDecorView()));
         assertTrue(texts.toString(), texts.contains("第 5 名") && texts.contains("周杰"));
     }
 
@@ -228,7 +231,7 @@ public class StudyJobsTest {
         Activity tasks = start(StudyTaskActivity.class);
         List<String> texts = waitForText(tasks, "观看第1讲 会计概述");
         assertTrue(texts.toString(), texts.contains("完成第1讲课后作业") && texts.contains("+10"));
-        find(tasks.getWindow().getDecorView(), "领取").performClick();
+        findShownText(tasks.getWindow().getDecorView(), "领取").performClick();
         waitForText(tasks, "已领取");
         assertTrue(server.received().toString(), server.received().stream()
                 .anyMatch(r -> r.path.endsWith("/receiveTaskCredit") && (r.query + r.body).contains("t6001")));
@@ -259,7 +262,7 @@ public class StudyJobsTest {
         }
         idle();
         List<String> texts = new ArrayList<>();
-        collect(group.getDialog().getWindow().getDecorView(), texts);
+        texts.addAll(shownTexts(group.getDialog().getWindow().getDecorView()));
         assertTrue(texts.toString(), texts.contains("联系辅导老师答疑") && texts.contains("立即联系老师"));
     }
 
@@ -277,7 +280,7 @@ public class StudyJobsTest {
         }
         idle();
         List<String> texts = new ArrayList<>();
-        collect(card.getDialog().getWindow().getDecorView(), texts);
+        texts.addAll(shownTexts(card.getDialog().getWindow().getDecorView()));
         assertTrue(texts.toString(), texts.contains("李助教") && texts.contains("微信咨询 添加：kuaiji_li"));
     }
 
@@ -287,7 +290,7 @@ public class StudyJobsTest {
         BJActionUtil.sendToTarget(RuntimeEnvironment.getApplication(), "bjhlstudent://o.c?a=commentHome");
         Activity comments = start(MyCommentV1Activity.class);
         waitForText(comments, "初级会计实务精讲班");
-        find(comments.getWindow().getDecorView(), "去评价").performClick();
+        findShownText(comments.getWindow().getDecorView(), "去评价").performClick();
         Activity edit = start(EditCommentActivity.class);
         waitForText(edit, "老师王老师,刘老师");
         ViewGroup stars = edit.findViewById(R.id.student_view_comment_score_edit_score_view);
@@ -347,37 +350,6 @@ public class StudyJobsTest {
     }
 
     private static List<String> waitForText(Activity activity, String text) throws Exception {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < 800 && !texts.contains(text); i++) {
-            idle();
-            texts.clear();
-            collect(activity.getWindow().getDecorView(), texts);
-        }
-        assertTrue(texts.toString(), texts.contains(text));
-        return texts;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView && view.isShown()) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
+        return ScreenHelpers.waitForText(activity, text, 50, View::isShown);
     }
 }

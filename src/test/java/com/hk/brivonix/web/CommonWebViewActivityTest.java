@@ -1,5 +1,6 @@
 package com.hk.brivonix.web;
 
+import static com.valravia.jinyou.ScreenHelpers.findView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -69,7 +70,7 @@ public class CommonWebViewActivityTest {
 
         TextView title = activity.findViewById(R.id.activity_webview_txt_title);
         assertEquals("课程详情", title.getText().toString());
-        android.webkit.WebView page = findPage(activity.findViewById(R.id.activity_webview_container));
+        android.webkit.WebView page = findView(activity.findViewById(R.id.activity_webview_container), android.webkit.WebView.class);
         assertNotNull(page);
         assertEquals(URL, shadowOf(page).getLastLoadedUrl());
     }
@@ -77,7 +78,7 @@ public class CommonWebViewActivityTest {
     @Test
     public void pageThatFailsToLoadShowsTheNoNetworkView() {
         CommonWebViewActivity activity = openByRoute();
-        android.webkit.WebView page = findPage(activity.findViewById(R.id.activity_webview_container));
+        android.webkit.WebView page = findView(activity.findViewById(R.id.activity_webview_container), android.webkit.WebView.class);
         WebViewClient client = shadowOf(page).getWebViewClient();
 
         client.onPageStarted(page, URL, null);
@@ -99,7 +100,7 @@ public class CommonWebViewActivityTest {
     @Test
     public void pageSetsTheTitleThroughTheJockeyBridge() {
         CommonWebViewActivity activity = openByRoute();
-        android.webkit.WebView page = findPage(activity.findViewById(R.id.activity_webview_container));
+        android.webkit.WebView page = findView(activity.findViewById(R.id.activity_webview_container), android.webkit.WebView.class);
         JockeyImpl bridge = (JockeyImpl) shadowOf(page).getJavascriptInterface("JockeyBridge");
 
         bridge.dispatch("setPageTitle", "{\"title\":\"报名成功\"}");
@@ -120,7 +121,7 @@ public class CommonWebViewActivityTest {
         camera.activityInfo.name = "Camera";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(capture, camera);
         CommonWebViewActivity activity = openByRoute();
-        android.webkit.WebView page = findPage(activity.findViewById(R.id.activity_webview_container));
+        android.webkit.WebView page = findView(activity.findViewById(R.id.activity_webview_container), android.webkit.WebView.class);
         JockeyImpl bridge = (JockeyImpl) shadowOf(page).getJavascriptInterface("JockeyBridge");
 
         bridge.dispatch("uploadImageByCamera", "{}");
@@ -131,20 +132,5 @@ public class CommonWebViewActivityTest {
         Uri output = started.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertTrue(String.valueOf(output), output != null
                 && "com.valravia.jinyou.photopicker.provider".equals(output.getAuthority()));
-    }
-
-    private static android.webkit.WebView findPage(View view) {
-        if (view instanceof android.webkit.WebView) {
-            return (android.webkit.WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                android.webkit.WebView found = findPage(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,5 +1,7 @@
 package com.hk.brivonix.web;
 
+import static com.valravia.jinyou.ScreenHelpers.findView;
+import static com.valravia.jinyou.ScreenHelpers.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,8 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -68,13 +68,13 @@ public class WebPageJobsTest {
     }
 
     private static JockeyImpl bridge(CommonWebViewActivity activity) {
-        return (JockeyImpl) shadowOf(findPage(activity.getWindow().getDecorView())).getJavascriptInterface("JockeyBridge");
+        return (JockeyImpl) shadowOf(findView(activity.getWindow().getDecorView(), android.webkit.WebView.class)).getJavascriptInterface("JockeyBridge");
     }
 
     @Test
     public void linkOpensInTheBrowserAndThePageOpensANativeScreenByScheme() {
         CommonWebViewActivity page = openPage();
-        assertEquals(URL, shadowOf(findPage(page.getWindow().getDecorView())).getLastLoadedUrl());
+        assertEquals(URL, shadowOf(findView(page.getWindow().getDecorView(), android.webkit.WebView.class)).getLastLoadedUrl());
 
         bridge(page).dispatch("urlSchemeRoute", "{\"url\":\"bjhlstudent://o.c?a=commentHome\"}");
         started(MyCommentV1Activity.class);
@@ -109,35 +109,5 @@ public class WebPageJobsTest {
 
         ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://m.example.test/s/7", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static android.webkit.WebView findPage(View view) {
-        if (view instanceof android.webkit.WebView) {
-            return (android.webkit.WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                android.webkit.WebView found = findPage(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

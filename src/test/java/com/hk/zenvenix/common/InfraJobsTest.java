@@ -3,7 +3,6 @@ package com.hk.zenvenix.common;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -26,6 +25,7 @@ import com.hk.zenvenix.common.ui.activity.ActivityController;
 import com.hk.zenvenix.common.util.BJActionUtil;
 import com.hk.zenvenix.common.util.UserHolderUtil;
 import com.valravia.jinyou.R;
+import com.valravia.jinyou.ScreenHelpers;
 import com.valravia.jinyou.ui.LauncherActivity;
 import com.valravia.jinyou.ui.main.MainActivity;
 
@@ -57,14 +57,7 @@ public class InfraJobsTest {
     public StandInServer server = new StandInServer();
 
     private void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 800; i++) {
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        fail(server.received().toString());
+        ScreenHelpers.waitFor(800, 20, 0, done, () -> server.received().toString());
     }
 
     @Test

@@ -1,12 +1,11 @@
 package com.valravia.hubble.sdk;
 
-import static org.junit.Assert.assertTrue;
+import static com.valravia.jinyou.ScreenHelpers.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.hk.zenvenix.common.util.HubbleUtil;
 import com.valravia.hubble.sdk.service.UploadService;
@@ -18,9 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
@@ -51,13 +47,5 @@ public class HubbleReportTest {
 
         waitFor(() -> server.posts().stream().anyMatch(r -> r.host.startsWith("pb0.edu-platform.example")
                 && r.path.equals("/batch_event.gif") && r.body.startsWith("[\"")));
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

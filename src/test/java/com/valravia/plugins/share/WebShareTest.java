@@ -1,5 +1,7 @@
 package com.valravia.plugins.share;
 
+import static com.valravia.jinyou.ScreenHelpers.findView;
+import static com.valravia.jinyou.ScreenHelpers.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,8 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -46,7 +46,7 @@ public class WebShareTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         CommonWebViewActivity activity = Robolectric.buildActivity(CommonWebViewActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        JockeyImpl bridge = (JockeyImpl) shadowOf(findPage(activity.getWindow().getDecorView())).getJavascriptInterface("JockeyBridge");
+        JockeyImpl bridge = (JockeyImpl) shadowOf(findView(activity.getWindow().getDecorView(), android.webkit.WebView.class)).getJavascriptInterface("JockeyBridge");
 
         bridge.dispatch("doNewSharePanel", "{\"weixinFriend\":{\"title\":\"会计基础精讲班\",\"content\":\"一起来学\",\"url\":\"https://m.example.test/s/7\"},"
                 + "\"link\":{\"title\":\"会计基础精讲班\",\"url\":\"https://m.example.test/s/7\"}}");
@@ -73,35 +73,5 @@ public class WebShareTest {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://m.example.test/s/7", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static android.webkit.WebView findPage(View view) {
-        if (view instanceof android.webkit.WebView) {
-            return (android.webkit.WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                android.webkit.WebView found = findPage(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

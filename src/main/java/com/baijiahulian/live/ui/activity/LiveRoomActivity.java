@@ -61,6 +61,7 @@ import com.zenberix.livecore.models.LPJsonModel;
 import com.zenberix.livecore.models.LPMicrollActiveUserModel;
 import com.zenberix.livecore.utils.LPJsonUtils;
 import com.zenberix.livecore.models.LPGroupMapModel;
+import com.zenberix.livecore.ppt.LPPPTFragment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -159,7 +160,7 @@ public class LiveRoomActivity extends AppCompatActivity implements LiveRoomRoute
     }
 
     /**
-     * 课程信息（进入教室的数据）到达后显示快捷回复、底部菜单和右侧菜单
+     * 课程信息（进入教室的数据）到达后显示快捷回复、底部菜单和右侧菜单，课件（PPT）作为教室的主区域
      */
     private void showRoom() {
         if (hotKeyFragment != null || liveRoom == null || liveRoom.getEnterRoomConfig() == null || isFinishing()) {
@@ -184,6 +185,7 @@ public class LiveRoomActivity extends AppCompatActivity implements LiveRoomRoute
                 .add(R.id.activity_live_room_hotkey_container, hotKeyFragment)
                 .add(R.id.activity_live_room_bottom_menu_container, bottomMenuFragment)
                 .add(R.id.activity_live_room_center_right_container, centerRightMenuFragment)
+                .add(R.id.activity_live_room_ppt_container, LPPPTFragment.newInstance(liveRoom))
                 .commitAllowingStateLoss();
         if (LiveSDKWithUI.roomParam.isOpenWhisper) {
             showWhisperTab();
@@ -215,6 +217,12 @@ public class LiveRoomActivity extends AppCompatActivity implements LiveRoomRoute
             fragment = video;
         } else if (model.rollingType != LPConstants.MicrollType.Nothing.getType() || micFragment == null) {
             return;
+        }
+        if (LiveSDKWithUI.businessListener != null) {
+            // 连麦状态变化报给业务层（上报并提示举手/连麦结束）；教室里没有课节参与类型/状态的来源，传0
+            LiveSDKWithUI.businessListener.microllStateChange(this, model.rollingType, LiveSDKWithUI.user.userNumber,
+                    LiveSDKWithUI.roomParam.lessonParams.get("lesson_id"), 0, 0);
+            LiveSDKWithUI.businessListener.microllStatus(model.rollingType != LPConstants.MicrollType.Nothing.getType(), this);
         }
         if (presenter != null) {
             presenter.setRouter(this);
@@ -522,7 +530,8 @@ public class LiveRoomActivity extends AppCompatActivity implements LiveRoomRoute
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (Fragment fragment : new Fragment[]{chatFragment, hotKeyFragment, bottomMenuFragment, centerRightMenuFragment, micFragment,
-                getSupportFragmentManager().findFragmentById(R.id.activity_live_room_whisper_container)}) {
+                getSupportFragmentManager().findFragmentById(R.id.activity_live_room_whisper_container),
+                getSupportFragmentManager().findFragmentById(R.id.activity_live_room_ppt_container)}) {
             if (fragment != null) {
                 transaction.remove(fragment);
             }
@@ -698,6 +707,33 @@ public class LiveRoomActivity extends AppCompatActivity implements LiveRoomRoute
 
     @Override
     public void goldCoinsIncrease(int count, int type) {
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (LiveSDKWithUI.businessListener != null) {
+            LiveSDKWithUI.businessListener.onResume();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        if (LiveSDKWithUI.businessListener != null) {
+            LiveSDKWithUI.businessListener.onPause();
+        }
+        super.onPause();
+    }
+
+    /**
+     * 教室结束时（onDestroy之前）让业务层关闭打赏界面、取消未完成的请求
+     */
+    @Override
+    public void finish() {
+        if (LiveSDKWithUI.businessListener != null) {
+            LiveSDKWithUI.businessListener.onSuperFinish(this);
+        }
+        super.finish();
     }
 
     @Override

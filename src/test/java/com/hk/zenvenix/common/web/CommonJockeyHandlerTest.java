@@ -1,11 +1,10 @@
 package com.hk.zenvenix.common.web;
 
+import static com.valravia.jinyou.ScreenHelpers.findView;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -36,7 +35,7 @@ public class CommonJockeyHandlerTest {
             public WebView getWebView() { return webView; }
             public FragmentActivity getActivity() { return activity; }
         });
-        android.webkit.WebView page = findPage(webView);
+        android.webkit.WebView page = findView(webView, android.webkit.WebView.class);
         JockeyImpl bridge = (JockeyImpl) shadowOf(page).getJavascriptInterface("JockeyBridge");
 
         bridge.dispatch("getCheckLogin", "{}");
@@ -45,20 +44,5 @@ public class CommonJockeyHandlerTest {
         String script = shadowOf(page).getLastEvaluatedJavascript();
         assertTrue(script, script.contains("Jockey.trigger(\"setCheckLogin\",{\"isLogin\":0})"));
         CommonJockeyHandler.getInstance().releaseJockey();
-    }
-
-    private static android.webkit.WebView findPage(View view) {
-        if (view instanceof android.webkit.WebView) {
-            return (android.webkit.WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                android.webkit.WebView found = findPage(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,5 +1,8 @@
 package com.hk.brivonix.bizbase.ui.index;
 
+import static com.valravia.jinyou.ScreenHelpers.shownTexts;
+import static com.valravia.jinyou.ScreenHelpers.findShownText;
+import static com.valravia.jinyou.ScreenHelpers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.hk.brivonix.bizbase.R;
@@ -31,10 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
@@ -78,7 +77,7 @@ public class CourseCardJobsTest {
         startHome();
         shownWithText("免费报名").performClick();
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("sign") != null
-                && texts(main.getSupportFragmentManager().findFragmentByTag("sign").getView()).contains("添加班主任老师"));
+                && shownTexts(main.getSupportFragmentManager().findFragmentByTag("sign").getView()).contains("添加班主任老师"));
         StandInServer.Received order = server.posts().stream()
                 .filter(r -> r.path.equals("/sapi/orderLogic/order/createFreeOrderV2")).findFirst().get();
         assertTrue(order.body, order.body.contains("p3001"));
@@ -130,51 +129,21 @@ public class CourseCardJobsTest {
 
     private List<String> startHome() throws Exception {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> texts(main.getWindow().getDecorView()).contains("初级会计实务精讲班"));
+        waitFor(() -> shownTexts(main.getWindow().getDecorView()).contains("初级会计实务精讲班"));
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // Drop what the start opened.
         }
-        return texts(main.findViewById(R.id.bizbase_index_channel_public_course).getRootView());
+        return shownTexts(main.findViewById(R.id.bizbase_index_channel_public_course).getRootView());
     }
 
     private View shownWithText(String text) {
-        List<View> found = new ArrayList<>();
-        find(main.getWindow().getDecorView(), text, found);
-        assertTrue(text, !found.isEmpty());
-        return found.get(0);
-    }
-
-    private static void find(View view, String text, List<View> found) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            found.add(view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                find(((ViewGroup) view).getChildAt(i), text, found);
-            }
-        }
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView && view.isShown()) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
+        View found = findShownText(main.getWindow().getDecorView(), text);
+        assertTrue(text, found != null);
+        return found;
     }
 
     private static void idle() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         Thread.sleep(50);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
-            idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

@@ -1,8 +1,8 @@
 package com.hk.brivonix.bizbase.ui.readWithParent;
 
 import static com.hk.brivonix.bizbase.ui.studyjournal.BizbaseActionJobsTest.open;
-import static com.hk.brivonix.bizbase.ui.studyjournal.BizbaseActionJobsTest.text;
 import static com.hk.brivonix.bizbase.ui.studyjournal.BizbaseActionJobsTest.waitFor;
+import static com.valravia.jinyou.ScreenHelpers.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,8 +56,8 @@ public class ReadingWithParentJobsTest {
         ReceiveBookActivity receive = open("bjhlstudent://o.c?a=audioBookHome", ReceiveBookActivity.class);
         View root = receive.getWindow().getDecorView();
         // reading/receiveBook.json: two draws left, and the books on the shelf.
-        waitFor(receive, () -> text(root, "(剩余2次）"));
-        waitFor(receive, () -> text(root, "正面管教"));
+        waitFor(receive, () -> findText(root, "(剩余2次）"));
+        waitFor(receive, () -> findText(root, "正面管教"));
 
         receive.findViewById(R.id.bizbase_activity_receive_book_no_times).performClick();
         View reward = receive.findViewById(R.id.bizbase_activity_receive_book_reward_container);
@@ -72,7 +72,7 @@ public class ReadingWithParentJobsTest {
     public void shareHomeShowsTheBookDrawn() throws Exception {
         ReceiveBookSuccessActivity success = open("bjhlstudent://o.c?a=audioBookShareHome", ReceiveBookSuccessActivity.class);
         // reading/drawnBook.json
-        waitFor(success, () -> text(success.getWindow().getDecorView(), "好妈妈胜过好老师"));
+        waitFor(success, () -> findText(success.getWindow().getDecorView(), "好妈妈胜过好老师"));
     }
 
     @Test
@@ -80,14 +80,14 @@ public class ReadingWithParentJobsTest {
         MyBookListActivity books = open("bjhlstudent://o.c?a=audioBookMyBookList", MyBookListActivity.class);
         View root = books.getWindow().getDecorView();
         // reading/bookList.json: one of four books claimed.
-        waitFor(books, () -> text(root, "/4"));
-        assertNotNull(text(root, "1"));
+        waitFor(books, () -> findText(root, "/4"));
+        assertNotNull(findText(root, "1"));
     }
 
     @Test
     public void inviteProgressListsTheInvitedFriends() throws Exception {
         ReceiveBookActivity receive = open("bjhlstudent://o.c?a=audioBookHome", ReceiveBookActivity.class);
-        waitFor(receive, () -> text(receive.getWindow().getDecorView(), "(剩余2次）"));
+        waitFor(receive, () -> findText(receive.getWindow().getDecorView(), "(剩余2次）"));
         receive.findViewById(R.id.bizbase_activity_receive_book_my_invite_progress).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MyInviteProgressActivity.class.getName(),
@@ -96,7 +96,7 @@ public class ReadingWithParentJobsTest {
         MyInviteProgressActivity progress = open("/bizbase/reading/myBookInviteProgress", MyInviteProgressActivity.class);
         View root = progress.getWindow().getDecorView();
         // reading/invitation.json
-        waitFor(progress, () -> text(root, "小明妈妈"));
-        assertNotNull(text(root, "已领取"));
+        waitFor(progress, () -> findText(root, "小明妈妈"));
+        assertNotNull(findText(root, "已领取"));
     }
 }

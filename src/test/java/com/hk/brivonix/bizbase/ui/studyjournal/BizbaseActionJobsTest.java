@@ -1,5 +1,6 @@
 package com.hk.brivonix.bizbase.ui.studyjournal;
 
+import static com.valravia.jinyou.ScreenHelpers.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,8 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.hk.brivonix.bizbase.R;
@@ -79,28 +78,13 @@ public class BizbaseActionJobsTest {
         return find.get();
     }
 
-    public static TextView text(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = text(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void studyJournalActionListsTheArticlesAndOpensOne() throws Exception {
         StudyJournalActivity journal = open("bjhlstudent://o.c?a=studyJournal", StudyJournalActivity.class);
         View root = journal.getWindow().getDecorView();
         // studyJournal/list.json: the first issue's head article and a listed one.
-        View row = (View) waitFor(journal, () -> text(root, "三年级数学：巧算加减法")).getParent();
-        assertTrue(text(root, "如何陪孩子养成阅读习惯") != null);
+        View row = (View) waitFor(journal, () -> findText(root, "三年级数学：巧算加减法")).getParent();
+        assertTrue(findText(root, "如何陪孩子养成阅读习惯") != null);
 
         row.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -116,7 +100,7 @@ public class BizbaseActionJobsTest {
     public void interestLabelActionSavesTheChosenStage() throws Exception {
         LearningTargetActivity labels = open("bjhlstudent://o.c?a=interestLabel", LearningTargetActivity.class);
         View root = labels.getWindow().getDecorView();
-        waitFor(labels, () -> text(root, "二年级")).performClick();
+        waitFor(labels, () -> findText(root, "二年级")).performClick();
         labels.findViewById(R.id.bizbase_dialog_learning_phase_complete).performClick();
 
         waitFor(labels, () -> server.posts().stream().anyMatch(r -> r.path.equals("/sapi/memberLogic/learningTarget/save")) ? root : null);
@@ -128,7 +112,7 @@ public class BizbaseActionJobsTest {
     @Test
     public void parentZoneRouteOpensThePageBelowTheStatusBar() {
         ParentZoneActivity zone = open("/bizbase/parentZone", ParentZoneActivity.class);
-        assertTrue(text(zone.getWindow().getDecorView(), "家长专区") != null);
+        assertTrue(findText(zone.getWindow().getDecorView(), "家长专区") != null);
         // The page is laid over the whole screen, so its content starts below the status bar.
         assertTrue(zone.findViewById(com.dralania.base.R.id.bjbase_activity_base_container).getPaddingTop() > 0);
     }

@@ -1,6 +1,6 @@
 package com.hk.zenvenix.common.util.log;
 
-import static org.junit.Assert.assertTrue;
+import static com.valravia.jinyou.ScreenHelpers.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -17,9 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
@@ -61,13 +58,5 @@ public class RemoteLogJobsTest {
                 && r.body.contains("user_number=u10001") && r.body.contains("partner_id=" + FinanceApplication.HAO_KE_LIVE_PARTNER_ID)));
         waitFor(() -> server.posts().stream().anyMatch(r -> r.host.startsWith("api.liveclass.example")
                 && r.path.equals("/openapi/doc/uploadLogFile") && r.body.contains("Filedata")));
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

@@ -1,12 +1,12 @@
 package com.hk.brivonix.bizbase.ui.index.fragment;
 
+import static com.valravia.jinyou.ScreenHelpers.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -60,18 +60,8 @@ public class IndexFragmentServerTest {
         // bannerList.json has two banners; data.json the kingKong entries and a teacher.
         assertEquals(View.VISIBLE, banner.getVisibility());
         List<String> texts = new ArrayList<>();
-        collectTexts(activity.findViewById(R.id.bizbase_index_channel_king_kong), texts);
-        collectTexts(activity.findViewById(R.id.bizbase_index_channel_famous_teacher), texts);
+        texts.addAll(texts(activity.findViewById(R.id.bizbase_index_channel_king_kong)));
+        texts.addAll(texts(activity.findViewById(R.id.bizbase_index_channel_famous_teacher)));
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("题库", "公开课", "王老师")));
-    }
-
-    private static void collectTexts(View view, List<String> texts) {
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 }

@@ -1,5 +1,8 @@
 package com.hk.brivonix.bizbase.ui.index.fragment;
 
+import static com.valravia.jinyou.ScreenHelpers.shownTexts;
+import static com.valravia.jinyou.ScreenHelpers.findText;
+import static com.valravia.jinyou.ScreenHelpers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -34,9 +35,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
@@ -64,11 +62,11 @@ public class IndexGuideJobsTest {
     @Test
     public void firstVisitShowsTheStageGuideThenTheChannelGuideOnce() throws Exception {
         startIndex();
-        waitFor(() -> texts(activity.getWindow().getDecorView()).contains("在这里切换学习阶段"));
+        waitFor(200, () -> shownTexts(activity.getWindow().getDecorView()).contains("在这里切换学习阶段"));
         findText(activity.getWindow().getDecorView(), "知道了").performClick();
 
-        waitFor(() -> texts(activity.getWindow().getDecorView()).contains("点这里查看全部频道"));
-        assertFalse(texts(activity.getWindow().getDecorView()).contains("在这里切换学习阶段"));
+        waitFor(200, () -> shownTexts(activity.getWindow().getDecorView()).contains("点这里查看全部频道"));
+        assertFalse(shownTexts(activity.getWindow().getDecorView()).contains("在这里切换学习阶段"));
         assertFalse(GuideManager.showEnable(activity, StageGuideManager.KEY_STAGE));
         assertFalse(GuideManager.showEnable(activity, "guide_channel"));
     }
@@ -78,10 +76,10 @@ public class IndexGuideJobsTest {
         ARouter.init(RuntimeEnvironment.getApplication());
         server.answer("gift");
         startIndex();
-        waitFor(() -> findText(activity.getWindow().getDecorView(), "知道了") != null);
+        waitFor(200, () -> findText(activity.getWindow().getDecorView(), "知道了") != null);
         findText(activity.getWindow().getDecorView(), "知道了").performClick();
 
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(200, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.bizbase_index_popup_image).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CommonWebViewActivity.class.getName(), next.getComponent().getClassName());
@@ -92,12 +90,12 @@ public class IndexGuideJobsTest {
     @Test
     public void channelSelectSheetSwitchesTheChannel() throws Exception {
         startIndex();
-        waitFor(() -> texts(activity.getWindow().getDecorView()).contains("证券")); // the channels have arrived
+        waitFor(200, () -> shownTexts(activity.getWindow().getDecorView()).contains("证券")); // the channels have arrived
         activity.findViewById(R.id.bizbase_index_channel_select).performClick();
-        waitFor(() -> index.getChildFragmentManager().findFragmentByTag("channelSelect") != null);
+        waitFor(200, () -> index.getChildFragmentManager().findFragmentByTag("channelSelect") != null);
         DialogFragment sheet = (DialogFragment) index.getChildFragmentManager().findFragmentByTag("channelSelect");
         View list = sheet.getDialog().findViewById(R.id.bizbase_dialog_channel_select_list);
-        waitFor(() -> texts(list).contains("证券"));
+        waitFor(200, () -> shownTexts(list).contains("证券"));
 
         View item = findText(list, "证券");
         while (item.getParent() != list) {
@@ -114,51 +112,16 @@ public class IndexGuideJobsTest {
         server.answer("empty");
         startIndex();
         View empty = activity.findViewById(R.id.bizbase_index_empty);
-        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        waitFor(200, () -> empty.getVisibility() == View.VISIBLE);
 
         activity.findViewById(R.id.bizbase_index_empty_tip).performClick();
-        waitFor(() -> server.received().stream().filter(r -> r.path.equals("/sapi/viewLogic/stage/channelList")).count() == 2);
+        waitFor(200, () -> server.received().stream().filter(r -> r.path.equals("/sapi/viewLogic/stage/channelList")).count() == 2);
     }
 
     private void startIndex() throws InterruptedException {
         index = IndexFragment.newInstance(null);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, index).commitNow();
-        waitFor(() -> server.received().stream().anyMatch(r -> r.path.equals("/sapi/viewLogic/stage/channelList")));
+        waitFor(200, () -> server.received().stream().anyMatch(r -> r.path.equals("/sapi/viewLogic/stage/channelList")));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView && view.isShown()) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

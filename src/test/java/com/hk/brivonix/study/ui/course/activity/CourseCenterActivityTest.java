@@ -1,5 +1,6 @@
 package com.hk.brivonix.study.ui.course.activity;
 
+import static com.valravia.jinyou.ScreenHelpers.findText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,8 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -24,9 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import standin.StandInServer;
 
@@ -72,23 +68,12 @@ public class CourseCenterActivityTest {
     private static View waitForText(Activity activity, String text) throws InterruptedException {
         for (int i = 0; i < 800; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            List<TextView> found = new ArrayList<>();
-            find(activity.getWindow().getDecorView(), text, found);
-            if (!found.isEmpty()) {
-                return found.get(0);
+            View found = findText(activity.getWindow().getDecorView(), text);
+            if (found != null) {
+                return found;
             }
             Thread.sleep(50);
         }
         throw new AssertionError("not shown: " + text);
-    }
-
-    private static void find(View view, String text, List<TextView> found) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            found.add((TextView) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                find(((ViewGroup) view).getChildAt(i), text, found);
-            }
-        }
     }
 }

@@ -1,11 +1,11 @@
 package com.hk.brivonix.study.ui.course.activity;
 
+import static com.valravia.jinyou.ScreenHelpers.findShownText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.hk.zenvenix.common.model.UserModel;
@@ -40,25 +40,10 @@ public class WatchHistoryActivityTest {
         TextView empty = null;
         for (int i = 0; i < 300 && empty == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            empty = find(activity.getWindow().getDecorView(), "暂无观看记录，快去选课吧");
+            empty = findShownText(activity.getWindow().getDecorView(), "暂无观看记录，快去选课吧");
             Thread.sleep(50);
         }
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(1, server.received().stream().filter(r -> r.path.endsWith("watchHistory/mine")).count());
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -7,18 +7,19 @@
  * heart_beat_echo. It keeps the class's announcement: notice_req is answered with notice_res (the
  * announcement's content and link, empty while none was posted), and notice_change_trigger (a
  * teacher posting it) replaces it and goes as notice_change to every room socket of the class.
- * It keeps the class's courseware, the whiteboard (doc "0", the blank page data/doc/whiteboard.png) first: doc_all_req is answered with doc_all_res
- * (the docs and the doc and page shown); a teacher's doc_add_trigger (the doc gets its id) and page_change_trigger
- * change it and go as doc_add and page_change to every room socket of the class.
+ * It keeps the class's courseware, the whiteboard (doc "0", the blank page data/doc/whiteboard.png)
+ * first: doc_all_req is answered with doc_all_res (the docs and the doc and page shown); a
+ * teacher's doc_add_trigger (the doc gets its id) and page_change_trigger change it and go as
+ * doc_add and page_change to every room socket of the class.
  * It keeps each class's mic queue: microll_apply_req (a raised hand) puts the socket at the queue's end and is
  * answered with microll_apply_res and the place in the queue; microll_cancel_req takes it out again. The
  * teacher's pick (microll_pick_req) is the teacher's to send: the stand-in sends none.
  * The chat server answers login_req with login_res (code 0, the class's chat so
  * far) and hands each message_send, stamped with an id and the time, as message_receive to every
- * chat socket of the class, the sender's included, as a chat server does; a private message (message_whisper_send)
- * goes, stamped with a wspid and the time and "online" while the addressee is logged in to the class's chat, as
- * message_whisper_receive to the sender's socket and to the chat sockets of the class whose login user has the
- * addressee's number. Other messages are kept
+ * chat socket of the class, the sender's included, as a chat server does; a private message
+ * (message_whisper_send) goes, stamped with a wspid and the time and "online" while the addressee
+ * is logged in to the class's chat, as message_whisper_receive to the sender's socket and to the
+ * chat sockets of the class whose login user has the addressee's number. Other messages are kept
  * (StandInServer.received()) and not answered. The older live room (com.baijiahulian.liveplayer) speaks the same
  * format (a message's time under "time") and first asks a master server: it answers server_info_req with server_info_res, the user's id in the
  * class and the addresses of these room and chat servers (on MASTER_PORT, where the master is reached).
@@ -65,7 +66,7 @@ class LiveRoomServer {
                     int users;
                     synchronized (LiveRoomServer.this) {
                         roomSockets.put(socket, classId);
-                        users = count(roomSockets, classId);
+                        users = members(roomSockets, classId).size();
                     }
                     answer.addProperty("message_type", "login_res");
                     answer.addProperty("code", 0);
@@ -83,7 +84,7 @@ class LiveRoomServer {
                     notice(socket, message);
                     return;
                 } else if ("doc_all_req".equals(type) || "doc_add_trigger".equals(type) || "page_change_trigger".equals(type)) {
-                    docs(socket, message);
+                    doc(socket, message);
                     return;
                 } else if ("microll_apply_req".equals(type) || "microll_cancel_req".equals(type)) {
                     synchronized (LiveRoomServer.this) {
@@ -186,11 +187,7 @@ class LiveRoomServer {
                         answer.addProperty("timestamp", System.currentTimeMillis() / 1000);
                         answer.addProperty("time", System.currentTimeMillis() / 1000);
                         chat(classId).add(answer);
-                        for (Map.Entry<WebSocket, String> member : chatSockets.entrySet()) {
-                            if (member.getValue().equals(classId)) {
-                                to.add(member.getKey());
-                            }
-                        }
+                        to.addAll(members(chatSockets, classId));
                     } else if ("message_whisper_send".equals(type) && chatSockets.containsKey(socket)) {
                         String classId = chatSockets.get(socket);
                         answer = message.deepCopy();
@@ -247,11 +244,7 @@ class LiveRoomServer {
             if (change) {
                 notice.add("content", message.get("content"));
                 notice.add("link", message.get("link"));
-                for (Map.Entry<WebSocket, String> member : roomSockets.entrySet()) {
-                    if (member.getValue().equals(classId)) {
-                        to.add(member.getKey());
-                    }
-                }
+                to.addAll(members(roomSockets, classId));
             } else {
                 to.add(socket);
             }
@@ -271,7 +264,7 @@ class LiveRoomServer {
      * The class's courseware: a logged-in socket asks for the doc list and the page shown (doc_all_req), or a teacher
      * adds a doc (doc_add_trigger; the doc gets its id here) or turns to a doc's page (page_change_trigger).
      */
-    private void docs(WebSocket socket, JsonObject message) {
+    private void doc(WebSocket socket, JsonObject message) {
         String type = message.get("message_type").getAsString();
         List<WebSocket> to = new ArrayList<>();
         JsonObject answer = new JsonObject();
@@ -302,11 +295,7 @@ class LiveRoomServer {
                     answer.add("doc_id", message.get("doc_id"));
                     answer.add("page", message.get("page"));
                 }
-                for (Map.Entry<WebSocket, String> member : roomSockets.entrySet()) {
-                    if (member.getValue().equals(classId)) {
-                        to.add(member.getKey());
-                    }
-                }
+                to.addAll(members(roomSockets, classId));
             }
         }
         for (WebSocket member : to) {
@@ -318,11 +307,13 @@ class LiveRoomServer {
         return chats.computeIfAbsent(classId, id -> new JsonArray());
     }
 
-    private static int count(Map<WebSocket, String> sockets, String classId) {
-        int n = 0;
-        for (String id : sockets.values()) {
-            n += id.equals(classId) ? 1 : 0;
+    private static List<WebSocket> members(Map<WebSocket, String> sockets, String classId) {
+        List<WebSocket> members = new ArrayList<>();
+        for (Map.Entry<WebSocket, String> member : sockets.entrySet()) {
+            if (member.getValue().equals(classId)) {
+                members.add(member.getKey());
+            }
         }
-        return n;
+        return members;
     }
 }

@@ -22,6 +22,8 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
 
+import standin.StandInServer;
+
 /** Waits on Robolectric's main looper and walks over views: the helpers that many test classes share. */
 public final class ScreenHelpers {
     private ScreenHelpers() {
@@ -76,6 +78,21 @@ public final class ScreenHelpers {
         }
         assertTrue(texts.toString(), texts.contains(text));
         return texts;
+    }
+
+    /** As waitFor(rounds, 50, clockStepMillis, ...), until a text view under root shows exactly text; returns it. */
+    public static TextView waitForTextView(View root, String text, int rounds, long clockStepMillis) throws InterruptedException {
+        TextView[] found = new TextView[1];
+        waitFor(rounds, 50, clockStepMillis, () -> (found[0] = findText(root, text)) != null, () -> "not shown: " + text + " in " + texts(root));
+        return found[0];
+    }
+
+    /** As waitFor(rounds, 50, 0, ...) for 200 rounds, until the server has had a POST whose path ends with path; returns the first. */
+    public static StandInServer.Received waitForPost(StandInServer server, String path) throws InterruptedException {
+        StandInServer.Received[] post = new StandInServer.Received[1];
+        waitFor(200, 50, 0, () -> (post[0] = server.posts().stream().filter(r -> r.path.endsWith(path)).findFirst().orElse(null)) != null,
+                () -> "no POST to " + path + " in " + server.posts());
+        return post[0];
     }
 
     /** Runs the main looper, then waits 50 ms, until the activity has started another (at most 300 times); its intent or null. */

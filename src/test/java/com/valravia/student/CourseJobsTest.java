@@ -1,5 +1,6 @@
 package com.valravia.student;
 
+import static com.valravia.jinyou.ScreenHelpers.texts;
 import static com.valravia.jinyou.ScreenHelpers.findText;
 import static com.valravia.jinyou.ScreenHelpers.findView;
 import static org.junit.Assert.assertEquals;
@@ -95,7 +96,7 @@ public class CourseJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewGroup panels = main.findViewById(R.id.fragment_main_subject_panel_container);
         waitFor(() -> panels.getChildCount() == 1);
-        List<String> texts = text(main.getWindow().getDecorView());
+        List<String> texts = texts(main.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("初级会计实务") && texts.contains("经济法基础录播精讲")
                 && texts.contains("证券从业") && texts.contains("今晚八点直播答疑"));
         lastGet("/homepage");
@@ -103,9 +104,9 @@ public class CourseJobsTest {
         GridView grid = findView(panels, GridView.class);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         VideoCourseDetailActivity detail = next(VideoCourseDetailActivity.class);
-        waitFor(() -> text(detail.getWindow().getDecorView()).contains("1024人学习"));
+        waitFor(() -> texts(detail.getWindow().getDecorView()).contains("1024人学习"));
         assertTrue(lastGet("/courses/video-courses/detail").query.contains("number=8001"));
-        assertTrue(text(detail.getWindow().getDecorView()).contains("经济法基础录播精讲"));
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("经济法基础录播精讲"));
     }
 
     @Test
@@ -116,7 +117,7 @@ public class CourseJobsTest {
         panels.findViewById(R.id.layout_subject_panel_more).performClick();
         TeacherPagerActivity pager = next(TeacherPagerActivity.class);
         ViewPager tabs = pager.findViewById(R.id.activity_more_tab_list_viewpager);
-        waitFor(() -> text(tabs).contains("张老师"));
+        waitFor(() -> texts(tabs).contains("张老师"));
         assertTrue(lastGet("/subject/list").query.contains("subject_id=11"));
         assertTrue(all("GET", "/teachers/list-by-subject").stream().anyMatch(r -> r.query.contains("subject_id=11")));
         assertEquals("经济法基础", tabs.getAdapter().getPageTitle(1).toString());
@@ -127,7 +128,7 @@ public class CourseJobsTest {
         TeacherInfoActivity teacher = next(TeacherInfoActivity.class);
         TextView follow = teacher.findViewById(R.id.activity_teacher_info_follow);
         waitFor(() -> "关注老师".equals(follow.getText().toString()));
-        List<String> texts = text(teacher.getWindow().getDecorView());
+        List<String> texts = texts(teacher.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("注册会计师，十年初级会计教学") && texts.contains("粉丝：1024"));
         assertTrue(lastGet("/teachers/get-teacher").query.contains("number=5001"));
         assertTrue(lastGet("/courses/all-courses/list").query.contains("teacher_number=5001"));
@@ -148,7 +149,7 @@ public class CourseJobsTest {
         subjects.performItemClick(subjects.getAdapter().getView(0, null, subjects), 0, 0);   // 初级会计
         CoursePagerActivity list = next(CoursePagerActivity.class);
         ViewPager tabs = list.findViewById(R.id.activity_more_tab_list_viewpager);
-        waitFor(() -> text(tabs).toString().contains("初级会计实务直播班"));
+        waitFor(() -> texts(tabs).toString().contains("初级会计实务直播班"));
         assertTrue(lastGet("/teachers/list-simple").query.contains("subject_id=11"));
         assertEquals("张老师", tabs.getAdapter().getPageTitle(1).toString());
         ListView courses = listWith(tabs, "初级会计实务直播班");
@@ -159,7 +160,7 @@ public class CourseJobsTest {
         TextView enter = detail.findViewById(R.id.activity_course_detail_btn);
         waitFor(() -> "进入教室".equals(enter.getText().toString()));
         assertTrue(lastGet("/courses/class-courses/get-course-detail").query.contains("number=7001"));
-        assertTrue(text(detail.getWindow().getDecorView()).contains("初级会计实务直播班"));
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("初级会计实务直播班"));
         enter.performClick();
         Intent room = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LPLivePlayerActivity.class.getName(), room.getComponent().getClassName());
@@ -170,7 +171,7 @@ public class CourseJobsTest {
         detail.findViewById(R.id.layout_live_course_detail_tab_catalog_layout).performClick();
         ListView sections = findView(detail.findViewById(R.id.activity_course_detail_catalog_fragment_layout), ListView.class);
         waitFor(() -> sections.getAdapter() != null && sections.getAdapter().getCount() == 2);
-        assertTrue(text(sections.getAdapter().getView(0, null, sections)).contains("第一讲 会计概述"));
+        assertTrue(texts(sections.getAdapter().getView(0, null, sections)).contains("第一讲 会计概述"));
         sections.performItemClick(sections.getAdapter().getView(0, null, sections), 0, 0);
         ReplayActivity replay = next(ReplayActivity.class);
         assertTrue(lastGet("/courses/class-courses/get-play-info").query.contains("schedule_id=701"));
@@ -185,7 +186,7 @@ public class CourseJobsTest {
         TextView buy = detail.findViewById(R.id.activity_group_course_detail_btn);
         waitFor(() -> "立即购买".equals(buy.getText().toString()));
         assertTrue(lastGet("/courses/package-courses/detail").query.contains("number=9001"));
-        assertTrue(text(detail.getWindow().getDecorView()).contains("初级会计全科套餐"));
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("初级会计全科套餐"));
         buy.performClick();
         Intent pay = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("https://m.edu-app.example/pay/package?number=9001", pay.getStringExtra("url"));
@@ -201,7 +202,7 @@ public class CourseJobsTest {
         ListView list = findView(dynamics.findViewById(R.id.activity_teacher_dynamic_list), ListView.class);
         waitFor(() -> rowWith(list, "经济法第二章录播已更新") >= 0);
         lastGet("/dynamic/list");
-        assertTrue(text(list.getAdapter().getView(list.getHeaderViewsCount(), null, list)).contains("张老师"));
+        assertTrue(texts(list.getAdapter().getView(list.getHeaderViewsCount(), null, list)).contains("张老师"));
     }
 
     @Test
@@ -211,8 +212,8 @@ public class CourseJobsTest {
         ListView comments = findView(detail.findViewById(R.id.activity_course_detail_comment_fragment_layout), ListView.class);
         waitFor(() -> rowWith(comments, "讲得很清楚，例题实用") >= 0);
         assertTrue(lastGet("/comment/list").query.contains("course_number=8001"));
-        assertTrue(text(comments.getAdapter().getView(rowWith(comments, "讲得很清楚，例题实用"), null, comments)).contains("王同学"));
-        assertTrue(text(comments.getAdapter().getView(comments.getHeaderViewsCount(), null, comments)).contains("1人评价"));
+        assertTrue(texts(comments.getAdapter().getView(rowWith(comments, "讲得很清楚，例题实用"), null, comments)).contains("王同学"));
+        assertTrue(texts(comments.getAdapter().getView(comments.getHeaderViewsCount(), null, comments)).contains("1人评价"));
 
         ImageView collect = detail.findViewById(R.id.activity_course_detail_buy_back_collect);
         collect.performClick();
@@ -242,7 +243,7 @@ public class CourseJobsTest {
         server.answer("intro");
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
         VideoCourseDetailActivity detail = videoCourse();
-        assertTrue(text(detail.getWindow().getDecorView()).contains("课程介绍"));
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("课程介绍"));
         detail.findViewById(R.id.item_video_course_detail_play_iv).performClick();
         CourseDetailPopVideoActivity pop = next(CourseDetailPopVideoActivity.class);
         pop.findViewById(R.id.pop_video_player_view_play_bt).performClick();
@@ -255,18 +256,18 @@ public class CourseJobsTest {
     public void boughtVideoLessonIsDownloadedAndPlaysOffline() throws Exception {
         AppContext.getInstance().commonSetting.setOfflineMobileDownload(true);
         ListView rows = downloadLesson(1, 1024);   // 4 MB free
-        waitFor(() -> text(rows.getAdapter().getView(1, null, rows)).contains("下载成功"));
+        waitFor(() -> texts(rows.getAdapter().getView(1, null, rows)).contains("下载成功"));
         assertTrue(lastGet("/courses/video-courses/get-play-info").query.contains("section_id=80012"));
         lastGet("/media/80011-low.mp4");
 
         OfflineCourseActivity courses = offlineCourses();
         ListView list = courses.findViewById(R.id.activity_offline_course_list);
-        assertTrue(text(list.getAdapter().getView(0, null, list)).contains("经济法基础录播精讲"));
+        assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("经济法基础录播精讲"));
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         OfflineVideoActivity videos = next(OfflineVideoActivity.class);
         ListView lessons = videos.findViewById(R.id.fragment_offline_video_list);
         waitFor(() -> lessons.getAdapter() != null && lessons.getAdapter().getCount() == 1);
-        assertTrue(text(lessons.getAdapter().getView(0, null, lessons)).contains("1.2 法律关系"));
+        assertTrue(texts(lessons.getAdapter().getView(0, null, lessons)).contains("1.2 法律关系"));
         laterThanTheLastPlayer();
         lessons.performItemClick(lessons.getAdapter().getView(0, null, lessons), 0, 0);
         next(OfflinePlayActivity.class);
@@ -281,7 +282,7 @@ public class CourseJobsTest {
         ListView rows = downloadLesson(0, 0);
         waitFor(() -> !all("GET", "/courses/video-courses/get-play-info").isEmpty());
         assertTrue(lastGet("/courses/video-courses/get-play-info").query.contains("section_id=80011"));
-        assertTrue(text(rows.getAdapter().getView(0, null, rows)).contains("下载中"));
+        assertTrue(texts(rows.getAdapter().getView(0, null, rows)).contains("下载中"));
 
         List<String> texts = downloadList("存储空间不足, 请先清理");
         assertTrue(texts.toString(), texts.contains("1.1 法律基础") && texts.contains("下载失败"));
@@ -293,7 +294,7 @@ public class CourseJobsTest {
         AppContext.getInstance().commonSetting.setOfflineMobileDownload(false);
         downloadLesson(2, 1024);
         Dialog ask = ShadowDialog.getLatestDialog();
-        assertTrue(text(ask.getWindow().getDecorView()).contains("当前为移动网络，设置中未允许使用移动网络缓存"));
+        assertTrue(texts(ask.getWindow().getDecorView()).contains("当前为移动网络，设置中未允许使用移动网络缓存"));
         clickable(findText(ask.getWindow().getDecorView(), "不用了")).performClick();
 
         List<String> texts = downloadList("已暂停");
@@ -323,7 +324,7 @@ public class CourseJobsTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ActionUtil.sendToTarget(main, "bjhljinyou://o.c?a=video_course&number=8001");
         VideoCourseDetailActivity detail = next(VideoCourseDetailActivity.class);
-        waitFor(() -> text(detail.getWindow().getDecorView()).contains("1024人学习"));
+        waitFor(() -> texts(detail.getWindow().getDecorView()).contains("1024人学习"));
         return detail;
     }
 
@@ -350,8 +351,8 @@ public class CourseJobsTest {
         waitFor(() -> downloading.getVisibility() == View.VISIBLE);
         downloading.performClick();
         OfflineDownloadActivity downloads = next(OfflineDownloadActivity.class);
-        waitFor(() -> text(downloads.getWindow().getDecorView()).contains(shown));
-        return text(downloads.getWindow().getDecorView());
+        waitFor(() -> texts(downloads.getWindow().getDecorView()).contains(shown));
+        return texts(downloads.getWindow().getDecorView());
     }
 
     /** The main screen's mine tab and its offline row: the offline courses screen. */
@@ -433,23 +434,11 @@ public class CourseJobsTest {
     /** The adapter position of the first row showing this text, or -1. */
     private static int rowWith(ListView list, String label) {
         for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
-            if (text(list.getAdapter().getView(i, null, list)).toString().contains(label)) {
+            if (texts(list.getAdapter().getView(i, null, list)).toString().contains(label)) {
                 return i;
             }
         }
         return -1;
     }
 
-    private static List<String> text(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(text(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
-    }
 }

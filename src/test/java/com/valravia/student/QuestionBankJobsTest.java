@@ -1,5 +1,6 @@
 package com.valravia.student;
 
+import static com.valravia.jinyou.ScreenHelpers.texts;
 import static com.valravia.jinyou.ScreenHelpers.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -13,7 +14,6 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -56,7 +56,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URLDecoder;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -97,7 +96,7 @@ public class QuestionBankJobsTest {
         ChoseCategoryActivity chose = next(ChoseCategoryActivity.class);
         ExpandableListView categories = chose.findViewById(R.id.lv_chose_category);
         waitFor(() -> categories.getExpandableListAdapter() != null);
-        assertEquals("会计职称", text(categories.getExpandableListAdapter().getGroupView(0, false, null, categories)).get(0));
+        assertEquals("会计职称", texts(categories.getExpandableListAdapter().getGroupView(0, false, null, categories)).get(0));
 
         click(chose, "完成");
         waitFor(chose::isFinishing);
@@ -134,7 +133,7 @@ public class QuestionBankJobsTest {
         KnowledgeArticleActivity article = next(KnowledgeArticleActivity.class);
         idle();
         assertEquals(1, ((ViewPager) article.findViewById(R.id.pager_article)).getCurrentItem());
-        assertTrue(text(article.getWindow().getDecorView()).contains("会计的目标"));
+        assertTrue(texts(article.getWindow().getDecorView()).contains("会计的目标"));
     }
 
     @Test
@@ -146,7 +145,7 @@ public class QuestionBankJobsTest {
         ExpandableListView list = chapters.findViewById(R.id.exlv_chapter_list);
         waitFor(() -> list.getExpandableListAdapter() != null);
         View chapter = list.getExpandableListAdapter().getGroupView(0, false, null, list);
-        assertTrue(text(chapter).contains("第一章 会计概述"));
+        assertTrue(texts(chapter).contains("第一章 会计概述"));
         chapter.findViewById(R.id.ll_open_question_setting_group).performClick();
 
         QuestionSetting setting = next(QuestionSetting.class);
@@ -177,7 +176,7 @@ public class QuestionBankJobsTest {
         waitFor(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
         View first = list.getAdapter().getView(0, null, list);
-        assertTrue(text(first).contains("初级会计实务冲刺密卷（一）"));
+        assertTrue(texts(first).contains("初级会计实务冲刺密卷（一）"));
         first.findViewById(R.id.ll_paper_item).performClick();
 
         PaperDetailActivity detail = next(PaperDetailActivity.class);
@@ -198,7 +197,7 @@ public class QuestionBankJobsTest {
         String body = URLDecoder.decode(lastPost("/questions/practice/submit").body, "UTF-8");
         assertTrue(body, body.contains("paper_id=301") && body.contains("\"answer\":[\"A\"],\"topic_id\":9101")
                 && body.contains("\"answer\":[\"B\"],\"topic_id\":9102"));
-        assertTrue(text(report.getWindow().getDecorView()).contains("您的得分:100.0分"));
+        assertTrue(texts(report.getWindow().getDecorView()).contains("您的得分:100.0分"));
     }
 
     @Test
@@ -209,7 +208,7 @@ public class QuestionBankJobsTest {
         waitFor(() -> list.getAdapter() != null);
         assertTrue(asked("/questions/category/courselist", "major_category_id=1"));
         View second = list.getAdapter().getView(1, null, list);
-        assertTrue(text(second).contains("¥168.0"));
+        assertTrue(texts(second).contains("¥168.0"));
         second.findViewById(R.id.ll_buy_subject).performClick();
         assertEquals("共1科: ¥168.0", ((TextView) buy.findViewById(R.id.tv_price_bottom)).getText().toString());
 
@@ -243,7 +242,7 @@ public class QuestionBankJobsTest {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
         assertTrue(asked("/questions/practice/list", "source=1"));
         View row = list.getAdapter().getView(0, null, list);
-        assertTrue(text(row).contains("答对1道"));
+        assertTrue(texts(row).contains("答对1道"));
         row.findViewById(R.id.ll_practice_chapter).performClick();
 
         PracticeReportActivity report = next(PracticeReportActivity.class);
@@ -262,14 +261,14 @@ public class QuestionBankJobsTest {
         waitFor(() -> list.getAdapter() != null);
         assertTrue(asked("/questions/topic/wrong_list", "minor_category_id=11"));
         View row = list.getAdapter().getView(0, null, list);
-        assertTrue(text(row).contains("1道错题"));
+        assertTrue(texts(row).contains("1道错题"));
         row.findViewById(R.id.tv_wrong_item_check).performClick();
 
         QuestionExerciseActivity exercise = next(QuestionExerciseActivity.class);
         ViewPager pager = exercise.findViewById(R.id.pager_question);
         waitFor(() -> pager.getAdapter() != null);
         assertTrue(asked("/questions/topic/wrong_detail", "chapter_id=101"));
-        assertTrue(text(pager).contains("[单选题] 会计主体假设规定了会计核算的（ ）。"));
+        assertTrue(texts(pager).contains("[单选题] 会计主体假设规定了会计核算的（ ）。"));
         exercise.findViewById(R.id.ll_wrong_delete).performClick();
         waitFor(() -> server.posts().stream().anyMatch(r -> r.path.equals("/questions/topic/delete_wrong")));
         assertEquals("topic_ids=[\"9002\"]", URLDecoder.decode(lastPost("/questions/topic/delete_wrong").body, "UTF-8"));
@@ -307,7 +306,7 @@ public class QuestionBankJobsTest {
         ListAdapter adapter = options.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             View row = adapter.getView(i, null, options);
-            if (text(row).contains(option)) {
+            if (texts(row).contains(option)) {
                 row.findViewById(R.id.ll_option_root).performClick();
                 idle();
                 return;
@@ -367,16 +366,4 @@ public class QuestionBankJobsTest {
         return view;
     }
 
-    private static List<String> text(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(text(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
-    }
 }

@@ -2,6 +2,10 @@ package com.hk.brivonix.live;
 
 import static com.valravia.jinyou.ScreenHelpers.findText;
 import static com.valravia.jinyou.ScreenHelpers.nextStartedActivity;
+import static com.valravia.jinyou.ScreenHelpers.texts;
+import static com.valravia.jinyou.ScreenHelpers.waitFor;
+import static com.valravia.jinyou.ScreenHelpers.waitForPost;
+import static com.valravia.jinyou.ScreenHelpers.waitForTextView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Notification;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -18,9 +23,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.baijiahulian.live.ui.R;
 import com.baijiahulian.live.ui.activity.LiveRoomActivity;
 import com.baijiahulian.live.ui.extramenu.ExtraMenuDialog;
@@ -32,11 +39,12 @@ import com.baijiahulian.live.ui.videoSpeak.VideoSpeakFragment;
 import com.hk.brivonix.live.lottery.view.LiveRoomCreditLotteryDialogFragment;
 import com.hk.brivonix.live.signin.view.SignInDialogFragment;
 import com.hk.brivonix.live.testclass.survey.SurveyDialogFragment;
-import com.hk.brivonix.playback.manager.EnterRoomDataManager;
 import com.hk.brivonix.study.ShadowGifViewUtils;
 import com.hk.brivonix.study.ui.comment.view.CommentDialogFragment;
+import com.hk.brivonix.study.util.StudyButtonUtil;
 import com.hk.zenvenix.common.model.UserModel;
 import com.hk.zenvenix.common.util.UserHolderUtil;
+import com.valravia.android.zenberix_basesdk.service.NotificationService;
 import com.zenberix.livecore.context.LPConstants;
 import com.zenberix.livecore.network.LPRoomServer;
 
@@ -79,15 +87,6 @@ public class EnterLiveRoomActivityTest {
         assertEquals(1, server.received().stream().filter(r -> r.path.endsWith("sapi/video/playV2") && r.query.contains("cellClazzLessonNumber=3001")).count());
         assertEquals("数学直播课 第一讲", ((TextView) room.findViewById(R.id.fragment_top_bar_title)).getText().toString());
         assertNotNull(findText(room.getWindow().getDecorView(), "老师再讲一遍"));
-    }
-
-    /** Job LV2: a quick reply tapped in the room goes to the room's chat as the user's message. */
-    @Test
-    public void quickReplyIsSentToTheRoomChat() throws Exception {
-        LiveRoomActivity room = enterRoom();
-        findText(room.getWindow().getDecorView(), "听懂了").performClick();
-        assertEquals(1, room.getLiveRoom().getChatVM().getMessageCount());
-        assertEquals("听懂了", room.getLiveRoom().getChatVM().getMessage(0).getContent());
     }
 
     /** Job LV2: a reply picked in the chat's quick-send panel is sent through the room's chat and shows in the chat list. */
@@ -235,8 +234,9 @@ public class EnterLiveRoomActivityTest {
     public void privateMessageGoesToTheTeacher() throws Exception {
         LiveRoomActivity room = enterRoom();
         room.findViewById(R.id.activity_live_room_whisper_tab).performClick();
-        ((View) waitFor(room, "王老师").getParent()).performClick();
-        assertNotNull(waitFor(room, "老师好"));
+        ((View) waitForTextView(room.getWindow().getDecorView(), "王老师", 200, 0).getParent()).performClick();
+        View conversation = room.findViewById(R.id.fragment_whisper_chat_recycle_main);
+        waitFor(200, 50, 0, () -> texts(conversation).toString().contains("课后有问题可以问我"), () -> "not shown: " + texts(conversation));
         assertTrue(server.posts().stream().anyMatch(r -> r.path.endsWith("web/chat/getRecord") && r.body.contains("\"toNumber\":\"t9001\"")));
         room.findViewById(R.id.fragment_whisper_chat_control_tv).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -279,19 +279,14 @@ public class EnterLiveRoomActivityTest {
         SurveyDialogFragment survey = (SurveyDialogFragment) room.getSupportFragmentManager().findFragmentByTag("iframe_operation_classQuiz");
         findText(survey.getDialog().getWindow().getDecorView(), "B").performClick();
         survey.getDialog().findViewById(R.id.student_dialog_fragment_survey_submit).performClick();
-        StandInServer.Received answer = null;
-        for (int i = 0; i < 200 && answer == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            answer = server.posts().stream().filter(r -> r.path.endsWith("sapi/playLogic/randomInteractive/answerQuestion")).findFirst().orElse(null);
-            Thread.sleep(50);
-        }
+        StandInServer.Received answer = waitForPost(server, "sapi/playLogic/randomInteractive/answerQuestion");
         assertTrue(answer.body, answer.body.contains("\"interactiveGroupNumber\":\"g7002\"") && answer.body.contains("\"optionIdx\":\"2\""));
     }
 
     /**
      * Job LV5: the room's active-user list says which mic-rolling is on: voice shows the voice mic bar, video the video
-     * panel, none takes it away. A change of mic-rolling is reported to the server (microPhone/addRecord) and told to
-     * the student in a toast.
+     * panel (job LV4: with a tile playing the teacher's video while someone else presents), none takes it away.
+     * A change of mic-rolling is reported to the server (microPhone/addRecord) and told to the student in a toast.
      */
     @Test
     public void micRollingStateShowsTheMicView() throws Exception {
@@ -302,16 +297,15 @@ public class EnterLiveRoomActivityTest {
         assertTrue(room.getSupportFragmentManager().findFragmentById(R.id.activity_live_room_mic_container) instanceof VoiceMicrophoneFragment);
         assertNotNull(room.findViewById(R.id.microphone_waiting_mwv));
         assertNotNull(findText(ShadowToast.getLatestToast().getView(), "点击举手参与连麦吧"));
-        StandInServer.Received report = null;
-        for (int i = 0; i < 200 && report == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            report = server.posts().stream().filter(r -> r.path.endsWith("sapi/playLogic/microPhone/addRecord")).findFirst().orElse(null);
-            Thread.sleep(50);
-        }
+        StandInServer.Received report = waitForPost(server, "sapi/playLogic/microPhone/addRecord");
         assertTrue(report.body, report.body.contains("\"cellClazzLessonNumber\":\"3001\"") && report.body.contains("\"connectionType\":1"));
-        roomServer.onMessage(null, "{\"message_type\":\"user_active_res\",\"mic_rolling\":2,\"microll_id\":\"m2\",\"user_list\":[]}");
+        roomServer.onMessage(null, "{\"message_type\":\"user_active_res\",\"mic_rolling\":2,\"microll_id\":\"m2\",\"presenter_id\":\"50002\","
+                + "\"user_list\":[{\"id\":\"50000\",\"number\":\"t20001\",\"name\":\"王老师\",\"type\":1,\"video_on\":true,\"audio_on\":true,"
+                + "\"publish_server\":{\"ip\":\"media-down.liveplatform.example\",\"port\":1935}}]}");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(room.getSupportFragmentManager().findFragmentById(R.id.activity_live_room_mic_container) instanceof VideoSpeakFragment);
+        assertNotNull(findText(room.findViewById(R.id.activity_live_room_mic_container), "王老师"));
+        assertEquals(LPConstants.LPMediaType.Video, room.getLiveRoom().getPlayer().getChmUserStream().get(50000).mediaType);
         roomServer.onMessage(null, "{\"message_type\":\"user_active_res\",\"mic_rolling\":0,\"microll_id\":\"\",\"user_list\":[]}");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, ((ViewGroup) room.findViewById(R.id.activity_live_room_mic_container)).getChildCount());
@@ -385,13 +379,15 @@ public class EnterLiveRoomActivityTest {
     }
 
     /**
-     * Job LV7: do-not-disturb turned on in the room menu stays on (the menu shows it on when opened again); the top
-     * bar's settings switch the room's down link to UDP.
+     * Job LV7: do-not-disturb turned on in the room menu stays on (the menu shows it on when opened again) and takes
+     * other apps' notifications away until the room closes, and again in the next room; the top bar's settings switch
+     * the room's down link to UDP.
      */
     @Test
     public void roomSettingsKeepDoNotDisturbAndSwitchTheLink() throws Exception {
         LiveRoomActivity room = enterRoom();
         menuRow(room, "免打扰模式");
+        assertTrue(otherAppsNotificationCancelled());
         room.findViewById(R.id.fragment_top_bar_menu).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ExtraMenuDialog menu = (ExtraMenuDialog) room.getSupportFragmentManager().findFragmentByTag(ExtraMenuDialog.class.getSimpleName());
@@ -403,6 +399,17 @@ public class EnterLiveRoomActivityTest {
         settings.getDialog().findViewById(R.id.dialog_setting_radio_link_down_2).performClick();
         assertTrue(settings.getDialog().findViewById(R.id.dialog_setting_radio_link_down_2).isSelected());
         assertEquals(LPConstants.LPLinkType.UDP, room.getLiveRoom().getPlayer().getLinkType());
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(room);
+        assertFalse(otherAppsNotificationCancelled());
+        enterRoom();
+        assertTrue(otherAppsNotificationCancelled());
+    }
+
+    private static boolean otherAppsNotificationCancelled() {
+        NotificationService listener = Robolectric.setupService(NotificationService.class);
+        shadowOf(listener).addActiveNotification("com.other.app", 1, new Notification());
+        listener.onNotificationPosted(listener.getActiveNotifications()[0]);
+        return listener.getActiveNotifications().length == 0;
     }
 
     private static void menuRow(LiveRoomActivity room, String title) {
@@ -414,24 +421,18 @@ public class EnterLiveRoomActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static TextView waitFor(android.app.Activity activity, String text) throws InterruptedException {
-        TextView found = null;
-        for (int i = 0; i < 200 && found == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            found = findText(activity.getWindow().getDecorView(), text);
-            Thread.sleep(50);
-        }
-        return found;
-    }
-
     private LiveRoomActivity enterRoom() throws Exception {
+        // ARouter keeps the application of its first init in this JVM: start it anew.
+        ARouter.openDebug();
+        ARouter.getInstance().destroy();
+        ARouter.init(RuntimeEnvironment.getApplication());
         UserModel user = new UserModel();
         user.id = "10001";
         user.number = "u10001";
         UserHolderUtil.getUserHolder().saveUser(user, "user-token-10001", "");
         FragmentActivity lesson = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 
-        EnterRoomDataManager.enterFromUrl(lesson, 1, 0, "3001", -1, "", null);
+        StudyButtonUtil.enterRoom(lesson, 1, 0, "3001");
         Intent enter = nextStartedActivity(lesson);
         assertEquals(EnterLiveRoomActivity.class.getName(), enter.getComponent().getClassName());
 
@@ -440,10 +441,7 @@ public class EnterLiveRoomActivityTest {
         assertEquals(LiveRoomActivity.class.getName(), room.getComponent().getClassName());
 
         LiveRoomActivity activity = Robolectric.buildActivity(LiveRoomActivity.class, room).setup().get();
-        for (int i = 0; i < 300 && findText(activity.getWindow().getDecorView(), "听懂了") == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        waitForTextView(activity.getWindow().getDecorView(), "听懂了", 300, 0);
         return activity;
     }
 }

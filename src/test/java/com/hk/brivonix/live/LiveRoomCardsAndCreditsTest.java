@@ -2,6 +2,8 @@ package com.hk.brivonix.live;
 
 import static com.valravia.jinyou.ScreenHelpers.findText;
 import static com.valravia.jinyou.ScreenHelpers.nextStartedActivity;
+import static com.valravia.jinyou.ScreenHelpers.waitForPost;
+import static com.valravia.jinyou.ScreenHelpers.waitForTextView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -20,10 +22,11 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.baijiahulian.live.ui.R;
 import com.baijiahulian.live.ui.activity.LiveRoomActivity;
-import com.hk.brivonix.playback.manager.EnterRoomDataManager;
 import com.hk.brivonix.practice.ShadowLameUtil;
+import com.hk.brivonix.study.util.StudyButtonUtil;
 import com.hk.zenvenix.common.model.UserModel;
 import com.hk.zenvenix.common.util.UserHolderUtil;
 import com.zenberix.livecore.network.LPRoomServer;
@@ -78,12 +81,12 @@ public class LiveRoomCardsAndCreditsTest {
         LiveRoomActivity room = enterRoom();
         command(room, "iframe_operation_selectionCard", "{\"operation\":\"open\",\"roomNum\":\"20261214001\",\"data\":{\"qType\":1,"
                 + "\"options\":\"A,B,C,D\",\"cellClazzLessonNumber\":\"3001\",\"cellClazzNumber\":\"2001\",\"interactiveGroupNumber\":\"g8001\",\"rightOptions\":\"B\"}}");
-        StandInServer.Received count = waitForPost("sapiPlayLogicAPI/answerCardUpdatePersonCount");
+        StandInServer.Received count = waitForPost(server, "sapiPlayLogicAPI/answerCardUpdatePersonCount");
         assertTrue(count.body, count.body.contains("g8001"));
         findText(room.findViewById(R.id.resource_library_view_live_options_card_options), "A").performClick();
         room.findViewById(R.id.resource_library_view_live_options_card_submit).performClick();
-        assertNotNull(waitFor(room, "正确答案：B"));
-        StandInServer.Received answer = waitForPost("sapiPlayLogicAPI/answerQuestion");
+        waitForTextView(room.getWindow().getDecorView(), "正确答案：B", 200, 0);
+        StandInServer.Received answer = waitForPost(server, "sapiPlayLogicAPI/answerQuestion");
         assertTrue(answer.body, answer.body.contains("\"optionIdx\":\"A\"") && answer.body.contains("\"correct\":0")
                 && answer.body.contains("\"roomNumber\":\"20261214001\""));
         waitUntil(() -> room.findViewById(R.id.resource_library_view_live_options_card_submit) == null);
@@ -97,7 +100,7 @@ public class LiveRoomCardsAndCreditsTest {
         command(room, "iframe_operation_interactionCard", "{\"operation\":\"open\",\"roomNum\":\"20261214001\",\"data\":{\"options\":\"3,4\","
                 + "\"cellClazzLessonNumber\":\"3001\",\"cellClazzNumber\":\"2001\",\"interactiveGroupNumber\":\"g8002\"}}");
         room.findViewById(R.id.resource_library_view_live_interaction_card_bottom).performClick();
-        StandInServer.Received answer = waitForPost("sapiPlayLogicAPI/interactiveCardQuestion");
+        StandInServer.Received answer = waitForPost(server, "sapiPlayLogicAPI/interactiveCardQuestion");
         assertTrue(answer.body, answer.body.contains("\"optionIdx\":\"4\"") && answer.body.contains("\"interactiveGroupNumber\":\"g8002\""));
         waitUntil(() -> room.findViewById(R.id.resource_library_view_live_interaction_card_bottom) == null);
         assertNull(room.findViewById(R.id.resource_library_view_live_interaction_card_bottom));
@@ -139,7 +142,7 @@ public class LiveRoomCardsAndCreditsTest {
         TextView result = exercise.findViewById(R.id.view_result_desc_text);
         waitUntil(() -> "超过了80%的同学".contentEquals(result.getText()));
         assertEquals("超过了80%的同学", result.getText().toString());
-        StandInServer.Received answer = waitForPost("sapi/v2/playLogic/spokenPaperAnswer");
+        StandInServer.Received answer = waitForPost(server, "sapi/v2/playLogic/spokenPaperAnswer");
         assertTrue(answer.body, answer.body.contains("\"questionNumber\":\"sp7001\"") && answer.body.contains("\"score\":87"));
         assertTrue(server.received().stream().anyMatch(r -> "WS".equals(r.method) && r.body.contains("Good morning, my dear teacher.")));
     }
@@ -157,7 +160,7 @@ public class LiveRoomCardsAndCreditsTest {
         assertEquals("目前拥有30学分", text(room, R.id.view_live_reward_credit));
         ((View) findText(room.findViewById(R.id.view_live_reward_gift), "百合").getParent()).performClick();
         room.findViewById(R.id.view_live_reward_send).performClick();
-        StandInServer.Received reward = waitForPost("sapiRewardLogicAPI/reward");
+        StandInServer.Received reward = waitForPost(server, "sapiRewardLogicAPI/reward");
         assertTrue(reward.body, reward.body.contains("\"rewardGiftNumber\":\"gift101\"") && reward.body.contains("\"roomNumber\":\"20261214001\"")
                 && reward.body.contains("\"sessionId\":7"));
         waitUntil(() -> "目前拥有20学分".equals(text(room, R.id.view_live_reward_credit)));
@@ -240,16 +243,6 @@ public class LiveRoomCardsAndCreditsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private StandInServer.Received waitForPost(String path) throws InterruptedException {
-        StandInServer.Received post = null;
-        for (int i = 0; i < 200 && post == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            post = server.posts().stream().filter(r -> r.path.endsWith(path)).findFirst().orElse(null);
-            Thread.sleep(50);
-        }
-        return post;
-    }
-
     private static void waitUntil(BooleanSupplier shown) throws InterruptedException {
         for (int i = 0; i < 200 && !shown.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -257,23 +250,22 @@ public class LiveRoomCardsAndCreditsTest {
         }
     }
 
-    private static TextView waitFor(android.app.Activity activity, String text) throws InterruptedException {
-        waitUntil(() -> findText(activity.getWindow().getDecorView(), text) != null);
-        return findText(activity.getWindow().getDecorView(), text);
-    }
-
     private LiveRoomActivity enterRoom() throws Exception {
+        // ARouter keeps the application of its first init in this JVM: start it anew.
+        ARouter.openDebug();
+        ARouter.getInstance().destroy();
+        ARouter.init(RuntimeEnvironment.getApplication());
         UserModel user = new UserModel();
         user.id = "10001";
         user.number = "u10001";
         UserHolderUtil.getUserHolder().saveUser(user, "user-token-10001", "");
         FragmentActivity lesson = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 
-        EnterRoomDataManager.enterFromUrl(lesson, 1, 0, "3001", -1, "", null);
+        StudyButtonUtil.enterRoom(lesson, 1, 0, "3001");
         EnterLiveRoomActivity launcher = Robolectric.buildActivity(EnterLiveRoomActivity.class, nextStartedActivity(lesson)).setup().get();
         roomController = Robolectric.buildActivity(LiveRoomActivity.class, nextStartedActivity(launcher)).setup();
         LiveRoomActivity activity = roomController.get();
-        waitFor(activity, "听懂了");
+        waitForTextView(activity.getWindow().getDecorView(), "听懂了", 200, 0);
         return activity;
     }
 }

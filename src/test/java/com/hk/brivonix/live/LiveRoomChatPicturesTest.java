@@ -1,5 +1,8 @@
 package com.hk.brivonix.live;
 
+import static com.valravia.jinyou.ScreenHelpers.findText;
+import static com.valravia.jinyou.ScreenHelpers.nextStartedActivity;
+import static com.valravia.jinyou.ScreenHelpers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +13,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -18,15 +20,14 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.baijiahulian.live.ui.R;
 import com.baijiahulian.live.ui.activity.LiveRoomActivity;
-import com.hk.brivonix.playback.manager.EnterRoomDataManager;
+import com.hk.brivonix.study.util.StudyButtonUtil;
 import com.hk.zenvenix.common.model.UserModel;
 import com.hk.zenvenix.common.util.UserHolderUtil;
 
 import java.io.File;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -69,47 +70,46 @@ public class LiveRoomChatPicturesTest {
         server.answer("pictures");
         LiveRoomActivity room = enterRoom();
         room.findViewById(R.id.activity_live_room_whisper_tab).performClick();
-        waitUntil(() -> find(room.getWindow().getDecorView(), "王老师") != null);
-        ((View) find(room.getWindow().getDecorView(), "王老师").getParent()).performClick();
+        waitFor(300, () -> findText(room.getWindow().getDecorView(), "王老师") != null);
+        ((View) findText(room.getWindow().getDecorView(), "王老师").getParent()).performClick();
         ViewGroup conversation = room.findViewById(R.id.fragment_whisper_chat_recycle_main);
-        BooleanSupplier emojiShown = () -> shown(conversation, R.id.item_whisper_message_emoji, R.id.item_whisper_message_emoji_showtime) != null
-                && shown(conversation, R.id.item_whisper_message_emoji, R.id.item_whisper_message_emoji_showtime).getDrawable() instanceof BitmapDrawable;
-        waitUntil(emojiShown);
-        assertTrue(emojiShown.getAsBoolean());
+        waitForPicture(conversation, R.id.item_whisper_message_emoji, R.id.item_whisper_message_emoji_showtime);
         assertTrue(server.received().stream().anyMatch(r -> r.path.endsWith("/doc/emoji/good.png")));
 
         room.findViewById(R.id.fragment_whisper_chat_control_iv_picture).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(room).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
         shadowOf(room).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(PICTURE.getAbsoluteFile())));
-        waitUntil(() -> frames().contains("message_whisper_send"));
+        waitFor(300, () -> frames().contains("message_whisper_send"));
 
         StandInServer.Received upload = server.posts().stream().filter(r -> r.path.endsWith("/doc/upload")).findFirst().orElse(null);
         assertTrue(String.valueOf(upload), upload != null && upload.body.contains("name=\"Filedata\"") && upload.body.contains("room-token-20261214001"));
         assertTrue(frames(), frames().contains("\"content\":\"[图片]\"") && frames().contains("\"to\":{") && frames().contains("\"number\":\"t9001\"")
                 && frames().contains("\"type\":\"image\"") && frames().contains("\"url\":\"https://api.liveplatform.example/doc/chat/u10001-1.jpg\""));
-        BooleanSupplier pictureShown = () -> shown(conversation, R.id.item_whisper_message_image, R.id.item_whisper_message_image_showtime) != null
-                && shown(conversation, R.id.item_whisper_message_image, R.id.item_whisper_message_image_showtime).getDrawable() instanceof BitmapDrawable;
-        waitUntil(pictureShown);
-        assertTrue(pictureShown.getAsBoolean());
-        assertTrue(find(conversation, "我说:  ") != null);
+        waitForPicture(conversation, R.id.item_whisper_message_image, R.id.item_whisper_message_image_showtime);
+        assertTrue(findText(conversation, "我说:  ") != null);
     }
 
     /** A picture the teacher sends to the class's chat server shows in the room's chat list as the loaded picture. */
     @Test
     public void teachersPictureShowsInTheChatList() throws Exception {
         LiveRoomActivity room = enterRoom();
-        waitUntil(() -> frames().contains("login_req"));
+        waitFor(300, () -> frames().contains("login_req"));
         WebSocket teacher = new OkHttpClient().newWebSocket(new Request.Builder().url("wss://chat.liveplatform.example").build(), new WebSocketListener() { });
         teacher.send("{\"message_type\":\"login_req\",\"class_id\":\"20261214001\"}");
         teacher.send("{\"message_type\":\"message_send\",\"content\":\"[图片]\",\"from\":{\"id\":\"50000\",\"number\":\"t20001\",\"name\":\"王老师\",\"type\":1},"
                 + "\"data\":{\"type\":\"image\",\"url\":\"https://api.liveplatform.example/doc/chat/t20001-1.png\",\"width\":80,\"height\":40}}");
         ViewGroup list = room.findViewById(R.id.fragment_chat_recycler);
-        waitUntil(() -> list.getChildCount() > 0 && ((ImageView) list.getChildAt(0).findViewById(R.id.item_chat_image)).getDrawable() instanceof BitmapDrawable);
+        waitFor(300, () -> list.getChildCount() > 0 && ((ImageView) list.getChildAt(0).findViewById(R.id.item_chat_image)).getDrawable() instanceof BitmapDrawable);
         teacher.close(1000, null);
         assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.item_chat_image_name)).getText().toString().contains("王老师"));
         assertTrue(((ImageView) list.getChildAt(0).findViewById(R.id.item_chat_image)).getDrawable() instanceof BitmapDrawable);
         assertTrue(server.received().stream().anyMatch(r -> r.path.endsWith("/doc/chat/t20001-1.png") && r.query.contains("x-oss-process=image/resize")));
+    }
+
+    /** Waits until the conversation shows a message's emoji or picture (the view of one of the ids) loaded. */
+    private static void waitForPicture(ViewGroup conversation, int... ids) throws InterruptedException {
+        waitFor(300, () -> shown(conversation, ids) != null && shown(conversation, ids).getDrawable() instanceof BitmapDrawable);
     }
 
     /** The shown emoji or picture (the view of one of the ids) of a message in the conversation. */
@@ -131,41 +131,19 @@ public class LiveRoomChatPicturesTest {
     }
 
     private LiveRoomActivity enterRoom() throws Exception {
+        // ARouter keeps the application of its first init in this JVM: start it anew.
+        ARouter.openDebug();
+        ARouter.getInstance().destroy();
+        ARouter.init(RuntimeEnvironment.getApplication());
         UserModel user = new UserModel();
         user.id = "10001";
         user.number = "u10001";
         UserHolderUtil.getUserHolder().saveUser(user, "user-token-10001", "");
         FragmentActivity lesson = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        EnterRoomDataManager.enterFromUrl(lesson, 1, 0, "3001", -1, "", null);
-        EnterLiveRoomActivity launcher = Robolectric.buildActivity(EnterLiveRoomActivity.class, next(lesson)).setup().get();
-        LiveRoomActivity room = Robolectric.buildActivity(LiveRoomActivity.class, next(launcher)).setup().get();
-        waitUntil(() -> find(room.getWindow().getDecorView(), "听懂了") != null);
+        StudyButtonUtil.enterRoom(lesson, 1, 0, "3001");
+        EnterLiveRoomActivity launcher = Robolectric.buildActivity(EnterLiveRoomActivity.class, nextStartedActivity(lesson)).setup().get();
+        LiveRoomActivity room = Robolectric.buildActivity(LiveRoomActivity.class, nextStartedActivity(launcher)).setup().get();
+        waitFor(300, () -> findText(room.getWindow().getDecorView(), "听懂了") != null);
         return room;
-    }
-
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-    }
-
-    private static Intent next(Activity activity) throws InterruptedException {
-        Intent[] intent = new Intent[1];
-        waitUntil(() -> (intent[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return intent[0];
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -1,5 +1,8 @@
 package com.hk.brivonix.live;
 
+import static com.valravia.jinyou.ScreenHelpers.findText;
+import static com.valravia.jinyou.ScreenHelpers.nextStartedActivity;
+import static com.valravia.jinyou.ScreenHelpers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +22,7 @@ import android.widget.Toast;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.baijiahulian.live.ui.R;
 import com.baijiahulian.live.ui.activity.LiveRoomActivity;
 import com.baijiahulian.live.ui.announcement.AnnouncementZFragment;
@@ -27,7 +33,9 @@ import com.google.gson.JsonParser;
 import com.hk.brivonix.live.lottery.view.LiveRoomLotteryDialogFragment;
 import com.hk.brivonix.live.lottery.view.LiveRoomLotteryResultDialogFragment;
 import com.hk.brivonix.live.testclass.view.LiveTestDialogFragment;
-import com.hk.brivonix.playback.manager.EnterRoomDataManager;
+import com.hk.brivonix.practice.ui.video.LandscapeVideoPlayerActivity;
+import com.hk.brivonix.study.util.StudyButtonUtil;
+import com.hk.brivonix.web.CommonWebViewActivity;
 import com.hk.zenvenix.common.model.UserModel;
 import com.hk.zenvenix.common.util.UserHolderUtil;
 import com.zenberix.livecore.network.LPRoomServer;
@@ -48,6 +56,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
@@ -74,7 +83,7 @@ public class LiveRoomClassJobsTest {
         LiveRoomActivity room = enterRoom();
         until(() -> server.received().stream().anyMatch(r -> r.host.startsWith("rs.") && r.body.contains("notice_req")));
         WebSocket teacher = teacher();
-        teacher.send("{\"message_type\":\"notice_change_trigger\",\"content\":\"下课前完成第3页练习\",\"link\":\"\"}");
+        teacher.send("{\"message_type\":\"notice_change_trigger\",\"content\":\"下课前完成第3页练习 \",\"link\":\"https://m.liveplatform.example/notice/p3\"}");
         View newMark = room.findViewById(R.id.fragment_top_bar_affiche_notice);
         until(() -> newMark.getVisibility() == View.VISIBLE);
         teacher.close(1000, null);
@@ -82,8 +91,16 @@ public class LiveRoomClassJobsTest {
         room.findViewById(R.id.fragment_top_bar_affiche_layout).performClick();
         AnnouncementZFragment panel = shown(room, AnnouncementZFragment.class.getSimpleName(), AnnouncementZFragment.class);
         TextView text = panel.getDialog().findViewById(R.id.dialog_announcement_view_tv);
-        until(() -> "下课前完成第3页练习".contentEquals(text.getText()));
+        until(() -> "下课前完成第3页练习 https://m.liveplatform.example/notice/p3".contentEquals(text.getText()));
         assertEquals(View.GONE, newMark.getVisibility());
+
+        // Its link is tapped: the web page opens with it.
+        ClickableSpan[] links = ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(1, links.length);
+        links[0].onClick(text);
+        Intent page = nextStartedActivity(room);
+        assertEquals(CommonWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://m.liveplatform.example/notice/p3", page.getStringExtra("url"));
     }
 
     /**
@@ -199,12 +216,12 @@ public class LiveRoomClassJobsTest {
                 + "\"cellClazzNumber\":\"c2001\",\"cellClazzLessonNumber\":\"3001\"}}}");
         LiveTestDialogFragment quiz = shown(room, "iframe_operation_newClazzQuiz", LiveTestDialogFragment.class);
         View dialog = quiz.getDialog().getWindow().getDecorView();
-        until(() -> find(dialog, "函数 y=2x+1 的图像经过哪个点？") != null);
-        find(quiz.getDialog().findViewById(R.id.student_dialog_fragment_live_room_test_in_class_option_layout), "A").performClick();
+        until(() -> findText(dialog, "函数 y=2x+1 的图像经过哪个点？") != null);
+        findText(quiz.getDialog().findViewById(R.id.student_dialog_fragment_live_room_test_in_class_option_layout), "A").performClick();
         quiz.getDialog().findViewById(R.id.student_dialog_fragment_live_room_test_in_class_commit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment confirm = (DialogFragment) room.getSupportFragmentManager().findFragmentByTag("tips");
-        assertNotNull(find(confirm.getDialog().getWindow().getDecorView(), "确定提交作答？"));
+        assertNotNull(findText(confirm.getDialog().getWindow().getDecorView(), "确定提交作答？"));
         confirm.getDialog().findViewById(R.id.student_dialog_fragment_test_in_class_tips_confirm).performClick();
 
         DialogFragment result = shown(room, "resultDialog", DialogFragment.class);
@@ -214,6 +231,15 @@ public class LiveRoomClassJobsTest {
                 && answer.body.contains("\"interactiveGroupNumber\":\"g8101\"") && answer.body.contains("\"rightCount\":0"));
         assertEquals("B", ((TextView) quiz.getDialog().findViewById(R.id.student_dialog_fragment_live_room_test_in_class_answer_right)).getText().toString());
         assertEquals("A", ((TextView) quiz.getDialog().findViewById(R.id.student_dialog_fragment_live_room_test_in_class_your_answer)).getText().toString());
+
+        // The analysis's explanation video (examDetail: a "video" item) opens the landscape player with its address.
+        View analysis = quiz.getDialog().findViewById(R.id.student_dialog_fragment_live_room_test_analyzing);
+        until(() -> analysis.findViewById(R.id.common_video_cover) != null);
+        ((View) analysis.findViewById(R.id.common_video_cover).getParent()).performClick();
+        Intent player = nextStartedActivity(room);
+        assertEquals(LandscapeVideoPlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals("https://video.liveplatform.example/explain/7101.mp4", player.getStringExtra("url"));
+        assertTrue(player.getBooleanExtra("landscape", false));
     }
 
     /** Job LV10: the pre-class test paper sends all its answers as records (testPager/answerQuestion); all right earns the credits shown. */
@@ -224,8 +250,8 @@ public class LiveRoomClassJobsTest {
                 + "\"value\":{\"operation\":\"open\",\"roomNum\":\"20261214001\",\"subRoomNum\":\"0\",\"data\":{\"groupId\":\"g8102\",\"pauseTime\":60,"
                 + "\"cellClazzNumber\":\"c2001\",\"cellClazzLessonNumber\":\"3001\"}}}");
         LiveTestDialogFragment test = shown(room, "iframe_operation_preClassQuiz", LiveTestDialogFragment.class);
-        until(() -> find(test.getDialog().findViewById(R.id.student_dialog_fragment_live_room_test_in_class_option_layout), "B") != null);
-        find(test.getDialog().findViewById(R.id.student_dialog_fragment_live_room_test_in_class_option_layout), "B").performClick();
+        until(() -> findText(test.getDialog().findViewById(R.id.student_dialog_fragment_live_room_test_in_class_option_layout), "B") != null);
+        findText(test.getDialog().findViewById(R.id.student_dialog_fragment_live_room_test_in_class_option_layout), "B").performClick();
         test.getDialog().findViewById(R.id.student_dialog_fragment_live_room_test_in_class_commit).performClick();
         shown(room, "tips", DialogFragment.class).getDialog().findViewById(R.id.student_dialog_fragment_test_in_class_tips_confirm).performClick();
 
@@ -280,55 +306,30 @@ public class LiveRoomClassJobsTest {
     }
 
     private static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
+        waitFor(200, 50, 0, condition, () -> "timed out");
     }
 
     private LiveRoomActivity enterRoom() throws Exception {
+        // ARouter keeps the application of its first init in this JVM: start it anew.
+        ARouter.openDebug();
+        ARouter.getInstance().destroy();
+        ARouter.init(RuntimeEnvironment.getApplication());
         UserModel user = new UserModel();
         user.id = "10001";
         user.number = "u10001";
         UserHolderUtil.getUserHolder().saveUser(user, "user-token-10001", "");
         FragmentActivity lesson = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 
-        EnterRoomDataManager.enterFromUrl(lesson, 1, 0, "3001", -1, "", null);
-        Intent enter = next(lesson);
+        StudyButtonUtil.enterRoom(lesson, 1, 0, "3001");
+        Intent enter = nextStartedActivity(lesson);
         assertEquals(EnterLiveRoomActivity.class.getName(), enter.getComponent().getClassName());
 
         EnterLiveRoomActivity launcher = Robolectric.buildActivity(EnterLiveRoomActivity.class, enter).setup().get();
-        Intent room = next(launcher);
+        Intent room = nextStartedActivity(launcher);
         assertEquals(LiveRoomActivity.class.getName(), room.getComponent().getClassName());
 
         LiveRoomActivity activity = Robolectric.buildActivity(LiveRoomActivity.class, room).setup().get();
-        until(() -> find(activity.getWindow().getDecorView(), "听懂了") != null);
+        until(() -> findText(activity.getWindow().getDecorView(), "听懂了") != null);
         return activity;
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static Intent next(android.app.Activity activity) throws InterruptedException {
-        Intent intent = null;
-        for (int i = 0; i < 300 && intent == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            intent = shadowOf(activity).getNextStartedActivity();
-            Thread.sleep(50);
-        }
-        return intent;
     }
 }

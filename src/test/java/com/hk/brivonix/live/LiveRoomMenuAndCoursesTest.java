@@ -3,6 +3,7 @@ package com.hk.brivonix.live;
 import static com.valravia.jinyou.ScreenHelpers.findText;
 import static com.valravia.jinyou.ScreenHelpers.findView;
 import static com.valravia.jinyou.ScreenHelpers.nextStartedActivity;
+import static com.valravia.jinyou.ScreenHelpers.waitForTextView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -31,10 +33,11 @@ import com.hk.brivonix.live.interact.view.InteractDialogFragment;
 import com.hk.brivonix.live.projectionscreen.ProjectionScreenDialogFragment;
 import com.hk.brivonix.live.recommendcourse.view.LRCourseRecommendDialogFragment;
 import com.hk.brivonix.live.stage.view.LiveRoomStageDialogFragment;
-import com.hk.brivonix.playback.manager.EnterRoomDataManager;
 import com.hk.brivonix.study.ui.course.activity.CourseCenterActivity;
+import com.hk.brivonix.study.util.StudyButtonUtil;
 import com.hk.brivonix.web.CommonWebViewActivity;
 import com.hk.zenvenix.common.model.UserModel;
+import com.hk.zenvenix.common.ui.view.RefreshRecyclerView;
 import com.hk.zenvenix.common.util.UserHolderUtil;
 import com.valravia.plugins.share.interfac.SharePlatform;
 import com.valravia.plugins.share.util.WeChatShareHelper;
@@ -62,8 +65,6 @@ import standin.StandInServer;
  * button; teacher commands handed to LPRoomServer.onMessage): the stage pick (LV17), the advisor and the
  * recommended courses (LV18), help and cast to TV (LV19), interactive courseware (LV20), switching to the next
  * class and between the parent and child class rooms (LV21) and sharing (LV22).
- * LV4: the room places no PPT view (nothing in the room code creates livecore's LPPPTFragment), so no page
- * turn is tested here.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowLivePlayer.class, ShadowLivePlayer.ShadowRTCPlayer.class})
@@ -109,7 +110,7 @@ public class LiveRoomMenuAndCoursesTest {
         LRCourseRecommendDialogFragment courses = (LRCourseRecommendDialogFragment) shown(room, LRCourseRecommendDialogFragment.TAG);
         StandInServer.Received asked = server.received().stream().filter(r -> r.path.endsWith("sapi/liveRecommendCourse/details")).findFirst().get();
         assertTrue(asked.query, asked.query.contains("clazzNumber=2001") && asked.query.contains("rc5001"));
-        View card = (View) waitFor(courses.getDialog().getWindow().getDecorView(), "数学思维提高班").getParent();
+        View card = (View) waitForTextView(courses.getDialog().getWindow().getDecorView(), "数学思维提高班", 200, 0).getParent();
         while (card.findViewById(com.hk.brivonix.live.R.id.recommend_item_view_sign_up) == null) {
             card = (View) card.getParent();
         }
@@ -134,11 +135,14 @@ public class LiveRoomMenuAndCoursesTest {
         assertEquals("tel:4000-123-456", dial.getDataString());
 
         ListView menus = menu(room);
-        menus.performItemClick(null, menus.getPositionForView(waitFor(menus, "投屏指南")), 0);
+        menus.performItemClick(null, menus.getPositionForView(waitForTextView(menus, "投屏指南", 200, 0)), 0);
         ProjectionScreenDialogFragment guide = (ProjectionScreenDialogFragment) shown(room, "iframe_operation_projection_screen");
         TextView title = guide.getDialog().findViewById(com.hk.brivonix.live.R.id.title_guide);
         until(() -> "手机投屏到电视".contentEquals(title.getText()));
-        assertTrue(server.received().stream().anyMatch(r -> r.path.endsWith("sapi/playLogic/screen/mobileInfo")));
+        RecyclerView steps = ((RefreshRecyclerView) guide.getDialog().findViewById(com.hk.brivonix.live.R.id.recyclerview)).getRecycler();
+        assertEquals(3, steps.getAdapter().getItemCount());
+        assertTrue(server.received().stream().anyMatch(r -> r.path.endsWith("sapi/playLogic/screen/mobileInfo")
+                && (r.query + r.body).contains("model=robolectric")));
     }
 
     /**
@@ -205,7 +209,7 @@ public class LiveRoomMenuAndCoursesTest {
         LiveRoomActivity room = enterRoom();
         menu(room).performItemClick(null, 0, 0);
         SettingShareDialog panel = (SettingShareDialog) shown(room, SettingShareDialog.class.getSimpleName());
-        View row = waitFor(panel.getDialog().getWindow().getDecorView(), "微信好友");
+        View row = waitForTextView(panel.getDialog().getWindow().getDecorView(), "微信好友", 200, 0);
         while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
             row = (View) row.getParent();
         }
@@ -255,11 +259,6 @@ public class LiveRoomMenuAndCoursesTest {
         assertTrue(met);
     }
 
-    private static TextView waitFor(View root, String text) throws InterruptedException {
-        until(() -> findText(root, text) != null);
-        return findText(root, text);
-    }
-
     private static Intent started() throws InterruptedException {
         Intent[] intent = new Intent[1];
         until(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
@@ -277,7 +276,7 @@ public class LiveRoomMenuAndCoursesTest {
         UserHolderUtil.getUserHolder().saveUser(user, "user-token-10001", "");
         FragmentActivity lesson = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 
-        EnterRoomDataManager.enterFromUrl(lesson, 1, 0, "3001", -1, "", null);
+        StudyButtonUtil.enterRoom(lesson, 1, 0, "3001");
         Intent enter = nextStartedActivity(lesson);
         assertEquals(EnterLiveRoomActivity.class.getName(), enter.getComponent().getClassName());
 
@@ -286,10 +285,7 @@ public class LiveRoomMenuAndCoursesTest {
         assertEquals(LiveRoomActivity.class.getName(), room.getComponent().getClassName());
 
         LiveRoomActivity activity = Robolectric.buildActivity(LiveRoomActivity.class, room).setup().get();
-        for (int i = 0; i < 300 && findText(activity.getWindow().getDecorView(), "听懂了") == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        waitForTextView(activity.getWindow().getDecorView(), "听懂了", 300, 0);
         return activity;
     }
 }

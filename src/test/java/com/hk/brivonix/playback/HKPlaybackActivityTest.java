@@ -234,7 +234,7 @@ public class HKPlaybackActivityTest {
             // The signal file comes in real time, the lesson plays in the looper's.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
-            said = find(chat, "王老师: 同学们好，今天讲函数的性质", true);
+            said = find(chat, "王老师: 同学们好，今天讲函数的性质");
         }
         assertTrue(said != null && said.isShown());
     }
@@ -281,10 +281,10 @@ public class HKPlaybackActivityTest {
         for (int i = 0; i < 300 && said == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);   // the signal file comes on a network thread
-            said = find(player.getWindow().getDecorView(), "王老师: 同学们好，今天讲函数的性质", true);
+            said = find(player.getWindow().getDecorView(), "王老师: 同学们好，今天讲函数的性质");
         }
         assertTrue(said != null && said.isShown());
-        assertTrue(find(player.getWindow().getDecorView(), "老师，第二题没听懂", true) == null);
+        assertTrue(find(player.getWindow().getDecorView(), "老师，第二题没听懂") == null);
     }
 
     @Test
@@ -311,7 +311,7 @@ public class HKPlaybackActivityTest {
         View said = null;
         for (int i = 0; i < 100 && said == null; i++) {
             idle();
-            said = find(player.getWindow().getDecorView(), "老师，第二题没听懂", true);
+            said = find(player.getWindow().getDecorView(), "老师，第二题没听懂");
         }
         assertTrue(said != null && said.isShown());
     }
@@ -350,7 +350,7 @@ public class HKPlaybackActivityTest {
         View thanks = null;
         for (int i = 0; i < 100 && thanks == null; i++) {
             idle();
-            thanks = ShadowToast.getLatestToast() == null ? null : find(ShadowToast.getLatestToast().getView(), "反馈成功", true);
+            thanks = ShadowToast.getLatestToast() == null ? null : find(ShadowToast.getLatestToast().getView(), "反馈成功");
         }
         assertTrue(thanks != null && !feedback.isAttachedToWindow());
     }
@@ -665,12 +665,12 @@ public class HKPlaybackActivityTest {
         row.performClick();
     }
 
-    private static View find(View view, String text, boolean part) {
-        if (view instanceof TextView && (part ? ((TextView) view).getText().toString().contains(text) : text.equals(((TextView) view).getText().toString()))) {
+    private static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text, part);
+            View found = find(((ViewGroup) view).getChildAt(i), text);
             if (found != null) {
                 return found;
             }

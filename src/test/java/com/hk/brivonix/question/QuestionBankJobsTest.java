@@ -1,5 +1,6 @@
 package com.hk.brivonix.question;
 
+import static com.valravia.jinyou.ScreenHelpers.waitForText;
 import static com.valravia.jinyou.ScreenHelpers.texts;
 import static com.valravia.jinyou.ScreenHelpers.findText;
 import static com.valravia.jinyou.ScreenHelpers.waitFor;
@@ -41,7 +42,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import standin.StandInServer;
@@ -128,7 +128,7 @@ public class QuestionBankJobsTest {
     @Test
     public void favoritesListTheServersGroupsAndOpenTheirQuestions() throws Exception {
         Activity activity = Robolectric.buildActivity(FavoriteListActivity.class).setup().get();
-        List<String> texts = waitForTexts(activity, "第一节 会计概念");
+        List<String> texts = waitForText(activity, "第一节 会计概念", 50, v -> true);
         assertTrue(texts.toString(), texts.contains("共 2 题"));
 
         // A group opens its questions from the server's detail, answers shown.
@@ -139,7 +139,7 @@ public class QuestionBankJobsTest {
     @Test
     public void wrongSetListsTheChaptersOfTheNewestYear() throws Exception {
         Activity activity = Robolectric.buildActivity(WrongQuestionSetActivity.class).setup().get();
-        waitForTexts(activity, "第一节 货币资金");
+        waitForText(activity, "第一节 货币资金", 50, v -> true);
         boolean yearAsked = false;
         for (StandInServer.Received received : server.received()) {
             yearAsked |= received.path.equals("/v2/questions/wrong/chapterList") && received.query.contains("year=2026");
@@ -150,7 +150,7 @@ public class QuestionBankJobsTest {
     @Test
     public void sprintPapersOfferTheBuyBannerWhileUnpaid() throws Exception {
         Activity activity = Robolectric.buildActivity(SprintPaperActivity.class).setup().get();
-        List<String> texts = waitForTexts(activity, "2025 年初级会计实务冲刺卷一");
+        List<String> texts = waitForText(activity, "2025 年初级会计实务冲刺卷一", 50, v -> true);
         assertTrue(texts.toString(), texts.contains("2025 年初级会计实务模拟卷一"));
         boolean banner = false;
         for (String text : texts) {
@@ -170,16 +170,6 @@ public class QuestionBankJobsTest {
         waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(type.getName(), next[0].getComponent().getClassName());
         return Robolectric.buildActivity(type, next[0]).setup().get();
-    }
-
-    private static List<String> waitForTexts(Activity activity, String expected) throws Exception {
-        final List<String> texts = new ArrayList<>();
-        waitFor(() -> {
-            texts.clear();
-            texts.addAll(texts(activity.getWindow().getDecorView()));
-            return texts.contains(expected);
-        });
-        return texts;
     }
 
     private static String text(Activity activity, int id) {

@@ -2,7 +2,7 @@ package com.hk.brivonix.question;
 
 import static com.valravia.jinyou.ScreenHelpers.texts;
 import static com.valravia.jinyou.ScreenHelpers.findView;
-import static com.valravia.jinyou.ScreenHelpers.findText;
+import static com.valravia.jinyou.ScreenHelpers.waitForTextView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,7 +74,7 @@ public class QuestionPapersTest {
     public void practiceRecordOpensItsReport() throws Exception {
         QuestionJumper.practiceRecord();
         Activity records = start(PracticeRecordActivity.class);
-        click(waitForText(records, "第一节 会计概念"));
+        click(waitForTextView(records.getWindow().getDecorView(), "第一节 会计概念", 800, 50));
 
         // One of the two answers is right.
         Activity report = start(PaperReportActivity.class);
@@ -84,10 +84,10 @@ public class QuestionPapersTest {
     @Test
     public void freeSprintPaperShowsItsDetailAndStartsIt() throws Exception {
         QuestionJumper.sprintPaper();
-        click(waitForText(start(SprintPaperActivity.class), "2025 年初级会计实务模拟卷一"));
+        click(waitForTextView(start(SprintPaperActivity.class).getWindow().getDecorView(), "2025 年初级会计实务模拟卷一", 800, 50));
 
         Activity detail = start(PaperDetailActivity.class);
-        waitForText(detail, "2道");
+        waitForTextView(detail.getWindow().getDecorView(), "2道", 800, 50);
         assertTrue(texts(detail.getWindow().getDecorView()).contains("2025"));
         detail.findViewById(R.id.question_activity_paper_detail_start_practice).performClick();
         start(QuestionExerciseActivity.class);
@@ -96,7 +96,7 @@ public class QuestionPapersTest {
     @Test
     public void wrongChapterRedoShowsItsWrongQuestions() throws Exception {
         QuestionJumper.wrongSet();
-        click(waitForText(start(WrongQuestionSetActivity.class), "第一节 货币资金"));
+        click(waitForTextView(start(WrongQuestionSetActivity.class).getWindow().getDecorView(), "第一节 货币资金", 800, 50));
 
         QuestionExerciseActivity exercise = (QuestionExerciseActivity) start(QuestionExerciseActivity.class);
         for (int i = 0; i < 200 && (exercise.getPagerList() == null || exercise.getPagerList().isEmpty()
@@ -113,7 +113,7 @@ public class QuestionPapersTest {
     public void buyingTheCourseOnItsPageUnlocksTheSprintPapers() throws Exception {
         QuestionJumper.sprintPaper();
         Activity papers = start(SprintPaperActivity.class);
-        waitForText(papers, "2025 年初级会计实务冲刺卷一");
+        waitForTextView(papers.getWindow().getDecorView(), "2025 年初级会计实务冲刺卷一", 800, 50);
         papers.findViewById(R.id.question_list_item_paper_buy_btn).performClick();
 
         // The course's pay page; it tells the app of the order through its Jockey event.
@@ -152,16 +152,5 @@ public class QuestionPapersTest {
             }
         }
         throw new AssertionError(type.getName() + " was not started");
-    }
-
-    private static View waitForText(Activity activity, String text) throws Exception {
-        for (int i = 0; i < 800; i++) {
-            idle();
-            View found = findText(activity.getWindow().getDecorView(), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        throw new AssertionError("not shown: " + text + " in " + texts(activity.getWindow().getDecorView()));
     }
 }

@@ -46,6 +46,7 @@ import com.baijiahulian.live.ui.topbar.TopBarZFragment;
 import com.baijiahulian.live.ui.utils.BlueFilterUtil;
 import com.baijiahulian.live.ui.utils.SkinAnalysisEngine;
 import com.baijiahulian.live.ui.videoSpeak.VideoSpeakFragment;
+import com.valravia.android.zenberix_basesdk.service.NotificationService;
 import com.valravia.android.zenberix_basesdk.util.SharedPreferencesUtil;
 import com.valravia.android.zenberix_basesdk.fragment.BaseDialogFragment;
 import com.google.gson.JsonElement;
@@ -110,6 +111,7 @@ public class LiveRoomActivity extends AppCompatActivity implements LiveRoomRoute
         LiveSDKWithUI.LPRoomParam param = LiveSDKWithUI.roomParam;
         SkinAnalysisEngine.instance().setSkinPackage(param.skinPackage);
         onEyeCareStateChange(SharedPreferencesUtil.getInstance().getBoolean(this, LPConstants.SPKey.IS_EYE_CARE.getSpKey(), false), true);
+        NotificationService.setIsAllowNotification(SharedPreferencesUtil.getInstance().getBoolean(this, LPConstants.SPKey.IS_DND_MODE.getSpKey(), false));
         if (LiveSDKWithUI.businessListener != null) {
             LiveSDKWithUI.businessListener.initInstance(this, param.savedMap);
             LiveSDKWithUI.businessListener.onStarted(this);
@@ -649,6 +651,7 @@ public class LiveRoomActivity extends AppCompatActivity implements LiveRoomRoute
     @Override
     public void doNotDisturbMode(boolean doNotDisturb) {
         SharedPreferencesUtil.getInstance().putData(this, LPConstants.SPKey.IS_DND_MODE.getSpKey(), doNotDisturb);
+        NotificationService.setIsAllowNotification(doNotDisturb);
     }
 
     @Override
@@ -753,6 +756,7 @@ public class LiveRoomActivity extends AppCompatActivity implements LiveRoomRoute
         if (liveRoom != null) {
             liveRoom.quitRoom();
         }
+        NotificationService.setIsAllowNotification(false);
         super.onDestroy();
     }
 }

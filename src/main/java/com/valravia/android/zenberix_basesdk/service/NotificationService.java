@@ -6,8 +6,8 @@ import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 
 /**
- * The do-not-disturb listener of the playback screen: while the mode is on, notifications that
- * other apps post are taken off the status bar.
+ * The do-not-disturb listener of the playback screen and the live room: while the mode is on,
+ * notifications that other apps post are taken off the status bar.
  */
 @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 public class NotificationService extends NotificationListenerService {

@@ -1,6 +1,6 @@
 package com.hk.brivonix.study.ui.course.activity;
 
-import static com.valravia.jinyou.ScreenHelpers.findText;
+import static com.valravia.jinyou.ScreenHelpers.waitForTextView;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,7 +50,7 @@ public class CourseCenterActivityTest {
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new MyCourseFragment()).commitNow();
         // stubs/server/data/sapi/v1/sapiClassroomLogicAPI/myCourse.json
-        waitForText(host, "初级会计实务精讲班");
+        waitForTextView(host.getWindow().getDecorView(), "初级会计实务精讲班", 800, 0);
         View item = host.findViewById(R.id.student_recycler_item_my_course_content);
         item.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -61,19 +61,7 @@ public class CourseCenterActivityTest {
 
         // classroomDetail.json: the lessons of c2001.
         Activity center = Robolectric.buildActivity(CourseCenterActivity.class, next).setup().get();
-        waitForText(center, "第1讲 会计概述");
-        waitForText(center, "第2讲 资产");
-    }
-
-    private static View waitForText(Activity activity, String text) throws InterruptedException {
-        for (int i = 0; i < 800; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            View found = findText(activity.getWindow().getDecorView(), text);
-            if (found != null) {
-                return found;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("not shown: " + text);
+        waitForTextView(center.getWindow().getDecorView(), "第1讲 会计概述", 800, 0);
+        waitForTextView(center.getWindow().getDecorView(), "第2讲 资产", 800, 0);
     }
 }

@@ -442,6 +442,7 @@ public class EnterLiveRoomActivityTest {
 
         LiveRoomActivity activity = Robolectric.buildActivity(LiveRoomActivity.class, room).setup().get();
         waitForTextView(activity.getWindow().getDecorView(), "听懂了", 300, 0);
+        waitFor(300, () -> activity.getLiveRoom().isClassStarted());
         return activity;
     }
 }

@@ -2,6 +2,7 @@ package com.hk.brivonix.live;
 
 import static com.valravia.jinyou.ScreenHelpers.findText;
 import static com.valravia.jinyou.ScreenHelpers.nextStartedActivity;
+import static com.valravia.jinyou.ScreenHelpers.waitFor;
 import static com.valravia.jinyou.ScreenHelpers.waitForPost;
 import static com.valravia.jinyou.ScreenHelpers.waitForTextView;
 import static org.junit.Assert.assertEquals;
@@ -266,6 +267,7 @@ public class LiveRoomCardsAndCreditsTest {
         roomController = Robolectric.buildActivity(LiveRoomActivity.class, nextStartedActivity(launcher)).setup();
         LiveRoomActivity activity = roomController.get();
         waitForTextView(activity.getWindow().getDecorView(), "听懂了", 200, 0);
+        waitFor(300, () -> activity.getLiveRoom().isClassStarted());
         return activity;
     }
 }

@@ -286,6 +286,7 @@ public class LiveRoomMenuAndCoursesTest {
 
         LiveRoomActivity activity = Robolectric.buildActivity(LiveRoomActivity.class, room).setup().get();
         waitForTextView(activity.getWindow().getDecorView(), "听懂了", 300, 0);
+        until(() -> activity.getLiveRoom().isClassStarted());
         return activity;
     }
 }

@@ -46,6 +46,9 @@ import com.hk.zenvenix.common.model.UserModel;
 import com.hk.zenvenix.common.util.UserHolderUtil;
 import com.valravia.android.zenberix_basesdk.service.NotificationService;
 import com.zenberix.livecore.context.LPConstants;
+import com.zenberix.livecore.context.LPSDKContextImpl;
+import com.zenberix.livecore.context.LiveRoomImpl;
+import com.zenberix.livecore.models.chatresponse.LPResChatLoginModel;
 import com.zenberix.livecore.network.LPRoomServer;
 
 import java.util.Arrays;
@@ -61,6 +64,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import java.util.List;
@@ -215,10 +219,7 @@ public class EnterLiveRoomActivityTest {
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         box.findViewById(R.id.student_dialog_fragment_credit_lottery_qiang_z).performClick();
         TextView tip = box.findViewById(R.id.student_dialog_fragment_credit_lottery_tips);
-        for (int i = 0; i < 100 && tip.getText().length() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
+        waitFor(200, 50, 100, () -> tip.getText().length() > 0, () -> "no tip");
         assertEquals("恭喜，抢到啦", tip.getText().toString());
         assertEquals("8", ((TextView) box.findViewById(R.id.student_dialog_fragment_credit_lottery_credit_text)).getText().toString());
         assertTrue(server.posts().stream().anyMatch(r -> r.path.endsWith("sapi/v1/sapiCreditLogicAPI/increaseCredit")
@@ -261,10 +262,7 @@ public class EnterLiveRoomActivityTest {
         SignInDialogFragment box = (SignInDialogFragment) checkIn.getSupportFragmentManager().findFragmentByTag("LiveRoomSignActivity");
         box.getDialog().findViewById(R.id.student_dialog_fragment_live_room_sign_in_icon).performClick();
         View success = box.getDialog().findViewById(R.id.student_dialog_fragment_live_room_sign_in_success);
-        for (int i = 0; i < 100 && success.getVisibility() != View.VISIBLE; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
+        waitFor(200, 50, 100, () -> success.getVisibility() == View.VISIBLE, () -> "no check-in");
         assertEquals(View.VISIBLE, success.getVisibility());
         assertTrue(server.posts().stream().anyMatch(r -> r.path.endsWith("sapi/creditLogic/liveCheckinAddCredit") && r.body.contains("\"lessonNumber\":\"3001\"")));
     }
@@ -322,18 +320,11 @@ public class EnterLiveRoomActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         LiveRoomActivity room = enterRoom();
         LPRoomServer roomServer = (LPRoomServer) room.getLiveRoom().getRoomServer();
-        for (int i = 0; i < 300 && !frames("rs.liveplatform.example").contains("login_req"); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
         roomServer.onMessage(null, "{\"message_type\":\"user_active_res\",\"mic_rolling\":1,\"microll_id\":\"m1\",\"user_list\":[]}");
         shadowOf(Looper.getMainLooper()).idle();
         room.findViewById(R.id.microphone_waiting_mwv).performClick();
         TextView title = room.findViewById(R.id.microphone_title);
-        for (int i = 0; i < 300 && !frames("rs.liveplatform.example").contains("microll_apply_res"); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        waitFor(300, () -> "排队中".contentEquals(title.getText()));
         assertTrue(frames("rs.liveplatform.example"), frames("rs.liveplatform.example").contains("\"message_type\":\"microll_apply_req\""));
         assertEquals("排队中", title.getText().toString());
         roomServer.onMessage(null, "{\"message_type\":\"microll_pick_req\",\"student_num\":\"u10001\",\"mode\":0}");
@@ -442,7 +433,18 @@ public class EnterLiveRoomActivityTest {
 
         LiveRoomActivity activity = Robolectric.buildActivity(LiveRoomActivity.class, room).setup().get();
         waitForTextView(activity.getWindow().getDecorView(), "听懂了", 300, 0);
-        waitFor(300, () -> activity.getLiveRoom().isClassStarted());
+        waitFor(300, () -> activity.getLiveRoom().isClassStarted() && chatLogin(activity).messageList != null);
         return activity;
+    }
+
+    /** The room's chat login answer: its message list stays null until the chat server has answered (its history then takes the chat list's place). */
+    static LPResChatLoginModel chatLogin(LiveRoomActivity room) {
+        try {
+            Field context = LiveRoomImpl.class.getDeclaredField("sdkContext");
+            context.setAccessible(true);
+            return ((LPSDKContextImpl) context.get(room.getLiveRoom())).getChatLoginModel();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -267,7 +267,7 @@ public class LiveRoomCardsAndCreditsTest {
         roomController = Robolectric.buildActivity(LiveRoomActivity.class, nextStartedActivity(launcher)).setup();
         LiveRoomActivity activity = roomController.get();
         waitForTextView(activity.getWindow().getDecorView(), "听懂了", 200, 0);
-        waitFor(300, () -> activity.getLiveRoom().isClassStarted());
+        waitFor(300, () -> activity.getLiveRoom().isClassStarted() && EnterLiveRoomActivityTest.chatLogin(activity).messageList != null);
         return activity;
     }
 }

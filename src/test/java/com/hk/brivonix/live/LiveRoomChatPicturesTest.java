@@ -144,7 +144,7 @@ public class LiveRoomChatPicturesTest {
         EnterLiveRoomActivity launcher = Robolectric.buildActivity(EnterLiveRoomActivity.class, nextStartedActivity(lesson)).setup().get();
         LiveRoomActivity room = Robolectric.buildActivity(LiveRoomActivity.class, nextStartedActivity(launcher)).setup().get();
         waitFor(300, () -> findText(room.getWindow().getDecorView(), "听懂了") != null);
-        waitFor(300, () -> room.getLiveRoom().isClassStarted());
+        waitFor(300, () -> room.getLiveRoom().isClassStarted() && EnterLiveRoomActivityTest.chatLogin(room).messageList != null);
         return room;
     }
 }

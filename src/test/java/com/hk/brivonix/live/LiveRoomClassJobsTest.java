@@ -330,7 +330,7 @@ public class LiveRoomClassJobsTest {
 
         LiveRoomActivity activity = Robolectric.buildActivity(LiveRoomActivity.class, room).setup().get();
         until(() -> findText(activity.getWindow().getDecorView(), "听懂了") != null);
-        until(() -> activity.getLiveRoom().isClassStarted());
+        until(() -> activity.getLiveRoom().isClassStarted() && EnterLiveRoomActivityTest.chatLogin(activity).messageList != null);
         return activity;
     }
 }

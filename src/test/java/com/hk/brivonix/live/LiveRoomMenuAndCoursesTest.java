@@ -194,9 +194,11 @@ public class LiveRoomMenuAndCoursesTest {
         LiveRoomActivity room = enterRoom();
         until(() -> roomLogins(0).contains("room-token-20261214000"));
         int switched = server.received().size();
+        Object parentChat = EnterLiveRoomActivityTest.chatLogin(room);
         ((LPRoomServer) room.getLiveRoom().getRoomServer()).onMessage(null, "{\"message_type\":\"class_switch\"}");
         until(() -> roomLogins(switched).contains("\"token\":\"room-token-20261214001\"") && !room.getLiveRoom().isParentRoom()
-                && findText(room.getWindow().getDecorView(), "听懂了") != null);
+                && findText(room.getWindow().getDecorView(), "听懂了") != null
+                && EnterLiveRoomActivityTest.chatLogin(room) != parentChat && EnterLiveRoomActivityTest.chatLogin(room).messageList != null);
         findText(room.getWindow().getDecorView(), "听懂了").performClick();
         until(() -> room.getLiveRoom().getChatVM().getMessageCount() == 1 && room.getLiveRoom().getChatVM().getMessage(0).getId() != null);
         assertTrue(room.getLiveRoom().getChatVM().getMessage(0).getId().startsWith("20261214001-"));
@@ -286,7 +288,7 @@ public class LiveRoomMenuAndCoursesTest {
 
         LiveRoomActivity activity = Robolectric.buildActivity(LiveRoomActivity.class, room).setup().get();
         waitForTextView(activity.getWindow().getDecorView(), "听懂了", 300, 0);
-        until(() -> activity.getLiveRoom().isClassStarted());
+        until(() -> activity.getLiveRoom().isClassStarted() && EnterLiveRoomActivityTest.chatLogin(activity).messageList != null);
         return activity;
     }
 }

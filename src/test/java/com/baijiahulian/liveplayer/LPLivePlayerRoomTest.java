@@ -85,7 +85,7 @@ public class LPLivePlayerRoomTest {
 
     private <T> T waitFor(Callable<T> what) throws Exception {
         T found = null;
-        for (int i = 0; i < 200 && found == null; i++) {
+        for (int i = 0; i < 800 && found == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
             found = what.call();

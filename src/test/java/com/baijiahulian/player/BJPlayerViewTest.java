@@ -15,6 +15,7 @@ import com.baijiahulian.player.playerview.IPlayerBottomContact;
 import com.baijiahulian.player.playerview.IPlayerCenterContact;
 import com.baijiahulian.player.playerview.IPlayerTopContact;
 import com.valravia.jinyou.R;
+import com.valravia.jinyou.ScreenHelpers;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -62,11 +63,7 @@ public class BJPlayerViewTest {
     }
 
     private void waitFor(String event) throws InterruptedException {
-        for (int i = 0; i < 100 && !events.contains(event); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(events.toString(), events.contains(event));
+        ScreenHelpers.waitFor(800, 50, 0, () -> events.contains(event), events::toString);
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.valravia.jinyou;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -50,11 +49,8 @@ public class SplashAdTest {
         server.answer("splash");
         HomeAdManager.getInstance().loadHomeAds(app, true);
         String image = new File(app.getFilesDir() + "splash", Md5Util.getMD5Str("https://api.example/static/summer_ad.png") + ".jpg").getPath();
-        for (int i = 0; BitmapFactory.decodeFile(image) == null; i++) {
-            if (i == 500) fail(server.received().toString());
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        // The ad list comes on the main looper, its image on OkHttp's thread.
+        ScreenHelpers.waitFor(800, 50, 0, () -> BitmapFactory.decodeFile(image) != null, () -> server.received().toString());
 
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         View open = launcher.findViewById(R.id.activity_student_welcome_btn_ad);

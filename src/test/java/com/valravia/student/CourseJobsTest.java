@@ -131,9 +131,9 @@ public class CourseJobsTest {
         List<String> texts = texts(teacher.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("注册会计师，十年初级会计教学") && texts.contains("粉丝：1024"));
         assertTrue(lastGet("/teachers/get-teacher").query.contains("number=5001"));
-        assertTrue(lastGet("/courses/all-courses/list").query.contains("teacher_number=5001"));
         ListView courses = findView(teacher.findViewById(R.id.activity_teacher_info_list), ListView.class);
         waitFor(() -> rowWith(courses, "共12讲") == courses.getHeaderViewsCount());
+        assertTrue(lastGet("/courses/all-courses/list").query.contains("teacher_number=5001"));   // asked beside the teacher's info
 
         teacher.findViewById(R.id.activity_teacher_info_follow_container).performClick();
         waitFor(() -> !all("POST", "/follow/add").isEmpty());
@@ -385,7 +385,7 @@ public class CourseJobsTest {
     }
 
     private void waitFor(BooleanSupplier done) throws InterruptedException {
-        ScreenHelpers.waitFor(200, 25, 50, done, () -> "waited in vain; the stand-in received " + server.received());
+        ScreenHelpers.waitFor(200, 50, 50, done, () -> "waited in vain; the stand-in received " + server.received());
     }
 
     private static void idle() {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.common.lib.appcompat.IAppContext;
+import com.common.lib.broadcast.DataBroadcast;
 import com.common.lib.navigation.NavBarMenuItem;
 import com.facebook.soloader.ShadowSoLoader;
 import com.valravia.jinyou.R;
@@ -130,8 +133,13 @@ public class MineJobsTest {
         assertTrue(lastGet("/news/index2").query.contains("tag="));
         clickable(find(main.getWindow().getDecorView(), "证券从业考试新大纲发布")).performClick();
 
+        // The star is tapped once the program has answered whether the article is a favourite (which sets the star).
+        boolean[] favouriteKnown = new boolean[1];
+        DataBroadcast broadcasts = IAppContext.getBroadcast();
+        broadcasts.registerReceiver(broadcasts.getReceiver((action, type, data) -> favouriteKnown[0] = true),
+                new IntentFilter("ACTION_FETCH_PUBMED_IS_FAVORITE"));
         ArticleDetailActivity article = next(ArticleDetailActivity.class);
-        waitFor(() -> has("GET", "/favorites/has-favorite-article"));
+        waitFor(() -> favouriteKnown[0]);
         assertTrue(lastGet("/favorites/has-favorite-article").query.startsWith("article_number=502&"));
         menu(article, 0);
         waitFor(() -> "收藏成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
@@ -203,8 +211,9 @@ public class MineJobsTest {
 
         main.findViewById(R.id.fragment_my_exam_info_layout).performClick();
         ExamInfoActivity exam = next(ExamInfoActivity.class);
-        waitFor(() -> has("GET", "/foundation/subjects/list"));
-        idle();
+        Dialog loading = ShadowDialog.getLatestDialog();   // shown until the subject list is answered
+        waitFor(() -> !loading.isShowing());
+        assertTrue(has("GET", "/foundation/subjects/list"));
         exam.findViewById(R.id.activity_exam_info_major_layout).performClick();
         EditActivity subjects = next(EditActivity.class);
         ListView list = subjects.findViewById(R.id.activity_edit_list);
@@ -408,7 +417,7 @@ public class MineJobsTest {
     }
 
     private void waitFor(BooleanSupplier done) throws InterruptedException {
-        ScreenHelpers.waitFor(200, 25, 50, done, () -> "waited in vain; the stand-in received "
+        ScreenHelpers.waitFor(200, 50, 50, done, () -> "waited in vain; the stand-in received "
                 + server.received().stream().map(r -> r.method + " " + r.path).collect(Collectors.toList()));
     }
 

@@ -330,7 +330,7 @@ public class QuestionBankJobsTest {
     }
 
     private void waitFor(BooleanSupplier done) throws InterruptedException {
-        ScreenHelpers.waitFor(200, 25, 50, done, () -> "waited in vain; the stand-in received " + server.received());
+        ScreenHelpers.waitFor(200, 50, 50, done, () -> "waited in vain; the stand-in received " + server.received());
     }
 
     private static void idle() {

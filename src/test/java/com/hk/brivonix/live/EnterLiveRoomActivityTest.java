@@ -40,9 +40,12 @@ import com.hk.brivonix.live.lottery.view.LiveRoomCreditLotteryDialogFragment;
 import com.hk.brivonix.live.signin.view.SignInDialogFragment;
 import com.hk.brivonix.live.testclass.survey.SurveyDialogFragment;
 import com.hk.brivonix.study.ShadowGifViewUtils;
+import com.hk.brivonix.study.open.CommentSeviceImpl;
+import com.hk.brivonix.study.ui.comment.helper.CommentInitHelper;
 import com.hk.brivonix.study.ui.comment.view.CommentDialogFragment;
 import com.hk.brivonix.study.util.StudyButtonUtil;
 import com.hk.zenvenix.common.model.UserModel;
+import com.hk.zenvenix.common.module.live.IRoomCommentProvider;
 import com.hk.zenvenix.common.util.UserHolderUtil;
 import com.valravia.android.zenberix_basesdk.service.NotificationService;
 import com.zenberix.livecore.context.LPConstants;
@@ -114,16 +117,11 @@ public class EnterLiveRoomActivityTest {
     public void chatMessageComesBackFromTheRoomsChatServer() throws Exception {
         LiveRoomActivity room = enterRoom();
         // The room logs in to the room server, then (the room server having answered) to the chat server.
-        for (int i = 0; i < 300 && !(frames("rs.liveplatform.example").contains("login_req") && frames("chat.liveplatform.example").contains("login_req")); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        waitFor(300, 50, 0, () -> frames("rs.liveplatform.example").contains("login_req") && frames("chat.liveplatform.example").contains("login_req"),
+                () -> frames("rs.liveplatform.example") + "\n" + frames("chat.liveplatform.example"));
         assertTrue(frames("rs.liveplatform.example"), frames("rs.liveplatform.example").contains("\"class_name\":\"数学直播课 第一讲\""));
         findText(room.getWindow().getDecorView(), "听懂了").performClick();
-        for (int i = 0; i < 300 && room.getLiveRoom().getChatVM().getMessage(0).getId() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        waitFor(300, 50, 0, () -> room.getLiveRoom().getChatVM().getMessage(0).getId() != null, () -> "not back: " + frames("chat.liveplatform.example"));
         assertTrue(frames("chat.liveplatform.example"), frames("chat.liveplatform.example").contains("\"message_send\",\"content\":\"听懂了\""));
         assertEquals(1, room.getLiveRoom().getChatVM().getMessageCount());
         assertTrue(room.getLiveRoom().getChatVM().getMessage(0).getId().startsWith("20261214001-"));
@@ -179,23 +177,19 @@ public class EnterLiveRoomActivityTest {
             instrumentedPackages = "com.hk.brivonix.live.LiveRoomExitListenerImpl") // its System.currentTimeMillis follows the looper clock
     public void leavingAfterALongStayRatesTheLessonFirst() throws Exception {
         LiveRoomActivity room = enterRoom();
+        // The comment dialog takes the comment service's labels (commentLabels) as it opens: they must have come.
+        waitFor(300, 50, 0, () -> commentLabels() != null, () -> "no comment labels");
         ShadowSystemClock.advanceBy(Duration.ofMinutes(10));
         room.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         CommentDialogFragment comment = (CommentDialogFragment) room.getSupportFragmentManager().findFragmentByTag("RoomCommentDialogFragment");
         ViewGroup faces = comment.getDialog().findViewById(R.id.student_view_comment_score_edit_score_view);
-        for (int i = 0; i < 100 && faces.getChildCount() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(100, 0, 0, () -> faces.getChildCount() > 0, () -> "no faces");
         ((ViewGroup) faces.getChildAt(4)).getChildAt(0).performClick();
         findText(comment.getDialog().getWindow().getDecorView(), "讲解清晰").performClick(); // a label of score 5 (commentLabels)
         comment.getDialog().findViewById(R.id.student_layout_room_comment_edit_submit).performClick();
         View edit = comment.getDialog().findViewById(R.id.student_layout_room_comment_edit_root);
-        for (int i = 0; i < 200 && edit.isShown(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertFalse(edit.isShown());
+        waitFor(200, 50, 0, () -> !edit.isShown(), () -> "not sent: " + server.posts());
         StandInServer.Received sent = server.posts().stream().filter(r -> r.path.endsWith("/createCommentToC")).findFirst().orElse(null);
         assertTrue(sent.body, sent.body.contains("\"entityNumber\":\"3001\"") && sent.body.contains("\"score\":5") && sent.body.contains("\"labelIds\":\"11\""));
         assertFalse(room.isFinishing());
@@ -328,10 +322,7 @@ public class EnterLiveRoomActivityTest {
         assertTrue(frames("rs.liveplatform.example"), frames("rs.liveplatform.example").contains("\"message_type\":\"microll_apply_req\""));
         assertEquals("排队中", title.getText().toString());
         roomServer.onMessage(null, "{\"message_type\":\"microll_pick_req\",\"student_num\":\"u10001\",\"mode\":0}");
-        for (int i = 0; i < 100 && !frames("rs.liveplatform.example").contains("microll_pick_res"); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        waitFor(100, 50, 0, () -> frames("rs.liveplatform.example").contains("microll_pick_res"), () -> frames("rs.liveplatform.example"));
         assertTrue(frames("rs.liveplatform.example"), frames("rs.liveplatform.example").contains("\"student_num\":\"u10001\",\"code\":0"));
         assertEquals(View.GONE, room.findViewById(R.id.microphone_waiting_mwv).getVisibility());
         assertEquals("连麦成功", ((TextView) room.findViewById(R.id.microphone_hint)).getText().toString());
@@ -360,11 +351,7 @@ public class EnterLiveRoomActivityTest {
         ((EditText) input.getDialog().findViewById(R.id.dialog_keyboard_input_et)).setText("13800001111");
         input.getDialog().findViewById(R.id.dialog_keyboard_save_bt).performClick();
         feedback.getDialog().findViewById(R.id.feedback_submit).performClick();
-        for (int i = 0; i < 200 && feedback.isAdded(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertFalse(feedback.isAdded());
+        waitFor(200, 50, 0, () -> !feedback.isAdded(), () -> "not sent: " + server.posts());
         StandInServer.Received sent = server.posts().stream().filter(r -> r.path.endsWith("feedback/submit")).findFirst().orElse(null);
         assertTrue(sent.body, sent.body.contains("\"content\":\"没有声音;\"") && sent.body.contains("\"telephone\":\"13800001111\""));
     }
@@ -435,6 +422,18 @@ public class EnterLiveRoomActivityTest {
         waitForTextView(activity.getWindow().getDecorView(), "听懂了", 300, 0);
         waitFor(300, () -> activity.getLiveRoom().isClassStarted() && chatLogin(activity).messageList != null);
         return activity;
+    }
+
+    /** The comment service's labels, null until its commentLabels request is answered. */
+    private static Object commentLabels() {
+        try {
+            Field helper = CommentSeviceImpl.class.getDeclaredField("mCommentInitHelper");
+            helper.setAccessible(true);
+            CommentInitHelper comments = (CommentInitHelper) helper.get(ARouter.getInstance().navigation(IRoomCommentProvider.class));
+            return comments == null ? null : comments.getmLabelArray();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The room's chat login answer: its message list stays null until the chat server has answered (its history then takes the chat list's place). */

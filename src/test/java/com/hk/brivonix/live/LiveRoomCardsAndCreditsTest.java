@@ -245,10 +245,7 @@ public class LiveRoomCardsAndCreditsTest {
     }
 
     private static void waitUntil(BooleanSupplier shown) throws InterruptedException {
-        for (int i = 0; i < 200 && !shown.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        waitFor(200, 50, 0, shown, () -> "timed out");
     }
 
     private LiveRoomActivity enterRoom() throws Exception {

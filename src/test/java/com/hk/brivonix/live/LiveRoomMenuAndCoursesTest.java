@@ -3,6 +3,7 @@ package com.hk.brivonix.live;
 import static com.valravia.jinyou.ScreenHelpers.findText;
 import static com.valravia.jinyou.ScreenHelpers.findView;
 import static com.valravia.jinyou.ScreenHelpers.nextStartedActivity;
+import static com.valravia.jinyou.ScreenHelpers.waitFor;
 import static com.valravia.jinyou.ScreenHelpers.waitForTextView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -252,13 +253,7 @@ public class LiveRoomMenuAndCoursesTest {
     }
 
     private static void until(BooleanSupplier done) throws InterruptedException {
-        boolean met = done.getAsBoolean();
-        for (int i = 0; i < 200 && !met; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-            met = done.getAsBoolean();
-        }
-        assertTrue(met);
+        waitFor(200, 50, 0, done, () -> "timed out");
     }
 
     private static Intent started() throws InterruptedException {

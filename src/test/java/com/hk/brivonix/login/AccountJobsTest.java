@@ -30,6 +30,7 @@ import com.hk.brivonix.login.ui.activity.NoticeMdfPwdDialogActivity;
 import com.hk.brivonix.login.ui.fragment.InputPasswordFragment;
 import com.hk.brivonix.login.ui.unregister.UnregisterActivity;
 import com.hk.zenvenix.common.model.UserModel;
+import com.hk.zenvenix.common.ui.dialog.LoadingDialog;
 import com.hk.zenvenix.common.util.UserHolderUtil;
 import com.valravia.jinyou.ScreenHelpers;
 
@@ -177,9 +178,10 @@ public class AccountJobsTest {
         tap(page(login).getView().findViewById(R.id.login_fragment_input_phone_go_pwd));
         ((EditText) page(login).getView().findViewById(R.id.login_fragment_input_password_pwd)).setText("abc123");
         tap(page(login).getView().findViewById(R.id.login_fragment_input_password_login));
-        waitFor(() -> received("/sapi/auth/login"));
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        // The login shows the loading dialog; the captcha answer closes it and starts the captcha in the same step.
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof LoadingDialog);
+        waitFor(() -> !loading.isShowing());
 
         // The captcha stand-in never passes: no second login, still on the password page.
         assertEquals(1, server.posts().stream().filter(r -> r.path.equals("/sapi/auth/login")).count());

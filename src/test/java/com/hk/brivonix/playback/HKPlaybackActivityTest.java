@@ -37,14 +37,18 @@ import com.hk.brivonix.study.util.StudyButtonUtil;
 import com.hk.zenvenix.common.model.OfflineCourse;
 import com.hk.zenvenix.common.model.OfflineVideo;
 import com.hk.zenvenix.common.model.UserModel;
+import com.hk.zenvenix.common.module.live.IRoomCommentProvider;
 import com.hk.zenvenix.common.util.UserHolderUtil;
 import com.ixtavan.dov.settings.ShadowSettingModel;
 import com.valravia.android.zenberix_download.db.DownloadManager;
 import com.valravia.android.zenberix_download.download.DLConstants;
 import com.valravia.android.zenberix_download.download.Progress;
 import com.valravia.android.zenberix_download.model.SessionInfo;
+import com.valravia.jinyou.ScreenHelpers;
 import com.zenberix.playback.controller.PBControllerComponent;
 import com.zenberix.pbvm.ZenbeRixPlayBackEngine;
+import com.zenberix.wzzbvideoplayer.ZenbeRixVideoPlayer;
+import com.zenberix.wzzbvideoplayer.player.PlayerStatus;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -73,6 +77,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.StandInServer;
 
@@ -142,26 +147,23 @@ public class HKPlaybackActivityTest {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(2_700_000, 0));
         HKPlaybackActivity player = openPlayer();
         waitFor("/web/playback/getDownloadInfoV2");
-        for (int i = 0; i < 40; i++) {
-            idle();
-        }
+        // The network tips start once the lesson's video is prepared.
+        ScreenHelpers.waitFor(300, 50, 0, () -> player().getPlayerStatus().compareTo(PlayerStatus.STATE_PREPARED) >= 0,
+                () -> "player " + player().getPlayerStatus());
 
         ConnectivityManager connectivity = (ConnectivityManager) player.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        Fragment tip = null;
-        for (int i = 0; i < 100 && tip == null; i++) {
-            idle();
-            tip = player.getSupportFragmentManager().findFragmentByTag("NoNetTipDialogFragment");
-        }
-        assertTrue(tip != null && tip.isAdded());
+        ScreenHelpers.waitFor(200, 50, 0, () -> player.getSupportFragmentManager().findFragmentByTag("NoNetTipDialogFragment") != null,
+                () -> "no tip");
+        assertTrue(player.getSupportFragmentManager().findFragmentByTag("NoNetTipDialogFragment").isAdded());
     }
 
     @Test
     public void markingAMomentAsImportantSavesTheMark() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
         HKPlaybackActivity player = openPlayer();
-        waitFor("/web/playback/getDownloadInfoV2");
+        playing();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
 
         player.findViewById(com.zenberix.playback.ui.R.id.right_control_mark_point).performClick();
@@ -177,7 +179,10 @@ public class HKPlaybackActivityTest {
     public void leavingAfterAFifthOfTheLessonAsksToRateIt() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
         HKPlaybackActivity player = openPlayer();
-        waitFor("/sapi/studyCenterLogic/comment/v1/canBeComment");
+        // The rating service's answer has come, and the lesson plays.
+        ScreenHelpers.waitFor(300, 50, 0, () -> ARouter.getInstance().navigation(IRoomCommentProvider.class).shouldComment(),
+                () -> "not rateable: " + server.received());
+        playing();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
 
         player.onBackPressed();
@@ -190,7 +195,7 @@ public class HKPlaybackActivityTest {
     public void choosingASpeedChangesThePlayersSpeed() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
         HKPlaybackActivity player = openPlayer();
-        waitFor("/web/playback/getDownloadInfoV2");
+        playing();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
 
         player.findViewById(com.zenberix.playback.ui.R.id.bottom_control_speed).performClick();
@@ -214,11 +219,8 @@ public class HKPlaybackActivityTest {
         StandInServer.Received page = waitFor("/sapi/video/playV2");
         assertTrue(page.query, page.query.contains("cellClazzLessonNumber=3002"));
         List<String> lessons = new ArrayList<>();
-        for (int i = 0; i < 300 && lessons.size() < 2; i++) {
-            idle();
-            lessons.clear();
-            ZenbeRixPlayBackEngine.getInstance().getParams().forEach(p -> lessons.add(p.getBIZParams().title));
-        }
+        ScreenHelpers.waitFor(300, 50, 0, () -> ZenbeRixPlayBackEngine.getInstance().getParams().size() >= 2, () -> "one lesson");
+        ZenbeRixPlayBackEngine.getInstance().getParams().forEach(p -> lessons.add(p.getBIZParams().title));
         assertEquals("[第二讲 函数的性质, 第三讲 数列]", lessons.toString());
     }
 
@@ -229,14 +231,10 @@ public class HKPlaybackActivityTest {
         onWifi();
         HKPlaybackActivity player = openCourseCenterReplay();
         View chat = player.findViewById(com.zenberix.playback.ui.R.id.chat_message_recycleview);
-        View said = null;
-        for (int i = 0; i < 300 && said == null; i++) {
-            // The signal file comes in real time, the lesson plays in the looper's.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-            said = find(chat, "王老师: 同学们好，今天讲函数的性质");
-        }
-        assertTrue(said != null && said.isShown());
+        playing();
+        // The signal file comes in real time, the lesson plays in the looper's.
+        ScreenHelpers.waitFor(600, 50, 100, () -> find(chat, "王老师: 同学们好，今天讲函数的性质") != null, () -> "not said");
+        assertTrue(find(chat, "王老师: 同学们好，今天讲函数的性质").isShown());
     }
 
     /** Taps the replay button of lesson 3002 in the course center's course table. */
@@ -248,12 +246,10 @@ public class HKPlaybackActivityTest {
                 CourseCenterModelV1.ListItem.class);
         // What the course table hands on when its replay button is tapped.
         CourseCenterOpenDataHelper.handleLivePlayCallData("3002", "2001", Collections.singletonList(replay));
-        Intent intent = null;
-        for (int i = 0; i < 300 && intent == null; i++) {
-            idle();
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        return Robolectric.buildActivity(HKPlaybackActivity.class, intent).setup().get();
+        Intent[] intent = new Intent[1];
+        ScreenHelpers.waitFor(600, 50, 0, () -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null,
+                () -> "no player started");
+        return Robolectric.buildActivity(HKPlaybackActivity.class, intent[0]).setup().get();
     }
 
     @Test
@@ -277,13 +273,11 @@ public class HKPlaybackActivityTest {
         // stubs/server/data/signal/20261214101_all.json.json: the lesson's signal file (videoSignalUrl of
         // getDownloadInfoV2.json), the teacher's message at second 3 and a student's at second 300.
         HKPlaybackActivity player = playOnWifi();
-        View said = null;
-        for (int i = 0; i < 300 && said == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);   // the signal file comes on a network thread
-            said = find(player.getWindow().getDecorView(), "王老师: 同学们好，今天讲函数的性质");
-        }
-        assertTrue(said != null && said.isShown());
+        playing();
+        // The signal file comes on a network thread.
+        ScreenHelpers.waitFor(600, 50, 100, () -> find(player.getWindow().getDecorView(), "王老师: 同学们好，今天讲函数的性质") != null,
+                () -> "not said");
+        assertTrue(find(player.getWindow().getDecorView(), "王老师: 同学们好，今天讲函数的性质").isShown());
         assertTrue(find(player.getWindow().getDecorView(), "老师，第二题没听懂") == null);
     }
 
@@ -292,14 +286,16 @@ public class HKPlaybackActivityTest {
         // stubs/server/data/dot/getDotInfo.json: the student's marks of the lesson, at 2:05 and 6:50.
         // stubs/server/data/signal/20261214101_all.json.json: its chat.
         HKPlaybackActivity player = playOnWifi();
+        playing();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         waitFor("/dot/getDotInfo");
-        idle();
 
         player.findViewById(com.zenberix.playback.ui.R.id.top_control_dot).performClick();
         idle();
         ListView marks = fragment(player, com.zenberix.playback.dotlist.PBDotListFragment.class).requireView()
                 .findViewById(com.zenberix.playback.ui.R.id.pb_dot_list_lv);
+        // The list fills when the marks' answer comes.
+        ScreenHelpers.waitFor(300, 50, 0, () -> marks.getAdapter().getCount() >= 2, () -> "marks: " + marks.getAdapter().getCount());
         View second = marks.getAdapter().getView(1, null, marks);
         assertEquals("00:06:50  没听懂", ((TextView) second).getText().toString());
         marks.performItemClick(second, 1, 1);
@@ -308,12 +304,8 @@ public class HKPlaybackActivityTest {
         int at = view.getCurrentPosition();   // the lesson plays on from the mark
         assertTrue(String.valueOf(at), at >= 410 && at < 440);
         // The chat replay follows the jump: the student's message of second 300 shows.
-        View said = null;
-        for (int i = 0; i < 100 && said == null; i++) {
-            idle();
-            said = find(player.getWindow().getDecorView(), "老师，第二题没听懂");
-        }
-        assertTrue(said != null && said.isShown());
+        ScreenHelpers.waitFor(300, 50, 0, () -> find(player.getWindow().getDecorView(), "老师，第二题没听懂") != null, () -> "not said");
+        assertTrue(find(player.getWindow().getDecorView(), "老师，第二题没听懂").isShown());
     }
 
     @Test
@@ -321,6 +313,7 @@ public class HKPlaybackActivityTest {
         // The player's file log, which the home screen starts for a signed-in user.
         com.valravia.jinyou.FinanceApplication.getInstance().initZenbeRixLogger();
         HKPlaybackActivity player = playOnWifi();
+        playing();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 
         tapSetting(player, "反馈");
@@ -339,20 +332,16 @@ public class HKPlaybackActivityTest {
         StandInServer.Received sent = waitFor("/feedback/submit");
         assertTrue(sent.body, sent.body.contains("\"content\":\"视频卡顿;\"") && sent.body.contains("\"telephone\":\"13800001111\"")
                 && sent.body.contains("\"roomId\":\"20261214100\""));
-        StandInServer.Received logs = null;
-        for (int i = 0; i < 300 && logs == null; i++) {
-            idle();
+        StandInServer.Received[] logs = new StandInServer.Received[1];
+        ScreenHelpers.waitFor(600, 50, 0, () -> {
             List<StandInServer.Received> all = server.received();
-            logs = all.subList(all.indexOf(sent), all.size()).stream().filter(r -> r.path.equals("/openapi/doc/uploadLogFile")).findFirst().orElse(null);
-        }
-        assertTrue(logs != null);
-        assertTrue(logs.body, logs.body.contains("name=\"user_number\"") && logs.body.contains("u10001") && logs.body.contains("name=\"Filedata\""));
-        View thanks = null;
-        for (int i = 0; i < 100 && thanks == null; i++) {
-            idle();
-            thanks = ShadowToast.getLatestToast() == null ? null : find(ShadowToast.getLatestToast().getView(), "反馈成功");
-        }
-        assertTrue(thanks != null && !feedback.isAttachedToWindow());
+            logs[0] = all.subList(all.indexOf(sent), all.size()).stream().filter(r -> r.path.equals("/openapi/doc/uploadLogFile")).findFirst().orElse(null);
+            return logs[0] != null;
+        }, () -> "no logs: " + server.received());
+        assertTrue(logs[0].body, logs[0].body.contains("name=\"user_number\"") && logs[0].body.contains("u10001") && logs[0].body.contains("name=\"Filedata\""));
+        ScreenHelpers.waitFor(300, 50, 0, () -> ShadowToast.getLatestToast() != null && find(ShadowToast.getLatestToast().getView(), "反馈成功") != null,
+                () -> "no thanks");
+        assertTrue(!feedback.isAttachedToWindow());
     }
 
     @Test
@@ -360,13 +349,12 @@ public class HKPlaybackActivityTest {
     public void aSpokenEnglishExerciseInTheLessonIsReadScoredAndItsAnswerSentForThePlayback() throws Exception {
         // openapi/dot/getDot.voice.json: the teacher's spoken-English command (exercise sp7001) at second 30;
         // sapi/v2/playLogic/spokenPaper.json: its sentence. The microphone hears a steady tone.
+        AtomicInteger played = new AtomicInteger();
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            private int played;
-
             @Override
             public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-                for (int i = 0; i < size; i++, played++) {
-                    data[offset + i] = (short) (8000 * Math.sin(2 * Math.PI * 220 * played / 16000));
+                for (int i = 0; i < size; i++) {
+                    data[offset + i] = (short) (8000 * Math.sin(2 * Math.PI * 220 * played.getAndIncrement() / 16000));
                 }
                 return size;
             }
@@ -376,30 +364,22 @@ public class HKPlaybackActivityTest {
         server.answer("voice");
         Fragment exercise = playUntilShown(com.hk.brivonix.live.language.view.LanguageDialogFragment.class);
         assertTrue(exercise != null);
-        View sentence = null;
-        for (int i = 0; i < 100 && sentence == null; i++) {
-            idle();
-            sentence = findText(exercise.requireView(), "Good morning, my dear teacher.");
-        }
-        assertTrue(sentence != null && sentence.isShown());
+        assertTrue(ScreenHelpers.waitForTextView(exercise.requireView(), "Good morning, my dear teacher.", 300, 0).isShown());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(!ZenbeRixPlayBackEngine.getInstance().getPlayer().isPlaying());
 
         exercise.requireView().findViewById(com.hk.brivonix.live.R.id.view_evaluate_state_bg).performClick();
-        for (int i = 0; i < 100 && server.received().stream().filter(r -> "WS".equals(r.method)).count() < 20; i++) {
-            idle();
-        }
+        // The recording streams once the scorer has its start frame; two seconds of the tone outlast the sentence.
+        ScreenHelpers.waitFor(600, 50, 0, () -> played.get() >= 32000 && server.received().stream().anyMatch(r -> "WS".equals(r.method) && r.path.equals("/spoken_paper")),
+                () -> "heard " + played.get() + ", frames: " + server.received().stream().filter(r -> "WS".equals(r.method)).count());
         exercise.requireView().findViewById(com.hk.brivonix.live.R.id.view_language_commit).performClick();
         StandInServer.Received answer = waitFor("/sapi/v2/playLogic/spokenPaperAnswer");
         assertTrue(answer.body, answer.body.contains("\"answerNum\":2") && answer.body.contains("\"type\":\"ENTITY_TYPE_VIDEO\"")
                 && answer.body.contains("\"cellClazzLessonNumber\":\"3002\"") && answer.body.contains("\"questionNumber\":\"sp7001\""));
         // The lesson waits while the exercise is up; the result stays for at most five seconds, then the exercise
         // closes and the lesson plays on.
-        for (int i = 0; i < 30 && exercise.isAdded(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            Thread.sleep(50);
-        }
-        assertTrue(!exercise.isAdded() && ZenbeRixPlayBackEngine.getInstance().getPlayer().isPlaying());
+        ScreenHelpers.waitFor(200, 50, 1000, () -> !exercise.isAdded(), () -> "exercise still shown");
+        assertTrue(ZenbeRixPlayBackEngine.getInstance().getPlayer().isPlaying());
     }
 
     @Test
@@ -410,6 +390,7 @@ public class HKPlaybackActivityTest {
         android.media.AudioManager audio = (android.media.AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(android.media.AudioManager.STREAM_MUSIC, 10, 0);
         HKPlaybackActivity player = playOnWifi();
+        playing();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         com.zenberix.playback.playback.PlaybackView view = player.findViewById(com.zenberix.playback.ui.R.id.wzzb_layout_playback_playbackview);
         View screen = player.getWindow().getDecorView();
@@ -447,6 +428,7 @@ public class HKPlaybackActivityTest {
     @Test
     public void eyeCareSwitchedOnInThePlayersSettingsShowsTheFilter() throws Exception {
         HKPlaybackActivity player = playOnWifi();
+        playing();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         View filter = player.findViewById(com.zenberix.playback.ui.R.id.activity_playback_eye_care);
         assertTrue(!filter.isShown());
@@ -458,6 +440,7 @@ public class HKPlaybackActivityTest {
     @Test
     public void doNotDisturbSwitchedOnInThePlayersSettingsTakesDownOtherAppsNotifications() throws Exception {
         HKPlaybackActivity player = playOnWifi();
+        playing();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         // Without notification access the player asks for it and opens the system's access settings.
         tapSetting(player, "免打扰模式");
@@ -498,6 +481,7 @@ public class HKPlaybackActivityTest {
         android.widget.CompoundButton backgroundPlay = settings.findViewById(com.hk.brivonix.bizbase.R.id.activity_bizbase_setting_background_play_switch);
         backgroundPlay.setChecked(true);
         playOnWifi();
+        playing();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         playerScreen.pause().stop();
         idle();
@@ -507,6 +491,7 @@ public class HKPlaybackActivityTest {
         // Switched off, the lesson waits while the player is away.
         backgroundPlay.setChecked(false);
         playOnWifi();
+        playing();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(ZenbeRixPlayBackEngine.getInstance().getPlayer().isPlaying());
         playerScreen.pause().stop();
@@ -517,12 +502,12 @@ public class HKPlaybackActivityTest {
     /** Plays the lesson on Wi-Fi until a dialog of the type shows. */
     private Fragment playUntilShown(Class<?> dialog) throws Exception {
         HKPlaybackActivity player = playOnWifi();
-        Fragment shown = null;
-        for (int i = 0; i < 60 && shown == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            shown = player.getSupportFragmentManager().getFragments().stream().filter(dialog::isInstance).findFirst().orElse(null);
-        }
-        return shown;
+        playing();
+        Fragment[] shown = new Fragment[1];
+        ScreenHelpers.waitFor(300, 50, 1000,
+                () -> (shown[0] = player.getSupportFragmentManager().getFragments().stream().filter(dialog::isInstance).findFirst().orElse(null)) != null,
+                () -> "no " + dialog.getSimpleName());
+        return shown[0];
     }
 
     /** Opens the lesson on Wi-Fi (on mobile data the player waits for the data-usage warning); its first frame shows at 0.5 s. */
@@ -603,6 +588,7 @@ public class HKPlaybackActivityTest {
         tapRow(lessons, "第一章 总论");
         tapRow(lessons, "第2讲 资产");
         started(lessons);
+        ScreenHelpers.waitFor(300, 50, 0, () -> ShadowMediaSource.given != null, () -> "no media source");
         byte[] read = new byte[4];
         ShadowMediaSource.given.readAt(0, read, 0, 4);
         assertEquals("[1, 2, 3, 4]", Arrays.toString(read));
@@ -627,38 +613,38 @@ public class HKPlaybackActivityTest {
     }
 
     private HKPlaybackActivity started(Activity lesson) throws InterruptedException {
-        Intent intent = null;
-        for (int i = 0; i < 300 && intent == null; i++) {
-            idle();
-            intent = shadowOf(lesson).getNextStartedActivity();
-        }
-        assertEquals(HKPlaybackActivity.class.getName(), intent.getComponent().getClassName());
-        playerScreen = Robolectric.buildActivity(HKPlaybackActivity.class, intent).setup();
+        Intent[] intent = new Intent[1];
+        ScreenHelpers.waitFor(600, 50, 0, () -> (intent[0] = shadowOf(lesson).getNextStartedActivity()) != null, () -> "no player started");
+        assertEquals(HKPlaybackActivity.class.getName(), intent[0].getComponent().getClassName());
+        playerScreen = Robolectric.buildActivity(HKPlaybackActivity.class, intent[0]).setup();
         return playerScreen.get();
+    }
+
+    /** Waits until the lesson plays: the playback back end's answer (getDownloadInfoV2) has come and the video is prepared. */
+    private static void playing() throws InterruptedException {
+        ScreenHelpers.waitFor(300, 50, 0, () -> player() != null && player().isPlaying(),
+                () -> "player " + (player() == null ? "none" : player().getPlayerStatus()));
+    }
+
+    private static ZenbeRixVideoPlayer player() {
+        return ZenbeRixPlayBackEngine.getInstance().getPlayer();
     }
 
     private ActivityController<HKPlaybackActivity> playerScreen;
 
     private StandInServer.Received waitFor(String path) throws InterruptedException {
-        StandInServer.Received received = null;
-        for (int i = 0; i < 300 && received == null; i++) {
-            idle();
-            received = server.received().stream().filter(r -> r.path.equals(path)).findFirst().orElse(null);
-        }
-        assertTrue(server.received().toString(), received != null);
-        return received;
+        StandInServer.Received[] received = new StandInServer.Received[1];
+        ScreenHelpers.waitFor(600, 50, 0, () -> (received[0] = server.received().stream().filter(r -> r.path.equals(path)).findFirst().orElse(null)) != null,
+                () -> server.received().toString());
+        return received[0];
     }
 
     private static Fragment fragment(FragmentActivity screen, Class<?> type) {
         return screen.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get();
     }
 
-    private static void tapRow(Activity screen, String text) {
-        View row = null;
-        for (int i = 0; i < 100 && row == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            row = findText(screen.getWindow().getDecorView(), text);
-        }
+    private static void tapRow(Activity screen, String text) throws InterruptedException {
+        View row = ScreenHelpers.waitForTextView(screen.getWindow().getDecorView(), text, 300, 50);
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }

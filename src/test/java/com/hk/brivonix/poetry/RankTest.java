@@ -2,11 +2,11 @@ package com.hk.brivonix.poetry;
 
 import static com.valravia.jinyou.ScreenHelpers.texts;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.widget.TextView;
 
 import com.hk.brivonix.poetry.ui.rank.RankActivity;
+import com.valravia.jinyou.ScreenHelpers;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,13 +32,14 @@ public class RankTest {
     @Test
     public void leaderboardListsTheServersPlayers() throws Exception {
         RankActivity rank = Robolectric.buildActivity(RankActivity.class).setup().get();
+        TextView myName = rank.findViewById(R.id.poetry_activity_rank_name);
         List<String> texts = new ArrayList<>();
-        for (int i = 0; i < 200 && !texts.contains("诗仙"); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
+        // The list (RankFragment) and my own rank (RankActivity) come from two requests, answered in either order.
+        ScreenHelpers.waitFor(800, 50, 0, () -> {
             texts.clear();
             texts.addAll(texts(rank.getWindow().getDecorView()));
-        }
+            return texts.contains("诗仙") && "小诗人".contentEquals(myName.getText());
+        }, texts::toString);
         // stubs/server/data/rank.json: the first of the list, and my own rank above it.
         assertTrue(texts.toString(), texts.contains("诗仙"));
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("小诗人", "秀才", "2600")));

@@ -84,9 +84,7 @@ public class StudyJobsTest {
         assertTrue(texts.toString(), texts.contains("打卡"));
 
         home.findViewById(R.id.clock_in_btn).performClick();
-        for (int i = 0; i < 100 && server.posts().stream().noneMatch(r -> r.path.endsWith("/sign/sign")); i++) {
-            idle();
-        }
+        ScreenHelpers.waitForPost(server, "/sign/sign");
         assertTrue(server.posts().toString(), server.posts().stream().anyMatch(r -> r.path.equals("/sapi/memberLogic/sign/sign")));
     }
 
@@ -110,14 +108,7 @@ public class StudyJobsTest {
         androidx.fragment.app.FragmentActivity exchange = (androidx.fragment.app.FragmentActivity) start(MyExchangeActivity.class);
         waitForText(exchange, "定制笔记本");
         exchange.findViewById(R.id.item_student_credit_record_tv_track_detail).performClick();
-        androidx.fragment.app.DialogFragment track = null;
-        for (int i = 0; i < 200 && track == null; i++) {
-            idle();
-            track = (androidx.fragment.app.DialogFragment) exchange.getSupportFragmentManager().findFragmentByTag("logistics");
-        }
-        idle();
-        List<String> texts = new ArrayList<>();
-        texts.addAll(shownTexts(track.getDialog().getWindow().getDecorView()));
+        List<String> texts = dialogTexts(exchange, "logistics", "运输中");
         assertTrue(texts.toString(), texts.contains("运输中") && texts.contains("快件已到达北京海淀区中关村营业点"));
     }
 
@@ -191,11 +182,7 @@ public class StudyJobsTest {
         List<String> texts = waitForText(rank, "孙悦");
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("李明", "520", "赵敏", "我")));
         findShownText(rank.getWindow().getDecorView(), "分享").performClick();
-        idle();
-        androidx.fragment.app.DialogFragment share = (androidx.fragment.app.DialogFragment)
-                rank.getSupportFragmentManager().findFragmentByTag("shareDialogFragment");
-        texts.clear();
-        texts.addAll(shownTexts(share.getDialog().getWindow().getDecorView()));
+        texts = dialogTexts(rank, "shareDialogFragment", "第 5 名");
         assertTrue(texts.toString(), texts.contains("第 5 名") && texts.contains("周杰"));
     }
 
@@ -216,9 +203,7 @@ public class StudyJobsTest {
         View dialog = ((androidx.fragment.app.DialogFragment) ((androidx.fragment.app.FragmentActivity) gift)
                 .getSupportFragmentManager().findFragmentByTag("dialogFragment")).getDialog().getWindow().getDecorView();
         dialog.findViewById(R.id.student_dialog_fragment_gift_confirm_convert).performClick();
-        for (int i = 0; i < 100 && !gift.isFinishing(); i++) {
-            idle();
-        }
+        ScreenHelpers.waitFor(200, 50, 50, gift::isFinishing, () -> server.received().toString());
         assertTrue(server.received().toString(), gift.isFinishing() && server.received().stream()
                 .anyMatch(r -> r.path.endsWith("/exchangeGift") && (r.query + r.body).contains("a7001")));
     }
@@ -255,14 +240,7 @@ public class StudyJobsTest {
     public void courseCenterOffersTheClassGroupQrCode() throws Exception {
         StudyJumper.courseCenter("c2001");
         androidx.fragment.app.FragmentActivity center = (androidx.fragment.app.FragmentActivity) start(CourseCenterActivity.class);
-        androidx.fragment.app.DialogFragment group = null;
-        for (int i = 0; i < 200 && group == null; i++) {
-            idle();
-            group = (androidx.fragment.app.DialogFragment) center.getSupportFragmentManager().findFragmentByTag("classGroupDialogFragment");
-        }
-        idle();
-        List<String> texts = new ArrayList<>();
-        texts.addAll(shownTexts(group.getDialog().getWindow().getDecorView()));
+        List<String> texts = dialogTexts(center, "classGroupDialogFragment", "联系辅导老师答疑");
         assertTrue(texts.toString(), texts.contains("联系辅导老师答疑") && texts.contains("立即联系老师"));
     }
 
@@ -273,14 +251,7 @@ public class StudyJobsTest {
         androidx.fragment.app.FragmentActivity lesson = (androidx.fragment.app.FragmentActivity) start(SectionDetailActivity.class);
         waitForText(lesson, "联系助教");
         lesson.findViewById(R.id.student_activity_section_detail_play_container).performClick();
-        androidx.fragment.app.DialogFragment card = null;
-        for (int i = 0; i < 200 && card == null; i++) {
-            idle();
-            card = (androidx.fragment.app.DialogFragment) lesson.getSupportFragmentManager().findFragmentByTag("");
-        }
-        idle();
-        List<String> texts = new ArrayList<>();
-        texts.addAll(shownTexts(card.getDialog().getWindow().getDecorView()));
+        List<String> texts = dialogTexts(lesson, "", "李助教");
         assertTrue(texts.toString(), texts.contains("李助教") && texts.contains("微信咨询 添加：kuaiji_li"));
     }
 
@@ -297,9 +268,7 @@ public class StudyJobsTest {
         ((ViewGroup) stars.getChildAt(stars.getChildCount() - 1)).getChildAt(0).performClick(); // the fifth face
         ((TextView) edit.findViewById(R.id.student_activity_edit_comment_content)).setText("老师讲得很清楚，例题丰富，收获很大。");
         edit.findViewById(R.id.student_activity_edit_comment_submit).performClick();
-        for (int i = 0; i < 100 && server.received().stream().noneMatch(r -> r.path.endsWith("/createCommentToC")); i++) {
-            idle();
-        }
+        ScreenHelpers.waitForPost(server, "/createCommentToC");
         assertTrue(server.received().toString(), server.received().stream().anyMatch(r -> r.path.endsWith("/createCommentToC")
                 && (r.query + r.body).contains("o5001") && (r.query + r.body).matches("(?s).*score\"?[=:]\"?5.*")));
     }
@@ -312,19 +281,19 @@ public class StudyJobsTest {
         Activity lesson = start(SectionCommentV1Activity.class);
         waitForText(lesson, "0/200");
         ViewGroup stars = lesson.findViewById(R.id.student_view_comment_score_edit_score_view);
-        ((ViewGroup) stars.getChildAt(stars.getChildCount() - 1)).getChildAt(0).performClick(); // the fifth face
-        waitForText(lesson, "讲解清晰");
+        // The fifth face shows its labels (commentLabels) when the score changes to it: until they are in, change it again.
+        ScreenHelpers.waitFor(200, 50, 50, () -> {
+            ((ViewGroup) stars.getChildAt(stars.getChildCount() - 2)).getChildAt(0).performClick();
+            ((ViewGroup) stars.getChildAt(stars.getChildCount() - 1)).getChildAt(0).performClick();
+            return findShownText(lesson.getWindow().getDecorView(), "讲解清晰") != null;
+        }, () -> ScreenHelpers.texts(lesson.getWindow().getDecorView()).toString());
         ((TextView) lesson.findViewById(R.id.student_layout_section_comment_create_v1_content)).setText("这一讲的例题很实用");
         Thread.sleep(1100); // DoubleClickUtils lets one tap through a second (wall clock)
         lesson.findViewById(R.id.student_layout_section_comment_create_v1_submit).performClick();
         View create = lesson.findViewById(R.id.student_layout_section_comment_create_v1_root);
-        for (int i = 0; i < 100 && create.isShown(); i++) {
-            idle();
-        }
+        ScreenHelpers.waitFor(200, 50, 50, () -> !create.isShown(), () -> server.received().toString());
         waitForText(lesson, "这一讲的例题很实用"); // now in the comment's preview
-        for (int i = 0; i < 100 && server.received().stream().noneMatch(r -> r.path.endsWith("/createCommentToC")); i++) {
-            idle();
-        }
+        ScreenHelpers.waitForPost(server, "/createCommentToC");
         assertTrue(server.received().toString(), server.received().stream().anyMatch(r -> r.path.endsWith("/createCommentToC")
                 && (r.query + r.body).contains("ENTITY_TYPE_CELL_CLAZZ_LESSON") && (r.query + r.body).contains("l3001")));
     }
@@ -336,17 +305,31 @@ public class StudyJobsTest {
 
     private static Activity start(Class<? extends Activity> type) throws Exception {
         List<Intent> others = new ArrayList<>();
-        for (int i = 0; i < 100; i++) {
-            idle();
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && type.getName().equals(next.getComponent().getClassName())) {
-                return Robolectric.buildActivity(type, next).setup().get();
+        Intent[] next = new Intent[1];
+        ScreenHelpers.waitFor(300, 50, 50, () -> {
+            next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next[0] != null && !type.getName().equals(next[0].getComponent().getClassName())) {
+                others.add(next[0]);
+                next[0] = null;
             }
-            if (next != null) {
-                others.add(next);
+            return next[0] != null;
+        }, () -> type.getName() + " was not started, but " + others);
+        return Robolectric.buildActivity(type, next[0]).setup().get();
+    }
+
+    /** Waits until the dialog fragment of the tag shows text (its data may come with a server answer); its shown texts. */
+    private static List<String> dialogTexts(androidx.fragment.app.FragmentActivity activity, String tag, String text) throws Exception {
+        List<String> texts = new ArrayList<>();
+        ScreenHelpers.waitFor(300, 50, 50, () -> {
+            androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment)
+                    activity.getSupportFragmentManager().findFragmentByTag(tag);
+            texts.clear();
+            if (dialog != null && dialog.getDialog() != null) {
+                texts.addAll(shownTexts(dialog.getDialog().getWindow().getDecorView()));
             }
-        }
-        throw new AssertionError(type.getName() + " was not started, but " + others);
+            return texts.contains(text);
+        }, () -> tag + " shows " + texts);
+        return texts;
     }
 
     private static List<String> waitForText(Activity activity, String text) throws Exception {

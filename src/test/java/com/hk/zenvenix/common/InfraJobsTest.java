@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.ConcurrentModificationException;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -95,8 +96,14 @@ public class InfraJobsTest {
         ConfigManager.fetchConfig();
         waitFor(() -> {
             Map<String, NetworkTraceBean> traces = NetworkDataPoolHandle.getInstance().getTraceModelMap();
-            return traces != null && new ArrayList<>(traces.values()).stream().anyMatch(t -> String.valueOf(t.getUrl())
-                    .endsWith("/ConfigAPI/GetFeatureConfig") && t.getTraceItemList().containsKey(NetworkTraceBean.TRACE_NAME_TOTAL));
+            // OkHttp's threads add to these maps (HashMaps) without a lock: a copy taken while one of them
+            // writes may fail or hold gaps, and is taken again the next round.
+            try {
+                return traces != null && new ArrayList<>(traces.values()).stream().anyMatch(t -> t != null && String.valueOf(t.getUrl())
+                        .endsWith("/ConfigAPI/GetFeatureConfig") && t.getTraceItemList().containsKey(NetworkTraceBean.TRACE_NAME_TOTAL));
+            } catch (ConcurrentModificationException | ArrayIndexOutOfBoundsException e) {
+                return false;
+            }
         });
     }
 

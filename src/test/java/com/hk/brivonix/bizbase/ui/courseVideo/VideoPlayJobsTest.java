@@ -4,7 +4,6 @@ import static com.valravia.jinyou.ScreenHelpers.shownTexts;
 import static com.valravia.jinyou.ScreenHelpers.findShownText;
 import static com.valravia.jinyou.ScreenHelpers.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,15 +75,12 @@ public class VideoPlayJobsTest {
             card = (View) card.getParent();
         }
         card.performClick();
-        Intent next = null;
-        for (int i = 0; i < 50 && next == null; i++) {
-            idle();
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        assertNotNull(next);
-        assertEquals(VideoPlayActivity.class.getName(), next.getComponent().getClassName());
+        Intent[] next = new Intent[1];
+        waitFor(300, 50, 50, () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null,
+                () -> "no screen started");
+        assertEquals(VideoPlayActivity.class.getName(), next[0].getComponent().getClassName());
 
-        VideoPlayActivity video = Robolectric.buildActivity(VideoPlayActivity.class, next).setup().get();
+        VideoPlayActivity video = Robolectric.buildActivity(VideoPlayActivity.class, next[0]).setup().get();
         // It starts on the first video, near the end of what the home row had: it asks for the next page.
         waitFor(() -> server.received().stream().anyMatch(r -> r.path.equals("/sapi/viewLogic/video/list")
                 && r.query.contains("cursor=2") && r.query.contains("channelId=101")));
@@ -99,6 +94,7 @@ public class VideoPlayJobsTest {
         page.findViewById(R.id.video_play_layout_like_svga).performClick();
         assertEquals("87", likeCount.getText().toString());
         waitFor(() -> likes().size() == 1);
+        shadowOf(Looper.getMainLooper()).idle();   // the like's animation ends, which lets the button take the next tap
         page.findViewById(R.id.video_play_layout_like_svga).performClick();
         assertEquals("86", likeCount.getText().toString());
         waitFor(() -> likes().size() == 2);
@@ -110,10 +106,5 @@ public class VideoPlayJobsTest {
         List<String> bodies = new ArrayList<>();
         server.posts().stream().filter(r -> r.path.equals("/sapi/viewLogic/video/like")).forEach(r -> bodies.add(r.body));
         return bodies;
-    }
-
-    private static void idle() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        Thread.sleep(50);
     }
 }

@@ -4,12 +4,10 @@ import static com.valravia.jinyou.ScreenHelpers.shownTexts;
 import static com.valravia.jinyou.ScreenHelpers.findShownText;
 import static com.valravia.jinyou.ScreenHelpers.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -31,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -101,14 +98,11 @@ public class CourseCardJobsTest {
             card = (View) card.getParent();
         }
         card.performClick();
-        Intent next = null;
-        for (int i = 0; i < 50 && next == null; i++) {
-            idle();
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        assertNotNull(next);
-        assertEquals(CourseCenterActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("c2001", next.getStringExtra("cellClazzNumber"));
+        Intent[] next = new Intent[1];
+        waitFor(300, 50, 50, () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null,
+                () -> "nothing started");
+        assertEquals(CourseCenterActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("c2001", next[0].getStringExtra("cellClazzNumber"));
     }
 
     /** Job B4: a bought public course that is live enters its room from the card, through IEnterRoomProvider. */
@@ -117,12 +111,11 @@ public class CourseCardJobsTest {
         server.answer("living"); // publicClazzs.living.json: p3002 (live now) is bought
         startHome();
         shownWithText("进入教室").performClick();
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            idle();
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        assertEquals(EnterLiveRoomActivity.class.getName(), next.getComponent().getClassName());
+        // The room is entered once the playV2 answer is handled.
+        Intent[] next = new Intent[1];
+        waitFor(300, 50, 50, () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null,
+                () -> server.received().toString());
+        assertEquals(EnterLiveRoomActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(server.received().stream().anyMatch(r -> r.path.equals("/sapi/video/playV2")
                 && r.query.contains("cellClazzLessonNumber=l3002")));
     }
@@ -133,6 +126,7 @@ public class CourseCardJobsTest {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // Drop what the start opened.
         }
+        Thread.sleep(1100); // DoubleClickUtils lets one tap of the card buttons through a second (wall clock), across tests
         return shownTexts(main.findViewById(R.id.bizbase_index_channel_public_course).getRootView());
     }
 
@@ -140,10 +134,5 @@ public class CourseCardJobsTest {
         View found = findShownText(main.getWindow().getDecorView(), text);
         assertTrue(text, found != null);
         return found;
-    }
-
-    private static void idle() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        Thread.sleep(50);
     }
 }

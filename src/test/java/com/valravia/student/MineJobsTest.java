@@ -44,6 +44,7 @@ import com.valravia.student.ui.activities.my.OrderListActivity;
 import com.valravia.student.ui.activities.my.PersonalInfoActivity;
 import com.valravia.student.ui.activities.news.ArticleDetailActivity;
 import com.valravia.student.ui.activities.pay.PayOrderSdkActivity;
+import com.valravia.student.ui.activities.qrcode.CaptureActivity;
 import com.valravia.student.ui.activities.qrcode.ScanResultActivity;
 
 import org.junit.Rule;
@@ -159,6 +160,19 @@ public class MineJobsTest {
         MessageActivity messages = next(MessageActivity.class);
         waitFor(() -> find(messages.getWindow().getDecorView(), "初级会计直播课今晚19:00开始") != null);
         assertTrue(visibleTexts(messages.getWindow().getDecorView()).contains("12-14 09:00"));
+    }
+
+    @Test
+    public void theMenusScanOpensTheCaptureScreenAndAScannedCardOpensItsResult() throws Exception {
+        signIn();
+        MainActivity main = open(MainActivity.class, null);
+        menu(main, 0); // "二维码"
+        CaptureActivity capture = next(CaptureActivity.class);
+        capture.onScanned("bjhljinyou://o.c?a=v_yan_ke_code&id=77&is_new=1"); // as its camera's frames decode it
+        ScanResultActivity result = next(ScanResultActivity.class);
+        assertEquals("77", result.getIntent().getStringExtra("id"));
+        assertEquals("1", result.getIntent().getStringExtra("type"));
+        assertTrue(capture.isFinishing());
     }
 
     @Test

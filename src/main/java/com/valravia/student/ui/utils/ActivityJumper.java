@@ -28,7 +28,7 @@ import com.valravia.student.ui.activities.offline.OfflineDownloadActivity;
 import com.valravia.student.ui.activities.offline.OfflinePlayActivity;
 import com.valravia.student.ui.activities.offline.OfflineVideoActivity;
 import com.valravia.student.ui.activities.pay.PayOrderSdkActivity;
-import com.hk.brivonix.bizbase.ui.scanQr.activity.CaptureActivity;
+import com.valravia.student.ui.activities.qrcode.CaptureActivity;
 import com.valravia.student.ui.activities.qrcode.ScanResultActivity;
 import com.valravia.student.ui.activities.question.BuySubjectActivity;
 import com.valravia.student.ui.activities.question.ChoosePaperActivity;

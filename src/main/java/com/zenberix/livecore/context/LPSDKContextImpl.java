@@ -527,7 +527,8 @@ public class LPSDKContextImpl implements LPSDKContext {
 
                 @Override
                 public List<LPExpressionModel> getEmoji() {
-                    return null;
+                    // No host supplies emoji: the room keeps the expressions of its partner config.
+                    return lpPartnerConfig == null ? null : lpPartnerConfig.expressions;
                 }
 
                 @Override

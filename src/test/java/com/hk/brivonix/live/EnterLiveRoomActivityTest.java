@@ -129,6 +129,22 @@ public class EnterLiveRoomActivityTest {
         assertNotNull(room.getLiveRoom().getChatVM().getMessage(0).getTimestamp());
     }
 
+    /** Job LV2: messages typed in the chat's input one after another all reach the room's chat server, none held back by the send limiter. */
+    @Test
+    public void chatMessagesInARowAllReachTheChatServer() throws Exception {
+        LiveRoomActivity room = enterRoom();
+        for (int i = 1; i <= 60; i++) {
+            room.findViewById(R.id.fragment_chat_control_tv).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            KeyboardInputDotDialogFragment input = (KeyboardInputDotDialogFragment) room.getSupportFragmentManager()
+                    .findFragmentByTag(KeyboardInputDotDialogFragment.class.getSimpleName());
+            ((EditText) input.getDialog().findViewById(R.id.dialog_keyboard_input_et)).setText("第" + i + "条");
+            input.getDialog().findViewById(R.id.dialog_keyboard_save_bt).performClick();
+            String sent = "\"content\":\"第" + i + "条\"";
+            waitFor(100, 50, 0, () -> frames("chat.liveplatform.example").contains(sent), () -> "not sent: " + sent);
+        }
+    }
+
     private String frames(String host) {
         // Only what came after this room's room-server login (rooms of earlier tests may still be connected).
         List<StandInServer.Received> received = server.received();

@@ -1,7 +1,9 @@
 package com.hk.brivonix.live;
 
 import static com.valravia.jinyou.ScreenHelpers.findText;
+import static com.valravia.jinyou.ScreenHelpers.findView;
 import static com.valravia.jinyou.ScreenHelpers.nextStartedActivity;
+import static com.valravia.jinyou.ScreenHelpers.texts;
 import static com.valravia.jinyou.ScreenHelpers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -13,8 +15,10 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -23,6 +27,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.baijiahulian.live.ui.R;
 import com.baijiahulian.live.ui.activity.LiveRoomActivity;
+import com.baijiahulian.live.ui.keyboardinput.KeyboardInputDotDialogFragment;
 import com.hk.brivonix.study.util.StudyButtonUtil;
 import com.hk.zenvenix.common.model.UserModel;
 import com.hk.zenvenix.common.util.UserHolderUtil;
@@ -45,7 +50,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import standin.StandInServer;
 
-/** Job LV2, pictures in the room's chat: a photo sent to the teacher in private chat, and a teacher's picture shown in the chat list. */
+/** Job LV2, pictures in the room's chat: a photo and an emoji sent to the teacher in private chat, and a teacher's picture shown in the chat list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowLivePlayer.class, ShadowLivePlayer.ShadowRTCPlayer.class})
 public class LiveRoomChatPicturesTest {
@@ -88,6 +93,33 @@ public class LiveRoomChatPicturesTest {
                 && frames().contains("\"type\":\"image\"") && frames().contains("\"url\":\"https://api.liveplatform.example/doc/chat/u10001-1.jpg\""));
         waitForPicture(conversation, R.id.item_whisper_message_image, R.id.item_whisper_message_image_showtime);
         assertTrue(findText(conversation, "我说:  ") != null);
+    }
+
+    /**
+     * The conversation's emoji button opens the message input with the room's expressions (enterinfo's custom_expression);
+     * the one picked goes to the chat server as an emoji whisper to the teacher and shows in the conversation.
+     */
+    @Test
+    public void emojiPickedInPrivateChatIsSentToTheTeacher() throws Exception {
+        LiveRoomActivity room = enterRoom();
+        room.findViewById(R.id.activity_live_room_whisper_tab).performClick();
+        waitFor(300, () -> findText(room.getWindow().getDecorView(), "王老师") != null);
+        ((View) findText(room.getWindow().getDecorView(), "王老师").getParent()).performClick();
+        ViewGroup conversation = room.findViewById(R.id.fragment_whisper_chat_recycle_main);
+        waitFor(300, () -> texts(conversation).toString().contains("课后有问题可以问我"));
+
+        room.findViewById(R.id.fragment_whisper_chat_control_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        KeyboardInputDotDialogFragment input = (KeyboardInputDotDialogFragment) room.getSupportFragmentManager()
+                .findFragmentByTag(KeyboardInputDotDialogFragment.class.getSimpleName());
+        GridView panel = findView(input.getDialog().getWindow().getDecorView(), GridView.class);
+        waitFor(300, () -> panel.getChildCount() == 2);
+        panel.performItemClick(panel.getChildAt(0), 0, 0);
+        waitFor(300, () -> frames().contains("message_whisper_send"));
+
+        assertTrue(frames(), frames().contains("\"content\":\"[flower]\"") && frames().contains("\"number\":\"t9001\"")
+                && frames().contains("\"type\":\"emoji\"") && frames().contains("\"url\":\"https://api.liveplatform.example/doc/emoji/flower.png\""));
+        waitForPicture(conversation, R.id.item_whisper_message_emoji, R.id.item_whisper_message_emoji_showtime);
     }
 
     /** A picture the teacher sends to the class's chat server shows in the room's chat list as the loaded picture. */

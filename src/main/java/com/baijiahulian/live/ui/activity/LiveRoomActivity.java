@@ -62,6 +62,7 @@ import com.zenberix.livecore.models.LPJsonModel;
 import com.zenberix.livecore.models.LPMicrollActiveUserModel;
 import com.zenberix.livecore.utils.LPJsonUtils;
 import com.zenberix.livecore.models.LPGroupMapModel;
+import com.zenberix.livecore.models.imodels.IExpressionModel;
 import com.zenberix.livecore.ppt.LPPPTFragment;
 
 import java.util.ArrayList;
@@ -402,6 +403,18 @@ public class LiveRoomActivity extends AppCompatActivity implements LiveRoomRoute
             liveRoom.getChatVM().sendMessage(content);
         } else if (feedbackDialogFragment != null) {
             feedbackDialogFragment.saveInput(content, inputType);
+        }
+    }
+
+    /**
+     * 选中的表情：私聊中发给当前对话老师，否则作为表情消息发到教室聊天
+     */
+    @Override
+    public void sendEmoji(IExpressionModel emoji) {
+        if (WhisperPresenter.isSengWhisperMessage && whisperPresenter != null) {
+            whisperPresenter.sendEmoji(emoji);
+        } else {
+            liveRoom.getChatVM().sendEmojiMessage("[" + emoji.getKey() + "]", emoji.getName(), "");
         }
     }
 

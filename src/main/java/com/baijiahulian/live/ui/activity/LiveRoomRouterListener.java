@@ -7,6 +7,7 @@ import com.zenberix.livecore.context.LPConstants;
 import com.zenberix.livecore.context.LiveRoom;
 import com.zenberix.livecore.models.LPChatExtension;
 import com.zenberix.livecore.models.LPGroupMapModel;
+import com.zenberix.livecore.models.imodels.IExpressionModel;
 
 import java.util.HashMap;
 
@@ -60,6 +61,8 @@ public interface LiveRoomRouterListener extends BaseRouter {
     void showKeyBoardInput(LPConstants.InputType type, String text);
 
     void saveKeyBoardInput(String content, LPConstants.InputType inputType);
+
+    void sendEmoji(IExpressionModel emoji);
 
     void chatOption(boolean open);
 

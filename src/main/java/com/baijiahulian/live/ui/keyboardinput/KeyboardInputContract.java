@@ -3,6 +3,7 @@ package com.baijiahulian.live.ui.keyboardinput;
 import com.valravia.android.zenberix_basesdk.mvp.BasePresenter;
 import com.valravia.android.zenberix_basesdk.mvp.BaseView;
 import com.zenberix.livecore.context.LPConstants;
+import com.zenberix.livecore.models.imodels.IExpressionModel;
 
 public class KeyboardInputContract {
 
@@ -15,6 +16,7 @@ public class KeyboardInputContract {
 
     interface Presenter extends BasePresenter {
         void saveInput(String content, LPConstants.InputType inputType);
+        void sendEmoji(IExpressionModel emoji);
         void dismissControl();
     }
 }

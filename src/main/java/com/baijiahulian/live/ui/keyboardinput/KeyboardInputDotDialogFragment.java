@@ -16,10 +16,16 @@ import android.widget.EditText;
 import androidx.core.content.ContextCompat;
 
 import com.baijiahulian.live.ui.R;
+import com.baijiahulian.live.ui.chat.emoji.EmojiFragment;
+import com.baijiahulian.live.ui.chat.emoji.EmojiSelectCallBack;
+import com.baijiahulian.live.ui.chat.whisper.WhisperPresenter;
 import com.valravia.android.zenberix_basesdk.fragment.BaseDialogFragment;
 import com.valravia.android.zenberix_basesdk.mvp.BasePresenter;
 import com.valravia.android.zenberix_basesdk.util.UIToastUtil;
 import com.zenberix.livecore.context.LPConstants;
+import com.zenberix.livecore.models.LPMessageDataModel;
+import com.zenberix.livecore.models.LPUserModel;
+import com.zenberix.livecore.models.imodels.IExpressionModel;
 
 public class KeyboardInputDotDialogFragment extends BaseDialogFragment implements KeyboardInputContract.View {
 
@@ -68,15 +74,21 @@ public class KeyboardInputDotDialogFragment extends BaseDialogFragment implement
         keyboardInput = (EditText) contentView.findViewById(R.id.dialog_keyboard_input_et);
         keyboardSaveDot = (Button) contentView.findViewById(R.id.dialog_keyboard_save_bt);
 
-        // The short delay lets the dialog window attach before the keyboard is requested; asking
-        // for it at once can be ignored.
-        keyboardInput.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                InputMethodManager imm = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.showSoftInput(keyboardInput, InputMethodManager.SHOW_IMPLICIT);
-            }
-        }, 100);
+        // Opened for emoji (the private chat's emoji button), the room's expressions show in place
+        // of the keyboard.
+        if (inputType == null && WhisperPresenter.isSendWhisperEmoji) {
+            showEmojiPanel();
+        } else {
+            // The short delay lets the dialog window attach before the keyboard is requested;
+            // asking for it at once can be ignored.
+            keyboardInput.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    InputMethodManager imm = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
+                    imm.showSoftInput(keyboardInput, InputMethodManager.SHOW_IMPLICIT);
+                }
+            }, 100);
+        }
 
         if (inputType == LPConstants.InputType.FeedBack_Phone) {
             keyboardInput.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -170,6 +182,28 @@ public class KeyboardInputDotDialogFragment extends BaseDialogFragment implement
 
             }
         });
+    }
+
+    /**
+     * A picked expression goes out through the presenter (publicly or to the open private
+     * conversation) and closes the input.
+     */
+    private void showEmojiPanel() {
+        EmojiFragment emojiFragment = EmojiFragment.newInstance();
+        emojiFragment.setCallBack(new EmojiSelectCallBack() {
+            @Override
+            public void onEmojiSelected(IExpressionModel emoji) {
+                if (presenter != null) {
+                    presenter.sendEmoji(emoji);
+                    dismissAllowingStateLoss();
+                }
+            }
+
+            @Override
+            public void onEmojiSelected(LPMessageDataModel emojiData, LPUserModel teacherInfo) {
+            }
+        });
+        getChildFragmentManager().beginTransaction().add(R.id.dialog_keyboard_input_emoji, emojiFragment).commitAllowingStateLoss();
     }
 
     private void changeOKState(boolean bool) {

@@ -3,6 +3,7 @@ package com.baijiahulian.live.ui.keyboardinput;
 import com.baijiahulian.live.ui.activity.LiveRoomRouterListener;
 import com.valravia.android.zenberix_basesdk.mvp.BaseRouter;
 import com.zenberix.livecore.context.LPConstants;
+import com.zenberix.livecore.models.imodels.IExpressionModel;
 
 public class KeyboardInputPresenter implements KeyboardInputContract.Presenter {
 
@@ -40,6 +41,13 @@ public class KeyboardInputPresenter implements KeyboardInputContract.Presenter {
     public void saveInput(String content, LPConstants.InputType inputType) {
         if (routerListener != null) {
             routerListener.saveKeyBoardInput(content, inputType);
+        }
+    }
+
+    @Override
+    public void sendEmoji(IExpressionModel emoji) {
+        if (routerListener != null) {
+            routerListener.sendEmoji(emoji);
         }
     }
 

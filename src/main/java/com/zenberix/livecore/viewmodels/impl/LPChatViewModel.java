@@ -238,7 +238,7 @@ public class LPChatViewModel extends LPBaseViewModel implements ChatVM {
                     .subscribeWith(new LPErrorPrintSubscriber<Long>() {
                         @Override
                         public void call(Long aLong) {
-                            ableSendMsgDisposed.dispose();
+                            dispose();
                         }
                     });
         } else {

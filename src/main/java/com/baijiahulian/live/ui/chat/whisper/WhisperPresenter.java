@@ -13,6 +13,7 @@ import com.zenberix.livecore.models.LPWhisperMessageModelList;
 import com.zenberix.livecore.models.LPWhisperModel;
 import com.zenberix.livecore.models.LPWhisperTeacherListModel;
 import com.zenberix.livecore.models.LPWhisperTeacherModel;
+import com.zenberix.livecore.models.imodels.IExpressionModel;
 import com.zenberix.livecore.utils.LPErrorPrintSubscriber;
 import com.zenberix.livecore.viewmodels.ChatVM;
 
@@ -228,6 +229,19 @@ public class WhisperPresenter implements WhisperContract.Presenter {
     public void sendMessage(String content) {
         if (routerListener != null && currentTeacher != null) {
             chatVM().sendMessage(content, currentTeacher.getFrom());
+        }
+    }
+
+    /**
+     * 输入框选中的表情作为私聊表情发给当前对话老师
+     */
+    public void sendEmoji(IExpressionModel emoji) {
+        if (routerListener != null && currentTeacher != null) {
+            LPMessageDataModel data = new LPMessageDataModel();
+            data.type = "emoji";
+            data.key = emoji.getKey();
+            data.url = emoji.getUrl();
+            chatVM().sendMessage(data, currentTeacher.getFrom());
         }
     }
 

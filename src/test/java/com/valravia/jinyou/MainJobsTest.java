@@ -4,6 +4,7 @@ import static com.valravia.jinyou.ScreenHelpers.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -23,6 +25,7 @@ import com.hk.zenvenix.common.model.OtherLoginEvent;
 import com.hk.zenvenix.common.util.AppCacheHolder;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.valravia.jinyou.common.StudentCacheHolder;
 import com.valravia.jinyou.ui.main.MainActivity;
 import com.valravia.jinyou.wxapi.WXEntryActivity;
 
@@ -110,6 +113,24 @@ public class MainJobsTest {
         main.onCheckUpdateFailed();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("commentAppDialog"));
+    }
+
+    @Test
+    public void aRefusedRatingIsNotAskedAgainAtTheNextStart() {
+        MainActivity main = startMain(null);
+        AppCacheHolder.getAppCacheHolder().countAppOpenApply(main, "5");
+        main.onCheckUpdateFailed();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment prompt = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("commentAppDialog");
+        prompt.getDialog().findViewById(R.id.dialog_comment_app_btn_refuse).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        MainActivity next = startMain(null);
+        next.onCheckUpdateFailed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(next.getSupportFragmentManager().findFragmentByTag("commentAppDialog"));
+        // The cache holder keeps its preferences for the other tests of this JVM: the prompt is due again.
+        StudentCacheHolder.getInstance().saveCommentNextTime(next, 0);
     }
 
     @Test

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
 
@@ -17,6 +19,7 @@ import com.hk.zenvenix.common.ui.activity.ActivityController;
 import com.hk.zenvenix.common.util.BJActionUtil;
 import com.hk.zenvenix.common.util.CookieManagerUtils;
 import com.hk.zenvenix.common.util.UserHolderUtil;
+import com.valravia.jinyou.common.StudentConstant;
 import com.valravia.jinyou.ui.main.MainActivity;
 
 import org.junit.Before;
@@ -26,7 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import de.greenrobot.event.EventBus;
@@ -110,5 +115,27 @@ public class MainServerJobsTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("login", next.getStringExtra("action"));
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.valravia.jinyou.FinanceApplication") // its System.currentTimeMillis is Robolectric's clock
+    public void backAfterFiveMinutesAwayFetchesTheFeatureConfig() throws Exception {
+        // Robolectric starts no provider of the manifest: start the process lifecycle's as Android does.
+        ProviderInfo info = RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveContentProvider("com.valravia.jinyou.lifecycle-process", 0);
+        Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);
+        org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> received("/sapi/v/getNewestAppVersion") && received("/sapi/student/status"));
+        long before = switcherFetches();
+
+        main.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
+        main.restart().resume();
+        waitFor(() -> switcherFetches() > before);
+    }
+
+    private long switcherFetches() {
+        return server.posts().stream().filter(r -> r.path.equals("/sapi/v1/basicExpLogic/ConfigAPI/GetFeatureConfig")
+                && r.body.contains(StudentConstant.SWITCHER_KEY)).count();
     }
 }

@@ -1,5 +1,6 @@
 package com.hk.brivonix.web;
 
+import static com.valravia.jinyou.ScreenHelpers.findText;
 import static com.valravia.jinyou.ScreenHelpers.findView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -29,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.nio.charset.StandardCharsets;
 
 /**
  * Jobs of the in-app browser: a page opened by its route (/web/webPage) shows its title and loads
@@ -95,6 +98,29 @@ public class CommonWebViewActivityTest {
         }
         assertNotNull(noNet);
         assertEquals(View.VISIBLE, noNet.getVisibility());
+    }
+
+    @Test
+    public void noNetworkSolutionShowsTheHelpPage() throws Exception {
+        CommonWebViewActivity activity = openByRoute();
+        android.webkit.WebView page = findView(activity.findViewById(R.id.activity_webview_container), android.webkit.WebView.class);
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        client.onPageStarted(page, URL, null);
+        client.onReceivedError(page, -2, "net::ERR_NAME_NOT_RESOLVED", URL);
+        client.onPageFinished(page, URL);
+        shadowOf(Looper.getMainLooper()).idle();
+        NoNetWorkView noNet = findView(activity.findViewById(R.id.activity_webview_container), NoNetWorkView.class);
+        findText(noNet, "解决方案").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        CommonWebViewActivity help = Robolectric.buildActivity(CommonWebViewActivity.class, intent).setup().get();
+        android.webkit.WebView helpPage = findView(help.findViewById(R.id.activity_webview_container), android.webkit.WebView.class);
+        String url = shadowOf(helpPage).getLastLoadedUrl();
+        assertEquals("file:///android_asset/nonet.html", url);
+        // The WebView here draws nothing: the page it loads is read from the app's assets.
+        String html = new String(help.getAssets().open(Uri.parse(url).getLastPathSegment()).readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("请检查 Wi-Fi 或移动数据"));
     }
 
     @Test

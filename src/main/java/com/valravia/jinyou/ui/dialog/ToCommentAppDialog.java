@@ -49,9 +49,8 @@ public class ToCommentAppDialog extends StudentBaseDialogFragment implements Vie
         int i = view.getId();
         if (i == R.id.dialog_comment_app_btn_comment) {
             String url = "market://details?id=" + AppUtils.getPackageInfo(FinanceApplication.getInstance()).packageName;
-            // Postpones the next prompt by this offset added to the current time; the refuse
-            // button uses a different offset.
-            StudentCacheHolder.getInstance().saveCommentNextTime(FinanceApplication.getInstance(), System.currentTimeMillis() + -1627869184L);
+            // Asks again 180 days after a rating or feedback; a refusal asks again after 30 days.
+            StudentCacheHolder.getInstance().saveCommentNextTime(FinanceApplication.getInstance(), System.currentTimeMillis() + 180L * 24 * 60 * 60 * 1000);
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
             // fall back to the web store page when no market app can handle the link
@@ -70,12 +69,12 @@ public class ToCommentAppDialog extends StudentBaseDialogFragment implements Vie
             // example once the store app has taken over.
             dismissAllowingStateLoss();
         } else if (i == R.id.dialog_comment_app_btn_exper) {
-            StudentCacheHolder.getInstance().saveCommentNextTime(FinanceApplication.getInstance(), System.currentTimeMillis() + -1627869184L);
+            StudentCacheHolder.getInstance().saveCommentNextTime(FinanceApplication.getInstance(), System.currentTimeMillis() + 180L * 24 * 60 * 60 * 1000);
             BJRouter.navigation("/bizbase/feedBack");
             HubbleUtil.onClickEventV2(FinanceApplication.getInstance(), "4440015026546688", "");
             dismissAllowingStateLoss();
         } else if (i == R.id.dialog_comment_app_btn_refuse) {
-            StudentCacheHolder.getInstance().saveCommentNextTime(FinanceApplication.getInstance(), System.currentTimeMillis() + -1702967296L);
+            StudentCacheHolder.getInstance().saveCommentNextTime(FinanceApplication.getInstance(), System.currentTimeMillis() + 30L * 24 * 60 * 60 * 1000);
             HubbleUtil.onClickEventV2(FinanceApplication.getInstance(), "4440017224034304", "");
             dismissAllowingStateLoss();
         }

@@ -191,6 +191,10 @@ public class MineJobsTest {
         ConcernActivity follows = next(ConcernActivity.class);
         waitFor(() -> find(follows.getWindow().getDecorView(), "李老师") != null);
         assertTrue(visibleTexts(follows.getWindow().getDecorView()).contains("经济法基础录播精讲"));
+        // A tap on the teacher's course opens the course (follow/list.json), not the teacher.
+        clickable(find(follows.getWindow().getDecorView(), "经济法基础录播精讲")).performClick();
+        assertEquals("https://m.edu-app.example/course/8001",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("url"));
     }
 
     @Test

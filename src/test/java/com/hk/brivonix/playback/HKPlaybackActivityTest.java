@@ -187,8 +187,26 @@ public class HKPlaybackActivityTest {
 
         player.onBackPressed();
         idle();
-        assertTrue(player.getSupportFragmentManager().findFragmentByTag("RoomCommentDialogFragment") != null);
         assertTrue(!player.isFinishing());
+
+        // A paid lesson's rating takes a score face and the star bars of its teachers (sapiClassroomLogicAPI/teacherInfo.json)
+        // before its submit button lets the comment go (comment/v1/createCommentToC).
+        View dialog = ((androidx.fragment.app.DialogFragment) player.getSupportFragmentManager().findFragmentByTag("RoomCommentDialogFragment"))
+                .getDialog().getWindow().getDecorView();
+        View teachers = dialog.findViewById(com.hk.brivonix.study.R.id.student_layout_section_comment_teacher_score);
+        ScreenHelpers.waitForTextView(teachers, "王老师", 300, 50);
+        ViewGroup faces = dialog.findViewById(com.hk.brivonix.study.R.id.student_view_comment_score_edit_score_view);
+        ScreenHelpers.waitFor(100, 50, 0, () -> faces.getChildCount() > 4, () -> "no faces");
+        ((ViewGroup) faces.getChildAt(4)).getChildAt(0).performClick();
+        for (int stars : new int[]{com.hk.brivonix.study.R.id.student_view_comment_score_edit_lecturer_star,
+                com.hk.brivonix.study.R.id.student_view_comment_score_edit_tutor_star}) {
+            ((ViewGroup) teachers.findViewById(stars)).getChildAt(4).performClick();
+        }
+        View submit = ScreenHelpers.findShownText(dialog, "提交");
+        assertTrue(submit.isEnabled());
+        submit.performClick();
+        StandInServer.Received sent = waitFor("/sapi/studyCenterLogic/comment/v1/createCommentToC");
+        assertTrue(sent.body, sent.body.contains("COMMENT_LESSON_TYPE_LECTURER") && sent.body.contains("COMMENT_LESSON_TYPE_TURTOR"));
     }
 
     @Test

@@ -138,6 +138,34 @@ public class HomeworkJobsTest {
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("第一章 课后作业", "已批改", "正确", "已订正", "小会")));
     }
 
+    /**
+     * P14: a written answer waiting for its self-assessment (status 10), opened from the paper's answer card, shows the
+     * self-assessment panel; the mark chosen there goes to the server (solutionSelfCorrect).
+     */
+    @Test
+    public void writtenAnswerIsSelfAssessedFromThePapersAnswerCard() throws Exception {
+        server.answer("selfcheck"); // paperBasicInfo.selfcheck.json, batchQuestionDetail.selfcheck.json: q2
+        BJActionUtil.sendToTarget(host, "bjhlstudent://o.c?a=homeworkPaper&number=h100");
+        tap(start(WorkDetailActivity.class), "待自评");
+        Activity question = start(QuestionDetailActivityV1_1.class);
+        tap(question, "完全正确");
+        tap(question, "提交");
+
+        waitFor(() -> server.received().toString().contains("solutionSelfCorrect"));
+        String sent = server.received().stream().filter(r -> r.path.endsWith("/solutionSelfCorrect")).findFirst().get().query;
+        assertTrue(sent, sent.contains("questionNumber=q2") && sent.contains("selfCorrect=SOLUTION_SELF_CORRECT_TRUE_COMPLETE"));
+    }
+
+    /** A tap on a shown text: the click goes to the nearest view around it that takes clicks. */
+    private static void tap(Activity screen, String text) throws Exception {
+        waitFor(() -> findShownText(screen.getWindow().getDecorView(), text) != null);
+        View view = findShownText(screen.getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
     /** Taps the option that reads text. */
     private static void choose(Activity paper, String text) throws Exception {
         waitFor(() -> findShownText(paper.getWindow().getDecorView(), text) != null);

@@ -194,7 +194,7 @@ public class StudyJobsTest {
         List<String> texts = waitForText(mall, "会计考试真题集");
         assertTrue(texts.toString(), texts.contains("320") && texts.contains("学霸"));
 
-        StudyJumper.giftDetail("g8001", false);
+        tap(mall, "定制笔记本"); // the gift's row (stubs/server/data/sapi/creditLogic/store.json: g8001)
         Activity gift = start(GiftDetailActivity.class);
         texts = waitForText(gift, "北京市海淀区中关村大街1号");
         assertTrue(texts.toString(), texts.contains("定制笔记本") && texts.contains("320学分可用"));
@@ -296,6 +296,15 @@ public class StudyJobsTest {
         ScreenHelpers.waitForPost(server, "/createCommentToC");
         assertTrue(server.received().toString(), server.received().stream().anyMatch(r -> r.path.endsWith("/createCommentToC")
                 && (r.query + r.body).contains("ENTITY_TYPE_CELL_CLAZZ_LESSON") && (r.query + r.body).contains("l3001")));
+    }
+
+    /** A tap on a shown text: the click goes to the nearest view around it that takes clicks. */
+    private static void tap(Activity screen, String text) throws InterruptedException {
+        View view = ScreenHelpers.waitForTextView(screen.getWindow().getDecorView(), text, 300, 50);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
     }
 
     private static void idle() throws InterruptedException {

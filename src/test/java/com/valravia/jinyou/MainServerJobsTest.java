@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.hk.brivonix.study.ui.course.MyCourseFragment;
 import com.hk.zenvenix.common.model.LoginEvent;
 import com.hk.zenvenix.common.model.UserModel;
 import com.hk.zenvenix.common.ui.activity.ActivityController;
@@ -88,6 +89,19 @@ public class MainServerJobsTest {
         assertTrue(info.body, info.body.contains("kf-token-20002"));
         String cookie = CookieManagerUtils.getCookie(CookieManagerUtils.URL, RuntimeEnvironment.getApplication());
         assertTrue(cookie, cookie.contains("AUTH_TOKEN=kf-token-20002"));
+    }
+
+    /** Job M4: a short link is resolved by the server (shortUrl/getScheme) and its scheme opened: here the My course tab. */
+    @Test
+    public void shortLinkOpensTheSchemeItStandsFor() throws Exception {
+        MainActivity main = startMain(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("WEB_INTENT", "https://shortlink.example/s/Ab12"));
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(MainActivity.FRAGMENT_MY_COURSE) instanceof MyCourseFragment
+                && main.getSupportFragmentManager().findFragmentByTag(MainActivity.FRAGMENT_MY_COURSE).isVisible());
+        assertTrue(server.received().stream().anyMatch(r -> r.path.equals("/sapi/shortUrl/getScheme") && r.query.contains("code=Ab12")));
+        // The home tab's page is answered before the stand-in stops (a request left open fails into the next test).
+        waitFor(() -> java.util.stream.Stream.of("channel/bannerList", "channel/publicClazzs", "channel/goodClazzs", "video/list", "channel/data")
+                .allMatch(path -> received("/sapi/viewLogic/" + path)));
     }
 
     @Test

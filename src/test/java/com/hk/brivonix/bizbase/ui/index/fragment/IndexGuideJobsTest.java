@@ -19,10 +19,13 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.hk.brivonix.bizbase.R;
 import com.hk.brivonix.bizbase.manager.StageGuideManager;
+import com.hk.brivonix.bizbase.ui.followAccount.FollowPublicAccountActivity;
 import com.hk.brivonix.web.CommonWebViewActivity;
 import com.hk.zenvenix.common.applaction.BaseApplication;
 import com.hk.zenvenix.common.constant.UrlConstant;
 import com.hk.zenvenix.common.manager.GuideManager;
+import com.hk.zenvenix.common.model.UserModel;
+import com.hk.zenvenix.common.util.UserHolderUtil;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -116,6 +119,40 @@ public class IndexGuideJobsTest {
 
         activity.findViewById(R.id.bizbase_index_empty_tip).performClick();
         waitFor(200, () -> server.received().stream().filter(r -> r.path.equals("/sapi/viewLogic/stage/channelList")).count() == 2);
+    }
+
+    /** Job B11: a signed-in user who doesn't follow the WeChat account yet (wechat/followStatus) gets the follow bar; it opens the account page. */
+    @Test
+    public void followBarOfASignedInUserOpensTheAccountPage() throws Exception {
+        // ARouter keeps the Application of its first init in this JVM: start it anew with this
+        // test's application (destroy works in debug mode only, once it has started).
+        ARouter.openDebug();
+        ARouter.init(RuntimeEnvironment.getApplication());
+        ARouter.getInstance().destroy();
+        ARouter.init(RuntimeEnvironment.getApplication());
+        UserModel user = new UserModel();
+        user.id = "10001";
+        user.number = "u10001";
+        UserHolderUtil.getUserHolder().saveUser(user, "user-token-10001", "");
+        startIndex();
+        View follow = activity.findViewById(R.id.bizbase_index_follow);
+        waitFor(200, () -> follow.getVisibility() == View.VISIBLE);
+        UserHolderUtil.getUserHolder().cancelUser();
+
+        follow.performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(FollowPublicAccountActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("bjhlstudent://o.c?a=miniApp&path=follow", next.getStringExtra("scheme"));
+    }
+
+    /** Job B12: the stage's adviser for the shown channel (appAd's studentAdvisers) shows its banner. */
+    @Test
+    public void adviserOfTheChannelShowsItsBanner() throws Exception {
+        server.answer("adviser");
+        startIndex();
+        View adviser = activity.findViewById(R.id.bizbase_index_adviser);
+        waitFor(200, () -> adviser.getVisibility() == View.VISIBLE);
+        assertTrue(shownTexts(adviser).containsAll(java.util.Arrays.asList("加学习顾问微信，领会计备考资料", "去添加")));
     }
 
     private void startIndex() throws InterruptedException {

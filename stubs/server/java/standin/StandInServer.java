@@ -11,7 +11,8 @@
  *
  * WebSocket hosts (the second loopback address that stubs/server/hosts gives them, 443, same
  * certificate; okhttp's MockWebServer makes the upgrade): the spoken-answer scorer (SpeechScorer), the live room's
- * spoken-English scorer (SpokenPaperScorer) and the live room's room and chat servers (LiveRoomServer). Each upgrade and each text frame
+ * spoken-English scorer (SpokenPaperScorer), the live room's room and chat servers (LiveRoomServer) and the poetry game's
+ * socket server (PoetryGameServer). Each upgrade and each text frame
  * received is kept too (method "WS" for a frame). The older live room's master server
  * (com.baijiahulian.liveplayer LPConstants.HOSTS_MASTER, host:port without a scheme, so plain ws) and the room
  * and chat servers it names are reached on the same address at port 290, without TLS.
@@ -99,9 +100,11 @@ public class StandInServer extends ExternalResource implements AutoCloseable {
     private MockWebServer webSockets;
     private MockWebServer plainWebSockets;
     private final LiveRoomServer liveRoom = new LiveRoomServer();
+    private final PoetryGameServer poetry;
 
     public StandInServer() {
         base = new File(System.getProperty("basedir", "."), "stubs/server");
+        poetry = new PoetryGameServer(new File(base, "data/poetry-ws"));
     }
 
     public static StandInServer start() throws Exception {
@@ -250,6 +253,8 @@ public class StandInServer extends ExternalResource implements AutoCloseable {
             listener = liveRoom.chat();
         } else if (host.endsWith("video-ms.liveplayer.example")) {
             listener = liveRoom.master();
+        } else if (host.endsWith("poetry-ws.quizapp.example")) {
+            listener = poetry.socket(request.getHeader("Auth-Token"));
         }
         System.out.println("stand-in: WebSocket " + host + path + " -> " + (listener != null ? 101 : 404));
         return listener == null ? new MockResponse().setResponseCode(404) : new MockResponse().withWebSocketUpgrade(kept(host, path, listener));

@@ -30,6 +30,8 @@ import com.hk.brivonix.playback.survey.SurveyDialogFragment;
 import com.hk.brivonix.study.common.StudyJumper;
 import com.hk.brivonix.study.manager.ZenbeRixDownloadManager;
 import com.hk.brivonix.study.model.CourseCenterModelV1;
+import com.hk.brivonix.study.ui.course.activity.CourseMaterialActivity;
+import com.hk.brivonix.study.ui.course.activity.SectionDetailActivity;
 import com.hk.brivonix.study.ui.course.help.CourseCenterOpenDataHelper;
 import com.hk.brivonix.study.ui.download.activity.DownloadedLessonActivity;
 import com.hk.brivonix.study.ui.download.activity.MyDownloadActivity;
@@ -235,6 +237,40 @@ public class HKPlaybackActivityTest {
         // The signal file comes in real time, the lesson plays in the looper's.
         ScreenHelpers.waitFor(600, 50, 100, () -> find(chat, "王老师: 同学们好，今天讲函数的性质") != null, () -> "not said");
         assertTrue(find(chat, "王老师: 同学们好，今天讲函数的性质").isShown());
+    }
+
+    @Test
+    public void aLessonsReplayButtonOpensThePlayerWithTheLessonsDefaultAnswer() throws Exception {
+        // sapi/video/playV2.json, answering live and replay buttons alike: the lesson's replay room.
+        server.answer(null);
+        StudyJumper.sectionDetail("c2001", "l3001", 0);
+        Activity lesson = Robolectric.buildActivity(SectionDetailActivity.class, appStarted()).setup().get();
+        ScreenHelpers.waitForTextView(lesson.getWindow().getDecorView(), "看回放", 300, 50);
+        lesson.findViewById(com.hk.brivonix.study.R.id.student_activity_section_detail_play_container).performClick();
+        started(lesson);
+
+        StandInServer.Received info = waitFor("/web/playback/getDownloadInfoV2");
+        assertTrue(info.body, info.body.contains("entity_number=20261214002") && info.body.contains("sign=app-sign-20261214002"));
+    }
+
+    @Test
+    public void aCourseMaterialVideoOpensThePlayer() throws Exception {
+        StudyJumper.goMaterialActivity("c2001");
+        Activity materials = Robolectric.buildActivity(CourseMaterialActivity.class, appStarted()).setup().get();
+        tapRow(materials, "第1讲重点串讲.mp4");
+        // video/downloadPlay.json: the material video's play parameters.
+        started(materials);
+        assertTrue(server.received().toString(), server.received().stream().anyMatch(r -> r.path.equals("/sapi/video/downloadPlay") && r.query.contains("entityNumber=f5002")));
+        StandInServer.Received info = waitFor("/web/playback/getDownloadInfoV2");
+        assertTrue(info.body, info.body.contains("entity_number=880001") && info.body.contains("sign=material-sign-880001"));
+    }
+
+    /** The screen a route opened (ARouter starts it from the application). */
+    private static Intent appStarted() throws InterruptedException {
+        Intent[] intent = new Intent[1];
+        ScreenHelpers.waitFor(300, 50, 0, () -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null,
+                () -> "nothing started");
+        return intent[0];
     }
 
     /** Taps the replay button of lesson 3002 in the course center's course table. */

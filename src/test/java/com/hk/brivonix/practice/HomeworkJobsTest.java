@@ -19,6 +19,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.hk.brivonix.practice.interfaces.IQuestion;
 import com.hk.brivonix.practice.model.QuestionDetailEntryModelV1_1;
 import com.hk.brivonix.practice.ui.coursetest.CourseTestListActivity;
+import com.hk.brivonix.practice.ui.coursetest.CourseTestReportActivity;
+import com.hk.brivonix.practice.ui.coursetestexplain.CourseTestExplainActivity;
 import com.hk.brivonix.practice.ui.practicedetail.WorkDetailActivity;
 import com.hk.brivonix.practice.ui.questiondetailv1_1.QuestionDetailActivityV1_1;
 import com.hk.brivonix.practice.ui.questiondetailv1_1.QuestionDetailParamHelperV1_1;
@@ -48,7 +50,8 @@ import standin.StandInServer;
 
 /**
  * Homework jobs started by scheme actions, as a lesson's buttons send them, against the stand-in:
- * opening an unanswered paper (P1), the stage-test explanation (P8) and the class-test list (P9).
+ * opening an unanswered paper (P1), the stage-test explanation (P8) and the class tests (P9): their list, a
+ * test's instructions and questions, and a test's report.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -195,6 +198,54 @@ public class HomeworkJobsTest {
         // stubs/server/data/sapi/v2/sapiWenquxingHomeworkLogicAPI/clazzExams.json
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("第一单元测试", "覆盖第一章全部知识点",
                 "2026-12-01 09:00", "开始测试", "查看报告")));
+    }
+
+    @Test
+    public void aClassTestShowsItsInstructionsThenItsQuestions() throws Exception {
+        // The list's "开始测试" (clazzExams.json); clazzExamRemainTime.json: 45 minutes left.
+        BJActionUtil.sendToTarget(host, "bjhlstudent://o.c?a=examExplanation&number=e300&clazzNumber=c2001");
+        FragmentActivity explain = (FragmentActivity) start(CourseTestExplainActivity.class);
+        waitFor(() -> visibleTexts(explain.getWindow().getDecorView()).contains("请在规定时间内完成全部题目"));
+        explain.findViewById(R.id.test_explain_start_test).performClick();
+        // A timed test asks first; its "开始测试" opens the questions (examQuestions.json).
+        waitFor(() -> dialogButton(explain, "开始测试") != null);
+        dialogButton(explain, "开始测试").performClick();
+        Activity paper = start(QuestionDetailActivityV1_1.class);
+        QuestionDetailEntryModelV1_1 entry = QuestionDetailParamHelperV1_1.getParam();
+        assertEquals("e300", entry.homeworkNumber);
+        assertEquals("sign-e300", entry.paperSign);
+        assertEquals(2, entry.questions.size());
+        waitFor(() -> findShownText(paper.getWindow().getDecorView(), "企业收到投资者投入的货币资金，应贷记的科目是：") != null);
+    }
+
+    @Test
+    public void aClassTestsReportShowsTheScoreRankAndAnswerCard() throws Exception {
+        BJActionUtil.sendToTarget(host, "bjhlstudent://o.c?a=examReport&number=e301&clazzNumber=c2001");
+        Activity report = start(CourseTestReportActivity.class);
+        List<String> texts = new ArrayList<>();
+        waitFor(() -> {
+            texts.clear();
+            texts.addAll(visibleTexts(report.getWindow().getDecorView()));
+            return texts.contains("期中测试");
+        });
+        // clazzExamReport.json
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("80", "分", "3", "/36人", "交卷时间：2026-12-10 10:32", "用时：32分钟")));
+    }
+
+    /** The view of a shown dialog that reads text, or its clickable parent. */
+    private static View dialogButton(FragmentActivity activity, String text) {
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof androidx.fragment.app.DialogFragment && ((androidx.fragment.app.DialogFragment) f).getDialog() != null) {
+                View button = findShownText(((androidx.fragment.app.DialogFragment) f).getDialog().getWindow().getDecorView(), text);
+                while (button != null && !button.hasOnClickListeners()) {
+                    button = button.getParent() instanceof View ? (View) button.getParent() : null;
+                }
+                if (button != null) {
+                    return button;
+                }
+            }
+        }
+        return null;
     }
 
     private static Activity start(Class<? extends Activity> type) throws Exception {

@@ -264,6 +264,49 @@ public class PracticeReviewJobsTest {
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("初级会计实务精讲班1班", "李明", "坚持每天练习，进步看得见", "第1讲", "36人正在学习")));
     }
 
+    @Test
+    public void searchingTheWrongBookListsTheQuestionsFound() throws Exception {
+        BJActionUtil.sendToTarget(RuntimeEnvironment.getApplication(), "bjhlstudent://o.c?a=wrongBook&subjectId=3&subjectName=%E5%88%9D%E7%BA%A7");
+        androidx.fragment.app.FragmentActivity list = (androidx.fragment.app.FragmentActivity) start(WrongQuestionListActivity.class);
+        findView(list.getWindow().getDecorView(), CommonTitleBar.class).getIvRight().performClick();
+        android.widget.EditText keyword = list.findViewById(R.id.practice_activity_wrong_question_list_search_edit);
+        keyword.setText("赊销");
+        keyword.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+
+        // wrongBook/search.json: the one question with the word.
+        List<String> found = new ArrayList<>();
+        waitFor(() -> {
+            found.clear();
+            for (androidx.fragment.app.Fragment f : list.getSupportFragmentManager().getFragments()) {
+                if (f.getArguments() != null && f.getArguments().getInt("mode", -1) == 0 && f.getView() != null) {
+                    found.addAll(shownTexts(f.getView()));
+                }
+            }
+            return found.contains("企业赊销商品，应借记的科目是：");
+        });
+        assertTrue(found.toString(), !found.contains("固定资产折旧计入管理费用。"));
+        assertTrue(server.received().toString(), server.received().stream().anyMatch(r -> r.path.endsWith("/wrongBook/search")
+                && r.query.contains("searchKeywords=%E8%B5%8A%E9%94%80") && r.query.contains("subjectId=3")));
+    }
+
+    @Test
+    public void aWrongQuestionIsCollectedAndTakenOutOfTheCollection() throws Exception {
+        BJActionUtil.sendToTarget(RuntimeEnvironment.getApplication(), "bjhlstudent://o.c?a=wrongBook&subjectId=3&subjectName=%E5%88%9D%E7%BA%A7");
+        Activity list = start(WrongQuestionListActivity.class);
+        waitFor(() -> findView(list.getWindow().getDecorView(), RefreshRecyclerView.class).getRecycler().getChildCount() == 2);
+        findView(list.getWindow().getDecorView(), RefreshRecyclerView.class).getRecycler().getChildAt(0).performClick();
+        Activity detail = start(QuestionDetailV1Activity.class);
+        waitFor(() -> shownTexts(detail.getWindow().getDecorView()).contains("应收账款"));
+
+        View collect = detail.findViewById(R.id.practice_activity_question_detail_v1_collect);
+        collect.performClick();
+        waitFor(collect::isSelected); // wrongBook/collect.json: collection 7001
+        assertTrue(server.posts().toString(), server.posts().stream().anyMatch(r -> r.path.endsWith("/wrongBook/collect") && r.body.contains("q3")));
+        collect.performClick();
+        waitFor(() -> !collect.isSelected());
+        assertTrue(server.posts().toString(), server.posts().stream().anyMatch(r -> r.path.endsWith("/wrongBook/remove") && r.body.contains("7001")));
+    }
+
     private static Activity start(Class<? extends Activity> type) throws Exception {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -45,7 +45,7 @@ import standin.StandInServer;
 /**
  * Question-bank jobs that open a paper from the server: a practice record's report
  * (questions/practice/detail.json), a sprint paper's detail (questions/paper/detail.json) and
- * redoing a chapter's wrong questions (v2/questions/wrong/chapterDetail.json), and buying the
+ * redoing a chapter's or a paper's wrong questions (v2/questions/wrong/chapterDetail.json, paperDetail.json), and buying the
  * course that unlocks the sprint papers (questions/my/buy.json, v2/questions/paper/list.paid.json).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +107,22 @@ public class QuestionPapersTest {
         assertTrue(content.getText().toString(), content.getText().toString().contains("不属于货币资金"));
         assertEquals(1, server.received().stream().filter(r -> r.path.equals("/v2/questions/wrong/chapterDetail")
                 && r.query.contains("chapterId=1021")).count());
+    }
+
+    @Test
+    public void wrongPaperRedoShowsItsWrongQuestions() throws Exception {
+        QuestionJumper.wrongSet();
+        click(waitForTextView(start(WrongQuestionSetActivity.class).getWindow().getDecorView(), "2025 年初级会计实务模拟卷一", 800, 50));
+
+        QuestionExerciseActivity exercise = (QuestionExerciseActivity) start(QuestionExerciseActivity.class);
+        for (int i = 0; i < 200 && (exercise.getPagerList() == null || exercise.getPagerList().isEmpty()
+                || exercise.getPagerList().get(0).getView() == null); i++) {
+            idle();
+        }
+        TextView content = exercise.getPagerList().get(0).getView().findViewById(R.id.question_fragment_pager_normal_content);
+        assertTrue(content.getText().toString(), content.getText().toString().contains("生产车间使用的固定资产")); // wrong/paperDetail.json
+        assertEquals(1, server.received().stream().filter(r -> r.path.equals("/v2/questions/wrong/paperDetail")
+                && r.query.contains("paperId=3001")).count());
     }
 
     @Test

@@ -21,14 +21,17 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.fastjson.JSON;
 import com.dralania.x5_jockeyjs.JockeyImpl;
 import com.hk.brivonix.study.common.StudyJumper;
 import com.hk.brivonix.study.manager.OfflineVideoManager;
 import com.hk.brivonix.study.manager.ZenbeRixDownloadManager;
 import com.hk.brivonix.study.ui.course.activity.SectionDetailActivity;
+import com.hk.brivonix.study.ui.download.activity.MyDownloadActivity;
 import com.hk.brivonix.study.ui.other.setting.CacheDefinitionSettingActivity;
 import com.hk.brivonix.study.ui.other.setting.CacheSettingActivity;
 import com.hk.zenvenix.common.model.OfflineCourse;
+import com.hk.zenvenix.common.model.OfflineVideo;
 import com.hk.zenvenix.common.model.UserModel;
 import com.hk.zenvenix.common.util.UserHolderUtil;
 import com.hk.zenvenix.common.web.CommonJockeyHandler;
@@ -53,7 +56,9 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import standin.StandInServer;
 
@@ -114,6 +119,47 @@ public class StudyDownloadJobsTest {
         bridge().dispatch("setCourseExpiredInfo", "{\"number\":\"c2001\",\"expiredTimeStamp\":\"1830297600\"}");
         idle();
         assertEquals(1830297600L, OfflineVideoManager.getInstance().findCourseByNumber("c2001").expireTime);
+    }
+
+    @Test
+    public void theDownloadsScreenRenewsTheDownloadedCoursesTermFromTheServer() throws Exception {
+        OfflineVideoManager.getInstance();
+        OfflineVideoManager.release(); // reads the logged-in user anew
+        OfflineVideoManager.getInstance().deleteCourse("c2001"); // the store outlives a test's application
+        OfflineCourse course = new OfflineCourse();
+        course.number = "c2001";
+        course.title = "初级会计实务精讲班";
+        course.courseType = 4;
+        course.userNumber = "42";
+        OfflineVideo lesson = new OfflineVideo();
+        lesson.number = "c2001";
+        lesson.courseKey = "c2001_4";
+        lesson.sectionId = "l3003";
+        lesson.title = "第3讲 负债";
+        lesson.type = 2;
+        lesson.userNumber = "42";
+        Map<String, Object> extra = new HashMap<>();
+        extra.put("object", lesson);
+        extra.put("course", course);
+        Progress done = new Progress();
+        done.extra = JSON.toJSONString(extra);
+        OfflineVideoManager.getInstance().saveVideo(done); // as a finished download saves it
+
+        StudyJumper.toDownloadAct(RuntimeEnvironment.getApplication(), false);
+        Activity downloads = start(MyDownloadActivity.class);
+        StandInServer.Received asked = ScreenHelpers.waitForPost(server, "/lessonRightCheck");
+        assertTrue(asked.body, asked.body.contains("l3003"));
+        // lessonRightCheck.json: the course may be watched until 2027-06-30 23:59:59; its row in the list says so.
+        android.widget.ListView courses = downloads.findViewById(R.id.activity_my_download_list);
+        List<String> row = new ArrayList<>();
+        ScreenHelpers.waitFor(200, 50, 50, () -> {
+            row.clear();
+            if (courses.getAdapter() != null && courses.getAdapter().getCount() > courses.getHeaderViewsCount()) {
+                row.addAll(ScreenHelpers.texts(courses.getAdapter().getView(courses.getHeaderViewsCount(), null, courses)));
+            }
+            return row.contains("有效期至：2027-06-30");
+        }, row::toString);
+        assertTrue(row.toString(), row.contains("初级会计实务精讲班"));
     }
 
     @Test

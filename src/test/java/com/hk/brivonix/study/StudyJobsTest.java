@@ -2,6 +2,9 @@ package com.hk.brivonix.study;
 
 import static com.valravia.jinyou.ScreenHelpers.findShownText;
 import static com.valravia.jinyou.ScreenHelpers.shownTexts;
+import static com.valravia.jinyou.ScreenHelpers.findView;
+import static com.valravia.jinyou.ScreenHelpers.waitForTextView;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +15,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.dralania.base.ui.view.CommonTitleBar;
+import com.hk.brivonix.practice.ui.coursetestexplain.CourseTestExplainActivity;
 import com.hk.brivonix.study.common.StudyJumper;
 import com.hk.brivonix.study.ui.comment.activity.EditCommentActivity;
 import com.hk.brivonix.study.ui.comment.activity.MyCommentV1Activity;
@@ -24,6 +33,8 @@ import com.hk.brivonix.study.ui.course.activity.MarkDetailActivity;
 import com.hk.brivonix.study.ui.course.activity.SectionDetailActivity;
 import com.hk.brivonix.study.ui.course.activity.SectionWareActivity;
 import com.hk.brivonix.study.ui.course.activity.StudyRemindActivity;
+import com.hk.brivonix.study.ui.course.MyCourseFragment;
+import com.hk.brivonix.study.ui.course.view.SectionDetailItemView;
 import com.hk.brivonix.study.ui.credit.activity.CreditDetailedActivity;
 import com.hk.brivonix.study.ui.credit.activity.CreditMainActivity;
 import com.hk.brivonix.study.ui.credit.activity.CreditRankActivity;
@@ -47,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -162,11 +174,38 @@ public class StudyJobsTest {
     }
 
     @Test
-    public void marksActionListsTheMarksSetInTheLesson() throws Exception {
+    public void marksActionListsTheMarksSetInTheLessonAndDeletesOne() throws Exception {
         BJActionUtil.sendToTarget(RuntimeEnvironment.getApplication(), "bjhlstudent://o.c?a=clazzLessonMarkList"
                 + "&cellClazzNumber=c2001&cellClazzLessonNumber=l3001&entityNumber=r3001&entityType=1&type=2&courseType=1");
-        List<String> texts = waitForText(start(MarkDetailActivity.class), "资产的定义");
+        Activity marks = start(MarkDetailActivity.class);
+        List<String> texts = waitForText(marks, "资产的定义");
         assertTrue(texts.toString(), texts.contains("流动资产"));
+        deleteFirstMark(marks);
+        // The lesson's marks go back in one batch: those left of the lesson's in-class part.
+        StandInServer.Received saved = ScreenHelpers.waitForPost(server, "/batchSetDotInfo");
+        assertTrue(saved.body, saved.body.contains("r3001") && saved.body.contains("流动资产") && !saved.body.contains("资产的定义"));
+    }
+
+    @Test
+    public void marksOfAVideoAreReadAndDeletedThroughTheSingleMarkService() throws Exception {
+        BJActionUtil.sendToTarget(RuntimeEnvironment.getApplication(), "bjhlstudent://o.c?a=clazzLessonMarkList"
+                + "&cellClazzNumber=c2001&cellClazzLessonNumber=l3001&entityNumber=v880001&entityType=2&type=2&courseType=1");
+        Activity marks = start(MarkDetailActivity.class);
+        List<String> texts = waitForText(marks, "会计要素的分类"); // playbackMarker/getDotInfo.json
+        assertTrue(texts.toString(), texts.contains("会计等式"));
+        deleteFirstMark(marks);
+        StandInServer.Received saved = ScreenHelpers.waitForPost(server, "/playbackMarker/setDotInfo");
+        assertTrue(saved.body, saved.body.contains("v880001") && saved.body.contains("会计等式") && !saved.body.contains("会计要素的分类"));
+        waitForText(marks, "会计等式");
+    }
+
+    /** Edit, tick the first mark, delete. */
+    private static void deleteFirstMark(Activity marks) throws Exception {
+        marks.findViewById(R.id.student_activity_mark_detail_edit).performClick();
+        idle();
+        RecyclerView list = ((com.hk.zenvenix.common.ui.view.RefreshRecyclerView) marks.findViewById(R.id.student_activity_mark_detail_list)).getRecycler();
+        list.getChildAt(0).findViewById(R.id.student_recycler_item_mark_detail_select).performClick();
+        marks.findViewById(R.id.student_activity_mark_detail_delete).performClick();
     }
 
     @Test
@@ -240,6 +279,9 @@ public class StudyJobsTest {
     public void courseCenterOffersTheClassGroupQrCode() throws Exception {
         StudyJumper.courseCenter("c2001");
         androidx.fragment.app.FragmentActivity center = (androidx.fragment.app.FragmentActivity) start(CourseCenterActivity.class);
+        waitForText(center, "第2讲 资产");
+        // The header's entry (the course's first opening also offers it by itself).
+        center.findViewById(R.id.student_view_course_center_header_class_group).performClick();
         List<String> texts = dialogTexts(center, "classGroupDialogFragment", "联系辅导老师答疑");
         assertTrue(texts.toString(), texts.contains("联系辅导老师答疑") && texts.contains("立即联系老师"));
     }
@@ -298,12 +340,119 @@ public class StudyJobsTest {
                 && (r.query + r.body).contains("ENTITY_TYPE_CELL_CLAZZ_LESSON") && (r.query + r.body).contains("l3001")));
     }
 
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h1200dp") // the courses sit below the tab's headers
+    public void anExpiredCourseSaysSoInsteadOfOpening() throws Exception {
+        FragmentActivity host = myCourseTab();
+        View course = waitForTextView(host.getWindow().getDecorView(), "经济法基础冲刺班", 300, 50);
+        while (course.getId() != R.id.student_recycler_item_my_course_content) {
+            course = (View) course.getParent();
+        }
+        course.performClick();
+        List<String> texts = dialogTexts(host, "expireDialogFragment", "课程已过期");
+        assertTrue(texts.toString(), texts.contains("该课程已超过有效期，无法继续学习"));
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void courseCenterSharesTheCourse() throws Exception {
+        FragmentActivity center = courseCenter().get();
+        findView(center.getWindow().getDecorView(), CommonTitleBar.class).getIvRight().performClick();
+        idle();
+        ((DialogFragment) center.getSupportFragmentManager().findFragmentByTag("optionsDialogFragment")).getDialog()
+                .findViewById(R.id.student_dialog_fragment_course_center_options_share_course).performClick();
+        List<String> texts = dialogTexts(center, "dialog", "朋友圈"); // viewLogic/cellClazz/shareInfo.json
+        assertTrue(texts.toString(), texts.contains("复制链接"));
+    }
+
+    @Test
+    public void courseCenterExamCardOpensTheTestAndShowsItsNewStateOnReturn() throws Exception {
+        ActivityController<CourseCenterActivity> controller = courseCenter();
+        CourseCenterActivity center = controller.get();
+        waitForText(center, "第一单元测试");
+        center.findViewById(R.id.student_activity_course_center_examination_button).performClick();
+        start(CourseTestExplainActivity.class); // after clazzExamRemainTime: time is left
+        controller.pause().resume();
+        waitForText(center, "查看报告"); // clazzExamRecommendCard.json
+    }
+
+    @Test
+    public void courseCenterLessonPickerOpensTheChosenLesson() throws Exception {
+        FragmentActivity center = courseCenter().get();
+        center.findViewById(R.id.study_all_section_view).performClick();
+        dialogTexts(center, "courseSelectDialogFragment", "未开始"); // clazzLessonIdxFilter.json
+        View dialog = ((DialogFragment) center.getSupportFragmentManager().findFragmentByTag("courseSelectDialogFragment")).getDialog().getWindow().getDecorView();
+        View lesson = findShownText(dialog, "2");
+        while (!lesson.hasOnClickListeners()) {
+            lesson = (View) lesson.getParent();
+        }
+        lesson.performClick();
+        List<Intent> started = new ArrayList<>();
+        ScreenHelpers.waitFor(200, 50, 50, () -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                started.add(next);
+            }
+            return started.stream().anyMatch(i -> i.getComponent().getClassName().equals(SectionDetailActivity.class.getName()));
+        }, started::toString);
+        assertEquals("l3002", started.get(started.size() - 1).getStringExtra("number"));
+    }
+
+    @Test
+    public void lessonMaterialsLoadTheirNextPage() throws Exception {
+        StudyJumper.sectionDetail("c2001", "l3001", 0);
+        Activity lesson = start(SectionDetailActivity.class);
+        View materials = waitForTextView(lesson.getWindow().getDecorView(), "学习资料", 300, 50);
+        while (!(materials instanceof SectionDetailItemView)) {
+            materials = (View) materials.getParent();
+        }
+        // lessonDetail.json holds the first of the lesson's two materials; "more" asks for the rest.
+        RecyclerView list = materials.findViewById(R.id.student_view_section_detail_recycler);
+        assertEquals(1, list.getAdapter().getItemCount());
+        materials.findViewById(R.id.student_view_section_detail_more).performClick();
+        ScreenHelpers.waitFor(200, 50, 50, () -> list.getAdapter().getItemCount() == 2, () -> server.received().toString());
+        assertTrue(server.received().toString(), server.received().stream().anyMatch(r -> r.path.endsWith("/clazzLessonMaterialListV2")
+                && r.query.contains("cellClazzLessonNumber=l3001") && r.query.contains("cursor=1")));
+    }
+
+    @Test
+    public void turningTheClassReminderOffIsSaved() throws Exception {
+        BJActionUtil.sendToTarget(RuntimeEnvironment.getApplication(), "bjhlstudent://o.c?a=creditHome");
+        Activity home = start(CreditMainActivity.class);
+        androidx.appcompat.widget.SwitchCompat reminder = home.findViewById(R.id.clock_in_switch);
+        ScreenHelpers.waitFor(200, 50, 50, reminder::isChecked, () -> server.received().toString()); // isOpenReminder.json: on
+        reminder.performClick();
+        StandInServer.Received saved = ScreenHelpers.waitForPost(server, "/setReminder");
+        assertTrue(saved.body, saved.body.contains("reminderStatus") && saved.body.matches("(?s).*reminderStatus\"?[=:]\"?0.*"));
+        ScreenHelpers.waitFor(200, 50, 50, reminder::isEnabled, () -> "still waiting");
+        assertTrue(!reminder.isChecked());
+    }
+
+    /** The My course tab of a logged-in user, as the main screen shows it. */
+    private static FragmentActivity myCourseTab() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyCourseFragment()).commitNow();
+        return host;
+    }
+
+    /** Course c2001's center, opened as a course of My course opens it, once its lessons show. */
+    private static ActivityController<CourseCenterActivity> courseCenter() throws Exception {
+        StudyJumper.courseCenter("c2001");
+        ActivityController<CourseCenterActivity> center = startController(CourseCenterActivity.class);
+        waitForText(center.get(), "第2讲 资产");
+        return center;
+    }
+
     private static void idle() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         Thread.sleep(50);
     }
 
     private static Activity start(Class<? extends Activity> type) throws Exception {
+        return startController(type).get();
+    }
+
+    private static <T extends Activity> ActivityController<T> startController(Class<T> type) throws Exception {
         List<Intent> others = new ArrayList<>();
         Intent[] next = new Intent[1];
         ScreenHelpers.waitFor(300, 50, 50, () -> {
@@ -314,7 +463,7 @@ public class StudyJobsTest {
             }
             return next[0] != null;
         }, () -> type.getName() + " was not started, but " + others);
-        return Robolectric.buildActivity(type, next[0]).setup().get();
+        return Robolectric.buildActivity(type, next[0]).setup();
     }
 
     /** Waits until the dialog fragment of the tag shows text (its data may come with a server answer); its shown texts. */

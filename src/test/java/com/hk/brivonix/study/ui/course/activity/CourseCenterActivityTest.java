@@ -2,11 +2,14 @@ package com.hk.brivonix.study.ui.course.activity;
 
 import static com.valravia.jinyou.ScreenHelpers.waitForTextView;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -28,7 +31,8 @@ import standin.StandInServer;
 
 /**
  * Job: a logged-in user's My course tab lists the server's courses; tapping one opens its course
- * center (route /student/study/courseCenter), which shows the course's lessons.
+ * center (route /student/study/courseCenter), which shows the course's chapters and recent lesson; a
+ * chapter opens its lessons (LessonList.json) and the list's end loads the next chapters (ChapterList.json).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseCenterActivityTest {
@@ -37,7 +41,7 @@ public class CourseCenterActivityTest {
     public StandInServer server = new StandInServer();
 
     @Test
-    public void myCourseItemOpensTheCourseCenterWithItsLessons() throws Exception {
+    public void myCourseItemOpensTheCourseCenterWithItsChaptersAndLessons() throws Exception {
         ARouter.openDebug();
         ARouter.getInstance().destroy();
         ARouter.init(RuntimeEnvironment.getApplication());
@@ -59,9 +63,27 @@ public class CourseCenterActivityTest {
         assertEquals(CourseCenterActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("c2001", next.getStringExtra("cellClazzNumber"));
 
-        // classroomDetail.json: the lessons of c2001.
+        // classroomDetail.json: c2001 in chapter mode, with its recent lesson and first chapter.
         Activity center = Robolectric.buildActivity(CourseCenterActivity.class, next).setup().get();
-        waitForTextView(center.getWindow().getDecorView(), "第1讲 会计概述", 800, 0);
         waitForTextView(center.getWindow().getDecorView(), "第2讲 资产", 800, 0);
+        waitForTextView(center.getWindow().getDecorView(), "有效期至 2027-06-30", 800, 0);
+        View chapter = waitForTextView(center.getWindow().getDecorView(), "会计概述", 800, 0);
+        while (!chapter.hasOnClickListeners()) {
+            chapter = (View) chapter.getParent();
+        }
+        chapter.performClick();
+        waitForTextView(center.getWindow().getDecorView(), "第1讲 会计概述", 800, 0);
+        assertTrue(server.received().toString(), server.received().stream()
+                .anyMatch(r -> r.path.endsWith("/LessonList") && r.query.contains("chapterNumber=ch101") && r.query.contains("cellClazzNumber=c2001")));
+
+        // A finger drags the course table up past its end: the next chapters come.
+        View list = center.findViewById(R.id.student_fragment_course_center_course_table_recycler_view);
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, 300 - i * 25, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 50, 0));
+        waitForTextView(center.getWindow().getDecorView(), "会计要素", 800, 0);
     }
 }

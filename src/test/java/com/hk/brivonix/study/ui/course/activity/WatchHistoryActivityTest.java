@@ -1,13 +1,15 @@
 package com.hk.brivonix.study.ui.course.activity;
 
-import static com.valravia.jinyou.ScreenHelpers.findShownText;
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static com.valravia.jinyou.ScreenHelpers.findView;
+import static com.valravia.jinyou.ScreenHelpers.texts;
+import static com.valravia.jinyou.ScreenHelpers.waitForPost;
+import static com.valravia.jinyou.ScreenHelpers.waitForTextView;
+import static org.junit.Assert.assertTrue;
 
-import android.os.Looper;
+import android.app.Dialog;
 import android.view.View;
-import android.widget.TextView;
 
+import com.dralania.base.ui.view.CommonTitleBar;
 import com.hk.zenvenix.common.model.UserModel;
 import com.hk.zenvenix.common.util.UserHolderUtil;
 
@@ -16,12 +18,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 import standin.StandInServer;
 
 /**
- * Job: the watch history of a user who has watched nothing shows the empty page with its
- * "choose a course" button (stubs/server/data/sapi/classroomLogic/watchHistory/mine.json).
+ * Job S12: the watch history lists the lessons watched (stubs/server/data/sapi/classroomLogic/watchHistory/mine.json);
+ * clearing it (cleanHistory) leaves the empty page with its "choose a course" button (mine.cleared.json).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchHistoryActivityTest {
@@ -30,20 +35,22 @@ public class WatchHistoryActivityTest {
     public StandInServer server = new StandInServer();
 
     @Test
-    public void emptyHistoryShowsTheEmptyPage() throws Exception {
+    public void historyListsTheLessonsWatchedAndClearsThem() throws Exception {
         UserModel user = new UserModel();
         user.id = "42";
         user.number = "42";
         UserHolderUtil.getUserHolder().saveUser(user, "token-42", "");
         WatchHistoryActivity activity = Robolectric.buildActivity(WatchHistoryActivity.class).setup().get();
+        View screen = activity.getWindow().getDecorView();
+        waitForTextView(screen, "初级会计实务精讲班", 300, 50);
+        assertTrue(texts(screen).toString(), texts(screen).containsAll(Arrays.asList("观看第1章 第1节", "2026-12-13 20:15")));
 
-        TextView empty = null;
-        for (int i = 0; i < 300 && empty == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            empty = findShownText(activity.getWindow().getDecorView(), "暂无观看记录，快去选课吧");
-            Thread.sleep(50);
-        }
-        assertEquals(View.VISIBLE, empty.getVisibility());
-        assertEquals(1, server.received().stream().filter(r -> r.path.endsWith("watchHistory/mine")).count());
+        findView(screen, CommonTitleBar.class).getTvRight().performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        server.answer("cleared"); // the server's history once cleared
+        confirm.findViewById(com.hk.brivonix.study.R.id.confirm).performClick();
+        String clear = waitForPost(server, "/watchHistory/cleanHistory").body;
+        assertTrue(clear, clear.matches("(?s).*\\bid\"?[=:]\"?-1.*")); // the whole history
+        waitForTextView(screen, "暂无观看记录，快去选课吧", 300, 50);
     }
 }

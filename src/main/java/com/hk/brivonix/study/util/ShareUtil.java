@@ -16,7 +16,7 @@ public class ShareUtil {
      */
     public static ShareData setUpPlatform(ShareData shareData){
         List<String> platformList = new ArrayList<>();
-        if (shareData.weixinTimeline != null)
+        if (shareData.weixinFriend != null)
             platformList.add("微信好友");
         if (shareData.weixinTimeline != null)
             platformList.add("朋友圈");

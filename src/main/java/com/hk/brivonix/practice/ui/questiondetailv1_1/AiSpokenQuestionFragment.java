@@ -86,6 +86,7 @@ public class AiSpokenQuestionFragment extends BaseQuestionDetailFragmentV1_1 imp
 
         viewQuery.id(R.id.practice_fragment_ai_spoken_question_audio_bg).clicked(this);
         viewQuery.id(R.id.practice_fragment_ai_spoken_question_audio_mic).clicked(this);
+        viewQuery.id(R.id.practice_fragment_ai_spoken_question_history_answer_record_layout).clicked(this);
 
         viewQuery.id(R.id.practice_fragment_ai_spoken_question_content)
                 .view(RichTextLayout.class)

@@ -23,6 +23,7 @@ import com.hk.zenvenix.common.util.UserHolderUtil;
 import com.valravia.jinyou.common.StudentConstant;
 import com.valravia.jinyou.ui.main.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -55,6 +56,12 @@ public class MainServerJobsTest {
         user.id = "10001";
         user.number = "u10001";
         UserHolderUtil.getUserHolder().saveUser(user, "user-token-10001", "");
+    }
+
+    /** The requests that the test's screens started are answered before the stand-in stops. */
+    @After
+    public void answerOpenRequests() throws InterruptedException {
+        ScreenHelpers.waitForOpenRequests();
     }
 
     private void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -104,9 +111,6 @@ public class MainServerJobsTest {
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(MainActivity.FRAGMENT_MY_COURSE) instanceof MyCourseFragment
                 && main.getSupportFragmentManager().findFragmentByTag(MainActivity.FRAGMENT_MY_COURSE).isVisible());
         assertTrue(server.received().stream().anyMatch(r -> r.path.equals("/sapi/shortUrl/getScheme") && r.query.contains("code=Ab12")));
-        // The home tab's page is answered before the stand-in stops (a request left open fails into the next test).
-        waitFor(() -> java.util.stream.Stream.of("channel/bannerList", "channel/publicClazzs", "channel/goodClazzs", "video/list", "channel/data")
-                .allMatch(path -> received("/sapi/viewLogic/" + path)));
     }
 
     @Test

@@ -15,6 +15,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.valravia.plugins.rxnetwork.reconsitution.OkHttp;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +24,7 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
 
+import okhttp3.Dispatcher;
 import standin.StandInServer;
 
 /** Waits on Robolectric's main looper and walks over views: the helpers that many test classes share. */
@@ -93,6 +96,18 @@ public final class ScreenHelpers {
         waitFor(200, 50, 0, () -> (post[0] = server.posts().stream().filter(r -> r.path.endsWith(path)).findFirst().orElse(null)) != null,
                 () -> "no POST to " + path + " in " + server.posts());
         return post[0];
+    }
+
+    /**
+     * For the @After of a class whose tests start screens against the stand-in: waits (at most 800 times 50 ms) until
+     * the program's HTTP client (Request, ApiManager) has no call open and the main looper has run the answers they
+     * posted. A call left open fails when the stand-in stops and posts its failure (a toast) to the main looper, which
+     * the next test's environment has taken over by then.
+     */
+    public static void waitForOpenRequests() throws InterruptedException {
+        Dispatcher calls = OkHttp.getInstance().getOkHttpClient().dispatcher();
+        waitFor(800, 50, 0, () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle(),
+                () -> "open requests: " + calls.runningCalls() + calls.queuedCalls());
     }
 
     /** Runs the main looper, then waits 50 ms, until the activity has started another (at most 300 times); its intent or null. */

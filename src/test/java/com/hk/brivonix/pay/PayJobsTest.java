@@ -3,6 +3,7 @@ package com.hk.brivonix.pay;
 import static com.valravia.jinyou.ScreenHelpers.visibleTexts;
 import static com.valravia.jinyou.ScreenHelpers.findView;
 import static com.valravia.jinyou.ScreenHelpers.waitFor;
+import static com.valravia.jinyou.ScreenHelpers.waitForOpenRequests;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,6 +42,7 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.valravia.jinyou.ui.main.MainActivity;
 import com.valravia.jinyou.wxapi.WXPayEntryActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -87,6 +89,12 @@ public class PayJobsTest {
         ARouter.init(RuntimeEnvironment.getApplication());
         UserHolderUtil.getUserHolder().saveUser(new UserModel(), "user-token-10001", null);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** The requests that the test's screens started are answered before the stand-in stops. */
+    @After
+    public void answerOpenRequests() throws InterruptedException {
+        waitForOpenRequests();
     }
 
     /** goPay (a course page's buy button) up to the cashier that the pay SDK opens by its action. */

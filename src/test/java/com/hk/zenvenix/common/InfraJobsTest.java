@@ -29,6 +29,7 @@ import com.valravia.jinyou.ScreenHelpers;
 import com.valravia.jinyou.ui.LauncherActivity;
 import com.valravia.jinyou.ui.main.MainActivity;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,12 @@ public class InfraJobsTest {
 
     @Rule
     public StandInServer server = new StandInServer();
+
+    /** The requests that the test's screens started are answered before the stand-in stops. */
+    @After
+    public void answerOpenRequests() throws InterruptedException {
+        ScreenHelpers.waitForOpenRequests();
+    }
 
     private void waitFor(BooleanSupplier done) throws InterruptedException {
         ScreenHelpers.waitFor(800, 20, 0, done, () -> server.received().toString());

@@ -13,8 +13,10 @@ import com.hk.brivonix.live.EnterLiveRoomActivity;
 import com.hk.zenvenix.common.model.UserModel;
 import com.hk.zenvenix.common.util.BJActionUtil;
 import com.hk.zenvenix.common.util.UserHolderUtil;
+import com.valravia.jinyou.ScreenHelpers;
 import com.valravia.jinyou.ui.main.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -53,6 +55,12 @@ public class EnterLiveActionTest {
         while (shadowOf(main).getNextStartedActivity() != null) {
             // drop what the start opened
         }
+    }
+
+    /** The requests that the test's screens started are answered before the stand-in stops. */
+    @After
+    public void answerOpenRequests() throws InterruptedException {
+        ScreenHelpers.waitForOpenRequests();
     }
 
     @Test

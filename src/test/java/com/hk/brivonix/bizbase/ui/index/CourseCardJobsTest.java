@@ -3,6 +3,7 @@ package com.hk.brivonix.bizbase.ui.index;
 import static com.valravia.jinyou.ScreenHelpers.shownTexts;
 import static com.valravia.jinyou.ScreenHelpers.findShownText;
 import static com.valravia.jinyou.ScreenHelpers.waitFor;
+import static com.valravia.jinyou.ScreenHelpers.waitForOpenRequests;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import com.hk.zenvenix.common.ui.activity.ActivityController;
 import com.hk.zenvenix.common.util.UserHolderUtil;
 import com.valravia.jinyou.ui.main.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -58,6 +60,12 @@ public class CourseCardJobsTest {
         user.id = "10001";
         user.number = "u10001";
         UserHolderUtil.getUserHolder().saveUser(user, "user-token-10001", "");
+    }
+
+    /** The requests that the test's screens started are answered before the stand-in stops. */
+    @After
+    public void answerOpenRequests() throws InterruptedException {
+        waitForOpenRequests();
     }
 
     @Test

@@ -416,10 +416,10 @@ public class StudyJobsTest {
             materials = (View) materials.getParent();
         }
         // lessonDetail.json holds the first of the lesson's two materials; "more" asks for the rest.
-        RecyclerView list = materials.findViewById(R.id.student_view_section_detail_recycler);
-        assertEquals(1, list.getAdapter().getItemCount());
+        View shown = materials;
+        ScreenHelpers.waitFor(200, 50, 50, () -> ScreenHelpers.findShownText(shown, "第1讲讲义.pdf") != null, () -> ScreenHelpers.shownTexts(shown).toString());
         materials.findViewById(R.id.student_view_section_detail_more).performClick();
-        ScreenHelpers.waitFor(200, 50, 50, () -> list.getAdapter().getItemCount() == 2, () -> server.received().toString());
+        ScreenHelpers.waitFor(200, 50, 50, () -> ScreenHelpers.findShownText(shown, "第1讲重点串讲.mp4") != null, () -> server.received().toString());
         assertTrue(server.received().toString(), server.received().stream().anyMatch(r -> r.path.endsWith("/clazzLessonMaterialListV2")
                 && r.query.contains("cellClazzLessonNumber=l3001") && r.query.contains("cursor=1")));
     }

@@ -248,6 +248,37 @@ public class StudyJobsTest {
     }
 
     @Test
+    public void theMallOpenedFromTheCreditsHomeShowsItsUpgradeAndItsLinkOpensTheDownloadPage() throws Exception {
+        // The dialog shows once a process: start as a new process would, with no shown flag kept.
+        java.lang.reflect.Field manager = com.hk.brivonix.study.manager.CreditShoppingUpgradeManager.class.getDeclaredField("upgradeManager");
+        manager.setAccessible(true);
+        manager.set(null, null);
+        // A browser is installed, the partner app (superhigh://) is not.
+        android.content.pm.ResolveInfo browser = new android.content.pm.ResolveInfo();
+        browser.activityInfo = new android.content.pm.ActivityInfo();
+        browser.activityInfo.packageName = "com.example.browser";
+        browser.activityInfo.name = "com.example.browser.Browser";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://partner.example/download")), browser);
+
+        BJActionUtil.sendToTarget(RuntimeEnvironment.getApplication(), "bjhlstudent://o.c?a=creditHome");
+        Activity home = start(CreditMainActivity.class);
+        waitForText(home, "320");
+        ScreenHelpers.waitForOpenRequests(); // creditConvertiblePopupInfo.json answered
+        assertTrue(server.received().toString(), server.received().stream().anyMatch(r -> r.path.endsWith("/creditConvertiblePopupInfo")));
+        home.findViewById(R.id.student_activity_credit_main_exchange).performClick();
+        FragmentActivity mall = (FragmentActivity) start(CreditShoppingActivity.class);
+        List<String> texts = ScreenHelpers.dialogTexts(mall, "学分商城升级啦");
+        assertTrue(texts.toString(), texts.contains("学分商城已搬到示例学习App，学分可兑换课程、资料和周边礼品"));
+
+        findShownText(mall.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof DialogFragment)
+                .map(f -> ((DialogFragment) f).getDialog().getWindow().getDecorView()).findFirst().get(), "下载示例学习App").performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://partner.example/download", opened.getDataString());
+    }
+
+    @Test
     public void taskCenterListsTasksAndClaimsACompletedTasksCredit() throws Exception {
         // The handler starts the screen with the caller's context, an activity here (My course menu).
         Activity menu = Robolectric.buildActivity(Activity.class).setup().get();

@@ -30,6 +30,7 @@ import com.hk.brivonix.study.R;
 import com.hk.brivonix.study.common.DiffConfigHolder;
 import com.hk.brivonix.study.common.StudyCacheHolder;
 import com.hk.brivonix.study.common.StudyJumper;
+import com.hk.brivonix.study.manager.CreditShoppingUpgradeManager;
 import com.hk.brivonix.study.model.CreditTaskSignModel;
 import com.hk.brivonix.study.ui.credit.adapter.CreditTaskAdapter;
 import com.hk.brivonix.study.ui.credit.mvp.CreditMainContract;
@@ -135,6 +136,8 @@ public class CreditMainActivity extends StudentBaseActivity implements View.OnCl
     protected void initData(Bundle savedInstanceState) {
         isCreate = true;
         mPresenter = new CreditMainPresenter(this);
+        // The mall, opened from here, shows its upgrade dialog from this answer.
+        CreditShoppingUpgradeManager.getInstance().requestCreditShoppingUpgradeData();
         // Only asks the server for the reminder state when notifications are allowed; otherwise
         // the switch keeps its layout default and the guide bubble may show.
         if (PermissionsUtil.checkNotificationPermission(this)) {

@@ -127,9 +127,9 @@ public class CourseJobsTest {
         teachers.performItemClick(teachers.getAdapter().getView(row, null, teachers), row, 0);
         TeacherInfoActivity teacher = next(TeacherInfoActivity.class);
         TextView follow = teacher.findViewById(R.id.activity_teacher_info_follow);
-        waitFor(() -> "关注老师".equals(follow.getText().toString()));
+        waitFor(() -> texts(teacher.getWindow().getDecorView()).contains("粉丝：1024"));
         List<String> texts = texts(teacher.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.contains("注册会计师，十年初级会计教学") && texts.contains("粉丝：1024"));
+        assertTrue(texts.toString(), texts.contains("注册会计师，十年初级会计教学") && "关注老师".equals(follow.getText().toString()));
         assertTrue(lastGet("/teachers/get-teacher").query.contains("number=5001"));
         ListView courses = findView(teacher.findViewById(R.id.activity_teacher_info_list), ListView.class);
         waitFor(() -> rowWith(courses, "共12讲") == courses.getHeaderViewsCount());

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -33,6 +34,7 @@ import java.util.List;
  * offline screen does it plays through the system player (Robolectric's media player stands in).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowLockedMediaPlayer.class)
 public class PlayerViewTest {
 
     private final List<String> events = new ArrayList<>();

@@ -1,5 +1,6 @@
 package com.hk.brivonix.playback;
 
+import org.junit.After;
 import static com.valravia.jinyou.ScreenHelpers.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -108,6 +109,12 @@ public class HKPlaybackActivityTest {
 
     @Rule
     public StandInServer server = new StandInServer();
+
+    /** The requests that the test's screens started are answered before the stand-in stops. */
+    @After
+    public void answerOpenRequests() throws InterruptedException {
+        ScreenHelpers.waitForOpenRequests();
+    }
 
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();

@@ -1,5 +1,7 @@
 package com.hk.brivonix.practice;
 
+import org.junit.After;
+import com.valravia.jinyou.ScreenHelpers;
 import static com.valravia.jinyou.ScreenHelpers.visibleTexts;
 import static com.valravia.jinyou.ScreenHelpers.findShownText;
 import static com.valravia.jinyou.ScreenHelpers.waitFor;
@@ -59,6 +61,12 @@ public class HomeworkJobsTest {
 
     @Rule
     public StandInServer server = new StandInServer();
+
+    /** The requests that the test's screens started are answered before the stand-in stops. */
+    @After
+    public void answerOpenRequests() throws InterruptedException {
+        ScreenHelpers.waitForOpenRequests();
+    }
 
     private FragmentActivity host;
 

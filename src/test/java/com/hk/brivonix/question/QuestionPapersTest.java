@@ -1,5 +1,7 @@
 package com.hk.brivonix.question;
 
+import org.junit.After;
+import com.valravia.jinyou.ScreenHelpers;
 import static com.valravia.jinyou.ScreenHelpers.texts;
 import static com.valravia.jinyou.ScreenHelpers.findView;
 import static com.valravia.jinyou.ScreenHelpers.waitForTextView;
@@ -54,6 +56,12 @@ public class QuestionPapersTest {
 
     @Rule
     public StandInServer server = new StandInServer();
+
+    /** The requests that the test's screens started are answered before the stand-in stops. */
+    @After
+    public void answerOpenRequests() throws InterruptedException {
+        ScreenHelpers.waitForOpenRequests();
+    }
 
     @Before
     public void setUp() {

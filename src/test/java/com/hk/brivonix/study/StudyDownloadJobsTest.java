@@ -74,6 +74,12 @@ public class StudyDownloadJobsTest {
     @Rule
     public StandInServer server = new StandInServer();
 
+    /** The requests that the test's screens started are answered before the stand-in stops. */
+    @After
+    public void answerOpenRequests() throws InterruptedException {
+        ScreenHelpers.waitForOpenRequests();
+    }
+
     @Before
     public void setUp() {
         ARouter.openDebug();

@@ -1,5 +1,6 @@
 package com.hk.brivonix.bizbase.ui.mine;
 
+import com.valravia.jinyou.ScreenHelpers;
 import static com.valravia.jinyou.ScreenHelpers.findText;
 import static com.valravia.jinyou.ScreenHelpers.shownTexts;
 import static com.valravia.jinyou.ScreenHelpers.waitFor;
@@ -53,6 +54,12 @@ public class MineFragmentTest {
 
     @Rule
     public StandInServer server = new StandInServer();
+
+    /** The requests that the test's screens started are answered before the stand-in stops. */
+    @After
+    public void answerOpenRequests() throws InterruptedException {
+        ScreenHelpers.waitForOpenRequests();
+    }
 
     @After
     public void signOut() {

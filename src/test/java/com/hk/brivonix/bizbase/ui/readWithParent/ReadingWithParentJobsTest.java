@@ -1,5 +1,7 @@
 package com.hk.brivonix.bizbase.ui.readWithParent;
 
+import org.junit.After;
+import com.valravia.jinyou.ScreenHelpers;
 import static com.hk.brivonix.bizbase.ui.studyjournal.BizbaseActionJobsTest.open;
 import static com.hk.brivonix.bizbase.ui.studyjournal.BizbaseActionJobsTest.waitFor;
 import static com.valravia.jinyou.ScreenHelpers.findText;
@@ -39,6 +41,12 @@ public class ReadingWithParentJobsTest {
 
     @Rule
     public StandInServer server = new StandInServer();
+
+    /** The requests that the test's screens started are answered before the stand-in stops. */
+    @After
+    public void answerOpenRequests() throws InterruptedException {
+        ScreenHelpers.waitForOpenRequests();
+    }
 
     @Before
     public void freshRouterAndUser() {

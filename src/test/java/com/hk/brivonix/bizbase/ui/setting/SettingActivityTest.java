@@ -1,5 +1,7 @@
 package com.hk.brivonix.bizbase.ui.setting;
 
+import org.junit.After;
+import com.valravia.jinyou.ScreenHelpers;
 import static com.valravia.jinyou.ScreenHelpers.findText;
 import static com.valravia.jinyou.ScreenHelpers.shownTexts;
 import static com.valravia.jinyou.ScreenHelpers.waitFor;
@@ -47,6 +49,12 @@ public class SettingActivityTest {
 
     @Rule
     public StandInServer server = new StandInServer();
+
+    /** The requests that the test's screens started are answered before the stand-in stops. */
+    @After
+    public void answerOpenRequests() throws InterruptedException {
+        ScreenHelpers.waitForOpenRequests();
+    }
 
     @Test
     public void mineSettingsEntryOpensSettingsWithItsItems() {

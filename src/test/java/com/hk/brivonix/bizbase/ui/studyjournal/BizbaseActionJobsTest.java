@@ -1,5 +1,7 @@
 package com.hk.brivonix.bizbase.ui.studyjournal;
 
+import org.junit.After;
+import com.valravia.jinyou.ScreenHelpers;
 import static com.valravia.jinyou.ScreenHelpers.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,6 +42,12 @@ public class BizbaseActionJobsTest {
 
     @Rule
     public StandInServer server = new StandInServer();
+
+    /** The requests that the test's screens started are answered before the stand-in stops. */
+    @After
+    public void answerOpenRequests() throws InterruptedException {
+        ScreenHelpers.waitForOpenRequests();
+    }
 
     @Before
     public void freshRouterAndUser() {

@@ -1,5 +1,7 @@
 package com.hk.brivonix.bizbase.ui.index.fragment;
 
+import org.junit.After;
+import com.valravia.jinyou.ScreenHelpers;
 import static com.valravia.jinyou.ScreenHelpers.shownTexts;
 import static com.valravia.jinyou.ScreenHelpers.findText;
 import static com.valravia.jinyou.ScreenHelpers.waitFor;
@@ -52,6 +54,12 @@ public class IndexGuideJobsTest {
 
     @Rule
     public StandInServer server = new StandInServer();
+
+    /** The requests that the test's screens started are answered before the stand-in stops. */
+    @After
+    public void answerOpenRequests() throws InterruptedException {
+        ScreenHelpers.waitForOpenRequests();
+    }
 
     private FragmentActivity activity;
     private IndexFragment index;

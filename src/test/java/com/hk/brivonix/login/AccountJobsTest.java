@@ -1,6 +1,5 @@
 package com.hk.brivonix.login;
 
-import org.junit.After;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -35,6 +34,7 @@ import com.hk.zenvenix.common.ui.dialog.LoadingDialog;
 import com.hk.zenvenix.common.util.UserHolderUtil;
 import com.valravia.jinyou.ScreenHelpers;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;

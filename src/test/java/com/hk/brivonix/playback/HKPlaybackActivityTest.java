@@ -1,6 +1,5 @@
 package com.hk.brivonix.playback;
 
-import org.junit.After;
 import static com.valravia.jinyou.ScreenHelpers.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -53,6 +52,7 @@ import com.zenberix.pbvm.ZenbeRixPlayBackEngine;
 import com.zenberix.wzzbvideoplayer.ZenbeRixVideoPlayer;
 import com.zenberix.wzzbvideoplayer.player.PlayerStatus;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;

@@ -1,7 +1,5 @@
 package com.hk.brivonix.poetry;
 
-import org.junit.After;
-import com.valravia.jinyou.ScreenHelpers;
 import static com.valravia.jinyou.ScreenHelpers.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +20,9 @@ import com.hk.brivonix.poetry.ui.dialogfragment.sharerecord.ShareRecordDialogFra
 import com.hk.brivonix.poetry.ui.fragment.PoetryEnterRoomFragment;
 import com.hk.brivonix.poetry.ui.myrecord.MyRecordActivity;
 import com.hk.brivonix.poetry.util.PoetryJumper;
+import com.valravia.jinyou.ScreenHelpers;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;

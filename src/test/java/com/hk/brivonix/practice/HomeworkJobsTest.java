@@ -1,7 +1,5 @@
 package com.hk.brivonix.practice;
 
-import org.junit.After;
-import com.valravia.jinyou.ScreenHelpers;
 import static com.valravia.jinyou.ScreenHelpers.visibleTexts;
 import static com.valravia.jinyou.ScreenHelpers.findShownText;
 import static com.valravia.jinyou.ScreenHelpers.waitFor;
@@ -34,7 +32,9 @@ import com.hk.zenvenix.common.model.AnswerModel;
 import com.hk.zenvenix.common.model.UserModel;
 import com.hk.zenvenix.common.util.BJActionUtil;
 import com.hk.zenvenix.common.util.UserHolderUtil;
+import com.valravia.jinyou.ScreenHelpers;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;

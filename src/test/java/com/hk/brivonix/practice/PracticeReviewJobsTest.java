@@ -1,7 +1,5 @@
 package com.hk.brivonix.practice;
 
-import org.junit.After;
-import com.valravia.jinyou.ScreenHelpers;
 import static com.valravia.jinyou.ScreenHelpers.shownTexts;
 import static com.valravia.jinyou.ScreenHelpers.findView;
 import static com.valravia.jinyou.ScreenHelpers.findText;
@@ -41,7 +39,9 @@ import com.hk.zenvenix.common.ui.view.RefreshRecyclerView;
 import com.hk.zenvenix.common.util.BJActionUtil;
 import com.hk.zenvenix.common.util.UserHolderUtil;
 import com.ixtavan.dov.settings.ShadowSettingModel;
+import com.valravia.jinyou.ScreenHelpers;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;

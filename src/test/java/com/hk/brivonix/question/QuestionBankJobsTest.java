@@ -1,7 +1,5 @@
 package com.hk.brivonix.question;
 
-import org.junit.After;
-import com.valravia.jinyou.ScreenHelpers;
 import static com.valravia.jinyou.ScreenHelpers.waitForText;
 import static com.valravia.jinyou.ScreenHelpers.texts;
 import static com.valravia.jinyou.ScreenHelpers.findText;
@@ -33,7 +31,9 @@ import com.hk.brivonix.question.util.QuestionJumper;
 import com.hk.zenvenix.common.applaction.BaseApplication;
 import com.hk.zenvenix.common.model.UserModel;
 import com.hk.zenvenix.common.util.UserHolderUtil;
+import com.valravia.jinyou.ScreenHelpers;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;

@@ -1,7 +1,5 @@
 package com.hk.brivonix.question;
 
-import org.junit.After;
-import com.valravia.jinyou.ScreenHelpers;
 import static com.valravia.jinyou.ScreenHelpers.texts;
 import static com.valravia.jinyou.ScreenHelpers.findView;
 import static com.valravia.jinyou.ScreenHelpers.waitForTextView;
@@ -30,7 +28,9 @@ import com.hk.brivonix.web.CommonWebViewActivity;
 import com.hk.zenvenix.common.applaction.BaseApplication;
 import com.hk.zenvenix.common.model.UserModel;
 import com.hk.zenvenix.common.util.UserHolderUtil;
+import com.valravia.jinyou.ScreenHelpers;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;

@@ -79,7 +79,7 @@ public class CommonWebViewActivityTest {
     }
 
     @Test
-    public void pageThatFailsToLoadShowsTheNoNetworkView() {
+    public void pageThatFailsToLoadShowsTheNoNetworkViewWhoseSolutionShowsTheHelpPage() throws Exception {
         CommonWebViewActivity activity = openByRoute();
         android.webkit.WebView page = findView(activity.findViewById(R.id.activity_webview_container), android.webkit.WebView.class);
         WebViewClient client = shadowOf(page).getWebViewClient();
@@ -98,21 +98,9 @@ public class CommonWebViewActivityTest {
         }
         assertNotNull(noNet);
         assertEquals(View.VISIBLE, noNet.getVisibility());
-    }
 
-    @Test
-    public void noNetworkSolutionShowsTheHelpPage() throws Exception {
-        CommonWebViewActivity activity = openByRoute();
-        android.webkit.WebView page = findView(activity.findViewById(R.id.activity_webview_container), android.webkit.WebView.class);
-        WebViewClient client = shadowOf(page).getWebViewClient();
-        client.onPageStarted(page, URL, null);
-        client.onReceivedError(page, -2, "net::ERR_NAME_NOT_RESOLVED", URL);
-        client.onPageFinished(page, URL);
-        shadowOf(Looper.getMainLooper()).idle();
-        NoNetWorkView noNet = findView(activity.findViewById(R.id.activity_webview_container), NoNetWorkView.class);
         findText(noNet, "解决方案").performClick();
         shadowOf(Looper.getMainLooper()).idle();
-
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         CommonWebViewActivity help = Robolectric.buildActivity(CommonWebViewActivity.class, intent).setup().get();
         android.webkit.WebView helpPage = findView(help.findViewById(R.id.activity_webview_container), android.webkit.WebView.class);

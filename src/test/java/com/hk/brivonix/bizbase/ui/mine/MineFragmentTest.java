@@ -1,6 +1,5 @@
 package com.hk.brivonix.bizbase.ui.mine;
 
-import com.valravia.jinyou.ScreenHelpers;
 import static com.valravia.jinyou.ScreenHelpers.findText;
 import static com.valravia.jinyou.ScreenHelpers.shownTexts;
 import static com.valravia.jinyou.ScreenHelpers.waitFor;
@@ -32,6 +31,7 @@ import com.hk.zenvenix.common.applaction.BaseApplication;
 import com.hk.zenvenix.common.constant.UrlConstant;
 import com.hk.zenvenix.common.model.UserModel;
 import com.hk.zenvenix.common.util.UserHolderUtil;
+import com.valravia.jinyou.ScreenHelpers;
 
 import org.junit.After;
 import org.junit.Rule;

@@ -1,7 +1,5 @@
 package com.hk.brivonix.bizbase.ui.readWithParent;
 
-import org.junit.After;
-import com.valravia.jinyou.ScreenHelpers;
 import static com.hk.brivonix.bizbase.ui.studyjournal.BizbaseActionJobsTest.open;
 import static com.hk.brivonix.bizbase.ui.studyjournal.BizbaseActionJobsTest.waitFor;
 import static com.valravia.jinyou.ScreenHelpers.findText;
@@ -20,7 +18,9 @@ import com.hk.brivonix.bizbase.ui.readWithParent.receivebook.ReceiveBookActivity
 import com.hk.brivonix.bizbase.ui.readWithParent.receivebooksuccess.ReceiveBookSuccessActivity;
 import com.hk.zenvenix.common.model.UserModel;
 import com.hk.zenvenix.common.util.UserHolderUtil;
+import com.valravia.jinyou.ScreenHelpers;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;

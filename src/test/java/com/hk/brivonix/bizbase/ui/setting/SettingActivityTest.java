@@ -1,7 +1,5 @@
 package com.hk.brivonix.bizbase.ui.setting;
 
-import org.junit.After;
-import com.valravia.jinyou.ScreenHelpers;
 import static com.valravia.jinyou.ScreenHelpers.findText;
 import static com.valravia.jinyou.ScreenHelpers.shownTexts;
 import static com.valravia.jinyou.ScreenHelpers.waitFor;
@@ -27,7 +25,9 @@ import com.hk.brivonix.bizbase.ui.mine.MineFragment;
 import com.hk.brivonix.bizbase.ui.verifyName.VerifyNameActivity;
 import com.hk.zenvenix.common.model.UserModel;
 import com.hk.zenvenix.common.util.UserHolderUtil;
+import com.valravia.jinyou.ScreenHelpers;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -1,7 +1,5 @@
 package com.hk.brivonix.bizbase.ui.studyjournal;
 
-import org.junit.After;
-import com.valravia.jinyou.ScreenHelpers;
 import static com.valravia.jinyou.ScreenHelpers.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +18,9 @@ import com.hk.brivonix.bizbase.ui.studyjournal.view.StudyJournalActivity;
 import com.hk.zenvenix.common.model.UserModel;
 import com.hk.zenvenix.common.util.BJActionUtil;
 import com.hk.zenvenix.common.util.UserHolderUtil;
+import com.valravia.jinyou.ScreenHelpers;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;

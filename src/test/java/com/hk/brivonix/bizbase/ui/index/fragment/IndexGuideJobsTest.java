@@ -1,7 +1,5 @@
 package com.hk.brivonix.bizbase.ui.index.fragment;
 
-import org.junit.After;
-import com.valravia.jinyou.ScreenHelpers;
 import static com.valravia.jinyou.ScreenHelpers.shownTexts;
 import static com.valravia.jinyou.ScreenHelpers.findText;
 import static com.valravia.jinyou.ScreenHelpers.waitFor;
@@ -28,7 +26,9 @@ import com.hk.zenvenix.common.constant.UrlConstant;
 import com.hk.zenvenix.common.manager.GuideManager;
 import com.hk.zenvenix.common.model.UserModel;
 import com.hk.zenvenix.common.util.UserHolderUtil;
+import com.valravia.jinyou.ScreenHelpers;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;

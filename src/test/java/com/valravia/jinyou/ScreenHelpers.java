@@ -15,8 +15,12 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.baijiahulian.common.networkv2.BJNetRequestManager;
+import com.baijiahulian.common.networkv2.BJNetworkClient;
 import com.valravia.plugins.rxnetwork.reconsitution.OkHttp;
+import com.valravia.student.common.ServiceApi;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +109,19 @@ public final class ScreenHelpers {
      * the next test's environment has taken over by then.
      */
     public static void waitForOpenRequests() throws InterruptedException {
-        Dispatcher calls = OkHttp.getInstance().getOkHttpClient().dispatcher();
+        waitForOpenRequests(OkHttp.getInstance().getOkHttpClient().dispatcher());
+    }
+
+    /** The same for the older program's HTTP client (ServiceApi's, which it keeps to itself). */
+    public static void waitForOldProgramRequests() throws Exception {
+        Field manager = ServiceApi.class.getDeclaredField("mNetRequestManager");
+        manager.setAccessible(true);
+        Field client = BJNetRequestManager.class.getDeclaredField("mClient");
+        client.setAccessible(true);
+        waitForOpenRequests(((BJNetworkClient) client.get(manager.get(null))).getOkHttpClient().dispatcher());
+    }
+
+    private static void waitForOpenRequests(Dispatcher calls) throws InterruptedException {
         waitFor(800, 50, 0, () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle(),
                 () -> "open requests: " + calls.runningCalls() + calls.queuedCalls());
     }

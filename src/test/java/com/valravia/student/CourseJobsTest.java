@@ -83,6 +83,12 @@ public class CourseJobsTest {
     @Rule
     public StandInServer server = new StandInServer();
 
+    /** The requests that the test's screens started are answered before the stand-in stops. */
+    @After
+    public void answerOpenRequests() throws Exception {
+        ScreenHelpers.waitForOldProgramRequests();
+    }
+
     @Before
     public void signIn() {
         UserAccount user = new UserAccount();

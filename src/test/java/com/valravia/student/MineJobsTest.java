@@ -47,6 +47,7 @@ import com.valravia.student.ui.activities.pay.PayOrderSdkActivity;
 import com.valravia.student.ui.activities.qrcode.CaptureActivity;
 import com.valravia.student.ui.activities.qrcode.ScanResultActivity;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +74,12 @@ public class MineJobsTest {
 
     @Rule
     public StandInServer server = new StandInServer();
+
+    /** The requests that the test's screens started are answered before the stand-in stops. */
+    @After
+    public void answerOpenRequests() throws Exception {
+        ScreenHelpers.waitForOldProgramRequests();
+    }
 
     private void signIn() {
         UserAccount user = new UserAccount();

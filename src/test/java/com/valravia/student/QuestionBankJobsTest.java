@@ -46,6 +46,7 @@ import com.valravia.student.ui.activities.tab.QuestionTabFragment;
 import com.valravia.student.ui.activities.web.WebViewActivity;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +73,12 @@ public class QuestionBankJobsTest {
 
     @Rule
     public StandInServer server = new StandInServer();
+
+    /** The requests that the test's screens started are answered before the stand-in stops. */
+    @After
+    public void answerOpenRequests() throws Exception {
+        ScreenHelpers.waitForOldProgramRequests();
+    }
 
     /**
      * The question bank keeps its choices in the signed-in user's settings: a user is signed in

@@ -34,7 +34,7 @@ import java.util.List;
  * offline screen does it plays through the system player (Robolectric's media player stands in).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowLockedMediaPlayer.class)
+@Config(shadows = ShadowDeviceMediaPlayer.class)
 public class PlayerViewTest {
 
     private final List<String> events = new ArrayList<>();

@@ -153,8 +153,8 @@ public class VideoEncoderCore {
      * Extracts all pending data from the encoder and hands it to the frame callback.
      * <p>
      * If endOfStream is not set, this returns when there is no more data to drain.  If it
-     * is set, EOS is sent to the encoder (surface input only), and then we iterate until
-     * we see EOS on the output.
+     * is set, EOS is sent to the encoder (surface input only), and then, for surface input,
+     * we iterate until we see EOS on the output.
      */
     public void drainEncoder(boolean endOfStream) {
         AVLogger.d(TAG, "drainEncoder(" + endOfStream + ")");
@@ -168,13 +168,13 @@ public class VideoEncoderCore {
         try {
             ByteBuffer[] encoderOutputBuffers = mEncoder.getOutputBuffers();
             while (true) {
-                // Each poll waits up to 40000 µs (40 ms). Without endOfStream the first empty poll
-                // ends the drain; with it, the loop keeps polling until a buffer carries the
-                // end-of-stream flag.
+                // Each poll waits up to 40000 µs (40 ms). Without endOfStream, or with buffer
+                // input, the first empty poll ends the drain; with it on surface input, the loop
+                // keeps polling until a buffer carries the end-of-stream flag.
                 int encoderStatus = mEncoder.dequeueOutputBuffer(mBufferInfo, 40000);
                 if (encoderStatus == MediaCodec.INFO_TRY_AGAIN_LATER) {
                     // no output available yet
-                    if (!endOfStream) {
+                    if (!endOfStream || !mNeedSurface) {
                         break; // out of while
                     } else {
                         AVLogger.d(TAG, "no output available, spinning to await EOS");

@@ -275,7 +275,7 @@ public class MediaPlayer {
                 case MEDIA_PLAYER_MSG_MEDIA_CURRENT_POS:
                 // Positions past the end are clamped, e.g. 60200 with duration 60000 becomes
                 // 60000, so the end check below fires.
-                if (msg.arg1 >= duration) {
+                if (duration > 0 && msg.arg1 >= duration) {
                     msg.arg1 = duration;
                 }
 

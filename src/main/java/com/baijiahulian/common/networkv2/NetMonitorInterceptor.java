@@ -64,7 +64,7 @@ public class NetMonitorInterceptor implements Interceptor {
             if (mHubble != null) {
                 mHubble.onEvent(mapData);
             }
-            return chain.proceed(request);
+            throw e;
         }
 
         // The copy shares the original body, so the reads below act on the same source that is
@@ -72,7 +72,7 @@ public class NetMonitorInterceptor implements Interceptor {
         Response wrapperResponse = response.newBuilder().build();
         ResponseBody responseBody = wrapperResponse.body();
         if (responseBody == null) {
-            return chain.proceed(request);
+            return response;
         }
         BufferedSource source = responseBody.source();
         // Buffers the whole body so it can be read here while the caller still gets the full
@@ -83,10 +83,9 @@ public class NetMonitorInterceptor implements Interceptor {
             // Reads a clone so the buffered bytes stay unconsumed for the returned response.
             Buffer clone = buffer.clone();
             String json = clone.readString(UTF8);
-            // An empty body or a null body proceeds again without recording, so the request is
-            // sent a second time.
+            // An empty body returns the response as it is, without recording.
             if (TextUtils.isEmpty(json)) {
-                return chain.proceed(request);
+                return response;
             }
             NetMonitorModel model = new Gson().fromJson(json, NetMonitorModel.class);
             mapData.put("result_httpcode", String.valueOf(wrapperResponse.code()));

@@ -92,6 +92,7 @@ public class LiveRoomActivity extends AppCompatActivity implements LiveRoomRoute
     private Disposable commandDisposable;
     private Disposable microllTypeDisposable;
     private Disposable switchLessonDisposable;
+    private Disposable classSwitchDisposable;
     private final LiveSDKWithUI.LPRoomExitCallback exitCallback = new LiveSDKWithUI.LPRoomExitCallback() {
         @Override
         public void exit() {
@@ -465,6 +466,15 @@ public class LiveRoomActivity extends AppCompatActivity implements LiveRoomRoute
      * 老师切换下一节课的广播交给业务层切换教室（进入下一节课或退出本教室）；老师切换主/子直播间时换到另一个教室
      */
     private void listenCommands() {
+        if (commandDisposable != null) {
+            commandDisposable.dispose();
+        }
+        if (switchLessonDisposable != null) {
+            switchLessonDisposable.dispose();
+        }
+        if (classSwitchDisposable != null) {
+            classSwitchDisposable.dispose();
+        }
         commandDisposable = liveRoom.getObservableOfIFrameOperation().mergeWith(liveRoom.getObservableOfIFrameCacheOperation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<LPJsonModel>() {
@@ -489,7 +499,7 @@ public class LiveRoomActivity extends AppCompatActivity implements LiveRoomRoute
                         }
                     }
                 });
-        liveRoom.getObservableOfClassSwitch().observeOn(AndroidSchedulers.mainThread())
+        classSwitchDisposable = liveRoom.getObservableOfClassSwitch().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String event) {
@@ -762,6 +772,9 @@ public class LiveRoomActivity extends AppCompatActivity implements LiveRoomRoute
         }
         if (switchLessonDisposable != null) {
             switchLessonDisposable.dispose();
+        }
+        if (classSwitchDisposable != null) {
+            classSwitchDisposable.dispose();
         }
         if (LiveSDKWithUI.businessListener != null) {
             LiveSDKWithUI.businessListener.onDestroy();

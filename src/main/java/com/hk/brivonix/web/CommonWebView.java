@@ -380,7 +380,8 @@ public class CommonWebView extends WebView {
             });
             webSetting.setBlockNetworkImage(false);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                webSetting.setMixedContentMode(0);
+                // 2: compatibility mode, blocks insecure scripts and frames
+                webSetting.setMixedContentMode(2);
             }
             if (AppParam.APP_CONFIG_STATUS != 1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 WebView.setWebContentsDebuggingEnabled(true);

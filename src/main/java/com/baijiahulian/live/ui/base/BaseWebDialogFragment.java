@@ -105,8 +105,8 @@ public abstract class BaseWebDialogFragment extends com.valravia.android.zenberi
         settings.setCacheMode(cacheMode);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            //从Android5.0开始，WebView默认不允许混充加载；0 即 MIXED_CONTENT_ALWAYS_ALLOW
-            settings.setMixedContentMode(0);
+            //从Android5.0开始，WebView默认不允许混充加载；兼容模式只放行图片等被动内容，不加载不安全的脚本
+            settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
 

@@ -681,7 +681,7 @@ public class ChatZFragment extends BaseFragment implements ChatContract.View {
                 if (presenter.isAllForbidden() || presenter.isForbiddenByTeacher()) {// 已禁言
                     quickSendIv.setSelected(false);
                     changeQuickSendState(quickSendIv.isSelected());
-                    quickSendIv.setEnabled(false);
+                    quickSendIv.setEnabled(false);// re-enabled in showChatForbid once the ban ends
                     quickSendIv.getBackground().setAlpha(50);
                     return;
                 }
@@ -886,9 +886,13 @@ public class ChatZFragment extends BaseFragment implements ChatContract.View {
         if (adapter != null && presenter != null) {
             presenter.getMessagePool().add(packageResultMsg(content));
             getMessageList();
-            // The index comes from the unfiltered list, so it points to the end only when no
-            // filter is active.
-            adapter.notifyItemInserted(presenter.getMessageList().size() - 1);
+            // The index comes from the unfiltered list, so it is used only when no filter is
+            // active; filtered mode does a full refresh.
+            if (isChatFilter) {
+                adapter.notifyDataSetChanged();
+            } else {
+                adapter.notifyItemInserted(presenter.getMessageList().size() - 1);
+            }
             recyclerView.smoothScrollToPosition(adapter.getItemCount());
         }
     }
@@ -910,6 +914,10 @@ public class ChatZFragment extends BaseFragment implements ChatContract.View {
             return;
         } else {
             forbidControlTV.setVisibility(View.GONE);
+        }
+        if (quickSendIv != null) {
+            quickSendIv.setEnabled(true);
+            quickSendIv.getBackground().setAlpha(255);
         }
     }
 

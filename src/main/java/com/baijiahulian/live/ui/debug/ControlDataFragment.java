@@ -37,6 +37,7 @@ public class ControlDataFragment extends BaseFragment {
         if (bundle != null) {
             // The parent fills this argument before the fragment is shown, so messages that
             // arrived earlier appear on first display.
+            mlist.clear();
             mlist.addAll(bundle.getStringArrayList("CONTROL_STRING_ARRAY_DATA"));
         }
         adapter = new ControlDataAdapter();

@@ -32,6 +32,7 @@ public class HubbleDataFragment extends BaseFragment {
         super.init(savedInstanceState);
         Bundle bundle=getArguments();
         if(bundle!=null){
+            mlist.clear();
             mlist.addAll(bundle.getStringArrayList(LIST));
         }
         adapter=new HubbleDataAdapter();

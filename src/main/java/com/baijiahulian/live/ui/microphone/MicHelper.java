@@ -52,8 +52,8 @@ public class MicHelper {
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
-                // The view is made visible when the slide-in starts, so it can enter from a GONE
-                // state.
+                // The view is already made visible before the slide-in is started, since a GONE
+                // view is not drawn and would never run it.
                 view.setVisibility(View.VISIBLE);
             }
 
@@ -67,6 +67,7 @@ public class MicHelper {
 
             }
         });
+        view.setVisibility(View.VISIBLE);
         view.startAnimation(animation);
     }
 

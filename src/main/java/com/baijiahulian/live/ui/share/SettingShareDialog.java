@@ -85,8 +85,9 @@ public class SettingShareDialog extends BaseDialogFragment {
         super.setWindowParams(layoutParams);
         layoutParams.gravity = Gravity.RIGHT;
         Point size = new Point();
-        // The fallback uses a freshly made Point, whose x is 0, so a zero windowWidth gives 0 / 4
-        // = 0 pixels of width.
+        getActivity().getWindowManager().getDefaultDisplay().getSize(size);
+        // The fallback fills the Point with the display size, so a zero windowWidth gives a
+        // quarter of the screen width.
         layoutParams.width = windowWidth == 0 ? size.x / 4 : windowWidth;
         layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.windowAnimations = R.style.LiveBaseDialogAnim;

@@ -56,9 +56,9 @@ public class IncNumTextView extends TextView {
     private void init(AttributeSet attrs) {
         textPaint = getPaint();
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.IncNumTextView);
-        // The 0xffffff default has zero alpha, so an unset attribute draws transparent text.
-        innerColor = typedArray.getColor(R.styleable.IncNumTextView_innnerColor, 0xffffff);
-        outColor = typedArray.getColor(R.styleable.IncNumTextView_outColor, 0xffffff);
+        // The default is opaque white, so an unset attribute still draws visible text.
+        innerColor = typedArray.getColor(R.styleable.IncNumTextView_innnerColor, 0xffffffff);
+        outColor = typedArray.getColor(R.styleable.IncNumTextView_outColor, 0xffffffff);
         typedArray.recycle();
         resetScaleXYAnim();
     }

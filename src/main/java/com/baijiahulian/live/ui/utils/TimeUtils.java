@@ -161,9 +161,9 @@ public class TimeUtils {
         String time_str;
         // Example: 3725 s gives 1 h, 2 min, 5 s, shown as "01:02:05" with hours or "02:05"
         // without. Without hours, whole hours are simply dropped.
-        long d = sec_whole / 3600;
-        long minute = (sec_whole % 3600) / 60;
-        long second = (sec_whole % 3600) % 60 % 60;
+        long d = Math.abs(sec_whole) / 3600;
+        long minute = (Math.abs(sec_whole) % 3600) / 60;
+        long second = (Math.abs(sec_whole) % 3600) % 60 % 60;
         if (!hasHour) {
             time_str = String.format("%02d:%02d", minute, second);
         } else {

@@ -218,18 +218,17 @@ public class VideoSpeakFragment extends BaseFragment implements MicUpContract.Vi
 
 
     private void notifyItemChanged(IMediaModel mediaModel) {
-        int index = 0;
+        int index = -1;
         for (int i = 0; i < videoGridView.getChildCount(); i++) {
             // Tiles are matched by the user id stored under KEY_VIEW_TAG; the last match wins, and
-            // if none matches, index stays 0 and the first tile is used.
+            // if none matches, index stays -1 and no tile is updated.
             if (videoGridView.getChildAt(i).getTag(KEY_VIEW_TAG).equals(mediaModel.getUser().getUserId())) {
                 index = i;
             }
         }
 
-        // getChildAt returns null only when the grid has no children, so an empty grid is left
-        // untouched.
-        if (videoGridView.getChildAt(index) == null)
+        // A user without a tile, or an empty grid, is left untouched.
+        if (index < 0 || videoGridView.getChildAt(index) == null)
             return;
 
         if (!mediaModel.isVideoOn()) {
@@ -691,7 +690,8 @@ public class VideoSpeakFragment extends BaseFragment implements MicUpContract.Vi
             }
 
         } else {
-            if (videoGridView.getChildAt(0) != null && videoGridView.getChildAt(0) instanceof VideoRenderView) {
+            if (videoGridView.getChildAt(0) != null && videoGridView.getChildAt(0) instanceof VideoRenderView && presenter != null
+                    && presenter.getCurrentUser().getUserId().equals(videoGridView.getChildAt(0).getTag(KEY_VIEW_TAG))) {
                 videoGridView.removeViewAt(0);
             }
         }
@@ -727,8 +727,9 @@ public class VideoSpeakFragment extends BaseFragment implements MicUpContract.Vi
             presenter.setRecordingAudioVideo(false, false);
             presenter.mediaStopPublish();
         }
-        // Removes child 0, the local tile when the user is on the mic.
-        if (videoGridView.getChildAt(0) != null) {
+        // Removes child 0 only when it is the local tile.
+        if (videoGridView.getChildAt(0) != null && presenter != null
+                && presenter.getCurrentUser().getUserId().equals(videoGridView.getChildAt(0).getTag(KEY_VIEW_TAG))) {
             videoGridView.removeViewAt(0);
         }
 

@@ -93,14 +93,15 @@ public class HaloView extends View {
         int r;
         int g;
         int b;
+        int steps = Math.max(mLayerNum - 1, 1);
         for (int i=0; i<mLayerNum; i++) {
             // Integer division happens before multiplying. For a channel from 0 to 100 with 4
             // layers, the step is 33, giving 0, 33, 66, 99, so the last layer can stop short of
             // the end color.
-            a = aStart + (aEnd - aStart) / (mLayerNum - 1) * i;
-            r = rStart + (rEnd - rStart) / (mLayerNum - 1) * i;
-            g = gStart + (gEnd - gStart) / (mLayerNum - 1) * i;
-            b = bStart + (bEnd - bStart) / (mLayerNum - 1) * i;
+            a = aStart + (aEnd - aStart) / steps * i;
+            r = rStart + (rEnd - rStart) / steps * i;
+            g = gStart + (gEnd - gStart) / steps * i;
+            b = bStart + (bEnd - bStart) / steps * i;
             mColors.add(Color.argb(a, r, g, b));
         }
     }

@@ -264,7 +264,8 @@ public class PopWebDialogFragment extends BaseWebDialogFragment implements PopWe
             dismissAllowingStateLoss();
         }
 
-        if (jsonObject.get("data").getAsJsonObject().get("key").getAsString().equals(USER_TITLE_CHANGE)) {
+        if (jsonObject.has("data") && jsonObject.get("data").isJsonObject() && jsonObject.getAsJsonObject("data").has("key")
+                && USER_TITLE_CHANGE.equals(jsonObject.getAsJsonObject("data").get("key").getAsString())) {
             JsonObject mJsonObject = jsonObject.get("data").getAsJsonObject().get("value").getAsJsonObject();
             if (presenter != null) {
                 LPChatExtension extension = new LPChatExtension();

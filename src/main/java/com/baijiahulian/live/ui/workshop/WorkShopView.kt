@@ -145,7 +145,7 @@ class WorkShopView(context: Context, attrs: AttributeSet?) : FrameLayout(context
         }
 
         workShop.onSyncVideoItem { changeItem, activeItem ->
-            if (workShop.room()?.currentUser?.number == changeItem.number) {
+            if (changeItem != null && activeItem != null && workShop.room()?.currentUser?.number == changeItem.number) {
                 // self change
                 if (changeItem.teamLeader != activeItem.teamLeader) {
                     if (changeItem.teamLeader) {

@@ -32,7 +32,7 @@ class WorkShopChatPresenter(
         view.notifyDataChanged()
 
         subscriptionOfDataSetChange =
-            workShop?.room()?.chatVM?.observableOfNotifyDataChange?.take(1)
+            workShop?.room()?.chatVM?.observableOfNotifyDataChange
                 ?.subscribe { view.notifyDataChanged() }
 
         subscriptionOfMessageReceived =

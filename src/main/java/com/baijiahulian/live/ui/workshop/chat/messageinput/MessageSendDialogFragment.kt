@@ -99,9 +99,9 @@ class MessageSendDialogFragment : BaseDialogFragment() {
                 dismissAllowingStateLoss()
             }
             sendEmoji!!.setOnClickListener { showEmojiPanel() }
-            // Send starts disabled; the text watcher enables it once the field holds any
-            // character.
-            msgSend!!.isEnabled = false
+            // Send starts enabled only when the field already holds text; the text watcher
+            // updates it as the field changes.
+            msgSend!!.isEnabled = !TextUtils.isEmpty(msgInput!!.text)
         }
     }
 

@@ -35,7 +35,9 @@ class TeamManagementDialogFragment : BaseDialogFragment(), TeamManagementContain
         workShopImpl?.run {
             // Re-sync the three team-wide icons, since a team change can flip them without a click
             // here.
-            setAllTeamView(this)
+            if (this@TeamManagementDialogFragment::allChatIc.isInitialized) {
+                setAllTeamView(this)
+            }
         }
     }
 

@@ -35,16 +35,15 @@ class RecorderItem(val context: Context,
         if (!recorder.isPublishing) {
             recorder.publish()
         }
-        // If video is on but forbidden, an existing attachment is left as it is. Detaching happens
-        // only when video is off.
+        // If video is off or forbidden, an existing attachment is detached.
         if (videoOn && !videoForbid) {
             if (!recorder.isVideoAttached) {
                 recorder.attachVideo()
             }
-        } else if (!videoOn && recorder.isVideoAttached) {
+        } else if (recorder.isVideoAttached) {
             recorder.detachVideo()
         }
-        // Audio follows the same rule: forbidding alone never detaches an attached track.
+        // For audio, forbidding alone never detaches an attached track.
         if (audioOn && !audioForbid) {
             if (!recorder.isAudioAttached) {
                 recorder.attachAudio()

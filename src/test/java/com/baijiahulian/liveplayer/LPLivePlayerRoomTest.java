@@ -16,6 +16,10 @@ import android.widget.TextView;
 
 import com.baijiahulian.liveplayer.activity.LPLivePlayerActivity;
 import com.baijiahulian.liveplayer.context.LPConstants;
+import com.baijiahulian.liveplayer.database.LPDBHelper;
+import com.baijiahulian.liveplayer.database.LPMessageModel;
+import com.baijiahulian.liveplayer.database.LPMessageUserModel;
+import com.baijiahulian.liveplayer.database.LPUserModel;
 import com.baijiahulian.liveplayer.utils.LPError;
 import com.hk.brivonix.live.ShadowLivePlayer;
 
@@ -29,6 +33,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -100,6 +106,30 @@ public class LPLivePlayerRoomTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void theRoomsStoreUpdatesAKnownUserAndPagesChatHistoryBackFromTheNewest() {
+        LPDBHelper db = new LPDBHelper(RuntimeEnvironment.getApplication());
+        LPUserModel user = new LPUserModel();
+        user.userId = "u1";
+        user.status = LPConstants.LPUserState.Online;
+        user.joinTime = new Date(1000L);
+        db.insertOrUpdateUserBatch(Collections.singletonList(user));
+        user.name = "小明同学";
+        db.insertOrUpdateUserBatch(Collections.singletonList(user));
+        assertEquals("小明同学", db.getOnlineUsers(10, new Date(2000L)).get(0).name);
+
+        db.insertOrUpdateMessageUser(new LPMessageUserModel("t1"));
+        List<LPMessageModel> history = new ArrayList<>();
+        for (int i = 1; i <= 35; i++) {
+            history.add(new LPMessageModel("m" + i, "第" + i + "条", "t1", new Date(i * 1000L)));
+        }
+        db.insertOrUpdateMessageBatch(history);
+        List<LPMessageModel> page = db.getMessages(30, new Date(100000L));
+        assertEquals(30, page.size());
+        assertEquals("第6条", page.get(0).content);
+        assertEquals("第35条", page.get(29).content);
     }
 
     @Test

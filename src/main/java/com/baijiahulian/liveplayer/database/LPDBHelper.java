@@ -8,6 +8,7 @@ import com.baijiahulian.liveplayer.context.LPConstants;
 import com.baijiahulian.liveplayer.utils.LPLogger;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -102,9 +103,9 @@ public class LPDBHelper {
      * @param userList
      */
     public void insertOrUpdateUserBatch(List<LPUserModel> userList) {
-        // insertInTx inserts every entry in one transaction; an entry whose key already exists
-        // makes the insert fail rather than update.
-        mDaoSession.getLPUserModelDao().insertInTx(userList);
+        // insertOrReplaceInTx writes every entry in one transaction; an entry whose key already
+        // exists replaces the stored row.
+        mDaoSession.getLPUserModelDao().insertOrReplaceInTx(userList);
     }
 
     /**
@@ -142,7 +143,7 @@ public class LPDBHelper {
     }
 
     public void insertOrUpdateMessageUserBatch(List<LPMessageUserModel> userList) {
-        mDaoSession.getLPMessageUserModelDao().insertInTx(userList);
+        mDaoSession.getLPMessageUserModelDao().insertOrReplaceInTx(userList);
     }
     /**
      * message
@@ -239,10 +240,10 @@ public class LPDBHelper {
                 .append(" INNER JOIN ").append(userTableName)
                 .append(" ON ").append(messageTableName + "." + LPMessageModelDao.Properties.FromUserId.columnName)
                 .append("=").append(userTableName + "." + LPMessageUserModelDao.Properties.UserId.columnName);
-        // Only messages older than lastTime are kept, sorted oldest first, at most countofMessage
-        // rows.
+        // Only messages older than lastTime are kept, the newest countofMessage rows, which are
+        // returned oldest first.
         sql.append(" where ").append(messageTableName + "." + LPMessageModelDao.Properties.Timestamp.columnName + "<" + lastTime.getTime())
-                .append(" ORDER BY ").append(LPMessageModelDao.Properties.Timestamp.columnName).append(" ASC ")
+                .append(" ORDER BY ").append(LPMessageModelDao.Properties.Timestamp.columnName).append(" DESC ")
                 .append(" LIMIT ").append(countofMessage);
 
         String strSql = sql.toString();
@@ -291,6 +292,7 @@ public class LPDBHelper {
                 e.printStackTrace();
             }
         }
+        Collections.reverse(list);
         return list;
 
     }

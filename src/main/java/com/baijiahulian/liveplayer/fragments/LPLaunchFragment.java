@@ -293,6 +293,7 @@ public class LPLaunchFragment extends LPBaseFragment implements LPLaunchViewMode
     public void onDestroyView() {
         super.onDestroyView();
         // Stops the view model's work along with the view; the back button also calls this.
+        LPRxUtils.unSubscribe(networkSubscription);
         mLaunchViewModel.onDestroy();
     }
 }

@@ -287,6 +287,7 @@ public class LPPPTFragment extends LPBaseAnimSwitchFragment implements LPPPTView
         // Tears down the board entirely and stops both view models, so onResume can rebuild it and
         // surfaceCreated can restart them.
         super.onPause();
+        if (mWhiteBoardView == null) return;
         mWhiteBoardView.pause();
         mWhiteBoardFrameLayout.removeAllViews();
         mWhiteBoardView = null;

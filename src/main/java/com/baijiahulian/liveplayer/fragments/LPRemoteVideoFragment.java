@@ -222,9 +222,9 @@ public class LPRemoteVideoFragment extends LPBaseAnimSwitchFragment implements L
             }else {
                 ((SurfaceView) view).setZOrderMediaOverlay(true);
             }
-            // Playback restarts once a surface is created. The callback removes itself after one
+            // Video playback restarts once a surface exists. The callback removes itself after one
             // use, so each resume opens the stream at most once.
-            if (mediaModel.videoOn) {
+            if (mediaModel.videoOn && !((SurfaceView) view).getHolder().getSurface().isValid()) {
                 ((SurfaceView) view).getHolder().addCallback(new SurfaceHolder.Callback() {
                     @Override
                     public void surfaceCreated(SurfaceHolder holder) {
@@ -245,6 +245,8 @@ public class LPRemoteVideoFragment extends LPBaseAnimSwitchFragment implements L
 
                     }
                 });
+            } else if (mediaModel.videoOn || mediaModel.audioOn) {
+                openRemoteVideo(mediaModel);
             }
         }
     }

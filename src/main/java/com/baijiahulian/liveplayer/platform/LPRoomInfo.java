@@ -57,7 +57,8 @@ public class LPRoomInfo extends LPDataModel implements Parcelable {
     // -1 marks a null roomType. The ordinal depends on the enum's order, so reordering LPClassType
     // breaks parcels already written.
     dest.writeInt(this.roomType == null ? -1 : this.roomType.ordinal());
-    // mediaType is not written, so it comes back null after a round trip.
+    // -1 marks a null mediaType, stored by ordinal in the same way.
+    dest.writeInt(this.mediaType == null ? -1 : this.mediaType.ordinal());
     dest.writeString(this.cover);
     dest.writeString(this.adminCode);
     dest.writeString(this.teacherCode);
@@ -75,6 +76,8 @@ public class LPRoomInfo extends LPDataModel implements Parcelable {
     int tmpRoomType = in.readInt();
     // Turns the ordinal back into the enum, with -1 giving null again.
     this.roomType = tmpRoomType == -1 ? null : LPConstants.LPClassType.values()[tmpRoomType];
+    int tmpMediaType = in.readInt();
+    this.mediaType = tmpMediaType == -1 ? null : LPConstants.LPMediaType.values()[tmpMediaType];
     this.cover = in.readString();
     this.adminCode = in.readString();
     this.teacherCode = in.readString();

@@ -174,6 +174,8 @@ public class LPSDKTaskQueue {
             nextItem.error = null;
             nextItem.setCancel();
         }
+        taskQueue.next = null;
+        mTaskCount = 0;
         pointTaskItem = taskQueue;
         state = TaskQueueState.Initial;
     }

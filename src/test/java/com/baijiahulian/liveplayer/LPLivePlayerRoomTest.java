@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Point;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -20,7 +23,10 @@ import com.baijiahulian.liveplayer.database.LPDBHelper;
 import com.baijiahulian.liveplayer.database.LPMessageModel;
 import com.baijiahulian.liveplayer.database.LPMessageUserModel;
 import com.baijiahulian.liveplayer.database.LPUserModel;
+import com.baijiahulian.liveplayer.models.LPShapeModel;
+import com.baijiahulian.liveplayer.utils.LPShapeConverter;
 import com.baijiahulian.liveplayer.utils.LPError;
+import com.baijiahulian.liveplayer.views.whiteboard.RectShape;
 import com.hk.brivonix.live.ShadowLivePlayer;
 
 import org.junit.Rule;
@@ -36,6 +42,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -138,5 +145,23 @@ public class LPLivePlayerRoomTest {
         assertEquals(1, errors.size());
         assertEquals("sign == null", errors.get(0).getMessage());
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aShapeDrawnOnADeviceWithADecimalCommaIsSentWithADecimalPoint() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Paint paint = new Paint();
+            paint.setColor(Color.RED);
+            RectShape rect = new RectShape(paint);
+            rect.setSourcePoint(new Point(180, 150));
+            rect.setWidth(360);
+            LPShapeModel model = LPShapeConverter.getModelFromShape(rect, 720, 600, 0);
+            assertEquals("0.2500", model.x);
+            assertEquals("0.5000", model.width);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }

@@ -19,6 +19,7 @@ import com.baijiahulian.liveplayer.views.whiteboard.TextShape;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /*
  * Shared util class for shape definitions
@@ -154,9 +155,10 @@ public class LPShapeConverter {
                 sm.points = LPJsonUtils.gson.toJson(formattedRationingFs);
             }
         } else if (shape instanceof ArrowShape) {
+            sm.name = LPWhiteBoardView.ShapeType.Arrow;
             sm.endX = getFormattedRatio(((ArrowShape)shape).getEx(), screenWidth);
             sm.endY = getFormattedRatio(((ArrowShape)shape).getEy(), screenHeight);
-            sm.fillStyle = String.valueOf(shape.getPaint().getStrokeWidth());
+            sm.fillStyle = getColorHex(shape.getPaint().getColor());
             sm.thickness = getFormattedRatio((int)shape.getPaint().getStrokeWidth(), screenWidth);
         } else if (shape instanceof TextShape) {
         } else if (shape instanceof LaserShape) {
@@ -166,7 +168,7 @@ public class LPShapeConverter {
 
     // Get shape point decimal ratio
     private static String getFormattedRatio(int point, int size) {
-        return String.format("%.4f", (float)point / (float)size);
+        return String.format(Locale.US, "%.4f", (float)point / (float)size);
     }
 
     /**

@@ -21,6 +21,7 @@ import com.zenberix.livecore.ppt.whiteboard.shape.TextShape;
 import com.zenberix.livecore.utils.LPJsonUtils;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 @SuppressLint("DefaultLocale")
 public class LPShapeConverter {
@@ -33,10 +34,10 @@ public class LPShapeConverter {
 
     /**
      * Coordinates are sent as fractions of the canvas size, rounded to four decimals; 150 of 600
-     * gives "0.2500". Note the format follows the default locale.
+     * gives "0.2500", with a decimal point whatever the device's locale.
      */
     private static String getFormattedRatio(int value, int total) {
-        return String.format("%.4f", value / (float) total);
+        return String.format(Locale.US, "%.4f", value / (float) total);
     }
 
     /**
@@ -78,9 +79,10 @@ public class LPShapeConverter {
                 model.points = LPJsonUtils.gson.toJson(shapePoints);
             }
         } else if (shape instanceof ArrowShape) {
+            model.name = LPConstants.ShapeType.Arrow;
             model.endX = getFormattedRatio(((ArrowShape) shape).getEx(), width);
             model.endY = getFormattedRatio(((ArrowShape) shape).getEy(), height);
-            model.fillStyle = String.valueOf(shape.getPaint().getStrokeWidth());
+            model.fillStyle = getColorHex(shape.getPaint().getColor());
             model.thickness = getFormattedRatio((int) shape.getPaint().getStrokeWidth(), width);
         } else if (shape instanceof TextShape) {
 

@@ -104,10 +104,10 @@ public class LPSubscribeObject<T> {
                     @Override
                     public void unsubscribe() {
                         unsubscribed.set(true);
-                        // The check is on the reference holder, not on its target, so get() can
-                        // still return null here.
-                        if (mParameter != null) {
-                            mParameter.get().unregisterParameterChangedListener(listener);
+                        // The target may already have been collected, so get() can return null.
+                        LPSubscribeObject target = mParameter != null ? mParameter.get() : null;
+                        if (target != null) {
+                            target.unregisterParameterChangedListener(listener);
                         }
                     }
 

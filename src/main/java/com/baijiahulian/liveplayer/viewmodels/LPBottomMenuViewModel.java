@@ -218,6 +218,7 @@ public class LPBottomMenuViewModel extends LPBaseViewModel {
             bottomMenuFragmentInterface.speakCanceled();
         } else if (speak_apply_status == SPEAK_APPLY_APPLYING) {
             speak_apply_status = SPEAK_APPLY_NONE;
+            LPRxUtils.unSubscribe(speakApplySubscription);
             getLPSDKContext().getRoomServer().responseStuSpeakApply(getLPSDKContext().getCurrentUser(), false);
             bottomMenuFragmentInterface.showSpeakApplyStatus(0);
             bottomMenuFragmentInterface.speakCanceled();

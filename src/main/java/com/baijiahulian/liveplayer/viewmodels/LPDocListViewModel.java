@@ -189,10 +189,13 @@ public class LPDocListViewModel extends LPBaseViewModel {
                         mDocLock.tryLock();
                         try {
                             docList = new ArrayList<>(mDocList.getParameter());
+                            // mDocumentList is normally set by a doc-all event; an add or delete
+                            // that arrives before any doc-all starts from a new list.
+                            if (mDocumentList == null) {
+                                mDocumentList = new ArrayList<>();
+                            }
                             if (lpResRoomModel instanceof LPResRoomDocAddModel) {
                                 LPResRoomDocAddModel docAddModel = (LPResRoomDocAddModel) lpResRoomModel;
-                                // mDocumentList is only set by a doc-all event, so an add that
-                                // arrives before any doc-all finds it still null.
                                 mDocumentList.add(docAddModel.doc);
                                 // A paged document adds one entry per page, with urls
                                 // urlPrefix_1.png up to urlPrefix_N.png. Any other document adds a
@@ -236,14 +239,14 @@ public class LPDocListViewModel extends LPBaseViewModel {
                                 }
                                 boolean pageIsCurrentPage = false;
                                 // This reads the entry at the current index before anything is
-                                // removed, so that index must be valid. With an empty list it
-                                // throws.
-                                DocModel currentDocModel = docList.get(docPageIndex.getParameter());
+                                // removed. If that index is out of range, there is no current entry.
+                                int currentIndex = docPageIndex.getParameter();
+                                DocModel currentDocModel = currentIndex >= 0 && currentIndex < docList.size() ? docList.get(currentIndex) : null;
                                 Iterator<DocModel> iter = docList.iterator();
                                 while (iter.hasNext()) {
                                     DocModel temp = iter.next();
-                                    // The docIds are compared by reference, not with equals.
-                                    if (currentDocModel.docId == temp.docId) {
+                                    // The shown entry counts only when its document is deleted.
+                                    if (temp == currentDocModel && temp.docId.equals(docDelModel.docId)) {
                                         pageIsCurrentPage = true;
                                     }
                                     if (temp.docId.equals(docDelModel.docId)) {

@@ -282,10 +282,11 @@ public class LPGlobalViewModel extends LPBaseViewModel {
     }
 
     /**
-     * Releases only the subscriptions listed here. The class start and class end subscriptions
-     * stay live after this call.
+     * Releases only the subscriptions listed here.
      */
     public void onDestroy() {
+        LPRxUtils.unSubscribe(classStartSubscription);
+        LPRxUtils.unSubscribe(classEndSubscription);
         LPRxUtils.unSubscribe(userCountSubscription);
         LPRxUtils.unSubscribe(userInSubscription);
         LPRxUtils.unSubscribe(userOutSubscription);

@@ -198,6 +198,9 @@ public class LPLocalVideoViewModel extends LPBaseViewModel implements LPLocalVid
         // The remote control overwrites both flags, then the UI and room server are updated from
         // the new state.
         localMedialModel.videoOn = lpResRoomMediaControlModel.video_on;
+        if (localMedialModel.audioOn && !lpResRoomMediaControlModel.audio_on) {
+            videoViewModel.resumeBuffer();
+        }
         localMedialModel.audioOn = lpResRoomMediaControlModel.audio_on;
         handle(localMedialModel);
 

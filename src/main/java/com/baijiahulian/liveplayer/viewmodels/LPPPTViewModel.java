@@ -34,6 +34,7 @@ public class LPPPTViewModel extends LPBaseViewModel{
     private int PPTIndex = 0;
     private Subscription docListSubscription;
     private Subscription pptShowWaySubscription;
+    private Subscription docPageIndexSubscription;
 
     public LPPPTViewModel(LPPPTFragmentInterface PPTListener, LPSDKContext sdkContext,
                           LPRouterViewModel routerViewModel, LPDocListViewModel docListViewModel,
@@ -96,9 +97,8 @@ public class LPPPTViewModel extends LPBaseViewModel{
         // Pushes the current display mode at once, because the subscription above only reports
         // later changes; this line, unlike the callbacks, assumes mListener is not null.
         mListener.setPPTShowWay(mGlobalViewModel.getPPTShowWay());
-        // This subscription is not kept, so stop() does not cancel it and it keeps calling the
-        // listener after stop.
-        mDocListViewModel.getObservableOfDocPageIndex().observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Integer>() {
+        // This subscription is kept so that stop() cancels it.
+        docPageIndexSubscription = mDocListViewModel.getObservableOfDocPageIndex().observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer docPageIndex) {
                 if(mListener != null){
@@ -131,6 +131,7 @@ public class LPPPTViewModel extends LPBaseViewModel{
     public void stop(){
         LPRxUtils.unSubscribe(docListSubscription);
         LPRxUtils.unSubscribe(pptShowWaySubscription);
+        LPRxUtils.unSubscribe(docPageIndexSubscription);
     }
 
     public interface LPPPTFragmentInterface{

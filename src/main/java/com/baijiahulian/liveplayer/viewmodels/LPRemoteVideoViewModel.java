@@ -217,6 +217,7 @@ public class LPRemoteVideoViewModel extends LPBaseViewModel implements LPRemoteV
         studentVideoInterface.closeRemoteVideo();
         videoViewModel.addRemoteVideoToQueue(copyOfRemoteVideoModel);
         copyOfRemoteVideoModel = null;
+        remoteVideoModel = null;
         Observable.timer(300, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
             @Override
             public void call(Long aLong) {

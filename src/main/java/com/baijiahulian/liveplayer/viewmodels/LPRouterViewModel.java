@@ -64,7 +64,7 @@ public class LPRouterViewModel extends LPBaseViewModel{
                     @Override
                     public void call(ConnectivityStatus connectivityStatus) {
                         // Mobile data shows a warning unless the user has already agreed to it.
-                        if (connectivityStatus == ConnectivityStatus.MOBILE_CONNECTED){
+                        if (connectivityStatus == ConnectivityStatus.MOBILE_CONNECTED && !getLPSDKContext().isUserAgreedMobileNetwork()){
                             //提示用户正在使用手机流量
                             if (mListener != null && !getLPSDKContext().isUserAgreedMobileNetwork()){
                                 mListener.showMobileNetwork();

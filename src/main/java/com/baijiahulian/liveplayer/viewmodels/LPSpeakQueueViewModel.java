@@ -315,15 +315,12 @@ public class LPSpeakQueueViewModel extends LPBaseViewModel implements LPSpeakQue
         model.speak_state = 1;
         getLPSDKContext().getRoomServer().requestMediaRemoteControlTrigger(model);
 
-        // A user without a recorded stream makes this throw after the close request has already
-        // been sent to the server, so the user stays in the queue.
+        // A user without a recorded stream has nothing to close and is only removed from the queue.
         int streamId = videoViewModel.getStreamId(user.userId);
         if (streamId != -2) {
             LivePlayer livePlayer = getLPSDKContext().getLivePlayer();
             livePlayer.playAVClose(streamId);
             videoViewModel.removeSteamId(user.userId);
-        } else {
-            throw new IllegalArgumentException("streamId is INVALID");
         }
 
         /* 需将该用户从连麦队列中删除 */
@@ -463,7 +460,9 @@ public class LPSpeakQueueViewModel extends LPBaseViewModel implements LPSpeakQue
                 // closed and it leaves the queue. Otherwise the stored media fields are refreshed
                 // and playback is restarted.
                 if (lpMediaModel.audioOn == false && lpMediaModel.videoOn == false) {
-                    closeSpeakQueueLocallyByPosition(i);
+                    if (videoViewModel.getStreamId(user.userId) != -2) {
+                        closeSpeakQueueLocallyByPosition(i);
+                    }
                     closed = user;
                 } else {
                     user.audioOn = lpMediaModel.audioOn;

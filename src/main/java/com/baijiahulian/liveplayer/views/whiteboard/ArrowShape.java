@@ -29,7 +29,7 @@ public class ArrowShape extends Shape {
         // 箭头角度
         double theta = Math.atan(arrowHeadWidth / arrowHeadLength);
         arrow_degree = theta;
-        arrow_len = Math.sqrt(arrowHeadWidth * arrowHeadWidth + arrowHeadLength + maxThickness * arrowHeadLength);
+        arrow_len = Math.sqrt(arrowHeadWidth * arrowHeadWidth + arrowHeadLength * arrowHeadLength);
     }
 
     @Override

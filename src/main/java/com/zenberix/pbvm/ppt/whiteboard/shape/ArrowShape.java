@@ -36,7 +36,7 @@ public class ArrowShape extends Shape {
         double h = H + dd;
         double l = L + dd;
         arrow_degree = Math.atan(l / h);
-        arrow_len = Math.sqrt(l * l + h + dd * h);
+        arrow_len = Math.sqrt(l * l + h * h);
     }
 
     /**

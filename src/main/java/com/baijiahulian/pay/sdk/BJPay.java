@@ -186,13 +186,16 @@ public class BJPay {
             return;
         }
         // Student and finance apps share the HK action. Garden uses JY and Weishi uses WS. Any
-        // other APP_TYPE leaves the intent without an action.
+        // other APP_TYPE has no action, so a toast is shown and no activity is started.
         if (BJPayConst.APP_TYPE == BJPayConst.AppType.APP_STUDENT.getCode() || BJPayConst.APP_TYPE == BJPayConst.AppType.APP_FINANCE.getCode()) {
             intent.setAction(jumpActionTag + BJPayConst.JumpAction.HK_CASHIER_ACTION);
         } else if (BJPayConst.APP_TYPE == BJPayConst.AppType.APP_GARDEN.getCode()) {
             intent.setAction(jumpActionTag + BJPayConst.JumpAction.JY_CASHIER_ACTION);
         } else if (BJPayConst.APP_TYPE == BJPayConst.AppType.APP_WEISHI.getCode()) {
             intent.setAction(jumpActionTag + BJPayConst.JumpAction.WS_CASHIER_ACTION);
+        } else {
+            ToastUtils.showShortToast(activity, activity.getString(R.string.pay_sdk_get_jump_data_error));
+            return;
         }
         intent.putExtra(BJPayConst.DataKey.ORDER_NUMBER, orderNumber);
         activity.startActivityForResult(intent, requestCode);

@@ -141,7 +141,7 @@ public class ApiUtilsV2 {
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 // 请求成功
                 // 结果并非在主线程运行，需要调用mHandler.post转移到主线程
-                handleResponse(mContext, call, response, classOfT, callback);
+                handleResponse(mContext, call, response, classOfT, callback, param);
             }
         });
 
@@ -168,15 +168,18 @@ public class ApiUtilsV2 {
 
     /**
      * Every result, including HTTP errors and parse failures, reaches the callback through the
-     * main thread; param is always 0 here.
+     * main thread, with the caller's param.
      */
-    protected static <Result extends BaseResultModel> void handleResponse(Context context, Call call, Response response, Class<Result> classOfT, IHttpResponse<Result> callback) {
+    protected static <Result extends BaseResultModel> void handleResponse(Context context, Call call, Response response, Class<Result> classOfT, IHttpResponse<Result> callback, int param) {
         if (!response.isSuccessful()) {
-            sendCallbackOnMainThread(false, callback, null, new HttpResponseError(response.code(), response.message()), 0);
+            if (response.body() != null) {
+                response.body().close();
+            }
+            sendCallbackOnMainThread(false, callback, null, new HttpResponseError(response.code(), response.message()), param);
             return;
         }
         if (response.body() == null) {
-            sendCallbackOnMainThread(false, callback, null, new HttpResponseError(response.code(), context.getString(R.string.pay_sdk_server_api_error)), 0);
+            sendCallbackOnMainThread(false, callback, null, new HttpResponseError(response.code(), context.getString(R.string.pay_sdk_server_api_error)), param);
             return;
         }
         try {
@@ -184,14 +187,14 @@ public class ApiUtilsV2 {
             Result result = new Gson().fromJson(bodyStr, classOfT);
             // A null result from an empty body throws here and is reported as 501.
             if (result.code == BaseResultModel.CODE_SUCCESS) {
-                sendCallbackOnMainThread(true, callback, result, null, 0);
+                sendCallbackOnMainThread(true, callback, result, null, param);
             } else {
-                sendCallbackOnMainThread(false, callback, null, new HttpResponseError(result.code, context.getString(R.string.pay_sdk_server_api_error)), 0);
+                sendCallbackOnMainThread(false, callback, null, new HttpResponseError(result.code, context.getString(R.string.pay_sdk_server_api_error)), param);
             }
         } catch (Exception e) {
             final HttpResponseError error;
             error = new HttpResponseError(501, context.getString(R.string.pay_sdk_server_api_error));
-            sendCallbackOnMainThread(false, callback, null, error, 0);
+            sendCallbackOnMainThread(false, callback, null, error, param);
         }
     }
 

@@ -100,7 +100,9 @@ public class CommonDialog extends DialogFragment {
         View v = inflater.inflate(R.layout.dialog_pay_sdk_common, null);
         mViewGroup = v.findViewById(R.id.dialog_pay_sdk_common_vg);
 
-        mViewGroup.addView(mBuilder.mCustomView);
+        if (mBuilder != null) {
+            mViewGroup.addView(mBuilder.mCustomView);
+        }
 
         return v;
     }
@@ -139,7 +141,9 @@ public class CommonDialog extends DialogFragment {
         try {
             // Detaches the custom view so the same view can be added again the next time the
             // dialog is shown.
-            mViewGroup.removeAllViews();
+            if (mViewGroup != null) {
+                mViewGroup.removeAllViews();
+            }
             super.dismissAllowingStateLoss();
             mManager.beginTransaction().remove(this).commitAllowingStateLoss();
         } catch (Exception e) {
@@ -161,7 +165,7 @@ public class CommonDialog extends DialogFragment {
 
         // The dismiss listener fires only on cancel (back key or outside touch), never from
         // dismiss().
-        if (mBuilder.mDismissListener != null) {
+        if (mBuilder != null && mBuilder.mDismissListener != null) {
             mBuilder.mDismissListener.onDismiss();
         }
 
@@ -188,7 +192,7 @@ public class CommonDialog extends DialogFragment {
         Dialog d = super.onCreateDialog(savedInstanceState);
 
         // Outside touches cancel the dialog only when the builder asked for it.
-        if (mBuilder.mCancelable) {
+        if (mBuilder != null && mBuilder.mCancelable) {
             d.setCanceledOnTouchOutside(true);
         } else {
             d.setCanceledOnTouchOutside(false);

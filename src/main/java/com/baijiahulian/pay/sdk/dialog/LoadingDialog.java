@@ -18,6 +18,8 @@ import com.baijiahulian.pay.sdk.R;
  */
 public class LoadingDialog extends DialogFragment {
 
+    private boolean showPending;
+
     public static LoadingDialog getInstance() {
         return new LoadingDialog();
     }
@@ -25,6 +27,7 @@ public class LoadingDialog extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        showPending = false;
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.PaySdkAppDialog);
     }
 
@@ -36,7 +39,8 @@ public class LoadingDialog extends DialogFragment {
 
     @Override
     public void show(FragmentManager manager, String tag) {
-        if (!isAdded() && !manager.isStateSaved()) {
+        if (!isAdded() && !showPending && !manager.isStateSaved()) {
+            showPending = true;
             super.show(manager, tag);
         }
     }

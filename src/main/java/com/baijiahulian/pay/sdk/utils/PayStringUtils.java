@@ -36,8 +36,6 @@ public class PayStringUtils {
 
         String cookieModels = new GsonBuilder().disableHtmlEscaping().create().toJson(ck);
 
-        System.out.println(cookieModels);
-
         return cookieModels;
     }
 

@@ -227,7 +227,7 @@ public class BJFileLog {
      * @param listener: 上传结果回调
      */
     public void uploadLogFile(String channel, String version, OnLogFileUploadListener listener) {
-        uploadLogFile(channel, version, UPLOAD_URL, new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "bj_player.log"), listener);
+        uploadLogFile(channel, version, UPLOAD_URL, new File(TextUtils.isEmpty(filePath) ? Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "bj_player.log" : filePath), listener);
     }
 
     private void uploadLogFile(String channel, String version, String url, File logFile, final OnLogFileUploadListener listener) {
@@ -261,8 +261,15 @@ public class BJFileLog {
 
             @Override
             public void onResponse(Call call, Response response) {
-                if (listener != null)
-                    listener.onLogFileUploadSuccess();
+                boolean ok = response.isSuccessful();
+                int code = response.code();
+                response.close();
+                if (listener != null) {
+                    if (ok)
+                        listener.onLogFileUploadSuccess();
+                    else
+                        listener.onLogFileUploadFailed("upload failed, code=" + code);
+                }
             }
         });
     }

@@ -258,12 +258,14 @@ public class BJVideoView extends FrameLayout implements SurfaceHolder.Callback {
         private volatile int state = STATE_IDLE;
         private int startPosition;
         private boolean pausedWhilePreparing;
+        private boolean startedWhilePreparing;
         private boolean started;
 
         void open(String path, int position) {
             release();
             startPosition = Math.max(position, 0);
             pausedWhilePreparing = false;
+            startedWhilePreparing = false;
             started = false;
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setOnPreparedListener(this);
@@ -308,6 +310,7 @@ public class BJVideoView extends FrameLayout implements SurfaceHolder.Callback {
         void start() {
             if (state == STATE_PREPARING) {
                 pausedWhilePreparing = false;
+                startedWhilePreparing = true;
                 return;
             }
             if (!isReady() || state == STATE_STARTED) {
@@ -398,7 +401,7 @@ public class BJVideoView extends FrameLayout implements SurfaceHolder.Callback {
             if (startPosition > 0) {
                 mp.seekTo(startPosition);
             }
-            if (autoPlay && !pausedWhilePreparing) {
+            if ((autoPlay || startedWhilePreparing) && !pausedWhilePreparing) {
                 start();
             }
         }

@@ -498,6 +498,9 @@ object GTLog {
     }
 
     fun upload() {
+        if (!enableOrInit()) {
+            return
+        }
         upload(getDefaultUploadParams())
     }
 

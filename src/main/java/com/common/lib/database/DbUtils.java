@@ -96,7 +96,8 @@ public class DbUtils {
     private long getId(Object entity) throws DbException {
         Field field = Table.get(this, entity.getClass()).columnMap.get(ID);
         try {
-            return field == null ? 0 : ((Number) field.get(entity)).longValue();
+            Object value = field == null ? null : field.get(entity);
+            return value == null ? 0 : ((Number) value).longValue();
         } catch (Exception e) {
             throw new DbException(e);
         }

@@ -400,11 +400,11 @@ public class ListDialog extends Dialog implements View.OnClickListener, AdapterV
 
         	// In single mode with a confirm button, the chosen item comes from the tag that
         	// onItemClick put on the button. With no tag, it falls back to the first selected
-        	// item, which throws if nothing is selected. indexOf returns -1 when the string is not
-        	// in mList.
+        	// item, if any. indexOf returns -1 when the string is not in mList or nothing is
+        	// selected.
         	if (type == TYPE_SINGLE && isShowConfirmButton()) {
         		String data = (String)v.getTag();
-        		if (TextUtils.isEmpty(data)) {
+        		if (TextUtils.isEmpty(data) && !mAdapter.getSeletion().isEmpty()) {
         			data = mAdapter.getSeletion().get(0);
         		}
         		if (mConfirmClickListener != null) {

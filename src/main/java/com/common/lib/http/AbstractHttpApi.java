@@ -39,8 +39,8 @@ public abstract class AbstractHttpApi implements HttpApi {
     private static final int READ_TIMEOUT = 30;
 
     /**
-     * One client per instance, so the interceptor added by executeFileRequest stays on it and
-     * wraps every later response from this instance.
+     * One client per instance; executeFileRequest adds its progress interceptor to a copy of it,
+     * so other responses from this instance are not wrapped.
      */
     protected OkHttpClient client = createHttpClient();
 
@@ -88,6 +88,9 @@ public abstract class AbstractHttpApi implements HttpApi {
                         // A body that fails to parse leaves httpResult null, so only onFailure is
                         // called and handleError is skipped for parse errors.
                         httpResult = JSON.parseObject(responseContent, HttpResponse.class);
+                        if (httpResult == null) {
+                            throw new IllegalStateException("empty response body");
+                        }
                     } catch (Exception e) {
                         Logger.e(TAG, e.fillInStackTrace());
                         if (listener != null) {
@@ -181,9 +184,10 @@ public abstract class AbstractHttpApi implements HttpApi {
                 .url(params.getUrl())
                 .build();
 
-        // Each call adds one more interceptor to the shared client, so after n downloads every
-        // response is wrapped n times and earlier listeners also get progress for later downloads.
-        client.networkInterceptors().add(new Interceptor() {
+        // Each call adds its interceptor to its own copy of the client, so only this download's
+        // response is wrapped and only this listener gets its progress.
+        OkHttpClient fileClient = client.clone();
+        fileClient.networkInterceptors().add(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 Response originalResponse = chain.proceed(chain.request());
@@ -193,7 +197,7 @@ public abstract class AbstractHttpApi implements HttpApi {
             }
         });
 
-        Call call = client.newCall(request);
+        Call call = fileClient.newCall(request);
         call.enqueue(new Callback() {
             @Override
             public void onResponse(final Response response) throws IOException {

@@ -21,8 +21,8 @@ import standin.StandInServer;
 
 /**
  * The older program's HTTP layer (com.common.lib.http) against the server stand-in: a GET with
- * its common params and the parsed answer, and a server error code that goes to handleError and
- * the listener's onFailure.
+ * its common params and the parsed answer, a server error code that goes to handleError and
+ * the listener's onFailure, and an empty answer that goes to onFailure.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AbstractHttpApiTest {
@@ -106,5 +106,14 @@ public class AbstractHttpApiTest {
         assertEquals("1003 登录已过期, 请重新登录", failed);
         assertEquals(1, handled.size());
         assertEquals(failed, handled.get(0));
+    }
+
+    @Test
+    public void anEmptyAnswerGoesToOnFailure() throws Exception {
+        server.answer("empty");
+        requestHomepage();
+
+        assertEquals(null, succeeded);
+        assertEquals(HttpResponse.RESPONSE_ERROR_SERVER + " 服务器异常!", failed);
     }
 }

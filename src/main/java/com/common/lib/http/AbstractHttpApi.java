@@ -311,8 +311,7 @@ public abstract class AbstractHttpApi implements HttpApi {
     }
 
     private String getParamsString(final List<BasicNameValuePair> commonParamsList) {
-        // Keys and values are form-encoded as UTF-8, unlike getParamString, which adds them
-        // unencoded.
+        // Keys and values are form-encoded as UTF-8.
         return URLEncodedUtils.format(commonParamsList, "UTF-8");
     }
 

@@ -7,6 +7,8 @@ import com.common.lib.http.period.AgePeriod;
 import com.squareup.okhttp.MediaType;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -167,19 +169,27 @@ public class RequestParams {
             paramString = "";
         } else {
             // Map order is not fixed, so param order in the URL can change between runs. Values
-            // are not URL-encoded.
+            // are URL-encoded as UTF-8.
             Iterator<Map.Entry<String, String>> iter = urlParams.entrySet().iterator();
             while (iter.hasNext()) {
                 Map.Entry<String, String> entry = iter.next();
                 paramBuf.append("&");
                 paramBuf.append(entry.getKey());
                 paramBuf.append("=");
-                paramBuf.append(entry.getValue());
+                paramBuf.append(encodeValue(entry.getValue()));
             }
             // Removes the leading "&": {a=1, b=2} becomes "a=1&b=2".
             paramString = paramBuf.toString().replaceFirst("&", "");
         }
         return paramString;
+    }
+
+    private static String encodeValue(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     public String getUrlWithParams() {

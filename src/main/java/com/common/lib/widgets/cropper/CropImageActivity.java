@@ -3,6 +3,7 @@ package com.common.lib.widgets.cropper;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -176,10 +177,24 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
         outState.putParcelable("picUri", picUri);
         outState.putBoolean("isBig", isBig);
         outState.putString("picResultPath", picResultPath);
+        if (mChooseType != null) {
+            outState.putInt("chooseType", mChooseType.value());
+        }
+        if (mCropType != null) {
+            outState.putInt("cropType", mCropType.value());
+        }
         if (mBitmap != null && !mBitmap.isRecycled()) {
-            // The bitmap itself is saved so the crop screen can be rebuilt without reloading the
-            // image.
-            outState.putParcelable("bitmap", mBitmap);
+            // The bitmap is written to a cache file so the crop screen can be rebuilt without
+            // reloading the image from its source.
+            String bitmapPath = picResultPath + ".state.jpg";
+            try {
+                FileOutputStream fos = new FileOutputStream(bitmapPath);
+                mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.close();
+                outState.putString("bitmapPath", bitmapPath);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         super.onSaveInstanceState(outState);
     }
@@ -191,7 +206,10 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
         picUri = savedInstanceState.getParcelable("picUri");
         isBig = savedInstanceState.getBoolean("isBig");
         picResultPath = savedInstanceState.getString("picResultPath");
-        mBitmap = savedInstanceState.getParcelable("bitmap");
+        mChooseType = ChooseImageType.valueOf(savedInstanceState.getInt("chooseType", 0));
+        mCropType = CropImageType.valueOf(savedInstanceState.getInt("cropType", 0));
+        String bitmapPath = savedInstanceState.getString("bitmapPath");
+        mBitmap = bitmapPath != null ? BitmapFactory.decodeFile(bitmapPath) : null;
         if (mBitmap != null) {
             Log.d(TAG, "has bitmap result, will set to image view");
             setBitmap(mBitmap);

@@ -127,9 +127,15 @@ public class CommonTitleBar extends Toolbar implements View.OnClickListener {
         if (mLeftType == LEFT_VIEW_NONE) {
             if (mIvLeft != null) {
                 mRelativeLayout.removeView(mIvLeft);
+                mIvLeft = null;
+            }
+            if (mBtnLeft != null) {
+                mRelativeLayout.removeView(mBtnLeft);
+                mBtnLeft = null;
             }
             if (mLeftView != null) {
                 mRelativeLayout.removeView(mLeftView);
+                mLeftView = null;
             }
             return;
         }
@@ -170,7 +176,11 @@ public class CommonTitleBar extends Toolbar implements View.OnClickListener {
             if (0 != mLeftViewId) {
                 // Inflating with a null root leaves the view without parent params, so the params
                 // passed to addView decide where it sits.
+                if (mLeftView != null) {
+                    mRelativeLayout.removeView(mLeftView);
+                }
                 mLeftView = LayoutInflater.from(context).inflate(mLeftViewId, null);
+                mLeftView.setOnClickListener(this);
                 mRelativeLayout.addView(mLeftView, layoutParams);
             }
         }
@@ -180,9 +190,11 @@ public class CommonTitleBar extends Toolbar implements View.OnClickListener {
         if (mMiddleType == MIDDLE_VIEW_NONE) {
             if (mTvMiddle != null) {
                 mRelativeLayout.removeView(mTvMiddle);
+                mTvMiddle = null;
             }
             if (mMiddleView != null) {
                 mRelativeLayout.removeView(mMiddleView);
+                mMiddleView = null;
             }
             return;
         }
@@ -211,7 +223,11 @@ public class CommonTitleBar extends Toolbar implements View.OnClickListener {
         } else {
             if (0 != mMiddleViewId) {
                 // The middle custom view is centred with the same rule as the text title.
+                if (mMiddleView != null) {
+                    mRelativeLayout.removeView(mMiddleView);
+                }
                 mMiddleView = LayoutInflater.from(context).inflate(mMiddleViewId, null);
+                mMiddleView.setOnClickListener(this);
                 mRelativeLayout.addView(mMiddleView, layoutParams);
             }
         }
@@ -260,6 +276,18 @@ public class CommonTitleBar extends Toolbar implements View.OnClickListener {
         if (0 != mMarginRight) {
             layoutParams.rightMargin = mMarginRight;
         }
+        if (mRightType != RIGHT_VIEW_IMAGE && mIvRight != null) {
+            mRelativeLayout.removeView(mIvRight);
+            mIvRight = null;
+        }
+        if (mRightType != RIGHT_VIEW_TEXT && mTvRight != null) {
+            mRelativeLayout.removeView(mTvRight);
+            mTvRight = null;
+        }
+        if ((mRightType == RIGHT_VIEW_IMAGE || mRightType == RIGHT_VIEW_TEXT) && mRightView != null) {
+            mRelativeLayout.removeView(mRightView);
+            mRightView = null;
+        }
 
         // Each call assigns new layout params, so a changed right margin takes effect on an
         // existing view.
@@ -293,6 +321,7 @@ public class CommonTitleBar extends Toolbar implements View.OnClickListener {
                 // a changed id has no effect until the type goes through NONE.
                 if (mRightView == null) {
                     mRightView = LayoutInflater.from(context).inflate(mRightViewId, null);
+                    mRightView.setOnClickListener(this);
                     mRelativeLayout.addView(mRightView, layoutParams);
                 }
             }

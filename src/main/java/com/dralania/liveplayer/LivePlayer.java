@@ -144,8 +144,8 @@ public class LivePlayer {
 
 	/**
 	 * Builds the play URL, starts audio or audio plus video, and records the stream under its
-	 * direction. An existing entry for the same direction is replaced in the map without being
-	 * stopped.
+	 * direction. An existing entry for the same direction is replaced in the map and its stream
+	 * is stopped.
 	 */
 	public void playAV(boolean enableScale, String direction, String playHost, int playPort, int audioOnly, String streamUrl, int linkType, int remoteUserId, String remoteHost, int remotePort) {
 
@@ -182,8 +182,14 @@ public class LivePlayer {
 				playDisplayFullRect(enableScale);
 			}
 
-			streamMap.put(direction, new PlayStreamInfo(playUrl, streamId,
+			PlayStreamInfo oldInfo = streamMap.put(direction, new PlayStreamInfo(playUrl, streamId,
 					mediaFlag));
+			if (oldInfo != null) {
+				rtcPlayer.playMediaStop(oldInfo.id);
+				if (oldInfo.id == mainStreamId) {
+					mainStreamId = 0;
+				}
+			}
 			playing = true;
 		}
 	}

@@ -512,8 +512,8 @@ public class BJLiveCourseActivity extends BJWebViewActivity {
 
             FrameLayout layout = (FrameLayout) findViewById(R.id.activity_live_course_framelayout);
             // The surface goes in at index 0, beneath the web view, so the page draws over the
-            // video.
-            layout.addView(surfaceView, 0, 0);
+            // video; it starts at zero size until the video region is set.
+            layout.addView(surfaceView, 0, new FrameLayout.LayoutParams(0, 0));
         }
 
         livePlayerVideoView.setSwipeOutListener(new LivePlayerVideoView.LivePlayerVideoMotionListener() {

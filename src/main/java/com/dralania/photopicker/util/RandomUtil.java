@@ -6,7 +6,7 @@ public class RandomUtil {
 
 	public static int getRandom(int min, int max) {
 		Random random = new Random();
-	        // Result is at least min; max must be positive for nextInt.
-	        return random.nextInt(max)%(max-min+1) + min;
+	        // Result is between min and max inclusive; max must not be below min.
+	        return random.nextInt(max-min+1) + min;
     }
 }

@@ -233,6 +233,9 @@ public class CourseCardInviteDialog extends DialogFragment implements View.OnCli
     @Override
     public void onFailed(int code, String message) {
         ToastUtils.showShortToast(getActivity(), message);
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
     }
 
     @Override

@@ -71,8 +71,16 @@ public class DownloadUtil {
                 RandomAccessFile randomAccessFile = null;
                 try {
                     is = response.body().byteStream();
+                    if (!response.isSuccessful()) {
+                        listener.onDownloadFailed("HTTP " + response.code());
+                        return;
+                    }
                     final File file = new File(path);
                     randomAccessFile = new RandomAccessFile(file, "rwd");
+                    if (isRecover[0] && response.code() != 206) {
+                        downloadLength[0] = 0;
+                        randomAccessFile.setLength(0);
+                    }
                     long buffers = response.body().contentLength();
                     // An empty body on a resumed download is taken to mean the file was already
                     // complete.

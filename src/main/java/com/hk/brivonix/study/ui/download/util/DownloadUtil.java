@@ -65,9 +65,18 @@ public class DownloadUtil {
                 long sum = 0;
                 try {
                     inputStream = response.body().byteStream();
+                    if (!response.isSuccessful()) {
+                        listener.onDownloadFailed("HTTP " + response.code());
+                        return;
+                    }
                     File filePath = new File(fileName);
                     // Mode "rwd" writes file content to storage on every write.
                     randomFile = new RandomAccessFile(filePath, "rwd");
+                    long downloaded = finalDownloadloongth;
+                    if (finalIsExists && response.code() != 206) {
+                        downloaded = 0;
+                        randomFile.setLength(0);
+                    }
                     // This is the number of remaining bytes the server sends, or -1 when it is
                     // unknown.
                     long loongth = response.body().contentLength();
@@ -79,17 +88,17 @@ public class DownloadUtil {
                     } else if (!finalIsExists && loongth == 1024) {
                         listener.onDownloadFailed("文件有误");
                     }
-                    sum = finalDownloadloongth + 0L;
+                    sum = downloaded;
                     // Seeking to the old length makes new bytes follow the existing ones instead
                     // of overwriting them.
-                    randomFile.seek(finalDownloadloongth);
+                    randomFile.seek(downloaded);
                     while ((len = inputStream.read(buffer)) != -1) {
                         randomFile.write(buffer, 0, len);
                         sum += len;
                         // Progress is measured against existing plus remaining bytes. With 500
                         // existing and 1500 remaining, after reading 500 more it is 1000/2000,
                         // which is 50.
-                        int progress = (int) (sum * 1.0f / (finalDownloadloongth + loongth) * 100);
+                        int progress = (int) (sum * 1.0f / (downloaded + loongth) * 100);
                         listener.onDownloading(progress);
                     }
                     randomFile.close();

@@ -94,6 +94,9 @@ public class SpreadAdManager {
                 if (TextUtils.isEmpty(startBanners.get(i).image) || TextUtils.isEmpty(spreadBanner.image)) {
                     continue;
                 }
+                if (spreadBanner.image.equals(startBanners.get(i).image)) {
+                    break;
+                }
                 if (!spreadBanner.image.equals(startBanners.get(i).image) && i == bannerSize - 1) {
                     File existBannerFile = new File(initSplashFile(), Md5Util.getMD5Str(spreadBanner.image) + getImgSuffix(spreadBanner.image));
                     if (existBannerFile.exists()) {

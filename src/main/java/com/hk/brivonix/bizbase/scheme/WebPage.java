@@ -25,7 +25,7 @@ public class WebPage extends BJActionUtil.ActionHandler {
             try {
                 url = URLDecoder.decode(params.get("url"), "utf-8");
                 if (!url.startsWith("http://") && !url.startsWith("https://")) {
-                    url = URLDecoder.decode(params.get("url"), "utf-8");
+                    url = URLDecoder.decode(url, "utf-8");
                 }
                 if (url.contains("duiba/login")) {
                     // 商城免登登录

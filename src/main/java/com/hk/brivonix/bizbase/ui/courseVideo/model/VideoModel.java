@@ -37,8 +37,8 @@ public class VideoModel implements ListData, Serializable {
     }
 
     /**
-     * Serializable so items can travel between pages. VideoAccount is not Serializable, so
-     * serialization fails when videoAccount is non-null.
+     * Serializable so items can travel between pages. VideoAccount is Serializable as well, so
+     * a non-null videoAccount travels with the item.
      */
     public static class VideoItem extends BaseItem implements Serializable {
         public String fid;
@@ -127,7 +127,7 @@ public class VideoModel implements ListData, Serializable {
         }
     }
 
-    public static class VideoAccount {
+    public static class VideoAccount implements Serializable {
         public String number;
         public String avatar;
         public String name;

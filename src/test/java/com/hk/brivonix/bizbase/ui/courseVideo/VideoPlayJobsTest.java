@@ -4,6 +4,7 @@ import static com.valravia.jinyou.ScreenHelpers.shownTexts;
 import static com.valravia.jinyou.ScreenHelpers.findShownText;
 import static com.valravia.jinyou.ScreenHelpers.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.hk.brivonix.bizbase.R;
+import com.hk.brivonix.bizbase.ui.courseVideo.model.VideoModel;
 import com.hk.brivonix.bizbase.ui.courseVideo.view.CourseVideoCover;
 import com.hk.brivonix.bizbase.ui.courseVideo.view.CourseVideoView;
 import com.hk.zenvenix.common.model.UserModel;
@@ -100,6 +102,36 @@ public class VideoPlayJobsTest {
         waitFor(() -> likes().size() == 2);
         assertTrue(likes().get(0), likes().get(0).contains("v1001") && likes().get(0).contains("\"type\":1"));
         assertTrue(likes().get(1), likes().get(1).contains("\"type\":2"));
+    }
+
+    /** Tapping the author avatar of a video that has neither a video account nor a class leaves the screen as it is. */
+    @Test
+    public void avatarOfAVideoWithoutAccountOrClassOpensNothing() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> shownTexts(main.getWindow().getDecorView()).contains("三分钟看懂借贷记账法"));
+        View card = findShownText(main.getWindow().getDecorView(), "三分钟看懂借贷记账法");
+        while (!(card instanceof CourseVideoCover)) {
+            card = (View) card.getParent();
+        }
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // Drop what the start opened.
+        }
+        card.performClick();
+        Intent[] next = new Intent[1];
+        waitFor(300, 50, 50, () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null,
+                () -> "no screen started");
+        VideoPlayActivity video = Robolectric.buildActivity(VideoPlayActivity.class, next[0]).setup().get();
+        ViewPager2 pager = video.findViewById(R.id.bizbase_video_play_list);
+        CourseVideoView page = (CourseVideoView) ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(pager.getCurrentItem()).itemView;
+        VideoModel.VideoItem bare = new VideoModel.VideoItem();
+        bare.number = "v1003";
+        bare.name = "会计分录入门";
+        page.setData(bare);
+
+        page.findViewById(R.id.avatar_image).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertFalse(video.isFinishing());
     }
 
     private List<String> likes() {

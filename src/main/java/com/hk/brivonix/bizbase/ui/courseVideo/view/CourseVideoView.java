@@ -414,7 +414,7 @@ public class CourseVideoView extends BaseConstraintLayout implements View.OnClic
 
     /**
      * When mSourceType is 3 and a close listener is set, the page closes instead of opening the
-     * account page, and nothing else runs. Without a video account cellClazz is read unchecked.
+     * account page, and nothing else runs. Without a video account the class teacher is used when a class exists.
      */
     private void handleVideoAccountJump(String param) {
         if (mVideoItem.videoAccount != null) {
@@ -428,7 +428,7 @@ public class CourseVideoView extends BaseConstraintLayout implements View.OnClic
                 BJActionUtil.sendToTarget(getContext(), mVideoItem.videoAccount.detailUrl + param);
             }
         } else {
-            if (mVideoItem.cellClazz.masterTeachers != null && mVideoItem.cellClazz.masterTeachers.size() > 0
+            if (mVideoItem.cellClazz != null && mVideoItem.cellClazz.masterTeachers != null && mVideoItem.cellClazz.masterTeachers.size() > 0
                     && mVideoItem.cellClazz.masterTeachers.get(0) != null && !TextUtils.isEmpty(mVideoItem.cellClazz.masterTeachers.get(0).detailUrl)) {
                 BJActionUtil.sendToTarget(getContext(), mVideoItem.cellClazz.masterTeachers.get(0).detailUrl + param);
             }
@@ -608,6 +608,9 @@ public class CourseVideoView extends BaseConstraintLayout implements View.OnClic
                     mLimitOffer.setVisibility(VISIBLE);
                     mSignLayout.setVisibility(GONE);
                     mSignLayout.setClickable(false);
+                    mSignLayout.setTranslationX(0f);
+                    mSignLayout.setScaleX(1f);
+                    mSignLayout.setScaleY(1f);
                     super.onAnimationEnd(animation);
                 }
             });
@@ -740,8 +743,8 @@ public class CourseVideoView extends BaseConstraintLayout implements View.OnClic
             @Override
             public void onChanged(String s) {
                 // Opens the live room after a sign-up from enterLiveRoom and clears
-                // LIVE_COURSE_NUMBER so it runs only once. cellClazz is read unchecked here.
-                if (s != null && s.equals(mVideoItem.cellClazz.clazzNumber)) {
+                // LIVE_COURSE_NUMBER so it runs only once. Items without a class are skipped.
+                if (s != null && mVideoItem.cellClazz != null && s.equals(mVideoItem.cellClazz.clazzNumber)) {
                     BizBaseConst.LIVE_COURSE_NUMBER = "";
                     ARouter.getInstance()
                             .navigation(IEnterRoomProvider.class)

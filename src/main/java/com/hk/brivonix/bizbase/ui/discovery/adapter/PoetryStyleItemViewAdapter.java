@@ -82,12 +82,16 @@ public class PoetryStyleItemViewAdapter extends StudentBaseQuickAdapter<Discover
         //标题
         if (!TextUtils.isEmpty(item.title)){
             tvTitle.setText(item.title);
+        } else {
+            tvTitle.setText("");
         }
 
-        // Empty fields leave the previous text in place, so a recycled row can show an older
+        // Empty fields clear the previous text, so a recycled row does not show an older
         // item's title, text or button name.
         if (!TextUtils.isEmpty(item.text1)){
             tvText1.setText(item.text1);
+        } else {
+            tvText1.setText("");
         }
 
         if (!TextUtils.isEmpty(item.text2)){
@@ -98,11 +102,15 @@ public class PoetryStyleItemViewAdapter extends StudentBaseQuickAdapter<Discover
             } else {
                 tvText2.setText(Html.fromHtml(item.text2));
             }
+        } else {
+            tvText2.setText("");
         }
 
         //按钮的名称
         if (item.button != null && !TextUtils.isEmpty(item.button.name)){
             tvText3.setText(item.button.name);
+        } else {
+            tvText3.setText("");
         }
 
         // 所有点击事件

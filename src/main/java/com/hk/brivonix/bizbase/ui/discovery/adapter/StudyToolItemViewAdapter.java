@@ -56,10 +56,14 @@ public class StudyToolItemViewAdapter extends StudentBaseQuickAdapter<DiscoveryM
 
         if (!TextUtils.isEmpty(item.title)){
             tvTitle.setText(item.title);
+        } else {
+            tvTitle.setText("");
         }
 
         if (!TextUtils.isEmpty(item.text1)){
             tvText1.setText(item.text1);
+        } else {
+            tvText1.setText("");
         }
 
 

@@ -67,10 +67,11 @@ public class StudyToolItemViewAdapter extends StudentBaseQuickAdapter<DiscoveryM
         }
 
 
-        // Both branches enable the view; disabled items just get no new click listener, so a
-        // recycled row may keep a previous item's listener.
+        // Disabled items get a disabled view with no click listener, so a recycled row does not
+        // keep a previous item's listener.
         if (item.disable){
-            helper.itemView.setEnabled(true);
+            helper.itemView.setEnabled(false);
+            helper.itemView.setOnClickListener(null);
         }else{
             helper.itemView.setEnabled(true);
 

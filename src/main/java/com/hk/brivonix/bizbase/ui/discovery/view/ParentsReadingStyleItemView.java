@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hk.brivonix.bizbase.R;
@@ -44,7 +45,7 @@ public class ParentsReadingStyleItemView extends RelativeLayout {
         View.inflate(context, R.layout.bizbase_discovery_poetry_view, this);
         tvLabel = findViewById(R.id.bizbase_view_discovery_poetry_label);
         recyclerView = findViewById(R.id.bizbase_view_discovery_poetry_recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManagerWrapper(getContext()));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         recyclerView.setNestedScrollingEnabled(false);
     }
 

@@ -53,16 +53,16 @@ public class ViewShowBehavior extends CoordinatorLayout.Behavior<View> {
             int scrollY = target.getScrollY();
             if(scrollY <= height) {
                 // Scrolling down reads the target's offset; at scrollY 492 of 984 this gives
-                // 127.5, so alpha is already above 1 well before height.
-                float v = (scrollY*1.0f/height) * 255;
+                // 0.5, so alpha reaches 1 at height.
+                float v = scrollY*1.0f/height;
                 child.setAlpha(v);
             }
         } else if (dy < 0){
-            // Scrolling up reads the child's own scroll offset, not the target's.
-            int scrollY = child.getScrollY();
+            // Scrolling up also reads the target's offset.
+            int scrollY = target.getScrollY();
             if (scrollY <= height) {
-                // Any scrollY above 0 here yields a negative alpha; 0 gives full opacity.
-                float v = 1.0f - (scrollY*1.0f/height) * 255;
+                // Alpha follows the target's position, matching the downward case.
+                float v = scrollY*1.0f/height;
                 child.setAlpha(v);
             }
         }

@@ -299,8 +299,8 @@ public class ChannelCourseVideoList extends BaseConstraintLayout implements View
             map.put("source", "首页小视频");
             map.put("ad_type", item.name);
             HubbleUtil.onShowEvent(getContext(), "6001211581491200", map);
-            // position is captured at bind time and passed to the player as the start index in
-            // this channel's list.
+            // The holder's current adapter position is read at click time and passed to the
+            // player as the start index in this channel's list.
             holder.itemView.setOnClickListener((view) -> {
                 if (DoubleClickUtils.canClick(view)) {
                     HashMap<String, String> nMap = new HashMap<>();
@@ -314,7 +314,11 @@ public class ChannelCourseVideoList extends BaseConstraintLayout implements View
                         nMap.put("source_page", item.cellClazz.clazzName);
                     }
                     HubbleUtil.onShowEvent(getContext(), "6001466701604864", nMap);
-                    BizBaseJumper.videoPlay(1, position, mChannelID);
+                    int currentPosition = holder.getAdapterPosition();
+                    if (currentPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    BizBaseJumper.videoPlay(1, currentPosition, mChannelID);
                 }
             });
         }
@@ -361,8 +365,7 @@ public class ChannelCourseVideoList extends BaseConstraintLayout implements View
         }
 
         /**
-         * Only the first teacher's name is compared. A list that is present but empty throws on
-         * get(0).
+         * Only the first teacher's name is compared. Two empty lists count as the same.
          */
         private boolean areTeacherTheSame(@NonNull CourseV1Model.CourseV1 oldItem, @NonNull CourseV1Model.CourseV1 newItem) {
             List<CourseV1Model.MasterTeacher> oldTeachers = oldItem.masterTeachers;
@@ -372,6 +375,9 @@ public class ChannelCourseVideoList extends BaseConstraintLayout implements View
             }
             if (oldTeachers == null || newTeachers == null) {
                 return false;
+            }
+            if (oldTeachers.isEmpty() || newTeachers.isEmpty()) {
+                return oldTeachers.isEmpty() && newTeachers.isEmpty();
             }
             CourseV1Model.MasterTeacher oldTeacher = oldTeachers.get(0);
             CourseV1Model.MasterTeacher newTeacher = newTeachers.get(0);

@@ -87,6 +87,7 @@ public class GoodCourseCardView extends BaseConstraintLayout implements ICourseC
 
 
         if (courseV1.masterTeachers != null && !courseV1.masterTeachers.isEmpty()) {
+            viewQuery.id(R.id.bizbase_course_card_v2_good_teacher_list).visible();
             viewQuery.id(R.id.bizbase_course_card_v2_good_teacher_list).view(TeacherListView.class).bindData(courseV1.masterTeachers);
             viewQuery.id(R.id.bizbase_course_card_v2_good_teacher_list).view(TeacherListView.class).setOnViewClickListener(new TeacherListView.OnViewClickListener() {
                 @Override

@@ -105,6 +105,7 @@ public class PublicCourseCardView extends BaseConstraintLayout implements ICours
         }
         if (courseV1.masterTeachers != null && !courseV1.masterTeachers.isEmpty()) {
 
+            viewQuery.id(R.id.bizbase_course_card_v2_public_teacher_list).visible();
             viewQuery.id(R.id.bizbase_course_card_v2_public_teacher_list).view(TeacherListView.class).bindData(courseV1.masterTeachers);
             viewQuery.id(R.id.bizbase_course_card_v2_public_teacher_list)
                     .view(TeacherListView.class)

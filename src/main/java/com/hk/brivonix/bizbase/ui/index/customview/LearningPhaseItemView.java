@@ -20,6 +20,7 @@ import com.hk.zenvenix.common.ui.view.BaseConstraintLayout;
 import com.hk.zenvenix.common.util.DpPx;
 import com.hk.zenvenix.common.util.HubbleUtil;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -54,10 +55,11 @@ public class LearningPhaseItemView extends BaseConstraintLayout {
         HubbleUtil.onShowEvent(getContext(), "40352187", params);
         viewQuery.id(R.id.bizbase_learning_phase_item_parent).view(TextView.class).setText(data.name);
 
-        // A null or empty channel list leaves the grid holding the previous stage's tags rather
-        // than clearing it.
+        // A null or empty channel list clears the grid so no previous stage's tags remain.
         if (data.channels != null && !data.channels.isEmpty()) {
             adapter.replaceData(data.channels);
+        } else {
+            adapter.replaceData(new ArrayList<>());
         }
     }
 

@@ -33,6 +33,7 @@ public class ParentZoneView extends BaseConstraintLayout implements View.OnClick
     private AdapterViewFlipper mViewFlipper;
     private LearningTargetModel.Tag mTag;
     private BaseAdapter mAdapter;
+    private CourseV1Model mModel;
     private int[] mInts;
 
     public ParentZoneView(Context context) {
@@ -47,14 +48,15 @@ public class ParentZoneView extends BaseConstraintLayout implements View.OnClick
         // One slot per item; a 0 slot means its show event has not yet been logged. The array is
         // reset on every bind, so a rebind logs each item again.
         mInts = new int[model.items.size()];
-        // The adapter is built only on the first bind and captures that first model. Later binds
-        // still reset mInts, but getCount/getView keep reading the first model's items.
+        mModel = model;
+        // The adapter is built only on the first bind. getCount/getView read the model from the
+        // latest bind through mModel.
         if (mAdapter == null) {
             mAdapter = new BaseAdapter() {
 
                 @Override
                 public int getCount() {
-                    return model.items.size();
+                    return mModel.items.size();
                 }
 
                 @Override
@@ -69,15 +71,15 @@ public class ParentZoneView extends BaseConstraintLayout implements View.OnClick
 
                 @Override
                 public View getView(final int position, View convertView, ViewGroup parent) {
-                    // The bounds check is needed because mInts can be resized by a later bind to a
-                    // different length than the list the adapter reads.
+                    // The bounds check guards against mInts and the list the adapter reads
+                    // differing in length.
                     if (position >= 0 && position < mInts.length) {
                         if (mInts[position] == 0) {
                             mInts[position] = 1;
                             HubbleUtil.onShowEventV2(getContext(), "4677301952210944", null, String.valueOf(position));
                         }
                     }
-                    final CourseV1Model.CourseV1 courseV1Model = model.items.get(position);
+                    final CourseV1Model.CourseV1 courseV1Model = mModel.items.get(position);
                     // A new view is inflated for each call and convertView is never reused, so
                     // every flip allocates a fresh item.
                     View view = LayoutInflater.from(getContext()).inflate(R.layout.bizbase_parent_zone_item, mViewFlipper, false);

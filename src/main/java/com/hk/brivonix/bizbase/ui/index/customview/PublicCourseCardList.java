@@ -122,13 +122,15 @@ public class PublicCourseCardList extends BaseConstraintLayout implements View.O
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         EventBus.getDefault().unregister(this);
-        if (!requests.isEmpty()) {
-            for (IRequest request : requests) {
-                if (request != null) {
-                    request.cancel();
+        synchronized (requests) {
+            if (!requests.isEmpty()) {
+                for (IRequest request : requests) {
+                    if (request != null) {
+                        request.cancel();
+                    }
                 }
+                requests.clear();
             }
-            requests.clear();
         }
     }
 
@@ -208,7 +210,9 @@ public class PublicCourseCardList extends BaseConstraintLayout implements View.O
 
                     }
                 });
-        requests.add(request);
+        synchronized (requests) {
+            requests.add(request);
+        }
     }
 
     public void setChannelId(String channelId) {

@@ -30,10 +30,10 @@ public class StudyJournalView extends BaseConstraintLayout implements View.OnCli
     }
 
     /**
-     * Each call appends one child per entry to the flipper without clearing it, so binding twice
-     * shows every title twice; a null indexData throws.
+     * Each call replaces the flipper's children with one child per entry; a null indexData throws.
      */
     public void bindData(StudyJournalModel model) {
+        viewFlipper.removeAllViews();
         for (int i = 0; i < model.indexData.size(); i++) {
             StudyJournalFlipper studyJournalFlipper = new StudyJournalFlipper(getContext());
             studyJournalFlipper.bindData(model.indexData.get(i).articleTitle);

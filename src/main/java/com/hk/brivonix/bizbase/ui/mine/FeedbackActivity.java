@@ -256,13 +256,15 @@ public class FeedbackActivity extends StudentBaseActivity implements View.OnClic
         }
 
         // The first touch on a masked number wipes it so the user types a fresh one. The flag is
-        // cleared there, but the listener stays, so every later touch also empties the field.
+        // cleared there, so later touches leave the field alone.
         if (mShouldClearPhone) {
             editContact.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    mShouldClearPhone = false;
-                    editContact.setText("");
+                    if (mShouldClearPhone) {
+                        mShouldClearPhone = false;
+                        editContact.setText("");
+                    }
                     return false;
                 }
             });

@@ -360,6 +360,14 @@ public class NPSCommentDialog extends StudentBaseDialogFragment {
             textView.setTextSize(12);
             textView.setGravity(Gravity.CENTER);
             textView.setHeight(mDp27);
+            textView.setTag(position);
+            for (int i = 0; i < mSelectedLabels.size(); i++) {
+                if (Integer.valueOf(position).equals(mSelectedLabels.get(i).getTag())) {
+                    mSelectedLabels.set(i, textView);
+                    textView.setTextColor(parent.getResources().getColor(R.color.bizbase_ff5200));
+                    textView.setBackground(ResourcesCompat.getDrawable(parent.getResources(), R.drawable.bizbase_shape_ff5200_r5, null));
+                }
+            }
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

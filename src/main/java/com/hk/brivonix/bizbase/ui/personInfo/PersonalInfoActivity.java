@@ -680,7 +680,10 @@ public class PersonalInfoActivity extends StudentBaseActivity implements View.On
                 // The server message for a birthday failure is expected to look like
                 // "tip1|tip2(suffix)". Everything from the last '(' onward is cut off, and the
                 // rest is split on '|'. For example, "A|B(x)" becomes ["A", "B"].
-                msg = msg.substring(0, msg.lastIndexOf('('));
+                int suffixIndex = msg.lastIndexOf('(');
+                if (suffixIndex >= 0) {
+                    msg = msg.substring(0, suffixIndex);
+                }
                 String[] data = msg.split("\\|");
                 showAgeAttention(data);
             }
@@ -779,6 +782,7 @@ public class PersonalInfoActivity extends StudentBaseActivity implements View.On
                 mPersonalInfo.nickname = nickName;
                 UserHolderUtil.getUserHolder().updateNickName(nickName);
                 viewQuery.id(R.id.bizbase_activity_personal_tv_nick_name).text(nickName);
+                viewQuery.id(R.id.bizbase_activity_personal_item_nick_name).view(SettingItem.class).setSubTitle(nickName);
                 break;
             case "birthday":
                 String birthday = (String) value;
@@ -824,6 +828,7 @@ public class PersonalInfoActivity extends StudentBaseActivity implements View.On
             showProgressDialog();
             mPresenter.requestData();
         } else if (event.getEventType() == 10033) {
+            EventBus.getDefault().removeStickyEvent(event);
             String path = event.readString("path");
             if (!TextUtils.isEmpty(path)) {
                 mPresenter.uploadAvatar(path);

@@ -73,6 +73,8 @@ public class MyBookListPresenter implements MyBookListContract.Presenter {
                             }
                         }
                         view.onGetBookListSuccess(data);
+                    } else if (view != null) {
+                        view.showErrorToast(msg);
                     }
                 }
             }).requestCall;

@@ -71,6 +71,7 @@ public class ReadingWithParentJobsTest {
         View reward = receive.findViewById(R.id.bizbase_activity_receive_book_reward_container);
         waitFor(receive, () -> reward.getVisibility() == View.VISIBLE ? reward : null);
         assertEquals(1, server.posts().stream().filter(r -> r.path.equals("/sapi/activityLogic/reading/drawOutBook")).count());
+        assertNotNull(findText(root, "(剩余1次）")); // the draw used one of the two
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(ReceiveBookSuccessActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());

@@ -64,9 +64,9 @@ public class ReceiveBookPresenter implements ReceiveBookContract.Presenter {
                 @Override
                 public void onSuccess(DrawOutBookResultModel result, String msg, String loggerId) {
                     if (result != null && view != null) {
-                        // The view is given the count from before this draw; the decrement below
-                        // only changes the next call's check.
-                        view.changeLeftChance(leftChance);
+                        // The view is given the count left after this draw; only a success result
+                        // uses up a chance.
+                        view.changeLeftChance(DRAW_RESULT_SUCCESS.equals(result.drawResult) ? leftChance - 1 : leftChance);
                         // An empty or unrecognised drawResult tells the view nothing beyond the
                         // count update above.
                         if (!TextUtils.isEmpty(result.drawResult)) {
@@ -176,7 +176,6 @@ public class ReceiveBookPresenter implements ReceiveBookContract.Presenter {
                         SharePlatform.newBuilder().shareContext(view.getContext())
                                 .setPlatform(platform)
                                 .shareImagePath(imagePath).build().share();
-                        shareBookSuccess();
                         shareBookSuccess();
                     } else {
                         view.onShareBookFail("分享图片生成失败");

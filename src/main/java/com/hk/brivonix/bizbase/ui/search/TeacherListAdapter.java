@@ -34,6 +34,7 @@ public class TeacherListAdapter extends StudentBaseQuickAdapter<TeacherListResul
         if (!TextUtils.isEmpty(teacher.remarkName)) {
             holder.setText(R.id.bizbase_recycler_item_teacher_description, teacher.remarkName);
         } else {
+            holder.setText(R.id.bizbase_recycler_item_teacher_description, "");
             holder.getView(R.id.bizbase_recycler_item_teacher_description_divider).setVisibility(View.GONE);
         }
         int relatedCourseCount = teacher.relatedCourseCount;
@@ -43,6 +44,7 @@ public class TeacherListAdapter extends StudentBaseQuickAdapter<TeacherListResul
             String prefix = String.format("%d门课程", relatedCourseCount);
             holder.setText(R.id.bizbase_recycler_item_teacher_description_endfix, prefix);
         } else {
+            holder.setText(R.id.bizbase_recycler_item_teacher_description_endfix, "");
             holder.getView(R.id.bizbase_recycler_item_teacher_description_divider).setVisibility(View.GONE);
         }
         ImageLoader.with(holder.itemView.getContext())

@@ -1,6 +1,7 @@
 package com.hk.brivonix.bizbase.ui.signSuccess;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
@@ -235,13 +236,14 @@ public class SignSuccessGuideDialogFragment extends StudentBaseDialogFragment im
                     } else if (!TextUtils.isEmpty(mImageUrl)) {
                         // The file I/O runs on the thread pool. Toasts are posted back to the main
                         // looper because they must run on the UI thread.
+                        final Context appContext = getContext().getApplicationContext();
                         MyThreadPool.execute(() -> {
                             try {
                                 if (mQrCode == null) {
                                     new Handler(Looper.getMainLooper()).post(() -> ToastUtils.showShortToast("保存失败，请截图后微信扫码"));
                                     return;
                                 }
-                                File appDir = new File(getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath());
+                                File appDir = new File(appContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath());
                                 if (!appDir.exists()) {
                                     appDir.mkdir();
                                 }
@@ -271,10 +273,10 @@ public class SignSuccessGuideDialogFragment extends StudentBaseDialogFragment im
                                 // This registers the saved JPEG in the gallery under the image URL
                                 // as its title. Any failure here or in the file steps falls
                                 // through to the outer catch and shows the "save failed" toast.
-                                MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), path, mImageUrl, null);
-                                getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + path)));
+                                MediaStore.Images.Media.insertImage(appContext.getContentResolver(), path, mImageUrl, null);
+                                appContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + path)));
                                 mHandler.post(() -> ToastUtils.showLongToast("“二维码已保存，正在跳转…"));
-                                if (ShareUtil.isWxAvailable(getContext())) {
+                                if (ShareUtil.isWxAvailable(appContext)) {
                                     // The 1500 ms delay leaves the "saved" toast visible before
                                     // jumping to the WeChat scanner.
                                     mHandler.postDelayed(BizBaseJumper::toWxScan, 1500);

@@ -46,7 +46,12 @@ public class VerifyNameActivity extends StudentBaseActivity {
         FragmentTransaction transaction = mFragmentManager.beginTransaction();
 
         // With no intent nothing is committed and the container stays empty.
-        if (null != getIntent()) {
+        if (null != savedInstanceState) {
+            // Fragments are restored by the fragment manager; only the references and title are set.
+            mVerifyDetailFragment = mFragmentManager.findFragmentByTag("verifyDetail");
+            mVerifyNameFragment = mFragmentManager.findFragmentByTag("verifyName");
+            setTitleResource(null != mVerifyDetailFragment ? R.string.bizbase_verify_name_detail : R.string.bizbase_verify_name);
+        } else if (null != getIntent()) {
             Bundle arguments = getIntent().getExtras();
             // Only the presence of "verify" is checked; the detail fragment casts it to
             // VerifyNameModel.
@@ -85,7 +90,7 @@ public class VerifyNameActivity extends StudentBaseActivity {
                 // Replace, not add, so the input form is removed and the detail view takes the
                 // same container.
                 transaction.replace(R.id.content, mVerifyDetailFragment, "verifyDetail");
-                transaction.commit();
+                transaction.commitAllowingStateLoss();
                 break;
         }
     }

@@ -121,13 +121,12 @@ public class PublicCourseCoverTransformation extends BitmapTransformation {
 
     @Override
     public int hashCode() {
-        // Hash and disk key ignore the radii, so transformations with different radii share a hash
-        // and a disk cache key.
+        // Hash ignores the radii, so transformations with different radii share a hash.
         return ID.hashCode() + 100000 + 20000 + 1000 + 100;
     }
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        messageDigest.update((ID + "10201020").getBytes(Key.CHARSET));
+        messageDigest.update((ID + "10201020" + mTopRadius + "_" + mBottomRadius).getBytes(Key.CHARSET));
     }
 }

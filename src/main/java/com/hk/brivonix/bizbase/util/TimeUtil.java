@@ -14,7 +14,9 @@ public class TimeUtil {
         int hour = abDuration / 3600;
         int minute = (abDuration % 3600) / 60;
         int second = (abDuration % 3600) % 60 % 60;
-        String ret = String.format(Locale.CHINA, "%02d:%02d", minute, second);
+        String ret = hour > 0
+                ? String.format(Locale.CHINA, "%02d:%02d:%02d", hour, minute, second)
+                : String.format(Locale.CHINA, "%02d:%02d", minute, second);
 
         return duration < 0 ? "- " + ret : ret;
     }

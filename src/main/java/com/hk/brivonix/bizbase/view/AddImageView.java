@@ -80,6 +80,11 @@ public class AddImageView extends FrameLayout {
         // there.
         mCacheKey = AddImageView.class.getName() + "@" + this.hashCode();
         initView();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         // Registration is paired with unregister in onDetachedFromWindow; without that the bus
         // would keep this view alive after it leaves the screen.
         EventBus.getDefault().register(this);
@@ -359,9 +364,7 @@ public class AddImageView extends FrameLayout {
         super.onDetachedFromWindow();
 
         EventBus.getDefault().unregister(this);  //取消订阅事件
-        // Clearing after unregister drops this instance's upload states; a reattached view
-        // therefore starts with an empty cache.
-        UploadFileCache.clear(mCacheKey);
+        // The upload states are kept, so a reattached view still records its pending uploads.
     }
 
     /**
@@ -374,6 +377,9 @@ public class AddImageView extends FrameLayout {
             case 268435472: //上传成功
 
                 String localPath = event.readString("path");
+                if (!UploadFileCache.isExist(mCacheKey, localPath)) {
+                    break;
+                }
                 UploadFileCache.update(mCacheKey, localPath, 2);
 
                 //保存成功的图片
@@ -390,9 +396,12 @@ public class AddImageView extends FrameLayout {
                 break;
 
             // Upload failure: status 3 makes hasUploadFailed return true until the image is
-            // deleted or the cache cleared.
+            // deleted or uploaded again.
             case 268435473: //上传失败
                 String failedPath = event.readString("path");
+                if (!UploadFileCache.isExist(mCacheKey, failedPath)) {
+                    break;
+                }
                 UploadFileCache.update(mCacheKey, failedPath, 3);
                 mAdapter.notifyItemChanged(failedPath);
                 break;

@@ -87,6 +87,11 @@ public class AddImageView extends FrameLayout {
         // The key must exist before initView(), because the adapter is created with it there.
         mCacheKey = AddImageView.class.getName() + "@" + String.valueOf(hashCode());
         initView();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         // Registered here and unregistered in onDetachedFromWindow; upload success and fail events
         // arrive via onEventMainThread.
         EventBus.getDefault().register(this);
@@ -250,9 +255,7 @@ public class AddImageView extends FrameLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         EventBus.getDefault().unregister(this);
-        // Clears this view's upload states on detach. Re-attaching the same instance does not
-        // register with EventBus again.
-        UploadFileCache.clear(mCacheKey);
+        // The upload states are kept, so a reattached view still records its pending uploads.
     }
 
     public void onEventMainThread(CommonEvent event) {
@@ -262,6 +265,9 @@ public class AddImageView extends FrameLayout {
                 // Events are matched to images by local path, which is also the key in mSuccessMap
                 // and in the cache.
                 String successName = event.readString("path");
+                if (!UploadFileCache.isExist(mCacheKey, successName)) {
+                    break;
+                }
                 UploadFileCache.update(mCacheKey, successName, 2);
                 AddImageModel addImageModel = new AddImageModel(successName, false, false);
                 addImageModel.setStorageId(event.readString("id"));
@@ -275,6 +281,9 @@ public class AddImageView extends FrameLayout {
             // 上传失败
             case 268435473:
                 String failName = event.readString("path");
+                if (!UploadFileCache.isExist(mCacheKey, failName)) {
+                    break;
+                }
                 UploadFileCache.update(mCacheKey, failName, 3);
                 mAdapter.notifyItemChanged(failName);
                 break;

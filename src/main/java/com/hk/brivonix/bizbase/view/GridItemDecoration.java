@@ -34,8 +34,8 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
         outRect.left = column * horizontalDecoration / columnNum;
         outRect.right = horizontalDecoration - (column + 1) * horizontalDecoration / columnNum;
 
-        // When enabled, every item gets the top offset, not only the first row.
-        if (isMarginTopFirstLine) {
+        // Rows after the first always get the top offset; the first row only when enabled.
+        if (position >= columnNum || isMarginTopFirstLine) {
             outRect.top = verticalDecoration;
         }
 

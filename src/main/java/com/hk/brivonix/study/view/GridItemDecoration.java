@@ -30,8 +30,8 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
         // (20,0).
         outRect.left = column * horizontalDecoration / columnNum;
         outRect.right = horizontalDecoration - (column + 1) * horizontalDecoration / columnNum;
-        // Only the top offset is set, so when the flag is false no vertical gap is added at all.
-        if (isMarginTopFirstLine) {
+        // Rows after the first always get the top offset; the first row only when enabled.
+        if (itemViewPosition >= columnNum || isMarginTopFirstLine) {
             outRect.top = verticalDecoration;
         }
     }

@@ -69,9 +69,8 @@ public class UploadImageView extends RelativeLayout implements View.OnClickListe
     }
 
     private void init() {
-        // Registered for its whole life until detach; results for other views' paths are ignored
+        // Registered while attached to a window; results for other views' paths are ignored
         // in handlerResult.
-        EventBus.getDefault().register(this);
 
         initView();
     }
@@ -145,6 +144,14 @@ public class UploadImageView extends RelativeLayout implements View.OnClickListe
             if (mOnClickListener != null) {
                 mOnClickListener.onClick(v);
             }
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 

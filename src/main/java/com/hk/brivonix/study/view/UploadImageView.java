@@ -54,9 +54,6 @@ public class UploadImageView extends RelativeLayout implements View.OnClickListe
     }
 
     private void init() {
-        // Registration happens at construction but is undone only in onDetachedFromWindow, so a
-        // tile that is never attached stays registered.
-        EventBus.getDefault().register(this);
         initView();
     }
 
@@ -94,6 +91,15 @@ public class UploadImageView extends RelativeLayout implements View.OnClickListe
         viewQuery.id(R.id.student_view_upload_image_mask).visible();
         viewQuery.id(R.id.student_view_upload_image_failed_layout).gone();
         viewQuery.id(R.id.student_view_upload_image_progress).visible();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Registered while attached to a window, so a tile that is attached again gets results.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override

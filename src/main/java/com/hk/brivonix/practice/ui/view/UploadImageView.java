@@ -72,9 +72,6 @@ public class UploadImageView extends RelativeLayout implements View.OnClickListe
     }
 
     private void init() {
-        // Registers when built, not when attached, while onDetachedFromWindow unregisters. A view
-        // that is detached and then attached again stops getting result events.
-        EventBus.getDefault().register(this);
         initView();
     }
 
@@ -141,6 +138,15 @@ public class UploadImageView extends RelativeLayout implements View.OnClickListe
         // The position is stored as a tag on the image view, so a click listener given that view
         // can read which item was tapped.
         viewQuery.id(R.id.practice_view_upload_image_img).view().setTag(R.id.adapter_item_position, mPosition);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Registered while attached to a window, so a view that is attached again gets results.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override

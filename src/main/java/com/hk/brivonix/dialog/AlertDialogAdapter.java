@@ -41,6 +41,12 @@ class AlertDialogAdapter extends RecyclerView.Adapter<AlertDialogAdapter.AlertHo
 	}
 
 	@Override
+	public int getItemViewType(int position) {
+		// Title rows get their own view type so their views are never recycled for ordinary items.
+		return mData.get(position).getType() == AlertItemEnum.Title ? 1 : 0;
+	}
+
+	@Override
 	public void onBindViewHolder(@NonNull AlertHolder holder, int position) {
 		holder.bind(mData.get(position));
 		// The last row hides its divider so nothing is drawn under the final entry. With a title
@@ -79,8 +85,8 @@ class AlertDialogAdapter extends RecyclerView.Adapter<AlertDialogAdapter.AlertHo
 		 * Views are recycled, so every call must set the text and tag again.
 		 */
 		void bind(IAlertItem item) {
-			// A title row drops the click listener so tapping the title fires nothing. The
-			// listener is not restored if the view is rebound to an ordinary item.
+			// A title row drops the click listener so tapping the title fires nothing. Title rows
+			// use their own view type, so this view is never rebound to an ordinary item.
 			if (item.getType() == AlertItemEnum.Title) {
 				itemView.setOnClickListener(null);
 			}

@@ -620,9 +620,9 @@ public class LiveRoomBusinessListenerV1Impl implements LiveSDKWithUI.LPBusinessL
                         }
                         return;
                     }
-                    // A new card is only built on "open". Other operations with no card on screen
-                    // are ignored.
-                    if ("open".equals(appEvent.operation)) {
+                    // A new card is only built on "open" with parsed data. Other operations with no
+                    // card on screen are ignored.
+                    if ("open".equals(appEvent.operation) && model != null) {
                         cardView = new LiveInteractionCardView(context, model, appEvent.profiledWidth, new LiveInteractionCardView.OnInteractionCardClickListener() {
                             @Override
                             public void onInteractionCardClick(LiveCardViewSubmitModel submitModel) {
@@ -699,7 +699,7 @@ public class LiveRoomBusinessListenerV1Impl implements LiveSDKWithUI.LPBusinessL
                         }
                         return;
                     }
-                    if ("open".equals(appEvent.operation)) {
+                    if ("open".equals(appEvent.operation) && model != null) {
                         cardView = new LiveOptionsCardView(context, model, appEvent.profiledWidth, new LiveOptionsCardView.OnOptionsSubmitListener() {
                             @Override
                             public void onSubmitClick(LiveCardViewSubmitModel submitModel) {//选择题卡牌提交答案
@@ -1521,10 +1521,10 @@ public class LiveRoomBusinessListenerV1Impl implements LiveSDKWithUI.LPBusinessL
                         try {
 
                             List<RecommendCourseModel> recommendCourseInfo = JsonParse.parseJavaArray(data, RecommendCourseModel.class);
-                            // The recommend view is created once per listener and reused; later
-                            // commands only refresh its data through updateView. A null list on
-                            // refresh is ignored, so the old courses stay on screen.
-                            if (liveRoomCourseRecommendView == null) {
+                            // The recommend view is created when none is on screen and reused
+                            // otherwise; later commands only refresh its data through updateView.
+                            // A null list on refresh is ignored, so the old courses stay on screen.
+                            if (liveRoomCourseRecommendView == null || LVTCUtil.findViewByTag(appEvent.key) == null) {
                                 liveRoomCourseRecommendView = new LiveRoomCourseRecommendView(context, recommendCourseInfo, finalAvatar, appEvent.profiledWidth);
                                 //加入widget
                                 liveRoomCourseRecommendView.setViewTag(appEvent.key);

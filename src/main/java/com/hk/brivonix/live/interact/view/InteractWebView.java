@@ -159,7 +159,9 @@ public class InteractWebView extends WebView implements IInteractWebView {
 
             public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(webView, errorCode, description, failingUrl);
-                webView.reload();
+                if (failingUrl != null && !failingUrl.contains("isReload=true")) {
+                    webView.reload();
+                }
                 MyLog.e(InteractWebView.TAG , errorCode + ":" + description);
                 HashMap<String, String> map = new HashMap<>();
                 map.put("errorCode", String.valueOf(errorCode));
@@ -218,8 +220,8 @@ public class InteractWebView extends WebView implements IInteractWebView {
             settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
             settings.setCacheMode(WebSettings.LOAD_DEFAULT);
             if (Build.VERSION.SDK_INT >= 21) {
-                // 0: always allow mixed content
-                settings.setMixedContentMode(0);
+                // 2: compatibility mode, blocks insecure scripts and frames
+                settings.setMixedContentMode(2);
             }
 
             setWebChromeClient(new WebChromeClient() {
@@ -233,7 +235,7 @@ public class InteractWebView extends WebView implements IInteractWebView {
                 }
             });
             if (Build.VERSION.SDK_INT >= 21) {
-                settings.setMixedContentMode(0);
+                settings.setMixedContentMode(2);
             }
 
             if (AppParam.APP_CONFIG_STATUS != 1 && Build.VERSION.SDK_INT >= 19) {

@@ -301,22 +301,23 @@ public class LanguageEvaluateManager implements AudioListener {
         // 保存数据
         if (mAudioCache != null && bytes != null && bytes.size() > 0) {
             // 发送数据
-            if ((mIWebSocket != null && mIWebSocket.isConnected())) {
+            AudioIWebSocketImpl webSocket = mIWebSocket;
+            if ((webSocket != null && webSocket.isConnected())) {
                 // The header JSON goes out once per session: compareAndSet lets only the first
                 // connected chunk send it and replay every chunk cached so far. Audio is never
                 // sent before the header, so the server always sees the header first.
                 if (mHasFirstSent != null && mFirstObjMsg != null && !mFirstObjMsg.isJsonNull() && mHasFirstSent.compareAndSet(false, true)) {
-                    mIWebSocket.sendMessage(mFirstObjMsg.toString());
+                    webSocket.sendMessage(mFirstObjMsg.toString());
                     for (ByteString byteString : mAudioCache) {
-                        if (mIWebSocket != null && mIWebSocket.isConnected()) {
-                            mIWebSocket.sendMessage(byteString);
+                        if (webSocket.isConnected()) {
+                            webSocket.sendMessage(byteString);
                         }
                     }
                 }
                 // Chunks read before the header exists or before the socket connects are only
                 // cached, not sent.
-                if (mIWebSocket != null && mIWebSocket.isConnected() && mHasFirstSent.get()) {
-                    mIWebSocket.sendMessage(bytes);
+                if (webSocket.isConnected() && mHasFirstSent.get()) {
+                    webSocket.sendMessage(bytes);
                 }
             }
             // Every chunk is cached, even after it has been sent, so a later first send can replay
@@ -336,9 +337,10 @@ public class LanguageEvaluateManager implements AudioListener {
     public void onReadFinished() {
         // The end marker is skipped while paused. pauseRecording also stops the recorder, which
         // leads here, and the server must not treat a pause as the end of speech.
-        if (mIWebSocket != null && mIWebSocket.isConnected() && !mAudioPausing.get()) {
+        AudioIWebSocketImpl webSocket = mIWebSocket;
+        if (webSocket != null && webSocket.isConnected() && !mAudioPausing.get()) {
             // 发送结束标识
-            mIWebSocket.sendMessage(mEndMsg);
+            webSocket.sendMessage(mEndMsg);
         }
     }
 
@@ -455,6 +457,7 @@ public class LanguageEvaluateManager implements AudioListener {
     private void releasePlayer() {
         if (mPlayerManager != null) {
             mPlayerManager.release();
+            mPlayerManager = null;
         }
     }
 
@@ -495,8 +498,7 @@ public class LanguageEvaluateManager implements AudioListener {
      * 开始播放
      **/
     public void startPlayer(String filePath) {
-        // The player is created on the first play and reused after that. releasePlayer does not
-        // null it.
+        // The player is created on the first play and reused until releasePlayer nulls it.
         initPlayerManager(mContext);
         mPlayerManager.play(filePath);
     }
@@ -550,9 +552,15 @@ public class LanguageEvaluateManager implements AudioListener {
      * Clears the pause flag so a later finish counts as a real end and sends the end marker.
      */
     public void stopRecording() {
-        mAudioPausing.set(false);
+        boolean wasPausing = mAudioPausing.getAndSet(false);
         if (mAudioRecord != null && mAudioRecord.isAudioRecording()) {
             mAudioRecord.stopRecording();
+        } else if (wasPausing) {
+            AudioIWebSocketImpl webSocket = mIWebSocket;
+            if (webSocket != null && webSocket.isConnected()) {
+                // 发送结束标识
+                webSocket.sendMessage(mEndMsg);
+            }
         }
     }
 

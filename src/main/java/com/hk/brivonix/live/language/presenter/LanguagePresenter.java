@@ -445,6 +445,10 @@ public class LanguagePresenter implements LanguageContract.Presenter, EvaluateRe
             mEvaluateManager.connectWebSocket();
         }
         mResultModel = null;
+        if (null != mPostAnswerRequest) {
+            mPostAnswerRequest.cancel();
+            mPostAnswerRequest = null;
+        }
 
         statisticsClick("4885420584036352");
         LiveRemLogUtil.writeLog("5", "10", getLogMap());
@@ -545,7 +549,8 @@ public class LanguagePresenter implements LanguageContract.Presenter, EvaluateRe
                     && !TextUtils.isEmpty(mView.getLessonNumber())
                     && !TextUtils.isEmpty(mView.getCourseNumber())) {
                 // Only the first commit creates a request. Later commits, including a retry after
-                // onFailed, send nothing, because mPostAnswerRequest stays set until innerDestroy.
+                // onFailed, send nothing, because mPostAnswerRequest stays set until a reset click
+                // or innerDestroy.
                 if (null == mPostAnswerRequest) {
                     HttpParams params = new HttpParams();
                     // answerNum is 1 for live and 2 for playback, and the type string follows the

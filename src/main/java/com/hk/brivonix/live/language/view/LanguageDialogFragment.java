@@ -1279,6 +1279,7 @@ public class LanguageDialogFragment extends BaseLiveDialogFragment implements La
         }
         if (mThreadHandler != null) {
             mThreadHandler.removeCallbacksAndMessages(null);
+            mThreadHandler.getLooper().quit();
         }
         if (mMainHandler != null) {
             mMainHandler.removeCallbacksAndMessages(null);

@@ -113,8 +113,10 @@ public class LotteryCommendHandler {
 		ApiModel api = LotteryApi.fetchResult(ctx, roomId, liveLotteryNumber, new ApiListener<LotteryResultModel>() {
 			@Override
 			public void onSuccess(LotteryResultModel object, String msg, String loggerId) {
-				// Unlike the detail path, object is not null-checked here.
-				object.createStatistics(getStatMap(commendModel, lessonId, "9"));
+				// As in the detail path, object is null-checked here.
+				if (object != null) {
+					object.createStatistics(getStatMap(commendModel, lessonId, "9"));
+				}
 				sendEvent(object, commendModel.key);
 				if (requestMap != null) {
 					requestMap.remove(loggerId);

@@ -53,10 +53,10 @@ public class LiveRoomLotteryDialogFragment extends BaseDialogFragment implements
     private DialogInterface.OnShowListener mOnShowListener;
 
     /**
-     * Private so instances come only from newInstance, which supplies the "model" argument that
-     * init reads.
+     * Public so the framework can recreate the fragment. Create instances with newInstance, which
+     * supplies the "model" argument that init reads.
      */
-    private LiveRoomLotteryDialogFragment() {
+    public LiveRoomLotteryDialogFragment() {
         setIsOverridePop(false);
         mPresenter = new LiveRoomLotteryPresenter(this);
     }

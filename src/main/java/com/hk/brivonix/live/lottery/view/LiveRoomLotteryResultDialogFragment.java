@@ -45,7 +45,7 @@ public class LiveRoomLotteryResultDialogFragment extends BaseLiveDialogFragment 
 
     private DialogInterface.OnShowListener mOnShowListener;
 
-    private LiveRoomLotteryResultDialogFragment() {
+    public LiveRoomLotteryResultDialogFragment() {
         setIsOverridePop(false);
     }
 

@@ -200,6 +200,16 @@ public class LiveRoomCardsAndCreditsTest {
         assertNull(room.findViewById(R.id.view_live_praise_container));
     }
 
+    /** Job LV15: a praise of a type this app has no animation for holds up no later praise. */
+    @Test
+    public void unknownPraiseDoesNotHoldUpTheNextOne() throws Exception {
+        LiveRoomActivity room = enterRoom();
+        command(room, "iframe_operation_praise", "{\"operation\":\"open\",\"data\":{\"praiseType\":9}}");
+        assertNull(room.findViewById(R.id.view_live_praise_container));
+        command(room, "iframe_operation_praise", "{\"operation\":\"open\",\"data\":{\"praiseType\":3}}");
+        assertNull(room.findViewById(R.id.view_live_praise_container));
+    }
+
     /** Job LV16: the rank command opens the credit ranking of the lesson's students, with the student's own place. */
     @Test
     public void rankCommandShowsTheCreditRanking() throws Exception {

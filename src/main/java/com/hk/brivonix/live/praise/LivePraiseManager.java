@@ -39,11 +39,6 @@ public class LivePraiseManager {
 
     public void addPraise(PraiseModel praiseModel, LivePraiseView livePraiseView) {
         livePraiseView.setManager(this);
-        // Starts playback only when the queue is empty; later models wait until the current
-        // animation finishes.
-        if (mPraiseModels.size() == 0) {
-            livePraiseView.showPraise(praiseModel);
-        }
         mPraiseModels.offer(praiseModel);
         // The view keeps only its first listener, so repeated calls with the same view do not
         // stack handlers.
@@ -68,6 +63,12 @@ public class LivePraiseManager {
                 }
             }
         });
+        // Starts playback only when this is the only model queued; later models wait until the
+        // current animation finishes. The listener is set first, as a model that shows nothing
+        // finishes at once.
+        if (mPraiseModels.size() == 1) {
+            livePraiseView.showPraise(praiseModel);
+        }
     }
 
     public void play(int sound, float volume) {

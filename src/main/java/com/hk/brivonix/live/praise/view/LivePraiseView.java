@@ -133,8 +133,8 @@ public class LivePraiseView extends BaseBusinessView {
     }
 
     /**
-     * Maps type and subtype to an animation file. Unknown values show nothing, so onFinished never
-     * fires and the manager queue stalls.
+     * Maps type and subtype to an animation file. Unknown values show nothing and report
+     * completion at once, so the manager queue moves on.
      */
     public void showPraise(PraiseModel praiseModel) {
         if (praiseModel == null) {
@@ -167,6 +167,16 @@ public class LivePraiseView extends BaseBusinessView {
                     case 2:
                         playAnimator(LivePraiseManager.PERFECT, null);
                         break;
+                    default:
+                        if (mListener != null) {
+                            mListener.onFinish();
+                        }
+                        break;
+                }
+                break;
+            default:
+                if (mListener != null) {
+                    mListener.onFinish();
                 }
                 break;
         }

@@ -81,7 +81,11 @@ public class ProjectionScreenDialogFragment extends BaseDialogFragment {
             public void onSuccess(ProjectionScreenModel projectionScreenModel, String s, String s1) {
                 realModel = projectionScreenModel;
                 // Results can arrive off the main thread, so views are updated on the UI thread.
-                getActivity().runOnUiThread(() -> {
+                android.app.Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(() -> {
                     if (realModel != null) {
                         mGuideTitle.setText(realModel.title);
                         mAdapter = new ProjectionScreenAdapter(realModel);

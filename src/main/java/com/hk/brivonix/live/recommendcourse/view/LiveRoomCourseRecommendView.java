@@ -40,6 +40,8 @@ public class LiveRoomCourseRecommendView extends BaseBusinessView implements Vie
     private int chatWidth;
     private float lastX;
     private float lastY;
+    private float downRawX;
+    private float downRawY;
     private int parentWidth;
     private int parentHeight;
     private int touchSlop;
@@ -140,6 +142,8 @@ public class LiveRoomCourseRecommendView extends BaseBusinessView implements Vie
                     case MotionEvent.ACTION_DOWN:
                         // A new gesture counts as a click until it moves past the touch slop.
                         isClickDisable = false;
+                        downRawX = event.getRawX();
+                        downRawY = event.getRawY();
                         lastX = x;
                         lastY = y;
                         break;
@@ -148,7 +152,7 @@ public class LiveRoomCourseRecommendView extends BaseBusinessView implements Vie
                         // so dx and dy are the change since the last event.
                         float dx = x - lastX;
                         float dy = y - lastY;
-                        if (Math.abs(dx) > touchSlop || Math.abs(dy) > touchSlop) {
+                        if (Math.abs(event.getRawX() - downRawX) > touchSlop || Math.abs(event.getRawY() - downRawY) > touchSlop) {
                             isClickDisable = true;
                         }
                         // Moves the view directly, clamped to the parent, e.g. parent 1080 wide

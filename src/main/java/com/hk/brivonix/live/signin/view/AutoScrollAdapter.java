@@ -43,7 +43,10 @@ public class AutoScrollAdapter extends StudentBaseQuickAdapter<SignInUserModel, 
     @Override
     public SignInUserModel getItem(int position) {
         int size = getData().size();
-        // With empty data size is 0 and the modulo throws ArithmeticException.
+        // With empty data there is no item to fold the position onto.
+        if (size == 0) {
+            return null;
+        }
         position %= size;
         return getData().get(position);
     }
@@ -51,7 +54,7 @@ public class AutoScrollAdapter extends StudentBaseQuickAdapter<SignInUserModel, 
     @Override
     public int getItemCount() {
         // Reports an effectively endless count; every position is mapped back onto real data by
-        // modulo.
-        return Integer.MAX_VALUE;
+        // modulo. Without data there is no row to bind.
+        return getData().isEmpty() ? 0 : Integer.MAX_VALUE;
     }
 }

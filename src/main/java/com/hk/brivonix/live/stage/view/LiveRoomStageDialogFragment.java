@@ -151,7 +151,7 @@ public class LiveRoomStageDialogFragment extends BaseDialogFragment implements L
                         mPresenter.commitStage(new ApiListener<InterestLabelSaveModel>() {
                             @Override
                             public void onFailed(int code, String errorMessage) {
-                                ToastUtils.showShortToast(getContext(), errorMessage);
+                                ToastUtils.showShortToast(BaseApplication.getInstance(), errorMessage);
                             }
 
                             @Override

@@ -178,7 +178,10 @@ public class LiveTestDialogFragment extends BaseLiveDialogFragment implements Li
 
                 $.id(R.id.student_dialog_fragment_live_room_test_in_class_base).view().setPadding((int) currentPaddingLeft, 0, 0, 0);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) $.id(R.id.student_dialog_fragment_live_room_test_in_class_top_question_container).view().getLayoutParams();
-                layoutParams.rightMargin = (int) rightMargin;
+                Bundle args = getArguments();
+                if (args == null || args.getInt(CHAT_AREA_WIDTH) <= 0) {
+                    layoutParams.rightMargin = (int) rightMargin;
+                }
                 // Returning false cancels this frame, so the next frame draws with the new padding
                 // and margin.
                 return false;
@@ -206,8 +209,8 @@ public class LiveTestDialogFragment extends BaseLiveDialogFragment implements Li
         $.id(R.id.student_dialog_fragment_live_room_test_location_analyzing).clicked(this);
         $.id(R.id.test_location_analysis_guide_bg_fl).clicked(this);
 
-        // Runs at once, before the first draw, so the pre-draw listener's margin set above
-        // replaces this value when the first frame draws.
+        // Runs at once, before the first draw. Without a positive chat-area width, the pre-draw
+        // listener's margin set above replaces this value when the first frame draws.
         handleQuestionContainerWidth();
     }
 

@@ -12,8 +12,8 @@ import com.hk.zenvenix.common.util.UserHolderUtil;
 import java.util.Map;
 
 /**
- * Only cellClazzLessonNumber is checked; type and courseType are parsed later with
- * Integer.valueOf, which throws on null or non-numeric values.
+ * Only cellClazzLessonNumber is checked up front; a link whose type or courseType is null or
+ * non-numeric is ignored when they are parsed.
  */
 @BJAction(name = "cellClazzLessonPlay")
 public class EnterLiveOrPlaybackAction extends BJActionUtil.ActionHandler {
@@ -27,7 +27,15 @@ public class EnterLiveOrPlaybackAction extends BJActionUtil.ActionHandler {
         }
 
         if (UserHolderUtil.getUserHolder().checkLogin()) {
-            EnterRoomUtil.enterRoom(context, Integer.valueOf(type), Integer.valueOf(courseType), cellClazzLessonNumber);
+            Integer typeValue;
+            Integer courseTypeValue;
+            try {
+                typeValue = Integer.valueOf(type);
+                courseTypeValue = Integer.valueOf(courseType);
+            } catch (NumberFormatException e) {
+                return;
+            }
+            EnterRoomUtil.enterRoom(context, typeValue, courseTypeValue, cellClazzLessonNumber);
         } else {
             // type and courseType are passed on as strings and parsed only after login succeeds.
             CommonJumper.login(new EnterLiveOrPlaybackLoginListener(context, type, courseType, cellClazzLessonNumber));

@@ -23,9 +23,16 @@ public final class EnterLiveOrPlaybackLoginListener implements ICommonLoginListe
 
     @Override
     public final void onSuccess() {
-        // Integer.valueOf throws here if type or courseType was null or non-numeric in the
-        // original action.
-        EnterRoomUtil.enterRoom(context, Integer.valueOf(type), Integer.valueOf(courseType), cellClazzLessonNumber);
+        // A type or courseType that was null or non-numeric in the original action is ignored.
+        Integer typeValue;
+        Integer courseTypeValue;
+        try {
+            typeValue = Integer.valueOf(type);
+            courseTypeValue = Integer.valueOf(courseType);
+        } catch (NumberFormatException e) {
+            return;
+        }
+        EnterRoomUtil.enterRoom(context, typeValue, courseTypeValue, cellClazzLessonNumber);
     }
 
 }

@@ -10,6 +10,8 @@ import android.os.Looper;
 import com.alibaba.android.arouter.exception.InitException;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.hk.brivonix.live.EnterLiveRoomActivity;
+import com.hk.brivonix.login.model.LoginSuccessModel;
+import com.hk.brivonix.login.util.LoginUtil;
 import com.hk.zenvenix.common.model.UserModel;
 import com.hk.zenvenix.common.util.BJActionUtil;
 import com.hk.zenvenix.common.util.UserHolderUtil;
@@ -85,6 +87,19 @@ public class EnterLiveActionTest {
             Thread.sleep(50);
         }
         assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals(0, server.received().stream().filter(r -> r.path.endsWith("sapi/video/playV2")).count());
+    }
+
+    @Test
+    public void lessonPlayLinkWithoutTypeOpensNothingAfterLogin() throws Exception {
+        UserHolderUtil.getUserHolder().cancelUser();
+        BJActionUtil.sendToTarget(main, "bjhlstudent://o.c?a=cellClazzLessonPlay&cellClazzLessonNumber=3001");
+        LoginSuccessModel login = new LoginSuccessModel();
+        login.user = new UserModel();
+        login.user.number = "u10001";
+        login.authToken = "user-token-10001";
+        LoginUtil.loginSuccess(login);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, server.received().stream().filter(r -> r.path.endsWith("sapi/video/playV2")).count());
     }
 }

@@ -276,7 +276,8 @@ public class AudioPlayerManager {
         if (defaultControlDispatcher != null && simpleExoPlayer != null) {
             if (simpleExoPlayer.getPlaybackState() == Player.STATE_ENDED) {
                 simpleExoPlayer.seekTo(C.TIME_UNSET);
-            } else if (simpleExoPlayer.getPlaybackState() != Player.STATE_IDLE) {
+            }
+            if (simpleExoPlayer.getPlaybackState() != Player.STATE_IDLE) {
                 defaultControlDispatcher.dispatchSetPlayWhenReady(simpleExoPlayer, true);
                 for (OnAudioControlListener audioControlListener : controlListenerList) {
                     audioControlListener.onStart();

@@ -105,12 +105,13 @@ public class AudioRecordImpl implements IAudioRecord {
         if (listener != null) {
             listener.onPreReading();
         }
+        AudioRecord record = audioRecord;
         short[] pcm = new short[bufferSize / 2];
         byte[] mp3 = new byte[(int) (7200 + pcm.length * 2 * 1.25)];
         File file = config.getSavedMP3File();
         try (FileOutputStream out = file == null ? null : new FileOutputStream(file)) {
             while (recording) {
-                int read = audioRecord.read(pcm, 0, pcm.length);
+                int read = record.read(pcm, 0, pcm.length);
                 if (read < 0) {
                     if (listener != null) {
                         listener.onReadFailure();

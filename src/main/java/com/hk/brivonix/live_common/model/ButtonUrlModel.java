@@ -84,9 +84,8 @@ public class ButtonUrlModel {
                 infoParams.partnerId = partnerId;
                 // An empty subRoomNumber falls back to fid.
                 infoParams.entityNumber = TextUtils.isEmpty(subRoomNumber) ? fid : subRoomNumber;//回放小房间号
-                // Uses a null check rather than an emptiness check: an empty subRoomNumber with a
-                // non-null fid gives entityNumber=fid but entityType "1".
-                infoParams.entityType = subRoomNumber == null && fid != null ? "2" : "1";
+                // Uses the same emptiness check, so entityType "2" goes with entityNumber=fid.
+                infoParams.entityType = TextUtils.isEmpty(subRoomNumber) && fid != null ? "2" : "1";
                 infoParams.sign = appSign;//直播鉴权
                 infoParams.roomNumber = roomNumber;//直播播放的主房间英文号
                 infoParams.subRoomNumber = subRoomNumber;//直播播放的小房间英文号

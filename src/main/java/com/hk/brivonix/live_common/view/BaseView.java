@@ -67,9 +67,9 @@ public class BaseView extends LinearLayout {
     }
 
     public void setClickContentView(int id, ViewGroup parent) {
-        // Attaching to parent here returns parent itself, so the following lines resize and re-add
-        // that parent into this view.
-        View view = LayoutInflater.from(getContext()).inflate(id, parent, true);
+        // The parent is used only while inflating; the inflated root is not attached to it and is
+        // resized and added to this view below.
+        View view = LayoutInflater.from(getContext()).inflate(id, parent, false);
         view.setLayoutParams(params);
         addView(view);
     }

@@ -39,11 +39,11 @@ public class BaseView extends LinearLayout {
 	}
 	
 	/**
-	 * Inflating with attachToRoot true returns the parent, not the new layout, so the parent
-	 * itself gets the params and is added to this view.
+	 * The parent is used only while inflating; the new layout is not attached to it and gets the
+	 * params and is added to this view.
 	 */
 	public void setClickContentView(int id,ViewGroup view) {
-		View v = LayoutInflater.from(getContext()).inflate(id, view,true);
+		View v = LayoutInflater.from(getContext()).inflate(id, view,false);
 		v.setLayoutParams(params);
 		addView(v);
 	}

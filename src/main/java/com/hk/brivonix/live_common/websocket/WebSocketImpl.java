@@ -86,7 +86,7 @@ public class WebSocketImpl implements IWebSocket {
         // With zero retries no handler thread is created and failures never trigger a reconnect.
         if (reconnectCount > 0) {
             mReconnectCount.set(reconnectCount);
-            // Each instance with retries owns its own thread; it is not quit in destroy.
+            // Each instance with retries owns its own thread; it is quit in destroy.
             HandlerThread thread = new HandlerThread("Reconnect WebSocket");
             thread.start();
             mReconnectHandler = new Handler(thread.getLooper());
@@ -136,9 +136,9 @@ public class WebSocketImpl implements IWebSocket {
                 super.onFailure(webSocket, t, response);
                 setConnectState(STATE_FAILURE);
                 if (mWebSocketListener != null) {
-                    // The caller's onFailure is held back while retries remain and only fires once
-                    // they are used up.
-                    if (mReconnectCount.get() <= 0) {
+                    // The caller's onFailure is held back while retries remain and reconnecting is
+                    // enabled, and fires otherwise.
+                    if (mReconnectCount.get() <= 0 || !mReconnectEnable.get()) {
                         mWebSocketListener.onFailure(webSocket, t, response);
                     }
                 }
@@ -196,6 +196,7 @@ public class WebSocketImpl implements IWebSocket {
     public synchronized void destroy() {
         if (mReconnectHandler != null) {
             mReconnectHandler.removeCallbacksAndMessages(null);
+            mReconnectHandler.getLooper().quit();
             mReconnectHandler = null;
         }
         // Stops onFailure of a cancelled socket from scheduling another retry.

@@ -77,8 +77,7 @@ public class LoginApi {
         // The timestamp is in milliseconds and taken fresh on every call.
         params.add("timestamp", String.valueOf(System.currentTimeMillis()));
         params.configSignatrue(LoginUrlConstant.getLogOutUrl(), UserHolderUtil.getUserHolder().getAutoAuth());
-        // The local logout runs only when the server call succeeds. On failure the local session
-        // is left as it is.
+        // The local logout runs whether the server call succeeds or fails.
         Request.get(context, LoginUrlConstant.getLogOutUrl(), params, LoginSuccessModel.class, new ApiListener<LoginSuccessModel>() {
             @Override
             public void onSuccess(LoginSuccessModel result, String tag, String token) {
@@ -87,7 +86,7 @@ public class LoginApi {
 
             @Override
             public void onFailed(int errorCode, String errorMessage) {
-
+                LoginUtil.logOut();
             }
         });
     }

@@ -159,6 +159,7 @@ public class ModifyPhoneActivity extends StudentBaseActivity implements ModifyPh
             // becomes "138 **** 5678". Text without such a run is left unchanged.
             phoneNum = phone.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1 **** $2");
             showPhoneNumAndVoiceCode(phoneNum);
+            dismissProgressDialog();
         }
 
     }

@@ -114,6 +114,10 @@ public class ChooseCountryActivity extends StudentBaseActivity implements OnQuic
      * all sections added before it, and the side-bar letters follow the same order.
      */
     private void setData(CountryCodeModel model) {
+        mList.clear();
+        letters = null;
+        sizeList = null;
+        listSize = 0;
         handleList("热门", model.hot);
         handleList("A", model.A);
         handleList("B", model.B);

@@ -11,7 +11,6 @@ import com.hk.brivonix.login.model.SmsCodeModel;
 import com.hk.brivonix.login.model.VerifyCodeModel;
 import com.hk.zenvenix.common.applaction.BaseApplication;
 import com.hk.zenvenix.common.network.ApiListener;
-import com.hk.zenvenix.common.util.ToastUtils;
 
 /**
  * Holds the resend countdown and the send and verify results for InputCodeFragment, so they
@@ -130,9 +129,12 @@ public class InputCodeViewModel extends ViewModel {
                 if (verifyCodeVo != null && verifyCodeVo.isSuccess) {
                     mVerifyCodeLiveData.setValue(verifyCodeVo);
                 } else {
-                    // A success response without isSuccess only toasts. No value is posted, so the
-                    // fragment's progress dialog stays open.
-                    ToastUtils.showShortToast("验证码错误");
+                    // A success response without isSuccess posts a failed result with the error
+                    // text, so the fragment closes its progress dialog and toasts it.
+                    VerifyCodeModel model = new VerifyCodeModel();
+                    model.isApiSuccess = false;
+                    model.message = "验证码错误";
+                    mVerifyCodeLiveData.setValue(model);
                 }
             }
         });

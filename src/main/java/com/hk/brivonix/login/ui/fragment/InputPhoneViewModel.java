@@ -52,7 +52,7 @@ public class InputPhoneViewModel extends ViewModel {
                     model.isApiSuccess = false;
                     mCheckMobileLiveData.setValue(model);
                 }
-                CrashReport.postCatchedException(new Exception("请求成功"+jsonResponse));
+                CrashReport.postCatchedException(new Exception("请求成功"));
             }
         });
     }

@@ -115,13 +115,13 @@ public class WeiXinOneKeyBindFragment extends StudentBaseFragment
                                     @Override
                                     public void onFailed(int errCode, String message)
                                     {
-
+                                        ToastUtils.showShortToast(message);
                                     }
 
                                     @Override
                                     public void onSuccess(LoginSuccessModel data, String orginStr, String msg)
                                     {
-
+                                        ToastUtils.showShortToast("绑定成功");
                                     }
                                 });
                     }

@@ -1,6 +1,7 @@
 package com.hk.brivonix.login.ui.view.coursetablestickyheaderslistview;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,6 +84,18 @@ public class CourseTalbeStickyListHeadersListView extends FrameLayout {
      * row starts a section.
      */
     private class SectionAdapter extends BaseAdapter {
+
+        private final CourseTableStickyListHeadersAdapter mInner = mAdapter;
+
+        @Override
+        public void registerDataSetObserver(DataSetObserver observer) {
+            mInner.registerDataSetObserver(observer);
+        }
+
+        @Override
+        public void unregisterDataSetObserver(DataSetObserver observer) {
+            mInner.unregisterDataSetObserver(observer);
+        }
 
         @Override
         public int getCount() {

@@ -78,9 +78,10 @@ public class PhoneEditText extends LinearLayout implements OnGetPhoneCodeCallBac
                         }
                     }
                 }
-                // Only rewrite when the text changed; setText re-fires this listener, and the
-                // equal text on that second pass ends the loop.
-                if (!sb.toString().equals(s.toString())) {
+                // Only rewrite when the text changed or exceeds the cap; setText re-fires this
+                // listener, and the equal text on that second pass ends the loop.
+                if (!sb.toString().equals(s.toString())
+                        || sb.length() > ("+86".equals(mCountryCode) ? 13 : 22)) {
                     // Cursor goes after the edited character, then steps over an inserted
                     // separator when typing or back past it when deleting.
                     int index = start + 1;

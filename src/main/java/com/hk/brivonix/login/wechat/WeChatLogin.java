@@ -68,14 +68,14 @@ public class WeChatLogin {
         WeChatLoginHelper.iLoginListener = new ILoginListener() {
             @Override
             public void onError(@NonNull String e) {
-                // These callbacks dereference mILoginListener without a null check, so a
-                // WeChatLogin built without loginListener() throws here.
-                mILoginListener.onError(e);
+                // These callbacks skip mILoginListener when it is null, since a WeChatLogin
+                // may be built without loginListener().
+                if (mILoginListener != null) mILoginListener.onError(e);
             }
 
             @Override
             public void onCancel(@NonNull String message) {
-                mILoginListener.onCancel(message);
+                if (mILoginListener != null) mILoginListener.onCancel(message);
             }
 
             @Override
@@ -86,7 +86,7 @@ public class WeChatLogin {
                 // The state value is used as both key and value, so the key is "login_sdk_wechat",
                 // not "state".
                 wechatInfoMap.put(state, state);
-                mILoginListener.onSuccess(wechatInfoMap);
+                if (mILoginListener != null) mILoginListener.onSuccess(wechatInfoMap);
             }
 
             // Never called by the helper, which passes only the raw code string.

@@ -37,10 +37,11 @@ public class GoPayAction implements BJActionHandler {
             } else {
                 finalActivity = null;
             }
+            int courseType = Integer.parseInt(stringType);
             if (finalActivity != null) {
                 finalActivity.showProgressDialog();
             }
-            PayUtil.toPay(context, number, Integer.parseInt(stringType), clazzNumber, new ApiListener() {
+            PayUtil.toPay(context, number, courseType, clazzNumber, new ApiListener() {
 
                 @Override
                 public void onSuccess(Object result, String method, String requestId) {

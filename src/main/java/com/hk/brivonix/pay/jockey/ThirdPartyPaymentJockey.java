@@ -27,8 +27,11 @@ public class ThirdPartyPaymentJockey extends JockeyHandler {
         String courseType = getCourseType(map);
         String orderNumber = getMapString(map, "order_number");
 
-        // Integer.valueOf throws NumberFormatException when course_type is absent, since
-        // getCourseType then returns "".
+        // Integer.valueOf would throw NumberFormatException when course_type is absent, since
+        // getCourseType then returns "", so that case returns without starting the payment.
+        if (TextUtils.isEmpty(courseType)) {
+            return;
+        }
         goodCoursePay(orderNumber, Integer.valueOf(courseType), clazzNumber);
 
     }

@@ -22,6 +22,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.android.arouter.exception.InitException;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.baijiahulian.pay.sdk.BJPayConst;
 import com.baijiahulian.pay.sdk.activity.StagingPayActivity;
 import com.baijiahulian.pay.sdk.third.alipay.AlipayActivity;
 import com.baijiahulian.pay.sdk.third.huabaipay.HuabaiPayActivity;
@@ -164,6 +165,24 @@ public class PayJobsTest {
         Intent web = next();
         assertTrue(extras(web), extras(web).contains("mweb/page/paySomeone?orderNumber=7001&daifuUrl=https%3A%2F%2Fm.app.example%2Fpay%2Fdaifu"));
         assertTrue(payOrder.isFinishing());
+    }
+
+    @Test
+    public void failedPaymentOpensNoSuccessPage() throws Exception {
+        UserModel user = new UserModel();
+        user.number = "10001";
+        UserHolderUtil.getUserHolder().saveUser(user, "user-token-10001", null);
+        openCashier();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // drop the cashier that goPay opened
+        }
+
+        shadowOf(payOrder).receiveResult(cashierIntent, BJPayConst.PayResultCode.CODE_PAY_RESULT_ERROR, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(payOrder.isFinishing());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        // The pay SDK logs in again for the user; its answer is let in before the next test.
+        waitFor(() -> !BJPayConst.PAY_TOKEN.isEmpty());
     }
 
     @Test

@@ -215,7 +215,7 @@ public class PayOrderSdkActivity extends FragmentActivity {
                     // Registers by user number again before finishing, even when onCreate
                     // registered by user key.
                     BJPay.registerUserId(Long.parseLong(UserHolderUtil.getUserHolder().getUser().number), 2, UserHolderUtil.getUserHolder().getAutoAuth());
-                    onPayCompleted();
+                    finish();
                     break;
                 }
 

@@ -66,7 +66,7 @@ public class PaySuccessCommendCourseAdapter extends BaseMultiItemQuickAdapter<Pa
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         BaseViewHolder vh = super.onCreateViewHolder(parent, viewType);
-        switch (vh.getItemViewType()) {
+        switch (viewType) {
             case 0:
                 // Cover size is fixed once per view holder here instead of in convert, since it is
                 // the same for every item.

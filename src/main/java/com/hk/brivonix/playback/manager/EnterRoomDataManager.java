@@ -541,12 +541,14 @@ public class EnterRoomDataManager {
                         if (callback != null) {
                             callback.onChapterDataReady(chapterList);
                         }
-                    } else {
+                    } else if (model != null) {
                         // With no play list, the single liveInfo is passed as the only video.
                         videoList.add(model);
                         if (callback != null) {
                             callback.onVideoDataReady(videoList);
                         }
+                    } else if (callback != null) {
+                        callback.onError();
                     }
                 }
             } else {

@@ -90,10 +90,12 @@ public class LoadMoreBusinessManager {
                     return;
                 }
 
-                // Uses the room number when there is one, else the fid. Past this point liveInfo
-                // must be non-null or the next line throws.
+                // Uses the room number when there is one, else the fid. With no liveInfo there is
+                // no entity number.
                 String entityNumber;
-                if (TextUtils.isEmpty(liveInfo.roomNumber)) {
+                if (liveInfo == null) {
+                    entityNumber = null;
+                } else if (TextUtils.isEmpty(liveInfo.roomNumber)) {
                     //没有回放
                     entityNumber = liveInfo.fid;
                 } else {
@@ -126,16 +128,16 @@ public class LoadMoreBusinessManager {
                             // A non-empty session id on liveInfo wins for every lesson. Otherwise
                             // each lesson uses its cloud session id, or "0" when it has no cloud
                             // data.
-                            if (lessonModel.cloudTimeData != null && TextUtils.isEmpty(liveInfo.sessionId)) {
+                            if (lessonModel.cloudTimeData != null && (liveInfo == null || TextUtils.isEmpty(liveInfo.sessionId))) {
                                 lessonModel.sessionId = String.valueOf(lessonModel.cloudTimeData.sessionId);
-                            } else if (!TextUtils.isEmpty(liveInfo.sessionId)) {
+                            } else if (liveInfo != null && !TextUtils.isEmpty(liveInfo.sessionId)) {
                                 lessonModel.sessionId = liveInfo.sessionId;
                             } else {
                                 lessonModel.sessionId = "0";
                             }
 
                             lessonModel.partnerId = String.valueOf(getGoodCoursePartnerId());
-                            lessonModel.courseNumber = liveInfo.courseNumber;
+                            lessonModel.courseNumber = liveInfo != null ? liveInfo.courseNumber : lessonModel.courseNumber;
                             // Each lesson's fields must be set before makeData(), which builds the
                             // params from them. The list collected here is never passed to either
                             // callback.

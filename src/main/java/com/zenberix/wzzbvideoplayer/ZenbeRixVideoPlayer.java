@@ -558,6 +558,8 @@ public interface ZenbeRixVideoPlayer extends LifecycleObserver {
      */
     void addOnSeekCompleteListener(OnSeekCompleteListener l);
 
+    void removeSeekCompleteListener(OnSeekCompleteListener l);
+
     /**
      * <pre>
      *     准备监听

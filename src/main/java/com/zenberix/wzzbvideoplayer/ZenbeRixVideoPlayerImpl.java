@@ -1008,6 +1008,11 @@ class ZenbeRixVideoPlayerImpl implements ZenbeRixVideoPlayer, OnDataSourceStateC
     }
 
     @Override
+    public void removeSeekCompleteListener(OnSeekCompleteListener listener) {
+        onSeekCompleteListenerList.remove(listener);
+    }
+
+    @Override
     public void addOnSpeedChangeListener(OnSpeedChangeListener changeListener) {
         onSpeedListenerList.add(changeListener);
     }

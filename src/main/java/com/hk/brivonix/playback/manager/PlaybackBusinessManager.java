@@ -157,6 +157,7 @@ public class PlaybackBusinessManager implements OnBackPressedListener, OnComment
         if (player != null) {
             player.removePlayerStatusChangeListener(this);
             player.removePlayingTimeChangeListener(this);
+            player.removeSeekCompleteListener(this);
         }
 
         mPlaybackView.destroy();
@@ -507,7 +508,7 @@ public class PlaybackBusinessManager implements OnBackPressedListener, OnComment
             player.setReportInterval(10);
             player.addOnPlayerStatusChangeListener(this);
             player.addOnPlayingTimeChangeListener(this);
-            // The seek listener is not removed in destroy, unlike the status and time listeners.
+            // The seek listener is removed in destroy, like the status and time listeners.
             player.addOnSeekCompleteListener(this);
         }
     }

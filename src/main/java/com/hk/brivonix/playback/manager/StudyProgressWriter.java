@@ -157,6 +157,7 @@ public class StudyProgressWriter {
      */
     public void destroy() {
         stopRecordPolling();
+        mHandler.getLooper().quitSafely();
         // After this, any later call that schedules a tick throws a NullPointerException. The
         // flush tick queued by stopRecordPolling still runs, because the looper keeps its own
         // reference to the handler.

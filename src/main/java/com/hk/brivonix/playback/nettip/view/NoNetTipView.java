@@ -54,10 +54,8 @@ public class NoNetTipView extends LinearLayout {
     private void initView(Context context) {
         inflate(context, R.layout.live_layout_view_no_net_tip, this);
 
-        // Each instance starts its own HandlerThread, which is never quit.
-        HandlerThread handlerThread = new HandlerThread("NoNetTipView");
-        handlerThread.start();
-        mThreadHandler = new Handler(handlerThread.getLooper());
+        // The auto-hide timer runs on the main looper, so no extra thread is needed.
+        mThreadHandler = new Handler(Looper.getMainLooper());
 
         mIcon = findViewById(R.id.live_layout_view_no_net_tip_img);
         mText = findViewById(R.id.live_layout_view_no_net_tip_text);

@@ -17,7 +17,10 @@ import com.hk.zenvenix.common.util.HubbleUtil;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
+import java.util.Set;
 
 /**
  * Renders one answer option of a quiz round; an item with no poetryGrade is still open for
@@ -25,6 +28,8 @@ import java.util.HashMap;
  */
 public class FightingContentAdapter extends StudentBaseQuickAdapter<FightingContentModel, BaseViewHolder> {
     private boolean flag = false;
+    private final Set<FightingContentModel> decryptedItems =
+            Collections.newSetFromMap(new IdentityHashMap<FightingContentModel, Boolean>());
 
     public FightingContentAdapter() {
         super(R.layout.poetry_view_topic_content, "");
@@ -32,9 +37,9 @@ public class FightingContentAdapter extends StudentBaseQuickAdapter<FightingCont
 
     @Override
     protected void convert(final BaseViewHolder holder, final FightingContentModel item) {
-        // Text is decrypted only while the round is ungraded; once poetryGrade is set the text is
-        // assumed already decrypted, so decrypting again is skipped.
-        if (null == item.poetryGrade) {
+        // Text is decrypted only while the round is ungraded and only once per item; once
+        // poetryGrade is set the text is assumed already decrypted, so decrypting again is skipped.
+        if (null == item.poetryGrade && decryptedItems.add(item)) {
             item.text = AESUtils.decryptData(item.text);
         }
         holder.setText(R.id.poetry_view_topic_content_container_content, item.text);

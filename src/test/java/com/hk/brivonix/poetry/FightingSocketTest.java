@@ -120,6 +120,8 @@ public class FightingSocketTest {
         list.getChildAt(0).performClick();
         FightingActivity fighting = started(FightingActivity.class);
 
+        // The socket's address carries the public parameters as its query (API.WebSocketConfig).
+        waitFor(() -> server.received().stream().anyMatch(r -> r.host.endsWith("poetry-ws.quizapp.example") && !r.query.isEmpty()));
         // players.json: the rival; questions.json: the first question's answer is its first option.
         answer(fighting, "疑是地上霜");
         answer(fighting, "大江东去");

@@ -59,7 +59,7 @@ public class API {
          */
         public static String getDomain() {
             HttpParams param = new HttpParams();
-            return UrlConstant.BASE_WEBSOCKET_POETRY_URL + "/？" + param.getUrlPublicParam();
+            return UrlConstant.BASE_WEBSOCKET_POETRY_URL + "/?" + param.getUrlPublicParam();
         }
     }
 }

@@ -17,8 +17,8 @@ import java.util.Map;
 public class HttpClientImpl implements IHttpClient {
 
     /**
-     * Holds the listener of the most recent get or post. A later call replaces it, so an earlier
-     * request still in flight reports to the newer listener.
+     * Holds the listener of the request being handled. Each response sets its own listener
+     * before reporting, so an earlier request still in flight reports to its own listener.
      */
     private HttpListener listener;
 
@@ -77,7 +77,7 @@ public class HttpClientImpl implements IHttpClient {
     }
 
     @Override
-    public <T> void get(IRequest request, final Class<T> responseClass, HttpListener httpListener) {
+    public <T> void get(IRequest request, final Class<T> responseClass, final HttpListener httpListener) {
         listener = httpListener;
 
         HttpParams params = new HttpParams();
@@ -94,11 +94,13 @@ public class HttpClientImpl implements IHttpClient {
         ClientHolder.client.get(request.getContext(), request.getUrl(), params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, byte[] response) {
+                listener = httpListener;
                 doSuccess(statusCode, response, responseClass);
             }
 
             @Override
             public void onFailure(int statusCode, byte[] response, Throwable t) {
+                listener = httpListener;
                 doFail(statusCode, response, t);
             }
         });
@@ -106,7 +108,7 @@ public class HttpClientImpl implements IHttpClient {
 
 
     @Override
-    public <T> void post(IRequest request, final Class<T> responseClass, HttpListener httpListener) {
+    public <T> void post(IRequest request, final Class<T> responseClass, final HttpListener httpListener) {
         listener = httpListener;
 
         HttpParams params = new HttpParams();
@@ -122,11 +124,13 @@ public class HttpClientImpl implements IHttpClient {
         ClientHolder.client.post(request.getContext(), request.getUrl(), params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, byte[] response) {
+                listener = httpListener;
                 doSuccess(statusCode, response, responseClass);
             }
 
             @Override
             public void onFailure(int statusCode, byte[] response, Throwable t) {
+                listener = httpListener;
                 doFail(statusCode, response, t);
             }
         });

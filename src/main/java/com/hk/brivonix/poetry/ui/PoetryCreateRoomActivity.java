@@ -158,7 +158,9 @@ public class PoetryCreateRoomActivity extends PoetryBaseActivity {
                 PoetryCreatRoomNumber number = (PoetryCreatRoomNumber) event.getData().getSerializable("creatroomsuccess");
                 viewModel.onCleared();
                 viewModel.setMine(user);
-                FightingAgainInviteDialogFragment.newInstance(number).show(getSupportFragmentManager(), "showagainfragment");
+                getSupportFragmentManager().beginTransaction()
+                        .add(FightingAgainInviteDialogFragment.newInstance(number), "showagainfragment")
+                        .commitAllowingStateLoss();
                 break;
             case 536870914://开始对战
                 fragment = new FightingFragment();

@@ -124,10 +124,9 @@ public class FightingFragment extends PoetryBaseFragment {
                     return;
                 }
                 if (!TextUtils.isEmpty(user.roomNumber)) {
-                    // Shows only the last 10 characters of the room number. A non-empty room
-                    // number shorter than 10 characters gives a negative start index and substring
-                    // throws.
-                    $.id(R.id.poetry_fragment_fighting_content_right_lianji_container_room).<TextView>view(TextView.class).setText(user.roomNumber.substring(user.roomNumber.length() - 10, user.roomNumber.length()));
+                    // Shows only the last 10 characters of the room number. A room number shorter
+                    // than 10 characters is shown whole.
+                    $.id(R.id.poetry_fragment_fighting_content_right_lianji_container_room).<TextView>view(TextView.class).setText(user.roomNumber.substring(Math.max(0, user.roomNumber.length() - 10), user.roomNumber.length()));
                 }
                 if (!TextUtils.isEmpty(user.avatarUrl)) {
                     ImageLoader.with(getContext()).placeholder(R.drawable.poetry_avatar_normal).circleCrop(DpPx.dip2px(getContext(), 2), getResources().getColor(R.color.resource_library_white)).load(user.avatarUrl, $.id(R.id.poetry_fragment_fighting_mine_container_avatar).<ImageView>view(ImageView.class));

@@ -83,7 +83,7 @@ public class FindRivalFragment extends PoetryBaseFragment {
                 if (!TextUtils.isEmpty(input.roomNumber)) {
                     // Shows only the last 10 characters of the room number, for example
                     // "...0123456789" shows "0123456789".
-                    $.id(R.id.poetry_fragment_find_rival_room).view(TextView.class).setText(input.roomNumber.substring(input.roomNumber.length() - 10, input.roomNumber.length()));
+                    $.id(R.id.poetry_fragment_find_rival_room).view(TextView.class).setText(input.roomNumber.substring(Math.max(0, input.roomNumber.length() - 10), input.roomNumber.length()));
                 }
                 // 找到对手
                 // 1. 隐藏预览的页面

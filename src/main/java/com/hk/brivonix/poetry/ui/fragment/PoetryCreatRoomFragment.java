@@ -224,9 +224,9 @@ public class PoetryCreatRoomFragment extends PoetryBaseFragment {
                 viewModel.getMine().getValue().roomNumber = poetryUser.roomNumber;
                 //修改对战方信息：房间号显示
                 if (!TextUtils.isEmpty(poetryUser.roomNumber)) {
-                    // Shows only the last 10 characters. A roomNumber shorter than 10 gives a
-                    // negative start index and throws.
-                    $.id(R.id.poetry_fragment_poetry_creat_room_number_container_room).view(TextView.class).setText(poetryUser.roomNumber.substring(poetryUser.roomNumber.length() - 10, poetryUser.roomNumber.length()));
+                    // Shows only the last 10 characters. A roomNumber shorter than 10 is shown
+                    // whole.
+                    $.id(R.id.poetry_fragment_poetry_creat_room_number_container_room).view(TextView.class).setText(poetryUser.roomNumber.substring(Math.max(0, poetryUser.roomNumber.length() - 10), poetryUser.roomNumber.length()));
                 }
                 //对手：头像显示
                 if (!TextUtils.isEmpty(poetryUser.avatarUrl)) {

@@ -89,7 +89,7 @@ public class FightingOverFragment extends PoetryBaseFragment implements View.OnC
                 }
                 if (!TextUtils.isEmpty(user.roomNumber)) {
                     $.id(R.id.poetry_activity_fighting_over_continue_fight_room).view(TextView.class)
-                            .setText(user.roomNumber.substring(user.roomNumber.length() - 10, user.roomNumber.length()));
+                            .setText(user.roomNumber.substring(Math.max(0, user.roomNumber.length() - 10), user.roomNumber.length()));
                 }
                 $.id(R.id.poetry_activity_fighting_over_container_name).view(TextView.class)
                         .setText(user.displayName);

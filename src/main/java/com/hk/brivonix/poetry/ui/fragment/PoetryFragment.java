@@ -108,9 +108,10 @@ public class PoetryFragment extends PoetryBaseFragment implements View.OnClickLi
                         $.id(R.id.poetry_activity_level_text).view(TextView.class).setText(poetryHomeModel.user.gradeTitle);
                     }
                 }
-                // Each model update adds new views to the flipper without clearing the old ones.
-                // Because onResume reloads the model, invites can pile up across resumes.
+                // Each model update with invites clears the flipper and then adds fresh views, so
+                // the reload in onResume shows each invite once.
                 if (poetryHomeModel.invites != null && poetryHomeModel.invites.size() > 0) {
+                    $.id(R.id.poetry_activity_invite_info_flipper).view(ViewFlipper.class).removeAllViews();
                     for (PoetryUser user : poetryHomeModel.invites) {
                         if (user != null) {
                             // This field ends up holding the last flipper view created. Later code

@@ -44,4 +44,13 @@ public class RankTest {
         assertTrue(texts.toString(), texts.contains("诗仙"));
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("小诗人", "秀才", "2600")));
     }
+
+    @Test
+    public void anAnswerWithoutDataEndsTheLoadingWithAMessage() throws Exception {
+        // stubs/server/data/rank.empty.json: code 0 and no data.
+        server.answer("empty");
+        RankActivity rank = Robolectric.buildActivity(RankActivity.class).setup().get();
+        List<String> texts = ScreenHelpers.dialogTexts(rank, "未知错误，请稍后再试！");
+        assertTrue(texts.toString(), texts.contains("未知错误，请稍后再试！"));
+    }
 }

@@ -88,10 +88,12 @@ public class PoetryPresenter implements PoetryContract.Presenter {
         iHttpClient.post(request, ReceiveLoginRewardModel.class, new HttpListener<ReceiveLoginRewardModel>() {
             @Override
             public void onSuccess(ReceiveLoginRewardModel model, String check, String headStr) {
-                // As above, a null body gives no callback, so the progress dialog shown before
-                // this request stays up.
+                // A null body is reported as a failure, so the progress dialog shown before this
+                // request is dismissed.
                 if (model != null) {
                     view.onReceiveLoginReward(model);
+                } else {
+                    view.onGetLoginRewardFail("未知错误，请稍后再试！");
                 }
             }
 

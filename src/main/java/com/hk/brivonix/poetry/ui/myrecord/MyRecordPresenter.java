@@ -65,14 +65,15 @@ public class MyRecordPresenter implements MyRecordContract.Presenter {
         new HttpClientImpl().get(request, MyRecordModel.class, new HttpListener<MyRecordModel>() {
             @Override
             public void onSuccess(MyRecordModel model, String msg, String totalCount) {
-                // A null model reports nothing to the view, so the progress dialog stays up in
-                // that case.
+                // A null model is reported as a failure, so the progress dialog is dismissed.
                 if (model != null) {
                     setRecordModel(model);
                     if (model.radar != null) {
                         handleRadarData(model.radar);
                     }
                     view.onGetMyRecordSuccess(model);
+                } else {
+                    view.onGetDataFail("未知错误，请稍后再试！");
                 }
             }
 

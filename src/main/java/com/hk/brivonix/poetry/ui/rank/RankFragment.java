@@ -123,6 +123,9 @@ public class RankFragment extends PoetryBaseFragment implements RankContract.vie
         // A response that arrives after the fragment has detached is ignored.
         if (getActivity() != null) {
             dismissProgressDialog();
+            if (adapter != null) {
+                adapter.setLoading(false);
+            }
             ToastUtils.showShortToast(getActivity(), message);
         }
     }

@@ -56,8 +56,8 @@ public class RankPresenter implements RankContract.Presenter {
         iHttpClient.get(getRequest, RankModel.class, new HttpListener<RankModel>() {
             @Override
             public void onSuccess(RankModel rankModel, String msg, String code) {
-                // A null model produces no callback at all, so the view's progress dialog or
-                // loading flag stays set.
+                // A null model is reported as a failure, so the view can clear its progress
+                // dialog or loading flag.
                 if (rankModel != null) {
                     if (rankModel.pager != null) {
                         // The paging fields are copied only when a pager is present. The view
@@ -66,6 +66,8 @@ public class RankPresenter implements RankContract.Presenter {
                         rankCursor = rankModel.pager.cursor;
                     }
                     view.onGetRankDataSuccess(rankModel);
+                } else {
+                    view.onGetRankDataFail("未知错误，请稍后再试！");
                 }
             }
 

@@ -55,10 +55,11 @@ public class FightingContentView extends FrameLayout {
     private int currentRivalProgress = 0;
 
     /**
-     * This constructor skips init(), so every view field stays null and later calls throw.
+     * Creates the view from code and builds its content.
      */
     public FightingContentView(@NonNull Context context) {
         super(context);
+        init();
     }
 
     public FightingContentView(@NonNull Context context, @Nullable AttributeSet attrs) {

@@ -9,6 +9,7 @@ import android.view.animation.DecelerateInterpolator;
 import com.hk.brivonix.poetry.interfac.OnAnimatorListener;
 
 import java.lang.ref.WeakReference;
+import java.util.concurrent.atomic.AtomicReference;
 
 public class AnimatorUtil {
 
@@ -21,7 +22,7 @@ public class AnimatorUtil {
             return;
         }
 
-        final WeakReference<OnAnimatorListener> listenerWeakReference = new WeakReference<>(listener);
+        final AtomicReference<OnAnimatorListener> listenerWeakReference = new AtomicReference<>(listener);
 
         ObjectAnimator alpha = ObjectAnimator.ofFloat(viewWeakReference.get(), "alpha", startValue, endValue);
         alpha.setDuration(duration);
@@ -61,7 +62,7 @@ public class AnimatorUtil {
      * 播放动画并执行监听器
      */
     public static void playWith(ObjectAnimator current, ObjectAnimator animator, long duration, final OnAnimatorListener listener) {
-        final WeakReference<OnAnimatorListener> listenerWeakReference = new WeakReference<>(listener);
+        final AtomicReference<OnAnimatorListener> listenerWeakReference = new AtomicReference<>(listener);
 
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.setDuration(duration);
@@ -108,7 +109,7 @@ public class AnimatorUtil {
             return;
         }
 
-        final WeakReference<OnAnimatorListener> listenerWeakReference = new WeakReference<>(listener);
+        final AtomicReference<OnAnimatorListener> listenerWeakReference = new AtomicReference<>(listener);
 
         ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(viewWeakReference.get(), "scaleX", 1.0f, scaleX, 1.0f);
         scaleXAnimator.setDuration(duration);
@@ -150,7 +151,7 @@ public class AnimatorUtil {
             return;
         }
 
-        final WeakReference<OnAnimatorListener> listenerWeakReference = new WeakReference<>(listener);
+        final AtomicReference<OnAnimatorListener> listenerWeakReference = new AtomicReference<>(listener);
 
         AnimatorSet animatorSet = new AnimatorSet();
         ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(viewWeakReference.get(), "scaleX", 1.0f, scale, 1.0f);
@@ -205,7 +206,7 @@ public class AnimatorUtil {
             return;
         }
 
-        final WeakReference<OnAnimatorListener> listenerWeakReference = new WeakReference<>(listener);
+        final AtomicReference<OnAnimatorListener> listenerWeakReference = new AtomicReference<>(listener);
         ObjectAnimator scaleXYAnimator = ObjectAnimator.ofFloat(viewWeakReference.get(), "scaleY", 1.0f, scaleY, 1.0f);
         scaleXYAnimator.setDuration(duration);
         if (null != listenerWeakReference.get()) {
@@ -250,7 +251,7 @@ public class AnimatorUtil {
             return;
         }
 
-        final WeakReference<OnAnimatorListener> listenerWeakReference = new WeakReference<>(listener);
+        final AtomicReference<OnAnimatorListener> listenerWeakReference = new AtomicReference<>(listener);
 
         ObjectAnimator translationXAnimator = ObjectAnimator.ofFloat(viewWeakReference.get(), "translationX", startValue, endValue);
         translationXAnimator.setDuration(duration);
@@ -295,7 +296,7 @@ public class AnimatorUtil {
             return;
         }
 
-        final WeakReference<OnAnimatorListener> listenerWeakReference = new WeakReference<>(listener);
+        final AtomicReference<OnAnimatorListener> listenerWeakReference = new AtomicReference<>(listener);
 
         ObjectAnimator translationYAnimator = ObjectAnimator.ofFloat(viewWeakReference.get(), "translationY", startValue, endValue);
         translationYAnimator.setDuration(duration);
@@ -372,7 +373,7 @@ public class AnimatorUtil {
      * Y轴平移动画
      */
     public static void translationY(ObjectAnimator current, ObjectAnimator animator, long duration, final OnAnimatorListener listener) {
-        final WeakReference<OnAnimatorListener> listenerWeakReference = new WeakReference<>(listener);
+        final AtomicReference<OnAnimatorListener> listenerWeakReference = new AtomicReference<>(listener);
 
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.setDuration(duration);
@@ -416,7 +417,7 @@ public class AnimatorUtil {
             return;
         }
 
-        final WeakReference<OnAnimatorListener> listenerWeakReference = new WeakReference<>(listener);
+        final AtomicReference<OnAnimatorListener> listenerWeakReference = new AtomicReference<>(listener);
 
         AnimatorSet animatorSet = new AnimatorSet();
         ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(viewWeakReference.get(), "scaleX", from, to);
@@ -466,7 +467,7 @@ public class AnimatorUtil {
             return;
         }
 
-        final WeakReference<OnAnimatorListener> listenerWeakReference = new WeakReference<>(listener);
+        final AtomicReference<OnAnimatorListener> listenerWeakReference = new AtomicReference<>(listener);
 
         AnimatorSet animatorSet = new AnimatorSet();
         ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(viewWeakReference.get(), "scaleX", from, 1.0f);
@@ -515,7 +516,7 @@ public class AnimatorUtil {
             return;
         }
 
-        final WeakReference<OnAnimatorListener> listenerWeakReference = new WeakReference<>(listener);
+        final AtomicReference<OnAnimatorListener> listenerWeakReference = new AtomicReference<>(listener);
 
         AnimatorSet animatorSet = new AnimatorSet();
         ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(viewWeakReference.get(), "scaleX", from, to);

@@ -33,7 +33,7 @@ public class PoetrySocket {
      * Single shared instance. clear() resets it to null, so the next with() builds a new
      * connection with a new loggerId.
      */
-    private static PoetrySocket poetrySocket;
+    private static volatile PoetrySocket poetrySocket;
     /**
      * True only between onOpen and a close or failure. sendMessage sends directly only while it is
      * true.
@@ -166,9 +166,11 @@ public class PoetrySocket {
                 public void run() {
                     super.run();
                     while (!flag){
+                        if (poetrySocket != PoetrySocket.this) return;
                         try {
                             Thread.sleep(1000);
                         } catch (InterruptedException e) {
+                            return;
                         }
                     }
                     //发送消息

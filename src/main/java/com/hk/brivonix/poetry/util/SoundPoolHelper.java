@@ -19,6 +19,7 @@ public class SoundPoolHelper {
      */
     private SoundPool soundPool;                 //播放音效辅助
     private Map<String, Integer> queue;                //音乐队列
+    private Map<String, Integer> streams = new HashMap<>();
     /**
      * Remaining load slots; load stops registering sounds once this reaches 0.
      */
@@ -60,12 +61,12 @@ public class SoundPoolHelper {
     public void play(@NonNull String source, boolean isLoop) {
         if (queue.containsKey(source)) {
             // Passes the sound id returned by load, not a stream id.
-            soundPool.play(queue.get(source),
+            streams.put(source, soundPool.play(queue.get(source),
                     1,          //左声道音量
                     1,          //右声道音量
                     1,          //优先级，0最低
                     isLoop ? -1 : 0, //循环播放次数，-1为无限循环，０为不循环,其他为要设置的次数
-                    1);         //回放速度，该值在0.5-2.0之间，1为正常速度
+                    1));        //回放速度，该值在0.5-2.0之间，1为正常速度
 
         }
     }
@@ -77,10 +78,9 @@ public class SoundPoolHelper {
     }
 
     public void stop(@NonNull String source) {
-        if (queue.containsKey(source)) {
-            // SoundPool.stop expects the stream id returned by play, but this passes the stored
-            // sound id.
-            soundPool.stop(queue.get(source));
+        if (streams.containsKey(source)) {
+            // SoundPool.stop expects the stream id returned by play.
+            soundPool.stop(streams.get(source));
         }
     }
 }

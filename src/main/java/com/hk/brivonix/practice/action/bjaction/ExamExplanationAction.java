@@ -108,6 +108,7 @@ public class ExamExplanationAction extends BJActionUtil.ActionHandler {
                 // statusDialog is set by showAutoSubmitDialog before the request starts, so it is
                 // not null here.
                 statusDialog.dismissAllowingStateLoss();
+                statusDialog = null;
                 showRetryDialog();
             }
 
@@ -148,8 +149,8 @@ public class ExamExplanationAction extends BJActionUtil.ActionHandler {
     private void showAutoSubmitDialog() {
         HubbleUtil.onShowEventV2(context, "6753997305899008");
         HomeworkLog.log("ExamExplanationAction", "showAutoSubmitDialog", "自动提交弹窗Loading");
-        // The dialog is created and shown only once; on a retry the same instance is reused and
-        // only its text and loading state are reset.
+        // A new dialog is created and shown when none is held; a failed submit drops the old
+        // instance, so a retry shows a fresh one.
         if (statusDialog == null) {
             statusDialog = new StatusDialog();
             // In any other kind of context the dialog is created but never attached, so it is not

@@ -74,8 +74,8 @@ public class AiSpeechSyllableAdapter extends BaseAdapter {
                 }
                 holder.pronunciationTv.setText(context.getString(R.string.evaluate_pronunciation_content, phoneInfosItem.getPronunciationContent()));
                 holder.pronunciationTv.setTextColor(Color.parseColor(colorStr));
-                // Reads baseInfo without the null check used for the colour above.
-                holder.scoreTv.setText(context.getString(R.string.evaluate_pronunciation_score, baseInfo.getPronunciationScore()));
+                // Score text is cleared when baseInfo is null, so a recycled view shows no stale score.
+                holder.scoreTv.setText(baseInfo == null ? "" : context.getString(R.string.evaluate_pronunciation_score, baseInfo.getPronunciationScore()));
                 holder.scoreTv.setTextColor(Color.parseColor(colorStr));
             }
 

@@ -39,11 +39,11 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuHolder> {
      * in this adapter.
      */
     public void setData(List<Menu> data) {
-        mData.clear();
+        mData = new ArrayList<>();
         if (data != null && data.size() > 0) {
             mData = data;
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     public void setMenuClickListener(MenuClickListener menuClickListener) {

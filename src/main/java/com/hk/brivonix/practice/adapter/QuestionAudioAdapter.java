@@ -74,7 +74,7 @@ public class QuestionAudioAdapter extends RecyclerView.Adapter<QuestionAudioAdap
     }
 
     public void clean() {
-        mData.size();
+        mData.clear();
         notifyDataSetChanged();
     }
 

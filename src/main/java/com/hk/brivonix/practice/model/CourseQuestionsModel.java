@@ -136,7 +136,7 @@ public class CourseQuestionsModel {
         /**
          * One piece of question stem content, such as text or media, with its style attributes.
          */
-        public static class ContentBean {
+        public static class ContentBean implements Serializable {
             private String content;
             private String source;
 
@@ -179,7 +179,7 @@ public class CourseQuestionsModel {
              * Style attributes of a content piece; classX maps the JSON key "class", which is a
              * reserved word in Java.
              */
-            public static class StyleBeanXXX {
+            public static class StyleBeanXXX implements Serializable {
                 @SerializedName("class")
                 private String classX;
                 private String border;
@@ -286,7 +286,7 @@ public class CourseQuestionsModel {
         /**
          * A knowledge point linked to the question, with its importance level.
          */
-        public static class KnowledgePointsBean {
+        public static class KnowledgePointsBean implements Serializable {
             private int importanceLevel;
             private String knowledgePointId;
             private String knowledgePointName;
@@ -319,7 +319,7 @@ public class CourseQuestionsModel {
         /**
          * One piece of the reference answer, shaped the same as ContentBean.
          */
-        public static class CorrectAnswerBean {
+        public static class CorrectAnswerBean implements Serializable {
 
             private String content;
             private String source;
@@ -363,7 +363,7 @@ public class CourseQuestionsModel {
              * Same fields as StyleBeanXXX, but a separate class, so changes have to be made in
              * both.
              */
-            public static class StyleBeanXX {
+            public static class StyleBeanXX implements Serializable {
                 @SerializedName("class")
                 private String classX;
                 private String border;
@@ -470,7 +470,7 @@ public class CourseQuestionsModel {
         /**
          * An answer option; optionIndex names the option and body holds its content pieces.
          */
-        public static class OptionsBean {
+        public static class OptionsBean implements Serializable {
 
             private String optionIndex;
 
@@ -492,7 +492,7 @@ public class CourseQuestionsModel {
                 this.optionIndex = optionIndex;
             }
 
-            public static class BodyBean {
+            public static class BodyBean implements Serializable {
                 private String content;
                 private String source;
 
@@ -531,7 +531,7 @@ public class CourseQuestionsModel {
                     this.typeEnum = typeEnum;
                 }
 
-                public static class StyleBeanX {
+                public static class StyleBeanX implements Serializable {
                     @SerializedName("class")
                     private String classX;
                     private String border;
@@ -636,7 +636,7 @@ public class CourseQuestionsModel {
             }
         }
 
-        public static class AnalysisBean {
+        public static class AnalysisBean implements Serializable {
             private String content;
             private String source;
 
@@ -678,7 +678,7 @@ public class CourseQuestionsModel {
             /**
              * Same shape as the other style beans; classX again maps the JSON key "class".
              */
-            public static class StyleBean {
+            public static class StyleBean implements Serializable {
                 @SerializedName("class")
                 private String classX;
                 private String border;

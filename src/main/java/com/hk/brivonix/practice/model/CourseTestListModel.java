@@ -110,10 +110,10 @@ public class CourseTestListModel implements Serializable, ListData {
         }
 
         /**
-         * Button state for an exam row. Unlike its enclosing classes this type is not
-         * Serializable, so serializing an ExamsBean with a non-null button fails at runtime.
+         * Button state for an exam row. Like its enclosing classes this type is
+         * Serializable, so an ExamsBean with a non-null button can be serialized.
          */
-        public static class ButtonBean {
+        public static class ButtonBean implements Serializable {
 
             private String buttonText;
             private boolean canClick;

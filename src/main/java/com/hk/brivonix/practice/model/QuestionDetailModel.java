@@ -45,7 +45,7 @@ public class QuestionDetailModel implements Serializable, IQuestion {
     public String getTitle() {
         // The title joins the index and the child index with a dot. For example, idx 3 and
         // childIndex 2 give "3.2".
-        return question.idx + "." + question.childIndex;
+        return question == null ? null : question.idx + "." + question.childIndex;
     }
 
 

@@ -118,7 +118,10 @@ public class QuestionDetailModelV1_1 implements Serializable, IQuestion {
 
     @Override
     public boolean isCollected() {
-        // collectionNumber must hold a decimal long. Any positive value counts as collected.
+        // A null or empty collectionNumber means not collected. Any positive value counts as collected.
+        if (collectionNumber == null || collectionNumber.isEmpty()) {
+            return false;
+        }
         return Long.parseLong(collectionNumber)>0;
     }
 

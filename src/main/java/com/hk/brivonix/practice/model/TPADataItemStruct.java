@@ -93,7 +93,7 @@ public class TPADataItemStruct implements Serializable {
 
         @Override
         public String getUrl() {
-            return null;
+            return url;
         }
 
         @Override

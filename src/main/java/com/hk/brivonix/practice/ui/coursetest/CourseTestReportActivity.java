@@ -288,8 +288,8 @@ public class CourseTestReportActivity extends StudentBaseActivity implements Cou
 
     /**
      * The adapter and click listener are created only on the first call, and later calls only
-     * replace the data. The listener passes questionsCard from that first call, not the list from
-     * later refreshes.
+     * replace the data. The listener reads the current question list from the presenter on each
+     * click.
      */
     @Override
     public void bindQuestionCard(final List<CourseTestReportModel.QuestionCardBean.QuestionsBean> questionsCard) {
@@ -307,7 +307,7 @@ public class CourseTestReportActivity extends StudentBaseActivity implements Cou
                     questionDetailEntryModel.isExpired = mPresenter.isExpired();
                     questionDetailEntryModel.index = index;
                     questionDetailEntryModel.paperStatus = mPresenter.getPaperStatus();
-                    questionDetailEntryModel.questions = questionsCard;
+                    questionDetailEntryModel.questions = mPresenter.getQuestions();
                     questionDetailEntryModel.answerCardEnable = false;
                     questionDetailEntryModel.paperNumber = mPresenter.getPaperNumber();
                     questionDetailEntryModel.clazzNumber = clazzNumber;

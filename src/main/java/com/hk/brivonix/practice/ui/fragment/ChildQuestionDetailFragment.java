@@ -391,9 +391,9 @@ public class ChildQuestionDetailFragment extends BaseQuestionDetailFragment impl
         int eventType = event.getEventType();
         // 268435475 marks the question as corrected, 268435477 as wrong
         if (eventType == 268435475 || eventType == 268435477) {
-            // Only the sub-question whose number matches the event updates its badge; mDetail must
-            // already be loaded, or this throws.
-            if (mDetail.question.number.equals(event.readString("number"))) {
+            // Only the sub-question whose number matches the event updates its badge; a page whose
+            // mDetail is not loaded yet ignores the event.
+            if (mDetail != null && mDetail.question.number.equals(event.readString("number"))) {
                 if (!ListUtils.isEmpty(HomeworkUtil.statusList)) {
                     if (event.getEventType() == 268435475) {
                         setQuestionStatus("已订正", HomeworkUtil.statusList.get(childIndex));

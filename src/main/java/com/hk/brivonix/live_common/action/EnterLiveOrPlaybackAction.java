@@ -3,7 +3,6 @@ package com.hk.brivonix.live_common.action;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.hk.brivonix.util.EnterRoomUtil;
 import com.hk.zenvenix.action.annotation.BJAction;
 import com.hk.zenvenix.common.router.CommonJumper;
 import com.hk.zenvenix.common.util.BJActionUtil;
@@ -27,15 +26,8 @@ public class EnterLiveOrPlaybackAction extends BJActionUtil.ActionHandler {
         }
 
         if (UserHolderUtil.getUserHolder().checkLogin()) {
-            Integer typeValue;
-            Integer courseTypeValue;
-            try {
-                typeValue = Integer.valueOf(type);
-                courseTypeValue = Integer.valueOf(courseType);
-            } catch (NumberFormatException e) {
-                return;
-            }
-            EnterRoomUtil.enterRoom(context, typeValue, courseTypeValue, cellClazzLessonNumber);
+            // Logged in already: enters at once, parsing the values as the login listener does.
+            new EnterLiveOrPlaybackLoginListener(context, type, courseType, cellClazzLessonNumber).onSuccess();
         } else {
             // type and courseType are passed on as strings and parsed only after login succeeds.
             CommonJumper.login(new EnterLiveOrPlaybackLoginListener(context, type, courseType, cellClazzLessonNumber));

@@ -51,6 +51,7 @@ public class CompoundQuestionDetailFragment extends BaseQuestionDetailFragment i
     private QuestionDetailModel mDetail;
     private int questionIdx;
     private int mChildIndex;    // 当前显示的子题index
+    private List<String> mStatusTextList;   // 本题绑定时设置的statusTextList
     private boolean isOriginal; // 当前显示的是否是解析，true是原始题，false是解析
     private boolean isClickScroll = false;  //  是不是点击滚动的，否则是手滑动的
 
@@ -392,6 +393,7 @@ public class CompoundQuestionDetailFragment extends BaseQuestionDetailFragment i
             HomeworkUtil.statusList = null;
             HomeworkUtil.statusTextList = null;
         }
+        mStatusTextList = HomeworkUtil.statusTextList;
         mFragmentAdapter = new ChildDetailFragmentAdapter(getChildFragmentManager(), cacheKey, isTrain, isExpired, mDetail.collectionType);
         mFragmentAdapter.setData(mDetail.question.childQuestions);
         viewQuery.id(R.id.practice_view_compound_question_child_pager).view(ViewPager.class).setAdapter(mFragmentAdapter);
@@ -579,7 +581,7 @@ public class CompoundQuestionDetailFragment extends BaseQuestionDetailFragment i
         // question number, and its index is used into statusTextList. If no number matches, the
         // loop ends at size and nothing is changed.
         if (type == 268435475 || type == 268435477) {
-            if (!ListUtils.isEmpty(HomeworkUtil.statusList)) {
+            if (mDetail != null && HomeworkUtil.statusTextList == mStatusTextList && !ListUtils.isEmpty(HomeworkUtil.statusList)) {
                 int index = 0;
                 for (; index < mDetail.question.childQuestions.size(); index++) {
                     QuestionDetailModel m = mDetail.question.childQuestions.get(index);

@@ -57,6 +57,7 @@ public class KnowledgeGraphActivity extends StudentBaseActivity implements Knowl
     private int index;
 
     private int color_2;
+    private CustomItemDecoration itemDecoration;
     private List<String> list;
 
     private int lessonPosition;
@@ -237,7 +238,11 @@ public class KnowledgeGraphActivity extends StudentBaseActivity implements Knowl
                 String colorStr = knowledgeGraphModel.color.oddViewColor;
                 color_2 = Color.parseColor("#0D" + colorStr.substring(colorStr.length() - 6));
             }
-            viewQuery.id(R.id.knowledge_graph_knowledge_content).view(RecyclerView.class).addItemDecoration(new CustomItemDecoration(color_2, knowledgeGraphModel));
+            if (itemDecoration != null) {
+                viewQuery.id(R.id.knowledge_graph_knowledge_content).view(RecyclerView.class).removeItemDecoration(itemDecoration);
+            }
+            itemDecoration = new CustomItemDecoration(color_2, knowledgeGraphModel);
+            viewQuery.id(R.id.knowledge_graph_knowledge_content).view(RecyclerView.class).addItemDecoration(itemDecoration);
 
             if (knowledgeGraphModel.lessonType.equals("chapter")) {
                 for (int i = 0; i < knowledgeGraphModel.lessonInfo.size(); i++) {
@@ -277,11 +282,11 @@ public class KnowledgeGraphActivity extends StudentBaseActivity implements Knowl
                         @Override
                         public void onGlobalLayout() {
                             viewQuery.id(R.id.knowledge_graph_guide_bg_1).view().getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                            if (knowledgeGraphModel.guideText != null) {
+                            if (!ListUtils.isEmpty(knowledgeGraphModel.guideText)) {
                                 Rect rect = new Rect();
                                 viewQuery.id(R.id.knowledge_graph_guide_bg_1).view().getGlobalVisibleRect(rect);
-                                // Only the first guideText entry is used. An empty, non-null list
-                                // would throw here.
+                                // Only the first guideText entry is used. An empty list skips
+                                // this step.
                                 manager = new KnowledgeGraphGuide1Manager(KnowledgeGraphActivity.this, rect, knowledgeGraphModel.guideText.get(0));
                                 manager.setListener(() -> viewQuery.id(R.id.knowledge_graph_guide_first_group).gone());
                                 manager.show();

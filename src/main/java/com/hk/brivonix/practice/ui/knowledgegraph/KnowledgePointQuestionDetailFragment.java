@@ -123,8 +123,9 @@ public class KnowledgePointQuestionDetailFragment extends StudentBaseFragment {
 
             String type = kpQuestionDetailModel.questionInfo.type;
             int i = -1;
-            // A switch on a String throws NullPointerException when type is null.
-            switch (type) {
+            // A switch on a String throws NullPointerException when it is null, so a null type is
+            // switched as "".
+            switch (type == null ? "" : type) {
                 case "QUESTION_TYPE_SINGLE_CHOICE":
                     i = 0;
                     break;

@@ -88,8 +88,10 @@ public class ShowOtherWorkPaperAdapter extends StudentBaseQuickAdapter<OtherWork
                     }
                     ((QuestionOptionViewV1_1) helper.getView(R.id.practice_recycler_item_show_other_work_answer_option))
                             .setOptional(false);
-                    ((QuestionOptionViewV1_1) helper.getView(R.id.practice_recycler_item_show_other_work_answer_option))
-                            .setOption(item.question.options, selectOption, item.gsxAppQuestionType);
+                    if (item.question != null) {
+                        ((QuestionOptionViewV1_1) helper.getView(R.id.practice_recycler_item_show_other_work_answer_option))
+                                .setOption(item.question.options, selectOption, item.gsxAppQuestionType);
+                    }
 
                     ((QuestionOptionViewV1_1) helper.getView(R.id.practice_recycler_item_show_other_work_answer_option))
                             .setLoggerId(item.getLoggerId());

@@ -213,7 +213,7 @@ public class ShowOtherWorkPresenter implements ShowOtherWorkContract.Presenter {
                                 // Every row whose solution number matches is updated, and each
                                 // match is refreshed in the view.
                                 for (int i = 0; i < list.size(); i++) {
-                                    if (list.get(i).solution.number.equals(number)) {
+                                    if (list.get(i).solution != null && list.get(i).solution.number.equals(number)) {
                                         index = i;
                                         OtherWorkPaperModel.AnswerItem answerItem = list.get(i);
                                         answerItem.thumbInfo.thumbCount = data.thumbInfo.thumbCount;
@@ -225,7 +225,7 @@ public class ShowOtherWorkPresenter implements ShowOtherWorkContract.Presenter {
                             } else {
                                 List<OtherWorkQuestionModel.SolutionInfo> list = listManager.getAdapter().getData();
                                 for (int i = 0; i < list.size(); i++) {
-                                    if (list.get(i).solution.number.equals(number)) {
+                                    if (list.get(i).solution != null && list.get(i).solution.number.equals(number)) {
                                         index = i;
                                         OtherWorkQuestionModel.SolutionInfo solutionInfo = list.get(i);
                                         solutionInfo.thumbInfo.thumbCount = data.thumbInfo.thumbCount;

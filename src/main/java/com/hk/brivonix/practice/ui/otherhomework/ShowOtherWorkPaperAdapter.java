@@ -102,8 +102,9 @@ public class ShowOtherWorkPaperAdapter extends StudentBaseQuickAdapter<OtherWork
                 }
             }
 
-            // The like view is bound only when the thumb count is zero or more.
+            // The like view is shown and bound only when the thumb count is zero or more.
             if(item.thumbInfo!=null&&item.thumbInfo.thumbCount>=0) {
+                helper.setGone(R.id.practice_recycler_item_show_other_work_praise_view, true);
                 ((PraiseView) helper.getView(R.id.practice_recycler_item_show_other_work_praise_view))
                         .setData(item.thumbInfo);
 
@@ -119,6 +120,8 @@ public class ShowOtherWorkPaperAdapter extends StudentBaseQuickAdapter<OtherWork
                                 EventBus.getDefault().post(event);
                             }
                         });
+            } else {
+                helper.setGone(R.id.practice_recycler_item_show_other_work_praise_view, false);
             }
         }
     }

@@ -40,8 +40,8 @@ public class ShowOtherWorkQuestionAdapter extends StudentBaseQuickAdapter<OtherW
 
         String url = null;
         String userName = null;
-        // The avatar URL and display name are read only when both responder and headImage exist. A
-        // responder without a head image therefore also shows an empty name.
+        // The avatar URL is read only when both responder and headImage exist. The display name
+        // needs only the responder.
         QuestionDetailSubmitSuccessModelV1_1.Student responder = item.responder;
         if (responder != null) {
             QuestionDetailSubmitSuccessModelV1_1.HeadImage headImage = responder.headImage;
@@ -49,9 +49,9 @@ public class ShowOtherWorkQuestionAdapter extends StudentBaseQuickAdapter<OtherW
                 if (!TextUtils.isEmpty(headImage.url)) {
                     url = item.responder.headImage.url;
                 }
-                if (!TextUtils.isEmpty(item.responder.displayName)) {
-                    userName = (item.responder.displayName);
-                }
+            }
+            if (!TextUtils.isEmpty(item.responder.displayName)) {
+                userName = (item.responder.displayName);
             }
         }
         // Empty or missing values fall back to "" so the recycled avatar and name views are always
@@ -117,9 +117,10 @@ public class ShowOtherWorkQuestionAdapter extends StudentBaseQuickAdapter<OtherW
                 }
             }
 
-            // A negative thumbCount means the praise view is not bound. It then keeps whatever a
-            // recycled row last set.
+            // A missing thumbInfo or a negative thumbCount hides the praise view, so a recycled row
+            // never shows or acts on the previous item's praise state.
             if (((OtherWorkQuestionModel.SolutionInfo) item).thumbInfo != null && ((OtherWorkQuestionModel.SolutionInfo) item).thumbInfo.thumbCount >= 0) {
+                helper.setGone(R.id.practice_recycler_item_show_other_work_praise_view, true);
                 ((PraiseView) helper.getView(R.id.practice_recycler_item_show_other_work_praise_view)).setData(((OtherWorkQuestionModel.SolutionInfo) item).thumbInfo);
                 ((PraiseView) helper.getView(R.id.practice_recycler_item_show_other_work_praise_view)).setOnPraiseClickListener(new PraiseView.OnPraiseClickListener() {
                     @Override
@@ -132,6 +133,8 @@ public class ShowOtherWorkQuestionAdapter extends StudentBaseQuickAdapter<OtherW
                         EventBus.getDefault().post(event);
                     }
                 });
+            } else {
+                helper.setGone(R.id.practice_recycler_item_show_other_work_praise_view, false);
             }
         }
     }

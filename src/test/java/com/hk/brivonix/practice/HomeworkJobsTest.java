@@ -13,15 +13,19 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.exception.InitException;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.hk.brivonix.practice.interfaces.IQuestion;
 import com.hk.brivonix.practice.model.QuestionDetailEntryModelV1_1;
+import com.hk.brivonix.practice.model.WorkRankModel;
 import com.hk.brivonix.practice.ui.coursetest.CourseTestListActivity;
 import com.hk.brivonix.practice.ui.coursetest.CourseTestReportActivity;
 import com.hk.brivonix.practice.ui.coursetestexplain.CourseTestExplainActivity;
 import com.hk.brivonix.practice.ui.practicedetail.WorkDetailActivity;
+import com.hk.brivonix.practice.ui.practicedetail.adapter.WorkRankAdapter;
 import com.hk.brivonix.practice.ui.questiondetailv1_1.QuestionDetailActivityV1_1;
 import com.hk.brivonix.practice.ui.questiondetailv1_1.QuestionDetailParamHelperV1_1;
 import com.hk.brivonix.practice.ui.stagetestexplain.StageTestExplainActivity;
@@ -147,6 +151,21 @@ public class HomeworkJobsTest {
 
         // paperBasicInfo.submitted.json (paper and per-question status) and paperRank.json (my rank)
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("第一章 课后作业", "已批改", "正确", "已订正", "小会")));
+    }
+
+    /** A ranked student without an avatar, as in paperRank.json, is listed by nickname. */
+    @Test
+    public void aRankedStudentWithoutAvatarIsListedByNickname() throws Exception {
+        WorkRankModel.WorkRank rank = new WorkRankModel.WorkRank();
+        rank.student = new WorkRankModel.Student();
+        rank.student.nickName = "李同学";
+        WorkRankAdapter adapter = new WorkRankAdapter(false);
+        adapter.setNewData(Arrays.asList(rank));
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        list.setAdapter(adapter);
+        host.setContentView(list);
+        waitFor(20, () -> visibleTexts(list).contains("李同学"));
     }
 
     /**

@@ -54,14 +54,19 @@ public class WorkRankAdapter extends StudentBaseQuickAdapter<WorkRankModel.WorkR
         final int adapterPosition = helper.getAdapterPosition();
         ViewGroup cover = helper.getView(R.id.practice_recycler_item_work_rank_container);
         BJLogUtil.printLine("data_size = " + getData().size(), true);
-        // Shows the top spacer on the first data row and the bottom spacer on the last. Neither is
-        // reset on other rows, so a recycled holder can keep a spacer it set earlier.
+        // Shows the top spacer on the first data row and the bottom spacer on the last. Both are
+        // reset on other rows, so a recycled holder does not keep a spacer it set earlier.
         if (getCurrentPosition(helper) == 0) {
             helper.getView(R.id.practice_recycler_item_top_view).setVisibility(View.VISIBLE);
             helper.getView(R.id.practice_recycler_item_divide).setVisibility(View.GONE);
+        } else {
+            helper.getView(R.id.practice_recycler_item_top_view).setVisibility(View.GONE);
+            helper.getView(R.id.practice_recycler_item_divide).setVisibility(View.VISIBLE);
         }
         if (getCurrentPosition(helper) == getData().size() - 1) {
             helper.getView(R.id.practice_recycler_item_bottom_view).setVisibility(View.VISIBLE);
+        } else {
+            helper.getView(R.id.practice_recycler_item_bottom_view).setVisibility(View.GONE);
         }
 
         if (item != null) {
@@ -69,12 +74,15 @@ public class WorkRankAdapter extends StudentBaseQuickAdapter<WorkRankModel.WorkR
                 ImageLoader.with(helper.itemView.getContext()).circleCrop()
                         .placeholder(this.context.getResources().getDrawable(R.drawable.practice_ic_person_circle_default))
                         .load(item.student.headImage.url, (ImageView) helper.getView(R.id.practice_recycler_item_work_rank_avatar));
+            } else {
+                helper.setImageResource(R.id.practice_recycler_item_work_rank_avatar, R.drawable.practice_ic_person_circle_default);
             }
 
-            // The name is set only under the same avatar-url check, so a student without an avatar
-            // shows no nickname from this item.
-            if (item.student != null && item.student.headImage != null && !TextUtils.isEmpty(item.student.headImage.url)) {
+            // The name is set whenever the student is present, with or without an avatar.
+            if (item.student != null) {
                 helper.setText(R.id.practice_recycler_item_work_rank_name, item.student.nickName);
+            } else {
+                helper.setText(R.id.practice_recycler_item_work_rank_name, "");
             }
 
             if (!TextUtils.isEmpty(item.createTime)) {

@@ -122,12 +122,12 @@ public class QuestionDetailHelper {
                     break;
             }
         } else {
-            // Status 22 is missing from this switch, so a non-choice question with status 22 gets
-            // no answer controls. The check for 22 inside the branch can therefore never match.
+            // Statuses 0, 1, 20 and 22 get answer controls, only for collection types 0 and 3.
             switch (question.status) {
                 case 0:
                 case 1:
                 case 20:
+                case 22:
                     if (mModel.collectionType == 0 || mModel.collectionType == 3) {
                         answerOperate = isStageTest && isStageExpired ? (question.status == 20
                                 || question.status == 1 || question.status == 22)

@@ -566,6 +566,9 @@ public class QuestionDetailV1Activity extends StudentBaseActivity implements Que
         // only hidden when switching.
         Fragment fragment = findFragmentByTag2(fragmentTag);
         if (fragment == null) {
+            if (mQuestionDetailFragment != null) {
+                hideFragment(mQuestionDetailFragment);
+            }
             Bundle bundle = new Bundle();
             // New fragments get the presenter's cache key as the "key" argument.
             bundle.putString("key", mPresenter.getCacheKey());

@@ -64,6 +64,10 @@ public class QuestionFrameLayout extends FrameLayout {
                 if ((isRecorderVisable && mIsMove
                         && moveX < MIN_OFFSET && moveY < MIN_OFFSET)
                         || (isRecorderVisable && !mIsMove)) {
+                    MotionEvent cancel = MotionEvent.obtain(ev);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    super.dispatchTouchEvent(cancel);
+                    cancel.recycle();
                     return true;
                 }
                 break;

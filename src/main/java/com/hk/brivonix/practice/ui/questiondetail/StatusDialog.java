@@ -99,8 +99,8 @@ public class StatusDialog extends BaseDialogFragment {
     }
 
     public void setLoadingText(String desc) {
-        // Unlike the other methods this has no null guard, so calling it before initView throws
-        // NullPointerException.
+        // Like the other methods, this does nothing before initView has run.
+        if (statusTextView == null) return;
         statusTextView.setText(desc);
     }
 

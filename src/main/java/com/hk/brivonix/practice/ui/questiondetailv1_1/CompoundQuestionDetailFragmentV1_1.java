@@ -45,6 +45,7 @@ public class CompoundQuestionDetailFragmentV1_1 extends BaseQuestionDetailFragme
     private boolean hasBindData = false;//是否显示过数据
     private int questionPosition = -1;//题号
     private QuestionDetailModelV1_1 mDetail;
+    private List<String> mStatusTextList;//本题绑定时设置的statusTextList
     private ChildDetailFragmentAdapter mFragmentAdapter;
     private IEventId mEventId = new IEventId() {
 
@@ -135,6 +136,7 @@ public class CompoundQuestionDetailFragmentV1_1 extends BaseQuestionDetailFragme
             HomeworkUtil.statusList = null;
             HomeworkUtil.statusTextList = null;
         }
+        mStatusTextList = HomeworkUtil.statusTextList;
 
         // A new adapter is built on every bind, and setData rebinds any child fragments that are
         // already in the child FragmentManager.
@@ -659,9 +661,11 @@ public class CompoundQuestionDetailFragmentV1_1 extends BaseQuestionDetailFragme
     @Override
     public void onRecodeEnd(String filePath, int duration) {
         ChildQuestionDetailFragmentV1_1 fragment = getChildFragment();
-        // This is the only child call here without a null check, so it throws if no child fragment
-        // exists for the current index.
-        fragment.onRecodeEnd(filePath,duration);
+        // Like the other child calls here, nothing is done if no child fragment exists for the
+        // current index.
+        if (fragment != null) {
+            fragment.onRecodeEnd(filePath,duration);
+        }
     }
 
     /**
@@ -679,7 +683,7 @@ public class CompoundQuestionDetailFragmentV1_1 extends BaseQuestionDetailFragme
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The fragment is registered from onCreate to onDestroy, so it can receive events while no
-        // view exists. onEventMainThread reads mDetail without a null check.
+        // view exists. onEventMainThread skips the event while mDetail is not yet bound.
         EventBus.getDefault().register(this);
     }
 
@@ -774,7 +778,7 @@ public class CompoundQuestionDetailFragmentV1_1 extends BaseQuestionDetailFragme
             case 268435475:
             case 268435477:
                 //根据评阅结果刷新顶部选中的状态
-                if(!ListUtils.isEmpty(HomeworkUtil.statusList)){
+                if(mDetail != null && mDetail.subQuestions != null && HomeworkUtil.statusTextList == mStatusTextList && !ListUtils.isEmpty(HomeworkUtil.statusList)){
                     String number = event.readString("number");
                     // The size of the list marks "not found", so a sub-question number that does
                     // not match leaves the status list untouched.

@@ -72,13 +72,15 @@ public class QuestionDetailCacheHelperV1_1 {
 
                 @Override
                 public void onSuccess(QuestionDetailListModelV1_1 questionDetailListModel, String data, String logId) {
+                    if (mQuestionDetailMap == null) {
+                        return;
+                    }
                     // 获取ListModel中的List，再putToMap中
                     if (!ListUtils.isEmpty(questionDetailListModel.questions)) {
                         for (QuestionDetailModelV1_1 model : questionDetailListModel.questions) {
-                            // model is dereferenced here before the null check on the next line,
-                            // so a null entry throws at this line.
-                            model.loggerId = logId;
+                            // Null entries in the list are skipped.
                             if (model != null) {
+                                model.loggerId = logId;
                                 mQuestionDetailMap.put(model.number, model);
                             }
                         }

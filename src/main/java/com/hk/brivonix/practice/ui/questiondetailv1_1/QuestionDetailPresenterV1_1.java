@@ -200,7 +200,7 @@ public class QuestionDetailPresenterV1_1 implements QuestionDetailContractV1_1.P
         AnswerManager.getInstance().delete(number, 2);
         AnswerManager.getInstance().save(answerList);
         boolean cleared = answerList.isEmpty();
-        IQuestion question = getQuestion(indexOf(number));
+        IQuestion question = getQuestion(mCurrentIndex);
         if (question != null) {
             HomeworkUtil.questionStatusChange(question, cleared);
         }

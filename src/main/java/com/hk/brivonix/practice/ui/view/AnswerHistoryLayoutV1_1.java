@@ -132,7 +132,15 @@ public class AnswerHistoryLayoutV1_1 extends FrameLayout {
                 } else {
                     viewQuery.id(R.id.practice_view_answer_history_record_second_time).textColor(getResources().getColor(R.color.resource_library_333333));
                 }
+            } else {
+                viewQuery.id(R.id.practice_view_answer_history_record_top_line).gone();
+                viewQuery.id(R.id.practice_view_answer_history_record_second_time).gone();
+                viewQuery.id(R.id.practice_view_answer_history_record_second).gone();
             }
+        } else {
+            viewQuery.id(R.id.practice_view_answer_history_record_top_line).gone();
+            viewQuery.id(R.id.practice_view_answer_history_record_second_time).gone();
+            viewQuery.id(R.id.practice_view_answer_history_record_second).gone();
         }
         // The adapter is created once and reused; logger and event ids are set only then.
         RecyclerView recyclerView = (RecyclerView) viewQuery.id(R.id.practice_view_answer_history_recycler).view();

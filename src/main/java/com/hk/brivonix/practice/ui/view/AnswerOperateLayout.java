@@ -593,10 +593,10 @@ public class AnswerOperateLayout extends FrameLayout implements View.OnClickList
             @Override
             public void onSuccess(String fileLocalPath, String key) {
                 // 上传文件成功
-                UploadFileCache.update(mCacheKey, mVideoPath, 2);
+                UploadFileCache.update(mCacheKey, fileLocalPath, 2);
                 // The callback is ignored when mVideoPath has since moved on to another file, so a
                 // stale upload cannot overwrite the current answer. The cache status is still
-                // updated for mVideoPath either way.
+                // updated for the uploaded file either way.
                 if (fileLocalPath.equals(mVideoPath)) {
                     Message message = Message.obtain();
                     message.what = UPLOAD_SUCCESS;
@@ -608,7 +608,7 @@ public class AnswerOperateLayout extends FrameLayout implements View.OnClickList
             @Override
             public void onFailure(String fileLocalPath) {
                 // 上传文件失败
-                UploadFileCache.update(mCacheKey, mVideoPath, 3);
+                UploadFileCache.update(mCacheKey, fileLocalPath, 3);
                 if (fileLocalPath.equals(mVideoPath)) {
                     mHandler.sendMessage(Message.obtain(null, UPLOAD_FAILED));
                 }

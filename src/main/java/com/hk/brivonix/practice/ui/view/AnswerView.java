@@ -167,9 +167,10 @@ public class AnswerView extends LinearLayout {
                         videoLayoutParams.height = mVidoeLayoutHeight;
                         videoLayout.setLayoutParams(videoLayoutParams);
                     }
-                    // Returning false cancels the current draw pass, including passes where the
-                    // width is still zero. The next frame then draws with the resized layout.
-                    return false;
+                    // Returning false cancels the current draw pass once the height has been
+                    // applied, and the next frame then draws with the resized layout. While the
+                    // width is still zero, drawing proceeds normally.
+                    return width == 0;
                 }
             });
         } else {

@@ -126,13 +126,13 @@ public class CustomChart extends View {
                     // flat colour, so the column stays visible with a placeholder label.
                     if (timeData.getContent() <= 0) {
                         top = yPoint - zeroHeight;
-                        // startColors is indexed without a modulo here, so a fourth time entry
-                        // runs past the three colours and throws. The score loop wraps with i % 3.
-                        paint.setColor(startColors[i]);
+                        // startColors is indexed with i % 3 here, so entries beyond the third
+                        // reuse the three colours, as the score loop does.
+                        paint.setColor(startColors[i % 3]);
                         canvas.drawText("-'-\"", x + dataWidth / 2, top - yToDataTextLength, mDataPaint);
                     } else {
                         top = transformData(timeData.getContent(), 0);
-                        paint.setShader(new LinearGradient(x, top, x, yPoint, startColors[i], endColors[i], Shader.TileMode.CLAMP));
+                        paint.setShader(new LinearGradient(x, top, x, yPoint, startColors[i % 3], endColors[i % 3], Shader.TileMode.CLAMP));
                         canvas.drawText(getTimeString(timeData.getContent()), x + dataWidth / 2, top - yToDataTextLength, mDataPaint);
                     }
                 }

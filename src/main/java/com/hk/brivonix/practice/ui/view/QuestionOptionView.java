@@ -218,6 +218,7 @@ public class QuestionOptionView extends RecyclerView {
         } else {
             dataList.addAll(options);
         }
+        mAdapter.selectedView = null;
         mAdapter.replaceData(dataList);
     }
 

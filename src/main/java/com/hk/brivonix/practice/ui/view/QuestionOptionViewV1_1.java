@@ -259,6 +259,7 @@ public class QuestionOptionViewV1_1 extends RecyclerView {
         } else {
             list.addAll(options);
         }
+        mAdapter.selectedView = null;
         mAdapter.replaceData(list);
     }
 

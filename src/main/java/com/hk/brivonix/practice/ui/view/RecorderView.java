@@ -150,6 +150,8 @@ public class RecorderView extends ConstraintLayout implements View.OnClickListen
                 // Each recording gets a new timestamped file name, so earlier files are not
                 // overwritten.
                 mFilePath = getFilePath();
+                mCurrentSecond = 0;
+                viewQuery.id(R.id.practice_view_recorder_time).text(getTimeSpannable());
                 audioRecorder.startRecording(mFilePath);
                 // The first tick comes one second after start, so mCurrentSecond counts whole
                 // elapsed seconds.

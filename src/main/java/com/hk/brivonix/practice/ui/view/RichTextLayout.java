@@ -57,6 +57,7 @@ public class RichTextLayout extends ViewGroup {
     private List<IRichTextItem> mItemList = new ArrayList<>();
     private TextView textView;
     private SparseArray<Integer> rowHeightArray;
+    private ViewTreeObserver.OnPreDrawListener mPendingPreDrawListener;
 
     private float padding;
     private float paddingLeft;
@@ -151,6 +152,7 @@ public class RichTextLayout extends ViewGroup {
         int resultHight = 0;
         int viewIndex = 0;
         int rowHeight = 0;
+        mRectList.clear();
         for (int i = 0, size = mItemList.size(); i < size; i++) {
             IRichTextItem item = mItemList.get(i);
             // A line break on an empty row advances by mBrHeight only, with no row spacing. After
@@ -563,15 +565,20 @@ public class RichTextLayout extends ViewGroup {
         removeAllViews();
         mRectList.clear();
         mItemList.clear();
+        if (mPendingPreDrawListener != null) {
+            getViewTreeObserver().removeOnPreDrawListener(mPendingPreDrawListener);
+            mPendingPreDrawListener = null;
+        }
         if (getWidth() > 0) {
             List<IRichTextItem> newList = splitChildItem(list);
             mItemList.addAll(newList);
             generateChildView(newList);
         } else {
-            getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            mPendingPreDrawListener = new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
                     getViewTreeObserver().removeOnPreDrawListener(this);
+                    mPendingPreDrawListener = null;
                     List<IRichTextItem> newList = splitChildItem(list);
                     mItemList.addAll(newList);
                     generateChildView(newList);
@@ -579,7 +586,8 @@ public class RichTextLayout extends ViewGroup {
                     // added and need a measure first.
                     return false;
                 }
-            });
+            };
+            getViewTreeObserver().addOnPreDrawListener(mPendingPreDrawListener);
         }
     }
 
@@ -662,7 +670,8 @@ public class RichTextLayout extends ViewGroup {
     private View createWebView(IRichTextItem richText) {
         // Backslashes are escaped before quotes. If the order were swapped, the backslash added
         // before each quote would itself be doubled and end the JavaScript string early.
-        String correctContent = richText.getContent().replace("\\", "\\\\").replace("'", "\\'");
+        String correctContent = richText.getContent().replace("\\", "\\\\").replace("'", "\\'")
+                .replace("\r", "\\r").replace("\n", "\\n");
         WebView webView = new WebView(getContext());
         webView.setHorizontalScrollBarEnabled(false);
         webView.setVerticalScrollBarEnabled(false);

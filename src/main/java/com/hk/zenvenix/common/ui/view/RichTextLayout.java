@@ -129,7 +129,7 @@ public class RichTextLayout extends ViewGroup {
         // single-quoted JS string below. Reversing the order would double the backslash added
         // before each quote.
         final String content = item.getContent().replace("\\", "\\\\")
-                .replace("'", "\\'");
+                .replace("'", "\\'").replace("\r", "\\r").replace("\n", "\\n");
         webView = new WebView(getContext());
         webView.setHorizontalScrollBarEnabled(false);
         webView.setVerticalScrollBarEnabled(false);

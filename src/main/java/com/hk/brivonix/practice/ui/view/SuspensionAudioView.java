@@ -128,9 +128,9 @@ public class SuspensionAudioView extends FrameLayout implements View.OnClickList
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                // mProgress holds only user-set values, in seconds, the same units setMax and
+                // The bar's current progress is in seconds, the same units setMax and
                 // setProgress use on this bar. A paused player is resumed after the seek.
-                HomeworkAudioUtil.seekTo(mProgress);
+                HomeworkAudioUtil.seekTo(seekBar.getProgress());
                 if (mPlayStatus == PLAY_STATUS_PAUSE) {
                     HomeworkAudioUtil.playOrPause();
                 }
@@ -367,6 +367,9 @@ public class SuspensionAudioView extends FrameLayout implements View.OnClickList
             // On release while collapsed, MoveHandler slides the view to the nearer side edge.
             case MotionEvent.ACTION_UP:
                 if(viewQuery.id(R.id.practice_view_suspension_audio_gif).isVisibility()){
+                    if (mHandle.screenWidth != mParentView.getWidth()) {
+                        mHandle = new MoveHandler(this, mParentView.getWidth());
+                    }
                     mHandle.sendEmptyMessage(MoveHandler.UP);
                 }
                 break;

@@ -221,8 +221,7 @@ public class UploadAudioView extends RelativeLayout implements View.OnClickListe
      * path even though that file is gone.
      */
     public String getAudioPath(AnswerModel answerModel) {
-        File file = new File(answerModel.getFilePath());
-        if (file.exists()) {
+        if (!TextUtils.isEmpty(answerModel.getFilePath()) && new File(answerModel.getFilePath()).exists()) {
             return answerModel.getFilePath();
         }
         if (!TextUtils.isEmpty(answerModel.getUrl())) {

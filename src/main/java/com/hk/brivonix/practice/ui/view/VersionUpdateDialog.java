@@ -58,6 +58,7 @@ public class VersionUpdateDialog extends Dialog {
 
     public VersionUpdateDialog(Context context) {
         super(context);
+        this.context = context;
     }
 
     private Context context;
@@ -65,8 +66,8 @@ public class VersionUpdateDialog extends Dialog {
     private String apkUrl;
 
     /**
-     * Only this constructor keeps the context. Under the one-argument constructor it stays null,
-     * so a retry after a failed download never starts a new download.
+     * Both constructors keep the context, so a retry after a failed download can start a new
+     * download.
      */
     public VersionUpdateDialog(Context context, int theme) {
         super(context, theme);

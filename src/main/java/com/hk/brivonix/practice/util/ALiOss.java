@@ -120,6 +120,7 @@ public class ALiOss {
         // setCallbackVars below, so the names in both maps must stay the same.
         put.setCallbackParam(new HashMap<String, String>() {
             {
+                put("callbackUrl", model.callbackUrl);
                 // 字段取自 setCallbackVars 中传入的数据
                 put("callbackBody", "aliyunStsRequestId=${aliyunStsRequestId}&userId=${userId}");
             }
@@ -291,11 +292,10 @@ public class ALiOss {
     }
 
     /**
-     * Made once and cached, so filePath is fixed by the first call until clear() resets it, and
-     * later uploads report that first path.
+     * Made anew for each upload, so it reports that upload's filePath.
      */
     private OSSProgressCallback<ResumableUploadRequest> getProgressCallback(final String filePath) {
-        return mUploadProgressCallback == null ? (mUploadProgressCallback = new OSSProgressCallback<ResumableUploadRequest>() {
+        return mUploadProgressCallback = new OSSProgressCallback<ResumableUploadRequest>() {
             @Override
             public void onProgress(ResumableUploadRequest request, long currentSize, long totalSize) {
                 if (mALiOssListener != null) {
@@ -305,15 +305,14 @@ public class ALiOss {
                     }
                 }
             }
-        }) : mUploadProgressCallback;
+        };
     }
 
     /**
-     * Cached like the progress callback: filePath and objectKey from the first call stay in use
-     * until clear().
+     * Made anew for each upload, so it reports that upload's filePath and objectKey.
      */
     private OSSCompletedCallback<ResumableUploadRequest, ResumableUploadResult> getUploadCompletedCallback(final String filePath, final String objectKey) {
-        return mUploadCompletedCallback == null ? (mUploadCompletedCallback = new OSSCompletedCallback<ResumableUploadRequest, ResumableUploadResult>() {
+        return mUploadCompletedCallback = new OSSCompletedCallback<ResumableUploadRequest, ResumableUploadResult>() {
             @Override
             public void onSuccess(ResumableUploadRequest request, ResumableUploadResult result) {
                 // 断点上传成功 objectKey
@@ -358,7 +357,7 @@ public class ALiOss {
                 HubbleUtil.onLoadedEvent(BaseApplication.getInstance(), "4750889081464832", mapEvent);
                 HomeworkLog.log(TAG, "uploadOss->onFailure", "filePath = " + filePath + "/nclient and service message = " + error_info.toString());
             }
-        }) : mUploadCompletedCallback;
+        };
     }
 
     /**

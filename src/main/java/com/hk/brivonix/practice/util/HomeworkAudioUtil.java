@@ -76,7 +76,7 @@ public class HomeworkAudioUtil {
         if (currentUrl != null) {
             urlSet.remove(currentUrl);
         }
-        if (player != null && player.isPlaying()) {
+        if (player != null) {
             player.stop();
             player.release();
             player = null;

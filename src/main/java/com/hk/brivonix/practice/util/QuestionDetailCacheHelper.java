@@ -74,7 +74,7 @@ public class QuestionDetailCacheHelper {
                 Map.Entry<String, IRequest> entry = iterator.next();
                 IRequest requestCall = entry.getValue();
                 // Cancels requests still in flight. Their callbacks may still run; they check
-                // mRequestMap for null, but the other maps are not checked and would throw.
+                // the maps for null before writing to them.
                 requestCall.cancel();
             }
             mRequestMap.clear();
@@ -115,8 +115,12 @@ public class QuestionDetailCacheHelper {
                             // fetch.
                             mQuestionDetailCacheListener.onSuccess(questionNumber, questionDetailModel, loggerId);
                             // 存入缓存
-                            mQuestionDetailMap.put(questionNumber, questionDetailModel);
-                            mLoggerMap.put(questionNumber, loggerId);
+                            if (mQuestionDetailMap != null) {
+                                mQuestionDetailMap.put(questionNumber, questionDetailModel);
+                            }
+                            if (mLoggerMap != null) {
+                                mLoggerMap.put(questionNumber, loggerId);
+                            }
                         }
 
                         @Override
@@ -128,7 +132,9 @@ public class QuestionDetailCacheHelper {
                             if (errorCode == 7001) {
                                 // 7001 is remembered, so later calls for this question report
                                 // onUpdate without going to the network.
-                                mUpdateMap.put(questionNumber, message);
+                                if (mUpdateMap != null) {
+                                    mUpdateMap.put(questionNumber, message);
+                                }
                                 mQuestionDetailCacheListener.onUpdate(questionNumber, message);
                             } else {
                                 mQuestionDetailCacheListener.onFail(questionNumber, errorCode, message);
@@ -162,7 +168,9 @@ public class QuestionDetailCacheHelper {
                             mRequestCall = null;
                             listener.onSuccess(questionNumber, errorModel);
                             // 存入缓存
-                            mQuestionDetailV2Map.put(questionNumber, errorModel);
+                            if (mQuestionDetailV2Map != null) {
+                                mQuestionDetailV2Map.put(questionNumber, errorModel);
+                            }
                         }
 
                         @Override
@@ -172,7 +180,9 @@ public class QuestionDetailCacheHelper {
                             }
                             mRequestCall = null;
                             if (errorCode == 7001) {
-                                mUpdateMap.put(questionNumber, message);
+                                if (mUpdateMap != null) {
+                                    mUpdateMap.put(questionNumber, message);
+                                }
                                 listener.onUpdate(questionNumber, message);
                             } else {
                                 listener.onFail(questionNumber, errorCode, message);

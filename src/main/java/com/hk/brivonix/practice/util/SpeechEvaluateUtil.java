@@ -111,6 +111,7 @@ public class SpeechEvaluateUtil {
 
             @Override
             public void onError(@NonNull SpeechError speechError) {
+                durationTimer.cancel();
                 listener.onFail(speechError.code, "语音识别失败，请重新录音");
             }
 
@@ -119,6 +120,7 @@ public class SpeechEvaluateUtil {
                 // Only the final result, with b true, is reported; intermediate results are
                 // dropped.
                 if (b) {
+                    durationTimer.cancel();
                     resultModel.result = evaluatorResult;
                     if (evaluatorResult != null) {
                         resultModel.url = evaluatorResult.getUrl();

@@ -109,7 +109,7 @@ public class UpdateUtil {
             installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".CommonFileProvider", file);
                     installIntent.setDataAndType(uri, "application/vnd.android.package-archive");
                 } else {

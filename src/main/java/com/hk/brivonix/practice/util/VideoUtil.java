@@ -36,9 +36,10 @@ public class VideoUtil {
         @Override
         protected Bitmap doInBackground(String... params) {
             Bitmap frameAtTime = null;
+            MediaMetadataRetriever media = null;
             try {
                 String videoUrl = params[0];
-                MediaMetadataRetriever media = new MediaMetadataRetriever();
+                media = new MediaMetadataRetriever();
                 if (videoUrl.startsWith("http") || videoUrl.startsWith("https")) {
                     media.setDataSource(URLDecoder.decode(videoUrl), new HashMap<String, String>());
                 } else {
@@ -47,6 +48,14 @@ public class VideoUtil {
                 frameAtTime = media.getFrameAtTime(0);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (media != null) {
+                    try {
+                        media.release();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             return frameAtTime;
         }
@@ -92,9 +101,14 @@ public class VideoUtil {
                 return;
             }
         }
+        MediaMetadataRetriever media = null;
         try {
-            MediaMetadataRetriever media = new MediaMetadataRetriever();
-            media.setDataSource(URLDecoder.decode(videoUrl));
+            media = new MediaMetadataRetriever();
+            if (videoUrl.startsWith("http")) {
+                media.setDataSource(URLDecoder.decode(videoUrl), new HashMap<String, String>());
+            } else {
+                media.setDataSource(URLDecoder.decode(videoUrl));
+            }
             if (coverView != null) {
                 Bitmap frameAtTime = media.getFrameAtTime();
                 if (frameAtTime != null) {
@@ -118,6 +132,14 @@ public class VideoUtil {
         } catch (Exception e) {
             Log.e("VideoUtil", "Error : url = " + URLDecoder.decode(videoUrl));
             e.printStackTrace();
+        } finally {
+            if (media != null) {
+                try {
+                    media.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 }

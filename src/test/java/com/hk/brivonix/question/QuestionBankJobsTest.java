@@ -20,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.hk.brivonix.question.common.QuestionUrlConstant;
+import com.hk.brivonix.question.ui.category.ChoseCategoryActivity;
 import com.hk.brivonix.question.ui.favorite.FavoriteListActivity;
 import com.hk.brivonix.question.ui.paper.SprintPaperActivity;
 import com.hk.brivonix.question.ui.practice.PracticeSettingActivity;
@@ -131,6 +132,13 @@ public class QuestionBankJobsTest {
         assertTrue(post, post.contains("section_id=1011"));
         assertTrue(post, post.contains("\"topic_id\":5001") && post.contains("\"topic_id\":5002"));
         assertTrue(post, post.contains("[\"B\"]"));
+    }
+
+    @Test
+    public void newUserSeesTheCategoriesWhenTheFirstHasNoSubjectsYet() throws Exception {
+        server.answer("nosubjects");
+        Activity activity = Robolectric.buildActivity(ChoseCategoryActivity.class).setup().get();
+        waitForText(activity, "会计职称", 50, v -> true);
     }
 
     @Test

@@ -108,10 +108,9 @@ public class CategoryManager {
             categoryMinorItem.setName(categoryItem.getChildren()[index].getName());
             categoryMinorItem.setMajor_category_id(categoryItem.getId());
         }
-        // When nothing is saved and the index is out of range, categoryMinorItem stays null and
-        // the id read below throws.
-        if (categoryUserItem == null
-                || (categoryMinorItem != null && categoryMinorItem.getId() != categoryUserItem.getId())) {
+        // When the index is out of range, categoryMinorItem stays null and nothing is saved.
+        if (categoryMinorItem != null
+                && (categoryUserItem == null || categoryMinorItem.getId() != categoryUserItem.getId())) {
             QuestionHodler.saveCategoryItem(categoryItem);
             QuestionHodler.saveCategoryUserItem(categoryMinorItem);
             //更新当前小类Id

@@ -92,6 +92,9 @@ public class CategorySelectDialogFragment extends StudentBaseDialogFragment impl
         // data.
         if (mAdapter == null) {
             Context context = getContext();
+            if (context == null) {
+                return;
+            }
             mAdapter = new CategorySelectAdapter();
             // mPresenter is set in initData before requestData runs, so it is non-null here.
             mAdapter.setOnSelectCategoryListener(mPresenter.getSelectCategoryListener());

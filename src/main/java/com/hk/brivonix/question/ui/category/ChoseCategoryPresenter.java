@@ -56,6 +56,9 @@ public class ChoseCategoryPresenter implements ChoseCategoryContract.Presenter {
             QuestionApi.fetchUserCategoryList(mView.getCurrentContext(), new ApiListener<CategoryUserModel>() {
                 @Override
                 public void onSuccess(CategoryUserModel categoryUserModel, String s, String s1) {
+                    if (mView == null) {
+                        return;
+                    }
                     CategoryUserItemModel[] categoryUserItems = categoryUserModel.getList();
                     // Replaced rather than cleared, so a list handed out earlier by
                     // getUseCategoryList keeps its old contents.
@@ -95,6 +98,9 @@ public class ChoseCategoryPresenter implements ChoseCategoryContract.Presenter {
 
                 @Override
                 public void onFailed(int errCode, String msg) {
+                    if (mView == null) {
+                        return;
+                    }
                     mView.hideLoading();
                     ToastUtils.showShortToast(mView.getCurrentContext(), msg);
                 }
@@ -107,8 +113,7 @@ public class ChoseCategoryPresenter implements ChoseCategoryContract.Presenter {
 
     @Override
     public void destroy() {
-        // Later callbacks check mView only in submitCategory's onSuccess; the other callbacks
-        // dereference it directly.
+        // Later callbacks check mView before using it.
         mView = null;
     }
 
@@ -133,6 +138,9 @@ public class ChoseCategoryPresenter implements ChoseCategoryContract.Presenter {
         mRequest = QuestionApi.fetchCategoryList(mView.getCurrentContext(), new ApiListener<CategoryListModel>() {
             @Override
             public void onSuccess(CategoryListModel model, String hint, String response) {
+                if (mView == null) {
+                    return;
+                }
                 CategoryItemModel[] categoryItems = model.getList();
                 if (categoryItems.length > 0) {
                     // Appends rather than replaces, so calling requestData twice lists each
@@ -142,14 +150,17 @@ public class ChoseCategoryPresenter implements ChoseCategoryContract.Presenter {
                     // requestUserCategoryList, on success, on failure or on the cached path.
                     requestUserCategoryList();
                 } else {
-                    // On an empty list, hideLoading is not called and the user category request
-                    // never runs.
+                    // On an empty list, the user category request never runs.
+                    mView.hideLoading();
                     ToastUtils.showShortToast(mView.getCurrentContext(), R.string.question_no_optional_category);
                 }
             }
 
             @Override
             public void onFailed(int errCode, String msg) {
+                if (mView == null) {
+                    return;
+                }
                 mView.hideLoading();
                 ToastUtils.showShortToast(mView.getCurrentContext(), msg);
             }
@@ -171,7 +182,9 @@ public class ChoseCategoryPresenter implements ChoseCategoryContract.Presenter {
 
             @Override
             public void onFailed(int errCode, String msg) {
-                mView.hideLoading();
+                if(mView != null) {
+                    mView.hideLoading();
+                }
             }
         });
     }

@@ -45,17 +45,18 @@ public class ChapterListPresenter implements ChapterListContract.Presenter {
     @Override
     public void requestData() {
         mView.showLoading();
-       // The callbacks use mView without a null check, so a response arriving after destroy would
-       // dereference null.
+       // The callbacks return early when a response arrives after destroy has cleared mView.
        ChapterApi.getChapterList(mView.getContext(), mMinorId, new ApiListener<ChapterListModel>() {
            @Override
            public void onSuccess(ChapterListModel model, String msg, String response) {
+               if (mView == null) return;
                mView.refresh(model);
                mView.hideLoading();
            }
 
            @Override
            public void onFailed(int errCode, String msg) {
+               if (mView == null) return;
                mView.hideLoading();
                ToastUtils.showLongToast(mView.getContext(),msg);
            }

@@ -37,6 +37,9 @@ public class KnowledgeListPresenter implements KnowledgeListContract.Presenter {
         QuestionApi.getKnowledgeData(mView.getContext(), String.valueOf(subject.getId()), new ApiListener<KnowLedgeModel>() {
             @Override
             public void onFailed(int code, String errMsg) {
+                if (mView == null) {
+                    return;
+                }
                 mView.hideLoading();
                 ToastUtils.showLongToast(mView.getContext(), errMsg);
             }
@@ -45,6 +48,9 @@ public class KnowledgeListPresenter implements KnowledgeListContract.Presenter {
             public void onSuccess(KnowLedgeModel data, String msg, String errorCode) {
                 // Refresh runs before the dialog is hidden, so the list is already built when the
                 // dialog goes away.
+                if (mView == null) {
+                    return;
+                }
                 mView.refresh(data);
                 mView.hideLoading();
             }

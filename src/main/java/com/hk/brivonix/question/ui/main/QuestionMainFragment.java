@@ -241,7 +241,9 @@ public class QuestionMainFragment extends StudentBaseFragment implements Questio
         switch (event.eventType) {
             // Event type 1 reloads both the category and the chapters.
             case 1:
-                mPresenter.requestData();
+                if (mPresenter != null) {
+                    mPresenter.requestData();
+                }
                 break;
             default:
                 break;
@@ -296,8 +298,11 @@ public class QuestionMainFragment extends StudentBaseFragment implements Questio
         mTabAdapter.setData(data);
         viewQuery.id(R.id.question_fragment_main_tab_bar).view(TabLayout.class).setTabsFromPagerAdapter(mTabAdapter);
         // Selecting the stored child index fires onTabSelected, which itself requests chapters.
-        // getTabAt returns null if the stored index is outside the new tab count.
-        viewQuery.id(R.id.question_fragment_main_tab_bar).view(TabLayout.class).getTabAt(CategoryManager.getInstance().getLocalCategoryChildIndex(model)).select();
+        // A category without children has no tab to select.
+        TabLayout.Tab tab = viewQuery.id(R.id.question_fragment_main_tab_bar).view(TabLayout.class).getTabAt(CategoryManager.getInstance().getLocalCategoryChildIndex(model));
+        if (tab != null) {
+            tab.select();
+        }
         showCategory();
     }
 

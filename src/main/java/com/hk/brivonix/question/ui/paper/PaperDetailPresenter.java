@@ -42,8 +42,11 @@ public class PaperDetailPresenter implements PaperDetailContract.Presenter {
         PaperApi.getPaperDetail(mView.getContext(), mPaperId, new ApiListener<TestModel>() {
             @Override
             public void onFailed(int code, String Message) {
-                // Unlike the home presenter, callbacks do not check mView for null, so a reply
-                // after destroy() would throw.
+                // Like the home presenter, callbacks check mView for null, since a reply may
+                // arrive after destroy().
+                if (mView == null) {
+                    return;
+                }
                 mView.hideLoading();
                 ToastUtils.showShortToast(mView.getContext(), Message);
             }
@@ -51,6 +54,9 @@ public class PaperDetailPresenter implements PaperDetailContract.Presenter {
             @Override
             public void onSuccess(TestModel model, String Message, String Extra) {
                 mModel = model.getPaper();
+                if (mView == null) {
+                    return;
+                }
                 mView.refresh(mModel);
                 mView.hideLoading();
             }

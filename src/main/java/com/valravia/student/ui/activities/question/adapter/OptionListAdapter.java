@@ -227,7 +227,7 @@ public class OptionListAdapter extends BaseAdapter{
 			    				answeredList.get(curNum-1).setAnswer(temp);
 			    			}
 			    			
-			    		}else if(model.getType()==3){
+			    		}else if(model.getType()==3&&model.getParent_type()==0){
 			    			answeredList.get(curNum-1).setAnswer(new String[]{model.getOptions()[position].getSeq()});
 			    			answeredList.get(curNum-1).setTopic_id(model.getId());
 			    			((QuestionExerciseActivity)context).getPager().setCurrentItem(indexPagerNumber);

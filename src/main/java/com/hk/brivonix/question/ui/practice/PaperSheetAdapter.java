@@ -195,7 +195,7 @@ public class PaperSheetAdapter extends BaseAdapter {
                                 numList.get(0).getNumber() + numList.get(1).getNumber() + numList.get(2).getNumber(),
                                 numList.get(0).getNumber() + numList.get(1).getNumber() + numList.get(2).getNumber() + numList.get(3).getNumber()), isAnalysisMode, stateArray,
                                 numList.get(0).getNumber() + numList.get(1).getNumber() + numList.get(2).getNumber(),
-                                numList.get(0).getNumber() + numList.get(1).getNumber() + numList.get(2).getNumber() + 4, wrongIndex, thirdTypeIndex, questionItemInfoModel);
+                                numList.get(0).getNumber() + numList.get(1).getNumber() + numList.get(2).getNumber() + 4, wrongIndex, fourthTypeIndex, questionItemInfoModel);
                         holder.paperSheet.setAdapter(fourthAdapter);
                     }
                     break;

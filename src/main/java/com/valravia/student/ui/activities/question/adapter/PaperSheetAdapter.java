@@ -178,7 +178,7 @@ public class PaperSheetAdapter extends BaseAdapter {
                             isAnalysisMode, stateArray,
                             numList.get(0).getNumber() + numList.get(1).getNumber() + numList.get(2).getNumber(),
                             numList.get(0).getNumber() + numList.get(1).getNumber() + numList.get(2).getNumber() + 4,
-                            wrongIndex, dx2, questionItemInfoModel);
+                            wrongIndex, dx3, questionItemInfoModel);
                     holder.gv.setAdapter(adapter3);
                 }
                 break;

@@ -26,14 +26,16 @@ public class PaperSheetPresenter implements PaperSheetContract.Presenter {
 
     @Override
     public void submitAnswerList(String minorId, String chapterId, String sectionId, String answers) {
-        // mView is nulled by destroy(), so the view must be attached when this is called and when
-        // the callback arrives.
+        // mView is nulled by destroy(), so the view must be attached when this is called; the
+        // callback skips the view if it has been detached since.
         mView.showLoading();
         PracticeApi.submitQuestionList(mView.getCurrentContext(), minorId, chapterId, sectionId, answers, new ApiListener<PracticeRecordModel>() {
             @Override
             public void onFailed(int errorCode, String msg) {
-                mView.hideLoading();
-                ToastUtils.showShortToast(mView.getCurrentContext(), msg);
+                if (mView != null) {
+                    mView.hideLoading();
+                    ToastUtils.showShortToast(mView.getCurrentContext(), msg);
+                }
                 QuestionEvent event = new QuestionEvent(5);
                 event.setResult(1);
                 EventBus.getDefault().post(event);
@@ -41,7 +43,9 @@ public class PaperSheetPresenter implements PaperSheetContract.Presenter {
 
             @Override
             public void onSuccess(PracticeRecordModel data, String code, String msg) {
-                mView.hideLoading();
+                if (mView != null) {
+                    mView.hideLoading();
+                }
                 QuestionEvent event = new QuestionEvent(5);
                 event.writeSerializable("model", data);
                 EventBus.getDefault().post(event);

@@ -40,13 +40,15 @@ public class PracticeActivityAdapter extends StudentBaseQuickAdapter<PracticeRec
 			helper.setText(R.id.question_recycler_item_practice_activity_time, item.getCreate_time());
 
 			int answerTime = item.getAnswer_time();
-			// A zero or negative answer time leaves the text untouched, so a recycled row may
-			// still show the previous item's time.
+			// A zero or negative answer time clears the text, so a recycled row does not
+			// show the previous item's time.
 			if (answerTime > 0) {
 				// Seconds split into minutes and remainder, e.g. 125 gives 2 minutes 5 seconds.
 				int minute = answerTime / 60;
 				int second = answerTime % 60;
 				helper.setText(R.id.question_recycler_item_practice_activity_answer_time, "    用时" + minute + "分" + second + "秒");
+			} else {
+				helper.setText(R.id.question_recycler_item_practice_activity_answer_time, "");
 			}
 
 		} catch (Exception e) {

@@ -90,6 +90,15 @@ public class QuestionPapersTest {
     }
 
     @Test
+    public void practiceRecordWithAWrittenAnswerOpensItsReport() throws Exception {
+        server.answer("written");
+        QuestionJumper.practiceRecord();
+        Activity records = start(PracticeRecordActivity.class);
+        click(waitForTextView(records.getWindow().getDecorView(), "第一节 会计概念", 800, 50));
+        start(PaperReportActivity.class);
+    }
+
+    @Test
     public void freeSprintPaperShowsItsDetailAndStartsIt() throws Exception {
         QuestionJumper.sprintPaper();
         click(waitForTextView(start(SprintPaperActivity.class).getWindow().getDecorView(), "2025 年初级会计实务模拟卷一", 800, 50));

@@ -226,6 +226,9 @@ public class PracticeRecordActivity extends StudentBaseActivity {
 							if (tempAnswers.length() == 0) {
 								String[] answers = new String[0];
 								localItemModel.setAnswer(answers);
+							} else if (tpModel.getGroup_list()[i].getTopic_list()[j].getType() == 5) {
+								localItemModel.setType(tpModel.getGroup_list()[i].getTopic_list()[j].getType());
+								localItemModel.setAnswer(new String[]{tempAnswers});
 							} else {
 								String[] answers = new String[tempAnswers.length() - tempAnswers.length() / 2];
 								int answerIdx = 0;

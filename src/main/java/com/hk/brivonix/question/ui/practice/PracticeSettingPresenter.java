@@ -89,12 +89,14 @@ public class PracticeSettingPresenter implements PracticeSettingContract.Present
                     public void onFailed(int statusCode, String message) {
                         // Loading is hidden before the toast on both paths, so the dialog never
                         // stays on screen after a reply.
+                        if (null == mView) return;
                         mView.hideLoading();
                         ToastUtils.showShortToast(mView.getContext(), message);
                     }
 
                     @Override
                     public void onSuccess(TestPaperModel entity, String message, String responseStr) {
+                        if (null == mView) return;
                         mView.hideLoading();
                         // The exercise opens only when at least one group comes back; a null or
                         // empty group list shows a no-topics toast instead.

@@ -385,13 +385,12 @@ public class QuestionExerciseActivity extends StudentBaseActivity implements Vie
         answeredList = new ArrayList<>();
         List<PracticeLocalItemModel> localItemModels = QuestionHodler.getLocalAnswers(answerKey);
         // With no saved answers only topic ids are filled; otherwise any saved answer with a
-        // matching topic id is copied in. The case branch here does not check the sub-list for
-        // null, so a null case sub-list throws.
+        // matching topic id is copied in. A case question with a null sub-list adds no entries.
         if (ListUtils.isEmpty(localItemModels)) {
             for (int i = 0; i < paperModel.getGroup_list().length; i++) {
                 for (int j = 0; j < paperModel.getGroup_list()[i].getTopic_list().length; j++) {
                     if (paperModel.getGroup_list()[i].getTopic_list()[j].getType() == CASE_QUESTION_TYPE) {
-                        for (int k = 0; k < paperModel.getGroup_list()[i].getTopic_list()[j].getTopic_list().length; k++) {
+                        for (int k = 0; paperModel.getGroup_list()[i].getTopic_list()[j].getTopic_list() != null && k < paperModel.getGroup_list()[i].getTopic_list()[j].getTopic_list().length; k++) {
                             PracticeLocalItemModel singleModel = new PracticeLocalItemModel();
                             singleModel.setTopic_id(paperModel.getGroup_list()[i].getTopic_list()[j].getTopic_list()[k].getId());
                             answeredList.add(singleModel);
@@ -407,7 +406,7 @@ public class QuestionExerciseActivity extends StudentBaseActivity implements Vie
             for (int i = 0; i < paperModel.getGroup_list().length; i++) {
                 for (int j = 0; j < paperModel.getGroup_list()[i].getTopic_list().length; j++) {
                     if (paperModel.getGroup_list()[i].getTopic_list()[j].getType() == CASE_QUESTION_TYPE) {
-                        for (int k = 0; k < paperModel.getGroup_list()[i].getTopic_list()[j].getTopic_list().length; k++) {
+                        for (int k = 0; paperModel.getGroup_list()[i].getTopic_list()[j].getTopic_list() != null && k < paperModel.getGroup_list()[i].getTopic_list()[j].getTopic_list().length; k++) {
                             PracticeLocalItemModel singleModel = new PracticeLocalItemModel();
                             singleModel.setTopic_id(paperModel.getGroup_list()[i].getTopic_list()[j].getTopic_list()[k].getId());
                             setAnswerContent(singleModel, localItemModels);
@@ -780,6 +779,9 @@ public class QuestionExerciseActivity extends StudentBaseActivity implements Vie
                             Thread.sleep(1000);
                         } catch (InterruptedException e) {
                             CrashReport.postCatchedException(e);
+                        }
+                        if (!isRunning) {
+                            break;
                         }
                         String time = timeFormat("", "", "");
                         Message msg = timeHandler.obtainMessage();
@@ -1255,7 +1257,7 @@ public class QuestionExerciseActivity extends StudentBaseActivity implements Vie
             for (int i = 0; i < paperModel.getGroup_list().length; i++) {
                 for (int j = 0; j < paperModel.getGroup_list()[i].getTopic_list().length; j++) {
                     if (paperModel.getGroup_list()[i].getTopic_list()[j].getType() == CASE_QUESTION_TYPE) {
-                        for (int k = 0; k < paperModel.getGroup_list()[i].getTopic_list()[j].getTopic_list().length; k++) {
+                        for (int k = 0; paperModel.getGroup_list()[i].getTopic_list()[j].getTopic_list() != null && k < paperModel.getGroup_list()[i].getTopic_list()[j].getTopic_list().length; k++) {
 
                             if(paperModel.getGroup_list()[i].getTopic_list()[j].getTopic_list()[k].getId()==topic){
                                 paperModel.getGroup_list()[i].getTopic_list()[j].getTopic_list()[k].setFavorite(isFavoriteQuestion);
@@ -1362,6 +1364,8 @@ public class QuestionExerciseActivity extends StudentBaseActivity implements Vie
     protected void onDestroy() {
         // Unregistering here is paired with the register in setupContent.
         super.onDestroy();
+        isRunning = false;
+        timeHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
         if (mPresenter != null) {
             mPresenter.destroy();
@@ -1442,8 +1446,8 @@ public class QuestionExerciseActivity extends StudentBaseActivity implements Vie
                 .rightClickListener(new OnButtonClickListener() {
                     @Override
                     public void onClick(DialogFragment dialog) {
-                        // isRequest is set to false after the first confirm and never set back, so
-                        // a double tap cannot submit twice.
+                        // isRequest is set to false after the first confirm and set back when the
+                        // submit result arrives, so a double tap cannot submit twice.
                         if (isRequest) {
                             isRequest = false;
                             showProgressDialog();
@@ -1492,6 +1496,7 @@ public class QuestionExerciseActivity extends StudentBaseActivity implements Vie
         switch (event.eventType) {
             case 6://提交整卷
                 dismissProgressDialog();
+                isRequest = true;
                 if (event.getResult() == 0) {
                     isAnswerSumbitted = true;
                     PaperRecordModel paperRecordModel = (PaperRecordModel) event.readSerializable("model");

@@ -41,12 +41,14 @@ public class QuestionExercisePresenter implements QuestionExerciseContract.Prese
                 new ApiListener<JSONObject>() {
                     @Override
                     public void onFailed(int statusCode, String message) {
+                        if (mView == null) return;
                         mView.hideLoading();
                         ToastUtils.showShortToast(mView.getContext(),message);
                     }
 
                     @Override
                     public void onSuccess(JSONObject json, String message, String responseStr) {
+                        if (mView == null) return;
                         // The favorite state changes only after the server agrees; on failure it
                         // stays as it was and the server message is shown.
                         mView.changeFavoriteState(true);
@@ -69,12 +71,14 @@ public class QuestionExercisePresenter implements QuestionExerciseContract.Prese
                 new ApiListener<JSONObject>() {
                     @Override
                     public void onFailed(int statusCode, String message) {
+                        if (mView == null) return;
                         mView.hideLoading();
                         ToastUtils.showShortToast(mView.getContext(),message);
                     }
 
                     @Override
                     public void onSuccess(JSONObject json, String message, String responseStr) {
+                        if (mView == null) return;
                         // The state is set to not-favorite only after the server accepts the
                         // cancel request.
                         mView.changeFavoriteState(false);
@@ -94,6 +98,7 @@ public class QuestionExercisePresenter implements QuestionExerciseContract.Prese
                 new ApiListener<JSONObject>() {
                     @Override
                     public void onFailed(int statusCode, String message) {
+                        if (mView == null) return;
                         mView.hideLoading();
                         ToastUtils.showShortToast(mView.getContext(),message);
                     }
@@ -102,10 +107,12 @@ public class QuestionExercisePresenter implements QuestionExerciseContract.Prese
                     public void onSuccess(JSONObject json, String message, String responseStr) {
                         // The view refreshes before the event is posted, so this screen updates
                         // first and other subscribers learn of the deletion afterwards.
-                        mView.refreshByDelete();
+                        if (mView != null) {
+                            mView.refreshByDelete();
 
-                        mView.hideLoading();
-                        ToastUtils.showShortToast(mView.getContext(),R.string.question_delete_success);
+                            mView.hideLoading();
+                            ToastUtils.showShortToast(mView.getContext(),R.string.question_delete_success);
+                        }
 
                         // event type 8: a wrong question was deleted
                         QuestionEvent event = new QuestionEvent(8);
@@ -129,12 +136,14 @@ public class QuestionExercisePresenter implements QuestionExerciseContract.Prese
                 new ApiListener<JSONObject>() {
                     @Override
                     public void onFailed(int statusCode, String message) {
+                        if (mView == null) return;
                         mView.hideLoading();
                         ToastUtils.showShortToast(mView.getContext(),message);
                     }
 
                     @Override
                     public void onSuccess(JSONObject json, String message, String responseStr) {
+                        if (mView == null) return;
                         // The chapter object is read out of the reply and parsed into the paper
                         // model the view already uses, so chapter and paper detail share one
                         // refresh path.
@@ -153,12 +162,14 @@ public class QuestionExercisePresenter implements QuestionExerciseContract.Prese
                 new ApiListener<JSONObject>() {
                     @Override
                     public void onFailed(int statusCode, String message) {
+                        if (mView == null) return;
                         mView.hideLoading();
                         ToastUtils.showShortToast(mView.getContext(),message);
                     }
 
                     @Override
                     public void onSuccess(JSONObject json, String message, String responseStr) {
+                        if (mView == null) return;
                         // Same as the chapter path but read from the paper field of the reply.
                         TestPaperModel paperModel = JsonParse.parseJavaObject(json.getString("paper"), TestPaperModel.class);
                         mView.refreshWrongDetail(paperModel);

@@ -45,9 +45,12 @@ public class QuestionTypeAdapter extends RecyclerView.Adapter<QuestionTypeAdapte
             selectedView = holder.itemText;
         }
 
-        // A recycled view keeps the rules it had from its earlier bind. This assumes the item's
-        // parent is a RelativeLayout, otherwise the cast fails.
+        // A recycled view keeps the rules it had from its earlier bind, so they are cleared first.
+        // This assumes the item's parent is a RelativeLayout, otherwise the cast fails.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.itemText.getLayoutParams();
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
+        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, 0);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
 
         int mod = position % COLUMNS;
         if (mod == 0) {

@@ -143,6 +143,17 @@ public class QuestionPapersTest {
     }
 
     @Test
+    public void aTrueFalseAnswerInACaseStaysOnTheCase() throws Exception {
+        server.answer("case"); // wrong/paperDetail.case.json: a case of two true/false questions
+        QuestionJumper.wrongSet();
+        click(waitForTextView(start(WrongQuestionSetActivity.class).getWindow().getDecorView(), "2025 年初级会计实务模拟卷一", 800, 50));
+
+        QuestionExerciseActivity exercise = (QuestionExerciseActivity) start(QuestionExerciseActivity.class);
+        click(waitForTextView(exercise.getWindow().getDecorView(), "对", 200, 50));
+        assertEquals(0, exercise.getPager().getCurrentItem());
+    }
+
+    @Test
     public void buyingTheCourseOnItsPageUnlocksTheSprintPapers() throws Exception {
         QuestionJumper.sprintPaper();
         Activity papers = start(SprintPaperActivity.class);

@@ -227,7 +227,9 @@ public class TestOptionListAdapter extends BaseAdapter {
                         } else if (model.getType() == 3) {
                             answeredList.get(curNum - 1).setAnswer(new String[]{model.getOptions()[position].getSeq()});
                             answeredList.get(curNum - 1).setTopic_id(model.getId());
-                            ((QuestionExerciseActivity) context).getPager().setCurrentItem(indexPager + 1);
+                            if (model.getParent_type() != 4) {
+                                ((QuestionExerciseActivity) context).getPager().setCurrentItem(indexPager + 1);
+                            }
                         }
                         // Redraws every option so the selected and unselected backgrounds follow
                         // the new answer.

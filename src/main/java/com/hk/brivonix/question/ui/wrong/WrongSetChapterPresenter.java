@@ -22,6 +22,9 @@ public class WrongSetChapterPresenter implements WrongSetChapterContract.Present
         WrongApi.getWrongSetOptionV2(mView.getCurrentContext(), new ApiListener<WrongOptionItemModel[]>() {
             @Override
             public void onFailed(int errCode, String errMsg) {
+                if (mView == null) {
+                    return;
+                }
                 mView.hideLoading();
                 // On failure the view gets no refreshYear call, so the chapter list stays
                 // unloaded.
@@ -30,8 +33,10 @@ public class WrongSetChapterPresenter implements WrongSetChapterContract.Present
 
             @Override
             public void onSuccess(WrongOptionItemModel[] data, String rawData, String tag) {
-                // The view is used with no null check, so a reply arriving after destroy fails
-                // here.
+                // A reply arriving after destroy finds no view and is ignored.
+                if (mView == null) {
+                    return;
+                }
                 mView.refreshYear(data);
                 mView.hideLoading();
             }

@@ -16,6 +16,8 @@ public abstract class BaseListDataInterceptor implements ListDataInterceptor {
 
     private List listData;
 
+    private boolean dataSet;
+
     protected abstract boolean isPageReady(IPager pager);
 
     private final Object lock = new Object();
@@ -28,7 +30,10 @@ public abstract class BaseListDataInterceptor implements ListDataInterceptor {
     public synchronized List getList(IPager pager) {
 
         // Cleared before waiting, so each call returns only data added after it began.
-        listData.clear();
+        synchronized (lock) {
+            listData.clear();
+            dataSet = false;
+        }
 
         boolean ready = isPageReady(pager);
         if (!ready) {
@@ -37,7 +42,9 @@ public abstract class BaseListDataInterceptor implements ListDataInterceptor {
                 try {
                     // Woken by setListData; if interrupted, returns whatever the list holds at
                     // that moment.
-                    lock.wait();
+                    while (!dataSet) {
+                        lock.wait();
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -63,16 +70,17 @@ public abstract class BaseListDataInterceptor implements ListDataInterceptor {
      */
     public void setListData(List<? extends BaseItem> newList, String loggerId) {
         // A null or empty list adds nothing but still wakes the waiting caller below.
-        if (newList != null && newList.size() > 0) {
-            if (!TextUtils.isEmpty(loggerId)) {
-                for (int i = 0; i < newList.size(); i++) {
-                    newList.get(i).setLoggerId(loggerId);
-                }
-            }
-            listData.addAll(newList);
-        }
-        // Notify must follow addAll so the woken getList sees the new items.
         synchronized (lock) {
+            if (newList != null && newList.size() > 0) {
+                if (!TextUtils.isEmpty(loggerId)) {
+                    for (int i = 0; i < newList.size(); i++) {
+                        newList.get(i).setLoggerId(loggerId);
+                    }
+                }
+                listData.addAll(newList);
+            }
+            dataSet = true;
+            // Notify must follow addAll so the woken getList sees the new items.
             lock.notify();
         }
 

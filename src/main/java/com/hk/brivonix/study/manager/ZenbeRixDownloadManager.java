@@ -312,11 +312,12 @@ public class ZenbeRixDownloadManager implements ProgressListener {
     }
 
     /**
-     * This only clears the reference. The progress listener stays registered with OkDLCore, so a
-     * later instance adds a second listener.
+     * Clears the reference and removes the progress listener from OkDLCore, so a later instance
+     * is the only listener.
      */
     public void release() {
         EventBus.getDefault().unregister(this);
+        OkDLCore.getInstance().detach(this);
         manager = null;
     }
 

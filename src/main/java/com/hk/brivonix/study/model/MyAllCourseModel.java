@@ -33,14 +33,14 @@ public class MyAllCourseModel implements Serializable, ListData {
     /**
      * Link to the course in three forms, one for each client.
      */
-    public static class Url {
+    public static class Url implements Serializable {
         public String app;
         public String pc;
         public String m;
 
     }
 
-    public static class Assistant {
+    public static class Assistant implements Serializable {
         public String displayName;
         public String number;
         public String avatarUrl;
@@ -48,19 +48,19 @@ public class MyAllCourseModel implements Serializable, ListData {
 
     }
 
-    public static class Teacher {
+    public static class Teacher implements Serializable {
 
         public String displayName;
         public String avatarUrl;
         public String number;
     }
 
-    public static class Item {
+    public static class Item implements Serializable {
         public String text;
         public String color;
     }
 
-    public static class Tip {
+    public static class Tip implements Serializable {
         public Item name;
         public Item count;
         public Item expire;
@@ -71,7 +71,7 @@ public class MyAllCourseModel implements Serializable, ListData {
      * This Button is separate from the identical ones in LessonResult and
      * MyCourseCourseTableModel; all three go through ButtonOptions.
      */
-    public static class Button implements ButtonOptions {
+    public static class Button implements ButtonOptions, Serializable {
         public String text;
         public int type;
 

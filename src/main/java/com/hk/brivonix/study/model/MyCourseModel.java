@@ -26,14 +26,14 @@ public class MyCourseModel implements Serializable, ListData {
         return pager;
     }
 
-    public static class Teacher {
+    public static class Teacher implements Serializable {
         public String number;
         public String displayName;
         public String avatarUrl;
 
     }
 
-    public static class Tip {
+    public static class Tip implements Serializable {
         public String des;
         public String count;
     }

@@ -89,6 +89,7 @@ public class CommentSeviceImpl implements IRoomCommentProvider {
         } else {
             // An existing dialog is dismissed first and then reconfigured and shown again below.
             commentDialogFragment.dismissAllowingStateLoss();
+            originActivity.getSupportFragmentManager().executePendingTransactions();
         }
 
         CommentDialogFragment finalCommentDialogFragment = commentDialogFragment;

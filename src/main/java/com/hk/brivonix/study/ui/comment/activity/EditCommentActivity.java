@@ -165,6 +165,9 @@ public class EditCommentActivity extends StudentBaseActivity implements View.OnC
             // Trimmed length, so leading and trailing spaces do not count toward the shown
             // counter.
             int count = s.toString().trim().length();
+            if (mPresenter == null) {
+                return;
+            }
             viewQuery.id(R.id.student_activity_edit_comment_content_count)
                     .text(mPresenter.getContentCount(count));
         }

@@ -126,9 +126,9 @@ public class CommentScoreView extends LinearLayout {
                         mImgMarginLeft = (width - mImgWidth * 5) / 4;
                         initView();
                     }
-                    // Returning false cancels each draw pass until the icons are built, including
-                    // the pass that builds them.
-                    return false;
+                    // Returning false cancels only the pass that builds the icons; passes while
+                    // the width is still 0 draw normally.
+                    return width == 0;
                 }
             });
         }else{

@@ -562,7 +562,7 @@ public class CourseCenterActivity extends StudentBaseActivity implements CourseC
 				if (downloadCourseDialog == null && !TextUtils.isEmpty(clazzNumber)){
 					downloadCourseDialog = DownloadCourseDialog.newInstance(clazzNumber);
 				}
-				if (!downloadCourseDialog.isVisible() && !downloadCourseDialog.isAdded()){
+				if (downloadCourseDialog != null && !downloadCourseDialog.isVisible() && !downloadCourseDialog.isAdded()){
 					downloadCourseDialog.showAllowingStateLoss(getSupportFragmentManager(),"downloadCourseDialog",true);
 				}
 				return null;
@@ -859,6 +859,9 @@ public class CourseCenterActivity extends StudentBaseActivity implements CourseC
     public void onGetShareInfoSuccess(ShareData data) {
         // Closes the progress dialog started by the share option before showing the share sheet.
         dismissProgressDialog();
+        if (getSupportFragmentManager().isStateSaved()) {
+            return;
+        }
         ShareDialog dialog = ShareDialog.newInstance(ShareUtil.setUpPlatform(data));
         dialog.show(getSupportFragmentManager(), "dialog");
     }

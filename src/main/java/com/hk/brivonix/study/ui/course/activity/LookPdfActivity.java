@@ -195,6 +195,9 @@ public class LookPdfActivity extends StudentBaseActivity implements AudioManager
         // Any change other than a full gain, including a transient loss or ducking, clears the
         // flag. The next requestFocus will then ask again.
         hasFocus = focusChange == AudioManager.AUDIOFOCUS_GAIN;
+        if (!hasFocus && playAudioView != null && playAudioView.isPlaying()) {
+            playAudioView.onPause();
+        }
     }
 
     /**
@@ -460,6 +463,13 @@ public class LookPdfActivity extends StudentBaseActivity implements AudioManager
         if (tbsReaderView != null) {
             tbsReaderView.onStop();
             tbsReaderView = null;
+        }
+        if (audioManager != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && focusRequest != null) {
+                audioManager.abandonAudioFocusRequest(focusRequest);
+            } else {
+                audioManager.abandonAudioFocus(this);
+            }
         }
     }
 

@@ -146,7 +146,7 @@ public class MyCourseAdapter extends StudentBaseQuickAdapter<Course, BaseViewHol
         // region 课程标题 和 描述
         titleView.setText(!TextUtils.isEmpty(course.clazzName) ? course.clazzName : "");
         // When both parts are present they are joined by two spaces. When only count is present it
-        // is shown alone. When tip is null, lessonView keeps whatever text it already had.
+        // is shown alone. When tip is null, lessonView is cleared.
         if (course.tip != null) {
             lessonView.setText(!TextUtils.isEmpty(course.tip.des) ? course.tip.des : "");
             if (!TextUtils.isEmpty(course.tip.des) && !TextUtils.isEmpty(course.tip.count)) {
@@ -154,6 +154,8 @@ public class MyCourseAdapter extends StudentBaseQuickAdapter<Course, BaseViewHol
             } else if (!TextUtils.isEmpty(course.tip.count)) {
                 lessonView.append(course.tip.count);
             }
+        } else {
+            lessonView.setText("");
         }
         // endregion
 
@@ -176,10 +178,12 @@ public class MyCourseAdapter extends StudentBaseQuickAdapter<Course, BaseViewHol
             }
             if (firstTeacher != null) {
                 front_avatar_teacherInfo.setVisibility(View.VISIBLE);
-                // When avatarUrl is empty, no load is started, so the image view keeps what it
-                // showed before.
+                // When avatarUrl is empty, no load is started and the default image is
+                // shown.
                 if (!TextUtils.isEmpty(firstTeacher.avatarUrl)) {
                     ImageLoader.with(context).placeholder(R.drawable.study_ic_person_circle_default).circleCrop().resize(DpPx.dip2px(context, 32), DpPx.dip2px(context, 32)).load(firstTeacher.avatarUrl, front_teacher_Img);
+                } else {
+                    front_teacher_Img.setImageResource(R.drawable.study_ic_person_circle_default);
                 }
                 if (!TextUtils.isEmpty(firstTeacher.displayName)) {
                     front_teacher_name.setVisibility(View.VISIBLE);
@@ -190,6 +194,8 @@ public class MyCourseAdapter extends StudentBaseQuickAdapter<Course, BaseViewHol
                 behind_avatar_teacherInfo.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(secondTeacher.avatarUrl)) {
                     ImageLoader.with(context).placeholder(R.drawable.study_ic_person_circle_default).circleCrop().resize(DpPx.dip2px(context, 32), DpPx.dip2px(context, 32)).load(secondTeacher.avatarUrl, behind_teacher_Img);
+                } else {
+                    behind_teacher_Img.setImageResource(R.drawable.study_ic_person_circle_default);
                 }
                 if (!TextUtils.isEmpty(secondTeacher.displayName)) {
                     behind_teacher_name.setVisibility(View.VISIBLE);
@@ -206,6 +212,8 @@ public class MyCourseAdapter extends StudentBaseQuickAdapter<Course, BaseViewHol
             assistantImg.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(course.assistantTeacher.avatarUrl)) {
                 ImageLoader.with(context).circleCrop().placeholder(R.drawable.study_ic_person_circle_default).resize(DpPx.dip2px(context, 32), DpPx.dip2px(context, 32)).load(course.assistantTeacher.avatarUrl, assistantImg);
+            } else {
+                assistantImg.setImageResource(R.drawable.study_ic_person_circle_default);
             }
 
             if (!TextUtils.isEmpty(course.assistantTeacher.displayName)) {

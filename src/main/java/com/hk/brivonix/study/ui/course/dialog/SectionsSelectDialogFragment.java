@@ -82,8 +82,8 @@ public class SectionsSelectDialogFragment extends StudentBaseDialogFragment impl
 
     @Override
     protected void bindViews(ViewQuery query) {
-        // Registered here and unregistered only when the event handler finishes the activity. If
-        // the dialog closes another way, it stays registered.
+        // Registered here and unregistered when the event handler finishes the activity, or in
+        // onDestroy when no finish is pending.
         EventBus.getDefault().register(this);
         getDialog().setCanceledOnTouchOutside(true);
         mRecyclerView = query.id(R.id.student_dialog_fragment_course_select_recyclerview).view(RecyclerView.class);
@@ -188,6 +188,16 @@ public class SectionsSelectDialogFragment extends StudentBaseDialogFragment impl
                 }
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        // Stays registered only while a section-page click still waits for the update event.
+        if (!(PAGE_FROM_COURSE_SECTION_KEY.equals(mPageComeFrom) && null != mActivity)
+                && EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 
     public synchronized void showProgressDialog() {

@@ -87,6 +87,9 @@ public class CourseCenterCourseTableFragment extends StudentBaseFragment impleme
             model = (CourseCenterModelV1) getArguments().getSerializable(DATA_COURSE_TABLE);
         }
         if (model != null) {
+            presenter.list.clear();
+            presenter.additional = null;
+            presenter.parentMeeting = null;
             if (model.lessonInfo != null) {
                 if (model.lessonInfo.recentLesson != null && model.lessonInfo.recentLesson.size() > 0) {
                     // Only the first recent lesson is used; any later entries are ignored.
@@ -185,9 +188,8 @@ public class CourseCenterCourseTableFragment extends StudentBaseFragment impleme
                     public void viewClick(final String pageName) {
                         List<MultiItemEntity> entityList = adapter.getData();
 
-                        // This reads model.baseInfo without a null check, so it assumes baseInfo
-                        // was present.
-                        CourseCenterOpenDataHelper.handleLivePlayCallData(pageName, model.baseInfo.cellClazzNumber, entityList);
+                        // When baseInfo is missing, no clazz number is passed.
+                        CourseCenterOpenDataHelper.handleLivePlayCallData(pageName, model.baseInfo != null ? model.baseInfo.cellClazzNumber : null, entityList);
                     }
                 });
             }

@@ -106,7 +106,7 @@ public class SectionDetailHelper {
             // A parked result is replayed here together with its own loggerId, unlike in
             // CourseCenterHelper.
             if (!TextUtils.isEmpty(dataState) && dataMap.size() > 0) {
-                mDataGetListener.onLoad(dataState,
+                mDataGetListener.onLoad(dataMap.containsKey("state") ? (String) dataMap.get("state") : dataState,
                         dataMap.containsKey("data") ? dataMap.get("data") : null,
                         dataMap.containsKey("info") ? (String) dataMap.get("info") : "",
                         dataMap.containsKey("loggerId") ? (String) dataMap.get("loggerId") : ""

@@ -106,9 +106,9 @@ public class CourseCenterCourseTablePresenter implements CourseCenterCourseTable
             public void onSuccess(CourseCenterModelV1.LessonList obj, String msg, String serialNumber) {
                 BJRemoteLog.w("SectionLog CourseCenterCourseTablePresenter_LessonList_result = " + msg, 12);
                 if (obj != null && view != null) {
-                    // obj.items is dereferenced before the empty check below, so a null item list
-                    // throws here.
-                    Log.i("dev_tag", "obj:::___chapterNumber______" + obj.items.size() + "：：" + classCode);
+                    // The item count is logged before the empty check below; a null item list
+                    // is logged as 0.
+                    Log.i("dev_tag", "obj:::___chapterNumber______" + (obj.items == null ? 0 : obj.items.size()) + "：：" + classCode);
                     if (!ListUtils.isEmpty(obj.items) && obj.pager != null) {
                         for (int i = 0; i < obj.items.size(); i++) {
                             obj.items.get(i).loggerId = serialNumber;

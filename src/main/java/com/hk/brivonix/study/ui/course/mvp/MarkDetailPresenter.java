@@ -180,6 +180,7 @@ public class MarkDetailPresenter implements MarkDetailContract.Presenter {
                         view.setEdit();
                         view.getAdapter().clearSelect();
                         if (currentShowData.isEmpty()) {
+                            view.getAdapter().replaceData(currentShowData);
                             view.showEmptyTip();
                             view.hideEdit();
                         } else {

@@ -272,12 +272,6 @@ public class SectionCommentPresenter implements SectionCommentContract.Presenter
                         ApiListener<JSONObject>() {
                             @Override
                             public void onFailed(int code, String message) {
-                                if (callback != null) {
-                                    // The callback is told onSubmitSuccess even when the request
-                                    // failed, and it is told before the view check, so it runs
-                                    // after destroy too.
-                                    callback.onSubmitSuccess();
-                                }
                                 if (view != null) {
                                     view.hideLoading();
                                     ToastUtils.showShortToast(view.getMyContext(), message);

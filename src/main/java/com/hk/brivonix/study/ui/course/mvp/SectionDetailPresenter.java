@@ -134,9 +134,8 @@ public class SectionDetailPresenter implements SectionDetailContract.Presenter {
             if (mDetail.lessonFootBar != null) {
                 if (mDetail.lessonFootBar.canClick) {
                     // A playType of 5 with an assistant teacher number opens the assistant dialog
-                    // and does not enter the room. This line reads lessonBaseInfo without a null
-                    // check.
-                    if (mDetail.lessonFootBar.playType == 5 && !TextUtils.isEmpty(mDetail.lessonBaseInfo.assistantTeacherNumber)) {
+                    // and does not enter the room. Without lessonBaseInfo the room is entered.
+                    if (mDetail.lessonFootBar.playType == 5 && mDetail.lessonBaseInfo != null && !TextUtils.isEmpty(mDetail.lessonBaseInfo.assistantTeacherNumber)) {
                         StudyButtonUtil.showAssistantDialogFragment(mView.getContext(), mDetail.lessonBaseInfo.assistantTeacherNumber);
                     } else {
                         BJRemoteLog.w("SectionDetailPresenter enterRoom type = " + mDetail.lessonFootBar.playType + " courseType = " + mCourseType + " cellClazzLessonNumber = " + mSectionNumber, 2);

@@ -182,6 +182,11 @@ public class SectionDetailItemView extends LinearLayout implements SectionItemCo
         // Inline items are only fed to the list when canRefresh is false. Nothing in this class
         // sets the field, so inline items are always shown here.
         if (!canRefresh) {
+            adapter = null;
+            list.clear();
+            isFirstRequest = true;
+            page = 1;
+            hasMore = false;
             CourseMaterialModel courseMaterialModel = new CourseMaterialModel();
             courseMaterialModel.materialList = mSectionItem.items;
             courseMaterialModel.hasMaterial = 1;

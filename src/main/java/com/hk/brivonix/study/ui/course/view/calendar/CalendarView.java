@@ -249,13 +249,13 @@ public class CalendarView extends LinearLayout {
             mPoint.y = currentPosition;
         }
         // The new day is styled on the current page first, then the old selection on its page is
-        // restored, then mPoint records the new one.
+        // restored unless it is the same day, then mPoint records the new one.
         currentPosition = day;
         MonthView lastView = mViewPagerAdapter.getViewByPosition(mPoint.x);
         MonthView currentView = mViewPagerAdapter.getViewByPosition(mViewPager
                 .getCurrentItem());
         currentView.getAdapter().updateClickedView(currentView, day);
-        if (lastView != null)
+        if (lastView != null && (mPoint.x != mViewPager.getCurrentItem() || mPoint.y != day))
             lastView.getAdapter().recoveryLastClickView(lastView, mPoint.y);
         mPoint.x = mViewPager.getCurrentItem();
         mPoint.y = day;

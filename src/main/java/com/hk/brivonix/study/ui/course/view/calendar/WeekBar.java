@@ -39,9 +39,10 @@ public class WeekBar extends LinearLayout {
 						TextView tv = new TextView(context);
 						if (startDay == 1) {
 								tv.setText(weeks[(i + 6) % 7]);
+						} else {
+								tv.setText(weeks[i]);
 						}
 						tv.setTextColor(textColor);
-						tv.setText(weeks[i]);
 						tv.setGravity(Gravity.CENTER);
 						tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,textSize);
 						tv.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));

@@ -39,6 +39,7 @@ public class CourseCenterTaskView extends LinearLayout {
     private int pageSize;
     private List<CourseCenterModelV1.CourseButton> dataList;
     private TaskGirdViewListener taskGirdViewListener;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     private String clazzNumber;
 
@@ -102,6 +103,10 @@ public class CourseCenterTaskView extends LinearLayout {
      */
     private void initLinearLayout(ViewPager viewPager, final int pageCount,
                                   final LinearLayout linearLayout) {
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+            pageChangeListener = null;
+        }
         // One page needs no indicator, so the dots are hidden and no page listener is added.
         if (pageCount <= 1) {
             linearLayout.setVisibility(View.GONE);
@@ -129,8 +134,8 @@ public class CourseCenterTaskView extends LinearLayout {
             linearLayout.addView(dotView, layoutParams);
         }
 
-        // Each call adds another listener while earlier ones stay attached to the pager.
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        // Each call replaces the listener added by the previous call.
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 for (int i = 0; i < dots.length; i++) {
@@ -150,7 +155,8 @@ public class CourseCenterTaskView extends LinearLayout {
             @Override
             public void onPageScrollStateChanged(int arg0) {
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     public void setData(List<CourseCenterModelV1.CourseButton> dataList, String clazzNumber) {

@@ -319,14 +319,15 @@ public class CreditMainActivity extends StudentBaseActivity implements View.OnCl
         } else if (id == R.id.clock_in_switch) {
             entryId = "4115720550180864";
             hideGuide();
-            // Disabled so no second toggle can start while a request or the permission dialog is
-            // pending; setReminderResult, the dialog's cancel button or onResume enable it again.
+            // Disabled so no second toggle can start while a request is pending; setReminderResult
+            // enables it again. The modal permission dialog path leaves it enabled.
             mSwitchButton.setEnabled(false);
             if (mReminderChecked) {
                 // With notifications off, the switch goes back to off and the user is sent to
                 // system settings instead; onResume finishes the flow once the user returns.
                 if (!PermissionsUtil.checkNotificationPermission(this)) {
                     mSwitchButton.setChecked(false);
+                    mSwitchButton.setEnabled(true);
                     goOpenNotification();
                 } else {
                     mPresenter.setReminder(1);

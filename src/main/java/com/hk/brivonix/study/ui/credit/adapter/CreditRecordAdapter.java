@@ -49,13 +49,17 @@ public class CreditRecordAdapter extends BaseQuickAdapter<CreditRecordModel.Cred
         TextView trackDetail = helper.getView(R.id.item_student_credit_record_tv_track_detail);
         Group group = helper.getView(R.id.item_student_credit_record_virtual_group);
 
-        // Text fields are only set when the value is non-empty; otherwise a recycled row keeps its
+        // Text fields are cleared when the value is empty so that a recycled row does not keep its
         // earlier text.
         if (!TextUtils.isEmpty(item.trackNumber)) {
             trackNumber.setText(item.trackNumber);
+        } else {
+            trackNumber.setText("");
         }
         if (!TextUtils.isEmpty(item.createTime)) {
             time.setText(DateFormatUtil.getYearDateSpot(item.createTime));
+        } else {
+            time.setText("");
         }
 
         ImageLoader.with(mContext).centerCrop()
@@ -64,9 +68,13 @@ public class CreditRecordAdapter extends BaseQuickAdapter<CreditRecordModel.Cred
                 .load(item.coverUrl, cover);
         if (!TextUtils.isEmpty(item.typeName)) {
             type.setText(item.typeName);
+        } else {
+            type.setText("");
         }
         if (!TextUtils.isEmpty(item.entityName)) {
             name.setText(item.entityName);
+        } else {
+            name.setText("");
         }
 
         // Virtual items show the validity group and hide the logistics link; physical items do the
@@ -77,9 +85,13 @@ public class CreditRecordAdapter extends BaseQuickAdapter<CreditRecordModel.Cred
             if (!TextUtils.isEmpty(item.effectiveDay)) {
                 // effectiveDay is shown as a count of days, e.g. "30" becomes "30天".
                 effective.setText(String.format("%s天", item.effectiveDay));
+            } else {
+                effective.setText("");
             }
             if (!TextUtils.isEmpty(item.expireTime)) {
                 expire.setText(DateFormatUtil.getYearDateSpot(item.expireTime));
+            } else {
+                expire.setText("");
             }
         } else {
             group.setVisibility(View.GONE);
@@ -109,7 +121,10 @@ public class CreditRecordAdapter extends BaseQuickAdapter<CreditRecordModel.Cred
                         @Override
                         public void onSuccess(LogisticsResult logisticsResult, String errorMessage, String jsonString) {
                             // The dialog is shown before the progress dialog is dismissed.
-                            showLogisticsDialog(activity, item.logisticsNumber, logisticsResult.items);
+                            if (!activity.isFinishing() && !activity.isDestroyed()
+                                    && !activity.getSupportFragmentManager().isStateSaved()) {
+                                showLogisticsDialog(activity, item.logisticsNumber, logisticsResult.items);
+                            }
                             activity.dismissProgressDialog();
                         }
 

@@ -64,6 +64,9 @@ public class MyPersonalityTagAdapter extends BaseQuickAdapter<MyPersonalityTagMo
             tvStatus.setText(mContext.getResources().getString(R.string.text_personality_tag_used));
             tvStatus.setBackgroundResource(R.drawable.study_shape_tl_br8_ffae7f);
         } else {
+            if (mSelectedHolder == helper) {
+                mSelectedHolder = null;
+            }
             constraintLayout.setSelected(false);
             constraintLayout.setBackgroundResource(R.drawable.resource_library_shape_c_t_white_8dp);
             ivCheck.setSelected(false);
@@ -86,8 +89,8 @@ public class MyPersonalityTagAdapter extends BaseQuickAdapter<MyPersonalityTagMo
         if (!TextUtils.isEmpty(item.name)) {
             tvName.setText(item.name);
         }
-        // Expiry styling only runs when an expire time is present, so rows without one keep
-        // whatever enabled state and alpha the holder had before.
+        // Expiry styling only runs when an expire time is present; rows without one are reset to
+        // the enabled, undimmed look.
         if (!TextUtils.isEmpty(item.expireTime)) {
             tvTime.setText(mContext.getResources().getString(R.string.text_personality_tag_expire_time, DateFormatUtil.getYearDateSpot(item.expireTime)));
 
@@ -109,6 +112,11 @@ public class MyPersonalityTagAdapter extends BaseQuickAdapter<MyPersonalityTagMo
                 constraintLayout.setEnabled(true);
                 constraintLayout.setAlpha(1f);
             }
+        } else {
+            tvTime.setText("");
+            ivCheck.setVisibility(View.VISIBLE);
+            constraintLayout.setEnabled(true);
+            constraintLayout.setAlpha(1f);
         }
     }
 
@@ -146,6 +154,7 @@ public class MyPersonalityTagAdapter extends BaseQuickAdapter<MyPersonalityTagMo
                             // leaving no tag in use.
                             if(holder == mSelectedHolder){//选中的点的是自己，取消
                                 mSelectedHolder = null;
+                                item.isSelect = false;
                                 group.setSelected(false);
                                 group.setBackgroundResource(R.drawable.resource_library_shape_r_t_0_white_r8);
                                 checkIcon.setSelected(false);
@@ -160,6 +169,10 @@ public class MyPersonalityTagAdapter extends BaseQuickAdapter<MyPersonalityTagMo
                                     mSelectedHolder.getView(R.id.student_my_personality_tag_iv_check).setSelected(false);
                                     mSelectedHolder.getView(R.id.student_my_personality_tag_tv_status).setVisibility(View.GONE);
                                 }
+                                for (MyPersonalityTagModel.Item data : MyPersonalityTagAdapter.this.getData()) {
+                                    data.isSelect = false;
+                                }
+                                item.isSelect = true;
                                 mSelectedHolder = holder;
                                 group.setSelected(true);
                                 group.setBackgroundResource(R.drawable.study_shape_stroke_ff5200_1_white_r8);

@@ -226,6 +226,13 @@ public class StudyJobsTest {
     }
 
     @Test
+    public void creditRankWithOneEntryShowsItsWinner() throws Exception {
+        server.answer("single"); // courseCenterRankForClazzStudentPaged.single.json: 李明 alone
+        StudyJumper.creditRankActivity("c2001", "初级会计实务精讲班");
+        waitForText(start(CreditRankActivity.class), "李明");
+    }
+
+    @Test
     @org.robolectric.annotation.Config(qualifiers = "h1200dp") // the gifts sit below the 355dp header
     public void creditMallListsGiftsAndOpensAGiftToExchange() throws Exception {
         BJActionUtil.sendToTarget(RuntimeEnvironment.getApplication(), "bjhlstudent://o.c?a=creditStore");

@@ -212,9 +212,8 @@ public class CreditRankFragment extends StudentBaseFragment implements CreditRan
             if(top.size() > 1 && top.get(1) != null){
                 topInfo(getActivity(),top.get(1),viewQuery.id(R.id.student_fragment_credit_rank_second_avatar).view(ImageView.class),viewQuery.id(R.id.student_fragment_credit_rank_second_name).view(TextView.class),viewQuery.id(R.id.student_fragment_credit_rank_second_score).view(TextView.class));
             }else{
-                // With fewer than two entries this hides the first-place container, not the
-                // second.
-                viewQuery.id(R.id.student_fragment_credit_rank_first_container).invisible();
+                // With fewer than two entries this hides the second-place container.
+                viewQuery.id(R.id.student_fragment_credit_rank_second_container).invisible();
             }
 
             if(top.size() > 2 && top.get(2) != null){

@@ -226,6 +226,14 @@ public class StudyJobsTest {
     }
 
     @Test
+    public void creditRankWithoutAPagerListsTheRest() throws Exception {
+        server.answer("nopager"); // courseCenterRankForClazzStudentPaged.nopager.json
+        StudyJumper.creditRankActivity("c2001", "初级会计实务精讲班");
+        List<String> texts = waitForText(start(CreditRankActivity.class), "孙悦");
+        assertTrue(texts.toString(), texts.contains("周杰"));
+    }
+
+    @Test
     public void creditRankWithOneEntryShowsItsWinner() throws Exception {
         server.answer("single"); // courseCenterRankForClazzStudentPaged.single.json: 李明 alone
         StudyJumper.creditRankActivity("c2001", "初级会计实务精讲班");

@@ -74,7 +74,7 @@ public class CreditRankPresenter implements CreditRankContract.Presenter {
                             // Only items from index 3 on go into the list; for example, 10 items
                             // leave 7 list rows.
                             if (result.items.size() > 3) {
-                                view.refreshRankData(result.items.subList(3, result.items.size()), result.pager.hasMore);
+                                view.refreshRankData(result.items.subList(3, result.items.size()), result.pager != null && result.pager.hasMore);
                             } else if (result.items.size() == 0) {
                                 view.showEmpty();
                                 view.forbidAppbarRoll();
@@ -84,7 +84,7 @@ public class CreditRankPresenter implements CreditRankContract.Presenter {
                                 view.refreshRankData(null, false);
                             }
                         } else {
-                            view.addRankData(result.items, result.pager.hasMore);
+                            view.addRankData(result.items, result.pager != null && result.pager.hasMore);
                         }
                     } else {
                         view.showEmpty();

@@ -163,9 +163,10 @@ public class CreditShoppingPresenter implements CreditShoppingContract.Presenter
             mLatch.await();
             // Results are applied on the list view's thread, since the wait ran off that flow.
             mListManager.getView().post(() -> {
-                // When both lists are empty the whole page shows as empty and the toast text is
-                // not used.
-                if ((mGiftList == null || mGiftList.size() == 0)
+                // On a pull-down refresh, when both lists are empty the whole page shows as empty
+                // and the toast text is not used.
+                if (mListManager.isPullDownRefresh()
+                        && (mGiftList == null || mGiftList.size() == 0)
                         && (mVirtualList == null || mVirtualList.size() == 0)) {
                     mDataInterceptor.setListData(null);
                     view.showAllEmpty();

@@ -55,6 +55,10 @@ public class CounterView extends RelativeLayout {
                     // Reaching the minimum disables minus but still shows and reports the new
                     // value.
                     if (counterValue == COUNTER_MIN_VALUE) {
+                        if (counterValue < COUNTER_MAX_VALUE) {
+                            tvPlus.setEnabled(true);
+                            tvPlus.setBackground(getResources().getDrawable(R.drawable.study_counter_view_plus_enable));
+                        }
                         tvReduce.setEnabled(false);
                         tvReduce.setBackground(getResources().getDrawable(R.drawable.study_counter_view_reduce_disable));
                         tvValue.setText(String.valueOf(counterValue));
@@ -85,6 +89,10 @@ public class CounterView extends RelativeLayout {
                     counterValue++;
                     // Reaching the maximum disables plus but still shows and reports the value.
                     if (counterValue == COUNTER_MAX_VALUE) {
+                        if (counterValue > COUNTER_MIN_VALUE) {
+                            tvReduce.setEnabled(true);
+                            tvReduce.setBackground(getResources().getDrawable(R.drawable.study_counter_view_reduce_enable));
+                        }
                         tvPlus.setEnabled(false);
                         tvPlus.setBackground(getResources().getDrawable(R.drawable.study_counter_view_plus_disable));
                         tvValue.setText(String.valueOf(counterValue));

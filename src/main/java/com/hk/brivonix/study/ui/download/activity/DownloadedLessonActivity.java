@@ -415,8 +415,9 @@ public class DownloadedLessonActivity extends StudentBaseActivity {
                                                         getCurrentFragment().getAdapter().removeDeletedLessons(offlineVideoList);
                                                     }
                                                     // Turns off editing in the adapters and clears the
-                                                    // selection. presenter.isEditMode is not reset, so
-                                                    // the next title click flips it back to true.
+                                                    // selection. presenter.isEditMode is reset, so
+                                                    // the next title click enters edit mode again.
+                                                    presenter.isEditMode = false;
                                                     setEditEnable(false);
                                                 }
                                             }
@@ -429,6 +430,7 @@ public class DownloadedLessonActivity extends StudentBaseActivity {
                                     }
                                     if (OfflineVideoManager.getInstance().deleteVideo(offlineVideoList, 4)) {
                                         getCurrentFragment().getAdapter().removeDeletedLessons(offlineVideoList);
+                                        presenter.isEditMode = false;
                                         setEditEnable(false);
                                     }
                                 }

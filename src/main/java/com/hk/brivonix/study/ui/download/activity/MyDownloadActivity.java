@@ -268,9 +268,9 @@ public class MyDownloadActivity extends FragmentActivity implements View.OnClick
      * 刷新头部UI
      */
     public void refreshHeadView() {
-        // The task title is repeated four times as it stands. This assumes progress is non-null,
+        // The task title is shown once. This assumes progress is non-null,
         // which getCurrentOnLoadingItem sets before calling.
-        txtTitleOnLoading.setText(progress.title + progress.title + progress.title + progress.title);
+        txtTitleOnLoading.setText(progress.title);
         List<Progress> downloadingList = ZenbeRixDownloadManager.getInstance().getDownloadingList();
         if (downloadingList == null || downloadingList.size() == 0) {
             txtLoadingNum.setVisibility(View.GONE);

@@ -469,7 +469,7 @@ public class ZenbeRixDownloadListActivity extends StudentBaseActivity implements
                                         setSelectCount();
                                     }
                                 });
-                        return false;
+                        return true;
                     }
                 });
 

@@ -91,10 +91,10 @@ public class StudyWeekTaskStepAdapter extends RecyclerView.Adapter<StudyWeekTask
             holder.study_shape_task_week_step_line.setVisibility(View.VISIBLE);
         }
 
-        // Replacing the layout params sets the width back to mountPerStep, so from here on the
-        // last step no longer keeps its dot width; this must stay after the width assignment.
+        // Replacing the layout params keeps the width chosen above, so the last step keeps its
+        // dot width; this must stay after the width assignment.
         if(position > 0){
-            RelativeLayout.LayoutParams stepItemLp = new RelativeLayout.LayoutParams(mountPerStep, ViewGroup.LayoutParams.WRAP_CONTENT);
+            RelativeLayout.LayoutParams stepItemLp = new RelativeLayout.LayoutParams(holder.itemView.getLayoutParams().width, ViewGroup.LayoutParams.WRAP_CONTENT);
             stepItemLp.leftMargin = -(int)(18 * mRatio);
             holder.itemView.setLayoutParams(stepItemLp);
         }

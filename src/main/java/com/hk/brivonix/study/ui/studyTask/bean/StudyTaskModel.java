@@ -145,7 +145,7 @@ public class StudyTaskModel implements ListData, Serializable {
         }
     }
 
-    public static class Button {
+    public static class Button implements Serializable {
         public String buttonText;
         public String buttonScheme;
         public String buttonParams;

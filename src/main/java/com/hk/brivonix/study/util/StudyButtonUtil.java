@@ -100,9 +100,8 @@ public class StudyButtonUtil {
     //获取按钮
     @SuppressLint("ResourceType")
     public static void getButtonOptionByType(final TextView view, final ButtonOptions buttonOptions) {
-        // A null options object hides the view, but empty button text leaves its visibility, text
-        // and listener as they were from the last binding.
-        if (buttonOptions != null) {
+        // A null options object or empty button text hides the view.
+        if (buttonOptions != null && !TextUtils.isEmpty(buttonOptions.getButtonText())) {
             view.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(buttonOptions.getButtonText())) {
                 String showEvent = (String) view.getTag(R.id.adapter_item_show_event_id);
@@ -442,8 +441,7 @@ public class StudyButtonUtil {
         // Null options or empty homework text change nothing, so a recycled view keeps its
         // previous state and listener.
         if (buttonOptions != null && !TextUtils.isEmpty(buttonOptions.getHomeworkText())) {
-            // Statuses not listed here keep the view's previous look; the unupload case does not
-            // reset enabled.
+            // Statuses not listed here keep the view's previous look.
             switch (buttonOptions.getHomeworkStatus()) {
                 case HOMEWORK_STATUS_UNPUBLISHED://未发布
                     view.setEnabled(false);
@@ -465,6 +463,7 @@ public class StudyButtonUtil {
                     view.setTextColor(view.getContext().getResources().getColor(R.color.resource_library_FF6C00));
                     break;
                 case TEST_HOMEWORK_STATUS_UNUPLOAD:
+                    view.setEnabled(true);
                     view.setBackgroundResource(R.drawable.resource_library_selector_btn_assistant);
                     view.setTextColor(view.getContext().getResources().getColor(R.color.resource_library_FF3A3A));
                     break;

@@ -223,6 +223,7 @@ public class AudioPlayerManager {
         }
         // Starts polling immediately; playWhenReady was set in the constructor so playback begins
         // once prepared.
+        handler.removeCallbacks(runnable);
         handler.post(runnable);
     }
 
@@ -307,9 +308,9 @@ public class AudioPlayerManager {
 
     public void stop() {
         if (defaultControlDispatcher != null && simpleExoPlayer != null) {
-            // Stop also resets the player, so play() must be called again to resume; polling is
-            // not cancelled here.
+            // Stop also resets the player, so play() must be called again to resume.
             defaultControlDispatcher.dispatchStop(simpleExoPlayer, true);
+            handler.removeCallbacks(runnable);
             for (OnAudioControlListener audioControlListener : controlListenerList) {
                 audioControlListener.onStop();
             }

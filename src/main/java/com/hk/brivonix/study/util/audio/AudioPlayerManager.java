@@ -207,6 +207,7 @@ public class AudioPlayerManager {
             }
         }
         // Posted without delay so the first progress report comes right after prepare.
+        handler.removeCallbacks(runnable);
         handler.post(runnable);
 
     }
@@ -242,10 +243,14 @@ public class AudioPlayerManager {
      */
     private void start() {
         if (defaultControlDispatcher != null && simpleExoPlayer != null) {
-            // At STATE_ENDED this only seeks; no onStart is sent and polling is not restarted
-            // here.
+            // At STATE_ENDED this seeks back to replay, sends onStart and restarts polling.
             if (simpleExoPlayer.getPlaybackState() == Player.STATE_ENDED) {  // 如果播放结束 重新播放
                 simpleExoPlayer.seekTo(C.TIME_UNSET);
+                for (OnAudioControlListener controlListener : controlListenerList) {
+                    controlListener.onStart();
+                }
+                handler.removeCallbacks(runnable);
+                handler.postDelayed(runnable, 500);
             } else if (simpleExoPlayer.getPlaybackState() != Player.STATE_IDLE) {
                 defaultControlDispatcher.dispatchSetPlayWhenReady(simpleExoPlayer, true);
                 for (OnAudioControlListener controlListener : controlListenerList) {
@@ -264,6 +269,7 @@ public class AudioPlayerManager {
         if (defaultControlDispatcher != null && simpleExoPlayer != null) {
             // Stops with reset, so the player returns to idle and start() can no longer resume it.
             defaultControlDispatcher.dispatchStop(simpleExoPlayer, true);
+            handler.removeCallbacks(runnable);
             for (OnAudioControlListener controlListener : controlListenerList) {
                 controlListener.onStop();
             }

@@ -132,6 +132,7 @@ public class UploadImageView extends RelativeLayout implements View.OnClickListe
         if (v.getId() == R.id.bizbase_view_upload_image_delete) {
             // Stops any upload still running before the owner removes this image.
             cancel();
+            mState = State.Normal;
             if (mOnDeleteListener != null) {
                 mOnDeleteListener.onDelete(mPath);
             }

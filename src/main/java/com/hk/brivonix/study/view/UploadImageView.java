@@ -244,6 +244,7 @@ public class UploadImageView extends RelativeLayout implements View.OnClickListe
             // The request is cancelled before the listener runs, so removing the item cannot
             // receive a late result.
             cancel();
+            mState = State.Normal;
             if (mOnDeleteListener != null) {
                 mOnDeleteListener.onDelete(mPath);
             }

@@ -245,6 +245,7 @@ public class UploadImageView extends RelativeLayout implements View.OnClickListe
         int i = v.getId();
         if (i == R.id.practice_view_upload_image_delete) {
             cancel();
+            mState = State.Normal;
             if (mOnDeleteListener != null) {
                 mOnDeleteListener.onDelete(mPath);
             }

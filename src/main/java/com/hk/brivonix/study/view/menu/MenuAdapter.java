@@ -48,9 +48,10 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuHolder> {
      * kept.
      */
     public void setData(List<Menu> list) {
-        mData.clear();
         if (list != null && list.size() > 0) {
             mData = list;
+        } else {
+            mData = new ArrayList<>();
         }
         notifyDataSetChanged();
     }

@@ -55,6 +55,7 @@ public class MenuWindow {
     public MenuWindow(Context context, int itemDecoration, boolean isEnableAnimation) {
         mContext = context;
         mItemDecoration = itemDecoration;
+        this.isEnableAnimation = isEnableAnimation;
         // The window must exist before createView, because the item click handler dismisses it.
         mPopupWindow = createWindow();
         mPopupWindow.setContentView(createView());

@@ -22,6 +22,7 @@ public class SoundPoolHelper {
     private int maxStream=12;
     private SoundPool soundPool;
     private Map<String,Integer> queue;
+    private Map<String,Integer> streams=new HashMap<>();
 
     public SoundPoolHelper() {
         this(12);
@@ -55,18 +56,18 @@ public class SoundPoolHelper {
 
     public void play(@NonNull String key,boolean loop){
         if(queue.containsKey(key)) {
-            // loop -1 repeats forever and 0 plays once. The value returned by play is not stored,
-            // so stop acts on the sound id kept in queue.
-            soundPool.play(queue.get(key), 1f, 1f, 1, loop ? -1 : 0, 1f);
+            // loop -1 repeats forever and 0 plays once. The stream id returned by play is stored,
+            // so stop acts on the last stream started for this key.
+            streams.put(key, soundPool.play(queue.get(key), 1f, 1f, 1, loop ? -1 : 0, 1f));
         }
     }
     public void release(){
         if(soundPool!=null)soundPool.release();
     }
     public void  stop( @NonNull String key){
-        // For an unknown key, queue.get returns null and unboxing it throws a
-        // NullPointerException.
-        soundPool.stop(queue.get(key));
+        // A key that has not been played has no stream id and is ignored.
+        Integer streamId=streams.get(key);
+        if(streamId!=null) soundPool.stop(streamId);
     }
 
 }

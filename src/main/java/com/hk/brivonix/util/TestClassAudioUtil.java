@@ -100,6 +100,9 @@ public class TestClassAudioUtil {
             // The previous player is released before the new one is created, so at most one is
             // kept in the static field.
             stopAudio();
+            if (player != null) {
+                player.release();
+            }
             currentUrl = url;
             // Taken once here; every player event below is forwarded to it when it is non-null.
             final AudioPlayerManager.OnAudioControlListener controlListener = view.getAudioControlListener();

@@ -9,9 +9,9 @@ public class WorkerRunnable implements Runnable {
     /**
      * Runs a callback once the latch reaches zero, unless destruction began first.
      */
-    private CountDownLatch mCountDownLatch;
-    private DestroyableCountdownLatch.Callback mCallback;
-    private boolean mDestroying;
+    private volatile CountDownLatch mCountDownLatch;
+    private volatile DestroyableCountdownLatch.Callback mCallback;
+    private volatile boolean mDestroying;
 
     public WorkerRunnable(CountDownLatch countDownLatch, DestroyableCountdownLatch.Callback callback) {
         mCountDownLatch = countDownLatch;
@@ -45,8 +45,9 @@ public class WorkerRunnable implements Runnable {
         if (countDownLatch != null) {
             try {
                 countDownLatch.await();
-                if (mCallback != null && !mDestroying) {
-                    mCallback.callback();
+                DestroyableCountdownLatch.Callback callback = mCallback;
+                if (callback != null && !mDestroying) {
+                    callback.callback();
                 }
             } catch (InterruptedException e) {
                 DestroyableCountdownLatch.Callback callback = mCallback;

@@ -21,6 +21,7 @@ import com.dralania.x5_jockeyjs.JockeyImpl;
 import com.hk.brivonix.web.CommonWebViewActivity;
 import com.hk.zenvenix.common.router.CommonJumper;
 import com.hk.zenvenix.common.web.WebPageParams;
+import com.valravia.plugins.share.util.WeChatShareHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,5 +74,23 @@ public class WebShareTest {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://m.example.test/s/7", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void momentsShareOfAPageGoesToMoments() {
+        ARouter.openDebug();
+        ARouter.getInstance().destroy();
+        ARouter.init(RuntimeEnvironment.getApplication());
+        CommonJumper.toWebPage(WebPageParams.newBuilder().url("https://m.example.test/course/detail?id=7").title("课程详情").build());
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        CommonWebViewActivity activity = Robolectric.buildActivity(CommonWebViewActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        JockeyImpl bridge = (JockeyImpl) shadowOf(findView(activity.getWindow().getDecorView(), android.webkit.WebView.class)).getJavascriptInterface("JockeyBridge");
+
+        bridge.dispatch("setSharePyq", "{\"title\":\"会计基础精讲班\",\"content\":\"一起来学\",\"url\":\"https://m.example.test/s/7\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("朋友圈", WeChatShareHelper.sSharePlatform.getPlatformName());
     }
 }

@@ -17,7 +17,7 @@ public class ShareWXPYQJockey extends JockeyHandler {
             String content = (String) obj.get("content");
             String title = (String) obj.get("title");
             String img = (String) obj.get("img");
-            SharePlatform.newBuilder().shareContext(BaseApplication.getInstance()).setPlatform("微信好友").shareText(content).shareTitle(title).shareUrl(url).shareImageUrl(img).build().share();
+            SharePlatform.newBuilder().shareContext(BaseApplication.getInstance()).setPlatform("朋友圈").shareText(content).shareTitle(title).shareUrl(url).shareImageUrl(img).build().share();
         }
     }
 }

@@ -193,6 +193,9 @@ public class OpenFileChooseUtil {
                     // MIME types instead of extensions.
                     for (int index = 0; index < accept.length; index++) {
                         accept[index] = acceptToMimeType(accept[index]);
+                        if (TextUtils.isEmpty(accept[index])) {
+                            accept[index] = "*/*";
+                        }
                     }
                     i.putExtra(Intent.EXTRA_MIME_TYPES, accept);
                 }

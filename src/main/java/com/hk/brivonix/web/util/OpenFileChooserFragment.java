@@ -59,11 +59,11 @@ public class OpenFileChooserFragment extends Fragment {
             try {
                 if (mFilesPathCallback != null) {
                     // Capture apps often return no data. This branch also covers a non-OK result
-                    // code, so an intent that carried EXTRA_OUTPUT reports that URI either way.
-                    // Without one, the page gets an empty array.
+                    // code, which reports an empty array; on success an intent that carried
+                    // EXTRA_OUTPUT reports that URI. Without one, the page gets an empty array.
                     if (data == null || resultCode != Activity.RESULT_OK) {
                         Uri[] results = null;
-                        if (mFileUri != null) {
+                        if (mFileUri != null && resultCode == Activity.RESULT_OK) {
                             results = new Uri[]{mFileUri};
                         }
                         if (results == null) {
@@ -99,6 +99,8 @@ public class OpenFileChooserFragment extends Fragment {
                                         mFilesPathCallback.onReceiveValue(new Uri[]{uriOrigin});
                                     }
                                 }
+                            } else if (mFilesPathCallback != null) {
+                                mFilesPathCallback.onReceiveValue(mFileUri != null ? new Uri[]{mFileUri} : new Uri[]{});
                             }
                         });
                     }

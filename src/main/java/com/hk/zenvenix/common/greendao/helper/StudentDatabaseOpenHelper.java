@@ -40,8 +40,8 @@ public class StudentDatabaseOpenHelper extends DaoMaster.OpenHelper {
         Log.i("yujian_tag", "—————GreenDao———onUpgrade——————old__" + oldVersion + "__new__ " + newVersion);
 
         // Both upgrade steps run only when the remote switch "isOldDbUpgrade" is on; it defaults
-        // to false, so with no switch value only the version number changes.
-        boolean toggle = SwitcherManager.isToggleSwitch("isOldDbUpgrade", false);
+        // to true, so with no switch value the upgrade steps run.
+        boolean toggle = SwitcherManager.isToggleSwitch("isOldDbUpgrade", true);
         switch (oldVersion) {
             // From version 7 this migrates offline tables and creates the answer table, then falls
             // through into case 8.

@@ -11,6 +11,7 @@ import java.util.List;
 public abstract class BaseListDataInterceptor implements ListDataInterceptor {
     private List listData;
     private final Object lock = new Object();
+    private boolean dataDelivered;
 
     public BaseListDataInterceptor() {
         listData = new ArrayList();
@@ -20,13 +21,17 @@ public abstract class BaseListDataInterceptor implements ListDataInterceptor {
     public synchronized List getList(IPager iPager) {
         // Clearing before the wait drops anything delivered before this call.
         listData.clear();
+        synchronized (lock) {
+            dataDelivered = false;
+        }
         // Blocks until setListData delivers the page unless it is already available
         if (!isPageLoaded(iPager)) {
             synchronized (lock) {
                 try {
-                    // This waits with no timeout and no condition loop, so a notify sent before
-                    // the wait is lost.
-                    lock.wait();
+                    // This waits with no timeout until setListData has delivered since the reset above.
+                    while (!dataDelivered) {
+                        lock.wait();
+                    }
                 } catch (InterruptedException ie) {
                     ie.printStackTrace();
                 }
@@ -52,6 +57,7 @@ public abstract class BaseListDataInterceptor implements ListDataInterceptor {
             this.listData.addAll(listData);
         }
         synchronized (lock) {
+            dataDelivered = true;
             lock.notify();
         }
     }

@@ -483,6 +483,9 @@ public class ListManager {
         weakReference.get().post(new Runnable() {
             @Override
             public void run() {
+                if (weakReference.get() == null) {
+                    return;
+                }
                 boolean hasMore = false;
                 // Null and an empty list are both treated as an empty result.
                 if (items != null && items.size() != 0) {

@@ -130,9 +130,9 @@ public class ConfigManager {
             clearConfigKeys();
             return;
         }
-        // Keeps the caller's set itself, so later changes the caller makes to it change which keys
+        // Copies the caller's set, so later changes the caller makes to it do not change which keys
         // are fetched.
-        sConfigKeys = keys;
+        sConfigKeys = new HashSet<>(keys);
     }
 
     public static void setConfigKeys(List<String> keys) {

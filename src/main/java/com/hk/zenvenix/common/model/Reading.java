@@ -38,9 +38,9 @@ public class Reading {
 			view.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 				@Override
 				public boolean onPreDraw() {
-					// The listener removes itself, so the size is read only on the first draw.
-					view.getViewTreeObserver().removeOnPreDrawListener(this);
+					// The listener removes itself once the mask exists, so the size is read only once.
 					if (mMaskView != null) {
+						view.getViewTreeObserver().removeOnPreDrawListener(this);
 						mHeight = view.getHeight();
 						mWidth = view.getWidth();
 						// The layout params change is posted because a layout change during
@@ -58,10 +58,11 @@ public class Reading {
 								}
 							}
 						});
+						// Returning false cancels this one frame, so the next frame draws with the
+						// mask at the new size.
+						return false;
 					}
-					// Returning false cancels this one frame, so the next frame draws with the
-					// mask at the new size.
-					return false;
+					return true;
 				}
 			});
 			// The mask is added to the fragment view's parent, so it sits on top of the fragment
@@ -93,9 +94,9 @@ public class Reading {
 				mContentView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 					@Override
 					public boolean onPreDraw() {
-						mContentView.getViewTreeObserver().removeOnPreDrawListener(this);
 						// With no child yet, the mask keeps its 1x1 size.
 						if (mMaskView != null && mContentView.getChildCount() > 0 && mContentView.getChildAt(0) != null) {
+							mContentView.getViewTreeObserver().removeOnPreDrawListener(this);
 							mHeight = mContentView.getChildAt(0).getHeight();
 							mWidth = mContentView.getChildAt(0).getWidth();
 							mContentView.post(() -> {
@@ -105,8 +106,9 @@ public class Reading {
 									mMaskView.requestLayout();
 								}
 							});
+							return false;
 						}
-						return false;
+						return true;
 					}
 				});
 			} else {
@@ -125,8 +127,8 @@ public class Reading {
 			mContentView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 				@Override
 				public boolean onPreDraw() {
-					mContentView.getViewTreeObserver().removeOnPreDrawListener(this);
 					if (mMaskView != null) {
+						mContentView.getViewTreeObserver().removeOnPreDrawListener(this);
 						mHeight = mContentView.getHeight();
 						mWidth = mContentView.getWidth();
 						mContentView.post(() -> {
@@ -136,8 +138,9 @@ public class Reading {
 								mMaskView.requestLayout();
 							}
 						});
+						return false;
 					}
-					return false;
+					return true;
 				}
 			});
 		}

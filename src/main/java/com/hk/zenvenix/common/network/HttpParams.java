@@ -105,8 +105,10 @@ public class HttpParams implements RequestParams {
                 }
             }
             // Removes the trailing "&". If every key is a body key, the builder is empty here and
-            // deleteCharAt(-1) throws.
-            result.deleteCharAt(result.length() - 1);
+            // nothing is removed.
+            if (result.length() > 0) {
+                result.deleteCharAt(result.length() - 1);
+            }
             publicParams = result.toString();
         }
         return publicParams;

@@ -178,8 +178,8 @@ public class Request {
                 errorMsg.append(jsonObject.getString(HttpUtil.getMessageKey(url)));
                 if (!TextUtils.isEmpty(trace)) {
                     // Only the first 10 characters of the trace are shown; a trace shorter than 10
-                    // characters makes substring throw.
-                    errorMsg.append("(").append(trace.substring(0, 10)).append(")");
+                    // characters is shown whole.
+                    errorMsg.append("(").append(trace.substring(0, Math.min(10, trace.length()))).append(")");
                 }
             }
             if (listener != null) {

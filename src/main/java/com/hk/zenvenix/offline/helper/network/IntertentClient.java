@@ -102,9 +102,8 @@ public class IntertentClient {
                         //服务器失败返回
                         StringBuilder errMsg = new StringBuilder().append(jsonObject.getString("msg"));
                         if (!TextUtils.isEmpty(callId)) {
-                            // substring(0, 10) throws when callId is shorter than 10 characters.
-                            // That exception lands in the catch below, so no failure is reported.
-                            errMsg.append("(").append(callId.substring(0, 10)).append(")");
+                            // Only the first 10 characters are shown; a shorter callId is shown whole.
+                            errMsg.append("(").append(callId.substring(0, Math.min(10, callId.length()))).append(")");
                         }
                         if (listener != null) {
                             listener.onFailed(code, errMsg.toString());

@@ -31,7 +31,7 @@ public class NetworkDataPoolHandle {
     /**
      * 链路跟踪数据
      */
-    public NetworkTraceBean getNetTraceBean(String key) {
+    public synchronized NetworkTraceBean getNetTraceBean(String key) {
         if (mTraceBeanMap == null) {
             mTraceBeanMap = new HashMap<>();
         }

@@ -53,7 +53,7 @@ public class ChangeHostManager {
             if (url.startsWith("http")) {
                 if (mHostManager.isIPExist()) {
                     String domain = URI.create(url).getHost();
-                    if (domain.equals(mDomain)) {
+                    if (domain != null && domain.equals(mDomain)) {
                         String ip = mHostManager.getNiceIP();
                         if (!TextUtils.isEmpty(ip)) {
                             //初始化之后，第一次发布IP

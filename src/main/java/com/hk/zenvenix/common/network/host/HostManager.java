@@ -111,7 +111,12 @@ public class HostManager {
             if (size > 0) {
                 for (int i = 0; i < size; i++) {
                     //添加是否是httpDns,
-                    tempListHostStatuses.get(i).setHttpDns(listHost.get(tempListHostStatuses.get(i).getHost()).isHttpDns());
+                    HostModule.HostBean hostBean = listHost.get(tempListHostStatuses.get(i).getHost());
+                    if (hostBean != null) {
+                        tempListHostStatuses.get(i).setHttpDns(hostBean.isHttpDns());
+                    }
+                }
+                for (int i = 0; i < size; i++) {
                     for (int j = 0; j < size - 1 - i; j++) {
                         if (tempListHostStatuses.get(j + 1).getAvgTime() < tempListHostStatuses.get(j).getAvgTime()) {
                             HostStatus temp = tempListHostStatuses.get(j + 1);

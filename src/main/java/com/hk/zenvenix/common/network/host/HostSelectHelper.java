@@ -68,14 +68,16 @@ public class HostSelectHelper {
         HostLogUtil.log(HostSelectHelper.class, "startSelect");
         if (listIP != null && listIP.size() > 0) {
             mIPDataCallBack = callBack;
-            IPS.clear();
-            final int size = listIP.size();
+            IPS = new ArrayList<HostStatus>();
+            final ArrayList<HostStatus> results = IPS;
+            final ArrayList<String> hosts = listIP;
+            final int size = hosts.size();
             for (int i = 0; i < size; i++) {
                 final int index = i;
                 getThreadPoolExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
-                        String IP = listIP.get(index);
+                        String IP = hosts.get(index);
                         HostLogUtil.log(HostSelectHelper.this.getClass(), "开始ping index：" + index + "__IP:" + IP);
                         HostStatus hs = new HostStatus();
                         hs.setHost(IP);
@@ -101,12 +103,14 @@ public class HostSelectHelper {
                         } else {
                             HostLogUtil.log(HostSelectHelper.this.getClass(), "pingString _null");
                         }
-                        // IPS is a plain ArrayList written from several pool threads without a
+                        // Each run collects into its own list, written under that list's
                         // lock; the callback fires from a worker thread once the count reaches
                         // size.
-                        IPS.add(hs);
-                        if (IPS.size() >= size) {
-                            mIPDataCallBack.getIPData(IPS);
+                        synchronized (results) {
+                            results.add(hs);
+                            if (results.size() == size) {
+                                callBack.getIPData(results);
+                            }
                         }
                     }
                 });

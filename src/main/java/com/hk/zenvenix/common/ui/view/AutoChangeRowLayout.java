@@ -89,6 +89,8 @@ public class AutoChangeRowLayout extends LinearLayout {
 				// Stored right edges include the trailing dividerCol, so it is subtracted to get
 				// the child's own edge.
 				cur.layout(pos.left + freeSpace, pos.top, pos.right - dividerCol + freeSpace, pos.bottom);
+			} else {
+				cur.layout(0, 0, 0, 0);
 			}
 		}
 	}
@@ -98,13 +100,15 @@ public class AutoChangeRowLayout extends LinearLayout {
 		mWidth = MeasureSpec.getSize(wSpec);
 		int count = getChildCount();
 
-		// Starting values: top is 5px, and left is 0 until getPosition sets the padding.
+		// Starting values: top is 5px below the top padding, and left is 0 until getPosition sets the padding.
 		curLeft = 0;
 		curRight = 0;
-		curTop = 5;
+		curTop = getPaddingTop() + 5;
 		curBottom = 0;
+		positions.clear();
 
 		int rowStartIndex = 0;//每行第一个栏目索引
+		int rowBottom = 0;
 		for (int i = 0; i < count; i++) {
 			View cur = getChildAt(i);
 			// A MeasureSpec of 0 is UNSPECIFIED, so children are measured at their wanted size and
@@ -122,8 +126,8 @@ public class AutoChangeRowLayout extends LinearLayout {
 			}
 			curRight = curLeft + childWidth + dividerCol;
 
-			// A child that does not fit starts a new row. The row step uses this child's height,
-			// not the tallest in the previous row.
+			// A child that does not fit starts a new row. The row starts below the tallest child
+			// in the previous row.
 			if (curRight >= mWidth) {
 				if (singline) {
 					//如果设置为单行，放不下的child不再显示，即跳出循环
@@ -135,17 +139,18 @@ public class AutoChangeRowLayout extends LinearLayout {
 				//遇到右边界了，切换行，刷新base坐标
 				curLeft = getPaddingLeft();
 				curRight = curLeft + childWidth + dividerCol;
-				curTop += childHeight + dividerLine;
+				curTop = rowBottom + dividerLine;
 				rowStartIndex = i;
 			}
 
 			curBottom = curTop + cur.getMeasuredHeight();
+			rowBottom = Math.max(rowBottom, curBottom);
 			pos.left = curLeft;
 			pos.top = curTop;
 			pos.right = curRight;
 			pos.bottom = curBottom;
 
-			// Entries are only ever added, so views that have been removed stay in the table.
+			// The table is cleared on each measure, so only placed views have entries.
 			positions.put(cur, pos);
 		}
 

@@ -77,6 +77,7 @@ public class RichTextLayout extends ViewGroup {
     private OnCreateCustomViewListener mOnCreateCustomViewListener;
     private OnChildClickListener mOnChildClickListener;
     private VideoCoverTask task;
+    private ViewTreeObserver.OnPreDrawListener mPendingPreDrawListener;
 
     public RichTextLayout(Context context) {
         this(context, null);
@@ -558,12 +559,12 @@ public class RichTextLayout extends ViewGroup {
 
     /**
      * Places items in rows left to right, wrapping when the right edge passes the width, and
-     * stores one Rect per child for onLayout. Rects are appended on every pass, and only setData
-     * clears them. onLayout reads the first childCount Rects, so it uses the positions from the
-     * first measure after setData.
+     * stores one Rect per child for onLayout. Rects are rebuilt on every pass, so onLayout uses
+     * the positions from the latest measure.
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        mRectList.clear();
         int startX = (int) (padding + paddingLeft);
         int startY = (int) (padding + paddingTop);
         int width = MeasureSpec.getSize(widthMeasureSpec) - (int) (padding + paddingRight);
@@ -723,21 +724,27 @@ public class RichTextLayout extends ViewGroup {
         removeAllViews();
         mRectList.clear();
         mItemList.clear();
+        if (mPendingPreDrawListener != null) {
+            getViewTreeObserver().removeOnPreDrawListener(mPendingPreDrawListener);
+            mPendingPreDrawListener = null;
+        }
         if (getWidth() > 0) {
             List<IRichTextItem> list = splitChildItem(itemList);
             mItemList.addAll(list);
             generateChildView(list);
         } else {
-            getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            mPendingPreDrawListener = new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
                     getViewTreeObserver().removeOnPreDrawListener(this);
+                    mPendingPreDrawListener = null;
                     List<IRichTextItem> list = splitChildItem(itemList);
                     mItemList.addAll(list);
                     generateChildView(list);
                     return false;
                 }
-            });
+            };
+            getViewTreeObserver().addOnPreDrawListener(mPendingPreDrawListener);
         }
     }
 
@@ -797,9 +804,9 @@ public class RichTextLayout extends ViewGroup {
         // Once complete, load the frame into the cover if the activity is still alive.
         @Override
         protected void onPostExecute(Bitmap bitmap) {
-            // The cast assumes the context is a FragmentActivity. Any other context throws a
-            // ClassCastException here.
-            if (bitmap != null && null != context && !((FragmentActivity) context).isDestroyed()) {
+            // Only an Activity context is checked for being destroyed. Other contexts load directly.
+            if (bitmap != null && null != context
+                    && !(context instanceof Activity && ((Activity) context).isDestroyed())) {
                 ImageLoader.with(context)
                         .roundedCrop(DpPx.dip2px(context, 5.0F))
                         .load(bitmap, imageView);

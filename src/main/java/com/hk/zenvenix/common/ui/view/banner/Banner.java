@@ -217,6 +217,7 @@ public class Banner extends ConstraintLayout implements ViewPager.OnPageChangeLi
                 mHandler.removeCallbacks(mTask);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mHandler.postDelayed(mTask, delayTime);
                 break;
         }

@@ -306,7 +306,7 @@ public class AppCacheHolder {
 	}
 
 	public void saveZenbeRixDownload(boolean isFlow){
-		String user = UserHolderUtil.getUserHolder().getUser().number;
+		String user = "";
 		if (UserHolderUtil.getUserHolder().checkLogin()) {
 			user = UserHolderUtil.getUserHolder().getUser().number;
 		}

@@ -148,7 +148,7 @@ public class AppUtils {
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> runningTasks = am.getRunningTasks(1);
 		String topClassName = null;
-		if (runningTasks != null) {
+		if (runningTasks != null && !runningTasks.isEmpty()) {
 			topClassName = runningTasks.get(0).topActivity.getClassName();
 		}
 		// Counts as foreground only when the top activity's class name starts with the fixed

@@ -2,6 +2,7 @@ package com.hk.zenvenix.common.util;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.hk.zenvenix.action.BJAction;
@@ -89,9 +90,9 @@ public class BJActionUtil {
             } else {
                 // an in-app action link that no handler took is opened through the empty web page
                 if (ACTION_HOST.equals(bjUrl.getHost()) && bjUrl.getParameters() != null && bjUrl.getParameters().containsKey(ACTION_KEY)) {
-                    // The whole target is appended as the scheme value without encoding, so its
-                    // own query separators become part of the outer URL.
-                    String url = UrlConstant.BASE_WEB_URL + "page/empty?scheme=" + target;
+                    // The whole target is encoded and appended as the scheme value, so its own
+                    // query separators stay inside that value.
+                    String url = UrlConstant.BASE_WEB_URL + "page/empty?scheme=" + Uri.encode(target);
                     CommonJumper.toWebPage(WebPageParams.newBuilder().url(url).build());
                 } else {
                     new BJActionNotFoundException(target).printStackTrace();

@@ -69,7 +69,12 @@ public class ImageUtil {
             if (bitmap != null) {
                 // If every attempt returns null, the empty file made by createNewFile stays in
                 // place. The check above then treats it as missing on the next call.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, new FileOutputStream(new File(heic2JPGCachePath)));
+                FileOutputStream outputStream = new FileOutputStream(new File(heic2JPGCachePath));
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream);
+                } finally {
+                    outputStream.close();
+                }
             }
         }
     }
@@ -137,22 +142,25 @@ public class ImageUtil {
             if (isHEIF(heicPath) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 int fileSuffixIndex = heicPath.lastIndexOf(".");
                 int fileDirIndex = heicPath.lastIndexOf("/");
-                // The name keeps its leading "/" from lastIndexOf, which is why no separator is
-                // added before it below. A path with no "." gives -1 as the end index and makes
+                // The name keeps its leading "/" from lastIndexOf. It is encoded together with its
+                // folder below, so that files with the same name in different folders get
+                // different cache files. A path with no "." gives -1 as the end index and makes
                 // substring throw, so the original path is returned.
                 String fileName = heicPath.substring(fileDirIndex, fileSuffixIndex);
                 File cacheDir = BaseApplication.getInstance().getExternalCacheDir();
                 if (!cacheDir.exists()) {
                     cacheDir.mkdirs();
                 }
-                String heic2JPGCachePath = cacheDir.getAbsolutePath() + fileName + ".jpg";
+                String heic2JPGCachePath = cacheDir.getAbsolutePath() + File.separator + URLEncoder.encode(heicPath.substring(0, fileDirIndex) + fileName) + ".jpg";
                 File file = new File(heicPath);
                 // The file is opened through the app's "CommonFileProvider" authority, so the path
                 // has to be covered by that provider's configuration. Otherwise getUriForFile
                 // throws and the original path is returned.
                 Uri uri = FileProvider.getUriForFile(BaseApplication.getInstance(), BaseApplication.getInstance().getPackageName() + ".CommonFileProvider", file);
                 compressHEIF(maxSize, uri, BaseApplication.getInstance().getContentResolver(), heic2JPGCachePath);
-                jpgPath = heic2JPGCachePath;
+                if (new File(heic2JPGCachePath).length() > 0) {
+                    jpgPath = heic2JPGCachePath;
+                }
 
             }
             return jpgPath;
@@ -237,7 +245,9 @@ public class ImageUtil {
                 File file = new File(heic2JPGCachePath);
                 // The returned URI points at the cached JPEG and goes through the same
                 // FileProvider authority as the path version.
-                jpgUri = FileProvider.getUriForFile(BaseApplication.getInstance(), BaseApplication.getInstance().getPackageName() + ".CommonFileProvider", file);
+                if (file.length() > 0) {
+                    jpgUri = FileProvider.getUriForFile(BaseApplication.getInstance(), BaseApplication.getInstance().getPackageName() + ".CommonFileProvider", file);
+                }
             }
             return jpgUri;
         } catch (Exception e) {

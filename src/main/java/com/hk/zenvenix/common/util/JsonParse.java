@@ -91,9 +91,8 @@ public class JsonParse {
         if (TextUtils.isEmpty(obj) || TextUtils.isEmpty(key)) {
             return 0;
         }
-        // getShort returns a boxed Short, which is unboxed here. A missing key gives null, and
-        // unboxing it throws a NullPointerException instead of returning 0.
-        return JSON.parseObject(obj).getShort(key);
+        // A missing key also gives 0, because getShortValue returns the primitive default.
+        return JSON.parseObject(obj).getShortValue(key);
     }
 
     /**

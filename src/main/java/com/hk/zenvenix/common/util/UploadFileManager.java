@@ -103,7 +103,6 @@ public class UploadFileManager {
 
                 httpParams.put("watermark", String.valueOf(UPLOAD_FILE_WATERMARK_DEFAULT));
                 apiModel.loggerId = httpParams.getLoggerId();
-                EventBus.getDefault().post(new CommonEvent(268435552));
                 apiModel.requestCall = Request.post(context, uploadUrl, httpParams, JSONObject.class, new ApiListener<JSONObject>() {
                     @Override
                     public void onFailed(int errorCode, String errorInfo) {

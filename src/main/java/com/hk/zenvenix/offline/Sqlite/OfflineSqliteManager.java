@@ -113,7 +113,7 @@ public class OfflineSqliteManager extends SQLiteOpenHelper{
 
     /*******************************************************表格操作*******************************************************/
     //将离线包入口表均插入到数据库中
-    public void insertOfflinePort(List<OfflineBean> offlineBeans) {
+    public synchronized void insertOfflinePort(List<OfflineBean> offlineBeans) {
         // Writes all rows in one statement: insert ... select v1 union all select v2 ... For two
         // beans the tail reads select 'a',...,'t1' union all select 'b',...,'t2'.
         LogUtil.log(OfflineSqliteManager.class, "insertOfflinePort");
@@ -159,7 +159,7 @@ public class OfflineSqliteManager extends SQLiteOpenHelper{
     }
 
     //将离线包资源表均插入到数据库中
-    public void insertResData(ArrayList<ResData> resDatas) {
+    public synchronized void insertResData(ArrayList<ResData> resDatas) {
         // The count is logged before the null check, so a null list logs 0.
         int resDataDatnum=resDatas == null ? 0 : resDatas.size();
         LogUtil.log(OfflineSqliteManager.class, "insertResData_"+resDataDatnum);
@@ -201,7 +201,7 @@ public class OfflineSqliteManager extends SQLiteOpenHelper{
     /**
      * 修改离线包入口表状态
      */
-    public void updateOfflinePortStatus(String md5,int status) {
+    public synchronized void updateOfflinePortStatus(String md5,int status) {
         LogUtil.log(OfflineSqliteManager.class, "UpdateOfflinePort");
         if (TextUtils.isEmpty(md5)) {
             return;
@@ -224,7 +224,7 @@ public class OfflineSqliteManager extends SQLiteOpenHelper{
     /**
      * 修改多数据
      */
-    public void updateOfflinePortStatus(ArrayList<String> md5s,int status){
+    public synchronized void updateOfflinePortStatus(ArrayList<String> md5s,int status){
         LogUtil.log(OfflineSqliteManager.class, "UpdateOfflinePort");
         if (md5s == null || md5s.size()<= 0) {
             return;
@@ -256,7 +256,7 @@ public class OfflineSqliteManager extends SQLiteOpenHelper{
     /**
      * 根据md5修改表格
      */
-    public void updateResDataTomd5(String md5,int status) {
+    public synchronized void updateResDataTomd5(String md5,int status) {
         LogUtil.log(OfflineSqliteManager.class, "updateResData");
         if (TextUtils.isEmpty(md5)) {
             return;
@@ -278,7 +278,7 @@ public class OfflineSqliteManager extends SQLiteOpenHelper{
     /**
      * Batch form over the resource table, joining md5 matches with or.
      */
-    public void updateResDataTomd5(ArrayList<String> md5s,int status) {
+    public synchronized void updateResDataTomd5(ArrayList<String> md5s,int status) {
         LogUtil.log(OfflineSqliteManager.class, "updateResData");
         if (md5s == null || md5s.size()<= 0) {
             return;
@@ -309,7 +309,7 @@ public class OfflineSqliteManager extends SQLiteOpenHelper{
     /**
      * 删除离线包离入口表（删除）
      */
-    public void delOfflinePort(ArrayList<OfflineBean> offlineBeans){
+    public synchronized void delOfflinePort(ArrayList<OfflineBean> offlineBeans){
         LogUtil.log(OfflineSqliteManager.class, "delOfflinePort");
         if (offlineBeans == null || offlineBeans.size() <= 0) {
             return;
@@ -336,7 +336,7 @@ public class OfflineSqliteManager extends SQLiteOpenHelper{
     /**
      * 删除离线包离入口表（删除）
      */
-    public void delOfflinePortToMd5(ArrayList<String> offlineBeans){
+    public synchronized void delOfflinePortToMd5(ArrayList<String> offlineBeans){
         int md5num=offlineBeans == null ? 0 : offlineBeans.size();
         LogUtil.log(OfflineSqliteManager.class, "delOfflinePortToMd5_"+md5num);
         if (offlineBeans == null || offlineBeans.size() <= 0) {
@@ -365,7 +365,7 @@ public class OfflineSqliteManager extends SQLiteOpenHelper{
     /**
      * 删除资源表
      */
-    public void delResData(ArrayList<String> md5s){
+    public synchronized void delResData(ArrayList<String> md5s){
         int md5num=md5s == null ? 0 : md5s.size();
         LogUtil.log(OfflineSqliteManager.class, "delResData_"+md5num);
         if (md5s == null || md5s.size() <= 0) {
@@ -395,7 +395,7 @@ public class OfflineSqliteManager extends SQLiteOpenHelper{
     /**
      * 查询所有入口表
      */
-    public Map queryOfflinePort(){
+    public synchronized Map queryOfflinePort(){
         LogUtil.log(OfflineSqliteManager.class, "queryOfflinePort");
         SQLiteDatabase db =getReadableDatabase();
         Map<String,OfflineBean> map=new HashMap<>();
@@ -451,7 +451,7 @@ public class OfflineSqliteManager extends SQLiteOpenHelper{
     /**
      * 按md5查询资源表
      */
-    public Map <String,ResData> queryResDataToMd5s(ArrayList<String> md5s){
+    public synchronized Map <String,ResData> queryResDataToMd5s(ArrayList<String> md5s){
         LogUtil.log(OfflineSqliteManager.class,"queryResDataToMd5s");
         SQLiteDatabase db =getReadableDatabase();
         Map<String,ResData> map=new HashMap<>();
@@ -462,6 +462,9 @@ public class OfflineSqliteManager extends SQLiteOpenHelper{
             sb.append("* from ");
             sb.append(TABLE_Data);
             int size=md5s.size();
+            if (size==0){
+                return map;
+            }
             for(int i=0;i<size;i++)
             {
                 // The first md5 opens the where clause and later ones add or terms.
@@ -508,7 +511,7 @@ public class OfflineSqliteManager extends SQLiteOpenHelper{
      * @param resMode 为空时查询全部资源
      * @param status 不为空时按状态过滤
      */
-    public Map <String,ResData> queryResData(String resMode,String status){
+    public synchronized Map <String,ResData> queryResData(String resMode,String status){
         LogUtil.log(OfflineSqliteManager.class,"queryResData");
         SQLiteDatabase db =getReadableDatabase();
         Map<String,ResData> map=new HashMap<>();
@@ -525,7 +528,7 @@ public class OfflineSqliteManager extends SQLiteOpenHelper{
             // The status is escaped as text. SQLite compares it against the INTEGER column after
             // type conversion.
             if (!TextUtils.isEmpty(status)){
-                sb.append(" and "+"status"+" = "+DatabaseUtils.sqlEscapeString(status)+" ");
+                sb.append((TextUtils.isEmpty(resMode)?" where ":" and ")+"status"+" = "+DatabaseUtils.sqlEscapeString(status)+" ");
             }
             cursor=db.rawQuery(sb.toString(),null);
             while(cursor.moveToNext())
@@ -564,7 +567,7 @@ public class OfflineSqliteManager extends SQLiteOpenHelper{
      *
      * @param resMode 为空时查询全部资源
      */
-    public Map <String,ArrayList<ResData>> queryResDatas(String resMode){
+    public synchronized Map <String,ArrayList<ResData>> queryResDatas(String resMode){
         LogUtil.log(OfflineSqliteManager.class,"queryResData");
         SQLiteDatabase db =getReadableDatabase();
         Map<String,ArrayList<ResData>> map=new HashMap<>();

@@ -206,9 +206,11 @@ public class OfflineCacheManager {
         List<String> clean = new ArrayList<String>();
         Map<String, ArrayList<String>> file = FileUtil.getFileName(FileManager.AppFilePath);
         //根据数据库缓存为空
-        if (offlineMap == null || offlineMap.size() <= 0) {
-            // Deletes the whole root when nothing is cached. If offlineMap is null, the entrySet
-            // call just below still throws.
+        if (offlineMap == null) {
+            return;
+        }
+        if (offlineMap.size() <= 0) {
+            // Deletes the whole root when nothing is cached.
             FileManager.deleteDirectory(FileManager.AppFilePath);
         }
         //获取需要的数据列表

@@ -39,18 +39,22 @@ public class OfflineClientManager {
     public static final int MSG_CLIENT_STARIS = 103;
     private List<OfflineBean> mAddOfflines;
     private String mUrl;
+    private ServiceConnection mConnection;
 
     /**
-     * The service is both started and bound, so it stays alive after an unbind. Each call
-     * registers a new ServiceConnection and never unbinds the old one, so repeated calls while not
-     * connected bind again.
+     * The service is both started and bound, so it stays alive after an unbind. Only the first
+     * call registers a ServiceConnection; later calls return while that binding stands, and the
+     * system reconnects it after a disconnect.
      */
     private void connectService() {
+        if (mConnection != null) {
+            return;
+        }
         LogUtil.log(OfflineClientManager.class, "connectService__真正开启服务_");
         //开启服务
         Intent intent = new Intent(OfflineManager.getInstance().getmContext(), DownLoadService.class);
         OfflineManager.getInstance().getmContext().startService(intent);
-        OfflineManager.getInstance().getmContext().bindService(intent, new ServiceConnection() {
+        OfflineManager.getInstance().getmContext().bindService(intent, mConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
                 LogUtil.log(OfflineClientManager.this.getClass(), "connectService____onServiceConnected___");
@@ -59,9 +63,13 @@ public class OfflineClientManager {
                 // url, so a url set at the same time is not sent here.
                 isConnect = true;
                 if (mAddOfflines != null && mAddOfflines.size() > 0) {
-                    startService(mAddOfflines);
+                    List<OfflineBean> heldOfflines = mAddOfflines;
+                    mAddOfflines = null;
+                    startService(heldOfflines);
                 } else if (!TextUtils.isEmpty(mUrl)) {
-                    startService(mUrl);
+                    String heldUrl = mUrl;
+                    mUrl = null;
+                    startService(heldUrl);
                 }
 
             }

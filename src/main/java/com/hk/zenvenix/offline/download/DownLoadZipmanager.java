@@ -90,6 +90,8 @@ public class DownLoadZipmanager {
         for (OfflineBean offlineBean : offlinebeans) {
             startDownLoad(offlineBean);
         }
+        if (offlinebeans.isEmpty())
+            handleDownloadDataStatus();
     }
 
     /**
@@ -183,7 +185,7 @@ public class DownLoadZipmanager {
      */
     private synchronized void handleDownloadDataStatus() {
         LogUtil.log(getClass(), "handleDownloadDataStatus");
-        if (offlinebeans == null || offlinebeans.size() <= 0) {
+        if (offlinebeans == null) {
             return;
         }
         boolean isAllFinished = true;
@@ -216,7 +218,7 @@ public class DownLoadZipmanager {
      * @param md5 当前zip对应的md5
      *
      * */
-    private void readJosnContent(String path, String md5) {
+    private synchronized void readJosnContent(String path, String md5) {
         LogUtil.log(DownLoadZipmanager.class, "readJosnContent_" + md5 + "_" + path);
         String readFileContent = FileManager.readFileContent(path);
         if (!TextUtils.isEmpty(readFileContent)) {

@@ -75,6 +75,10 @@ public class DownLoader {
                 byte[] buf = new byte[2 * 1024];//分片长度
                 try {
                     inputStream = response.body().byteStream();
+                    if (!response.isSuccessful()) {
+                        listener.onDownloadFailed(key, "HTTP " + response.code());
+                        return;
+                    }
 
                     File tempFile = new File(fullFilePath);
                     // "rwd" writes file content to storage synchronously on every write.
@@ -90,8 +94,13 @@ public class DownLoader {
                     // bad file.
                     if (!finalIsDoll && contentlength == 1024) {//不是断点下载,并且分片长度是1024,代表文件有误
                         listener.onDownloadFailed(key, "文件有误");
+                        return;
                     }
-                    long total = finalPrevSize + 0;
+                    long start = response.code() == 206 ? finalPrevSize : 0;
+                    if (start == 0) {
+                        file.setLength(0);
+                    }
+                    long total = start;
                     // Writing starts after the existing bytes, so a resumed body is appended.
                     file.seek(total);
                     while ((len = inputStream.read(buf)) != -1) {
@@ -99,7 +108,7 @@ public class DownLoader {
                         total += len;
                         // Percent of the full file: with 4096 bytes already present and 4096
                         // remaining, the first 2048-byte chunk gives 6144/8192 = 75.
-                        int progress = (int) (total * 1f / (finalPrevSize + contentlength)
+                        int progress = (int) (total * 1f / (start + contentlength)
                                 * 100);
 
                         listener.onDownloading(key, progress);

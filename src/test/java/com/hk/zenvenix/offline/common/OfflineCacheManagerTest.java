@@ -1,17 +1,24 @@
 package com.hk.zenvenix.offline.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.hk.zenvenix.offline.bean.OfflineBean;
 import com.hk.zenvenix.offline.bean.OfflineEvent;
+import com.hk.zenvenix.offline.download.DownLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.Collections;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import standin.StandInServer;
 
 /**
  * Job: the H5 offline packages that were fetched are stored in the offline database and are there
@@ -38,5 +45,23 @@ public class OfflineCacheManagerTest {
         assertTrue(OfflineCacheManager.getInstance().offlineContainsKey(bean.md5));
         assertEquals(1, TestDataManager.getInstance().getcacheList().size());
         assertEquals("course", TestDataManager.getInstance().getcacheList().get(0).moduleName);
+    }
+
+    @Test
+    public void aResourceTheServerLacksIsReportedFailedAndNotSaved() throws Exception {
+        OfflineManager.getInstance().init(RuntimeEnvironment.getApplication(), true);
+        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
+        File target = new File(RuntimeEnvironment.getApplication().getCacheDir(), "missing.js");
+        CompletableFuture<String> result = new CompletableFuture<>();
+        try (StandInServer server = StandInServer.start()) {
+            new DownLoader().download("k", "https://api.example/offline/missing.js", target.getPath(),
+                    new DownLoader.OnDownloadListener() {
+                        public void onDownloadSuccess(String key, String path) { result.complete("saved"); }
+                        public void onDownloading(String key, int i) { }
+                        public void onDownloadFailed(String key, String msg) { result.complete("failed"); }
+                    });
+            assertEquals("failed", result.get(30, TimeUnit.SECONDS));
+        }
+        assertFalse(target.exists());
     }
 }

@@ -134,8 +134,8 @@ public class HttpParams {
 
     /**
      * Joins key=value pairs in HashMap order, which is not fixed, and skips keys also in
-     * jsonParams. Values are not URL-encoded. If every key is skipped, the builder is empty and
-     * deleteCharAt(-1) throws.
+     * jsonParams. Values are not URL-encoded. If every key is skipped, an empty string is
+     * returned.
      */
     public String getUrlPublicParam() {
         if (this.urlParams == null || this.urlParams.isEmpty()) {
@@ -153,7 +153,9 @@ public class HttpParams {
             }
 
             // Drops the trailing "&" left by the loop.
-            paramStr.deleteCharAt(paramStr.length() - 1);
+            if (paramStr.length() > 0) {
+                paramStr.deleteCharAt(paramStr.length() - 1);
+            }
             return paramStr.toString();
         }
     }

@@ -13,7 +13,7 @@ import com.hk.zenvenix.offline.util.LogUtil;
 
 import java.io.IOException;
 import java.util.HashMap;
-import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -41,15 +41,15 @@ public class IntertentClient {
                 .writeTimeout(60 * 1000, TimeUnit.MILLISECONDS);
 
 
-        // At most 10 threads plus 3 queued tasks. Past that, DiscardOldestPolicy drops the oldest
-        // queued call without a word, and its listener is never called.
+        // At most 10 threads; further calls wait in an unbounded queue, so none is dropped.
         ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(
-                1, // 要保留在池中的线程数
+                10, // 要保留在池中的线程数
                 10, // 池中允许的最大线程数
                 3, // 当线程数大于核心线程时，此为终止前多余的空闲线程等待新任务的最长时间
                 TimeUnit.SECONDS, // keepAliveTime 参数的时间单位
-                new ArrayBlockingQueue<Runnable>(3), // 执行前用于保持任务的队列
+                new LinkedBlockingQueue<Runnable>(), // 执行前用于保持任务的队列
                 new ThreadPoolExecutor.DiscardOldestPolicy()); // 一个拒绝策略，用于不能执行的任务
+        threadPoolExecutor.allowCoreThreadTimeOut(true);
         Dispatcher dispatcher = new Dispatcher(threadPoolExecutor);
         httpBuilder.dispatcher(dispatcher);
         client = httpBuilder.build();
@@ -77,9 +77,8 @@ public class IntertentClient {
     }
 
     /**
-     * The listener is called only when the JSON parses. A parse error, a missing "code" (unboxing
-     * null) or a short loggerId is caught and only logged, so the listener gets no callback at
-     * all.
+     * A parse error, a missing "code" (unboxing null) or a short loggerId is caught, logged and
+     * reported to the listener as a failure with code -1.
      */
     private <T> void convertSuccess(Response response, String json, final ApiListener listener, final Class<T> clazz) {
         // Always posts, even from the main thread, so this callback comes after the caller's
@@ -112,6 +111,9 @@ public class IntertentClient {
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtil.log(IntertentClient.this.getClass(), "接口数据返回出错___");
+                    if (listener != null) {
+                        listener.onFailed(-1, e.getMessage());
+                    }
                 }
             }
         });

@@ -247,6 +247,7 @@ public class FileManager {
         }
 
         ZipFile zipFile = new ZipFile(file);
+        try {
         Enumeration<?> enumeration = zipFile.entries();
         ZipEntry zipEntry = null;
         // Canonical path with a trailing separator, so a sibling such as "out2" does not pass the
@@ -282,6 +283,9 @@ public class FileManager {
                 out.close();
                 in.close();
             }
+        }
+        } finally {
+            zipFile.close();
         }
     }
 

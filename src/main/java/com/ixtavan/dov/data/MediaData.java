@@ -263,7 +263,7 @@ public class MediaData {
      * The state reflects whether native init produced a positive handle.
      */
     private int setUp(String freePath, int freeSpace) {
-        if(init(freePath,freeSpace) < 0) {
+        if(!mIsLibLoaded || init(freePath,freeSpace) < 0) {
             mState = State.DATA_SOURCE_UNAVAIL;
             return -1;
         }

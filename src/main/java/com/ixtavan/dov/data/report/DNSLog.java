@@ -18,6 +18,9 @@ public class DNSLog {
             return "";
         }
         for(String ip : mIpList) {
+            if (sb.length() > 0) {
+                sb.append(",");
+            }
             sb.append(ip);
         }
         return sb.toString();

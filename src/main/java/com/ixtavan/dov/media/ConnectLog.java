@@ -105,34 +105,55 @@ public class ConnectLog implements BaseLog {
                 sb.append(',');
             sb.append('{');
                 sb.append("\"url\":\"");
-                sb.append(info.getUrl());
+                appendEscaped(sb, info.getUrl());
                 sb.append('\"');
                 sb.append(",\"hc\":\"");
-                sb.append(info.getHttpCode());
+                appendEscaped(sb, info.getHttpCode());
                 sb.append('\"');
                 sb.append(",\"fs\":\"");
-                sb.append(info.getFileSize());
+                appendEscaped(sb, info.getFileSize());
                 sb.append('\"');
                 sb.append(",\"dr\":\"");
-                sb.append(info.getDenyReason());
+                appendEscaped(sb, info.getDenyReason());
                 sb.append('\"');
                 sb.append(",\"rf\":\"");
-                sb.append(info.getReferer());
+                appendEscaped(sb, info.getReferer());
                 sb.append('\"');
                 sb.append(",\"resh\":\"");
-                sb.append(info.getResHeader());
+                appendEscaped(sb, info.getResHeader());
                 sb.append('\"');
                 sb.append(",\"resr\":\"");
-                sb.append(info.getResRange());
+                appendEscaped(sb, info.getResRange());
                 sb.append('\"');
                 sb.append(",\"reqh\":\"");
-                sb.append(info.getReqHeader());
+                appendEscaped(sb, info.getReqHeader());
                 sb.append('\"');
                 sb.append(",\"reqr\":\"");
-                sb.append(info.getReqRange());
+                appendEscaped(sb, info.getReqRange());
                 sb.append('\"');
             sb.append('}');
         }
         mLock.unlock();
+    }
+
+    private static void appendEscaped(StringBuilder sb, Object value) {
+        String s = String.valueOf(value);
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            switch (c) {
+                case '"': sb.append("\\\""); break;
+                case '\\': sb.append("\\\\"); break;
+                case '\n': sb.append("\\n"); break;
+                case '\r': sb.append("\\r"); break;
+                case '\t': sb.append("\\t"); break;
+                default:
+                    if (c < 0x20) {
+                        sb.append(String.format("\\u%04x", (int) c));
+                    } else {
+                        sb.append(c);
+                    }
+                    break;
+            }
+        }
     }
 }

@@ -216,7 +216,7 @@ class DovMediaPlayer extends MediaPlayer implements
         RefPlayer refplayer = refPlayer();
 
         if (refplayer != null) {
-            result = refplayer.setIntOption(name, arg);
+            result = (int) refplayer.getLongOption(name, arg);
             unrefPlayer(refplayer);
         }
 
@@ -465,7 +465,7 @@ class DovMediaPlayer extends MediaPlayer implements
 
     @Override
     public void setLooping(boolean looping) {
-        setOption(9, looping ? 1 : 0);
+        setOption(8, looping ? 1 : 0);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class MediaDataSourceInput extends MediaInput {
             if (mDataSource != null) {
                 int readed = 0;
                 if (mBytes != null) {
-                    int remains = byteBuffer.capacity() - byteBuffer.position();
+                    int remains = byteBuffer.remaining();
                     // The loop ends after the first chunk that returns data, so one call yields at
                     // most BLOCK_SIZE bytes: 4096 bytes of room still gives at most 1024.
                     while (remains > 0 && readed == 0) {

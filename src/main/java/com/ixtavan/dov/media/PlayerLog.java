@@ -1,5 +1,6 @@
 package com.ixtavan.dov.media;
 
+import java.math.BigInteger;
 import java.util.HashMap;
 
 /**
@@ -20,7 +21,7 @@ public class PlayerLog extends HandleLog {
 
     public PlayerLog() {
         // The root has no native handle of its own, so -1 keeps it apart from any parsed handle,
-        // which is 0 or greater in normal use.
+        // which is never -1 in normal use.
         super(-1L);
 
     }
@@ -78,7 +79,7 @@ public class PlayerLog extends HandleLog {
         }
         // A parent handle of 0, or one that fails to parse, means the node is a root and gets no
         // link.
-        if (child_key > 0) {
+        if (child_key != 0) {
             HandleLog child = children.get(child_key);
             if (child == null) {
                 // A missing link target is created with the new node's own type, since the line
@@ -138,7 +139,11 @@ public class PlayerLog extends HandleLog {
         }
 
         try {
-            hd = Long.parseLong(text, flag);
+            if (flag == 16) {
+                hd = new BigInteger(text, 16).longValue();
+            } else {
+                hd = Long.parseLong(text, flag);
+            }
         } catch (Exception e) {
         }
 

@@ -119,6 +119,10 @@ public class SettingModel {
                 // Loops because one read may return fewer bytes than asked.
                 while (offset < num) {
                     len = in.read(buffer, offset, num - offset);
+                    if (len < 0) {
+                        in.close();
+                        throw new IOException("stream ended before content length");
+                    }
                     offset += len;
                 }
                 str = new String(buffer, "UTF-8");

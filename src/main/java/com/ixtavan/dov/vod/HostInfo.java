@@ -68,9 +68,8 @@ public class HostInfo {
         if (mIpAddresses == null) {
             return Error.NULL;
         }
-        // Past-the-end cursors are not caught here, so a cursor already beyond the last slot reads
-        // out of range.
-        if (mCurAddress == mIpAddresses.length - 1) {
+        // Past-the-end cursors, and an empty list, are reported as END as well.
+        if (mCurAddress >= mIpAddresses.length - 1) {
             return Error.END;
         }
         buffer.append(mIpAddresses[mCurAddress + 1]);

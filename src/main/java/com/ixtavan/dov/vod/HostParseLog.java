@@ -39,19 +39,24 @@ public class HostParseLog {
     }
 
     /**
-     * Reads without the lock, and getLast() throws on an empty list.
+     * Reads under the lock, and returns null on an empty list.
      */
     public DNSLog last(long id) {
-        if (mDNSLogs.getLast().getHandle() == id) {
-            return  mDNSLogs.getLast();
-        }
-
-        for (DNSLog log:mDNSLogs) {
-            if (log.getHandle() == id) {
-                return  log;
+        mLock.lock();
+        try {
+            if (!mDNSLogs.isEmpty() && mDNSLogs.getLast().getHandle() == id) {
+                return  mDNSLogs.getLast();
             }
+
+            for (DNSLog log:mDNSLogs) {
+                if (log.getHandle() == id) {
+                    return  log;
+                }
+            }
+            return null;
+        } finally {
+            mLock.unlock();
         }
-        return null;
     }
 
     @Override

@@ -100,7 +100,9 @@ public class TrackLog implements Handler.Callback  {
         for(String r:mFiles) {
             s = readFile(r);
             if(s != null) {
-                mLogs.add(s);
+                synchronized (this) {
+                    mLogs.add(s);
+                }
             }
             // Deleted even when its content was skipped.
             removeFile(r);
@@ -125,7 +127,7 @@ public class TrackLog implements Handler.Callback  {
         mHandler.sendMessage(message);
     }
 
-    public void getLogContent(StringBuilder builder) {
+    public synchronized void getLogContent(StringBuilder builder) {
         if(mLogs.size() <= 0) {
             return;
         }
@@ -137,8 +139,8 @@ public class TrackLog implements Handler.Callback  {
             }
             builder.append("[");
             builder.append("\"");
-            // Each file becomes a JSON array of its lines; quotes inside lines are not escaped.
-            builder.append(r.replace("\r\n", "\",\""));
+            // Each file becomes a JSON array of its lines; quotes and backslashes inside lines are escaped.
+            builder.append(r.replace("\\", "\\\\").replace("\"", "\\\"").replace("\r\n", "\",\""));
             builder.append("\"");
             builder.append("]");
         }

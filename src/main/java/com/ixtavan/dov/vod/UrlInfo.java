@@ -161,9 +161,9 @@ public class UrlInfo {
 
         if (mProtocol != null) {
             if (http && mHttps) {
-                // Taking the first three characters of "https" gives "htt"; the later "://" and
-                // optional 's' complete the scheme.
-                builder.append(mProtocol.substring(0, 3));
+                // Taking the first four characters of "https" gives "http"; the later "://"
+                // completes the scheme.
+                builder.append(mProtocol.substring(0, 4));
             } else {
                 builder.append(mProtocol);
             }

@@ -174,12 +174,9 @@ public class VodSource implements URLSource, HostCallback, Handler.Callback {
         }
 
         // On the last URL, NEXT_SERVICE ends the sequence, except after -8005, which wraps back to
-        // the first URL. That wrap writes mCurUrl as a side effect while the step is still being
-        // decided.
+        // the first URL. moveNext performs that wrap when the step is taken.
         if (nextType == NEXT_SERVICE && (mCurUrl == mUrls[mResolution].length - 1)) {
-            if (error == -8005) {
-                mCurUrl = 0;
-            } else {
+            if (error != -8005) {
                 nextType = NEXT_EXIT;
             }
         }
@@ -328,8 +325,8 @@ public class VodSource implements URLSource, HostCallback, Handler.Callback {
 
                 if (nextParser >= 0) {
                     UrlInfo info = mUrls[mResolution][mCurUrl];
-                    parsedNetworkInfo.reset();
-                    parsedNetworkInfo.setDomainParser(nextParser);
+                    info.getHostInfo().reset();
+                    info.getHostInfo().setDomainParser(nextParser);
                     // The restart is delayed so a failed parse is not immediately retried in a
                     // tight loop.
                     startParse(info, 1, true);

@@ -432,11 +432,12 @@ public class VodVideo implements MediaPlayer.OnCompletionListener, MediaPlayer.O
      */
     public void resetPlayer(Message msg) {
         MediaPlayer player = getStrongPlayer();
+        // If there is no player, the method still signals before returning, so the reset caller
+        // is not left blocked.
         if (player == null){
+            condSignal();
             return ;
         }
-        // If there is no player, the method returns without signalling. That leaves the state
-        // CalledStart, and the reset caller stays blocked.
         player.reset();
         source.release();
         mState = 1;

@@ -85,6 +85,7 @@ public class AudioRecorder {
             XLog.e("initNoiseSuppressor: failed");
             // Clearing nsUtils makes the next frame retry the whole initialisation, which creates
             // a new native instance each time.
+            nsUtils.nsxFree(nsxId);
             nsUtils = null;
             return false;
         }
@@ -120,6 +121,7 @@ public class AudioRecorder {
     private void releaseNoiseSuppressor() {
         if (nsUtils != null) {
             nsUtils.nsxFree(nsxId);
+            nsUtils = null;
         }
     }
 

@@ -42,6 +42,10 @@ public abstract class HttpCallback implements Callback {
 
         try {
             EvaluatorResponse evaluatorResponse = gson.fromJson(bodyJson, EvaluatorResponse.class);
+            if (evaluatorResponse == null) {
+                onError(call, new HttpException(response.code(), "接口返回空"));
+                return;
+            }
 
             // Only a service code of 0 counts as success; any other code becomes an HttpException
             // carrying that code.

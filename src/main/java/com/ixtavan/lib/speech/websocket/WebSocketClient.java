@@ -23,6 +23,7 @@ public class WebSocketClient {
     private final Queue<WSRequest> mPendingRequest = new LinkedList<>();
     private WebSocketListener webSocketListener;
     private WebSocket mWebSocket;
+    private WebSocket mConnectingSocket;
     private String websocketUrl;
     private AtomicBoolean isConnecting = new AtomicBoolean(false);
     private long timeout = 3 * 1000;
@@ -47,10 +48,15 @@ public class WebSocketClient {
 
     /**
      * Detaching the listener means the caller gets no onClosed for this close; if no socket is
-     * open, nothing is closed and the listener stays attached.
+     * open, a pending attempt or retry is cancelled and the listener stays attached.
      */
     public final synchronized void close() {
         XLog.d("close " + mWebSocket);
+        isConnecting.set(false);
+        if (mConnectingSocket != null && mConnectingSocket != mWebSocket) {
+            mConnectingSocket.cancel();
+        }
+        mConnectingSocket = null;
         if (mWebSocket != null) {
             try {
                 mWebSocket.close(CLOSE_CODE, CLOSE_MESSAGE);
@@ -75,7 +81,7 @@ public class WebSocketClient {
         // the attempt.
         OkHttpClient client = new OkHttpClient.Builder().connectTimeout(timeout, TimeUnit.MILLISECONDS)
                 .pingInterval(10, TimeUnit.SECONDS).build();
-        client.newWebSocket(new Request.Builder().url(websocketUrl).build(), new WebSocketListener() {
+        mConnectingSocket = client.newWebSocket(new Request.Builder().url(websocketUrl).build(), new WebSocketListener() {
             @Override
             public void onClosed(WebSocket webSocket, int code, String reason) {
                 super.onClosed(webSocket, code, reason);
@@ -97,8 +103,14 @@ public class WebSocketClient {
             public void onFailure(WebSocket webSocket, Throwable t, Response response) {
                 super.onFailure(webSocket, t, response);
                 XLog.d("onFailure() called with: t = [" + t + "], response = [" + response + "]");
-                setWebSocket(null);
-                isConnecting.set(false);
+                synchronized (WebSocketClient.this) {
+                    // A socket from an attempt that close() cancelled or a newer one replaced is ignored.
+                    if (webSocket != mConnectingSocket) {
+                        return;
+                    }
+                    setWebSocket(null);
+                    isConnecting.set(false);
+                }
                 // keep retrying until the stop time is reached
                 if (System.currentTimeMillis() < stopRetryTime) {
                     try {
@@ -109,7 +121,12 @@ public class WebSocketClient {
                         e.printStackTrace();
                     }
                     // The flag was cleared above so this call is not ignored as a duplicate.
-                    connect();
+                    synchronized (WebSocketClient.this) {
+                        if (webSocket != mConnectingSocket) {
+                            return;
+                        }
+                        connect();
+                    }
                 } else {
                     WebSocketListener listener = webSocketListener;
                     if (listener != null) {
@@ -135,6 +152,9 @@ public class WebSocketClient {
                 // Holds the client lock while draining, so send() cannot slip a request in between
                 // the queued ones or after the clear, and order is kept.
                 synchronized (WebSocketClient.this) {
+                    if (webSocket != mConnectingSocket) {
+                        return;
+                    }
                     setWebSocket(webSocket);
                     for (WSRequest request : mPendingRequest) {
                         request.send(webSocket);

@@ -107,7 +107,11 @@ public class FileLogger implements Logger {
     }
 
     public String format(String level, String tag, String message) {
-        return simpleDateFormat.format(new Date()) + " " + level + "/" + tag + ": " + message;
+        String time;
+        synchronized (simpleDateFormat) {
+            time = simpleDateFormat.format(new Date());
+        }
+        return time + " " + level + "/" + tag + ": " + message;
     }
 
     @Override

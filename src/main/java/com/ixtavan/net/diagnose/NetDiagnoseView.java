@@ -26,6 +26,16 @@ public class NetDiagnoseView extends FrameLayout implements LDNetDiagnoListener 
 
     private Handler mHandler = new Handler();
 
+    private boolean mDiagnoseFinished;
+
+    private final Runnable mScrollRunnable = new Runnable() {
+        @Override
+        public void run() {
+            scrollView.fullScroll(ScrollView.FOCUS_DOWN);
+            mHandler.postDelayed(this, 500);
+        }
+    };
+
     private ScrollView scrollView;
 
     private TextView contentTv;
@@ -85,13 +95,7 @@ public class NetDiagnoseView extends FrameLayout implements LDNetDiagnoListener 
         });
         // Keeps scrolling to the bottom every 500 ms so new log lines stay visible; it reposts
         // itself until removed.
-        mHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                scrollView.fullScroll(ScrollView.FOCUS_DOWN);
-                mHandler.postDelayed(this, 500);
-            }
-        });
+        mHandler.post(mScrollRunnable);
         bjNetDiagnose = new BJNetDiagnose();
     }
 
@@ -99,6 +103,7 @@ public class NetDiagnoseView extends FrameLayout implements LDNetDiagnoListener 
     public void OnNetDiagnoFinished(final String log) {
         // Shows the final log passed in, which replaces the accumulated text on screen while
         // showInfo keeps it.
+        mDiagnoseFinished = true;
         contentTv.setText(log);
         uploadTv.setVisibility(VISIBLE);
         if (mNetDiagnoseListener != null) {
@@ -124,6 +129,21 @@ public class NetDiagnoseView extends FrameLayout implements LDNetDiagnoListener 
 
     public void setNetDiagnoseListener(NetDiagnoseListener netDiagnoseListener) {
         this.mNetDiagnoseListener = netDiagnoseListener;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!mDiagnoseFinished) {
+            mHandler.removeCallbacks(mScrollRunnable);
+            mHandler.post(mScrollRunnable);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
     }
 
     /**

@@ -533,7 +533,9 @@ public class MediaCodecVideoEncoder {
 		if (colorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar) {
 			buffer.put(i420Buffer, 0, i420Buffer.length);
 		}
-		else if (colorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420PackedPlanar||colorFormat==MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar) {
+		else if (colorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420PackedPlanar||colorFormat==MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar
+				|| colorFormat == MediaCodecInfo.CodecCapabilities.COLOR_QCOM_FormatYUV420SemiPlanar
+				|| colorFormat == COLOR_QCOM_FORMATYUV420PackedSemiPlanar32m) {
 			RTCPlayer.convertFromI420(i420Buffer, currentFrame, 2, targetWidth, targetHeight);
 			buffer.put(currentFrame, 0, currentFrame.length);
 		}
@@ -550,7 +552,7 @@ public class MediaCodecVideoEncoder {
 				mediaCodec.setParameters(params);
 			}
 			//queueInputBuffer offFset必须为0
-			mediaCodec.queueInputBuffer(inputBufferIndex, 0, currentFrame.length, 1000*presentationTimestampUs, 0);
+			mediaCodec.queueInputBuffer(inputBufferIndex, 0, currentFrame.length, presentationTimestampUs, 0);
 		} catch (IllegalStateException e) {
 			AVLogger.e(TAG, "encode failed", e);
 			return false;

@@ -241,6 +241,13 @@ public class StudyJobsTest {
     }
 
     @Test
+    public void creditRankWithNoEntriesShowsItsEmptyTip() throws Exception {
+        server.answer("empty"); // courseCenterRankForClazzStudentPaged.empty.json: no items
+        StudyJumper.creditRankActivity("c2001", "初级会计实务精讲班");
+        waitForText(start(CreditRankActivity.class), "emmm~再等等吧");
+    }
+
+    @Test
     @org.robolectric.annotation.Config(qualifiers = "h1200dp") // the gifts sit below the 355dp header
     public void creditMallListsGiftsAndOpensAGiftToExchange() throws Exception {
         BJActionUtil.sendToTarget(RuntimeEnvironment.getApplication(), "bjhlstudent://o.c?a=creditStore");

@@ -49,13 +49,7 @@ public class VideoUtil {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                if (media != null) {
-                    try {
-                        media.release();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
+                release(media);
             }
             return frameAtTime;
         }
@@ -133,12 +127,16 @@ public class VideoUtil {
             Log.e("VideoUtil", "Error : url = " + URLDecoder.decode(videoUrl));
             e.printStackTrace();
         } finally {
-            if (media != null) {
-                try {
-                    media.release();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+            release(media);
+        }
+    }
+
+    private static void release(MediaMetadataRetriever media) {
+        if (media != null) {
+            try {
+                media.release();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }

@@ -93,6 +93,10 @@ public class AnswerHistoryLayoutV1_1 extends FrameLayout {
             viewQuery.id(R.id.practice_view_answer_history_record_first).gone();
         }
         // 第二次回答记录
+        // Hidden unless a valid second record shows it.
+        viewQuery.id(R.id.practice_view_answer_history_record_top_line).gone();
+        viewQuery.id(R.id.practice_view_answer_history_record_second_time).gone();
+        viewQuery.id(R.id.practice_view_answer_history_record_second).gone();
         if (solutionLists.size() > 0) {
             QuestionDetailModelV1_1.SolutionV1_1 secondSolution = solutionLists.remove(0);
             if (secondSolution == null || TextUtils.isEmpty(secondSolution.solutionOwnerType)) {//数据非法
@@ -132,15 +136,7 @@ public class AnswerHistoryLayoutV1_1 extends FrameLayout {
                 } else {
                     viewQuery.id(R.id.practice_view_answer_history_record_second_time).textColor(getResources().getColor(R.color.resource_library_333333));
                 }
-            } else {
-                viewQuery.id(R.id.practice_view_answer_history_record_top_line).gone();
-                viewQuery.id(R.id.practice_view_answer_history_record_second_time).gone();
-                viewQuery.id(R.id.practice_view_answer_history_record_second).gone();
             }
-        } else {
-            viewQuery.id(R.id.practice_view_answer_history_record_top_line).gone();
-            viewQuery.id(R.id.practice_view_answer_history_record_second_time).gone();
-            viewQuery.id(R.id.practice_view_answer_history_record_second).gone();
         }
         // The adapter is created once and reused; logger and event ids are set only then.
         RecyclerView recyclerView = (RecyclerView) viewQuery.id(R.id.practice_view_answer_history_recycler).view();

@@ -55,10 +55,6 @@ public class HostSelectHelper {
 
     private ArrayList<String> listIP;
 
-    private HostDataCallBack mIPDataCallBack;
-
-    private ArrayList<HostStatus> IPS = new ArrayList<HostStatus>();
-
 
     public void setIPData(ArrayList<String> listIP) {
         this.listIP = listIP;
@@ -67,9 +63,7 @@ public class HostSelectHelper {
     public void startSelect(final HostDataCallBack callBack) {
         HostLogUtil.log(HostSelectHelper.class, "startSelect");
         if (listIP != null && listIP.size() > 0) {
-            mIPDataCallBack = callBack;
-            IPS = new ArrayList<HostStatus>();
-            final ArrayList<HostStatus> results = IPS;
+            final ArrayList<HostStatus> results = new ArrayList<HostStatus>();
             final ArrayList<String> hosts = listIP;
             final int size = hosts.size();
             for (int i = 0; i < size; i++) {

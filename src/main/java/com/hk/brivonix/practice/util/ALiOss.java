@@ -48,8 +48,6 @@ public class ALiOss {
     private static final String TAG = "ALiOss";
     ALiOssListener mALiOssListener;
     IRequest mRequestAngle, mRequestParam;
-    private OSSProgressCallback<ResumableUploadRequest> mUploadProgressCallback;
-    private OSSCompletedCallback<ResumableUploadRequest, ResumableUploadResult> mUploadCompletedCallback;
     private OSSAsyncTask ossAsyncTask;
     volatile TimerTask task;
     volatile Timer timer;
@@ -295,7 +293,7 @@ public class ALiOss {
      * Made anew for each upload, so it reports that upload's filePath.
      */
     private OSSProgressCallback<ResumableUploadRequest> getProgressCallback(final String filePath) {
-        return mUploadProgressCallback = new OSSProgressCallback<ResumableUploadRequest>() {
+        return new OSSProgressCallback<ResumableUploadRequest>() {
             @Override
             public void onProgress(ResumableUploadRequest request, long currentSize, long totalSize) {
                 if (mALiOssListener != null) {
@@ -312,7 +310,7 @@ public class ALiOss {
      * Made anew for each upload, so it reports that upload's filePath and objectKey.
      */
     private OSSCompletedCallback<ResumableUploadRequest, ResumableUploadResult> getUploadCompletedCallback(final String filePath, final String objectKey) {
-        return mUploadCompletedCallback = new OSSCompletedCallback<ResumableUploadRequest, ResumableUploadResult>() {
+        return new OSSCompletedCallback<ResumableUploadRequest, ResumableUploadResult>() {
             @Override
             public void onSuccess(ResumableUploadRequest request, ResumableUploadResult result) {
                 // 断点上传成功 objectKey
@@ -440,10 +438,6 @@ public class ALiOss {
             timer.cancel();
             timer = null;
         }
-
-        mUploadProgressCallback = null;
-        mUploadCompletedCallback = null;
-
     }
 
     /**

@@ -61,7 +61,6 @@ public class SuspensionAudioView extends FrameLayout implements View.OnClickList
      * -1 until a total time is supplied. It is passed on to playUrl unchanged.
      */
     private long progressTotalTime = -1;
-    private int mProgress;
     private String mTotalTime;
     private String mUrl;
     private MoveHandler mHandle;
@@ -110,10 +109,6 @@ public class SuspensionAudioView extends FrameLayout implements View.OnClickList
         viewQuery.id(R.id.practice_view_suspension_audio_progress).view(AppCompatSeekBar.class).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                if (!fromUser) {
-                    return;
-                }
-                mProgress = progress;
             }
 
             @Override

@@ -242,23 +242,20 @@ public class AudioPlayerManager {
      * 播放音频
      */
     private void start() {
-        if (defaultControlDispatcher != null && simpleExoPlayer != null) {
+        if (defaultControlDispatcher != null && simpleExoPlayer != null
+                && simpleExoPlayer.getPlaybackState() != Player.STATE_IDLE) {
             // At STATE_ENDED this seeks back to replay, sends onStart and restarts polling.
             if (simpleExoPlayer.getPlaybackState() == Player.STATE_ENDED) {  // 如果播放结束 重新播放
                 simpleExoPlayer.seekTo(C.TIME_UNSET);
-                for (OnAudioControlListener controlListener : controlListenerList) {
-                    controlListener.onStart();
-                }
                 handler.removeCallbacks(runnable);
-                handler.postDelayed(runnable, 500);
-            } else if (simpleExoPlayer.getPlaybackState() != Player.STATE_IDLE) {
+            } else {
                 defaultControlDispatcher.dispatchSetPlayWhenReady(simpleExoPlayer, true);
-                for (OnAudioControlListener controlListener : controlListenerList) {
-                    controlListener.onStart();
-                }
-                // Delayed by one poll interval, unlike play(), which posts at once.
-                handler.postDelayed(runnable, 500);
             }
+            for (OnAudioControlListener controlListener : controlListenerList) {
+                controlListener.onStart();
+            }
+            // Delayed by one poll interval, unlike play(), which posts at once.
+            handler.postDelayed(runnable, 500);
         }
     }
 

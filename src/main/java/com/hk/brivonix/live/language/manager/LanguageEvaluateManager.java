@@ -556,11 +556,8 @@ public class LanguageEvaluateManager implements AudioListener {
         if (mAudioRecord != null && mAudioRecord.isAudioRecording()) {
             mAudioRecord.stopRecording();
         } else if (wasPausing) {
-            AudioIWebSocketImpl webSocket = mIWebSocket;
-            if (webSocket != null && webSocket.isConnected()) {
-                // 发送结束标识
-                webSocket.sendMessage(mEndMsg);
-            }
+            // The pause already stopped the recorder, so the finish it held back is sent now.
+            onReadFinished();
         }
     }
 

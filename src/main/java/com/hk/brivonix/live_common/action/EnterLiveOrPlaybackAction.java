@@ -25,12 +25,13 @@ public class EnterLiveOrPlaybackAction extends BJActionUtil.ActionHandler {
             return;
         }
 
+        EnterLiveOrPlaybackLoginListener listener = new EnterLiveOrPlaybackLoginListener(context, type, courseType, cellClazzLessonNumber);
         if (UserHolderUtil.getUserHolder().checkLogin()) {
             // Logged in already: enters at once, parsing the values as the login listener does.
-            new EnterLiveOrPlaybackLoginListener(context, type, courseType, cellClazzLessonNumber).onSuccess();
+            listener.onSuccess();
         } else {
             // type and courseType are passed on as strings and parsed only after login succeeds.
-            CommonJumper.login(new EnterLiveOrPlaybackLoginListener(context, type, courseType, cellClazzLessonNumber));
+            CommonJumper.login(listener);
         }
 
     }

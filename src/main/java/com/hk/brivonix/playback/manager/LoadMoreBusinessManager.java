@@ -137,7 +137,9 @@ public class LoadMoreBusinessManager {
                             }
 
                             lessonModel.partnerId = String.valueOf(getGoodCoursePartnerId());
-                            lessonModel.courseNumber = liveInfo != null ? liveInfo.courseNumber : lessonModel.courseNumber;
+                            if (liveInfo != null) {
+                                lessonModel.courseNumber = liveInfo.courseNumber;
+                            }
                             // Each lesson's fields must be set before makeData(), which builds the
                             // params from them. The list collected here is never passed to either
                             // callback.

@@ -78,10 +78,23 @@ public class PhoneEditText extends LinearLayout implements OnGetPhoneCodeCallBac
                         }
                     }
                 }
-                // Only rewrite when the text changed or exceeds the cap; setText re-fires this
-                // listener, and the equal text on that second pass ends the loop.
-                if (!sb.toString().equals(s.toString())
-                        || sb.length() > ("+86".equals(mCountryCode) ? 13 : 22)) {
+                // 11 digits plus two spaces is 13 characters; extra input is cut and the
+                // cursor moved to the end.
+                if("+86".equals(mCountryCode) && sb.length() > 13){
+                    StringBuilder stringBuilder = new StringBuilder(sb.substring(0, 13));
+                    mEditText.setText(stringBuilder.toString());
+                    mEditText.setSelection(stringBuilder.length());
+                    return;
+                }else if(!"+86".equals(mCountryCode) && sb.length() > 22){
+                    StringBuilder stringBuilder = new StringBuilder(sb.substring(0, 22));
+                    mEditText.setText(stringBuilder.toString());
+                    mEditText.setSelection(stringBuilder.length());
+                    return;
+                }
+
+                // Only rewrite when the text changed; setText re-fires this listener, and the
+                // equal text on that second pass ends the loop.
+                if (!sb.toString().equals(s.toString())) {
                     // Cursor goes after the edited character, then steps over an inserted
                     // separator when typing or back past it when deleting.
                     int index = start + 1;
@@ -95,20 +108,6 @@ public class PhoneEditText extends LinearLayout implements OnGetPhoneCodeCallBac
                         if (before == 1) {
                             index--;
                         }
-                    }
-
-                    // 11 digits plus two spaces is 13 characters; extra input is cut and the
-                    // cursor moved to the end.
-                    if("+86".equals(mCountryCode) && sb.length() > 13){
-                        StringBuilder stringBuilder = new StringBuilder(sb.substring(0, 13));
-                        mEditText.setText(stringBuilder.toString());
-                        mEditText.setSelection(stringBuilder.length());
-                        return;
-                    }else if(!"+86".equals(mCountryCode) && sb.length() > 22){
-                        StringBuilder stringBuilder = new StringBuilder(sb.substring(0, 22));
-                        mEditText.setText(stringBuilder.toString());
-                        mEditText.setSelection(stringBuilder.length());
-                        return;
                     }
 
                     // 去掉所有空格之后的字符串长度为0，此时将sb置空

@@ -69,9 +69,6 @@ public class UploadImageView extends RelativeLayout implements View.OnClickListe
     }
 
     private void init() {
-        // Registered while attached to a window; results for other views' paths are ignored
-        // in handlerResult.
-
         initView();
     }
 
@@ -151,6 +148,8 @@ public class UploadImageView extends RelativeLayout implements View.OnClickListe
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        // Registered while attached to a window; results for other views' paths are ignored
+        // in handlerResult.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }

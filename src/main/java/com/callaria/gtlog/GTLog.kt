@@ -498,10 +498,7 @@ object GTLog {
     }
 
     fun upload() {
-        if (!enableOrInit()) {
-            return
-        }
-        upload(getDefaultUploadParams())
+        upload(null)
     }
 
     /**

@@ -66,7 +66,7 @@ public class LPRouterViewModel extends LPBaseViewModel{
                         // Mobile data shows a warning unless the user has already agreed to it.
                         if (connectivityStatus == ConnectivityStatus.MOBILE_CONNECTED && !getLPSDKContext().isUserAgreedMobileNetwork()){
                             //提示用户正在使用手机流量
-                            if (mListener != null && !getLPSDKContext().isUserAgreedMobileNetwork()){
+                            if (mListener != null){
                                 mListener.showMobileNetwork();
                             }
 

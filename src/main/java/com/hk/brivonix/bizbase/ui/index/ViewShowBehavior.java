@@ -49,19 +49,11 @@ public class ViewShowBehavior extends CoordinatorLayout.Behavior<View> {
     public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, View child,
                                   View target, int dx, int dy, int[] consumed) {
         super.onNestedPreScroll(coordinatorLayout, child, target, dx, dy, consumed);
-        if (dy > 0) {
+        // Scrolling either way reads the target's offset; at scrollY 492 of 984 this gives 0.5,
+        // so alpha reaches 1 at height.
+        if (dy != 0) {
             int scrollY = target.getScrollY();
             if(scrollY <= height) {
-                // Scrolling down reads the target's offset; at scrollY 492 of 984 this gives
-                // 0.5, so alpha reaches 1 at height.
-                float v = scrollY*1.0f/height;
-                child.setAlpha(v);
-            }
-        } else if (dy < 0){
-            // Scrolling up also reads the target's offset.
-            int scrollY = target.getScrollY();
-            if (scrollY <= height) {
-                // Alpha follows the target's position, matching the downward case.
                 float v = scrollY*1.0f/height;
                 child.setAlpha(v);
             }

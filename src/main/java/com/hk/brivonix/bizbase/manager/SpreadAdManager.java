@@ -97,7 +97,7 @@ public class SpreadAdManager {
                 if (spreadBanner.image.equals(startBanners.get(i).image)) {
                     break;
                 }
-                if (!spreadBanner.image.equals(startBanners.get(i).image) && i == bannerSize - 1) {
+                if (i == bannerSize - 1) {
                     File existBannerFile = new File(initSplashFile(), Md5Util.getMD5Str(spreadBanner.image) + getImgSuffix(spreadBanner.image));
                     if (existBannerFile.exists()) {
                         existBannerFile.delete();

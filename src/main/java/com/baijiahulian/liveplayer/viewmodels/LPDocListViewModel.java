@@ -237,18 +237,15 @@ public class LPDocListViewModel extends LPBaseViewModel {
                                         break;
                                     }
                                 }
-                                boolean pageIsCurrentPage = false;
                                 // This reads the entry at the current index before anything is
                                 // removed. If that index is out of range, there is no current entry.
                                 int currentIndex = docPageIndex.getParameter();
                                 DocModel currentDocModel = currentIndex >= 0 && currentIndex < docList.size() ? docList.get(currentIndex) : null;
+                                // The shown entry counts only when its document is deleted.
+                                boolean pageIsCurrentPage = currentDocModel != null && currentDocModel.docId.equals(docDelModel.docId);
                                 Iterator<DocModel> iter = docList.iterator();
                                 while (iter.hasNext()) {
                                     DocModel temp = iter.next();
-                                    // The shown entry counts only when its document is deleted.
-                                    if (temp == currentDocModel && temp.docId.equals(docDelModel.docId)) {
-                                        pageIsCurrentPage = true;
-                                    }
                                     if (temp.docId.equals(docDelModel.docId)) {
                                         iter.remove();
                                     }

@@ -228,7 +228,7 @@ public class VideoSpeakFragment extends BaseFragment implements MicUpContract.Vi
         }
 
         // A user without a tile, or an empty grid, is left untouched.
-        if (index < 0 || videoGridView.getChildAt(index) == null)
+        if (index < 0)
             return;
 
         if (!mediaModel.isVideoOn()) {

@@ -161,9 +161,10 @@ public class TimeUtils {
         String time_str;
         // Example: 3725 s gives 1 h, 2 min, 5 s, shown as "01:02:05" with hours or "02:05"
         // without. Without hours, whole hours are simply dropped.
-        long d = Math.abs(sec_whole) / 3600;
-        long minute = (Math.abs(sec_whole) % 3600) / 60;
-        long second = (Math.abs(sec_whole) % 3600) % 60 % 60;
+        long abs_sec = Math.abs(sec_whole);
+        long d = abs_sec / 3600;
+        long minute = (abs_sec % 3600) / 60;
+        long second = (abs_sec % 3600) % 60 % 60;
         if (!hasHour) {
             time_str = String.format("%02d:%02d", minute, second);
         } else {

@@ -52,9 +52,7 @@ public class MicHelper {
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
-                // The view is already made visible before the slide-in is started, since a GONE
-                // view is not drawn and would never run it.
-                view.setVisibility(View.VISIBLE);
+
             }
 
             @Override
@@ -67,6 +65,8 @@ public class MicHelper {
 
             }
         });
+        // The view is made visible before the slide-in is started, since a GONE view is not
+        // drawn and would never run it.
         view.setVisibility(View.VISIBLE);
         view.startAnimation(animation);
     }

@@ -400,6 +400,7 @@ public class VideoCapturerAndroid implements Camera.PreviewCallback {
         this.requestedFramerate = framerate;
         this.requestedBitrate = bitrate;
         this.requestedBeautyLevel = beautyLevel;
+        this.stopped = false;
 
         cameraThreadHandler.post(new Runnable() {
             @Override
@@ -640,8 +641,8 @@ public class VideoCapturerAndroid implements Camera.PreviewCallback {
     }
 
     /**
-     * Does nothing if a camera is already open. Blank detection and the stopped flag are reset
-     * here.
+     * Does nothing if a camera is already open. Blank detection is reset here; the stopped flag
+     * is reset by startCapture.
      */
     private void startCaptureOnCameraThread(
             int width, int height, int framerate, int bitrate, Context applicationContext) {
@@ -653,8 +654,6 @@ public class VideoCapturerAndroid implements Camera.PreviewCallback {
 
         this.blankCount = 0;
         this.videoBlank = false;
-
-        this.stopped = false;
 
         this.applicationContext = applicationContext;
 
@@ -798,11 +797,13 @@ public class VideoCapturerAndroid implements Camera.PreviewCallback {
     private void switchCameraOnCameraThread() {
         checkIsOnCameraThread();
         AVLogger.d(TAG, "switchCameraOnCameraThread");
+        boolean wasStopped = stopped;
         try {
             stopCaptureOnCameraThread();
         } catch (Exception e) {
             AVLogger.e(TAG, e);
         }
+        stopped = wasStopped;
         synchronized (cameraIdLock) {
             id = (id + 1) % Camera.getNumberOfCameras();
         }
@@ -839,6 +840,9 @@ public class VideoCapturerAndroid implements Camera.PreviewCallback {
         cameraThreadHandler.post(new Runnable() {
             @Override public void run() {
                 if (camera == null) {
+                    synchronized (pendingCameraSwitchLock) {
+                        pendingCameraSwitch = false;
+                    }
                     if (handler != null) {
                         handler.onCameraSwitchError("Camera is stopped.");
                     }

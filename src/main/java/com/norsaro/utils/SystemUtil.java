@@ -62,12 +62,13 @@ public class SystemUtil {
                 File librarytempdestination = new File(libfloder, libraryname + temp_suffix);
                 if (!SystemUtil.CopyFile(librarysourcefile, librarydestination, librarytempdestination)) {
                     Log.v(TAG, "Copy library file failed");
-                }
-                Log.v(TAG, "System.load start" + librarydestination.getAbsolutePath());
-                System.load(librarydestination.getAbsolutePath());
-                Log.v(TAG, "System.load End");
+                } else {
+                    Log.v(TAG, "System.load start" + librarydestination.getAbsolutePath());
+                    System.load(librarydestination.getAbsolutePath());
+                    Log.v(TAG, "System.load End");
 
-                return;
+                    return;
+                }
             }
         }
         Log.i(TAG, "Load default library ");

@@ -205,6 +205,7 @@ public class ShareDialog extends BaseDialogFragment implements OnSharePlatformIn
                 public void run() {
                     if (mMaskView != null) {
                         mMaskView.getLayoutParams().height = fragmentView.getHeight();
+                        mMaskView.requestLayout();
                     }
                 }
             });

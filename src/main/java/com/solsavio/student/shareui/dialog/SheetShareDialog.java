@@ -193,6 +193,7 @@ public class SheetShareDialog extends BaseDialogFragment implements OnSharePlatf
                 public void run() {
                     if (mMaskView != null) {
                         mMaskView.getLayoutParams().height = fragmentView.getHeight();
+                        mMaskView.requestLayout();
                     }
                 }
             });

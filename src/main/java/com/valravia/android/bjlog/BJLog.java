@@ -140,26 +140,32 @@ public class BJLog {
      */
     public static void ta(String tag, int methodCount, Object... objects) {
         // Logs at W level, the same as tw.
+        BJLogConstants.IS_TRACE = true;
         printLog(BJLogConstants.W, tag, methodCount, objects);
     }
 
     public static void td(String tag, int methodCount, Object... objects) {
+        BJLogConstants.IS_TRACE = true;
         printLog(BJLogConstants.D, tag, methodCount, objects);
     }
 
     public static void te(String tag, int methodCount, Object... objects) {
+        BJLogConstants.IS_TRACE = true;
         printLog(BJLogConstants.E, tag, methodCount, objects);
     }
 
     public static void ti(String tag, int methodCount, Object... objects) {
+        BJLogConstants.IS_TRACE = true;
         printLog(BJLogConstants.I, tag, methodCount, objects);
     }
 
     public static void tv(String tag, int methodCount, Object... objects) {
+        BJLogConstants.IS_TRACE = true;
         printLog(BJLogConstants.V, tag, methodCount, objects);
     }
 
     public static void tw(String tag, int methodCount, Object... objects) {
+        BJLogConstants.IS_TRACE = true;
         printLog(BJLogConstants.W, tag, methodCount, objects);
     }
 
@@ -219,7 +225,7 @@ public class BJLog {
     }
 
     private static void printDebug(String tag, Object... obj) {
-        String[] contents = wrapperContent(BJLogConstants.STACK_TRACE_INDEX_5, tag, 0, obj);
+        String[] contents = wrapperContent(BJLogConstants.STACK_TRACE_INDEX_6, tag, 0, obj);
         String printTag = contents[0];
         String msg = contents[1];
         String headString = contents[2];
@@ -231,7 +237,7 @@ public class BJLog {
         if (!BJLogConstants.debugMode.getMode()) {
             return;
         }
-        String[] contents = wrapperContent(BJLogConstants.STACK_TRACE_INDEX_5, tag, 0, object);
+        String[] contents = wrapperContent(BJLogConstants.STACK_TRACE_INDEX_6, tag, 0, object);
         String printTag = contents[0];
         String objectMsg = contents[1];
         String headString = contents[2];
@@ -245,6 +251,8 @@ public class BJLog {
      * @param objects   objects
      */
     private static void printLog(int type, String tag, int stackTrae, Object... objects) {
+        boolean isTrace = BJLogConstants.IS_TRACE;
+        BJLogConstants.IS_TRACE = false;
         // Disabled mode returns before any stack walk.
         if (!BJLogConstants.debugMode.getMode()) {
             return;
@@ -252,7 +260,7 @@ public class BJLog {
         String[] contents;
         // Index 7 is one frame deeper than 6 and fits calls that pass through printLog(type, tag,
         // obj). Index 6 fits the t* methods, which call this overload directly.
-        if (!BJLogConstants.IS_TRACE) {
+        if (!isTrace) {
             contents = wrapperContent(BJLogConstants.STACK_TRACE_INDEX_7, tag, stackTrae, objects);
         } else {
             contents = wrapperContent(BJLogConstants.STACK_TRACE_INDEX_6, tag, stackTrae, objects);
@@ -308,7 +316,7 @@ public class BJLog {
     }
 
     private static String getObjectsString(Object... objects) {
-        // At least one element is required. An empty array reaches objects[0] and throws.
+        // An empty array gives an empty message.
         if (objects.length > 1) {
             StringBuilder stringBuilder = new StringBuilder();
             for (int i = 0; i < objects.length; i++) {
@@ -332,6 +340,8 @@ public class BJLog {
                 }
             }
             return stringBuilder.toString();
+        } else if (objects.length == 0) {
+            return "";
         } else {//数据只有1条
             Object object = objects[0];
             return object == null ? BJLogConstants.NULL : object.toString();

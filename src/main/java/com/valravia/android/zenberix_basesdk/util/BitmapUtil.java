@@ -89,6 +89,7 @@ public class BitmapUtil {
                 fos.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                return false;
             }finally {
                 if(fos != null){
                     try {
@@ -100,8 +101,7 @@ public class BitmapUtil {
 
             }
             activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
-            // Returns true even when the write above failed, because that IOException is caught
-            // and printed; false comes only from errors outside the inner try.
+            // Returns true only when the write above succeeded; a failed write returns false.
             return true;
         }catch(Exception e){
             e.printStackTrace();

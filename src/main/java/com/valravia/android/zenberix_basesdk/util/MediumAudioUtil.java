@@ -32,8 +32,8 @@ public class MediumAudioUtil {
      * @param audioFileName
      */
     public void playMediumAudio(Resources resources, String audioFileName, boolean isLoop){
-        // A new player replaces the field without releasing the previous one, so callers should
-        // stop or release before playing again.
+        // Any previous player is released before a new one replaces the field.
+        releaseMediumAudio();
         player = new MediaPlayer();
         AssetManager assetManager = resources.getAssets();
         try {

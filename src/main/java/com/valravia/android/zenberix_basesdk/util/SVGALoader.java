@@ -47,8 +47,8 @@ public class SVGALoader {
         if(isAssetStream == null){
             return;
         }
-        // Every file is parsed under the same cache key.
-        parser.parse(isAssetStream, cacheKey, new SVGAParser.ParseCompletion() {
+        // Every file is parsed under its own cache key, taken from its name.
+        parser.parse(isAssetStream, cacheKey + fileName, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(@NonNull SVGAVideoEntity videoItem) {
                 // Runs only after parsing succeeds. The view starts playing as soon as its

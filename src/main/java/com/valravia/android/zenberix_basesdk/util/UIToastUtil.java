@@ -138,7 +138,7 @@ public class UIToastUtil {
     private void showCommonToastWG(final Context context, final String msg, final int gravity, final int x, final int y){
         // The thread is compared by id against the main looper's thread.
         if(Thread.currentThread().getId() != Looper.getMainLooper().getThread().getId()){
-            // Off the main thread, only an Activity context can be posted to its UI thread.
+            // Off the main thread, an Activity context is posted to its UI thread, any other context to the main looper.
             if(context instanceof Activity){
                 ((Activity)context).runOnUiThread(new Runnable() {
 
@@ -148,7 +148,13 @@ public class UIToastUtil {
                     }
                 });
             }else {
-                show(context, msg,gravity, x, y);
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        show(context, msg,gravity, x, y);
+                    }
+                });
             }
         }else {
             show(context, msg,gravity, x, y);

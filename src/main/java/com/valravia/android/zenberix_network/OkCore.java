@@ -61,9 +61,10 @@ public class OkCore {
     }
 
     /**
-     * Stores config but not the context, so getContext returns only what init set.
+     * Stores both the context and the config.
      */
     public void initWithConfig(@NonNull Application context, @NonNull OkCoreConfig config) {
+        this.context = context;
         this.config = config;
         createClientByConfig(config);
     }

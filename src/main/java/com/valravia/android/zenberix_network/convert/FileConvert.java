@@ -36,6 +36,7 @@ public class FileConvert implements IConvert<File> {
         } catch (InterruptedIOException e) {
             //下载停止后的异常
             e.printStackTrace();
+            throw e;
         } finally {
             if (bufferedSink != null) {
                 Util.closeQuietly(bufferedSink);

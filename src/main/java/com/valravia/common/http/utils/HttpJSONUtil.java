@@ -15,7 +15,7 @@ public class HttpJSONUtil {
             entity = JSON.parseObject(json, cls);
         } catch (Exception e) {
             // Log.e rejects a null message, which some exceptions carry.
-            Log.e("Parser", e.getMessage());
+            Log.e("Parser", String.valueOf(e.getMessage()));
             e.printStackTrace();
             throw new ParseException("error parse JSON content:" + json);
         }

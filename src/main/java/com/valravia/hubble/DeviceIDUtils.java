@@ -139,10 +139,10 @@ class DeviceIDUtils {
                 return aid;
             }
 
-            // This is read through Settings.System with the Secure key name. Whatever it returns,
+            // This is read through Settings.Secure. Whatever it returns,
             // even null, is saved as is. A null here makes the next call fall through every step
             // again.
-            aid = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+            aid = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             sharedPreferences.edit().putString("android_id", aid).apply();
             Logger.d("自己生成aid:" + aid);
             writeToSd(context, aid, ".bjhlandroidid");
@@ -366,6 +366,7 @@ class DeviceIDUtils {
         } catch (Throwable throwable) {
             throwable.printStackTrace();
             CrashReporter.postCatchedException(throwable);
+            oaidListener.onResult(false, "");
         }
     }
 

@@ -85,12 +85,13 @@ public class HubbleClient<T, O> implements HubbleHandler.IHandlerCallback<O> {
                 + " / BATCH_TO_SERVER_MAX=" + mStrategy.getReportCount());
 
         try {
-            // If mApi is null, isSending stays true because no callback arrives. Only a callback
-            // clears it.
+            // If mApi is null, isSending stays true because no callback arrives. Otherwise a
+            // callback clears it, or the catch below when the call throws.
             if (null != mApi) mApi.request(messages, new BatchSendCallback(messages));
         } catch (Exception e) {
             e.printStackTrace();
             CrashHandler.report("Hubble Client 调用上传接口异常", e);
+            isSending = false;
         }
     }
 

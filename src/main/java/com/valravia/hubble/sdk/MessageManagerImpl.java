@@ -21,8 +21,8 @@ import java.util.concurrent.Executors;
 public class MessageManagerImpl implements IAppStateChangeListener {
 
     /**
-     * Binder proxy to the Hubble process service; every Task calls it on the executor thread, and
-     * it is only set in the constructor.
+     * Binder proxy to the Hubble process service; every Task calls it on the executor thread. It is
+     * set in the constructor and again when saved tasks are resubmitted through another instance.
      */
     private IMessageManager MSG_MANAGER;
 
@@ -40,7 +40,8 @@ public class MessageManagerImpl implements IAppStateChangeListener {
     private static final ExecutorService mExecutor = Executors.newSingleThreadExecutor();
 
     /**
-     * The manager passed here is used by every later task as is.
+     * The manager passed here is used by every later task, until sendPendingMessages rebinds a
+     * saved task to another instance's manager.
      */
     public MessageManagerImpl(IMessageManager manager) {
 
@@ -122,6 +123,7 @@ public class MessageManagerImpl implements IAppStateChangeListener {
         synchronized (pendingTasks) {
             if (!pendingTasks.isEmpty()) {
                 for (Task task : pendingTasks) {
+                    task.rebind(MSG_MANAGER);
                     mExecutor.submit(task);
                 }
                 pendingTasks.clear();
@@ -266,5 +268,9 @@ public class MessageManagerImpl implements IAppStateChangeListener {
         }
 
         abstract void execute() throws Throwable;
+
+        private void rebind(IMessageManager manager) {
+            MSG_MANAGER = manager;
+        }
     }
 }

@@ -89,8 +89,8 @@ public class ServerAPI {
     }
 
     /**
-     * The callback is only used for the empty-URL failure; the synchronous result is never passed
-     * to it and IO errors are only printed.
+     * The callback is only used for the empty-URL failure and IO errors, which also return null;
+     * the synchronous result is never passed to it.
      */
     public static BJNetCall requestGetSync(String url, BJNetCallbackV2 callback) {
         if (TextUtils.isEmpty(url)) {
@@ -105,6 +105,10 @@ public class ServerAPI {
             call.executeSync(null);
         } catch (IOException e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onFailure(null, new HttpException(e));
+            }
+            return null;
         }
         return call;
     }

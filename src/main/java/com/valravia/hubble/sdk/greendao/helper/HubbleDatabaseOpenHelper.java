@@ -103,16 +103,18 @@ public class HubbleDatabaseOpenHelper extends DaoMaster.OpenHelper {
             // it.
             case 8:
             case 9:
-                // Only this case catches SQLException; if one ALTER fails the ones after it in the
-                // block are skipped, and the upgrade still goes on.
-                try {
-                    db.execSQL("ALTER TABLE new_message ADD COLUMN \"TRACE\" TEXT");
-                    db.execSQL("ALTER TABLE performance_message ADD COLUMN \"TRACE\" TEXT");
-                    db.execSQL("ALTER TABLE instant_message ADD COLUMN \"TRACE\" TEXT");
-
-                } catch (SQLException e) {
-                    e.printStackTrace();
-                    Logger.e(TAG, "add trace error: " + e.getMessage());
+                // Only this case catches SQLException; each ALTER is caught on its own, so one
+                // failing does not skip the others, and the upgrade still goes on.
+                for (String sql : new String[]{
+                        "ALTER TABLE new_message ADD COLUMN \"TRACE\" TEXT",
+                        "ALTER TABLE performance_message ADD COLUMN \"TRACE\" TEXT",
+                        "ALTER TABLE instant_message ADD COLUMN \"TRACE\" TEXT"}) {
+                    try {
+                        db.execSQL(sql);
+                    } catch (SQLException e) {
+                        e.printStackTrace();
+                        Logger.e(TAG, "add trace error: " + e.getMessage());
+                    }
                 }
                 break;
         }

@@ -14,6 +14,7 @@ public class DeviceInfoExceptionHandler {
         int errorInfoSize = 0;
         if (!(throwable instanceof OutOfMemoryError)) {
             CrashReport.postCatchedException(throwable);
+            return;
         }
         // Records only the size of each value, such as list length, map size or string length, so
         // the report stays small.

@@ -39,7 +39,7 @@ public class AppInfo implements Parcelable {
         dest.writeString(this.version);
         // The platform is sent as its getValue() string. The reading constructor turns it back
         // with DevicePlatform.valueOf, so that string must match an enum constant name.
-        dest.writeString(this.devicePlatform.getValue());
+        dest.writeString(this.devicePlatform == null ? null : this.devicePlatform.getValue());
         dest.writeString(this.type);
         dest.writeString(this.longitude);
         dest.writeString(this.latitude);

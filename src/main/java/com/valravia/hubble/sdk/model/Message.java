@@ -72,9 +72,9 @@ public class Message implements Parcelable {
         // This is a reference comparison, not equals. Only the exact mCustomParam object is
         // written raw, because it already holds JSON. Any other value, even one with equal text,
         // is wrapped in quotes.
-        if (value == mCustomParam) {
-            // A null value becomes an empty string here, and inside quotes it becomes "".
-            sb.append(value == null ? "" : value);
+        if (value != null && value == mCustomParam) {
+            // A null value never takes this branch; inside quotes it becomes "".
+            sb.append(value);
         } else {
             sb.append("\"");
             // Values are put between quotes as they are, with no escaping. A value that contains a

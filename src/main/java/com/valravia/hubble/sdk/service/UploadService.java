@@ -433,7 +433,7 @@ public class UploadService extends Service {
             });
         }
         if (mServiceLooper != null) {
-            mServiceLooper.quit();
+            mServiceLooper.quitSafely();
         }
         NetworkUtil.unregisterNetworkReceiver();
     }

@@ -164,7 +164,7 @@ public class PerformanceMsg implements Parcelable {
         append("event_time", String.valueOf(time), builder);
         append("habo_time", String.valueOf(hubbleTime), builder);
         // event_attr is inserted raw, without quotes, so customParam must already be a JSON value;
-        // when null it becomes an empty value.
+        // when null it becomes a JSON null.
         appendCustom(customParam, builder);
         append("device_id", systemInfo != null ? systemInfo.deviceId : "", builder);
         append("device_os", "Android" + (systemInfo != null ? systemInfo.version : ""), builder);
@@ -242,7 +242,7 @@ public class PerformanceMsg implements Parcelable {
      */
     private void appendCustom(String value, StringBuilder builder) {
         builder.append("\"").append("event_attr").append("\"").append(":")
-                .append(value == null ? "" : value).append(",");
+                .append(value == null ? "null" : value).append(",");
     }
 
     @Override

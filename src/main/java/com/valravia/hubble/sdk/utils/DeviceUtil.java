@@ -46,9 +46,8 @@ public class DeviceUtil {
         // reports not rooted.
         String[] command = new String[]{"/system/xbin/which", "su"};
         ArrayList<String> execResult = executeCommand(command);
-        // Any non-null result counts as root, even an empty list, so success depends only on the
-        // process starting.
-        if (null != execResult) {
+        // Only a non-empty result counts as root; an empty list means which printed no path for su.
+        if (null != execResult && !execResult.isEmpty()) {
             Logger.i(TAG, "execResult=" + execResult.toString());
             return true;
         } else {

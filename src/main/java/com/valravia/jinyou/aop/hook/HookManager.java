@@ -40,7 +40,7 @@ public class HookManager {
         try {
             // Everything below is reflection on a nested runtime class. Any lookup failure lands
             // in the outer catch and is dropped silently.
-            Class clazz = Class.forName("java.lang.Daemon$FinalizerWatchdogDaemon");
+            Class clazz = Class.forName("java.lang.Daemons$FinalizerWatchdogDaemon");
             Field field = clazz.getDeclaredField("INSTANCE");
             field.setAccessible(true);
             // INSTANCE is static, so get(null) returns the single watchdog daemon object.

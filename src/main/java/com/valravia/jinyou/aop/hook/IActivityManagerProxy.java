@@ -3,6 +3,7 @@ package com.valravia.jinyou.aop.hook;
 import android.util.Log;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 public class IActivityManagerProxy implements InvocationHandler {
@@ -31,6 +32,10 @@ public class IActivityManagerProxy implements InvocationHandler {
 
         // All other methods pass straight through to the real IActivityManager with unchanged
         // arguments.
-        return method.invoke(this.iActivityManager, args);
+        try {
+            return method.invoke(this.iActivityManager, args);
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
+        }
     }
 }

@@ -75,9 +75,9 @@ public class StudentAppApi {
 
             @Override
             public void onFailure(int statusCode, byte[] responseBody, Throwable error) {
-                // The listener is not called on failure, so a caller waiting on it never hears
-                // back.
+                // The listener hears of the failure with code -1, as in getStudentInfo.
                 UmengUtil.onEvent(context, "HTTPResponse", "同步失败");
+                listener.onFailed(-1, responseBody == null ? "连接失败，请检查网络" : new String(responseBody));
 
             }
         });

@@ -55,7 +55,7 @@ public class CashierDeskJYActivity extends BaseActivity {
     private TimeCountDownThread timeCountDownThread;
     private TextView cashierTimeCountDown;
     //订单是否处于限支付时间
-    private boolean isCountDownStop = true;
+    private volatile boolean isCountDownStop = true;
     private HashMap<String, String> customParams;
     int minutes;
     int seconds;
@@ -80,7 +80,7 @@ public class CashierDeskJYActivity extends BaseActivity {
      * stops and the timeout dialog opens. The text is still refreshed, and the count then drops
      * below 0.
      */
-    private Handler handler = new Handler() {
+    private volatile Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -468,8 +468,12 @@ public class CashierDeskJYActivity extends BaseActivity {
         public void run() {
             while (isCountDownStop) {
                 try {
-                    Message message = handler.obtainMessage(1);
-                    handler.sendMessage(message);
+                    Handler h = handler;
+                    if (h == null) {
+                        break;
+                    }
+                    Message message = h.obtainMessage(1);
+                    h.sendMessage(message);
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -504,6 +508,12 @@ public class CashierDeskJYActivity extends BaseActivity {
         // Adds the dialog even if the state has already been saved, because the timeout tick can
         // fire while the activity is in the background.
         getSupportFragmentManager().beginTransaction().add(payOutTimeDialog, "payOutTimeDialog").commitNowAllowingStateLoss();
+    }
+
+    @Override
+    protected void onDestroy() {
+        release();
+        super.onDestroy();
     }
 
     private void payExit(){

@@ -54,7 +54,7 @@ public class CashierDeskWSActivity extends BaseActivity {
      * Despite its name, this is true while the countdown runs. Setting it to false ends the tick
      * loop and blocks the pay button.
      */
-    private boolean isCountDownStop = true;
+    private volatile boolean isCountDownStop = true;
     /**
      * Seconds left to pay. It is taken from the order's expire_time and never starts below 0.
      */
@@ -150,8 +150,12 @@ public class CashierDeskWSActivity extends BaseActivity {
         public void run() {
             while (isCountDownStop) {
                 try {
-                    Message msg = handler.obtainMessage(1);
-                    handler.sendMessage(msg);
+                    Handler h = handler;
+                    if (h == null) {
+                        break;
+                    }
+                    Message msg = h.obtainMessage(1);
+                    h.sendMessage(msg);
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -434,6 +438,12 @@ public class CashierDeskWSActivity extends BaseActivity {
             editor.putString("pay_type", payType);
             editor.apply();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        release();
+        super.onDestroy();
     }
 
     /**

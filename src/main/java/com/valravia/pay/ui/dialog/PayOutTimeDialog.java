@@ -56,9 +56,11 @@ public class PayOutTimeDialog extends DialogFragment {
         payTimeOutCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The listener is not null-checked, so setPayTimeOutNoticeListener must be called
-                // before either button can be tapped.
-                payTimeOutNoticeListener.cancel();
+                // The listener may be missing after the system recreates the dialog, so it is
+                // only called when set.
+                if (payTimeOutNoticeListener != null) {
+                    payTimeOutNoticeListener.cancel();
+                }
                 // The listener runs before dismiss, so it still sees the dialog attached.
                 dismiss();
             }
@@ -67,7 +69,9 @@ public class PayOutTimeDialog extends DialogFragment {
         payTimeOutRePay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                payTimeOutNoticeListener.rePay();
+                if (payTimeOutNoticeListener != null) {
+                    payTimeOutNoticeListener.rePay();
+                }
                 dismiss();
             }
         });

@@ -48,6 +48,7 @@ public class MediaCodecPlayer {
             decoder = MediaCodec.createDecoderByType(str);
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
         Logger.d(TAG, "createByCodecName success!!");
         return true;

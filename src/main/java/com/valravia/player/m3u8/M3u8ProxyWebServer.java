@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -77,13 +78,36 @@ public class M3u8ProxyWebServer extends HTTPD {
         for (String line : playlist.split("\r?\n")) {
             String trimmed = line.trim();
             if (trimmed.isEmpty() || trimmed.startsWith("#")) {
-                sb.append(line);
+                sb.append(rewriteUri(base, line));
             } else {
                 sb.append(getLocalURL(new URL(new URL(base), trimmed).toString()));
             }
             sb.append('\n');
         }
         return sb.toString();
+    }
+
+    private static String rewriteUri(String base, String line) {
+        int start = line.indexOf("URI=\"");
+        if (!line.trim().startsWith("#EXT") || start <= 0
+                || (line.charAt(start - 1) != ':' && line.charAt(start - 1) != ',')) {
+            return line;
+        }
+        start += 5;
+        int end = line.indexOf('"', start);
+        if (end < 0) {
+            return line;
+        }
+        URL resolved;
+        try {
+            resolved = new URL(new URL(base), line.substring(start, end));
+        } catch (MalformedURLException e) {
+            return line;
+        }
+        if (!resolved.getProtocol().startsWith("http")) {
+            return line;
+        }
+        return line.substring(0, start) + getLocalURL(resolved.toString()) + line.substring(end);
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

@@ -22,7 +22,7 @@ public class URLContainer {
         String host = AppContext.getInstance().playParams.domainName;
         if(TextUtils.isEmpty(host)){
             // callers append paths directly, so the host must end with '/'
-            host = HOST_TEST_API_URL + "/";
+            host = HOST_API_URL + "/";
         }
 
         return host;

@@ -86,10 +86,9 @@ public class VideoInfo {
         public int hashCode() {
             final int prime = 31;
             int result = 1;
-            // Dereferences langcode first, so a null langcode throws here and in equals before the
-            // null checks run.
+            // A null langcode hashes as 0 here and equals only another null langcode in equals.
             result = prime * result
-                    + langcode.hashCode();
+                    + (langcode == null ? 0 : langcode.hashCode());
             result = prime * result
                     + (langcode == null ? 0 : langcode.hashCode());
             return result;
@@ -104,7 +103,7 @@ public class VideoInfo {
             if (getClass() != obj.getClass())
                 return false;
             LanguageBean other = (LanguageBean) obj;
-            if (!(langcode.equals(other.langcode)))
+            if (langcode != null && !(langcode.equals(other.langcode)))
                 return false;
             if (langcode == null) {
                 if (other.langcode != null)

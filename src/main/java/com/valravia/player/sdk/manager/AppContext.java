@@ -194,9 +194,9 @@ public class AppContext implements Observer {
 	}
 
 	public void allowDormancy() {
-		// If shouldProhibit was set to false after acquiring, this skips the release and the lock
-		// stays held.
-		if (isProhibitLockScreen && mWakeLock != null && mWakeLock.isHeld()) {
+		// Releases whenever the lock is held, even if shouldProhibit was set to false after
+		// acquiring.
+		if (mWakeLock != null && mWakeLock.isHeld()) {
 			mWakeLock.release();
 		}
 	}

@@ -245,6 +245,16 @@ public class CourseJobsTest {
     }
 
     @Test
+    public void videoWithoutAdsInItsPlayInfoStillPlays() throws Exception {
+        server.answer("noads");
+        VideoCourseDetailActivity detail = videoCourse();
+        laterThanTheLastPlayer();
+        detail.findViewById(R.id.activity_video_course_detail_play).performClick();
+        // get-play-info.noads.json names its own address, so no earlier test's player can have set it.
+        waitFor(() -> "https://api.edu-app.example/media/80011-noads.mp4".equals(ShadowAVMediaPlayer.dataSource));
+    }
+
+    @Test
     public void newCourseIntroVideoPlaysInThePopUpPlayer() throws Exception {
         server.answer("intro");
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60_000, 0));

@@ -275,9 +275,10 @@ public class PlayInfo {
         } else {
                 playInfo.buildResultList(resultList.play_url.main_url, StreamType.M3U8, quality, FileType.SINGLE_NET, resultList.size);
         }
-        // Reads videoInfo.ads without a check, so it expects ads to be present whenever a quality
-        // is handled.
-        playInfo.mOadAdvertUrl = uriCollection.videoInfo.ads.begin_url;
+        // Reads videoInfo.ads only when present; without ads the advert URL is left unset.
+        if (uriCollection.videoInfo.ads != null) {
+            playInfo.mOadAdvertUrl = uriCollection.videoInfo.ads.begin_url;
+        }
 
     }
 

@@ -899,10 +899,10 @@ public class PlayerManager implements PlayerControl, DataSource.CallBack {
     }
 
     /**
-     * Returns true when the ad path has taken over. Returns true without doing anything when an ad
-     * was already initialised or paused. A new ad plays only when the listener is a
-     * PlayerScreenView that is attached to a ViewGroup. Otherwise the ad player is created but
-     * never started, and false is returned.
+     * Returns true when the ad path has taken over. An ad that was already initialised or paused
+     * is resumed from its saved position. A new ad plays only when the listener is a
+     * PlayerScreenView that is attached to a ViewGroup. Otherwise the ad player is created, then
+     * released, and false is returned.
      */
     private boolean onAdStart() {
         Logger.d(TAG, "onAdStart :: mAdPlayer : " + mAdPlayer + " , mAdPlayer.needPlay() : " + mAdPlayer.needPlay());
@@ -910,6 +910,8 @@ public class PlayerManager implements PlayerControl, DataSource.CallBack {
         if (mAdPlayer != null && mAdPlayer.needPlay()) {
             if (mAdPlayer.needContinuePlay()) {
                 adStart = true;
+                mAdPlayer.loadAd(mAdPlayer.currentPlayUrl, mAdPlayer.postion);
+                mAdPlayer.playAd();
             } else {
                 mAdPlayer.onInit(mPlayInfo.mOadAdvertUrl);
                 if (mOVVBListener != null && mOVVBListener instanceof PlayerScreenView) {
@@ -918,8 +920,14 @@ public class PlayerManager implements PlayerControl, DataSource.CallBack {
                         adStart = true;
                         mAdPlayer.playAd();
                         // The notify value is the remaining time of the ad, in milliseconds.
-                        sendNotifyEvent(8388873, (mPlayer.getDuration() - mPlayer.getCurrentPosition()));
+                        if (mPlayer != null) {
+                            sendNotifyEvent(8388873, (mPlayer.getDuration() - mPlayer.getCurrentPosition()));
+                        }
                     }
+                }
+                if (!adStart) {
+                    releaseAdPlayer();
+                    mAdPlayer.release();
                 }
             }
         }
@@ -1008,9 +1016,9 @@ public class PlayerManager implements PlayerControl, DataSource.CallBack {
      * decode type.
      */
     private void switchDecoder() {
+        HardwarePlayer.HardwarePlayerUtil.getInstance().changeUserSetting(AppContext.getContext(), QualityConvertUtil.definition2Quality(mCurrentDefinition), isHardware());
         _stop(true, true, CauseStop.ERROR_PLAYER);
         startPlay();
-        HardwarePlayer.HardwarePlayerUtil.getInstance().changeUserSetting(AppContext.getContext(), QualityConvertUtil.definition2Quality(mCurrentDefinition), isHardware());
     }
 
     private void resetDecodeType() {
@@ -1611,8 +1619,8 @@ public class PlayerManager implements PlayerControl, DataSource.CallBack {
         }
 
         /**
-         * True after onInit as well, so onAdStart does not reinitialise an ad that already has a
-         * player.
+         * True after onInit as well, so onAdStart resumes an initialised ad instead of
+         * reinitialising it.
          */
         public boolean needContinuePlay() {
             return mAdvertPlayState == ADVERT_PLAY_STATE_PAUSE || hasInited == true;

@@ -5,9 +5,8 @@ import android.graphics.Rect;
 
 import com.valravia.player.sdk.player.BasePlayer;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Process-wide fan-out hub: receives every play and display event and passes it to each registered
@@ -21,12 +20,11 @@ public class PlayerMessageCenter implements PlayEvent.OnEventListener, DisplayEv
     private List<DisplayEvent.OnEventListener> mDELs;
 
     private PlayerMessageCenter() {
-        // The lists are synchronized for single add, remove and contains calls, but the for-each
-        // loops below do not lock them, so registering or unregistering from another thread, or
-        // inside a callback, can throw ConcurrentModificationException while events are being
-        // dispatched.
-        mPELs = Collections.synchronizedList(new ArrayList<PlayEvent.OnEventListener>());
-        mDELs = Collections.synchronizedList(new ArrayList<DisplayEvent.OnEventListener>());
+        // The lists are copy-on-write, so the for-each loops below walk a snapshot; registering
+        // or unregistering from another thread, or inside a callback, does not disturb the
+        // event being dispatched.
+        mPELs = new CopyOnWriteArrayList<PlayEvent.OnEventListener>();
+        mDELs = new CopyOnWriteArrayList<DisplayEvent.OnEventListener>();
     }
 
     public static PlayerMessageCenter getInstance() {

@@ -423,6 +423,11 @@ public class CDNPlayItem extends PlayItem {
         HttpResponse response = syncRequest(playDetailParam);
 
         VideoInfo videoInfo = response.getResult(VideoInfo.class);
+        if (videoInfo == null) {
+            this.videoInfo = null;
+            Logger.e("PlayerSDK", "PlayerSDK >> request playDetialData Error");
+            return;
+        }
         setVideoInfo(response.code, response.message, videoInfo);
     }
 

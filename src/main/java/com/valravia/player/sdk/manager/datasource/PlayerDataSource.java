@@ -219,8 +219,8 @@ public final class PlayerDataSource implements DataSource {
 	 * notifyAll. An interrupt ends the wait early and the post goes ahead.
 	 */
 	protected void waitPaused() {
-		if (bPaused.get()) {
-			synchronized (lockPaused) {
+		synchronized (lockPaused) {
+			if (bPaused.get()) {
 				try {
 					Logger.d("PlayerDataSource", "threadGet wait lockPaused");
 					lockPaused.wait();
@@ -373,7 +373,7 @@ public final class PlayerDataSource implements DataSource {
 	public VideoInfo.LanguageBean getLanguage() {
 		// Prefers the entry flagged isplay; otherwise keeps the stored language if the item still
 		// offers it, else the first one. With no languages the stored value is returned unchanged.
-		List<VideoInfo.LanguageBean> languageLiset = currentItem.getLanguages();
+		List<VideoInfo.LanguageBean> languageLiset = getCurrentItem().getLanguages();
 		if (languageLiset == null || languageLiset.size() <= 0) {
 			return language;
 		}

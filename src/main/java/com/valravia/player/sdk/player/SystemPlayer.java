@@ -230,6 +230,15 @@ public class SystemPlayer extends BasePlayer {
 		setPlayState(1);
 		handler.removeMessages(MSG_UPDATA_POSITION);
 		handler.sendEmptyMessageDelayed(MSG_UPDATA_POSITION, POSITION_DELAY);
+		Thread dataThread = mDataSourceThread;
+		if (dataThread != null) {
+			try {
+				dataThread.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				Logger.d(TAG, e.getMessage());
+			}
+		}
 		mMediaPlayer.prepare();
 	}
 
@@ -250,19 +259,23 @@ public class SystemPlayer extends BasePlayer {
 			handler.sendEmptyMessageDelayed(MSG_UPDATA_POSITION, POSITION_DELAY);
 			mMediaPlayer.prepareAsync();
 		} catch (IllegalStateException e1) {
+			final Thread dataThread = mDataSourceThread;
 			new Thread(new Runnable() {
 
 				@Override
 				public void run() {
 					// Busy-waits in one-second steps until the background setDataSource thread
-					// sets mIsDataSeted; if that thread failed, the flag never turns true and this
-					// loop never ends.
-					while (!mIsDataSeted) {
+					// sets mIsDataSeted; if that thread ends without setting it, the loop stops
+					// and nothing is prepared.
+					while (!mIsDataSeted && dataThread != null && dataThread.isAlive()) {
 						try {
 							Thread.sleep(1000);
 						} catch (InterruptedException e) {
 							Logger.d("news_test", e.getMessage());
 						}
+					}
+					if (!mIsDataSeted) {
+						return;
 					}
 					try {
 						mMediaPlayer.prepareAsync();
@@ -564,14 +577,15 @@ public class SystemPlayer extends BasePlayer {
 	}
 
 	boolean mIsDataSeted = false;
+	private Thread mDataSourceThread;
 
 	@Override
 	public void setDataSource(final String path, final int startPos, int videoType, int decodeType) throws IllegalArgumentException, IllegalStateException, IOException {
 		Logger.d(TAG, "path:" + path + ", startPos:" + startPos + ", videoType:" + videoType + ", decodeType:" + decodeType);
 		// The data source is set on a background thread, so it may not be ready when prepare or
-		// prepareAsync is called right after; prepareAsync handles this by retrying from another
-		// thread.
-		new Thread(new Runnable() {
+		// prepareAsync is called right after; prepare waits for the thread, and prepareAsync
+		// handles this by retrying from another thread.
+		mDataSourceThread = new Thread(new Runnable() {
 
 			@Override
 			public void run() {
@@ -600,7 +614,8 @@ public class SystemPlayer extends BasePlayer {
 					Logger.d("news_test", e.getMessage());
 				}
 			}
-		}).start();
+		});
+		mDataSourceThread.start();
 		// Stored synchronously, before the background thread finishes, so onPrepared can seek here
 		// even if this call returns first.
 		mStartPos = startPos;

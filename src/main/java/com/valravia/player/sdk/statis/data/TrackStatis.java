@@ -101,11 +101,9 @@ public class TrackStatis {
         String vid = statisData.getVid();
         String cType = statisData.getSidData_ctype();
         String ev = statisData.getSidData_ev();
-        String token = statisData.getSidData_token();
-        String oip = statisData.getSidData_oip();
 
         Logger.d(TAG, "playHeart currentPostion=" + currentPostion + ", sid=,vid=" + vid + ",cType=" + cType
-                + ",ev=" + ev + ",token=" + token + ",oip=" + oip);
+                + ",ev=" + ev);
 
 
     }
@@ -136,12 +134,10 @@ public class TrackStatis {
         String vid = statisData.getVid();
         String cType = statisData.getSidData_ctype();
         String ev = statisData.getSidData_ev();
-        String token = statisData.getSidData_token();
-        String oip = statisData.getSidData_oip();
         statisData.getPlayType();
 
         Logger.d(TAG, "playStart , sid=" + sid + "," +
-                "vid=" + vid  + ",cType=" + cType + ",ev=" + ev + ",token=" + token + ",oip=" + oip);
+                "vid=" + vid  + ",cType=" + cType + ",ev=" + ev);
 
         // The return values of both calls are discarded.
         AppContext.getInstance();
@@ -181,11 +177,9 @@ public class TrackStatis {
         String vid = statisData.getVid();
         String cType = statisData.getSidData_ctype();
         String ev = statisData.getSidData_ev();
-        String token = statisData.getSidData_token();
-        String oip = statisData.getSidData_oip();
 
         Logger.d(TAG, "playEnd , sid=" + sid + "," +
-                "vid=" + vid  + ",cType=" + cType + ",ev=" + ev + ",token=" + token + ",oip=" + oip);
+                "vid=" + vid  + ",cType=" + cType + ",ev=" + ev);
     }
 
 

@@ -75,6 +75,8 @@ public class Track {
 		playTime = 0;
 		isCompleted = false;
 		trackPlayLoading = false;
+		playLoadingStartTime = 0;
+		playLoadingPosition = 0;
 		playLoadingEvents = "";
 
 		beforeDuration = "";
@@ -175,6 +177,8 @@ public class Track {
 		Logger.e(TAG, "onPlayLoadingEnd loadingTime=" + loadingTime + " loadingPosition=" + loadingPosition);
 		// Zero position also rejects stalls at the very start of the video.
 		if (loadingTime <= 0 || loadingPosition <= 0) {
+			playLoadingStartTime = 0;
+			playLoadingPosition = 0;
 			return;
 		}
 		// Entry format "position seconds,stall ms|", e.g. 12.50,830.00|.

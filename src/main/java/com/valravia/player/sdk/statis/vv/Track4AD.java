@@ -5,6 +5,8 @@ import android.text.TextUtils;
 
 import com.valravia.player.sdk.base.logger.Logger;
 
+import java.util.Locale;
+
 /**
  * Times ad start to first frame, reported by Track as adv_before_duration.
  */
@@ -29,7 +31,7 @@ public class Track4AD {
             trackLoadingToPlayEnd = false;
             // Elapsed monotonic milliseconds, e.g. 1,234 ms gives "1234.00"; this happens only
             // once per init(), because the flag is cleared.
-            beforeDuration = String.format("%.2f", (float) (System.nanoTime()/1000000l - loadingToPlayStartTime));
+            beforeDuration = String.format(Locale.US, "%.2f", (float) (System.nanoTime()/1000000l - loadingToPlayStartTime));
             Logger.d(TAG, "onFirstFrameLoaded beforeDuration="+beforeDuration);
         }
     }

@@ -13,7 +13,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
-import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -24,8 +23,8 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
- * Downloads a remote m3u8 and rewrites relative segment paths against the playlist's scheme and
- * host into a local copy.
+ * Downloads a remote m3u8 and rewrites relative segment paths against the playlist's address
+ * into a local copy.
  */
 public class M3u8Tools {
     private static final String M3U8_POSTFIX = ".m3u8";
@@ -89,7 +88,6 @@ public class M3u8Tools {
             return isSuccess;
         }
 
-        String http_prefix = getHttProtocol(m3u8_url);
         if (httpResponse != null) {
             try {
                 InputStream is = httpResponse.getEntity().getContent();
@@ -116,12 +114,12 @@ public class M3u8Tools {
                         is_exception_inf = true;
                     } else {
                         if (is_exception_inf) {
-                            if (s.startsWith(HTTP_PREFIX)) {
+                            if (s.startsWith(HTTP_PREFIX) || s.startsWith("https://")) {
                                 //分片已是完整地址，直接使用远程 m3u8
                                 list_ts.clear();
                                 return true;
                             } else {
-                                s = http_prefix + s;
+                                s = new URL(new URL(m3u8_url), s).toString();
                                 is_exception_inf = false;
                             }
                         }
@@ -138,23 +136,6 @@ public class M3u8Tools {
             }
         }
         return isSuccess;
-    }
-
-    /**
-     * 获取 URL 协议以及域名
-     *
-     * @param urlstring URL
-     * @return URL 协议以及域名
-     */
-    private static String getHttProtocol(String urlstring) {
-        String http_prefix = null;
-        try {
-            URL url = new URL(urlstring);
-            http_prefix = url.getProtocol() + "://" + url.getAuthority();
-        } catch (MalformedURLException e) {
-            e.printStackTrace();
-        }
-        return http_prefix;
     }
 
     /**

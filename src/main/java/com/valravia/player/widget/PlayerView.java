@@ -66,10 +66,9 @@ public class PlayerView extends FrameLayout implements AppContext.OnScreenStateN
     private boolean isDataSourceLoading = false;
 
     /**
-     * Static: a newer PlayerView's init replaces the player that an older view's callbacks still
-     * reference.
+     * Each PlayerView holds its own player, created in init.
      */
-    private static VideoPlayer mVideoPlayer;
+    private VideoPlayer mVideoPlayer;
     private Activity activity;
     private View mScrollLayout;
     private TextView mScrollTime;
@@ -622,8 +621,8 @@ public class PlayerView extends FrameLayout implements AppContext.OnScreenStateN
             if (mControllerWindow != null) {
                 mControllerWindow.updatePlaypauseState(false);
             }
-            // When auto-next is on, any stop moves to the next item, not only completion.
-            if (autolayNextItem) {
+            // When auto-next is on, a stop after completion moves to the next item.
+            if (autolayNextItem && isComplete) {
                 mVideoPlayer.next();
             }
             itemTitle = null;
@@ -1365,7 +1364,7 @@ public class PlayerView extends FrameLayout implements AppContext.OnScreenStateN
         seekbar.setVisibility(GONE);
         // The bottom seek bar is shown only in small screen while the controller is hidden; the
         // controller has its own progress.
-        if (playerProxy.getScreenOrientation() != ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE && !show) {
+        if (!isFull && !show) {
             seekbar.setVisibility(VISIBLE);
         }
     }
@@ -1403,6 +1402,7 @@ public class PlayerView extends FrameLayout implements AppContext.OnScreenStateN
      */
     private void back() {
         isExecuteBack = true;
+        abandonAudioFocus();
         if (mVideoPlayer.isPlaybackState()) {
             mVideoPlayer.stop(false);
         }
@@ -1497,9 +1497,12 @@ public class PlayerView extends FrameLayout implements AppContext.OnScreenStateN
 
     /**
      * Adds the time since onStartLoading to the user total. If no start was recorded (start -1),
-     * the difference is the whole current time, which is then added as-is.
+     * nothing is added.
      */
     private void addUserPlayDuration() {
+        if (mUserPlayStartTime == -1) {
+            return;
+        }
         long d = System.currentTimeMillis() - mUserPlayStartTime;
         mUserPlayDuration += d;
         mUserPlayStartTime = -1;

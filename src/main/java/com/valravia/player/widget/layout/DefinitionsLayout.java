@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.valravia.player.R;
 import com.valravia.player.widget.model.DefinitionItem;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -47,6 +48,7 @@ public class DefinitionsLayout extends FrameLayout {
      * set by setListener.
      */
     public void show(List<DefinitionItem> dataAll, int selectDefinition) {
+        dataAll = new ArrayList<DefinitionItem>(dataAll);
         Collections.reverse(dataAll);
         setVisibility(VISIBLE);
         adapter.curQuality = selectDefinition;

@@ -419,15 +419,7 @@ public class PlayerControllerWindow extends FrameLayout {
         // Every pending message is dropped on any key press, including the scheduled auto-hide.
         mHandler.removeCallbacksAndMessages(null);
 
-        // When the screen is not locked, Back is consumed here; when it is locked, Back goes on to
-        // the default handling.
-        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            if (!isLocked()) {
-                return true;
-            } else {
-                return super.onKeyDown(keyCode, event);
-            }
-        }
+        // Back is not consumed here, locked or not, so PlayerView and the activity handle it.
         return super.onKeyDown(keyCode, event);
 
     }
@@ -857,6 +849,9 @@ public class PlayerControllerWindow extends FrameLayout {
             // onStopTrackingTouch.
             if (fromUser && !mDragging) {
                 mCurrent = progress;
+                if (proxy != null) {
+                    proxy.seekto(mCurrent * 1000);
+                }
 
                 updateProgressView();
             }

@@ -33,7 +33,7 @@ public abstract class BaseRequest {
             requestBuilder.url(url);
         }catch (Exception e){
             if (e instanceof IllegalArgumentException){
-                requestBuilder.url("https"+url);
+                requestBuilder.url("https://"+url);
             }
             e.printStackTrace();
         }

@@ -80,9 +80,19 @@ public class DownloadRequest {
                 InputStream is = null;
                 RandomAccessFile raf = null;
                 try {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        if (listener != null) {
+                            listener.onDownloadFailed("HTTP " + response.code());
+                        }
+                        return;
+                    }
+                    // A server that ignores the range sends the whole file, so writing restarts at 0.
+                    long resumePos = response.code() == 206 ? finalStartPos : 0;
                     is = response.body().byteStream();
                     // "rwd" writes file content synchronously to storage on every write.
                     raf = new RandomAccessFile(finalFile, "rwd");
+                    raf.setLength(resumePos);
                     // When resuming, this covers only the remaining bytes. It is -1 when the
                     // length is unknown.
                     long total = response.body().contentLength();
@@ -92,17 +102,17 @@ public class DownloadRequest {
                         }
                         return;
                     }
-                    long sum = 0 + finalStartPos;
+                    long sum = 0 + resumePos;
 
                     // Writing starts after the existing bytes, so a resumed download appends to
                     // them.
-                    raf.seek(finalStartPos);
+                    raf.seek(resumePos);
                     while ((len = is.read(buf)) != -1) {
                         raf.write(buf, 0, len);
                         sum += len;
                         // Progress is measured over the whole file. For example, with 1000 bytes
                         // resumed and 3000 remaining, a sum of 2000 gives 50.
-                        int progress = (int) (sum * 1.0f / (finalStartPos + total) * 100);
+                        int progress = (int) (sum * 1.0f / (resumePos + total) * 100);
                         if (listener != null) {
                             listener.onDownloading(progress);
                         }

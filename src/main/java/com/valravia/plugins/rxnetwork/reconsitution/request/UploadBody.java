@@ -53,20 +53,14 @@ class UploadBody extends RequestBody {
     }
 
     @Override
-    public void writeTo(BufferedSink sink) {
-        try {
-            countingSink = new CountingSink(sink);
-            BufferedSink bufferedSink = Okio.buffer(countingSink);
-            requestBody.writeTo(bufferedSink);
-            // Flush is needed, because bytes still held in the buffer would not reach the real
-            // sink.
-            bufferedSink.flush();
-        } catch (IOException e) {
-            if (progressCallBack != null) {
-                NetException netException = NetExceptionEngine.handleException(e);
-                progressCallBack.onError(netException.getErrorCode(), netException.getMsg(), null, e);
-            }
-        }
+    public void writeTo(BufferedSink sink) throws IOException {
+        // A write error fails the call, which reports it to the callback once.
+        countingSink = new CountingSink(sink);
+        BufferedSink bufferedSink = Okio.buffer(countingSink);
+        requestBody.writeTo(bufferedSink);
+        // Flush is needed, because bytes still held in the buffer would not reach the real
+        // sink.
+        bufferedSink.flush();
     }
 
     protected final class CountingSink extends ForwardingSink {
@@ -75,18 +69,9 @@ class UploadBody extends RequestBody {
         }
 
         @Override
-        public void write(Buffer source, long byteCount) {
-            try {
-                super.write(source, byteCount);
-            } catch (IOException e) {
-                if (progressCallBack != null) {
-                    NetException netException = NetExceptionEngine.handleException(e);
-                    progressCallBack.onError(netException.getErrorCode(), netException.getMsg(), null, e);
-                }
-                // A failed chunk is not counted, so progress stops at the last chunk that was
-                // written.
-                return;
-            }
+        public void write(Buffer source, long byteCount) throws IOException {
+            // A failed chunk throws before it is counted.
+            super.write(source, byteCount);
             // The length is looked up on the first chunk and looked up again while it stays zero
             // or -1.
             if (contentLength <= 0) {

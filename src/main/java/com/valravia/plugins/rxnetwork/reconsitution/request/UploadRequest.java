@@ -43,13 +43,9 @@ public class UploadRequest extends BaseRequest {
 
             @Override
             public long contentLength() {
-                // available() is only an estimate of the readable bytes, and an error reports
-                // zero.
-                try {
-                    return inputStream.available();
-                } catch (IOException e) {
-                    return 0;
-                }
+                // available() is only an estimate of the readable bytes, so the length is
+                // reported as unknown.
+                return -1;
             }
 
             @Override
@@ -102,11 +98,10 @@ public class UploadRequest extends BaseRequest {
 
     protected RequestBody createMultipartBody() {
         MultipartBody.Builder builder = new MultipartBody.Builder();
-        // With no file parameters the body is an empty form, and any text parameters are left out
-        // as well.
-        if (requestParams == null || requestParams.getFileParams() == null || requestParams.getFileParams().size() < 1) {
-            builder.setType(MultipartBody.FORM);
-            return builder.build();
+        // With no parameters at all the body is empty, as a multipart body needs at least one part.
+        if (requestParams == null || ((requestParams.getFileParams() == null || requestParams.getFileParams().size() < 1)
+                && (requestParams.getUrlParams() == null || requestParams.getUrlParams().size() < 1))) {
+            return RequestBody.create(MultipartBody.FORM, new byte[0]);
         }
         if (requestParams.getUrlParams() != null && requestParams.getUrlParams().size() > 0) {
             for (Map.Entry<String, String> entry : requestParams.getUrlParams().entrySet()) {
@@ -117,11 +112,13 @@ public class UploadRequest extends BaseRequest {
                 builder.addFormDataPart(entry.getKey(), entry.getValue());
             }
         }
-        for (Map.Entry<String, FileWrapper> entry : requestParams.getFileParams().entrySet()) {
-            if (entry.getValue() == null) {
-                continue;
+        if (requestParams.getFileParams() != null) {
+            for (Map.Entry<String, FileWrapper> entry : requestParams.getFileParams().entrySet()) {
+                if (entry.getValue() == null) {
+                    continue;
+                }
+                getRequestBody(builder, entry.getKey(), entry.getValue());
             }
-            getRequestBody(builder, entry.getKey(), entry.getValue());
         }
         // FORM must be set, or the builder would default to multipart/mixed.
         builder.setType(MultipartBody.FORM);

@@ -38,6 +38,7 @@ public class EmailShare extends SharePlatform {
         // An image path wins over content: the type becomes 2 and the text is replaced by a fixed
         // label.
         if (!TextUtils.isEmpty(imagePath)) {
+            params.setImagePath(imagePath);
             params.setShareType(2);
             params.setText("示例应用");
         }

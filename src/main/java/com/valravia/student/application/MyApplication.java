@@ -32,10 +32,9 @@ public class MyApplication extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
         String processName = getCurrentProcessName();
-        // getCurrentProcessName can return null when no running process matches this pid, and equals on
-        // null throws here, so this comparison must not be flipped to processName.equals without a
-        // null check elsewhere.
-        if (processName.equals(PROCESS_MAIN)) {
+        // getCurrentProcessName can return null when no running process matches this pid, so equals is
+        // called on the constant and a null name simply skips the main-process initialisation.
+        if (PROCESS_MAIN.equals(processName)) {
             new ResourceHandler.Builder()
                     .enableBitmapCache()
                     .setHttpType(1)

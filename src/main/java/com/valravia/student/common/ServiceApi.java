@@ -127,7 +127,7 @@ public class ServiceApi {
 
                 return httpResponse;
 
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
@@ -270,9 +270,11 @@ public class ServiceApi {
                 }
                 
                 @Override
-                public void onFailure(int statusCode, String msg, RequestParams params) {
+                public void onFailure(int statusCode, String msg, RequestParams requestParams) {
                     // 获取失败
-                    listener.onFailure(statusCode, msg, params);
+                    if (listener != null) {
+                        listener.onFailure(statusCode, msg, params);
+                    }
                 }
             });
 
@@ -329,6 +331,12 @@ public class ServiceApi {
                             responseContent = response.getResponseString();
                         } catch (Exception e) {
                             e.printStackTrace();
+                        }
+                        if (TextUtils.isEmpty(responseContent)) {
+                            if (listener != null) {
+                                listener.onFailure(-1002, "服务器异常!", params);
+                            }
+                            return;
                         }
                         Logger.i(TAG, "HttpResponse | " + "response.code() " + response.code() + response.message()
                                 + " responseContent : " + responseContent);

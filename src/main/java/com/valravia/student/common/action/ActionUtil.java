@@ -200,8 +200,12 @@ public class ActionUtil {
 				String user_avatar = null;
 				String user_name = null;
 				try {
-					user_avatar = URLDecoder.decode((String) bjUrl.getParameters().get("user_avatar"), "utf-8");
-					user_name = URLDecoder.decode((String) bjUrl.getParameters().get("user_name"), "utf-8");
+					if (bjUrl.getParameters().get("user_avatar") != null) {
+						user_avatar = URLDecoder.decode((String) bjUrl.getParameters().get("user_avatar"), "utf-8");
+					}
+					if (bjUrl.getParameters().get("user_name") != null) {
+						user_name = URLDecoder.decode((String) bjUrl.getParameters().get("user_name"), "utf-8");
+					}
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}

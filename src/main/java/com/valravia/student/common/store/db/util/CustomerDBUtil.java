@@ -130,6 +130,7 @@ public class CustomerDBUtil {
     public <T extends DBDataModel> void update(T model , String... updateColumnName) {
         try {
             DbUtils db = getDB();
+            if (db == null) return;
             Selector selector = Selector.from(model.getDBClass());
             selector.where("seq_id","=",model.getSeqId());
             // Looks up the stored row id so the update hits the existing row; with no match the
@@ -155,14 +156,16 @@ public class CustomerDBUtil {
     public <T extends DBDataModel> void updateAll(List<T> models , String... updateColumnName) {
         if (models == null || models.size() <= 0) return;
         DbUtils db = getDB();
+        if (db == null) return;
         List<DBTableEntity> dbList = new ArrayList<>();
         try {
             for (T item:models) {
                 Selector selector = Selector.from(item.getDBClass());
                 selector.where("seq_id","=",item.getSeqId());
                 DBTableEntity dbObj = (DBTableEntity)getDB().findFirst(selector);
+                // Models without a stored row are skipped.
+                if (dbObj == null) continue;
                 DBTableEntity entity = (DBTableEntity)item.convertToDBEntity();
-                // Every model must already have a stored row, or dbObj is null here.
                 entity.setId(dbObj.getId());
                 entity.seq_id = item.getSeqId();
                 entity.content = JSON.toJSONString(item);
@@ -286,6 +289,7 @@ public class CustomerDBUtil {
     public <T extends DBDataModel> void deleteAll(List<T> listModel) {
         if (listModel == null || listModel.size() <= 0) return;
         DbUtils db = getDB();
+        if (db == null) return;
         try {
             // Entities are looked up by seq_id first, so existing rows are the ones deleted.
             db.deleteAll(convertEntity(listModel));

@@ -307,7 +307,8 @@ public class OfflineVideoManager extends AbstractManager {
 		if (list != null && list.size() > 0) {
 			Context context = AppContext.getInstance();
 			ArrayList<Long> idList = new ArrayList<Long>();
-			String selfStorage = context.getExternalFilesDir(null).getPath();// 手机自带外部存储空间
+			File selfStorageDir = context.getExternalFilesDir(null);
+			String selfStorage = selfStorageDir == null ? null : selfStorageDir.getPath();// 手机自带外部存储空间
 																				// 优先
 			String extend = context.getCacheDir().getPath();
 			// When SECONDARY_STORAGE is unset this yields a path starting with "null", which is

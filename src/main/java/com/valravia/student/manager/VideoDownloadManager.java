@@ -195,7 +195,7 @@ public class VideoDownloadManager extends AbstractManager {
                     addListAndDownload(videoItemList);
                 } else {
                     addStateMap(videoItemList);
-                    addListAndDownload(videoItemList);
+                    addList(videoItemList);
                     sendBroadcast("ACTION_OFFLINE_DOWNLOAD_ALL_PAUSE", 1048576, null);
                 }
             } else {
@@ -282,8 +282,11 @@ public class VideoDownloadManager extends AbstractManager {
         if (mStateMap.size() > 0 && mDownloadList.size() > 0) {
             for (VideoDownloadItem item : mDownloadList) {
                 // An item added after the backup was taken has no entry in mStateMap, so the map
-                // gives null here.
-                item.downloadState = mStateMap.get(String.valueOf(item.sectionId));
+                // gives null here and the item keeps its current state.
+                Integer state = mStateMap.get(String.valueOf(item.sectionId));
+                if (state != null) {
+                    item.downloadState = state;
+                }
             }
             mStateMap.clear();
             sendBroadcast("ACTION_OFFLINE_DOWNLOAD_STATE_CHANGE", 1048576, null);
@@ -410,12 +413,16 @@ public class VideoDownloadManager extends AbstractManager {
     }
 
     private void addListAndDownload(List<VideoDownloadItem> list) {
+        addList(list);
+        download();
+    }
+
+    private void addList(List<VideoDownloadItem> list) {
         // The batch is sorted by index and then inserted as a block at position 0, so the new
         // items keep index order ahead of the existing queue.
         Collections.sort(list, mComparator);
         mDb.saveOrUpdate(list);
         mDownloadList.addAll(0, list);
-        download();
     }
 
     /**
@@ -502,8 +509,9 @@ public class VideoDownloadManager extends AbstractManager {
                     if (code == FailedType.NetworkException && msg != null && msg.indexOf("ETIMEDOUT") > -1) {
                         mFailedDelayRunnable = new FailedDelayRunnable(newItem, code, msg);
                         mHandler.postDelayed(mFailedDelayRunnable, 4000L);
+                    } else {
+                        failedHandler(newItem, code, msg);
                     }
-                    failedHandler(newItem, code, msg);
                 }
                 updateDownloadItem(newItem);
             }

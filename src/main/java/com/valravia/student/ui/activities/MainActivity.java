@@ -258,9 +258,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	public void onAttachFragment(Fragment fragment) {
 		super.onAttachFragment(fragment);
+		// This can run before initData has built list, when fragments are restored.
+		if (list == null) {
+			return;
+		}
 		// pager缓存的Fragment在没有显示时方法执行先于该Activity
 		navBarLayout.resetLayout();
-		// This can run before initData has built list, when fragments are restored.
 		list.get(pager.getCurrentItem()).initTitle(navBarLayout);
 	}
 

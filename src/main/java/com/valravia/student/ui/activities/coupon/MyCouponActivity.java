@@ -99,9 +99,24 @@ public class MyCouponActivity extends BaseActivity
         mListManager.setListener(mIDataListener);
 
         type = 0;
-        if (getIntent().getStringExtra("type") != null)
+        if (getIntent().hasExtra("type"))
         {
-            type = getIntent().getIntExtra("type", 0);
+            Object typeExtra = getIntent().getExtras().get("type");
+            if (typeExtra instanceof Number)
+            {
+                type = ((Number)typeExtra).intValue();
+            }
+            else if (typeExtra != null)
+            {
+                try
+                {
+                    type = Integer.parseInt(String.valueOf(typeExtra).trim());
+                }
+                catch (NumberFormatException e)
+                {
+                    type = 0;
+                }
+            }
         }
 
         listView.setRefreshing(false);

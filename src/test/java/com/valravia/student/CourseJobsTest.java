@@ -269,6 +269,16 @@ public class CourseJobsTest {
     }
 
     @Test
+    public void thePopUpPlayersBackIconClosesIt() throws Exception {
+        server.answer("intro");
+        VideoCourseDetailActivity detail = videoCourse();
+        detail.findViewById(R.id.item_video_course_detail_play_iv).performClick();
+        CourseDetailPopVideoActivity pop = next(CourseDetailPopVideoActivity.class);
+        pop.findViewById(R.id.pop_video_player_back_iv).performClick();
+        assertTrue(pop.isFinishing());
+    }
+
+    @Test
     public void boughtVideoLessonIsDownloadedAndPlaysOffline() throws Exception {
         AppContext.getInstance().commonSetting.setOfflineMobileDownload(true);
         ListView rows = downloadLesson(1, 1024);   // 4 MB free

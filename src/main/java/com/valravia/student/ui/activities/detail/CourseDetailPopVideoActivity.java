@@ -319,9 +319,10 @@ public class CourseDetailPopVideoActivity extends FragmentActivity implements Vi
     @Override
     public void onClick(View view) {
         switch(view.getId()){
+            case R.id.pop_video_player_back_iv:
             case R.id.pop_video_player_back_iv_rl:
-                // Only the back container is handled. playerBackIv shares this listener, but its
-                // id has no case, so a tap that reaches the icon itself does nothing.
+                // Both the back container and the back icon, which shares this listener, close
+                // the screen.
                 super.finish();
                 break;
             case R.id.pop_video_player_view_play_bg_rl:

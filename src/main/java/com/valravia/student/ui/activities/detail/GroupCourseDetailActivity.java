@@ -181,9 +181,11 @@ public class GroupCourseDetailActivity extends BaseActivity implements View.OnCl
         switch (v.getId()) {
 
             case R.id.activity_group_course_detail_btn:
-                // This depends on a successful detail broadcast having set mCourseDetailResult
-                // before the button is tapped.
-                ActionUtil.sendToTarget(this, mCourseDetailResult.button.scheme);
+                // This does nothing until a successful detail broadcast has set
+                // mCourseDetailResult.
+                if (mCourseDetailResult != null) {
+                    ActionUtil.sendToTarget(this, mCourseDetailResult.button.scheme);
+                }
                 break;
         }
     }
@@ -281,12 +283,14 @@ public class GroupCourseDetailActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onShareClick() {
-        HashMap<String, String> event = new HashMap<>();
-        event.put("course_number", String.valueOf(mNumber));
-        // This reads mCourseDetailResult, which has a value only after the detail has loaded.
-        event.put("course_name", mCourseDetailResult.name);
-        event.put("course_type", String.valueOf(10));
-        MobclickAgent.onEvent(this, "LessonDetailPages_ShareIconClick", event);
+        if (mCourseDetailResult != null) {
+            HashMap<String, String> event = new HashMap<>();
+            event.put("course_number", String.valueOf(mNumber));
+            // This reads mCourseDetailResult, which has a value only after the detail has loaded.
+            event.put("course_name", mCourseDetailResult.name);
+            event.put("course_type", String.valueOf(10));
+            MobclickAgent.onEvent(this, "LessonDetailPages_ShareIconClick", event);
+        }
 
         // 分享代码
         ShareSDK.initSDK(this);
@@ -409,6 +413,9 @@ public class GroupCourseDetailActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onCollectClick() {
+        if (mCourseDetailResult == null) {
+            return;
+        }
         // The icon state comes from the last loaded model. The favourite broadcast later triggers
         // a refetch that updates it.
         if (mCourseDetailResult.isFavourite()) {

@@ -129,8 +129,10 @@ public class LiveCourseDetailActivity extends CourseDetailActivity implements Co
 
     @Override
     protected void onTitleBarCollectClick() {
-        // Reads mCourseDetailResult with no null check, so this needs the detail result to have
-        // arrived first.
+        // Does nothing until the detail result has arrived.
+        if (mCourseDetailResult == null) {
+            return;
+        }
         if (mCourseDetailResult.isFavourite()) {
             FavouriteManager.getInstance().deleteFavouriteCourse(FavouriteManager.FavouriteCourseType.Live, String.valueOf(mNumber));
         } else {

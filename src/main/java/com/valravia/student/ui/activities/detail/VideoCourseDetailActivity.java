@@ -626,6 +626,9 @@ public class VideoCourseDetailActivity extends CourseDetailActivity implements C
 
     @Override
     protected void onTitleBarCollectClick() {
+        if (mVideoCourseDetailResult == null) {
+            return;
+        }
         if (mVideoCourseDetailResult.isFavourite()) {
             FavouriteManager.getInstance().deleteFavouriteCourse(FavouriteManager.FavouriteCourseType.Video, String.valueOf(mNumber));
         } else {

@@ -44,6 +44,8 @@ public class ReplayActivity extends BaseActivity {
     private int mCurrentPosition;
 
     private Object mLock = new Object();
+    private boolean mReplayInfoReady;
+    private volatile boolean mDestroyed;
     private PlayerDataRequest mPlayerDataRequest = new PlayerDataRequest() {
 
         @Override
@@ -56,6 +58,9 @@ public class ReplayActivity extends BaseActivity {
                 return null;
             }
 
+            synchronized (mLock) {
+                mReplayInfoReady = mDestroyed;
+            }
             CourseManager.getInstance().fetchReplayInfo(mCourseNumber,model.id);
             // Block until the replay info broadcast arrives (or the activity is destroyed)
             try {
@@ -63,10 +68,11 @@ public class ReplayActivity extends BaseActivity {
                 // onDestroy to notify. If this ran on the UI thread, the broadcast could never be
                 // delivered and the wait would never end.
                 synchronized (mLock) {
-                    // wait() has no timeout and no condition loop. If the broadcast arrives before
-                    // this point, its notifyAll is lost and the call blocks until the activity is
-                    // destroyed.
-                    mLock.wait();
+                    // wait() has no timeout; the flag records a broadcast that arrives before
+                    // this point, so its notifyAll is not lost.
+                    while (!mReplayInfoReady) {
+                        mLock.wait();
+                    }
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();
@@ -202,6 +208,7 @@ public class ReplayActivity extends BaseActivity {
         super.onDestroy();
         // Wakes a fetch still waiting on mLock, so its thread does not stay blocked after the
         // screen closes.
+        mDestroyed = true;
         releaseLock();
         mPlayerView.onDestroy();
     }
@@ -237,6 +244,7 @@ public class ReplayActivity extends BaseActivity {
 
     private void releaseLock() {
         synchronized (mLock) {
+            mReplayInfoReady = true;
             mLock.notifyAll();
         }
     }

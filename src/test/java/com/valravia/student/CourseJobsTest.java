@@ -269,6 +269,13 @@ public class CourseJobsTest {
     }
 
     @Test
+    public void newCourseIntroShowsABodyTextThatHasNoFontWeight() throws Exception {
+        server.answer("intro");
+        VideoCourseDetailActivity detail = videoCourse();
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("每节配有课后练习。"));
+    }
+
+    @Test
     public void thePopUpPlayersBackIconClosesIt() throws Exception {
         server.answer("intro");
         VideoCourseDetailActivity detail = videoCourse();

@@ -88,6 +88,10 @@ public class VideoCourseDetailActivity extends CourseDetailActivity implements C
      * Monitor shared by fetchPlayDetail, which waits on it, and releaseLock, which notifies it.
      */
     private Object mLock = new Object();
+    /**
+     * Set by releaseLock under mLock, so a release that happens before the wait is not missed.
+     */
+    private boolean mLockReleased;
     private PlayerView mPlayerView;
     /**
      * Index into the flattened section list from getVideoSection, starting at 0.
@@ -135,6 +139,9 @@ public class VideoCourseDetailActivity extends CourseDetailActivity implements C
                     item.setConfusion(offlineVideo.confusion);
                     videoInfo.uriPlayItem = item;
                 } else {
+                    synchronized (mLock) {
+                        mLockReleased = false;
+                    }
                     CourseManager.getInstance().fetchVideoInfo(mNumber, section.sectionId, PlayerUtil.getVideoType());
                     try {
                         synchronized (mLock) {
@@ -142,7 +149,9 @@ public class VideoCourseDetailActivity extends CourseDetailActivity implements C
                             // happens when the ACTION_VIDEO_INFO broadcast for this course arrives
                             // or in onDestroy. The result is handed over through mVideoInfoResult,
                             // not through the return value of fetchVideoInfo.
-                            mLock.wait();
+                            while (!mLockReleased) {
+                                mLock.wait();
+                            }
                         }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
@@ -809,7 +818,8 @@ public class VideoCourseDetailActivity extends CourseDetailActivity implements C
             courseDetailLl.setBackgroundColor(ContextCompat.getColor(this,R.color.white));
         }
         // Each intro item adds a view to courseDetailLl. Items of unknown types are skipped.
-        // Calling this method again adds duplicates, because existing children are never removed.
+        // Existing children are removed first, so calling this method again does not add duplicates.
+        courseDetailLl.removeAllViews();
         for (int i = 0; i < videoCourseDetailModel.intro.items.size(); i++) {
             switch (videoCourseDetailModel.intro.items.get(i).type) {
                 case "title":
@@ -842,8 +852,8 @@ public class VideoCourseDetailActivity extends CourseDetailActivity implements C
                             descriptionTv.setGravity(Gravity.CENTER);
                         else if (videoCourseDetailModel.intro.items.get(i).text_align.equals("left"))
                             descriptionTv.setGravity(Gravity.CENTER_VERTICAL);
-                    // font_weight is read without a null check, unlike text_align and color.
-                    if (videoCourseDetailModel.intro.items.get(i).font_weight.equals("bold")) {
+                    // A missing font_weight leaves the text in its normal weight.
+                    if ("bold".equals(videoCourseDetailModel.intro.items.get(i).font_weight)) {
                         TextPaint tpBold = descriptionTv.getPaint();
                         tpBold.setFakeBoldText(true);
                     }
@@ -987,6 +997,7 @@ public class VideoCourseDetailActivity extends CourseDetailActivity implements C
     //释放锁
     private void releaseLock() {
         synchronized (mLock) {
+            mLockReleased = true;
             mLock.notifyAll();
         }
     }

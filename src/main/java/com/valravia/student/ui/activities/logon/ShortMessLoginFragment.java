@@ -1,5 +1,6 @@
 package com.valravia.student.ui.activities.logon;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -316,7 +317,11 @@ public class ShortMessLoginFragment extends BaseFragment implements
 							RequestParams params) {
 						// Moved onto the UI thread because the views and the counter are changed
 						// here.
-						getActivity().runOnUiThread(new Runnable() {
+						Activity activity = getActivity();
+						if (activity == null) {
+							return;
+						}
+						activity.runOnUiThread(new Runnable() {
 
 							@Override
 							public void run() {

@@ -53,11 +53,12 @@ public class CommentListAdapter extends AbstractAdapter<CommentModel> {
             TextView txtComment = (TextView) convertView.findViewById(R.id.item_comment_list_txt_comment);
             TextView txtTime = (TextView) convertView.findViewById(R.id.item_comment_list_txt_time);
             TextView txtReplyComment = (TextView) convertView.findViewById(R.id.item_comment_list_txt_replycomment);
-            // Only the visible case is set here. A recycled row keeps whatever name visibility and
-            // text it had when display_name is null.
+            // The name is shown when display_name is set and hidden when it is null.
             if (item.user.display_name != null) {
                 name.setVisibility(View.VISIBLE);
                 name.setText(item.user.display_name);
+            } else {
+                name.setVisibility(View.GONE);
             }
             avatar.setImageUrl(item.user.avatar_url);
             // thumb_count is passed to setText as is. If it is an int, TextView treats it as a
@@ -65,13 +66,13 @@ public class CommentListAdapter extends AbstractAdapter<CommentModel> {
             txtGood.setText(item.thumb_count); // 点赞数
             txtComment.setText(item.content);
             txtTime.setText(item.create_time);
-            // Only the first reply is shown. A non-empty list leaves the earlier visibility
-            // untouched, so a recycled row that hid the reply stays hidden.
+            // Only the first reply is shown. The reply view is hidden when there are no replies.
             if (item.reply_comments.isEmpty()) {
                 txtReplyComment.setVisibility(View.GONE);
             } else {
                 CommentModel replayComment = item.reply_comments.get(0);
 
+                txtReplyComment.setVisibility(View.VISIBLE);
                 txtReplyComment.setText(replayComment.content);
             }
             setImageStarLevel(imgStar, Double.valueOf(item.score));

@@ -63,9 +63,9 @@ public class OrderListFragment extends BaseFragment {
 
     @Override
     public void init(Bundle savedInstanceState) {
-        // Uses the activity's fragment manager, so the tab fragments are held by the activity
-        // rather than by this fragment.
-        FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getActivity().getSupportFragmentManager(),
+        // Uses the child fragment manager, so the tab fragments are held by this fragment
+        // rather than by the activity.
+        FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getChildFragmentManager(),
                 FragmentPagerItems.with(getActivity())
                         .add("全部订单", AllOrderListFragment.class)
                         .add("待评价", UncommentOrderListFragment.class)

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.common.lib.appcompat.IAppContext;
 import com.common.lib.broadcast.DataBroadcast;
@@ -58,6 +59,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
@@ -247,6 +250,30 @@ public class MineJobsTest {
         TextView major = exam.findViewById(R.id.activity_exam_info_major);
         waitFor(() -> "经济法基础".equals(major.getText().toString()));
         assertTrue(lastPost("/student/save-exam-information").body.endsWith("=12"));
+    }
+
+    @Test
+    public void aRefusedNicknameIsToldOnce() throws Exception {
+        signIn();
+        MainActivity main = mineTab();
+        main.findViewById(R.id.fragment_my_info_layout).performClick();
+        PersonalInfoActivity info = next(PersonalInfoActivity.class);
+        info.findViewById(R.id.activity_personal_info_nickname_layout).performClick();
+        EditActivity edit = next(EditActivity.class);
+        server.answer("taken");   // student/update.taken.json refuses the name
+        ((EditText) edit.findViewById(R.id.activity_edit_text)).setText("小明学霸");
+        int before = ShadowToast.shownToastCount();
+        menu(edit, 0);
+        waitFor(() -> ShadowToast.shownToastCount() > before);
+        ScreenHelpers.waitForOldProgramRequests();
+        assertEquals("昵称已被占用", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        // EditActivity tells it; the personal info screen beneath does not tell it again.
+        Field context = Toast.class.getDeclaredField("mContext");
+        context.setAccessible(true);
+        List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (Toast toast : shown.subList(before, shown.size())) {
+            assertTrue(context.get(toast) != info);
+        }
     }
 
     @Test

@@ -41,6 +41,10 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
     private String mIamgePath;
 
+    // Set while this screen's own avatar update runs; EditActivity's updates send the same
+    // broadcast and show their own failure.
+    private boolean mIsAvatarUpdating;
+
     @Override
     protected int getLayoutId() {
 
@@ -122,19 +126,24 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onReceive(String action, int code, Bundle bundle) {
 
-        // Code 1048580 marks success; on other codes for an info update the progress dialog is
-        // left open.
+        // Code 1048580 marks success; on other codes the failure of this screen's avatar update is
+        // shown and the progress dialog is closed without a refresh.
         if ("ACTION_USER_UPDATE_INFO".equals(action) == true) {
             if (code == 1048580) {
                 refreshUserInfo();
-                dismissProgressDialog();
+            } else if (mIsAvatarUpdating) {
+                String msg = bundle.getString("message");
+                ToastUtils.showShortToast(PersonalInfoActivity.this, TextUtils.isEmpty(msg) ? getString(R.string.common_upload_failed) : msg);
             }
+            mIsAvatarUpdating = false;
+            dismissProgressDialog();
         } else if ("ACTION_USER_UPLOAD_PORTRAIT".equals(action) == true) {
             if (code == 1048580) {
                 // A finished upload only yields an id; the avatar is then set through a separate
                 // user-info update, whose success broadcast refreshes the screen and closes the
                 // dialog.
                 int id = bundle.getInt("id");
+                mIsAvatarUpdating = true;
                 UserManager.getInstance().updateUserInfo("avatar", String.valueOf(id));
             } else {
                 String msg = bundle.getString("message");

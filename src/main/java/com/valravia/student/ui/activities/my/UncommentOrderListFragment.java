@@ -71,9 +71,9 @@ public class UncommentOrderListFragment extends BaseFragment {
             @Override
             public void onEvent(int eventID, String message, ListDataManager<OrderModel> listData, HttpResponse response, Bundle extraData) {
                 // Any event with a response also carries the uncommented count, which is pushed to
-                // the host activity; this runs before the isAdded check, so it needs an attached
-                // OrderListActivity and a numeric comment_count.
-                if (response != null) {
+                // the host activity; this runs only while attached, and it needs an
+                // OrderListActivity host and a numeric comment_count.
+                if (response != null && isAdded()) {
                     UncommentCountModel model = response.getResult(UncommentCountModel.class);
                     ((OrderListActivity) getActivity()).setUncommentOrderNumber(Integer.valueOf(model.comment_count));
                 }

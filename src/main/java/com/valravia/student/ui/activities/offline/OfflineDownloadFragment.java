@@ -639,9 +639,15 @@ public class OfflineDownloadFragment extends BaseFragment implements View.OnClic
                 holder.checkbox.setVisibility(View.GONE);
             }
 
-            // Registers the holder after binding so later broadcasts can refresh this row. A
-            // recycled holder is overwritten on its next bind, and its old entry stays until
-            // adapterChanger clears the map.
+            // Registers the holder after binding so later broadcasts can refresh this row. Any
+            // other holder still mapped to the same section is dropped first, so broadcasts reach
+            // the holder bound most recently; a recycled holder is overwritten on its next bind.
+            Iterator<Map.Entry<ViewHolder, VideoDownloadItem>> entries = mHolderMap.entrySet().iterator();
+            while (entries.hasNext()) {
+                if (entries.next().getValue().sectionId == videoDetailItem.sectionId) {
+                    entries.remove();
+                }
+            }
             mHolderMap.put(holder, videoDetailItem);
         }
 

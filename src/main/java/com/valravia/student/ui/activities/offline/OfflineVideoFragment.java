@@ -146,9 +146,10 @@ public class OfflineVideoFragment extends BaseFragment implements View.OnClickLi
         mNvaBar.setTitleColor(getResources().getColor(R.color.ns_grey_600));
         mNvaBar.setSubTitleColor(getResources().getColor(R.color.ns_grey_500));
         mNvaBar.setHomeAsUp(getActivity());
-        // mOfflineCourse is read without a null check, so this relies on the course found in
-        // onAttach.
-        mNvaBar.setTitle(mOfflineCourse.title);
+        // mOfflineCourse is null when onAttach found no course and finished the activity.
+        if(mOfflineCourse != null) {
+            mNvaBar.setTitle(mOfflineCourse.title);
+        }
 
         mNvaBar.setNavBarMenuListener(new OnNavBarMenuListener() {
             @Override

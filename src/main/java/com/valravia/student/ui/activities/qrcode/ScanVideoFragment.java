@@ -64,6 +64,8 @@ public class ScanVideoFragment extends BaseFragment {
      * broadcast or for onDestroy.
      */
     private Object mLock = new Object();
+    /** Set under mLock by releaseLock, so a release sent before the wait starts is not missed. */
+    private boolean mLockReleased;
 
     @Override
     public int getLayoutId() {
@@ -140,14 +142,20 @@ public class ScanVideoFragment extends BaseFragment {
         @Override
         public VideoInfo fetchPlayDetail(String language) {
             // Long.valueOf throws if mNumber or section_id is null or not numeric.
+            synchronized (mLock) {
+                mLockReleased = false;
+            }
             CourseManager.getInstance().fetchVideoInfo(Long.valueOf(mNumber), Long.valueOf(section_id),
                     PlayerUtil.getVideoType());
             // 等待视频详情广播返回
             try {
                 synchronized (mLock) {
                     // Waits with no timeout. It is woken only by releaseLock, from a matching
-                    // broadcast or from onDestroy. A notify sent before this wait starts is lost.
-                    mLock.wait();
+                    // broadcast or from onDestroy. A release sent before this wait starts is kept
+                    // in mLockReleased.
+                    while (!mLockReleased) {
+                        mLock.wait();
+                    }
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();
@@ -347,6 +355,7 @@ public class ScanVideoFragment extends BaseFragment {
 
     private void releaseLock() {
         synchronized (mLock) {
+            mLockReleased = true;
             mLock.notifyAll();
         }
     }

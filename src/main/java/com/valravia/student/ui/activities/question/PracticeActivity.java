@@ -175,21 +175,23 @@ public class PracticeActivity extends BaseActivity {
                     }
                     else {
                         // Outside a case-named group, every topic counts 1, and a type-4 topic
-                        // also adds its sub-question count, e.g. a case question with 3
-                        // sub-questions adds 4.
+                        // counts its sub-questions instead, e.g. a case question with 3
+                        // sub-questions adds 3.
                         int caseNumber = 0;
                         for (int m = 0; m < paperModel.getGroup_list()[i].getTopic_list().length; m++) {
                             if (paperModel.getGroup_list()[i].getTopic_list()[m].getType() == 4) {
                                 caseNumber += paperModel.getGroup_list()[i].getTopic_list()[m].getTopic_list().length;
                             }
-                            caseNumber++;
+                            else {
+                                caseNumber++;
+                            }
                         }
                         BorderModel bm = new BorderModel();
                         bm.setNumber(caseNumber);
                         numList.add(bm);
                     }
-                    // Answers are collected per question and per sub-question, independent of how
-                    // the group count above was computed, so the two can differ for type-4 topics.
+                    // Answers are collected per question and per sub-question, as the group count
+                    // above counts them.
                     for (int k = 0; k < paperModel.getGroup_list()[i].getTopic_list().length; k++) {
                         if (paperModel.getGroup_list()[i].getTopic_list()[k].getType() == 4) {
                             for (int j = 0; j < paperModel.getGroup_list()[i].getTopic_list()[k].getTopic_list().length; j++) {

@@ -445,14 +445,15 @@ public class QuestionExerciseActivity extends BaseActivity implements View.OnCli
 						int singleNumber = 0;
 						int commonCount = 0;
 						// For a group not named "案例题", a case topic adds its sub-question count
-						// plus one, because the commonCount++ below also runs for it. A group with
-						// two plain topics and one case of 3 sub-questions gives 2 + 3 + 1 = 6.
+						// instead of one. A group with two plain topics and one case of 3
+						// sub-questions gives 2 + 3 = 5.
 						for (int j = 0; j < paperModel.getGroup_list()[i].getTopic_list().length; j++) {
 							if (paperModel.getGroup_list()[i].getTopic_list()[j].getType() == CASE_QUESTION_TYPE) {
 								singleNumber = paperModel.getGroup_list()[i].getTopic_list()[j].getTopic_list().length;
 								commonCount = commonCount + singleNumber;
+							} else {
+								commonCount++;
 							}
-							commonCount++;
 						}
 						BorderModel bm = new BorderModel();
 						bm.setNumber(commonCount);
@@ -664,8 +665,9 @@ public class QuestionExerciseActivity extends BaseActivity implements View.OnCli
 							if (paperModel.getGroup_list()[i].getTopic_list()[j].getType() == CASE_QUESTION_TYPE) {
 								singleNumber = paperModel.getGroup_list()[i].getTopic_list()[j].getTopic_list().length;
 								commonCount = commonCount + singleNumber;
+							} else {
+								commonCount++;
 							}
-							commonCount++;
 						}
 						BorderModel bm = new BorderModel();
 						bm.setNumber(commonCount);

@@ -119,6 +119,15 @@ public class QuestionBankJobsTest {
     }
 
     @Test
+    public void aSavedSubjectPastTheEndOfTheSubjectListOpensTheBankAtTheFirstSubject() throws Exception {
+        chooseCategory();
+        // The position a longer subject list left behind.
+        AppContext.getInstance().userSetting.setQuestionMainCurrentSubject(2);
+        QuestionActivity bank = enterBank();
+        assertEquals("初级会计实务", ((TextView) bank.findViewById(R.id.tv_current_subject)).getText().toString());
+    }
+
+    @Test
     public void questionTabShowsTheBankAndItsKnowledgeArticles() throws Exception {
         // The old main screen's question tab (its other tabs are other jobs).
         FragmentActivity host = build(FragmentActivity.class, null);

@@ -248,15 +248,19 @@ public class QuestionActivity extends BaseActivity {
         chosePos = AppContext.getInstance().userSetting.getQuestionMainCurrentSubject();
         categoryString = AppContext.getInstance().userSetting.getQuestionMainCategory();
         userItemModels = AppContext.getInstance().userSetting.getQuestionMainUserCategory();
-        // The guard only limits the saved minor id write; the lines below still index
-        // userItemModels at chosePos, so a null list or an out-of-range saved position fails
-        // there.
-        if (userItemModels != null && chosePos < userItemModels.size()) {
-            AppContext.getInstance().userSetting.setQuestionCurMinorId(String.valueOf(userItemModels.get(chosePos).getId()));
-        }
-
+        // With no stored subject list only the category is shown; a saved position past the end
+        // of the list falls back to the first subject.
         //设置所选类别显示
         tvCategory.setText(categoryString);
+        if (userItemModels == null || userItemModels.isEmpty()) {
+            return;
+        }
+        if (chosePos >= userItemModels.size()) {
+            chosePos = 0;
+            AppContext.getInstance().userSetting.setQuestionMainCurrentSubject(chosePos);
+        }
+        AppContext.getInstance().userSetting.setQuestionCurMinorId(String.valueOf(userItemModels.get(chosePos).getId()));
+
         tvCurSubject.setText(userItemModels.get(chosePos).getName());
         // The adapter gets the same list and starting position so the highlighted row matches the
         // saved subject.

@@ -122,7 +122,7 @@ public class QuestionExerciseActivity extends BaseActivity implements View.OnCli
 	private int min;
 	private int sec;
 	private int questionTotal;
-	private boolean isRunning = false;
+	private volatile boolean isRunning = false;
 
 	private int lastPostion;
 
@@ -131,6 +131,9 @@ public class QuestionExerciseActivity extends BaseActivity implements View.OnCli
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (!isRunning) {
+				return;
+			}
 			tvCounting.setText(msg.obj.toString());
 			// The time-over dialog opens only when the posted text is exactly "00:00:00".
 			// isRunning is cleared first, so the countdown loop also stops.
@@ -1852,6 +1855,13 @@ public class QuestionExerciseActivity extends BaseActivity implements View.OnCli
 		isRunning = false;
 		flWrong.setVisibility(View.GONE);
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		isRunning = false;
+		timeHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	public int[] getAnalysisVisableArray() {

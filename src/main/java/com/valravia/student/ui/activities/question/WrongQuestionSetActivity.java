@@ -236,6 +236,11 @@ public class WrongQuestionSetActivity extends BaseActivity {
 				// Loading stays visible until the items response arrives, which hides it.
 				QuestionManager.getInstance().getWrongItems(getMinorId(), getYear());
 			}
+			else {
+				hideLoading();
+				evWrongWhole.setEmptyLayoutInstructionText("暂无错题记录");
+				evWrongWhole.showEmpty();
+			}
 		}
 		//获取错题集问题集筛选条件失败
 		if ("ACTION_GET_WRONG_OPTION".equals(action) && 1048581 == type) {

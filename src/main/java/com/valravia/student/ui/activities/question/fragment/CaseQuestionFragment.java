@@ -50,9 +50,12 @@ public class CaseQuestionFragment extends BaseFragment{
     private String topIndex[];
     private int isTestMode;
 
+    public CaseQuestionFragment() {
+    }
+
     /**
      * Takes the listener through the constructor, so a system-recreated instance built through the
-     * default constructor is not supported here.
+     * default constructor has no listener.
      */
     public CaseQuestionFragment(CasePagerChangeListener listener) {
         this.listener = listener;
@@ -135,7 +138,9 @@ public class CaseQuestionFragment extends BaseFragment{
                 @Override
                 public void onPageSelected(int position) {
                     caseCurrentPosition = position;
-                    listener.setCaseIndex(position);
+                    if (listener != null) {
+                        listener.setCaseIndex(position);
+                    }
                 }
 
                 @Override

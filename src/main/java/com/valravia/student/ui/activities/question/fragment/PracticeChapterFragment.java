@@ -61,7 +61,7 @@ public class PracticeChapterFragment extends BaseFragment implements AbsListView
 	
 	/**
 	 * When this is true, scroll paging stops. It is set while a fetch is running and after the
-	 * last page has arrived. Only a full follow-up page clears it again.
+	 * last page has arrived. A full follow-up page or a failed fetch clears it again.
 	 */
 	private boolean isLoading = false;
 	private List<PracticeRecordItemModel> pracitceRecordList = new ArrayList<>();
@@ -130,22 +130,23 @@ public class PracticeChapterFragment extends BaseFragment implements AbsListView
 	}
 
 	/**
-	 * Runs on the main thread. The list is appended on the worker thread, and the adapter is only
-	 * told about it here.
+	 * Runs on the main thread. The new page is appended to the list and the adapter is told about
+	 * it here.
 	 */
 	private Handler practiceRecordHandler = new Handler(){
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			footerView.setVisibility(View.GONE);
 			if (msg.what == LOAD_SUCCESS) {
+				pracitceRecordList.addAll((List<PracticeRecordItemModel>) msg.obj);
 				adapter.notifyDataSetChanged();
 				hideLoading();
 				if (msg.arg1 == LOAD_COMPLETE) {
 					footerView.setVisibility(View.VISIBLE);
-					footerViewText.setText(getContext().getString(R.string.common_question_record_load_complete));
+					footerViewText.setText(R.string.common_question_record_load_complete);
 				}else if (msg.arg1 == LOADING) {
 					footerView.setVisibility(View.VISIBLE);
-					footerViewText.setText(getContext().getString(R.string.common_question_record_onload));
+					footerViewText.setText(R.string.common_question_record_onload);
 					isLoading = false;
 				}
 			}
@@ -171,8 +172,8 @@ public class PracticeChapterFragment extends BaseFragment implements AbsListView
 						public void onSucceed(HttpResponse result, RequestParams params) {
 							final PracticeRecordListModel practiceRecordListModel = result.getResult(PracticeRecordListModel.class);
                              if (practiceRecordListModel != null) {
-                            	 pracitceRecordList.addAll(practiceRecordListModel.getList());
                             	 Message message = practiceRecordHandler.obtainMessage();
+                            	 message.obj = practiceRecordListModel.getList();
                             	 if (practiceRecordListModel.getList().size() < maxNum) {
 									message.arg1 = LOAD_COMPLETE;
 								
@@ -185,11 +186,18 @@ public class PracticeChapterFragment extends BaseFragment implements AbsListView
                             	
 						}
 						
-						// A failure leaves isLoading true and the loading indicator shown, so
-						// paging stops.
+						// A failure hides the loading indicator and clears isLoading, so the
+						// same page is fetched again on the next scroll to the end.
 						@Override
 						public void onFailure(int code, String error, RequestParams params) {
-							
+							practiceRecordHandler.post(new Runnable() {
+								@Override
+								public void run() {
+									hideLoading();
+									page --;
+									isLoading = false;
+								}
+							});
 						}
 					});
 	

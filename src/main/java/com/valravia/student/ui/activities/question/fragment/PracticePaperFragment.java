@@ -56,7 +56,7 @@ public class PracticePaperFragment extends BaseFragment implements AbsListView.O
 	
 	/**
 	 * When this is true, scroll paging stops. It is set while a fetch is running and after the
-	 * last page has arrived. Only a full follow-up page clears it again.
+	 * last page has arrived. A full follow-up page or a failed fetch clears it again.
 	 */
 	private boolean isLoading = false;
 	private List<PracticeRecordItemModel> pracitceRecordList = new ArrayList<>();
@@ -181,10 +181,18 @@ public class PracticePaperFragment extends BaseFragment implements AbsListView.O
 							
 						}
 						
-						// A failure leaves isLoading true and the loading indicator shown, so
-						// paging stops.
+						// A failure hides the loading indicator and clears isLoading, so the
+						// same page is fetched again on the next scroll to the end.
 						@Override
 						public void onFailure(int code, String error, RequestParams params) {
+							practiceRecordHandler.post(new Runnable() {
+								@Override
+								public void run() {
+									hideLoading();
+									page --;
+									isLoading = false;
+								}
+							});
 						}
 					});
 	

@@ -126,14 +126,17 @@ public class PracticePaperFragment extends BaseFragment implements AbsListView.O
 	}
 
 	/**
-	 * Runs on the main thread. The list is appended on the worker thread, and the adapter is only
-	 * told about it here.
+	 * Runs on the main thread. The list is appended and the adapter is told about it here.
 	 */
 	private Handler practiceRecordHandler = new Handler(){
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (getContext() == null) {
+				return;
+			}
 			footerView.setVisibility(View.GONE);
 			if (msg.what == LOAD_SUCCESS) {
+				pracitceRecordList.addAll((List<PracticeRecordItemModel>) msg.obj);
 				adapter.notifyDataSetChanged();
 				hideLoading();
 				if (msg.arg1 == LOAD_COMPLETE) {
@@ -167,8 +170,8 @@ public class PracticePaperFragment extends BaseFragment implements AbsListView.O
 						public void onSucceed(HttpResponse result, RequestParams params) {
 						final PracticeRecordListModel practiceRecordListModel = result.getResult(PracticeRecordListModel.class);
                              if (practiceRecordListModel != null) {
-                            	 pracitceRecordList.addAll(practiceRecordListModel.getList());
                             	 Message message = practiceRecordHandler.obtainMessage();
+                            	 message.obj = practiceRecordListModel.getList();
                             	 if (practiceRecordListModel.getList().size() < maxNum) {
 								message.arg1 = LOAD_COMPLETE;
                             	 }else if (practiceRecordListModel.getList().size() == maxNum) {

@@ -3,7 +3,9 @@ package com.valravia.student;
 import static com.valravia.jinyou.ScreenHelpers.texts;
 import static com.valravia.jinyou.ScreenHelpers.findText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,6 +56,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URLDecoder;
@@ -180,6 +183,28 @@ public class QuestionBankJobsTest {
         assertTrue(body, body.contains("\"answer\":[\"A\"],\"topic_id\":9001") && body.contains("\"answer\":[\"A\"],\"topic_id\":9002")
                 && body.contains("chapter_id=101") && body.contains("minor_category_id=11"));
         assertEquals("50%", ((TextView) report.findViewById(R.id.tv_right_ratio)).getText().toString());
+    }
+
+    @Test
+    public void aRefusedSubmitIsToldAndThePracticeStaysOpen() throws Exception {
+        chooseCategory();
+        enterBank().findViewById(R.id.ll_chapter_practice).performClick();
+        ExpandableListView list = next(ChapterListActivity.class).findViewById(R.id.exlv_chapter_list);
+        waitFor(() -> list.getExpandableListAdapter() != null);
+        list.getExpandableListAdapter().getGroupView(0, false, null, list).findViewById(R.id.ll_open_question_setting_group).performClick();
+        next(QuestionSetting.class).findViewById(R.id.tv_start_practice).performClick();
+        QuestionExerciseActivity exercise = next(QuestionExerciseActivity.class);
+        ViewPager pager = exercise.findViewById(R.id.pager_question);
+        waitFor(() -> pager.getAdapter() != null);
+        answer(exercise, pager, "核算与监督");
+        answer(exercise, pager, "时间范围");
+        waitFor(() -> pager.getCurrentItem() == 2);
+        server.answer("closed");   // the server refuses the submit
+        exercise.findViewById(R.id.btn_submit_sheet).performClick();
+
+        waitFor(() -> "本章练习已关闭".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(exercise.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

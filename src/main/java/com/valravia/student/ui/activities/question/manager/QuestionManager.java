@@ -267,9 +267,8 @@ public class QuestionManager {
       public void onFailure(int errorNo, String strMsg, RequestParams requestParams) {
         Bundle bundle = new Bundle();
         bundle.putString("message", strMsg);
-        // Both callbacks of this request send code 1048580. A listener cannot tell success from
-        // failure by the code alone. It has to check whether "model" is present.
-        AppContext.getBroadcast().sendBroadcast("ACTION_SUBMIT_SHEET", 1048580, bundle);
+        // Failure sends code 1048581, so a listener can tell success from failure by the code.
+        AppContext.getBroadcast().sendBroadcast("ACTION_SUBMIT_SHEET", 1048581, bundle);
       }
     });
   }

@@ -24,7 +24,6 @@ public class KnowledgeListActivity extends BaseActivity {
 
 	private KnowLedgeModel model;
 	private ExpandableListView expandableListView;
-	private int position;
 	private int mChildPosition;
 	private String title;
 	private int chosePos;
@@ -100,17 +99,6 @@ public class KnowledgeListActivity extends BaseActivity {
 					return false;
 				}
 			});
-
-			// 父列表的点击
-			expandableListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
-				@Override
-				public boolean onGroupClick(ExpandableListView parent, View view, int groupPosition, long id) {
-					// Remembers the last group tapped; the page index in stvClickEvent relies on
-					// it being the group that owns the clicked child.
-					position = groupPosition;
-					return false;
-				}
-			});
 		}
 	}
 
@@ -126,10 +114,10 @@ public class KnowledgeListActivity extends BaseActivity {
 			Intent intent = new Intent(KnowledgeListActivity.this, KnowledgeArticleActivity.class);
 			int num = 0;
 			// Converts the clicked leaf into a flat page index: count every leaf under all
-			// top-level groups before the last expanded one, then the leaves of earlier
+			// top-level groups before the clicked child's section, then the leaves of earlier
 			// second-level groups, then add the child position. For example, 3 leaves before the
 			// group, 2 in an earlier sibling and child 1 give page 6.
-			for (int i = 0; i < position; i++) {
+			for (int i = 0; i < section; i++) {
 				for (int j = 0; j < model.getList()[i].getChildren().length; j++) {
 					for (int k = 0; k < model.getList()[i].getChildren()[j].getChildren().length; k++) {
 						num++;
@@ -137,7 +125,7 @@ public class KnowledgeListActivity extends BaseActivity {
 				}
 			}
 			for (int i = 0; i < groupPosition; i++) {
-				for (int j = 0; j < model.getList()[position].getChildren()[i].getChildren().length; j++) {
+				for (int j = 0; j < model.getList()[section].getChildren()[i].getChildren().length; j++) {
 					num++;
 				}
 			}

@@ -52,7 +52,7 @@ public class CourseFragment extends TabBaseFragment{
     @Override
     public void init(Bundle savedInstanceState) {
         FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(
-                getActivity().getSupportFragmentManager(), FragmentPagerItems.with(getActivity())
+                getChildFragmentManager(), FragmentPagerItems.with(getActivity())
                 .add("直播课", LiveCourseFragment.class)
                 .add("录播课", VideoCourseFragment.class)
                 .create());

@@ -109,7 +109,7 @@ public class PubMedNewsTabFragment extends TabBaseFragment {
                 bundle.putString("flag", category);
                 creator.add(category, PubMedNewsFragment.class, bundle);
             }
-            mAdapter = new FragmentPagerItemAdapter(getActivity().getSupportFragmentManager(), creator.create());
+            mAdapter = new FragmentPagerItemAdapter(getChildFragmentManager(), creator.create());
             mViewPager.setAdapter(mAdapter);
             // Keeps every page alive (10 categories means 10 resident fragments), so switching
             // tabs does not recreate them.

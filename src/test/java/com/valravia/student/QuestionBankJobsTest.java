@@ -156,6 +156,15 @@ public class QuestionBankJobsTest {
     }
 
     @Test
+    public void knowledgeTappedBeforeTheSubjectsArriveOpensNothingYet() throws Exception {
+        FragmentActivity host = build(FragmentActivity.class, null);
+        QuestionTabFragment tab = new QuestionTabFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        tab.getView().findViewById(R.id.ll_question_knowledge).performClick();   // the subjects are still on their way
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void chapterPracticeIsAnsweredSubmittedAndReported() throws Exception {
         chooseCategory();
         QuestionActivity bank = enterBank();

@@ -169,8 +169,11 @@ public class QuestionTabFragment extends TabBaseFragment {
                 Intent intent = new Intent(getActivity(), KnowledgeListActivity.class);
                 //把chosePos的值告诉知识点列表
                 intent.putExtra("chosePos",chosePos);
-                // userItemModels is null until initDatas runs, so this click, and the chapter and
-                // paper clicks, throw before subjects are loaded.
+                // userItemModels is null until initDatas runs, so the chapter and paper clicks
+                // throw before subjects are loaded.
+                if(userItemModels == null){
+                    return;
+                }
                 intent.putExtra("title",userItemModels.get(chosePos).getName());
                 startActivity(intent);
             }
@@ -321,11 +324,15 @@ public class QuestionTabFragment extends TabBaseFragment {
         categoryString = AppContext.getInstance().userSetting.getQuestionMainCategory();
         //取出具体专业
         userItemModels =  AppContext.getInstance().userSetting.getQuestionMainUserCategory();
-        // The current minor id is saved only when chosePos is in range. The lines below still
-        // index without this check, so a null list or a stale position throws there.
-        if(userItemModels != null && chosePos < userItemModels.size()){
-            AppContext.getInstance().userSetting.setQuestionCurMinorId(String.valueOf(userItemModels.get(chosePos).getId()));
+        // With no stored list nothing is shown, and a stale position falls back to the first
+        // subject.
+        if(userItemModels == null || userItemModels.isEmpty()){
+            return;
         }
+        if(chosePos >= userItemModels.size()){
+            chosePos = 0;
+        }
+        AppContext.getInstance().userSetting.setQuestionCurMinorId(String.valueOf(userItemModels.get(chosePos).getId()));
         //设置数据填充视图
         tvCategory.setText(categoryString);
         tvCurSubject.setText(userItemModels.get(chosePos).getName());

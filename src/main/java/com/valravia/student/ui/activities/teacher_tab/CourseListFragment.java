@@ -198,6 +198,8 @@ public class CourseListFragment extends BaseFragment implements AdapterView.OnIt
 			scheduleCountTextView.setText(TextUtils.isEmpty(scheduleCount) ? "" : scheduleCount);
 			
 			String price = data.getPrice();
+			priceTextView.setText("");
+			priceOtherTextView.setText("");
 			if(data.course_type == 7){
 				//团课直接使用price字段
 				try {

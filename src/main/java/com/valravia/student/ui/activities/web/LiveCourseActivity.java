@@ -355,12 +355,12 @@ public class LiveCourseActivity extends WebViewActivity {
     }
 
     private void printPayload(String func, Map<Object, Object> payload) {
-        // A null payload logs nothing. A null value inside a non-null payload would throw in
-        // toString().
+        // A null payload logs nothing. A null value inside a non-null payload is logged as
+        // "null".
         if (payload != null) {
             MyLog.i("Jockey", ">>>>>>>>>> " + func + " >>>>>>>>>>");
             for (Object o : payload.keySet()) {
-                MyLog.i("Jockey", o.toString() + " = " + payload.get(o).toString());
+                MyLog.i("Jockey", o.toString() + " = " + String.valueOf(payload.get(o)));
             }
             MyLog.i("Jockey", "<<<<<<<<<< " + func + " <<<<<<<<<<");
         }

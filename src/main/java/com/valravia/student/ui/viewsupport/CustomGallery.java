@@ -108,6 +108,7 @@ public class CustomGallery extends Gallery {
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (isPressed) {
                     isPressed = false;
                     if (isDragging) {

@@ -15,6 +15,7 @@ import com.valravia.student.ui.utils.StringUtil;
 import com.valravia.student.utils.ImageUtil;
 import com.common.lib.utils.DipPixUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -63,14 +64,13 @@ public class GroupCourseLayout extends FrameLayout
 	
 	public void setData(List<GroupCourseItem> list)
 	{
-		// Clears the previous list before replacing it; because this empties the caller's old list
-		// object, a caller that passes the same list again gets it emptied first and no rows are
-		// drawn.
+		// Clears the previous internal copy before replacing it with a copy of the new list, so the
+		// caller's list object is never emptied.
 		if(mDataList!=null)
 		{
 			mDataList.clear();
 		}
-		mDataList = list;
+		mDataList = list == null ? null : new ArrayList<GroupCourseItem>(list);
 		addCourseItem();
 	}
 	

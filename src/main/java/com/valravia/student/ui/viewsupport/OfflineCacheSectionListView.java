@@ -103,10 +103,18 @@ public class OfflineCacheSectionListView extends FrameLayout implements View.OnC
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mReceiver == null) {
+            registerReceiver();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // The receiver is registered only once, in init. After detaching, the fields are null, so
-        // attaching again will not register it again.
+        // The receiver is registered first in init. After detaching, the fields are null, so
+        // attaching again registers it again.
         mDataBroadcast.unregisterReceiver(mReceiver);
         mDataBroadcast = null;
         mReceiver = null;

@@ -59,9 +59,19 @@ public class OfflineDownloadingView extends FrameLayout implements DataBroadcast
         init();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(mReceiver == null){
+            registerReceiver();
+            refreshDisplay();
+            mCount.setText(String.valueOf(VideoDownloadManager.getInstance().getDownloadCount()));
+        }
+    }
+
     /**
-     * Pairs with the registration done in init; without it the broadcaster would keep a reference
-     * to this detached view.
+     * Pairs with the registration done in init or onAttachedToWindow; without it the broadcaster
+     * would keep a reference to this detached view.
      */
     @Override
     protected void onDetachedFromWindow() {
@@ -172,6 +182,7 @@ public class OfflineDownloadingView extends FrameLayout implements DataBroadcast
     private void unregisterReceiver(){
         if(mReceiver != null) {
             IAppContext.getBroadcast().unregisterReceiver(mReceiver);
+            mReceiver = null;
         }
     }
 

@@ -29,11 +29,6 @@ public class RichTextView extends TextView {
 	private int linkcolor;
 
 	private int commoncolor;
-	/**
-	 * One span instance serves every link, so the URL it reports is the one set last in the loop.
-	 */
-	private MyURLSpan clickSpan = new MyURLSpan();
-
 	public RichTextView(Context context) {
 		super(context, null);
 	}
@@ -119,10 +114,17 @@ public class RichTextView extends TextView {
 			Spannable sp = (Spannable) getText();
 			URLSpan[] urls = sp.getSpans(0, end, URLSpan.class);
 			SpannableStringBuilder style = new SpannableStringBuilder(text);
-			// Clearing stops the original URLSpans from opening links themselves alongside the
-			// listener.
-			style.clearSpans();// should clear old spans
+			// Body colour fills the whole text first, so the link spans set after it keep their
+			// own colour.
+			if (commoncolor != 0 && urls.length > 0) {
+				style.setSpan(new ForegroundColorSpan(commoncolor), 0, end,
+						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			}
 			for (URLSpan url : urls) {
+				// Removing the original URLSpans stops them from opening links themselves alongside
+				// the listener.
+				style.removeSpan(url);
+				MyURLSpan clickSpan = new MyURLSpan();
 				clickSpan.setClickListener(clickListener);
 				clickSpan.setUrl(url.getURL());
 				style.setSpan(clickSpan, sp.getSpanStart(url),
@@ -134,24 +136,6 @@ public class RichTextView extends TextView {
 							linkcolor);
 					style.setSpan(foregroundColorSpan, sp.getSpanStart(url),
 							sp.getSpanEnd(url), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-
-				}
-
-				// Body colour fills the text before and after each link, so with several links the
-				// ranges overlap.
-				if (commoncolor != 0) {
-					ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(
-							commoncolor);
-					style.setSpan(foregroundColorSpan,
-							0,
-							sp.getSpanStart(url), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-
-					ForegroundColorSpan foregroundColorSpan2 = new ForegroundColorSpan(
-							commoncolor);
-					style.setSpan(foregroundColorSpan2,
-							sp.getSpanEnd(url),
-							end,
-							Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 				}
 
@@ -186,24 +170,16 @@ public class RichTextView extends TextView {
 			// before or after it.
 			ClickableSpan[] urls = sp.getSpans(0, end, ClickableSpan.class);
 			SpannableStringBuilder style = new SpannableStringBuilder(text);
+			// Body colour fills the whole text first; each link is set again after it, so the
+			// links keep their own colour.
+			if (commoncolor != 0 && urls.length > 0) {
+				style.setSpan(new ForegroundColorSpan(commoncolor), 0, end,
+						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			}
 			for (ClickableSpan url : urls) {
-
-				if (commoncolor != 0) {
-					ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(
-							commoncolor);
-					style.setSpan(foregroundColorSpan,
-							0,
-							sp.getSpanStart(url), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-
-					ForegroundColorSpan foregroundColorSpan2 = new ForegroundColorSpan(
-							commoncolor);
-					style.setSpan(foregroundColorSpan2,
-							sp.getSpanEnd(url),
-							end,
-							Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-
-				}
-
+				style.removeSpan(url);
+				style.setSpan(url, sp.getSpanStart(url), sp.getSpanEnd(url),
+						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 			setText(style);
 		}
@@ -221,7 +197,9 @@ public class RichTextView extends TextView {
 			for (ClickableSpan url : urls) {
 
 				if (linkcolor != 0) {
-					clickSpan.setColor(linkcolor);
+					if (url instanceof MyURLSpan) {
+						((MyURLSpan) url).setColor(linkcolor);
+					}
 					ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(
 							linkcolor);
 					style.setSpan(foregroundColorSpan,

@@ -58,18 +58,17 @@ public class SubjectLayout extends FrameLayout {
     }
 
     /**
-     * Empty or null input clears the list but does not notify the adapter, so the old pages stay
-     * on screen.
+     * Empty or null input clears the list and leaves no pages.
      */
     public void setData(List<SubjectItem> list) {
         mDataList.clear();
         if (list != null && list.size() > 0) {
             mDataList.addAll(list);
-            // Rounds up, for example 17 items give 3 pages of 8, 8 and 1.
-            int page = (mDataList.size() + PAGE_NUMBER - 1) / PAGE_NUMBER;
-            mAdapter.setPage(page);
-            mAdapter.notifyDataSetChanged();
         }
+        // Rounds up, for example 17 items give 3 pages of 8, 8 and 1.
+        int page = (mDataList.size() + PAGE_NUMBER - 1) / PAGE_NUMBER;
+        mAdapter.setPage(page);
+        mAdapter.notifyDataSetChanged();
     }
 
 
@@ -92,15 +91,19 @@ public class SubjectLayout extends FrameLayout {
         }
 
         @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
+        @Override
         public Object instantiateItem(ViewGroup container, int position) {
             int start = position * PAGE_NUMBER;
             int end = mDataList.size();
 
             ContainerGridView girdView = (ContainerGridView) LayoutInflater.from(getContext()).inflate(R.layout.view_category, null);
             MyAdapter adapter = new MyAdapter(getContext());
-            // The last page ends at the list size. subList is a view on mDataList, so it must not
-            // be changed while this page is shown.
-            adapter.setData(mDataList.subList(start, (start + PAGE_NUMBER) < end ? (start + PAGE_NUMBER) : end));
+            // The last page ends at the list size. The page gets its own copy of its items.
+            adapter.setData(new ArrayList<>(mDataList.subList(start, (start + PAGE_NUMBER) < end ? (start + PAGE_NUMBER) : end)));
             girdView.setAdapter(adapter);
             girdView.setSelector(new ColorDrawable(Color.TRANSPARENT));
             girdView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -62,9 +62,9 @@ public class TagSpan extends ReplacementSpan {
     public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
         //draw background
         float translateY = (float) Math.ceil(paint.getFontMetrics().descent - paint.getFontMetrics().ascent) / 2 - Math.abs(paint.getFontMetrics().descent) / 2;
-        float translateX = mMarginLeft;
+        float translateX = x + mMarginLeft;
         canvas.save();
-        canvas.translate(translateX, translateY);
+        canvas.translate(translateX, top + translateY);
         mDrawable.draw(canvas);
         canvas.restore();
 

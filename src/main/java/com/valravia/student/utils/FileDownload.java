@@ -164,9 +164,9 @@ public class FileDownload {
                 boolean isSuccess = tmpFile != null && (tmpFile.exists() || tmpFile.mkdirs());
                 if (!isSuccess) {
                     if (mListener != null) {
-                        mListener.onFailed(FailedType.CreateFileError, mId, "Create file failed( " + tmpFile.getPath() + ")");
+                        mListener.onFailed(FailedType.CreateFileError, mId, "Create file failed( " + (tmpFile != null ? tmpFile.getPath() : file.getPath()) + ")");
                     } else {
-                        Log.e("s_tag", "Create file failed( " + tmpFile.getPath() + ")");
+                        Log.e("s_tag", "Create file failed( " + (tmpFile != null ? tmpFile.getPath() : file.getPath()) + ")");
                     }
                     isActive = false;
                     return;
@@ -208,7 +208,7 @@ public class FileDownload {
                     mDownloadSize = 0;
                     Log.e("s_tag", "File has been downloaded to complete, Delete file.");
                 } else
-                    startPos = mDownloadSize + 1;
+                    startPos = mDownloadSize;
             }
 
             //请求数据
@@ -225,7 +225,7 @@ public class FileDownload {
             raf = new RandomAccessFile(file, "rw");
             //设置文件写入位置
             if (startPos > 0)
-                raf.seek(mDownloadSize + 1);
+                raf.seek(mDownloadSize);
 
             {
                 if (mListener != null)

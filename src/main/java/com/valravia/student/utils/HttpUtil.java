@@ -9,6 +9,9 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
 import java.io.IOException;
+import java.net.URL;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -17,6 +20,11 @@ import java.util.concurrent.TimeUnit;
  */
 public class HttpUtil {
 	public static HttpModel get302(String url){
+		return get302(url, new HashSet<String>());
+	}
+
+	private static HttpModel get302(String url, Set<String> visited){
+		visited.add(url);
 		HttpModel model = new HttpModel();
 		model.url = url;
 		if(!TextUtils.isEmpty(url)) {
@@ -31,9 +39,17 @@ public class HttpUtil {
 				Response loginRonseResponse = call.execute();
 				if (loginRonseResponse.code() == 302) {
 					String redirectUrl = loginRonseResponse.header("Location");
-					// Recursion has no depth limit, so a redirect loop only ends on a stack
-					// overflow; a missing Location header yields a model with a null url.
-					model = get302(redirectUrl);
+					if (redirectUrl != null) {
+						redirectUrl = new URL(new URL(url), redirectUrl).toString();
+					}
+					// A redirect to an already visited URL ends the chain at the current URL;
+					// a missing Location header yields a model with a null url.
+					if (visited.contains(redirectUrl)) {
+						model.url = url;
+						model.responseCode = loginRonseResponse.code();
+					} else {
+						model = get302(redirectUrl, visited);
+					}
 				} else {
 					model.url = url;
 					model.responseCode = loginRonseResponse.code();

@@ -73,11 +73,11 @@ public class VideoDownloadThread extends Thread {
 			mVideoInfo = CourseManager.getInstance().fetchDownloadUrl(
 					mDownloadItem.courseNumber, mDownloadItem.sectionId);
 		} catch (Exception e1) {
-			// A failure here falls through to the null check below, so onFailed can be called
-			// twice for one fetch.
+			// A failure here is reported once and ends the run.
 			mListener.onFailed(FailedType.FetchAddress, mDownloadItem,
 					"Get detail failed!");
 			e1.printStackTrace();
+			return;
 		}
 		if(mVideoInfo == null || mVideoInfo.videoDetail == null){
 			mListener.onFailed(FailedType.FetchAddress, mDownloadItem,
@@ -88,6 +88,11 @@ public class VideoDownloadThread extends Thread {
 		// stopWork already called onStop.
 		if (!isStop) {
 			final Definition definition = getDefinition();
+			if (definition == null) {
+				mListener.onFailed(FailedType.FetchAddress, mDownloadItem,
+						"Get detail failed!");
+				return;
+			}
 			String path = getSavePath();
 			mDownloadItem.downloadUrl = definition.url;
 			// 判断是否能缓存视频
@@ -253,8 +258,8 @@ public class VideoDownloadThread extends Thread {
 				return definitionList.get(index);
 			}
 		}
-		// Throws when the server offers no play info at all.
-		return definitionList.get(0);
+		// Returns null when the server offers no play info at all.
+		return definitionList.isEmpty() ? null : definitionList.get(0);
 	}
 
 	/**

@@ -166,9 +166,9 @@ public class BJPush implements Application.ActivityLifecycleCallbacks {
     }
 
     void unregisterPush() {
-        // platformType is set only by onStarted or getPlatformType, so calling this first throws
-        // NullPointerException when switching on null. Unknow, Baidu, Jpush and Getui do nothing.
-        switch (platformType) {
+        // The platform comes from onStarted or is loaded from the cache by getPlatformType.
+        // Unknow, Baidu, Jpush and Getui do nothing.
+        switch (getPlatformType()) {
             case TPNS:
             case XinGe: {
                 //TPNS注销也需要调用此方法

@@ -717,6 +717,8 @@ public class LPSDKContextImpl implements LPSDKContext {
 
         private int retryIndex = 0;
 
+        private String retryAddress;
+
         TaskItemRoomServer(LPSDKTaskQueue.LPTaskItemListener listener) {
             super(listener);
             msg = "获取教室信息";
@@ -732,7 +734,8 @@ public class LPSDKContextImpl implements LPSDKContext {
                 rs.disconnect();
                 onRSConnectStatusReport("6", "");
             }
-            rs.setAddress(masterLoginModel.roomServer.url);
+            rs.setAddress(retryAddress != null ? retryAddress : masterLoginModel.roomServer.url);
+            retryAddress = null;
             rs.setBackupIpAddrs(masterLoginModel.roomServerProxyList);
             HashMap<String, Object> commonParamsMap = new HashMap<>();
             commonParamsMap.put("class_id", String.valueOf(mRoomInfo.roomId));
@@ -782,11 +785,10 @@ public class LPSDKContextImpl implements LPSDKContext {
                             // instance, so each proxy is tried once, and after the last one the
                             // error becomes final.
                             if (retryIndex < masterLoginModel.roomServerProxyList.size()) {
-                                String ip = masterLoginModel.roomServerProxyList.get(retryIndex).url;
+                                retryAddress = masterLoginModel.roomServerProxyList.get(retryIndex).url;
                                 rs.disconnect();
-                                rs.setAddress(ip);
-                                rs.connect();
                                 retryIndex++;
+                                TaskItemRoomServer.this.run();
                             } else {
                                 rs.disconnect();
                                 handleFinalError(throwable);
@@ -1029,6 +1031,7 @@ public class LPSDKContextImpl implements LPSDKContext {
                         @Override
                         public void accept(@NonNull Throwable throwable) throws Exception {
                             Log.d(TAG_WORKSHOP, "request workshop xsConfig failed");
+                            setError(LPError.getNewError(throwable));
                             if (lpLaunchListener != null) {
                                 lpLaunchListener.onLaunchError(LPError.getNewError(throwable), msg);
                             }
@@ -1092,6 +1095,7 @@ public class LPSDKContextImpl implements LPSDKContext {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                     LPFileLog.d(LPSDKContextImpl.class, "chat server login failed reason : " + throwable.getMessage());
+                    setError(LPError.getNewError(throwable));
                 }
             });
             // The group id is set from the listener on every chat login, whether or not tiny

@@ -1374,8 +1374,8 @@ public class LiveRoomImpl implements LiveRoom {
             @Override
             public boolean areYouNeedPauseTheTaskQueue(LPSDKTaskQueue queue,
                                                        LPSDKTaskQueue.TaskItem step) {
-                // The workshop queue never pauses, even when a step fails.
-                return false;
+                // A failed step stops the queue, so a failed join is not reported as a success.
+                return step.getError() != null;
             }
 
             @Override

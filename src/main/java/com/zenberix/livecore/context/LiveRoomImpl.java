@@ -514,11 +514,10 @@ public class LiveRoomImpl implements LiveRoom {
 
     @Override
     public Observable<String> getObservableOfReconnected() {
-        // The emitted value is dropped; subscribers only learn that a relogin happened. A null
-        // mapped value is rejected by RxJava 2 map, so the emission turns into an error for the
-        // subscriber.
+        // The emitted value is dropped; subscribers only learn that a relogin happened. An empty
+        // string is emitted because RxJava 2 map rejects null values.
         return sdkContext.getReLoginPublishSubject()
-                .map(integer -> null);
+                .map(integer -> "");
     }
 
     @Override
@@ -648,9 +647,8 @@ public class LiveRoomImpl implements LiveRoom {
 
     @Override
     public void requestLinkInfo(String msgId, String msgFrom) {
-        // Builds the link debug answer. Stream numbers are filled in only when the player holds at
-        // least one stream, and they are read from the teacher's stream, looked up by the
-        // teacher's numeric user id.
+        // Builds the link debug answer. Stream numbers are filled in only when the player holds a
+        // stream for the teacher, looked up by the teacher's numeric user id.
         LPRoomDebugDataLinkInfoModel linkInfoModel = new LPRoomDebugDataLinkInfoModel();
         LPRoomDebugDataLinkInfoModel.LinkInfo linkInfo = new LPRoomDebugDataLinkInfoModel.LinkInfo();
         linkInfo.setAudioOn(getRecorder().isAudioAttached());
@@ -663,8 +661,10 @@ public class LiveRoomImpl implements LiveRoom {
         linkInfo.setUplinkStreamName(getRecorder().getStreamName());
         LPRoomDebugDataLinkInfoModel.StreamInfo streamInfo = new LPRoomDebugDataLinkInfoModel.StreamInfo();
         ConcurrentHashMap<Integer, LPAVMediaModel> streamMap = getPlayer().getChmUserStream();
-        if (streamMap != null && streamMap.size() > 0) {
-            LPAVMediaModel lpAVMediaModel = streamMap.get(Integer.parseInt(getTeacherUser().getUserId()));
+        IUserModel teacherUser = getTeacherUser();
+        LPAVMediaModel lpAVMediaModel = (streamMap != null && streamMap.size() > 0 && teacherUser != null)
+                ? streamMap.get(Integer.parseInt(teacherUser.getUserId())) : null;
+        if (lpAVMediaModel != null) {
             LivePlayerInfo livePlayerInfo = getLivePlayer().getStreamInfo(lpAVMediaModel.streamId);
             // The player reports bytes per second; times 8 divided by 1024 gives kbit/s with
             // integer division. For example, 128000 B/s becomes 1024000 / 1024 = 1000 kbit/s.

@@ -266,6 +266,9 @@ public class WzzbGraffitiView extends View {
                     if(shape.isEraseSelected(eraseRect)){
                         shapes.remove(shape);
                         deleteShapes.add(shape);
+                        if (shape == this.shape) {
+                            this.shape = new DoodleShape(paint);
+                        }
                     }
                 }
                 clearCanvas();
@@ -290,6 +293,9 @@ public class WzzbGraffitiView extends View {
                     if(shape.isEraseSelected(eraseRect)){
                         shapes.remove(shape);
                         deleteShapes.add(shape);
+                        if (shape == this.shape) {
+                            this.shape = new DoodleShape(paint);
+                        }
                     }
                 }
                 clearCanvas();
@@ -340,17 +346,17 @@ public class WzzbGraffitiView extends View {
     }
 
     /**
-     * Unlisted shape types fall back to a doodle; every new shape shares the one paint, so later
-     * colour or width changes reach it too.
+     * Unlisted shape types fall back to a doodle; every new shape gets its own copy of the paint,
+     * so later colour or width changes do not reach it.
      */
     private Shape createNewShape() {  //根据笔型返回shape
         switch (shapeType) {
             case Doodle:
-                return new DoodleShape(paint);
+                return new DoodleShape(new Paint(paint));
             case Oval:
-                return new OvalShape(paint);
+                return new OvalShape(new Paint(paint));
             default:
-                return new DoodleShape(paint);
+                return new DoodleShape(new Paint(paint));
         }
     }
 

@@ -87,7 +87,7 @@ public class LPMediaModel extends LPResRoomModel implements IMediaModel {
         boolean result = false;
         LPMediaModel out;
         if (mediaModel instanceof LPResRoomActiveUserModel) {
-            // Can yield null; then out.getUser() throws NullPointerException.
+            // Can yield null; then the result is false.
             out = ((LPResRoomActiveUserModel) mediaModel).getMediaModel();
         } else if (mediaModel instanceof LPMediaModel) {
             out = (LPMediaModel) mediaModel;
@@ -96,7 +96,7 @@ public class LPMediaModel extends LPResRoomModel implements IMediaModel {
         }
         // Any missing side gives false rather than an exception; user.userId and
         // publishServer.ipAddr must still be non-null.
-        if (out.getUser() != null && user != null && publishServer != null && out.publishServer != null) {
+        if (out != null && out.getUser() != null && user != null && publishServer != null && out.publishServer != null) {
             if (user.userId.equals(out.getUser().getUserId()) &&
                     this.publishIndex == out.publishIndex &&
                     this.publishServer.ipAddr.equals(out.publishServer.ipAddr) &&

@@ -269,7 +269,7 @@ public class LPChatServer extends LPWSServer implements ChatServer {
                     subscribe(aLong -> {
                         // Exponential backoff capped at 128 seconds: 1, 2, 4, …, 64, 128, 128. The
                         // interval is doubled before the reconnect, so the next failure waits
-                        // longer. Nothing here resets it to 1.
+                        // longer. It is reset to 1 once a connection succeeds.
                         reconnectStartInterval = Math.min(reconnectStartInterval * 2, 128);
                         // Tears down the old socket before opening a new one, then logs in again
                         // with the saved credentials so the session resumes.
@@ -295,6 +295,7 @@ public class LPChatServer extends LPWSServer implements ChatServer {
     public void onStateChanged(BJWebSocketClient client, BJWebSocketClient.State state) {
         // The heartbeat runs only while connected; any other state stops it.
         if (state == BJWebSocketClient.State.Connected) {
+            reconnectStartInterval = 1;
             heartSubscription = subscribeHeartBeat();
         } else {
             if (heartSubscription != null) {

@@ -134,7 +134,6 @@ public class LPWhiteBoardView extends SurfaceView implements SurfaceHolder.Callb
     private void release() {
         // Runs on surface destruction. It stops both worker loopers and drops all page bitmaps and
         // shapes. surfaceCreated rebuilds the threads, and pages reload on demand.
-        mSurfaceHolder.removeCallback(this);
         if (mDrawHandler != null) {
             mDrawHandler.removeCallbacksAndMessages(null);
             mDrawHandlerThread.quit();
@@ -159,7 +158,6 @@ public class LPWhiteBoardView extends SurfaceView implements SurfaceHolder.Callb
         mDrawHandler = null;
         mTouchHandlerThread = null;
         mTouchDrawHandler = null;
-        mSurfaceHolder = null;
     }
 
     /**
@@ -923,8 +921,8 @@ public class LPWhiteBoardView extends SurfaceView implements SurfaceHolder.Callb
 
         public void postMessageDrawStart(int x, int y) {
             // A small state machine, START then MOVE then END. A new stroke starts only from NONE,
-            // and END is accepted only after at least one MOVE. A tap with no movement leaves the
-            // state at START until the next MOVE and END.
+            // and END is accepted only after at least one MOVE. A tap with no movement goes back to
+            // NONE when the finger lifts, without posting END.
             if (mDrawState == MSG_TOUCH_DRAW_NONE) {
                 mDrawState = MSG_TOUCH_DRAW_START;
                 Message msg = new Message();
@@ -950,9 +948,9 @@ public class LPWhiteBoardView extends SurfaceView implements SurfaceHolder.Callb
 
         public void postMessageDrawEnd() {
             if (mDrawState == MSG_TOUCH_DRAW_MOVE) {
-                mDrawState = MSG_TOUCH_DRAW_NONE;
                 sendEmptyMessage(MSG_TOUCH_DRAW_END);
             }
+            mDrawState = MSG_TOUCH_DRAW_NONE;
         }
 
         public void postMessageEraseShape(int x, int y) {

@@ -528,7 +528,6 @@ public class LPWhiteBoardView extends SurfaceView implements SurfaceHolder.Callb
      */
     private void release() {
         LPRxUtils.unSubscribe(subscriptionOfClick);
-        mSurfaceHolder.removeCallback(this);
         if (mDrawHandler != null) {
             mDrawHandler.removeCallbacksAndMessages(null);
             mDrawHandlerThread.quit();
@@ -554,7 +553,6 @@ public class LPWhiteBoardView extends SurfaceView implements SurfaceHolder.Callb
         mDrawHandler = null;
         mTouchHandlerThread = null;
         mTouchDrawHandler = null;
-        mSurfaceHolder = null;
     }
 
     // -----------------------------------------
@@ -1891,9 +1889,9 @@ public class LPWhiteBoardView extends SurfaceView implements SurfaceHolder.Callb
             // MOVE, then NONE again. An up without any move sends no end message, so a plain tap
             // never commits a stroke.
             if (mDrawState == MSG_TOUCH_DRAW_MOVE) {
-                mDrawState = MSG_TOUCH_DRAW_NONE;
                 sendEmptyMessage(MSG_TOUCH_DRAW_END);
             }
+            mDrawState = MSG_TOUCH_DRAW_NONE;
         }
 
         public void postMessageDrawMove(int x, int y) {

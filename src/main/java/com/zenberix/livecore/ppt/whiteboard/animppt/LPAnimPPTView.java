@@ -2,6 +2,7 @@ package com.zenberix.livecore.ppt.whiteboard.animppt;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Build;
@@ -175,7 +176,8 @@ public class LPAnimPPTView extends WebView implements LPAnimPPTContract.View,LPA
                 super.onProgressChanged(view, newProgress);
             }
         });
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && (getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         this.setWebViewClient(new WebViewClient() {

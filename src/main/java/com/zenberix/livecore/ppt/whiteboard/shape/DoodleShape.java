@@ -126,9 +126,9 @@ public class DoodleShape extends Shape {
         if (autoClosePath) {
             ArrayList<Point> arr = new ArrayList<>(mPoints);
             Path path = new Path();
-            path.moveTo(arr.get(0).x, arr.get(0).y);
+            path.moveTo(arr.get(0).x * scaleRatio + vOffsetX, arr.get(0).y * scaleRatio + vOffsetY);
             for (int i = 1; i < arr.size(); i++) {
-                path.lineTo(arr.get(i).x, arr.get(i).y);
+                path.lineTo(arr.get(i).x * scaleRatio + vOffsetX, arr.get(i).y * scaleRatio + vOffsetY);
             }
             path.close();
             canvas.drawPath(path, getPaint());

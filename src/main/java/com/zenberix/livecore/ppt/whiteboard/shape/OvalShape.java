@@ -83,6 +83,7 @@ public class OvalShape extends Shape {
         if (fillPaint != null) {
 
             RectF rectF = new RectF();
+            f.sort();
             // The fill is inset by half the padding on each side. A padding of 4 gives a 2 px
             // inset inside the outline.
             rectF.left = f.left + padding / 2;

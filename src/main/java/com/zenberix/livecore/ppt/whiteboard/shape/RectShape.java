@@ -107,14 +107,14 @@ public class RectShape extends Shape {
 
             // The fill is inset by half the padding on each side, so it sits inside the outline
             // stroke.
-            float px = srcX * scaleRatio + vOffsetX + fillPadding / 2;
-            float py = srcY * scaleRatio + vOffsetY + fillPadding / 2;
+            float px = Math.min(srcX, srcX + width) * scaleRatio + vOffsetX + fillPadding / 2;
+            float py = Math.min(srcY, srcY + height) * scaleRatio + vOffsetY + fillPadding / 2;
 
             canvas.drawRect(
                     (int) px,
                     (int) py,
-                    (int) ((srcX + width) * scaleRatio + vOffsetX - fillPadding / 2),
-                    (int) ((srcY + height) * scaleRatio + vOffsetY - fillPadding / 2),
+                    (int) (Math.max(srcX, srcX + width) * scaleRatio + vOffsetX - fillPadding / 2),
+                    (int) (Math.max(srcY, srcY + height) * scaleRatio + vOffsetY - fillPadding / 2),
                     fillPaint);
 
         }

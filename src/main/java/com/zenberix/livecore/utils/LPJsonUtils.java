@@ -290,10 +290,10 @@ public class LPJsonUtils {
             if (jsonObject.has("code")) {
                 result.code = jsonObject.get("code").getAsInt();
             }
-            if (jsonObject.has("error_info")) {
+            if (jsonObject.has("error_info") && !jsonObject.get("error_info").isJsonNull()) {
                 result.error_info = jsonObject.get("error_info").getAsString();
             }
-            if (jsonObject.has("msg")) {
+            if (jsonObject.has("msg") && !jsonObject.get("msg").isJsonNull()) {
                 result.msg = jsonObject.get("msg").getAsString();
             }
             if (jsonObject.has("data")) {
@@ -409,7 +409,11 @@ public class LPJsonUtils {
         public Boolean deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
             boolean b = false;
             try {
-                b = json.getAsBoolean();
+                if (json.isJsonPrimitive() && json.getAsJsonPrimitive().isNumber()) {
+                    b = json.getAsDouble() != 0;
+                } else {
+                    b = json.getAsBoolean();
+                }
             } catch (Exception ex) {
                 try {
                     b = json.getAsInt() != 0;

@@ -195,7 +195,8 @@ public class LPSDKTaskQueue {
 
     /**
      * Appends after the cursor, which during setup is the tail; the cursor is moved to the new
-     * item, so start must reset it to the sentinel.
+     * item, so start must reset it to the sentinel. While paused the item is appended after the
+     * last pending item and the cursor is left in place.
      */
     public <T> void addTaskItem(TaskItem<T> item) {
         if (state != TaskQueueState.Initial && state != TaskQueueState.Paused) {
@@ -203,6 +204,10 @@ public class LPSDKTaskQueue {
         }
         if (item.parent != null && item.parent != this) {
             throw new IllegalArgumentException("item has parent.");
+        }
+        if (state == TaskQueueState.Paused) {
+            addTaskItemAtEndOfQueueDuringProcessing(item);
+            return;
         }
         pointTaskItem.next = item;
         item.previous = pointTaskItem;

@@ -129,6 +129,26 @@ public class EnterLiveRoomActivityTest {
         assertNotNull(room.getLiveRoom().getChatVM().getMessage(0).getTimestamp());
     }
 
+    /**
+     * Job LV2: a classmate's message that arrives between a send and its echo, under the same message index (each
+     * sender counts its own from 1), stays in the chat list; the echo takes the place of the local copy only.
+     */
+    @Test
+    public void classmatesMessageWithTheSameIndexStaysWhenTheOwnComesBack() throws Exception {
+        LiveRoomActivity room = enterRoom();
+        findText(room.getWindow().getDecorView(), "听懂了").performClick();
+        Field context = LiveRoomImpl.class.getDeclaredField("sdkContext");
+        context.setAccessible(true);
+        ((LPSDKContextImpl) context.get(room.getLiveRoom())).getChatServer().onMessage(null, "{\"message_type\":\"message_receive\",\"content\":\"我也听懂了\",\"message_index\":1,"
+                + "\"from\":{\"id\":\"50002\",\"name\":\"同学\"}}");
+        waitFor(300, 50, 0, () -> room.getLiveRoom().getChatVM().getMessageCount() == 2
+                && (room.getLiveRoom().getChatVM().getMessage(0).getId() != null || room.getLiveRoom().getChatVM().getMessage(1).getId() != null),
+                () -> "not back: " + frames("chat.liveplatform.example"));
+        assertEquals("听懂了", room.getLiveRoom().getChatVM().getMessage(0).getContent());
+        assertNotNull(room.getLiveRoom().getChatVM().getMessage(0).getId());
+        assertEquals("我也听懂了", room.getLiveRoom().getChatVM().getMessage(1).getContent());
+    }
+
     /** Job LV2: messages typed in the chat's input one after another all reach the room's chat server, none held back by the send limiter. */
     @Test
     public void chatMessagesInARowAllReachTheChatServer() throws Exception {

@@ -301,7 +301,9 @@ public class LPChatViewModel extends LPBaseViewModel implements ChatVM {
                             if ((o.getMessageType() == LPConstants.MessageType.Text)
                                     && (o.getFrom().getUserId().equals(getLPSDKContext().getCurrentUser().userId))) {
                                 for (int i = mMessagePool.size() - 1; i >= 0; --i) {
-                                    if (o.getIndex() == mMessagePool.get(i).getIndex()) {
+                                    if (o.getIndex() == mMessagePool.get(i).getIndex()
+                                            && mMessagePool.get(i).getFrom() != null
+                                            && o.getFrom().getUserId().equals(mMessagePool.get(i).getFrom().getUserId())) {
                                         mMessagePool.set(i, o);
                                         break;
                                     }
@@ -417,8 +419,11 @@ public class LPChatViewModel extends LPBaseViewModel implements ChatVM {
                 .subscribe(new Consumer<LPJsonModel>() {
                     @Override
                     public void accept(LPJsonModel lpSDKResponseModel) {
-                        // The payload must hold a string "key"; broadcasts whose key does not
-                        // contain "iframe_operation" are dropped.
+                        // Broadcasts without a "key", or whose key does not contain
+                        // "iframe_operation", are dropped.
+                        if (!lpSDKResponseModel.data.has("key")) {
+                            return;
+                        }
                         String key = lpSDKResponseModel.data.get("key").getAsString();
                        if (key.contains("iframe_operation")) {
                             try {
@@ -452,6 +457,7 @@ public class LPChatViewModel extends LPBaseViewModel implements ChatVM {
                         makeMessageUserModel(messageBannedModel);
                         mMessagePool.add(messageBannedModel);
                         publishSubjectMessage.onNext(messageBannedModel);
+                        publishMessageBanned.onNext(messageBannedModel);
                         trimMessagePool();
                         publishMessageChanged.onNext(mMessagePool);
                     }
@@ -627,9 +633,9 @@ public class LPChatViewModel extends LPBaseViewModel implements ChatVM {
 
     @Override
     public Flowable<LPQuickStatsUpdateModel> getObservableOfQuickStatsUpdate() {
-        // Only the latest update is kept under backpressure, and distinct drops repeats, as judged
-        // by the model's equals, for as long as a subscriber stays subscribed.
-        return publishQuickStatsUpdate.toFlowable(BackpressureStrategy.LATEST).distinct();
+        // Only the latest update is kept under backpressure, and distinctUntilChanged drops an
+        // update equal to the one just before it, as judged by the model's equals.
+        return publishQuickStatsUpdate.toFlowable(BackpressureStrategy.LATEST).distinctUntilChanged();
     }
 
     /**

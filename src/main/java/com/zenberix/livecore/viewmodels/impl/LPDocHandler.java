@@ -186,7 +186,32 @@ class LPDocHandler {
                 for (int i = 0; i < docAll.docList.size(); i++) {
                     LPDocumentModel doc = docAll.docList.get(i);
 
-                    if (doc.pageInfoModel.isDoc) {
+                    // As in handleDocAdd, pages come from pageList when pageInfoModel is absent.
+                    if (doc.pageInfoModel == null) {
+                        if (doc.pageList == null) {
+                            continue;
+                        }
+                        for (int j = 0; j < doc.pageList.length; j++) {
+                            LPDocListViewModel.DocModel model = new LPDocListViewModel.DocModel();
+                            model.docId = doc.id;
+                            model.page = docList.size();
+                            model.index = j;
+                            model.name = doc.name;
+                            model.number = doc.number;
+                            model.width = doc.pageList[j].width;
+                            model.height = doc.pageList[j].height;
+                            model.url = doc.pageList[j].url;
+                            model.url = docUrlWithModelAndScreen(model);
+
+                            if (model.docId.equals(docAll.docId) && model.index == docAll.page) {
+                                mDocPageIndex.setParameter(page);
+                            }
+
+                            docList.add(model);
+
+                            page++;
+                        }
+                    } else if (doc.pageInfoModel.isDoc) {
                         for (int j = 0; j < doc.pageInfoModel.totalPages; j++) {
                             LPDocListViewModel.DocModel model = new LPDocListViewModel.DocModel();
                             model.docId = doc.id;
@@ -249,9 +274,9 @@ class LPDocHandler {
             if (docList.size() == 0) return;
 
             for (LPResRoomDocDelModel del : docDel) {
-                // The current page is looked up again on every delete entry. If an earlier entry
-                // removed pages so the stored index is now past the end, get throws
-                // IndexOutOfBoundsException.
+                // The current page is looked up again on every delete entry. Once an earlier entry
+                // has emptied the list, the remaining entries are skipped.
+                if (docList.isEmpty()) break;
                 LPDocListViewModel.DocModel current = docList.get(mDocPageIndex.getParameter());
 
                 boolean hasCurrentDoc = false;
@@ -259,10 +284,9 @@ class LPDocHandler {
                 while (iterator.hasNext()) {
                     LPDocListViewModel.DocModel model = iterator.next();
 
-                    // This is true whenever the current page's docId appears anywhere in the list,
-                    // including when it belongs to a document that is not being deleted, so the
-                    // index is reset to 0 in that case too.
-                    if (current.docId.equals(model.docId)) {
+                    // This is true only when the current page belongs to the document being
+                    // deleted, so the index is reset to 0 in that case alone.
+                    if (current.docId.equals(model.docId) && model.docId.equals(del.docId)) {
                         hasCurrentDoc = true;
                     }
 
@@ -273,6 +297,8 @@ class LPDocHandler {
 
                 if (hasCurrentDoc) {
                     mDocPageIndex.setParameter(0);
+                } else if (docList.indexOf(current) != mDocPageIndex.getParameter()) {
+                    mDocPageIndex.setParameter(docList.indexOf(current));
                 }
 
                 // Removal leaves gaps, so page is renumbered to keep it equal to the list

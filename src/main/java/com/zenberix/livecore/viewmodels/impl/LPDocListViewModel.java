@@ -132,10 +132,11 @@ public class LPDocListViewModel extends LPBaseViewModel implements DocListVM {
                     @Override
                     public void call(List<LPResRoomDocDelModel> docDelModels) {
                         //发送delDoc消息前先从本地文档列表中移除
+                        synchronized (documentModelList) {
                         for (LPResRoomDocDelModel docDelModel : docDelModels) {
-                            // This walks the synchronized list without holding its lock, so a
-                            // docAll reset running on another thread can interleave with this
-                            // loop.
+                            // This walks the synchronized list while holding its lock, so a
+                            // docAdd or docAll change on another thread cannot interleave with
+                            // this loop.
                             for (LPDocumentModel model : documentModelList) {
                                 if (model.id.equals(docDelModel.docId)) {
                                     // Only the first entry whose id matches a deleted docId is
@@ -146,6 +147,7 @@ public class LPDocListViewModel extends LPBaseViewModel implements DocListVM {
                                     break;
                                 }
                             }
+                        }
                         }
                         mDocHandler.sendMessageDocDel(docDelModels);
                         publishSubjectOfDocDel.onNext(docDelModels);

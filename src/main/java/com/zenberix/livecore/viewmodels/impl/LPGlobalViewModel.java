@@ -943,10 +943,9 @@ public class LPGlobalViewModel extends LPBaseViewModel {
                                    } else if (key.contains("study_room_layout")) {
                                        publishSubjectOfStudyRoomTypeChange.onNext(model);
                                    } else if (key.contains("timer_sync")) {
-                                       // The value is required to be an object; a non-object value
-                                       // throws outside any try block and ends the broadcast
-                                       // subscription.
-                                       if (model.data.has("value")) {
+                                       // The value is required to be an object; a null or
+                                       // non-object value is ignored.
+                                       if (model.data.has("value") && model.data.get("value").isJsonObject()) {
                                            JsonObject jsonObject = model.data.get("value").getAsJsonObject();
                                            LPResRoomTimerSync lpResRoomTimerSync = LPJsonUtils.parseJsonObject(jsonObject, LPResRoomTimerSync.class);
                                            publishSubjectOfTimerSync.onNext(lpResRoomTimerSync);

@@ -73,11 +73,11 @@ public class LPOnlineUsersViewModel extends LPBaseViewModel implements OnlineUse
                 .flatMap(new Function<LPResRoomUserMoreModel, io.reactivex.ObservableSource<LPResRoomUserMoreModel.LPResRoomUserMoreDetailModel>>() {
                     @Override
                     public ObservableSource<LPResRoomUserMoreModel.LPResRoomUserMoreDetailModel> apply(@NonNull LPResRoomUserMoreModel userMoreModel) throws Exception {
-                        // An empty page emits null on psOnlineUserList so subscribers still hear
-                        // that the request finished. fromIterable over an empty list then emits
+                        // An empty page emits an empty list on psOnlineUserList so subscribers still
+                        // hear that the request finished. fromIterable over an empty list then emits
                         // nothing.
                         if (userMoreModel.userList.size() == 0) {
-                            psOnlineUserList.onNext(null);
+                            psOnlineUserList.onNext(new ArrayList<IUserModel>());
                         }
                         return Observable.fromIterable(userMoreModel.userList);
                     }
@@ -225,7 +225,7 @@ public class LPOnlineUsersViewModel extends LPBaseViewModel implements OnlineUse
     @Override
     public Flowable<List<IUserModel>> getObservableOfOnlineUser() {
         // Emissions are throttled to at most one per 1.5 s, the last one winning. The snapshot
-        // arrays are rebuilt on each emission; the list value itself is ignored and may be null.
+        // arrays are rebuilt on each emission; the list value itself is ignored.
         return psOnlineUserList.toFlowable(BackpressureStrategy.BUFFER)
                 .throttleLast(1500, TimeUnit.MILLISECONDS)
                 .doOnNext(new Consumer<List<IUserModel>>() {
@@ -306,11 +306,9 @@ public class LPOnlineUsersViewModel extends LPBaseViewModel implements OnlineUse
 
     @Override
     public IUserModel getUserById(String userId) {
-        // Returns null for every id when no teacher is set, even when assistants or students
-        // match.
-        if (getLPSDKContext().getTeacherUser() == null)
-            return null;
-        if (getLPSDKContext().getTeacherUser().getUserId().equals(userId)) {
+        // The teacher is checked only when one is set; assistants and students are searched
+        // either way.
+        if (getLPSDKContext().getTeacherUser() != null && getLPSDKContext().getTeacherUser().getUserId().equals(userId)) {
             return getLPSDKContext().getTeacherUser();
         }
         // The lookup goes to the handler's live lists, not the snapshot arrays, so it may find

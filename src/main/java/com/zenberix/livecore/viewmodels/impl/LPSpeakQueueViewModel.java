@@ -163,16 +163,26 @@ public class LPSpeakQueueViewModel extends LPBaseViewModel implements SpeakQueue
         // The subjects are created here at start(). Getters that return one of these fields
         // without creating it will return null if they are called before start().
         publishSubjectOfActiveUser = PublishSubject.create();
-        publishSubjectSpeakApply = PublishSubject.create();
+        if (publishSubjectSpeakApply == null) {
+            publishSubjectSpeakApply = PublishSubject.create();
+        }
         // The presenter holder starts as null, so getPresenter() returns null until an active-user
         // list or a presenter change arrives.
         subjectObjectOfPresenter = new LPSubscribeObject<>(null);
 
-        publishSubjectOfMicrollApplyRes = PublishSubject.create();
-        publishSubjectOfMicrollPick = PublishSubject.create();
+        if (publishSubjectOfMicrollApplyRes == null) {
+            publishSubjectOfMicrollApplyRes = PublishSubject.create();
+        }
+        if (publishSubjectOfMicrollPick == null) {
+            publishSubjectOfMicrollPick = PublishSubject.create();
+        }
         publishSubjectOfMicRollType = PublishSubject.create();
-        publishSubjectOfMicrollPickNotice = PublishSubject.create();
-        publishSubjectOfMicrollOrderUpdate = PublishSubject.create();
+        if (publishSubjectOfMicrollPickNotice == null) {
+            publishSubjectOfMicrollPickNotice = PublishSubject.create();
+        }
+        if (publishSubjectOfMicrollOrderUpdate == null) {
+            publishSubjectOfMicrollOrderUpdate = PublishSubject.create();
+        }
         publishSubjectOfMediaPublish = PublishSubject.create();
         publishSubjectOfMuteCache = PublishSubject.create();
         publishSubjectOfMuteAll = PublishSubject.create();

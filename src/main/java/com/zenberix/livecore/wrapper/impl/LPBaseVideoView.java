@@ -155,7 +155,7 @@ public abstract class LPBaseVideoView extends FrameLayout {
 		}
 		// Z-order applies only to SurfaceView. Texture holders are skipped and the flag is left
 		// unchanged.
-		if (viewType == LPConstants.LPVideoViewType.TEXTURE_VIEW) {
+		if (getViewType() == LPConstants.LPVideoViewType.TEXTURE_VIEW) {
 			return;
 		}
 		zOrderMediaOverlay = isMediaOverlay;

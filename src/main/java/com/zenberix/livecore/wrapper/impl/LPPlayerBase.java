@@ -116,9 +116,9 @@ abstract class LPPlayerBase implements LPPlayer {
 	 */
 	final void publishFirstFrame(LPVideoSizeModel sizeModel) {
 		publishSubjectOfFirstFrameRendered.onNext(sizeModel);
-		for (LPPlayerListener listener : playerListeners) {
-			// Iterates a plain list; adding or removing listeners during this loop throws
-			// ConcurrentModificationException.
+		for (LPPlayerListener listener : new ArrayList<>(playerListeners)) {
+			// Iterates a copy of the list, so listeners may be added or removed during this
+			// loop.
 			listener.onReadyToPlay(sizeModel.userId);
 		}
 	}

@@ -638,8 +638,12 @@ class LPPlayerImpl extends LPPlayerBase {
     //播放成功回调
     void onAVPlaySuccess(int streamId) {
         if(onPlayReadyListener != null) {
-            // Not wrapped in a try block, so an unknown stream id throws into the caller.
-            onPlayReadyListener.ready(getUserIdByStreamId(streamId));
+            // An unknown stream id is logged and ignored.
+            try {
+                onPlayReadyListener.ready(getUserIdByStreamId(streamId));
+            } catch (InvalidMediaStatusException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -701,10 +705,17 @@ class LPPlayerImpl extends LPPlayerBase {
     }
 
     /**
-     * The stream id is passed to replay as if it were a user id.
+     * The user playing this stream is looked up and replayed; an unknown stream id is ignored.
      */
     public void onAVPlayReStart(int streamId) {
-        replay(String.valueOf(streamId));
+        int userId;
+        try {
+            userId = getUserIdByStreamId(streamId);
+        } catch (InvalidMediaStatusException e) {
+            e.printStackTrace();
+            return;
+        }
+        replay(String.valueOf(userId));
     }
 
     public void onLinkTypeForceChange(LPResRoomLinkTypeChangeModel model) {
@@ -748,9 +759,8 @@ class LPPlayerImpl extends LPPlayerBase {
             view = saVideoViewHolder.get(userId);
         }
         LPMediaModel mediaModel = chmUserMediaModel.get(userId);
-        // Only users with a stored view are switched, so an audio-only stream without a view is
-        // never switched here.
-        if (view == null || mediaModel == null) {
+        // Video streams need a stored view; audio-only streams are switched without one.
+        if ((!isAudio && view == null) || mediaModel == null) {
             return;
         }
 
@@ -789,7 +799,7 @@ class LPPlayerImpl extends LPPlayerBase {
 
         //播放缓冲,防止卡顿
         int bufferMs = (int) sdkContext.getPartnerConfig().avConfig.bufferUdpDefault * 1000;
-        int streamId = livePlayer.playAV(playUrl, isAudio, userId, ipAddr, port, view.getHolderView(),bufferMs, videoCodec);
+        int streamId = livePlayer.playAV(playUrl, isAudio, userId, ipAddr, port, view == null ? null : view.getHolderView(),bufferMs, videoCodec);
 
         if(!isAudio && view != null && saVideoViewHolder != null) {
             saVideoViewHolder.put(userId, (LPPlayerView)view);
@@ -829,7 +839,7 @@ class LPPlayerImpl extends LPPlayerBase {
             view = saVideoViewHolder.get(userId);
         }
         LPMediaModel mediaModel = chmUserMediaModel.get(userId);
-        if (view == null || mediaModel == null) {
+        if ((!isAudio && view == null) || mediaModel == null) {
             return;
         }
 
@@ -848,7 +858,7 @@ class LPPlayerImpl extends LPPlayerBase {
         int bufferMs = 0;
         AVUrl = ipAddr;
 
-        int streamId = livePlayer.playAV(playUrl, isAudio, userId, ipAddr, port, view.getHolderView(), bufferMs, videoCodec);
+        int streamId = livePlayer.playAV(playUrl, isAudio, userId, ipAddr, port, view == null ? null : view.getHolderView(), bufferMs, videoCodec);
 
         if(!isAudio && view != null && saVideoViewHolder != null) {
             saVideoViewHolder.put(userId, (LPPlayerView)view);
@@ -917,9 +927,9 @@ class LPPlayerImpl extends LPPlayerBase {
     }
 
     /**
-     * Moves this user's TCP index to the next CDN key and wraps past the end by subtracting the
-     * size. For example, with keys 0, 1 and 2 and tcpIndex 2, it becomes 3, which is missing, so 3
-     * - 3 = 0 is used. An empty or null map gives "", and a single entry is always returned as is.
+     * Moves this user's TCP index to the next CDN key and wraps past the end with the remainder by
+     * the size. For example, with keys 0, 1 and 2 and tcpIndex 2, it becomes 3, which is missing, so
+     * 3 % 3 = 0 is used. An empty or null map gives "", and a single entry is always returned as is.
      */
     private String getNextTcpIpAddr (int userId) {
         TreeMap<Integer, LPLoginModel.LPNetworkCDN> cdns = serverInfo.cdnDomains;
@@ -936,7 +946,7 @@ class LPPlayerImpl extends LPPlayerBase {
                 if (cdns.containsKey(SwitchModel.tcpIndex)) {
                     return cdns.get(SwitchModel.tcpIndex).push;
                 } else {
-                    int index = SwitchModel.tcpIndex - cdns.size();
+                    int index = SwitchModel.tcpIndex % cdns.size();
                     if (cdns.containsKey(index)) {
                         return cdns.get(index).push;
                     }

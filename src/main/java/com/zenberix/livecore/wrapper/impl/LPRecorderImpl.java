@@ -153,12 +153,14 @@ class LPRecorderImpl extends LPRecorderBase {
                                 publishOnUDP();
                             }
                             // Reattaches go straight to livePlayer, so the mic and camera
-                            // observables stay false even though the tracks are live again.
+                            // observables are set again here once the tracks are live again.
                             if (isAudioAttached) {
                                 livePlayer.attachAudio();
+                                observableOfMicOn.setParameter(true);
                             }
                             if (isVideoAttached) {
                                 livePlayer.attachVideo();
+                                observableOfCameraOn.setParameter(true);
                             }
                             sendSignal();
                         }

@@ -660,7 +660,9 @@ class LPXStreamPlayerImpl extends LPPlayerBase {
             if (downLinkType == LPConstants.LPLinkType.TCP){
                 LPFileLog.d(LPXStreamPlayerImpl.class,"playVideo:switch link" + userId);
                 downLinkType = LPConstants.LPLinkType.UDP;
-                setLinkType(LPConstants.LPLinkType.TCP);
+                if (!setLinkType(LPConstants.LPLinkType.TCP)) {
+                    downLinkType = LPConstants.LPLinkType.TCP;
+                }
             }
         }
         return isRefresh;
@@ -799,20 +801,20 @@ class LPXStreamPlayerImpl extends LPPlayerBase {
 
     @Override
     public void onSizeChanged(String userId) {
-        // onSizeChanged applies the caller-set params even when they are null. It does not fall
-        // back to the computed defaults.
+        // onSizeChanged applies the caller-set params, falling back to the computed defaults when
+        // they are null.
         if (streams == null || streams.get(userId) == null || streams.get(userId).view == null || streams.get(userId).view.getHolderView() == null) return ;
             if (((LPXStreamVideoViews) streams.get(userId).view.getHolderView()).getRightTopView() != null) {
-                ((LPXStreamVideoViews) streams.get(userId).view.getHolderView()).getRightTopView().setLayoutParams(layoutParamsRight);
+                ((LPXStreamVideoViews) streams.get(userId).view.getHolderView()).getRightTopView().setLayoutParams(getRighttopLayoutParams(streams.get(userId).view));
             }
             if (((LPXStreamVideoViews) streams.get(userId).view.getHolderView()).getLeftView() != null) {
-                ((LPXStreamVideoViews) streams.get(userId).view.getHolderView()).getLeftView().setLayoutParams(layoutParamsLeft);
+                ((LPXStreamVideoViews) streams.get(userId).view.getHolderView()).getLeftView().setLayoutParams(getLeftLayoutParams(streams.get(userId).view));
             }
             if (((LPXStreamVideoViews) streams.get(userId).view.getHolderView()).getNewLogView() != null){
                 if (newLogLocation == LPConstants.NewLogType.Left){
-                    ((LPXStreamVideoViews) streams.get(userId).view.getHolderView()).getNewLogView().setLayoutParams(layoutParamsLeft);
+                    ((LPXStreamVideoViews) streams.get(userId).view.getHolderView()).getNewLogView().setLayoutParams(getLeftLayoutParams(streams.get(userId).view));
                 }else {
-                    ((LPXStreamVideoViews) streams.get(userId).view.getHolderView()).getNewLogView().setLayoutParams(layoutParamsRight);
+                    ((LPXStreamVideoViews) streams.get(userId).view.getHolderView()).getNewLogView().setLayoutParams(getRighttopLayoutParams(streams.get(userId).view));
                 }
             }
     }

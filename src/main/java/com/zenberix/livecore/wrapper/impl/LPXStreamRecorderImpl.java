@@ -118,17 +118,20 @@ class LPXStreamRecorderImpl extends LPRecorderBase implements DeviceCallback {
             publish();
         }
 
+        boolean hadPendingAttach = needToAttachAudio || needToAttachVideo;
         if (needToAttachAudio) {
+            needToAttachAudio = false;
             attachAudioInternal("");
         }
 
         if (needToAttachVideo) {
+            needToAttachVideo = false;
             attachVideoInternal();
         }
 
         // A single signal covers both deferred attaches, so a rejoin that attaches audio and video
         // sends one update, not two.
-        if (needToAttachAudio || needToAttachVideo) {
+        if (hadPendingAttach) {
             sendSignal();
         }
     }
@@ -177,10 +180,11 @@ class LPXStreamRecorderImpl extends LPRecorderBase implements DeviceCallback {
     }
 
     /**
-     * Does nothing unless audio is publishing, so calling it twice is harmless. Clearing
-     * needToAttachAudio also cancels a deferred attach.
+     * Cancels a deferred attach, and does nothing more unless audio is publishing, so calling it
+     * twice is harmless.
      */
     private void detachAudioInternal() {
+        needToAttachAudio = false;
         if (isAudioPublishing) {
             if (LiveSDK.getTemplateType() == LPConstants.ClassTemplateType.MENTORING) {
                 sjRoom.muteMicrophone();
@@ -190,7 +194,6 @@ class LPXStreamRecorderImpl extends LPRecorderBase implements DeviceCallback {
             }
 
             isAudioPublishing = false;
-            needToAttachAudio = false;
             observableOfMicOn.setParameter(false);
             switchAudioMode(AudioManager.MODE_NORMAL);
         }
@@ -289,6 +292,7 @@ class LPXStreamRecorderImpl extends LPRecorderBase implements DeviceCallback {
      * The camera-off flag is published even if video was not publishing.
      */
     private void detachVideoInternal() {
+        needToAttachVideo = false;
         if (isVideoPublishing) {
             deviceManager.stopCamera();
             if (LiveSDK.getTemplateType() == LPConstants.ClassTemplateType.MENTORING) {
@@ -297,7 +301,6 @@ class LPXStreamRecorderImpl extends LPRecorderBase implements DeviceCallback {
                 sjRoom.removeLocalDefaultVideoStream();
             }
             isVideoPublishing = false;
-            needToAttachVideo = false;
         }
         observableOfCameraOn.setParameter(false);
     }

@@ -26,7 +26,6 @@ class LPXStreamSnapView extends VideoView {
 
     private int[] pixelArray;
     private IntBuffer snapBuffer;
-    private Bitmap snapShot;
     private int snapHeight;
     private int snapWidth;
     private volatile boolean isSnapshot = false;
@@ -85,6 +84,7 @@ class LPXStreamSnapView extends VideoView {
             pboIds = IntBuffer.allocate(1);
             GLES30.glGenBuffers(1, pboIds);
             int pboB = pboIds.array()[0];
+            boolean mapped = false;
 
             // Pixel-buffer readback is used from API 24 except 25; other versions read straight
             // into client memory.
@@ -101,6 +101,7 @@ class LPXStreamSnapView extends VideoView {
                     // When mapping succeeds, snapBuffer wraps the mapped memory, so it is replaced
                     // on every such capture.
                     snapBuffer = ((ByteBuffer) byteBuffer.rewind()).asIntBuffer();
+                    mapped = true;
                 } else {
                     if (snapBuffer == null || bufferSize != snapBuffer.capacity()) {
                         snapBuffer = IntBuffer.allocate(bufferSize);
@@ -118,14 +119,35 @@ class LPXStreamSnapView extends VideoView {
             // Pixels are copied to pixelArray on the GL thread so the worker thread below does not
             // read GL memory.
             snapBuffer.get(pixelArray,0,bufferSize);
+            if (mapped) {
+                GLES30.glUnmapBuffer(GLES30.GL_PIXEL_PACK_BUFFER);
+                GLES30.glBindBuffer(GLES30.GL_PIXEL_PACK_BUFFER, 0);
+                snapBuffer = null;
+            }
+            GLES30.glDeleteBuffers(2, new int[]{pboA, pboB}, 0);
             isSnapshot = false;
-            // Each snapshot starts its own thread, which shares the pixel and bitmap fields with
-            // the next capture.
-            new SnapShotThread().start();
+            // Each snapshot starts its own thread with its own pixels, size, listener and
+            // bitmap.
+            new SnapShotThread(pixelArray, snapWidth, snapHeight, avListener).start();
         }
     }
 
     private class SnapShotThread extends Thread {
+        private final int[] pixelArray;
+        private final IntBuffer snapBuffer;
+        private final int snapWidth;
+        private final int snapHeight;
+        private final OnSnapshotListener avListener;
+        private Bitmap snapShot;
+
+        SnapShotThread(int[] pixels, int width, int height, OnSnapshotListener listener) {
+            pixelArray = pixels;
+            snapBuffer = IntBuffer.wrap(pixels);
+            snapWidth = width;
+            snapHeight = height;
+            avListener = listener;
+        }
+
         @Override
         public void run() {
             if (snapBuffer != null) {
@@ -143,16 +165,13 @@ class LPXStreamSnapView extends VideoView {
                 // Bitmap.copyPixelsFromBuffer reads from a Buffer.
                 snapBuffer.clear();
                 snapBuffer.put(pixelArray);
-                // The bitmap is reused across snapshots; if the size changes it is not recreated
-                // and the copy may fail.
+                // Each snapshot creates its own bitmap of the captured size.
                 if (snapShot == null || snapShot.isRecycled()) {
                     snapShot = Bitmap.createBitmap(snapWidth, snapHeight, Bitmap.Config.ARGB_8888);
                 }
                 snapBuffer.rewind();
                 snapShot.copyPixelsFromBuffer(snapBuffer);
             }
-            // The listener is called even when no pixels were read, and then gets the previous or
-            // a null bitmap.
             if (avListener != null) {
                 avListener.onSnapshot(snapShot);
             }

@@ -23,8 +23,8 @@ public class ZenbeRixFileLogger {
 
     private final static String TAG = "ZenbeRixFileLogger";
     /**
-     * SimpleDateFormat is not thread-safe, yet this shared instance is used from produce() on any
-     * calling thread.
+     * SimpleDateFormat is not thread-safe, so produce() synchronizes on this shared instance when
+     * formatting from any calling thread.
      */
     private final static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.S", Locale.CHINA);
     /**
@@ -240,14 +240,18 @@ public class ZenbeRixFileLogger {
     private void produce(String level, String msgTag, String content) {
         String formatMsg = null;
         try {
-            // Messages are dropped silently while msgQueue is null, that is before the first
-            // successful start().
-            formatMsg = String.format(Locale.CHINA, "%s %s/%s: %s\n", dateFormat.format(new Date()), level, msgTag, content);
+            // Messages are dropped silently while the logger is not running or msgQueue is null,
+            // that is before a successful start() or after stop().
+            String time;
+            synchronized (dateFormat) {
+                time = dateFormat.format(new Date());
+            }
+            formatMsg = String.format(Locale.CHINA, "%s %s/%s: %s\n", time, level, msgTag, content);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        if (msgQueue != null && formatMsg != null) {
+        if (isRunning && msgQueue != null && formatMsg != null) {
             msgQueue.offer(formatMsg);
         }
     }

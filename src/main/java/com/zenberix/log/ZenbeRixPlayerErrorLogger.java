@@ -17,6 +17,7 @@ public class ZenbeRixPlayerErrorLogger {
     private String TAG = ZenbeRixPlayerErrorLogger.class.getSimpleName();
 
     private boolean isInit = false;
+    private boolean isUploading = false;
     private static final String filePath = "ZENBERIX_PLAYER_ERROR_LOGS";
     private ZenbeRixFileUploader uploader;
     private PlayerErrorLog logModel;
@@ -69,8 +70,9 @@ public class ZenbeRixPlayerErrorLogger {
     }
 
     private void uploadError() {
-        if (listPlayerErrorLogs != null && listPlayerErrorLogs.size() > 0 && userNumber != null && entityNumber != null) {
-            PlayerErrorLogItem item = listPlayerErrorLogs.get(0);
+        if (!isUploading && listPlayerErrorLogs != null && listPlayerErrorLogs.size() > 0 && userNumber != null && entityNumber != null) {
+            isUploading = true;
+            final PlayerErrorLogItem item = listPlayerErrorLogs.get(0);
             final String key = item.getKey();
             final JsonObject value = item.getValue();
 
@@ -87,14 +89,15 @@ public class ZenbeRixPlayerErrorLogger {
 
                     }
                     if (listPlayerErrorLogs != null && listPlayerErrorLogs.size() > 0) {
-                        listPlayerErrorLogs.remove(0);
+                        listPlayerErrorLogs.remove(item);
                     }
+                    isUploading = false;
                     uploadError();
                 }
 
                 @Override
                 public void onFailure() {
-
+                    isUploading = false;
                 }
 
                 @Override

@@ -65,7 +65,8 @@ public abstract class LPMockWSServer implements SAEngine.OnSignalListener {
         if (messageSendRL.clazz == null) {
             return;
         }
-        OnResponseModelListener listener = responseListeners.get("message_send_list").listener;
+        ResponseListener messageSendListRL = responseListeners.get("message_send_list");
+        OnResponseModelListener listener = messageSendListRL == null ? null : messageSendListRL.listener;
 
         PBMessageListModel pbMessageListModel = new PBMessageListModel();
         pbMessageListModel.pbMessageModels = new ArrayList<>();

@@ -202,9 +202,10 @@ public class PBRoomImpl implements PBRoom {
                 if (currentParams.getVideoInfoParams().isOffline()) {
                     loadPPTMap(videoSignalPptFile);
                 }
-                // There is no null check here, unlike the other listeners, so a signal init after
-                // quitRoom would throw.
-                mSAEngine.prepare(videoSignalFile);
+                // Like the other listeners, this skips the engine once quitRoom has cleared it.
+                if (mSAEngine != null) {
+                    mSAEngine.prepare(videoSignalFile);
+                }
             }
 
             @Override
@@ -386,8 +387,8 @@ public class PBRoomImpl implements PBRoom {
     }
 
     /**
-     * Same request as getDownloadInfo but sent to the DCDN host. A failure here is ignored, so
-     * there is no further retry.
+     * Same request as getDownloadInfo but sent to the DCDN host. A failure here is reported to the
+     * player, and there is no further retry.
      */
     public void reGetDownloadInfo() {
         if (currentParams == null) {
@@ -433,7 +434,7 @@ public class PBRoomImpl implements PBRoom {
 
                     @Override
                     public void onFailed(@NonNull long errNo, String errMsg) {
-
+                        videoPlayer.errorCallback((int) errNo, errMsg);
                     }
                 });
     }

@@ -142,9 +142,9 @@ public class LPChatViewModel extends PBBaseViewModel implements ChatVM {
 
     @Override
     public Flowable<PBQuickStatsUpdateModel> getObservableOfQuickStatsUpdate() {
-        // Keeps only the latest update under backpressure and suppresses updates equal to one
-        // already seen, as judged by the model's equals.
-        return publishQuickStatsUpdate.toFlowable(BackpressureStrategy.LATEST).distinct();
+        // Keeps only the latest update under backpressure and suppresses updates equal to the
+        // one just before it, as judged by the model's equals.
+        return publishQuickStatsUpdate.toFlowable(BackpressureStrategy.LATEST).distinctUntilChanged();
     }
 
     @Override

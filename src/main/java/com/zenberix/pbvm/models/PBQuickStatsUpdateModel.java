@@ -3,8 +3,8 @@ package com.zenberix.pbvm.models;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Quick-answer statistics update; the view model passes it through distinct(), which relies on
- * equals, and this class does not override it.
+ * Quick-answer statistics update; the view model passes it through distinctUntilChanged(),
+ * which relies on equals, and this class does not override it.
  */
 public class PBQuickStatsUpdateModel extends BaseDataModel {
 

@@ -630,6 +630,9 @@ public class LPPPTView extends RelativeLayout implements PPTVM.LPPPTFragmentInte
             return;
         }
         int index = getPageIndex(roomShapeMultipleModel.docId, roomShapeMultipleModel.page);
+        if (index < 0) {
+            return;
+        }
         //页面宽度为0时只保存形状模型，否则转换后直接绘制
         if (mWhiteBoardView.getCurrentPageWidth() == 0) {
             mWhiteBoardView.setShapeModels(index, roomShapeMultipleModel.shapeList);

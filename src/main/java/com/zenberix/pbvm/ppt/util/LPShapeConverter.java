@@ -22,6 +22,7 @@ import com.zenberix.pbvm.utils.LPJsonUtils;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Locale;
 
 @SuppressLint("DefaultLocale")
 public class LPShapeConverter {
@@ -35,8 +36,8 @@ public class LPShapeConverter {
 
     private static String getFormattedRatio(int a, int b) {
         // Coordinates are stored as fractions of the screen size with four decimals, e.g. 540 of
-        // 1080 gives "0.5000". The decimal separator follows the default locale.
-        return String.format("%.4f", ((float) a / (float) b));
+        // 1080 gives "0.5000". The decimal separator is always a dot.
+        return String.format(Locale.US, "%.4f", ((float) a / (float) b));
     }
 
     public static LPShapeModel getModelFromShape(Shape shape,
@@ -83,12 +84,13 @@ public class LPShapeConverter {
             }
 
         } else if (shape instanceof ArrowShape) {
+            model.name = LPConstants.ShapeType.Arrow;
             final ArrowShape arrowShape = (ArrowShape) shape;
             model.endX = getFormattedRatio(arrowShape.getEx(), screenWidth);
             model.endY = getFormattedRatio(arrowShape.getEy(), screenHeight);
-            // Stroke width is written in two forms: the raw float as fillStyle, and as a
-            // screen-width fraction in thickness, which getShapeFromModel uses.
-            model.fillStyle = String.valueOf(shape.getPaint().getStrokeWidth());
+            // The colour is written as fillStyle, and the stroke width as a screen-width
+            // fraction in thickness, which getShapeFromModel uses.
+            model.fillStyle = getColorHex(shape.getPaint().getColor());
             model.thickness = getFormattedRatio((int) shape.getPaint().getStrokeWidth(), screenWidth);
         } else if (shape instanceof TextShape) {
             // text shapes carry no extra fields
@@ -145,11 +147,11 @@ public class LPShapeConverter {
                             saveAlphaCanvasPaint.setStyle(Paint.Style.FILL);
                             saveAlphaCanvasPaint.setAntiAlias(true);
                             saveAlphaCanvasPaint.setDither(true);
-                            // This alpha is set before setColor, so the colour's own alpha
-                            // replaces it.
-                            saveAlphaCanvasPaint.setAlpha((int) (model.fillAlpha * 255));
+                            // This alpha is set after setColor, since setColor overwrites
+                            // the alpha.
                             saveAlphaCanvasPaint.setColor(Color
                                     .parseColor(model.fillStyle));
+                            saveAlphaCanvasPaint.setAlpha((int) (model.fillAlpha * 255));
                         }
                     } else {
                         paint.setStyle(Paint.Style.STROKE);
@@ -320,10 +322,10 @@ public class LPShapeConverter {
                         overlayPaint = new Paint();
                         overlayPaint.setAntiAlias(true);
                         overlayPaint.setDither(true);
-                        overlayPaint.setAlpha((int) (model.fillAlpha * 255));
                         overlayPaint.setStyle(Paint.Style.FILL);
-                        // The fill colour's own alpha replaces the fillAlpha set above.
+                        // fillAlpha is applied after the fill colour, which would overwrite it.
                         overlayPaint.setColor(Color.parseColor(model.fillStyle));
+                        overlayPaint.setAlpha((int) (model.fillAlpha * 255));
                     }
 
                     final OvalShape ovalShape = new OvalShape(paint, overlayPaint,

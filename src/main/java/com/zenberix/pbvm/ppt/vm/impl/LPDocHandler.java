@@ -216,8 +216,29 @@ class LPDocHandler {
             int index = 0;
             for (int i = 0; i < model.docList.size(); i++) {
                 LPDocumentModel docModel = model.docList.get(i);
-                // Unlike handleDocAdd, pageInfoModel is assumed non-null here.
-                if (docModel.pageInfoModel.isDoc) {
+                // As in handleDocAdd, pages come from pageList when pageInfoModel is absent.
+                if (docModel.pageInfoModel == null) {
+                    if (docModel.pageList == null) {
+                        continue;
+                    }
+                    for (int j = 0; j < docModel.pageList.length; j++) {
+                        LPDocListViewModel.DocModel pptModel = new LPDocListViewModel.DocModel();
+                        pptModel.docId = docModel.id;
+                        pptModel.page = data.size();
+                        pptModel.index = j;
+                        pptModel.name = docModel.name;
+                        pptModel.number = docModel.number;
+                        pptModel.width = docModel.pageList[j].width;
+                        pptModel.height = docModel.pageList[j].height;
+                        pptModel.url = docModel.pageList[j].url;
+                        pptModel.url = docUrlWithModelAndScreen(pptModel);
+                        if (pptModel.docId.equals(model.docId) && pptModel.index == model.page) {
+                            mDocPageIndex.setParameter(index);
+                        }
+                        data.add(pptModel);
+                        index++;
+                    }
+                } else if (docModel.pageInfoModel.isDoc) {
                     for (int j = 0; j < docModel.pageInfoModel.totalPages; j++) {
                         LPDocListViewModel.DocModel pptModel = new LPDocListViewModel.DocModel();
                         pptModel.docId = docModel.id;
@@ -269,14 +290,17 @@ class LPDocHandler {
             for (LPResRoomDocDelModel docModel : list) {
                 // Needs the current page index to be valid for data; it is re-read for each
                 // deleted entry.
+                if (data.isEmpty()) {
+                    break;
+                }
                 LPDocListViewModel.DocModel currentModel = data.get(mDocPageIndex.getParameter());
                 Iterator<LPDocListViewModel.DocModel> iterator = data.iterator();
                 boolean removed = false;
                 while (iterator.hasNext()) {
                     LPDocListViewModel.DocModel model = iterator.next();
-                    // The flag is set whenever any page shares the current document, even if that
-                    // document is not the one being deleted, so the index then resets to 0.
-                    if (currentModel.docId.equals(model.docId)) {
+                    // The flag is set when the current document is the one being deleted, so the
+                    // index then resets to 0; otherwise it follows the current page.
+                    if (currentModel.docId.equals(docModel.docId)) {
                         removed = true;
                     }
                     if (model.docId.equals(docModel.docId)) {
@@ -285,6 +309,8 @@ class LPDocHandler {
                 }
                 if (removed) {
                     mDocPageIndex.setParameter(0);
+                } else if (data.indexOf(currentModel) != mDocPageIndex.getParameter()) {
+                    mDocPageIndex.setParameter(data.indexOf(currentModel));
                 }
                 // Renumbering keeps page equal to list position after removals.
                 for (int i = 0; i < data.size(); i++) {

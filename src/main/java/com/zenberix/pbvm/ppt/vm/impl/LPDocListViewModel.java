@@ -113,6 +113,7 @@ public class LPDocListViewModel extends PBBaseViewModel implements DocListVM {
                     @Override
                     public void call(List<LPResRoomDocDelModel> lpResRoomDocDelModels) {
                         LPDocumentModel tempDocument;
+                        synchronized (documentModelList) {
                         for (LPResRoomDocDelModel model : lpResRoomDocDelModels) {
                             // Only the first document with a matching id is removed, and the break
                             // leaves the loop right after the remove, so the iterator is not
@@ -125,6 +126,7 @@ public class LPDocListViewModel extends PBBaseViewModel implements DocListVM {
                                     break;
                                 }
                             }
+                        }
                         }
                         mDocHandler.sendMessageDocDel(lpResRoomDocDelModels);
                         publishSubjectOfDocDel.onNext(lpResRoomDocDelModels);

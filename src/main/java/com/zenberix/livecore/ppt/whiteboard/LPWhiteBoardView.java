@@ -2083,7 +2083,7 @@ public class LPWhiteBoardView extends SurfaceView implements SurfaceHolder.Callb
                 return;
             }
             PageItem pageItem = whiteBoardView.mPageItems[whiteBoardView.mPageIndex];
-            if (pageItem == null) {
+            if (pageItem == null && msg.what != MSG_DRAW_WHITE_BOARD && msg.what != MSG_PAGE_SELECTED_RECYCLE) {
                 return;
             }
             switch (msg.what) {

@@ -550,7 +550,6 @@ public class LPWhiteBoardView extends SurfaceView implements SurfaceHolder.Callb
 
     private void release() {
         LPRxUtils.dispose(subscriptionOfClick);
-        mSurfaceHolder.removeCallback(this);
 
         if (mDrawHandler != null) {
             mDrawHandler.removeCallbacksAndMessages(null);
@@ -577,7 +576,6 @@ public class LPWhiteBoardView extends SurfaceView implements SurfaceHolder.Callb
         mDrawHandler = null;
         mTouchHandlerThread = null;
         mTouchDrawHandler = null;
-        mSurfaceHolder = null;
     }
 
     private void initDrawThread() {
@@ -998,8 +996,9 @@ public class LPWhiteBoardView extends SurfaceView implements SurfaceHolder.Callb
         }
 
         /**
-         * All work runs on the draw thread. Messages are dropped once the view is collected, the
-         * page array is gone, or the current page has no item yet.
+         * All work runs on the draw thread. Messages are dropped once the view is collected or the
+         * page array is gone; all but a draw or a page switch also while the current page has no
+         * item yet.
          */
         @Override
         public void handleMessage(Message msg) {
@@ -1011,7 +1010,7 @@ public class LPWhiteBoardView extends SurfaceView implements SurfaceHolder.Callb
                 return;
             }
             PageItem pageItem = view.mPageItems[view.mPageIndex];
-            if (pageItem == null) {
+            if (pageItem == null && msg.what != MSG_DRAW_WHITE_BOARD && msg.what != MSG_PAGE_SELECTED_RECYCLE) {
                 return;
             }
 
@@ -1253,6 +1252,9 @@ public class LPWhiteBoardView extends SurfaceView implements SurfaceHolder.Callb
                     break;
                 }
             }
+            if (shape != null) {
+                mWhiteBoard.mPageItems[mWhiteBoard.mPageIndex].mShapeList.remove(shape);
+            }
             mWhiteBoard.mDrawHandler.postMessageRecycleShapeBitmap();
             mWhiteBoard.mDrawHandler.postMessageDraw();
         }
@@ -1361,7 +1363,10 @@ public class LPWhiteBoardView extends SurfaceView implements SurfaceHolder.Callb
 
         public void postMessageDrawEnd() {
             // An end is sent only after at least one move. A tap without movement leaves the shape
-            // uncommitted and resets nothing here.
+            // uncommitted and only resets the state here.
+            if (mDrawState == MSG_TOUCH_DRAW_START) {
+                mDrawState = MSG_TOUCH_DRAW_NONE;
+            }
             if (mDrawState == MSG_TOUCH_DRAW_MOVE) {
                 mDrawState = MSG_TOUCH_DRAW_NONE;
                 sendEmptyMessage(MSG_TOUCH_DRAW_END);
@@ -1745,8 +1750,7 @@ public class LPWhiteBoardView extends SurfaceView implements SurfaceHolder.Callb
 
     /**
      * Creates the page array from the adapter count and either starts fresh or keeps the existing
-     * items for overlapping indices. A position greater than the count resets to 0. A position
-     * equal to the count is kept as is.
+     * items for overlapping indices. A position equal to or greater than the count resets to 0.
      */
     public void setPageAdapter(PageAdapter pageAdapter, boolean recycleAndNewArray, int position) {
         Log.i("LPWhiteBoardView", "setPageAdapter");
@@ -1755,7 +1759,7 @@ public class LPWhiteBoardView extends SurfaceView implements SurfaceHolder.Callb
         if (this.mPageAdapter.getCount() <= 0) {
             return;
         }
-        if (position > this.mPageAdapter.getCount()) {
+        if (position >= this.mPageAdapter.getCount()) {
             position = 0;
         }
         if (recycleAndNewArray) {

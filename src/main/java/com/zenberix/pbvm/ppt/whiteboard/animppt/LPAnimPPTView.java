@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import com.zenberix.livecore.ppt.whiteboard.animppt.LPAnimPPTRouterCallbackListener;
 import com.zenberix.livecore.ppt.whiteboard.animppt.LPAnimPPTRouterListener;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Build;
@@ -121,7 +122,8 @@ public class LPAnimPPTView extends WebView implements LPAnimPPTContract.View, LP
             }
         });
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && (getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         setWebViewClient(new WebViewClient() {

@@ -117,9 +117,9 @@ public class DoodleShape extends Shape {
         if (autoClosePath) {
             ArrayList<Point> points = new ArrayList<>(mPoints);
             Path path = new Path();
-            path.moveTo(points.get(0).x, points.get(0).y);
+            path.moveTo(points.get(0).x * scale + deltaX, points.get(0).y * scale + deltaY);
             for (int i = 1; i < points.size(); i++) {
-                path.lineTo(points.get(i).x, points.get(i).y);
+                path.lineTo(points.get(i).x * scale + deltaX, points.get(i).y * scale + deltaY);
             }
             path.close();
             canvas.drawPath(path, getPaint());

@@ -84,10 +84,10 @@ public class OvalShape extends Shape {
             RectF fillRectOval = new RectF();
             // The fill is inset by half the padding on each side. For example, padding 4 shrinks
             // each edge by 2, so the fill stays inside the outline stroke.
-            fillRectOval.left = left + padding / 2;
-            fillRectOval.top = top + padding / 2;
-            fillRectOval.right = right - padding / 2;
-            fillRectOval.bottom = bottom - padding / 2;
+            fillRectOval.left = Math.min(left, right) + padding / 2;
+            fillRectOval.top = Math.min(top, bottom) + padding / 2;
+            fillRectOval.right = Math.max(left, right) - padding / 2;
+            fillRectOval.bottom = Math.max(top, bottom) - padding / 2;
             canvas.drawOval(fillRectOval, fillPaint);
         }
 

@@ -101,10 +101,10 @@ public class RectShape extends Shape {
 
             // Each edge moves inward by half the padding, e.g. fillPadding 4 insets every side by
             // 2 screen pixels; the padding is not scaled.
-            left = (int) (mSourcePoint.x * scale + pendingX + fillPadding / 2);
-            top = (int) (mSourcePoint.y * scale + pendingY + fillPadding / 2);
-            right = (int) ((mSourcePoint.x + width) * scale + pendingX - fillPadding / 2);
-            bottom = (int) ((mSourcePoint.y + height) * scale + pendingY - fillPadding / 2);
+            left = (int) (Math.min(mSourcePoint.x, mSourcePoint.x + width) * scale + pendingX + fillPadding / 2);
+            top = (int) (Math.min(mSourcePoint.y, mSourcePoint.y + height) * scale + pendingY + fillPadding / 2);
+            right = (int) (Math.max(mSourcePoint.x, mSourcePoint.x + width) * scale + pendingX - fillPadding / 2);
+            bottom = (int) (Math.max(mSourcePoint.y, mSourcePoint.y + height) * scale + pendingY - fillPadding / 2);
             canvas.drawRect(left, top, right, bottom, fillPaint);
         }
     }

@@ -203,8 +203,8 @@ public class PBRoomServer extends LPMockWSServer implements IRoomServer {
             observableOfPageChange = Flowable.create(new LPWSResponseBackPressureOnSubscribe
                     <LPResRoomPageChangeModel>(this, LPResRoomPageChangeModel.class,
                     LP_ROOM_SERVER_PAGE_CHANGE_RES), BackpressureStrategy.BUFFER)
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .delay(300, TimeUnit.MILLISECONDS);
+                    .delay(300, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return observableOfPageChange;
     }

@@ -43,6 +43,7 @@ import com.zenberix.playback.util.PicturePreviewDialogFragment;
 import com.zenberix.playback.util.SkinAnalysisEngine;
 import com.zenberix.wzzbvideoplayer.event.BundlePool;
 
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 public class PBChatComponent extends ChatComponent {
@@ -395,14 +396,14 @@ public class PBChatComponent extends ChatComponent {
 
     private void quickStatsUpdate(PBQuickStatsUpdateModel updateModel) {
         // A null model or an empty tag list clears the stats: the list is hidden, the model is
-        // reset to an empty one, and all four recorded start values drop back to zero.
+        // reset to an empty one, and all recorded start values drop back to zero.
         if (updateModel == null || updateModel.rank.tags.length == 0) {
             quickStatsAdapter.notifyDataSetChanged();
             quickStatsUpdateModel = new PBQuickStatsUpdateModel();
             quickStatsRecycleView.setVisibility(View.GONE);
-            // The loop is bound to 4, the size of quickStartCount, so at most four quick-stat tags
-            // can be tracked; more tags would index past the array in the recording loop.
-            for (int i = 0; i < 4; i++) {
+            // The loop is bound to the size of quickStartCount, which grows to fit the tag count
+            // before the recording loop.
+            for (int i = 0; i < quickStartCount.length; i++) {
                 quickStartCount[i] = 0;
             }
             return;
@@ -416,6 +417,9 @@ public class PBChatComponent extends ChatComponent {
 
 
         //记录数值
+        if (quickStartCount.length < updateModel.rank.tags.length) {
+            quickStartCount = Arrays.copyOf(quickStartCount, updateModel.rank.tags.length);
+        }
         for (int i = 0; i < updateModel.rank.tags.length; i++) {
             if (quickStatsUpdateModel.rank != null) {
                 for (int j = 0; j < quickStatsUpdateModel.rank.tags.length; j++) {

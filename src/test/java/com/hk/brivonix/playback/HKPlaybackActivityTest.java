@@ -343,6 +343,19 @@ public class HKPlaybackActivityTest {
     }
 
     @Test
+    public void aQuickStatsTallyWithFiveTagsShowsAllFiveInThePlayersChat() throws Exception {
+        // stubs/server/data/signal/20261214101_all.json.quickstats.json: at second 3 a tally of five quick answers,
+        // which the replay's new chat (entity type 3) lists.
+        server.answer("quickstats");
+        onWifi();
+        HKPlaybackActivity player = openCourseCenterReplay();
+        playing();
+        View stats = player.findViewById(com.zenberix.playback.ui.R.id.chat_message_quick_stats_update_recycler);
+        ScreenHelpers.waitFor(600, 50, 100, () -> find(stats, "太快了") != null, () -> "not shown");
+        assertTrue(find(stats, "太快了").isShown());
+    }
+
+    @Test
     public void tappingAMarkInTheMarkListJumpsToIt() throws Exception {
         // stubs/server/data/dot/getDotInfo.json: the student's marks of the lesson, at 2:05 and 6:50.
         // stubs/server/data/signal/20261214101_all.json.json: its chat.

@@ -472,9 +472,9 @@ public class PBControllerComponent extends ControllerComponent implements Lifecy
         });
         mRateTv.setOnClickListener(view -> {
             hideControl();
-            // The rate tag is set by event -80006 as a Float. If it has not been set yet, getTag()
-            // returns null and toString() throws here. An empty string gives 0.0.
-            requestChangeRate(!TextUtils.isEmpty(mRateTv.getTag().toString()) ? Float.parseFloat(mRateTv.getTag().toString()) : 0.0f);
+            // The rate tag is set by event -80006 as a Float. If it has not been set yet, 0.0 is
+            // passed. An empty string gives 0.0.
+            requestChangeRate(mRateTv.getTag() != null && !TextUtils.isEmpty(mRateTv.getTag().toString()) ? Float.parseFloat(mRateTv.getTag().toString()) : 0.0f);
         });
         mMarkPointIv.setOnClickListener(view -> {
             //网络断开提示

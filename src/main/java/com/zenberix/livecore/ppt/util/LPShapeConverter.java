@@ -151,8 +151,8 @@ public class LPShapeConverter {
                             dPaint.setStyle(Paint.Style.FILL);
                             dPaint.setAntiAlias(true);
                             dPaint.setDither(true);
-                            dPaint.setAlpha((int) (255 * data.fillAlpha));
                             dPaint.setColor(Color.parseColor(data.fillStyle));
+                            dPaint.setAlpha((int) (255 * data.fillAlpha));
                         }
                     } else { // 涂鸦
                         paint.setStyle(Paint.Style.STROKE);
@@ -256,9 +256,9 @@ public class LPShapeConverter {
                         oPaint = new Paint();
                         oPaint.setAntiAlias(true);
                         oPaint.setDither(true);
-                        oPaint.setAlpha((int) (255 * data.fillAlpha));
                         oPaint.setStyle(Paint.Style.FILL);
                         oPaint.setColor(Color.parseColor(data.fillStyle));
+                        oPaint.setAlpha((int) (255 * data.fillAlpha));
                     }
                     shape = new OvalShape(paint, oPaint, Float.valueOf(data.lineWidth));
                     shape.setSourcePoint(new Point((int) (Float.parseFloat(data.x) * cw), (int) (Float.parseFloat(data.y) * ch)));

@@ -78,7 +78,7 @@ public class ArrowShape extends Shape {
     /**
      * Rotates the shaft vector by plus and minus arrow_degree and scales it to arrow_len.
      * Subtracting the results from the tip gives the two base corners. If start equals end, the
-     * length is zero and the components become NaN, which intValue() turns into 0.
+     * length is zero and both corners stay at the tip.
      */
     public void measureArrow() {
         int sx = mSourcePoint.x;
@@ -138,7 +138,7 @@ public class ArrowShape extends Shape {
         double x1 = px_tmp * Math.cos(ang) - py_tmp * Math.sin(ang);
         double y1 = px_tmp * Math.sin(ang) + py_tmp * Math.cos(ang);
 
-        if (isChLen) {
+        if (isChLen && (x1 != 0 || y1 != 0)) {
             double L = Math.sqrt(x1 * x1 + y1 * y1);
             x1 = x1 / L * newLen;
             y1 = y1 / L * newLen;

@@ -130,7 +130,8 @@ public class ArrowShape extends Shape {
     }
 
     /**
-     * Returns a zero vector when isChLen is false; only the rescaled vector is ever filled in.
+     * Returns a zero vector when isChLen is false or the vector has no length; only the rescaled
+     * vector is ever filled in.
      */
     public double[] rotateVec(int px, int py, double ang, boolean isChLen, double newLen) {
         double mathstr[] = new double[2];
@@ -138,7 +139,7 @@ public class ArrowShape extends Shape {
         double vx = px * Math.cos(ang) - py * Math.sin(ang);
         double vy = px * Math.sin(ang) + py * Math.cos(ang);
         double d = Math.sqrt(vx * vx + vy * vy);
-        if (isChLen) {
+        if (isChLen && d != 0) {
             vx = vx / d * newLen;
             vy = vy / d * newLen;
             mathstr[0] = vx;

@@ -195,10 +195,10 @@ public class CatalogFragment extends BaseDialogFragment implements CatalogContra
 
             convertView.setOnClickListener(v -> {
                 // Re-selection is only skipped when entityNumber is set. With an empty
-                // entityNumber a tap never starts playback, and the dialog is dismissed either
+                // entityNumber a tap always starts playback, and the dialog is dismissed either
                 // way.
-                if (presenter != null && !TextUtils.isEmpty(entityNumber)
-                        && !entityNumber.equals(model.getVideoInfoParams().getEntityNumber())) {
+                if (presenter != null && (TextUtils.isEmpty(entityNumber)
+                        || !entityNumber.equals(model.getVideoInfoParams().getEntityNumber()))) {
                     presenter.doPlaySelect(model.getVideoInfoParams());
                 }
                 dismiss();

@@ -11,7 +11,7 @@ import com.zenberix.playback.util.PBConstants;
 import com.zenberix.wzzbvideoplayer.event.BundlePool;
 
 /**
- * Eye care overlay; a change made by the host only shows the filter, while a change by the user
+ * Eye care overlay; a change made by the host only shows or hides the filter, while a change by the user
  * also plays an animation and saves the choice.
  */
 public class PBEyeCareComponent extends EyeCareComponent {
@@ -25,9 +25,9 @@ public class PBEyeCareComponent extends EyeCareComponent {
         // Other components are told of the new state before any view changes.
         notifyComponentEvent(-50001, BundlePool.obtain(enableEyeCare));
         if (byHost) {
-            // A change made by the host always shows the filter, even when enableEyeCare is false,
+            // A change made by the host shows or hides the filter to match enableEyeCare,
             // and is never saved.
-            pbFlEyeCare.setVisibility(View.VISIBLE);
+            pbFlEyeCare.setVisibility(enableEyeCare ? View.VISIBLE : View.GONE);
             pbFlEyeCare.setBackgroundColor(BlueFilterUtil.getColor(30));
         } else {
             sIEyeCare.setVisibility(View.VISIBLE);

@@ -1,14 +1,19 @@
 package com.zenberix.playback.model;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.ObjectStreamField;
 import java.io.Serializable;
 
 /**
  * Serializable so dots can be passed in a Bundle or Intent; JsonObject is not Serializable, so
- * serializing a dot with a message set fails.
+ * the message is written as a JSON string and parsed back on read.
  */
 public class PBDotModel implements Serializable {
 
@@ -54,4 +59,30 @@ public class PBDotModel implements Serializable {
 
 	@Expose(serialize = false)
 	public Long id;
+
+    private static final ObjectStreamField[] serialPersistentFields = {
+            new ObjectStreamField("second", int.class),
+            new ObjectStreamField("type", String.class),
+            new ObjectStreamField("title", String.class),
+            new ObjectStreamField("dotType", String.class),
+            new ObjectStreamField("isHide", boolean.class),
+            new ObjectStreamField("startPosition", float.class),
+            new ObjectStreamField("endPosition", float.class),
+            new ObjectStreamField("pointIndex", int.class),
+            new ObjectStreamField("image", String.class),
+            new ObjectStreamField("snapshotPrefix", String.class),
+            new ObjectStreamField("titleType", String.class),
+            new ObjectStreamField("id", Long.class)
+    };
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(message == null ? null : message.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String json = (String) in.readObject();
+        message = json == null ? null : new Gson().fromJson(json, JsonObject.class);
+    }
 }

@@ -272,10 +272,10 @@ public class PlaybackViewPresenter implements PlayBackViewContract.Presenter {
             this.paramsList = paramsList;
         }
 
-        // Re-points the current item at the refreshed entry with the same entity number; throws if
-        // nothing is current yet.
+        // Re-points the current item at the refreshed entry with the same entity number; does
+        // nothing if nothing is current yet.
         for (IVideoInfoParams params : this.paramsList) {
-            if (!TextUtils.isEmpty(params.getVideoInfoParams().getEntityNumber()) &&
+            if (currentParams != null && !TextUtils.isEmpty(params.getVideoInfoParams().getEntityNumber()) &&
                     params.getVideoInfoParams().getEntityNumber().equals(currentParams.getVideoInfoParams().getEntityNumber())) {
                 currentParams = params;
             }

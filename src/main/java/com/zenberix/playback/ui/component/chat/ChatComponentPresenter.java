@@ -94,6 +94,7 @@ public class ChatComponentPresenter implements ChatComponentContract.Presenter {
                             if (scrolling) {
                                 return;
                             }
+                            int countBefore = getCount();
                             chatVM.getMessagePool().add(msgModel);
                             // Trimmed after each add so the pool stays within the VM's limit.
                             chatVM.trimMessagePool();
@@ -101,7 +102,11 @@ public class ChatComponentPresenter implements ChatComponentContract.Presenter {
                             if (view != null) {
                                 // Announces the last index; the value is clamped to 0 when the
                                 // pool is empty.
-                                view.notifyItemInserted(Math.max(getCount() - 1, 0));
+                                if (getCount() > countBefore) {
+                                    view.notifyItemInserted(Math.max(getCount() - 1, 0));
+                                } else {
+                                    view.notifyDataChanged();
+                                }
                             }
                         }
                     });

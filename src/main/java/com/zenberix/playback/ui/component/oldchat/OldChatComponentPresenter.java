@@ -71,10 +71,15 @@ public class OldChatComponentPresenter implements OldChatContract.Presenter {
                             // Append then trim: the new message is counted before trimming, so
                             // getCount() - 1 below is the position of the last message after the
                             // trim.
+                            int countBefore = getCount();
                             chatVM.getMessagePool().add(model);
                             chatVM.trimMessagePool();
                             if (view != null) {
-                                view.notifyDataChanged(getCount() - 1);
+                                if (getCount() > countBefore) {
+                                    view.notifyDataChanged(getCount() - 1);
+                                } else {
+                                    view.notifyDataChanged();
+                                }
                             }
                         }
                     });

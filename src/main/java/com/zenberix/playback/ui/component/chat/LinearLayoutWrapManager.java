@@ -28,11 +28,11 @@ public class LinearLayoutWrapManager extends LinearLayoutManager {
     @Override
     public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         try {
-            super.scrollHorizontallyBy(dx, recycler, state);
+            return super.scrollHorizontallyBy(dx, recycler, state);
         } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
         }
-        // The scroll distance is always reported as 0, even when the scroll succeeds.
+        // A failed scroll reports that no distance was consumed.
         return 0;
     }
 

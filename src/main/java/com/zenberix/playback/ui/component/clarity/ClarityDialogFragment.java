@@ -98,11 +98,14 @@ public class ClarityDialogFragment extends BaseDialogFragment implements Clarity
 
     /**
      * This replaces the contents in place rather than swapping the list, so the adapter keeps the
-     * same reference; it does not notify the adapter.
+     * same reference; it notifies the adapter once it exists.
      */
     public void initClarityLists(List<Integer> list) {
         clarityLists.clear();
         clarityLists.addAll(list);
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     @Override public void onStart() {

@@ -91,8 +91,8 @@ public class CustomComponent extends BaseComponent {
         layoutParams.topMargin = (int) mHeight / 3;
         layoutParams.rightMargin = (int) mProfiledWidth;
         pkContainer.setLayoutParams(layoutParams);
-        // Reports the pk view height to other components as event -50002, after the layout params
-        // have been applied.
-        notifyComponentEvent(-50002, BundlePool.obtain(pkView.getMeasuredHeight()));
+        // Reports the pk view height to other components as event -50002, after the container has
+        // been laid out with the new layout params.
+        pkContainer.post(() -> notifyComponentEvent(-50002, BundlePool.obtain(pkView.getMeasuredHeight())));
     }
 }

@@ -354,7 +354,7 @@ public class OldChatComponent extends BaseComponent implements OldChatContract.V
                         // Teacher and assistant text is linkified for email and web addresses.
                         holder.messageInfo.setAutoLinkMask(0x00000);
                     } else {
-                        Linkify.addLinks(holder.messageInfo, Linkify.EMAIL_ADDRESSES | Linkify.WEB_URLS);
+                        holder.messageInfo.setAutoLinkMask(Linkify.EMAIL_ADDRESSES | Linkify.WEB_URLS);
                     }
                     holder.messageInfo.setText(getSpanText(model));
 

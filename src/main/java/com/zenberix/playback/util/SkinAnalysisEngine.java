@@ -80,7 +80,7 @@ public class SkinAnalysisEngine {
      * 设置textview的颜色
      */
     public SkinAnalysisEngine setTextColor(TextView view , int defaultColor) {
-        if (!TextUtils.isEmpty(view.getTag().toString())) {
+        if (view.getTag() != null && !TextUtils.isEmpty(view.getTag().toString())) {
             // The color key is the tag plus "_color". For example, tag "title" looks up
             // "title_color".
             String key = ((String) view.getTag()) + "_color";

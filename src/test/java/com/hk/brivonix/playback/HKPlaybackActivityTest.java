@@ -219,6 +219,24 @@ public class HKPlaybackActivityTest {
     }
 
     @Test
+    public void theBatteryGaugeInThePlayersTopBarFillsFromItsOwnLeftEdge() throws Exception {
+        HKPlaybackActivity player = openPlayer();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(android.os.BatteryManager.EXTRA_LEVEL, 50).putExtra(android.os.BatteryManager.EXTRA_SCALE, 100));
+        idle();
+        View battery = player.findViewById(com.zenberix.playback.ui.R.id.top_bar_status_battery);
+        List<android.graphics.Rect> drawn = new ArrayList<>();
+        battery.draw(new android.graphics.Canvas() {
+            @Override
+            public void drawRect(android.graphics.Rect rect, android.graphics.Paint paint) {
+                drawn.add(rect);
+            }
+        });
+        assertTrue(battery.getLeft() > 0);
+        assertEquals(new android.graphics.Rect(0, 0, battery.getWidth() / 2, battery.getHeight()), drawn.get(0));
+    }
+
+    @Test
     public void choosingASpeedChangesThePlayersSpeed() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
         HKPlaybackActivity player = openPlayer();

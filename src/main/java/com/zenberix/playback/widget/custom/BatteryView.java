@@ -88,8 +88,8 @@ public class BatteryView extends View {
         super.onDraw(canvas);
         int contentWidth = getWidth() - paddingLeft - paddingRight;
         int contentHeight = getHeight() - paddingTop - paddingBottom;
-        int left = getLeft() + paddingLeft;
-        int top = getTop() + paddingTop;
+        int left = paddingLeft;
+        int top = paddingTop;
         //画电量
         canvas.drawRect(new Rect(left, top, (int)(contentWidth * currentElePercent) + left, contentHeight + top), backgroundPaint);
         if (isPaintImageIcon && chargeStatus == BatteryManager.BATTERY_STATUS_CHARGING) {

@@ -132,13 +132,13 @@ public class DocSignalSelector implements SignalSelector {
             this.whiteBoardSignal = new Signal(initDocJson,
                     -1, LP_ROOM_SERVER_DOC_ADD_RES);
 
-            // A page_change to doc "0" page 0 is appended at -1; it is added after later signals
-            // if wb arrives late, breaking timestamp order.
+            // A page_change to doc "0" page 0 stamped -1 is inserted at the front, so timestamp
+            // order holds even if wb arrives late.
             DocSignal signal = new DocSignal(DOC_PAGE_CHANTE_WHITE_BOARD,
                     -1, LP_ROOM_SERVER_PAGE_CHANGE_RES);
             signal.setDocId("0");
             signal.setPage(0);
-            pageChangeSignals.add(signal);
+            pageChangeSignals.add(0, signal);
             return true;
         }
         return false;

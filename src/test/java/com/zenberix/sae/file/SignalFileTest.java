@@ -2,6 +2,7 @@ package com.zenberix.sae.file;
 
 import static org.junit.Assert.assertEquals;
 
+import com.zenberix.sae.signal.DocSignal;
 import com.zenberix.sae.signal.Signal;
 
 import java.io.File;
@@ -48,5 +49,18 @@ public class SignalFileTest {
 
         signalFile.setTaOnly(true);
         assertEquals("[5:welcome, 12:answer]", contents(signalFile.getCountMessagePosition(0, 13)).toString());
+    }
+
+    @Test
+    public void aWhiteboardStoredAfterThePageChangesKeepsTheCurrentPage() throws Exception {
+        File file = folder.newFile("doc.json");
+        String json = "[{\"message_type\":\"page_change\",\"offset_timestamp\":3,\"doc_id\":\"7\",\"page\":2},"
+                + "{\"message_type\":\"wb\",\"doc\":{\"page_list\":[{\"width\":800,\"height\":600,\"url\":\"u\"}]}}]";
+        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
+        SignalFile signalFile = new SignalFile(file);
+        signalFile.open();
+
+        DocSignal current = (DocSignal) signalFile.getCurrentDoc(10);
+        assertEquals("7:2", current.getDocId() + ":" + current.getPage());
     }
 }

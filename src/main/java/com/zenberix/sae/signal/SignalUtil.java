@@ -14,11 +14,11 @@ public class SignalUtil {
         if (index == 0 && !isUp) {
             return index;
         }
-        // Going up, returns the first index whose stamp differs from time, or the last index; for
+        // Going up, returns the first index whose stamp differs from time, or the size; for
         // stamps 5,5,7 and time 5 from 0 it gives 2.
         if (isUp) {
             int size = signals.size();
-            int end = size - 1;
+            int end = size;
             for (int i = index; i < end; i++) {
                 if (signals.get(i).getOffsetTimeStamp() != time) {
                     return i;

@@ -63,4 +63,16 @@ public class SignalFileTest {
         DocSignal current = (DocSignal) signalFile.getCurrentDoc(10);
         assertEquals("7:2", current.getDocId() + ":" + current.getPage());
     }
+
+    @Test
+    public void shapesStampedAtTheEndOfTheRangeAreKept() throws Exception {
+        File file = folder.newFile("shapes.json");
+        String json = "[{\"message_type\":\"shape_add\",\"offset_timestamp\":2,\"doc_id\":\"7\",\"page\":2,\"shape\":{\"id\":\"a\"}},"
+                + "{\"message_type\":\"shape_add\",\"offset_timestamp\":7,\"doc_id\":\"7\",\"page\":2,\"shape\":{\"id\":\"b\"}}]";
+        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
+        SignalFile signalFile = new SignalFile(file);
+        signalFile.open();
+
+        assertEquals(2, signalFile.getAllShapes("7", 2, 0, 7).size());
+    }
 }

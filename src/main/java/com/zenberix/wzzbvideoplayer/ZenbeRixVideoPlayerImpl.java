@@ -209,9 +209,12 @@ class ZenbeRixVideoPlayerImpl implements ZenbeRixVideoPlayer, OnDataSourceStateC
 
         @Override
         public String[] getAllByName(String host) {
-            // No null check here, unlike the callback form below. If no HTTP DNS callback is set
-            // up, this throws NullPointerException.
+            // Like the callback form below, nothing is resolved when no HTTP DNS callback is set
+            // up.
             ZenbeRixDns.OnHttpDnsLookUpCallback dnsCallback = OkCore.getInstance().getHttpDnsCallback();
+            if (dnsCallback == null) {
+                return null;
+            }
             return dnsCallback.lookUp(host);
         }
 

@@ -57,6 +57,8 @@ public abstract class DLDataImpl implements IDLData {
             condition.await();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
+            return progress.items;
         }finally {
             lock.unlock();
         }
@@ -371,6 +373,9 @@ public abstract class DLDataImpl implements IDLData {
      */
     private DownloadInfo.DLPlaybackVideos[] sortVideoByWidth(
             DownloadInfo.DLPlaybackVideos[] playbackVideos) {
+        if (playbackVideos == null) {
+            return null;
+        }
         List<DownloadInfo.DLPlaybackVideos> list = new ArrayList<>();
         int maxIndex = 0, len = playbackVideos.length;
 
@@ -464,13 +469,14 @@ public abstract class DLDataImpl implements IDLData {
     }
 
     /**
-     * Gives the text between the last '.' and the last '?', for example "x.mp4?t=1" gives "mp4".
+     * Gives the text between the last '.' before the last '?' and that '?', for example
+     * "x.mp4?t=1" gives "mp4".
      * It returns null when there is no dot.
      */
     private static String getPathSuffix(String str) {
 
-        int aa = str.lastIndexOf(".");
         int bb = str.lastIndexOf("?");
+        int aa = bb == -1 ? str.lastIndexOf(".") : str.lastIndexOf(".", bb);
         if (aa == -1) {
             return null;
         } else {

@@ -37,9 +37,11 @@ import com.hk.zenvenix.common.util.UserHolderUtil;
 import com.hk.zenvenix.common.web.CommonJockeyHandler;
 import com.hk.zenvenix.common.web.DefaultWebViewContainer;
 import com.tencent.smtt.sdk.WebView;
+import com.zenberix.wzzbvideoplayer.datasource.DLDataImpl;
 import com.valravia.android.zenberix_download.OkDLCore;
 import com.valravia.android.zenberix_download.db.DownloadManager;
 import com.valravia.android.zenberix_download.download.Progress;
+import com.valravia.android.zenberix_download.model.TaskItem;
 import com.valravia.jinyou.ScreenHelpers;
 
 import org.junit.After;
@@ -59,6 +61,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.FutureTask;
 
 import standin.StandInServer;
 
@@ -239,6 +242,27 @@ public class StudyDownloadJobsTest {
         File lessonFolder = new File(done.filePath, done.tag + "0");
         assertEquals(12288, new File(lessonFolder, "media0").length());
         assertTrue(new File(lessonFolder, "20261214101_all.json").isFile());
+    }
+
+    @Test
+    public void aVideoUrlWithADotInItsQueryAndASessionWithOnlyCoursewareStillGiveTheDownloadItems() throws Exception {
+        ZenbeRixDownloadManager.getInstance();   // sets up the engine's networking
+        server.answer("signed");   // getDownloadInfoV2.signed.json
+        DLDataImpl source = new DLDataImpl() {
+            @Override
+            protected void getReqParams() {
+                setReqParams(new HashMap<>());
+            }
+        };
+        Progress progress = new Progress();
+        progress.tag = "t";
+        FutureTask<List<TaskItem>> fetch = new FutureTask<>(() -> source.getDLData(progress, false, message -> { }));
+        new Thread(fetch).start();
+        for (int i = 0; i < 200 && !fetch.isDone(); i++) {
+            idle();
+        }
+        assertEquals(2, fetch.get().size());   // the courseware package and the video
+        assertEquals("mp4", progress.sessionInfos.get(1).suffix);
     }
 
     private JockeyImpl bridge() {

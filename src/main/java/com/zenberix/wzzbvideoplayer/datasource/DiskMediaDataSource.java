@@ -38,6 +38,9 @@ public class DiskMediaDataSource implements IDataSource {
                 return 0;
             }
 
+            if (chunkFile != null) {
+                chunkFile.close();
+            }
             chunkFile = new RandomAccessFile(sourceFile, "rwd");
 
             preExceptPage = expectPage;
@@ -64,7 +67,13 @@ public class DiskMediaDataSource implements IDataSource {
 
     @Override
     public void destroy() {
-
+        if (chunkFile != null) {
+            try {
+                chunkFile.close();
+            } catch (IOException ignored) {
+            }
+            chunkFile = null;
+        }
     }
 
     /**

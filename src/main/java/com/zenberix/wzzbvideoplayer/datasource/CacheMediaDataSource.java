@@ -38,9 +38,9 @@ public class CacheMediaDataSource implements IMediaDataSource {
 
         //去掉混淆
         if(this.mask != null){
-            // Truncated to int, so the descrambling block layout is only right for positions below
-            // 2 GiB.
-            int currPosition = (int) position;
+            // Kept as long so the descrambling block layout stays right for positions of 2 GiB and
+            // above.
+            long currPosition = position;
             int remainingCount = size;
             int bufferOffset = 0;
             // Walks the requested span one scrambled block at a time; each step covers the gap

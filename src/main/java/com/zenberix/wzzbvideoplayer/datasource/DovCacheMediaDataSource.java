@@ -42,8 +42,8 @@ public class DovCacheMediaDataSource extends MediaDataSource {
 
         //去掉混淆
         if(this.mask != null){
-            // Truncated to int, so positions of 2 GiB and above break the block arithmetic.
-            int currPosition = (int) position;
+            // Kept as long so positions of 2 GiB and above keep the block arithmetic right.
+            long currPosition = position;
             int remainingCount = size;
             int bufferOffset = 0;
             while (remainingCount > 0) {

@@ -50,6 +50,7 @@ import com.valravia.jinyou.ScreenHelpers;
 import com.zenberix.playback.controller.PBControllerComponent;
 import com.zenberix.pbvm.ZenbeRixPlayBackEngine;
 import com.zenberix.wzzbvideoplayer.ZenbeRixVideoPlayer;
+import com.zenberix.wzzbvideoplayer.datasource.DovCacheMediaDataSource;
 import com.zenberix.wzzbvideoplayer.player.PlayerStatus;
 
 import org.junit.After;
@@ -684,6 +685,25 @@ public class HKPlaybackActivityTest {
         byte[] read = new byte[4];
         ShadowMediaSource.given.readAt(0, read, 0, 4);
         assertEquals("[1, 2, 3, 4]", Arrays.toString(read));
+    }
+
+    @Test
+    public void aDownloadedLessonIsDescrambledPast2GiBAsBelowIt() throws Exception {
+        // Its pages: media0 and, at 2 GiB, media8192, in whose 512-byte block the scramble pattern
+        // stands where it stands in block 37 (4194304 % 67 == 37).
+        long far = 1L << 31;
+        Files.write(new File(temp.getRoot(), "media0").toPath(), new byte[262144]);
+        Files.write(new File(temp.getRoot(), "media8192").toPath(), new byte[100]);
+        char[] mask = new char[67];
+        for (int i = 0; i < mask.length; i++) {
+            mask[i] = (char) (i + 1);
+        }
+        DovCacheMediaDataSource source = new DovCacheMediaDataSource(temp.getRoot().getPath(), "t", "0", far + 100, mask);
+        byte[] near = new byte[100];
+        byte[] past = new byte[100];
+        source.readAt(37 * 512, near, 0, 100);
+        source.readAt(far, past, 0, 100);
+        assertEquals(Arrays.toString(near), Arrays.toString(past));
     }
 
     /** Keeps the media source that the player is given, so a test can read what it plays. */

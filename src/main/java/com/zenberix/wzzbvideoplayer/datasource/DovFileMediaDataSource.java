@@ -112,7 +112,7 @@ public class DovFileMediaDataSource extends MediaDataSource {
         // Otherwise only the first chunk of the file is passed to the listener.
         if (!TextUtils.isEmpty(getFileSuffix(this.file)) || decodeListener == null) {
             int size_ = size;
-            int pos = (int) position;
+            long pos = position;
             int buffer_pos = 0;
             while (size_ > 0) {
                 BlockInfo info = getNextScrambleBlock(pos);

@@ -106,7 +106,7 @@ public class FileMediaDataSource implements IMediaDataSource {
         // handed to it raw.
         if (!TextUtils.isEmpty(getFileSuffix(this.file)) || decodeListener == null) {
             int size_ = size;
-            int pos = (int) position;
+            long pos = position;
             int buffer_pos = 0;
             while (size_ > 0) {
                 BlockInfo info = getNextScrambleBlock(pos);

@@ -52,6 +52,8 @@ import com.zenberix.pbvm.ZenbeRixPlayBackEngine;
 import com.zenberix.wzzbvideoplayer.ZenbeRixVideoPlayer;
 import com.zenberix.wzzbvideoplayer.datasource.DovCacheMediaDataSource;
 import com.zenberix.wzzbvideoplayer.player.PlayerStatus;
+import com.zenberix.wzzbvideoplayer.player.dov.DovPlayer;
+import com.zenberix.wzzbvideoplayer.playerdatasource.PathDataSource;
 
 import org.junit.After;
 import org.junit.Before;
@@ -704,6 +706,15 @@ public class HKPlaybackActivityTest {
         source.readAt(37 * 512, near, 0, 100);
         source.readAt(far, past, 0, 100);
         assertEquals(Arrays.toString(near), Arrays.toString(past));
+    }
+
+    @Test
+    public void theDovPlayerGivenALessonWithoutAPathReportsAnInvalidPath() {
+        DovPlayer dov = new DovPlayer(RuntimeEnvironment.getApplication());
+        int[] error = new int[1];
+        dov.setOnErrorEventListener((code, bundle) -> error[0] = code);
+        dov.setDataSource(new PathDataSource(null));
+        assertEquals(1050, error[0]);
     }
 
     /** Keeps the media source that the player is given, so a test can read what it plays. */

@@ -180,6 +180,9 @@ public class DovPlayer extends BaseMediaPlayer implements com.ixtavan.dov.media.
         if (urls == null || urls[0][0] == null) {
             urls = new String[1][1];
             urls[0][0] = dataSource.getUrl();
+            if (urls[0][0] == null) {
+                return urls;
+            }
         }
         int datasource = settingModel.getValue("datasource");
         // Every row is walked with the length of row 0, so all rows are expected to be at least as

@@ -34,7 +34,8 @@ public class VideoInfoDataSource implements DataSource {
     private List<PlayItem> playItems;
     private PlayItem currentItem;
     /**
-     * Index into the current item's cdnList. It only moves forward, through switchCDN().
+     * Index into the current item's cdnList. It moves forward through switchCDN() and goes back to
+     * 0 when the definition is switched.
      */
     private int cdnIndex;
 
@@ -240,6 +241,8 @@ public class VideoInfoDataSource implements DataSource {
             if (item.definition == definition) {
                 currentItem = item;
                 currentDefinition = currentItem.definition;
+                cdnIndex = 0;
+                makPath();
                 return true;
             }
         }

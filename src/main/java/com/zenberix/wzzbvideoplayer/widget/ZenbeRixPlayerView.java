@@ -170,6 +170,7 @@ public class ZenbeRixPlayerView extends FrameLayout {
     }
 
     public void setAspectRatio(AspectRatio aspectRatio) {
+        mAspectRatio = aspectRatio.ordinal();
         if (mRender != null) {
             mRender.updateAspectRatio(aspectRatio);
         }
@@ -216,6 +217,7 @@ public class ZenbeRixPlayerView extends FrameLayout {
         mRender.setRenderCallback(mRenderCallback);
         mRender.updateVideoSize(mVideoWidth, mVideoHeight);
         mRender.setVideoSampleAspectRatio(mVideoSarNum, mVideoSarDen);
+        mRender.updateAspectRatio(AspectRatio.values()[mAspectRatio]);
 
         // The view is centred and sized by the render itself instead of filling the frame.
         android.widget.FrameLayout.LayoutParams params = new android.widget.FrameLayout.LayoutParams(

@@ -52,7 +52,9 @@ public class BrotliCompressorInputStream extends CompressorInputStream {
 
     @Override
     public int read(final byte[] buf) throws IOException {
-        return this.decIS.read(buf);
+        final int ret = this.decIS.read(buf);
+        count(ret);
+        return ret;
     }
 
     @Override

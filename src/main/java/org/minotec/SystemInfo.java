@@ -11,6 +11,9 @@ import java.util.List;
 public class SystemInfo {
     public static WifiInfo[] getAvailableWifiInfo(Context context) {
         WifiManager mgr = (WifiManager) context.getSystemService(Context.WIFI_SERVICE); // @Nullable
+        if (mgr == null) {
+            return new org.minotec.WifiInfo[0];
+        }
         // Uses the results of the most recent scan. The array has one entry per result, holding
         // only SSID and BSSID.
         List<android.net.wifi.ScanResult> available = mgr.getScanResults();

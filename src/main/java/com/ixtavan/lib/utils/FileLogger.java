@@ -87,15 +87,15 @@ public class FileLogger implements Logger {
     }
 
     @Override
-    public void d(String s, String s1) {
-        Log.d(s, s1);
-        addToCache(format("D", s, s1));
+    public void d(String tag, String message) {
+        Log.d(tag, message);
+        addToCache(format("D", tag, message));
     }
 
     @Override
-    public void e(String s, String s1) {
-        Log.e(s, s1);
-        addToCache(format("E", s, s1));
+    public void e(String tag, String message) {
+        Log.e(tag, message);
+        addToCache(format("E", tag, message));
     }
 
     /**
@@ -115,20 +115,20 @@ public class FileLogger implements Logger {
     }
 
     @Override
-    public void i(String s, String s1) {
-        Log.i(s, s1);
-        addToCache(format("I", s, s1));
+    public void i(String tag, String message) {
+        Log.i(tag, message);
+        addToCache(format("I", tag, message));
     }
 
     @Override
-    public void v(String s, String s1) {
+    public void v(String tag, String message) {
         // Verbose lines go to logcat only, never to the file.
-        Log.v(s, s1);
+        Log.v(tag, message);
     }
 
     @Override
-    public void w(String s, String s1) {
-        Log.w(s, s1);
-        addToCache(format("W", s, s1));
+    public void w(String tag, String message) {
+        Log.w(tag, message);
+        addToCache(format("W", tag, message));
     }
 }

@@ -4,13 +4,13 @@ package com.ixtavan.lib.utils;
  * Each method takes a tag and a message.
  */
 public interface Logger {
-    void d(String s, String s1);
+    void d(String tag, String message);
 
-    void e(String s, String s1);
+    void e(String tag, String message);
 
-    void i(String s, String s1);
+    void i(String tag, String message);
 
-    void v(String s, String s1);
+    void v(String tag, String message);
 
-    void w(String s, String s1);
+    void w(String tag, String message);
 }

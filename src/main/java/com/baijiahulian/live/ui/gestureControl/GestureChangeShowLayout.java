@@ -55,8 +55,8 @@ public class GestureChangeShowLayout extends LinearLayout {
         }
     }
 
-    public void setTopProgressBarValue(int topProgressBarValue2) {
-        gestureProgressBar.setProgress(topProgressBarValue2);
+    public void setTopProgressBarValue(int topProgressBarValue) {
+        gestureProgressBar.setProgress(topProgressBarValue);
     }
 
     public void setTopViewVisible() {

@@ -35,8 +35,7 @@ public class HttpResponse {
     }
 
     public <T> T getResult(Class<T> clzz) {
-        T parseObject = JSON.parseObject(result, clzz);
-        return parseObject;
+        return JSON.parseObject(result, clzz);
     }
 
     public <T> List<T> getList(Class<T> clzz) {
@@ -52,8 +51,7 @@ public class HttpResponse {
     }
 
     public JSONObject getResultJSONObject() {
-        JSONObject jsonObject = JSONObject.parseObject(result);
-        return jsonObject;
+        return JSONObject.parseObject(result);
     }
 
 
@@ -76,8 +74,7 @@ public class HttpResponse {
     }
 
     public <T> T parse(String content, Class<T> clzz) {
-        T parseObject = JSON.parseObject(content, clzz);
-        return parseObject;
+        return JSON.parseObject(content, clzz);
     }
 
     public <T> T parse(JSONObject jsonObject, Class<T> clzz) {

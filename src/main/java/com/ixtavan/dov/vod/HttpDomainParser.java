@@ -111,7 +111,6 @@ public class HttpDomainParser implements DomainParser.DomainCallback {
             }
             ips = mResult;
         }
-        int res = getResult(urlInfo, ips);
-        return res;
+        return getResult(urlInfo, ips);
     }
 }

@@ -162,8 +162,7 @@ public class SignalFile {
      * selector currently holds.
      */
     public List<? extends Signal> getCountMessage(int offset, int count) {
-        List<? extends Signal> list = mMessageSignalSelector.sliceWithCount(offset,count);
-        return list;
+        return mMessageSignalSelector.sliceWithCount(offset,count);
     }
 
     public List<? extends Signal> getCountMessagePosition(int startOffset, int endOffset) {

@@ -30,6 +30,7 @@ import com.baijiahulian.common.cropperv2.BJCommonImageCropHelper;
 import com.baijiahulian.common.cropperv2.ThemeConfig;
 import com.baijiahulian.common.cropperv2.model.PhotoInfo;
 import com.baijiahulian.common.image.ImageLoader;
+import com.baijiahulian.liveplayer.manager.LPHubbleManager;
 import com.zenberix.livecore.utils.DisplayUtils;
 import com.baijiahulian.common.utils.FileUtils;
 import com.baijiahulian.liveplayer.LPErrorListener;
@@ -182,18 +183,19 @@ public class LPLivePlayerActivity extends LPBaseActivity implements LPRouterView
                 "liveplayer_share_file");
         mLPRightScrollFrameLayout = (LPRightScrollFrameLayout) findViewById(R.id.lp_activity_live_player_chat_container);
 
-        // Chat drawer state drives the global chat-open flag and a click event. Event 22 is sent
-        // on open and 23 on close; only the close path checks the hubble manager for null.
+        // Chat drawer state drives the global chat-open flag and a click event. The open-chat
+        // event is sent on open and the close-chat one on close; only the close path checks the
+        // hubble manager for null.
         mLPRightScrollFrameLayout.setOnStateChangedListener(new LPRightScrollFrameLayout.StateChangedListner() {
             @Override
             public void onStateChanged(LPRightScrollFrameLayout.State currentState) {
                 if (currentState == LPRightScrollFrameLayout.State.OPened) {
                     mGlobalViewModel.setChatOPen(true);
-                    sdkContext.getHubbleManager().onClickEvent(String.valueOf(22));
+                    sdkContext.getHubbleManager().onClickEvent(String.valueOf(LPHubbleManager.LP_Click_Open_Chat));
                 } else if (currentState == LPRightScrollFrameLayout.State.Closed) {
                     mGlobalViewModel.setChatOPen(false);
                     if (sdkContext.getHubbleManager() != null) {
-                        sdkContext.getHubbleManager().onClickEvent(String.valueOf(23));
+                        sdkContext.getHubbleManager().onClickEvent(String.valueOf(LPHubbleManager.LP_Click_Close_Chat));
                     }
 
                 }
@@ -1174,7 +1176,7 @@ public class LPLivePlayerActivity extends LPBaseActivity implements LPRouterView
                     ExifInterface exifInterface = new ExifInterface(resultList.get(0).getPhotoPath());
                     int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                     switch (orientation) {
-                        case 1:
+                        case ExifInterface.ORIENTATION_NORMAL:
                             break;
                     }
                 } catch (IOException e) {
@@ -1464,7 +1466,7 @@ public class LPLivePlayerActivity extends LPBaseActivity implements LPRouterView
     private void setSysStatusBarVisibility(boolean visible) {
         mRouterViewModel.setSysStatusBarVisible(visible);
         if (visible) {
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
                         WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
             } else {
@@ -1473,7 +1475,7 @@ public class LPLivePlayerActivity extends LPBaseActivity implements LPRouterView
                 decorView.setSystemUiVisibility(uiOptions);
             }
         } else {
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
@@ -1567,7 +1569,7 @@ public class LPLivePlayerActivity extends LPBaseActivity implements LPRouterView
         mSharePreferenceUtil = new SharePreferenceUtil(this,
                 "liveplayer_share_file");
         setSysStatusBarVisibility(false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import com.baijiahulian.liveplayer.R;
 import com.baijiahulian.liveplayer.context.LPConstants;
 import com.baijiahulian.liveplayer.dialogs.LPLeftMenuButtonDialog;
+import com.baijiahulian.liveplayer.manager.LPHubbleManager;
 import com.baijiahulian.liveplayer.viewmodels.LPLeftMenuViewModel;
 import com.baijiahulian.liveplayer.viewmodels.modules.LPLeftMenuModule;
 
@@ -94,7 +95,7 @@ public class LPLeftMenuFragment extends LPBaseFragment implements LPLeftMenuView
                     dialog.setLocation(ivAddLocation[0], ivAddLocation[1]);
                     dialog.setListener(mListener);
                     dialog.show(getFragmentManager(), LPLeftMenuButtonDialog.class.getSimpleName());
-                    getLPSdkContext().getHubbleManager().onClickEvent(String.valueOf(10));
+                    getLPSdkContext().getHubbleManager().onClickEvent(String.valueOf(LPHubbleManager.LP_Click_Add_PPT));
                 }
             }
         });
@@ -140,7 +141,7 @@ public class LPLeftMenuFragment extends LPBaseFragment implements LPLeftMenuView
         @Override
         public void onPictureClicked() {
             getRouterViewModel().navigateToAlbum();
-            getLPSdkContext().getHubbleManager().onClickEvent(String.valueOf(12));
+            getLPSdkContext().getHubbleManager().onClickEvent(String.valueOf(LPHubbleManager.LP_Click_Picture));
         }
 
         @Override
@@ -297,7 +298,7 @@ public class LPLeftMenuFragment extends LPBaseFragment implements LPLeftMenuView
                         ivAdd.setAlpha(0.5f);
                         ivMic.setAlpha(0.5f);
                     }
-                    getLPSdkContext().getHubbleManager().onClickEvent(String.valueOf(15));
+                    getLPSdkContext().getHubbleManager().onClickEvent(String.valueOf(LPHubbleManager.LP_Click_Open_Pen));
                 } else {
                     getRouterViewModel().showSpeakQueueAndVideo();
                     ivPen.setImageResource(R.drawable.lp_icon_pen_off);
@@ -305,7 +306,7 @@ public class LPLeftMenuFragment extends LPBaseFragment implements LPLeftMenuView
                         ivAdd.setAlpha(1f);
                         ivMic.setAlpha(1f);
                     }
-                    getLPSdkContext().getHubbleManager().onClickEvent(String.valueOf(16));
+                    getLPSdkContext().getHubbleManager().onClickEvent(String.valueOf(LPHubbleManager.LP_Click_Close_Pen));
                 }
                 getRouterViewModel().changePPTCanvasMode();
             }

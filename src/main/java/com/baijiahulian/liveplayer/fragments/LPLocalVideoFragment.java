@@ -16,6 +16,7 @@ import com.zenberix.livecore.utils.DisplayUtils;
 import com.baijiahulian.liveplayer.R;
 import com.baijiahulian.liveplayer.context.LPConstants;
 import com.baijiahulian.liveplayer.dialogs.LPIOSPopupDialog;
+import com.baijiahulian.liveplayer.manager.LPHubbleManager;
 import com.baijiahulian.liveplayer.models.LPMediaModel;
 import com.baijiahulian.liveplayer.utils.LPMediaUtil;
 import com.baijiahulian.liveplayer.viewmodels.LPLocalVideoViewModel;
@@ -137,7 +138,7 @@ public class LPLocalVideoFragment extends LPBaseAnimSwitchFragment implements LP
                 switch (position) {
                     case 1:
                         viewModel.switchFullScreen(1, getRect());
-                        sdkContext.getHubbleManager().onClickEvent(String.valueOf(7));
+                        sdkContext.getHubbleManager().onClickEvent(String.valueOf(LPHubbleManager.LP_Click_Enlarge_Teacher_Video));
                         break;
                     case 2:
                         if (numberOfCameras > 1)

@@ -17,6 +17,7 @@ import com.baijiahulian.common.utils.StringUtils;
 import com.baijiahulian.liveplayer.R;
 import com.baijiahulian.liveplayer.context.LPConstants;
 import com.baijiahulian.liveplayer.dialogs.LPIOSPopupDialog;
+import com.baijiahulian.liveplayer.manager.LPHubbleManager;
 import com.baijiahulian.liveplayer.models.roomresponse.LPResRoomActiveUserModel;
 import com.baijiahulian.liveplayer.utils.LPMediaUtil;
 import com.baijiahulian.liveplayer.viewmodels.LPRemoteVideoViewModel;
@@ -132,7 +133,7 @@ public class LPRemoteVideoFragment extends LPBaseAnimSwitchFragment implements L
                     case 1:
                         // 全屏
                         viewModel.switchFullScreen(2, getRect());
-                        sdkContext.getHubbleManager().onClickEvent(String.valueOf(8));
+                        sdkContext.getHubbleManager().onClickEvent(String.valueOf(LPHubbleManager.LP_Click_Enlarge_Student_Video));
                         break;
                     case 2:
                         if (getLPSdkContext().getRole() == LPConstants.LPUserType.Teacher) {

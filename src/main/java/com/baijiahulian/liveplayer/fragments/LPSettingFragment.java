@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import com.baijiahulian.liveplayer.R;
 import com.baijiahulian.liveplayer.context.LPConstants;
 import com.baijiahulian.liveplayer.dialogs.LPCommonDialog;
+import com.baijiahulian.liveplayer.manager.LPHubbleManager;
 import com.baijiahulian.liveplayer.utils.LPDialogUtil;
 import com.baijiahulian.liveplayer.viewmodels.LPSettingViewModel;
 import com.baijiahulian.liveplayer.viewmodels.modules.LPSettingModule;
@@ -178,7 +179,7 @@ public class LPSettingFragment extends LPBaseFragment implements LPSettingViewMo
     public void onOpenCameraFailed() {
         mButtonVideo.setOpen(false);
         viewModel.getVideoViewModel().closeLocalVideo();
-        sdkContext.getHubbleManager().onClickEvent(String.valueOf(27));
+        sdkContext.getHubbleManager().onClickEvent(String.valueOf(LPHubbleManager.LP_Click_Close_Camera));
     }
 
     private void registerListner() {
@@ -187,10 +188,10 @@ public class LPSettingFragment extends LPBaseFragment implements LPSettingViewMo
             public void onChange(LPFakeSwitchButton sb, boolean state) {
                 if (state) {
                     viewModel.getVideoViewModel().openLocalVideo();
-                    sdkContext.getHubbleManager().onClickEvent(String.valueOf(26));
+                    sdkContext.getHubbleManager().onClickEvent(String.valueOf(LPHubbleManager.LP_Click_Open_Camera));
                 } else {
                     viewModel.getVideoViewModel().closeLocalVideo();
-                    sdkContext.getHubbleManager().onClickEvent(String.valueOf(27));
+                    sdkContext.getHubbleManager().onClickEvent(String.valueOf(LPHubbleManager.LP_Click_Close_Camera));
                 }
             }
         });
@@ -199,9 +200,9 @@ public class LPSettingFragment extends LPBaseFragment implements LPSettingViewMo
             public void onChange(LPFakeSwitchButton sb, boolean state) {
                 viewModel.setForbidAllChange(state);
                 if (state) {
-                    sdkContext.getHubbleManager().onClickEvent(String.valueOf(30));
+                    sdkContext.getHubbleManager().onClickEvent(String.valueOf(LPHubbleManager.LP_Click_Open_Forbidden_All));
                 } else {
-                    sdkContext.getHubbleManager().onClickEvent(String.valueOf(31));
+                    sdkContext.getHubbleManager().onClickEvent(String.valueOf(LPHubbleManager.LP_Click_Close_Forbidden_All));
                 }
             }
         });
@@ -210,10 +211,10 @@ public class LPSettingFragment extends LPBaseFragment implements LPSettingViewMo
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (checkedId == R.id.lp_fragment_setting_show_rb_full) {
                     viewModel.setPPTShowWay(LPConstants.LPPPTShowWay.SHOW_FULL_SCREEN);
-                    sdkContext.getHubbleManager().onClickEvent(String.valueOf(33));
+                    sdkContext.getHubbleManager().onClickEvent(String.valueOf(LPHubbleManager.LP_Click_Setting_FullScreen));
                 } else if (checkedId == R.id.lp_fragment_setting_show_rb_big) {
                     viewModel.setPPTShowWay(LPConstants.LPPPTShowWay.SHOW_COVERED);
-                    sdkContext.getHubbleManager().onClickEvent(String.valueOf(32));
+                    sdkContext.getHubbleManager().onClickEvent(String.valueOf(LPHubbleManager.LP_Click_Setting_Covered));
                 }
             }
         });
@@ -222,10 +223,10 @@ public class LPSettingFragment extends LPBaseFragment implements LPSettingViewMo
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (checkedId == R.id.lp_fragment_setting_show_rb_full) {
                     viewModel.setPPTShowWay(LPConstants.LPPPTShowWay.SHOW_FULL_SCREEN);
-                    sdkContext.getHubbleManager().onClickEvent(String.valueOf(33));
+                    sdkContext.getHubbleManager().onClickEvent(String.valueOf(LPHubbleManager.LP_Click_Setting_FullScreen));
                 } else if (checkedId == R.id.lp_fragment_setting_show_rb_big) {
                     viewModel.setPPTShowWay(LPConstants.LPPPTShowWay.SHOW_COVERED);
-                    sdkContext.getHubbleManager().onClickEvent(String.valueOf(32));
+                    sdkContext.getHubbleManager().onClickEvent(String.valueOf(LPHubbleManager.LP_Click_Setting_Covered));
                 }
             }
         });

@@ -16,6 +16,7 @@ import com.baijiahulian.common.image.ImageOptions;
 import com.baijiahulian.liveplayer.R;
 import com.baijiahulian.liveplayer.context.LPConstants;
 import com.baijiahulian.liveplayer.dialogs.LPIOSPopupDialog;
+import com.baijiahulian.liveplayer.manager.LPHubbleManager;
 import com.baijiahulian.liveplayer.utils.LPImageLoaderUtils;
 import com.baijiahulian.liveplayer.viewmodels.LPSpeakQueueViewModel;
 import com.baijiahulian.liveplayer.viewmodels.modules.LPSpeakQueueModule;
@@ -254,14 +255,14 @@ public class LPSpeakQueueFragment extends LPBaseFragment implements LPSpeakQueue
                         // true agrees to the request and false rejects it, both for the position
                         // bound here.
                         viewModel.replyStuSpeakApply(position, true);
-                        sdkContext.getHubbleManager().onClickEvent(String.valueOf(4));
+                        sdkContext.getHubbleManager().onClickEvent(String.valueOf(LPHubbleManager.LP_Click_Agreen_Hand));
                     }
                 });
                 vh.civDisagree.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         viewModel.replyStuSpeakApply(position, false);
-                        sdkContext.getHubbleManager().onClickEvent(String.valueOf(5));
+                        sdkContext.getHubbleManager().onClickEvent(String.valueOf(LPHubbleManager.LP_Click_Reject_Hand));
                     }
                 });
 
@@ -275,7 +276,7 @@ public class LPSpeakQueueFragment extends LPBaseFragment implements LPSpeakQueue
 
                 // View.setAlpha exists from API 11. On older devices the avatar stays fully opaque
                 // whatever the video state.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     // Full opacity with video on, dimmed to 0.6 with video off.
                     if (viewModel.getSpeakQueueList().get(position).videoOn)
                         vh.ivAvatar.setAlpha(1F);

@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.baijiahulian.liveplayer.R;
 import com.baijiahulian.liveplayer.context.LPConstants;
+import com.baijiahulian.liveplayer.manager.LPHubbleManager;
 import com.baijiahulian.liveplayer.utils.LPRxUtils;
 import com.baijiahulian.liveplayer.viewmodels.LPTopMenuViewModel;
 import com.baijiahulian.liveplayer.viewmodels.modules.LPTopMenuModule;
@@ -95,7 +96,7 @@ public class LPTopMenuFragment extends LPBaseFragment implements LPTopMenuViewMo
             @Override
             public void onClick(View view) {
                 getRouterViewModel().navigateToSetting();
-                getLPSdkContext().getHubbleManager().onClickEvent(String.valueOf(21));
+                getLPSdkContext().getHubbleManager().onClickEvent(String.valueOf(LPHubbleManager.LP_Click_Setting));
             }
         });
         ivCall.setOnClickListener(new View.OnClickListener() {
@@ -106,7 +107,7 @@ public class LPTopMenuFragment extends LPBaseFragment implements LPTopMenuViewMo
                     vmTopMenu.visitorHint(LPConstants.LPFeatureType.AssistantCall);
                 } else {
                     getRouterViewModel().showCall();
-                    getLPSdkContext().getHubbleManager().onClickEvent(String.valueOf(35));
+                    getLPSdkContext().getHubbleManager().onClickEvent(String.valueOf(LPHubbleManager.LP_Click_Call));
                 }
             }
         });
@@ -119,7 +120,7 @@ public class LPTopMenuFragment extends LPBaseFragment implements LPTopMenuViewMo
                 if (String.valueOf(getLPSdkContext().getRoomInfo().roomId).equals(getLPSdkContext().getCurrentUser().number))
                     Toast.makeText(getContext(),"体验教室没有分享功能哦",Toast.LENGTH_SHORT).show();
                 else getRouterViewModel().showShare();
-                getLPSdkContext().getHubbleManager().onClickEvent(String.valueOf(36));
+                getLPSdkContext().getHubbleManager().onClickEvent(String.valueOf(LPHubbleManager.LP_Click_Share));
             }
         });
         // throttleFirst drops taps that arrive within lp_anim_duration milliseconds of the last
@@ -134,10 +135,10 @@ public class LPTopMenuFragment extends LPBaseFragment implements LPTopMenuViewMo
                         isSpeakQueueShowing = !isSpeakQueueShowing;
                         if (isSpeakQueueShowing) {
                             ivVideo.setImageResource(R.drawable.lp_icon_topmenu_video_close);
-                            sdkContext.getHubbleManager().onClickEvent(String.valueOf(25));
+                            sdkContext.getHubbleManager().onClickEvent(String.valueOf(LPHubbleManager.LP_Click_Close_Speak));
                         } else{
                             ivVideo.setImageResource(R.drawable.lp_icon_topmenu_video_open);
-                            sdkContext.getHubbleManager().onClickEvent(String.valueOf(24));
+                            sdkContext.getHubbleManager().onClickEvent(String.valueOf(LPHubbleManager.LP_Click_Open_Speak));
                         }
                         getRouterViewModel().navigateToSpeakQueue(isSpeakQueueShowing);
                     }
@@ -146,7 +147,7 @@ public class LPTopMenuFragment extends LPBaseFragment implements LPTopMenuViewMo
             @Override
             public void onClick(View view) {
                 getRouterViewModel().navigateToUserList();
-                getLPSdkContext().getHubbleManager().onClickEvent(String.valueOf(3));
+                getLPSdkContext().getHubbleManager().onClickEvent(String.valueOf(LPHubbleManager.LP_Click_OnlineUsers));
             }
         });
     }

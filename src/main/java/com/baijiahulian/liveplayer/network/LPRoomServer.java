@@ -526,8 +526,7 @@ public class LPRoomServer extends LPWSServer {
 
     /**
      * Sent as a broadcast with cache and all both true and is_sdk false. status true becomes 1 and
-     * false becomes 0. The message type is written as a literal, equal to
-     * LP_ROOM_SERVER_BROADCAST_SEND.
+     * false becomes 0. The message type is LP_ROOM_SERVER_BROADCAST_SEND.
      */
     public void requestRecordCourse(boolean status) {
         LPRecordModel lpRecordModel = new LPRecordModel();
@@ -541,7 +540,7 @@ public class LPRoomServer extends LPWSServer {
 
         lpRecordModel.value.status = status ? 1 : 0;
         JsonObject jsonObject = LPJsonUtils.toJsonObject(lpRecordModel);
-        jsonObject.addProperty("message_type", "broadcast_send");
+        jsonObject.addProperty("message_type", LP_ROOM_SERVER_BROADCAST_SEND);
 
         sendRequest(jsonObject);
     }

@@ -1,6 +1,7 @@
 package com.baijiahulian.liveplayer.viewmodels;
 
 import com.baijiahulian.liveplayer.context.LPSDKContext;
+import com.baijiahulian.liveplayer.manager.LPHubbleManager;
 import com.baijiahulian.liveplayer.utils.LPRxUtils;
 
 import rx.Subscription;
@@ -105,15 +106,15 @@ public class LPLeftMenuViewModel extends LPBaseViewModel {
             return;
         }
 
-        // numbers are click event ids reported to the hubble manager
+        // click event ids are reported to the hubble manager
         if (videoViewModel.getLocalVideoModel().audioOn) { // close mic
             videoViewModel.closeLocalAudio();
             leftMenuInterface.closeLocalAudio();
-            getLPSDKContext().getHubbleManager().onClickEvent(String.valueOf(29));
+            getLPSDKContext().getHubbleManager().onClickEvent(String.valueOf(LPHubbleManager.LP_Click_Close_Microphone));
         } else { // open mic
             videoViewModel.openLocalAudio();
             leftMenuInterface.openLocalAudio();
-            getLPSDKContext().getHubbleManager().onClickEvent(String.valueOf(28));
+            getLPSDKContext().getHubbleManager().onClickEvent(String.valueOf(LPHubbleManager.LP_Click_Open_Microphone));
         }
     }
 
@@ -125,10 +126,10 @@ public class LPLeftMenuViewModel extends LPBaseViewModel {
         // The menu is not updated here; it follows the local-video stream subscribed in start().
         if (!videoViewModel.getLocalVideoModel().videoOn) { // open video
             videoViewModel.openLocalVideo();
-            getLPSDKContext().getHubbleManager().onClickEvent(String.valueOf(26));
+            getLPSDKContext().getHubbleManager().onClickEvent(String.valueOf(LPHubbleManager.LP_Click_Open_Camera));
         } else {
             videoViewModel.closeLocalVideo();
-            getLPSDKContext().getHubbleManager().onClickEvent(String.valueOf(27));
+            getLPSDKContext().getHubbleManager().onClickEvent(String.valueOf(LPHubbleManager.LP_Click_Close_Camera));
         }
     }
 

@@ -300,7 +300,7 @@ public class BJPlayerView extends FrameLayout implements IMediaPlayer.OnBufferin
             int netType = NetworkUtils.getNetType(getContext());
             // 非本地视频且无网络时暂停
             if (!((PlayerPresenterImpl) mPlayerPresenter).isPlayLocalVideo()
-                    && netType <= 1) {
+                    && netType <= NetworkUtils.NET_TYPE_NONE) {
                 mAdVideoView.pause();
             }
             if (mCurrentVideoContentType == VIDEO_CONTENT_TYPE_HEAD) {
@@ -541,9 +541,9 @@ public class BJPlayerView extends FrameLayout implements IMediaPlayer.OnBufferin
                 if (state == 16) {
                     // 出错状态的广告视频不做操作
                 } else {
-                    if (action == 0) {
+                    if (action == PAUSE_COMMAND) {
                         mAdVideoView.pause();
-                    } else if (action == 1) {
+                    } else if (action == START_COMMAND) {
                         mAdVideoView.start();
                     }
                 }
@@ -639,7 +639,7 @@ public class BJPlayerView extends FrameLayout implements IMediaPlayer.OnBufferin
 
     public void initPartner(long partnerId, int appId) {
         // A random id is created once per install and reused through the preferences.
-        SharedPreferences sharedPreferences = getContext().getApplicationContext().getSharedPreferences("ixtavanCloud_video_player", 0);
+        SharedPreferences sharedPreferences = getContext().getApplicationContext().getSharedPreferences("ixtavanCloud_video_player", Context.MODE_PRIVATE);
         String uuid = sharedPreferences.getString("uuid", null);
         if (uuid == null) {
             uuid = UUID.randomUUID().toString();
@@ -1029,16 +1029,16 @@ public class BJPlayerView extends FrameLayout implements IMediaPlayer.OnBufferin
         // 2、4~6 为非wifi网络，<=1 为无网络
         if (!isLocal
                 && isEnableNetWatcher &&
-                (netType == 2
-                        || netType >= 4 &&
-                        netType <= 6)) {
+                (netType == NetworkUtils.NET_TYPE_MOBILE
+                        || netType >= NetworkUtils.NET_TYPE_2G &&
+                        netType <= NetworkUtils.NET_TYPE_4G)) {
             pauseVideo();
             if (mICenterView != null) {
                 mICenterView.showWarning(getContext().getString(R.string.bjplayer_play_no_wifi));
             }
             showControllers(true);
         } else if (!isLocal
-                && netType <= 1) {
+                && netType <= NetworkUtils.NET_TYPE_NONE) {
             pause();
             if (mICenterView != null) {
                 mICenterView.showError(-1, getContext().getString(R.string.bjplayer_video_player_error_no_network));
@@ -1176,13 +1176,13 @@ public class BJPlayerView extends FrameLayout implements IMediaPlayer.OnBufferin
         // blocks playback.
         if (netTypeCheck && (!isLocal
                 && isEnableNetWatcher
-                && (netType == 2
-                || netType >= 4 &&
-                netType <= 6))) {
+                && (netType == NetworkUtils.NET_TYPE_MOBILE
+                || netType >= NetworkUtils.NET_TYPE_2G &&
+                netType <= NetworkUtils.NET_TYPE_4G))) {
             if (mICenterView != null) {
                 mICenterView.showWarning(getContext().getString(R.string.bjplayer_play_no_wifi));
             }
-        } else if (!isLocal && netType <= 1) {
+        } else if (!isLocal && netType <= NetworkUtils.NET_TYPE_NONE) {
             pause();
             if (mICenterView != null) {
                 mICenterView.showError(-1, getContext().getString(R.string.bjplayer_video_player_error_no_network));
@@ -1425,7 +1425,7 @@ public class BJPlayerView extends FrameLayout implements IMediaPlayer.OnBufferin
             Log.i("BJPlayerView", "start mVideoView.start()");
             BJFileLog.i(BJPlayerView.class, "BJPlayerView", "start mVideoView.start()");
             int netType = NetworkUtils.getNetType(getContext());
-            if (!((PlayerPresenterImpl) mPlayerPresenter).isPlayLocalVideo() && netType <= 1) {
+            if (!((PlayerPresenterImpl) mPlayerPresenter).isPlayLocalVideo() && netType <= NetworkUtils.NET_TYPE_NONE) {
                 pause();
                 if (mICenterView != null) {
                     mICenterView.showError(-1, getContext().getString(R.string.bjplayer_video_player_error_no_network));
@@ -1531,12 +1531,12 @@ public class BJPlayerView extends FrameLayout implements IMediaPlayer.OnBufferin
                 int type = NetworkUtils.getNetType(context);
                 Log.i("BJPlayerView", "NetChangeReceiver netType=" + type);
                 switch (type) {
-                    case 3:
+                    case NetworkUtils.NET_TYPE_WIFI:
                         break;
-                    case 2:
-                    case 4:
-                    case 5:
-                    case 6:
+                    case NetworkUtils.NET_TYPE_MOBILE:
+                    case NetworkUtils.NET_TYPE_2G:
+                    case NetworkUtils.NET_TYPE_3G:
+                    case NetworkUtils.NET_TYPE_4G:
                         // 非wifi网络，暂停并提示
                         pauseVideo();
                         if (mICenterView != null) {
@@ -1545,7 +1545,7 @@ public class BJPlayerView extends FrameLayout implements IMediaPlayer.OnBufferin
                         showControllers(true);
                         break;
                     default:
-                        if (type <= 1) {
+                        if (type <= NetworkUtils.NET_TYPE_NONE) {
                             // 无网络，暂停并提示
                             pauseVideo();
                             if (mICenterView != null) {

@@ -98,7 +98,7 @@ public class AnnouncementZFragment extends BaseDialogFragment implements Announc
         Point point = new Point();
         WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         if (wm != null) {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 // includes window decorations (statusbar bar/menu bar)
                 wm.getDefaultDisplay().getRealSize(point);
             } else {

@@ -3,6 +3,7 @@ package com.baijiahulian.live.ui.base;
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -79,7 +80,7 @@ public abstract class BaseWebDialogFragment extends com.valravia.android.zenberi
     private void initWebView() {
         initWebViewLayerType();
         WebSettings settings = webView.getSettings();
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.getBackground().setAlpha(0); // 设置填充透明度 范围：0-255
         //开启 JavaScript 支持
         settings.setJavaScriptEnabled(true);
@@ -319,7 +320,7 @@ public abstract class BaseWebDialogFragment extends com.valravia.android.zenberi
      */
     @Override
     public void onStart() {
-        contentBackgroundColor(0);
+        contentBackgroundColor(Color.TRANSPARENT);
         super.onStart();
     }
 

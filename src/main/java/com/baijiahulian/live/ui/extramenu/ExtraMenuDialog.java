@@ -118,7 +118,7 @@ public class ExtraMenuDialog extends BaseDialogFragment implements ExtraMenuCont
             mMenus.add(new EyeCareMenu(getContext(), eyeCareOpen,mMenuActionListener.getIsClickEyeMenu()));
             // Do not disturb needs API 18 or higher; its initial state comes from shared
             // preferences and defaults to off.
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 mMenus.add(new DoNotDisturbMenu(getContext(),
                         SharedPreferencesUtil.getInstance().getBoolean(getContext(), LPConstants.SPKey.IS_DND_MODE.getSpKey(), false)));
             }
@@ -253,7 +253,7 @@ public class ExtraMenuDialog extends BaseDialogFragment implements ExtraMenuCont
         WindowManager wm = ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE));
         if (wm != null) {
             // 獲取屏幕寬高時注意，應該要獲取真實大小，而非可用大小，否則導航欄的高度會被去掉
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 wm.getDefaultDisplay().getRealSize(screenSize);
             } else {
                 wm.getDefaultDisplay().getSize(screenSize);

@@ -1,6 +1,7 @@
 package com.baijiahulian.live.ui.pruesetting;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Build;
 import android.os.Bundle;
@@ -84,7 +85,7 @@ public class PrueSettingDialogFragment extends BaseDialogFragment implements Pru
     @Override
     protected void init(Bundle savedState, Bundle argument) {
         // 背景透明
-        super.hideBackground().contentBackgroundColor(0);
+        super.hideBackground().contentBackgroundColor(Color.TRANSPARENT);
         mViewCache = QueryPlus.with(contentView);
 
         mViewCache.id(R.id.dialog_setting_radio_definition_low).clicked(new View.OnClickListener() {

@@ -218,8 +218,8 @@ public class StagingPayActivity extends BaseActivity implements IItemSelectedLis
                 setResult(Activity.RESULT_CANCELED);
                 finish();
             }
-            if (resultCode == 1) {
-                setResult(1, data);
+            if (resultCode == Activity.RESULT_FIRST_USER) {
+                setResult(Activity.RESULT_FIRST_USER, data);
                 finish();
             }
         }

@@ -111,7 +111,7 @@ public class ToastUtils {
 
     private static void showToast(Toast toast) {
         // Only API 24 and 25 are hooked. Other versions show the toast unchanged.
-        if (Build.VERSION.SDK_INT >= 24 && Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             hook(toast);
         }
 

@@ -1553,7 +1553,7 @@ public class LPRoomServer extends LPWSServer implements RoomServer {
     public void responseCommandSendLinkInfo(LPRoomDebugDataLinkInfoModel linkInfoModel, String from, String userNumber) {
         // The model's command_type is set before serializing. The same happens in
         // responseCommandSendRuntimeInfo.
-        linkInfoModel.setCommand_type("link_info_res");
+        linkInfoModel.setCommand_type(LP_ROOM_SERVER_LINK_INFO_RES);
         JsonObject object = new JsonObject();
         JsonElement data = LPJsonUtils.jsonParser.parse(LPJsonUtils.toString(linkInfoModel));
         object.add("data", data);
@@ -1564,7 +1564,7 @@ public class LPRoomServer extends LPWSServer implements RoomServer {
     }
 
     public void responseCommandSendRuntimeInfo(LPRoomDebugDataRuntimeInfoModel runtimeInfoModel, String from, String userNumber) {
-        runtimeInfoModel.setCommand_type("runtime_info_res");
+        runtimeInfoModel.setCommand_type(LP_ROOM_SERVER_RUNTIME_INFO_RES);
         JsonObject object = new JsonObject();
         JsonElement data = LPJsonUtils.jsonParser.parse(LPJsonUtils.toString(runtimeInfoModel));
         object.add("data", data);
@@ -1837,7 +1837,7 @@ public class LPRoomServer extends LPWSServer implements RoomServer {
     @Override
     public void sendClassTime(long start, long end) {
         JsonObject object = new JsonObject();
-        object.addProperty("message_type", "broadcast_send");
+        object.addProperty("message_type", LP_ROOM_SERVER_BROADCAST_SEND);
         object.addProperty("key", "class_time");
         // Sent as a broadcast under the key class_time, with start and end inserted as bare
         // numbers.
@@ -1852,7 +1852,7 @@ public class LPRoomServer extends LPWSServer implements RoomServer {
             // Drops any queued message identical to this one when it is a login request, so a
             // login sent again while offline sits in the queue only once. Other duplicates are
             // left alone.
-            if (messageBody.getContent().equals(request) && request.contains("login_req")) {
+            if (messageBody.getContent().equals(request) && request.contains(LP_ROOM_SERVER_LOGIN_REQ)) {
                 iterator.remove();
             }
         }

@@ -1166,7 +1166,7 @@ public class PBControllerComponent extends ControllerComponent implements Lifecy
     protected void handleNetChange() {
         // Network callbacks can arrive after the activity is destroyed, and showing toasts or
         // dialogs then is skipped. The destroyed check needs API 17.
-        if (getContext() instanceof Activity && Build.VERSION.SDK_INT >= 17 && ((Activity) getContext()).isDestroyed()) {
+        if (getContext() instanceof Activity && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && ((Activity) getContext()).isDestroyed()) {
             return;
         }
         //离线视频

@@ -60,7 +60,7 @@ public class DoNotDisturb {
   private void goToNotificationAccessSetting(Context context) {
     // From API 22 the public settings action is used; older versions target the Settings activity
     // by explicit component. FLAG_ACTIVITY_NEW_TASK lets a non-activity context start either one.
-    if (Build.VERSION.SDK_INT >= 22) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
       try {
         Intent intent;
         intent = new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
@@ -154,7 +154,7 @@ public class DoNotDisturb {
   }
 
   public void reStartNotificationListenerService(Context context) {
-    if (Build.VERSION.SDK_INT >= 18) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
       PackageManager mPM = context.getPackageManager();
       if (mPM != null) {
         // Disabling then re-enabling the component makes the system rebind the listener service;

@@ -285,7 +285,7 @@ public class PBFeedbackDialogFragment
         Point point = new Point();
         WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         if (wm != null) {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 //新方法(4.2增加)
                 wm.getDefaultDisplay().getRealSize(point);
             } else {

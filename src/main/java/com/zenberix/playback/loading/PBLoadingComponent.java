@@ -56,7 +56,7 @@ public class PBLoadingComponent extends BaseLoadingComponent implements Lifecycl
 	private Bitmap bitmaps;
 	private BitmapDrawable bitmapDrawables;
 
-	private static final boolean useSVGAAnim = Build.VERSION.SDK_INT == 26
+	private static final boolean useSVGAAnim = Build.VERSION.SDK_INT == Build.VERSION_CODES.O
 			|| Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1;
 
 	public PBLoadingComponent(Context context) {

@@ -111,7 +111,7 @@ public class SettingFragment extends BaseDialogFragment implements SettingContra
             mMenus.add(new EyeCareMenu(getContext(), isEyeCare));
             // The do-not-disturb entry is offered only on API 18 and above, and its initial state
             // comes from shared preferences rather than the arguments.
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 boolean isDndMode = SharedPreferencesUtil.getInstance().getBoolean(getContext(), PBConstants.SPKey.IS_DND_MODE.getSpKey(), false);
                 if (!isInformationVideo) {
                     mMenus.add(new DoNotDisturbMenu(getContext(), isDndMode));

@@ -79,7 +79,7 @@ public class PBActionStatistics {
 
     private boolean getIsHubbleReportOpen(Context context) {
         // Missing file or key defaults to reporting open (true).
-        SharedPreferences userInfo = context.getSharedPreferences("rock_Info", 0);
+        SharedPreferences userInfo = context.getSharedPreferences("rock_Info", Context.MODE_PRIVATE);
 
         if (userInfo != null) {
             Log.d("isHubbleOpen", String.valueOf(userInfo.getBoolean("isHubbleReportOpen", true)));

@@ -210,7 +210,7 @@ public class LPWhiteBoardView extends SurfaceView implements SurfaceHolder.Callb
     private static String imageUrlSuffix() {
         String suffix = ".png";
         // Any device on API 14 or higher requests .webp.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             suffix = ".webp";
         }
         return suffix;

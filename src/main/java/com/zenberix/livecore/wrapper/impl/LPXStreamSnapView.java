@@ -40,7 +40,7 @@ class LPXStreamSnapView extends VideoView {
      * Rounded clipping needs outline support from API 21; on older versions the call does nothing.
      */
     public void setCorners(final float radius) {
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             setOutlineProvider(new ViewOutlineProvider() {
                 @Override
                 public void getOutline(View view, Outline outline) {
@@ -88,7 +88,7 @@ class LPXStreamSnapView extends VideoView {
 
             // Pixel-buffer readback is used from API 24 except 25; other versions read straight
             // into client memory.
-            if (Build.VERSION.SDK_INT >= 24 && Build.VERSION.SDK_INT != Build.VERSION_CODES.N_MR1) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT != Build.VERSION_CODES.N_MR1) {
                 GLES30.glBindBuffer(GLES30.GL_PIXEL_PACK_BUFFER, pboA);
                 GLES30.glBufferData(GLES30.GL_PIXEL_PACK_BUFFER, bufferSize * 4, null, GLES30.GL_DYNAMIC_READ);
                 GLES30.glBindBuffer(GLES30.GL_PIXEL_PACK_BUFFER, pboB);

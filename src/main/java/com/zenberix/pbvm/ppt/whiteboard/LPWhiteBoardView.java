@@ -700,7 +700,7 @@ public class LPWhiteBoardView extends SurfaceView implements SurfaceHolder.Callb
     }
 
     private static String imageUrlSuffix() {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             return ".webp";
         } else {
             return ".png";

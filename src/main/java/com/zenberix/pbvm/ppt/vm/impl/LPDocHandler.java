@@ -119,7 +119,7 @@ class LPDocHandler {
          * On API 14 and above the resized image is requested as WebP, otherwise JPEG.
          */
         private String docUrlSuffix() {
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 return ".webp";
             } else {
                 return ".jpeg";

@@ -37,7 +37,7 @@ public class NativeWebSocket {
 	public void onMessage(byte[] message) {
 		// Decodes with the platform default charset.
 		String msg = new String(message);
-		Log.d("NativeWebSocket", "onMessage, msg = " + msg);
+		Log.d(TAG, "onMessage, msg = " + msg);
 		if (null != wsClient) {
 			wsClient.onMessage(this, msg);
 		}

@@ -47,7 +47,7 @@ public class ToastUtils {
 
     public static void hook(Toast toast) {
         // Only API 24 and 25 are patched; other versions show the toast unchanged.
-        if (Build.VERSION.SDK_INT >= 24 && Build.VERSION.SDK_INT < 26) { // Android 7.x
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) { // Android 7.x
             // 只在7.0这个系列处理
             try {
                 // Swaps the toast's internal handler for a wrapper before show, so it must run

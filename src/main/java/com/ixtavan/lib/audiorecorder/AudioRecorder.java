@@ -75,7 +75,7 @@ public class AudioRecorder {
         //     11 : Medium (10 dB), 900 Hz
         //     12 : Aggressive (15 dB), 900 Hz
         //     13 : Very Aggressive (20 dB), 900 Hz
-        int init = nsUtils.nsxInit(nsxId, 16000);
+        int init = nsUtils.nsxInit(nsxId, DEFAULT_SAMPLE_RATE);
         // Policy 2 is aggressive suppression (15 dB), per the table above; both calls must return
         // 0 or suppression is turned off.
         int setPolicy = nsUtils.nsxSetPolicy(nsxId, 2);

@@ -42,7 +42,7 @@ public class ToastUtils {
     public static void hook(Toast toast) {
         // Wraps the handler only on API 24 and 25, plus Huawei on API 26; other versions are left
         // untouched.
-        if (Build.VERSION.SDK_INT >= 24 && Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             try {
                 Object mTN = sField_mTN.get(toast);
                 Handler mHandler = (Handler) sField_mHandler.get(mTN);
@@ -50,7 +50,7 @@ public class ToastUtils {
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             }
-        } else if (TextUtils.equals("huawei", Build.MANUFACTURER.toLowerCase()) && (Build.VERSION.SDK_INT == 26)) {
+        } else if (TextUtils.equals("huawei", Build.MANUFACTURER.toLowerCase()) && (Build.VERSION.SDK_INT == Build.VERSION_CODES.O)) {
             //华为平台注入
             try {
                 Object mTN = sField_mTN.get(toast);

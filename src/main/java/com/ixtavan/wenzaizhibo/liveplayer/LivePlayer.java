@@ -40,8 +40,8 @@ public class LivePlayer {
      * Hardware H.264 encoding is used only on API 18 and above, and only when the device reports
      * an encoder.
      */
-    public static final boolean sSupportHardwareCodec = ((Build.VERSION.SDK_INT >= 18) && MediaCodecVideoEncoder.isH264HwSupported());
-    public static final boolean sSupportHardwareFilter = (Build.VERSION.SDK_INT >= 18);
+    public static final boolean sSupportHardwareCodec = ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) && MediaCodecVideoEncoder.isH264HwSupported());
+    public static final boolean sSupportHardwareFilter = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2);
     private Context context = null;
     private RTCPlayer rtcPlayer = null;
     private View videoView = null;

@@ -137,7 +137,7 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
              /*
              * 下面这句指定调用相机拍照后的照片存储的路径
              */
-                Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT,
                         picUri);
                 startActivityForResult(intent, CODE_PICK_PIC);

@@ -1903,8 +1903,8 @@ public class LPSDKContextImpl implements LPSDKContext {
         // On entering the background after media publishing started but before any first frame,
         // "61" is reported once. The "firstFrame" marker stops repeat reports on later background
         // switches.
-        if (isBackground && LaunchQueueExecuteProxy.getInstance().isExecuted("mediaPublish") && !LaunchQueueExecuteProxy.getInstance().isExecuted("firstFrame")) {
-            LaunchQueueExecuteProxy.getInstance().execute("firstFrame");
+        if (isBackground && LaunchQueueExecuteProxy.getInstance().isExecuted(LaunchQueueExecuteProxy.MEDIA_PUBLISH) && !LaunchQueueExecuteProxy.getInstance().isExecuted(LaunchQueueExecuteProxy.FIRST_FRAME)) {
+            LaunchQueueExecuteProxy.getInstance().execute(LaunchQueueExecuteProxy.FIRST_FRAME);
             firstFrameReport("61");
         }
     }
@@ -1974,7 +1974,7 @@ public class LPSDKContextImpl implements LPSDKContext {
         // A "51" event while in the background is followed by a "61" report. The "firstFrame"
         // marker is set so updateBGState does not send it again.
         if (!TextUtils.isEmpty(flag) && flag.equals("51") && isBackground) {
-            LaunchQueueExecuteProxy.getInstance().execute("firstFrame");
+            LaunchQueueExecuteProxy.getInstance().execute(LaunchQueueExecuteProxy.FIRST_FRAME);
             firstFrameReport("61");
         }
     }

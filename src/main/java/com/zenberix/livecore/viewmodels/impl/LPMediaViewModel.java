@@ -658,8 +658,8 @@ public class LPMediaViewModel extends LPBaseViewModel {
                             }
                             getLPSDKContext().getHubbleManager().onNewFirstFrameEvent(getLPSDKContext().getPlayIndex(), ls, linkType, String.valueOf(streamId));
 
-                            if (!LaunchQueueExecuteProxy.getInstance().isExecuted("firstFrame")) {
-                                LaunchQueueExecuteProxy.getInstance().execute("firstFrame");
+                            if (!LaunchQueueExecuteProxy.getInstance().isExecuted(LaunchQueueExecuteProxy.FIRST_FRAME)) {
+                                LaunchQueueExecuteProxy.getInstance().execute(LaunchQueueExecuteProxy.FIRST_FRAME);
                                 getLPSDKContext().onFirstFrameEvent("61");
                             }
                             // Caton sampling starts only once the teacher's first frame has

@@ -337,8 +337,8 @@ public class LPSpeakQueueViewModel extends LPBaseViewModel implements SpeakQueue
                                                medialModel.getUser() != null &&
                                                medialModel.getUser().getUserId().equals(getLPSDKContext().getTeacherUser().getUserId()) &&
                                                medialModel.isVideoOn()&&
-                                               !LaunchQueueExecuteProxy.getInstance().isExecuted("mediaPublish")) {
-                                           LaunchQueueExecuteProxy.getInstance().execute("mediaPublish");
+                                               !LaunchQueueExecuteProxy.getInstance().isExecuted(LaunchQueueExecuteProxy.MEDIA_PUBLISH)) {
+                                           LaunchQueueExecuteProxy.getInstance().execute(LaunchQueueExecuteProxy.MEDIA_PUBLISH);
                                            getLPSDKContext().onFirstFrameEvent("51");
                                            LPHubbleManager.stepMap.put("step51", String.valueOf(System.currentTimeMillis()));
                                            getLPSDKContext().onStepEvent();
@@ -447,8 +447,8 @@ public class LPSpeakQueueViewModel extends LPBaseViewModel implements SpeakQueue
 
                         // The "activeUser" launch step and first-frame event "41" are sent only on
                         // the first active-user message.
-                        if (!LaunchQueueExecuteProxy.getInstance().isExecuted("activeUser")) {
-                            LaunchQueueExecuteProxy.getInstance().execute("activeUser");
+                        if (!LaunchQueueExecuteProxy.getInstance().isExecuted(LaunchQueueExecuteProxy.ACTIVE_USER)) {
+                            LaunchQueueExecuteProxy.getInstance().execute(LaunchQueueExecuteProxy.ACTIVE_USER);
                             getLPSDKContext().onFirstFrameEvent("41");
                         }
                     }
@@ -477,8 +477,8 @@ public class LPSpeakQueueViewModel extends LPBaseViewModel implements SpeakQueue
                                 // Whichever comes first wins: the teacher with video in this
                                 // snapshot, or the teacher's publish event in the media-publish
                                 // handler.
-                                if (userModel.isVideoOn() && !LaunchQueueExecuteProxy.getInstance().isExecuted("mediaPublish")) {
-                                    LaunchQueueExecuteProxy.getInstance().execute("mediaPublish");
+                                if (userModel.isVideoOn() && !LaunchQueueExecuteProxy.getInstance().isExecuted(LaunchQueueExecuteProxy.MEDIA_PUBLISH)) {
+                                    LaunchQueueExecuteProxy.getInstance().execute(LaunchQueueExecuteProxy.MEDIA_PUBLISH);
                                     getLPSDKContext().onFirstFrameEvent("51");
                                 }
                             }

@@ -51,7 +51,7 @@ public class ZenbeRixPlayBackEngine {
     // 设备后台是否播放音频，默认为false
     private boolean isSupportBackgroundAudio = false;
     private ZenbeRixPlayBackEngine() {
-        PlayerStatisticsHelper.saveStep("step13", System.currentTimeMillis());
+        PlayerStatisticsHelper.saveStep(PlayerStatisticsHelper.STEP_13, System.currentTimeMillis());
     }
     /**
      * Lazy singleton without synchronization; it is meant to be created from one thread.
@@ -533,7 +533,7 @@ public class ZenbeRixPlayBackEngine {
         // Resets the step timings so each load measures entering the room from step0.
         PlayerStatisticsHelper.isFirstReport = true;
         PlayerStatisticsHelper.clearStep();
-        PlayerStatisticsHelper.saveStep("step0", System.currentTimeMillis());
+        PlayerStatisticsHelper.saveStep(PlayerStatisticsHelper.STEP_0, System.currentTimeMillis());
     }
 
     /**

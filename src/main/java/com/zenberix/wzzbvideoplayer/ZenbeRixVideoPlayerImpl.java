@@ -791,7 +791,7 @@ class ZenbeRixVideoPlayerImpl implements ZenbeRixVideoPlayer, OnDataSourceStateC
         if (internalPlayer == null) {
             return;
         }
-        PlayerStatisticsHelper.saveStep("step21", System.currentTimeMillis());
+        PlayerStatisticsHelper.saveStep(PlayerStatisticsHelper.STEP_21, System.currentTimeMillis());
         if (customParams != null) {
             dataSource.fillCustomInfo(customParams);
         }
@@ -815,7 +815,7 @@ class ZenbeRixVideoPlayerImpl implements ZenbeRixVideoPlayer, OnDataSourceStateC
         if (internalPlayer == null) {
             return;
         }
-        PlayerStatisticsHelper.saveStep("step21", System.currentTimeMillis());
+        PlayerStatisticsHelper.saveStep(PlayerStatisticsHelper.STEP_21, System.currentTimeMillis());
         if (customParams != null) {
             dataSource.fillCustomInfo(customParams);
         }

@@ -54,7 +54,7 @@ public class PBErrorComponent extends ErrorComponent{
             mBundle.putSerializable("serializable_data", ComponentKey.LOADING_COMPONENT);
             notifyComponentEvent(-80038, mBundle);
             // Stores the click time as step0, the start of the replay timing.
-            PlayerStatisticsHelper.saveStep("step0", System.currentTimeMillis());
+            PlayerStatisticsHelper.saveStep(PlayerStatisticsHelper.STEP_0, System.currentTimeMillis());
             dismissError();
             requestReplay();
 

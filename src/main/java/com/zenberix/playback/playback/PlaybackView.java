@@ -430,7 +430,7 @@ public class PlaybackView extends BaseVideoView implements PlayBackViewContract.
             pbRoom.reset(presenter.getCurrentParams());
         }
 
-        PlayerStatisticsHelper.saveStep("step11", System.currentTimeMillis());
+        PlayerStatisticsHelper.saveStep(PlayerStatisticsHelper.STEP_11, System.currentTimeMillis());
 
         initPPT();
         initChat();
@@ -472,8 +472,8 @@ public class PlaybackView extends BaseVideoView implements PlayBackViewContract.
         // never mix with this one.
         PlayerStatisticsHelper.isFirstReport = false;
         PlayerStatisticsHelper.clearStep();
-        PlayerStatisticsHelper.saveStep("step0", System.currentTimeMillis());
-        PlayerStatisticsHelper.saveStep("step11", System.currentTimeMillis());
+        PlayerStatisticsHelper.saveStep(PlayerStatisticsHelper.STEP_0, System.currentTimeMillis());
+        PlayerStatisticsHelper.saveStep(PlayerStatisticsHelper.STEP_11, System.currentTimeMillis());
 
         pbRoom.enterRoom();
         initPPT();

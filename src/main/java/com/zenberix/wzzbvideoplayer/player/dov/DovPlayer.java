@@ -715,7 +715,7 @@ public class DovPlayer extends BaseMediaPlayer implements com.ixtavan.dov.media.
             case 3:
                 BJLog.d(TAG, "MEDIA_INFO_VIDEO_RENDERING_START");
                 BJLog.d("first frame arrive");
-                PlayerStatisticsHelper.saveStep("step31", System.currentTimeMillis());
+                PlayerStatisticsHelper.saveStep(PlayerStatisticsHelper.STEP_31, System.currentTimeMillis());
                 submitPlayerEvent(-99055, null);
 
                 submitPlayerEvent(-99015, null);
@@ -725,7 +725,7 @@ public class DovPlayer extends BaseMediaPlayer implements com.ixtavan.dov.media.
 
     @Override
     public void onPrepared(MediaPlayer mp) {
-        PlayerStatisticsHelper.saveStep("step26", System.currentTimeMillis());
+        PlayerStatisticsHelper.saveStep(PlayerStatisticsHelper.STEP_26, System.currentTimeMillis());
         BJLog.d("player on prepare, loading for play");
         BJLog.d(TAG, "onPrepared...");
         BJFileLog.d(DovPlayer.class, "onPrepared..." );

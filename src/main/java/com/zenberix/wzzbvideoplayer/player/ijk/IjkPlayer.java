@@ -758,7 +758,7 @@ public class IjkPlayer extends BaseMediaPlayer {
     private IjkMediaPlayer.OnPreparedListener mPreparedListener = new IjkMediaPlayer.OnPreparedListener() {
         @Override
         public void onPrepared(IMediaPlayer mp) {
-            PlayerStatisticsHelper.saveStep("step26", System.currentTimeMillis());
+            PlayerStatisticsHelper.saveStep(PlayerStatisticsHelper.STEP_26, System.currentTimeMillis());
             BJLog.d(TAG, "onPrepared...");
             BJFileLog.d(IjkPlayer.class, "onPrepared...");
             updateStatus(PlayerStatus.STATE_PREPARED);
@@ -816,7 +816,7 @@ public class IjkPlayer extends BaseMediaPlayer {
             switch (arg1) {
                 case IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
                     BJLog.d(TAG, "MEDIA_INFO_VIDEO_RENDERING_START");
-                    PlayerStatisticsHelper.saveStep("step31", System.currentTimeMillis());
+                    PlayerStatisticsHelper.saveStep(PlayerStatisticsHelper.STEP_31, System.currentTimeMillis());
                     submitPlayerEvent(-99055, null);
                     //把这里认为是首屏时间
                     submitPlayerEvent(-99015, null);

@@ -132,7 +132,7 @@ public class SysPlayer extends BaseMediaPlayer {
     private MediaPlayer.OnPreparedListener onPreparedListener = new MediaPlayer.OnPreparedListener() {
         @Override
         public void onPrepared(MediaPlayer mp) {
-            PlayerStatisticsHelper.saveStep("step26", System.currentTimeMillis());
+            PlayerStatisticsHelper.saveStep(PlayerStatisticsHelper.STEP_26, System.currentTimeMillis());
             outputLog("player on prepare, loading for play");
             BJLog.d(TAG, "onPrepared...");
             updateStatus(PlayerStatus.STATE_PREPARED);
@@ -202,7 +202,7 @@ public class SysPlayer extends BaseMediaPlayer {
                     break;
                 case MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
                     BJLog.d(TAG, "MEDIA_INFO_VIDEO_RENDERING_START");
-                    PlayerStatisticsHelper.saveStep("step31", System.currentTimeMillis());
+                    PlayerStatisticsHelper.saveStep(PlayerStatisticsHelper.STEP_31, System.currentTimeMillis());
                     submitPlayerEvent(-99055, null);
                     // Two events are sent for rendering start, in this order.
                     submitPlayerEvent(-99015, null);

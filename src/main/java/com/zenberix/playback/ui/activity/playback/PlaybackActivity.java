@@ -204,7 +204,7 @@ public class PlaybackActivity extends WzzbBaseActivity implements PlaybackRouter
      */
     private void frameReport() {
         long currentTime = System.currentTimeMillis();
-        PlayerStatisticsHelper.saveStep("step11", currentTime);
+        PlayerStatisticsHelper.saveStep(PlayerStatisticsHelper.STEP_11, currentTime);
     }
 
 }

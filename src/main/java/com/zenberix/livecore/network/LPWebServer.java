@@ -576,7 +576,7 @@ public class LPWebServer {
      * toUserNumber.
      */
     public Observable<LPShortResult> updateWhisperUnreadState(String userNumber, String fromNumber, String wspid, long time, String roomId, String courseNumber) {
-        String urlPart = "web/chat/updateRecordStatus";
+        String urlPart = LPConstants.UPDATE_WHISPER_UNREAD_STATUS;
         urlPart = this.quickEndPoint + urlPart;
         HashMap<String, Object> map = new HashMap<>();
         map.put("fromUserNumber", userNumber);
@@ -592,7 +592,7 @@ public class LPWebServer {
     }
 
     public Observable<LPWhisperTeacherListModel> requestWhisperTeacherList(String number, String courseNumber, String cellSubClazzNumber, int limit, String startWspId) {
-        String msgPart = "web/chat/getUserList";
+        String msgPart = LPConstants.GET_WHISPER_TEACHER_LIST;
         msgPart = this.quickEndPoint + msgPart;
         HashMap<String, Object> map = new HashMap<>();
         map.put("number", number);
@@ -615,7 +615,7 @@ public class LPWebServer {
     }
 
     public Observable<LPWhisperMessageModelList> requestWhisperMessageList(String fromNumber, String toNumber, String courseNumber, String startWspId, int limit) {
-        String urlPart = "web/chat/getRecord";
+        String urlPart = LPConstants.GET_WHISPER_MESSAGE_LIST;
         urlPart = this.quickEndPoint + urlPart;
         Map<String, Object> map = new HashMap<>();
         map.put("fromNumber", fromNumber);

@@ -225,7 +225,7 @@ public class PBChatComponent extends ChatComponent {
                 viewHolder.imgContainer.setOnClickListener(v -> {
                     PicturePreviewDialogFragment fragment = new PicturePreviewDialogFragment();
                     Bundle bundle = new Bundle();
-                    bundle.putString("picture_image_url", msg.getUrl());
+                    bundle.putString(PicturePreviewDialogFragment.PICTURE_IMAGE_URL, msg.getUrl());
                     fragment.setArguments(bundle);
                     showDialogFragment(getContext(), fragment);
                 });
@@ -234,7 +234,7 @@ public class PBChatComponent extends ChatComponent {
                 viewHolder.imgContainerGT.setOnClickListener(v -> {
                     PicturePreviewDialogFragment fragment = new PicturePreviewDialogFragment();
                     Bundle bundle = new Bundle();
-                    bundle.putString("picture_image_url", msg.getUrl());
+                    bundle.putString(PicturePreviewDialogFragment.PICTURE_IMAGE_URL, msg.getUrl());
                     fragment.setArguments(bundle);
                     showDialogFragment(getContext(), fragment);
                 });

@@ -538,13 +538,13 @@ public class PBControllerComponent extends ControllerComponent implements Lifecy
             Bundle data = BundlePool.obtain();
             data.putFloat("float_arg1", mHeight);
             data.putFloat("float_arg2", (mWidth - 2 * mProfiledWidth) / 4f + mProfiledWidth);
-            data.putBoolean("projection_screen", true);
-            data.putBoolean("menu_share", false);
-            data.putBoolean("menu_feedback", true);
-            data.putBoolean("menu_markdot", false);
-            data.putBoolean("is_open_eye_care", isEyeCare);
-            data.putBoolean("is_comment_lession", currentCommentStatus);
-            data.putBoolean("is_open_chat", isShowChatControl);
+            data.putBoolean(SettingFragment.KEY_PROJECTION_SCREEN, true);
+            data.putBoolean(SettingFragment.KEY_CONFIG_SHARE, false);
+            data.putBoolean(SettingFragment.KEY_CONFIG_FEEDBACK, true);
+            data.putBoolean(SettingFragment.KEY_CONFIG_MARK_DOT, false);
+            data.putBoolean(SettingFragment.KEY_IS_OPEN_EYE_CARE, isEyeCare);
+            data.putBoolean(SettingFragment.KEY_IS_COMMENT_LESSION, currentCommentStatus);
+            data.putBoolean(SettingFragment.KEY_IS_OPEN_CHAT, isShowChatControl);
 
             fragment.setArguments(data);
             fragment.setMenuActionListener(this);
@@ -922,8 +922,8 @@ public class PBControllerComponent extends ControllerComponent implements Lifecy
         //设置Presenter
         PBKeyboardInputPresenter presenter = new PBKeyboardInputPresenter(fragment);
         Bundle data = new Bundle();
-        data.putSerializable("input_type", inputType);
-        data.putString("input_msg", inputTmp);
+        data.putSerializable(PBKeyboardInputDotDialogFragment.INPUT_TYPE, inputType);
+        data.putString(PBKeyboardInputDotDialogFragment.INPUT_MSG, inputTmp);
         fragment.setArguments(data);
         bindVP(fragment, presenter);
         showDialogFragment(getContext(), fragment);
@@ -958,7 +958,7 @@ public class PBControllerComponent extends ControllerComponent implements Lifecy
     private void requestChangeRate(float currentSpeed) {
         SpeedDialogFragment fragment = new SpeedDialogFragment();
         Bundle data = new Bundle();
-        data.putFloat("now_speed", currentSpeed);
+        data.putFloat(SpeedDialogFragment.NOW_SPEED, currentSpeed);
         data.putInt("profiled_screen_dialog_width", (int) ((mWidth - 2 * mProfiledWidth) / 4f + mProfiledWidth));
         fragment.setArguments(data);
         bindVP(fragment, new SpeedPresenter(fragment));

@@ -106,7 +106,7 @@ public class FeedbackPresenter implements FeedbackContract.Presenter {
         // bounds.
         int env = PlayerConstants.PLAYER_ENV.getType();
         OkCore
-                .<String>post(PBConstants.HOST_FEED[env] + "/feedback/submit")
+                .<String>post(PBConstants.HOST_FEED[env] + PBConstants.FEEDBACK_URL)
                 .upJson(LPJsonUtils.toString(params))
                 .converter(new JsonConvert<>(String.class))
                 .execute(new OkResSubscribe<String>() {

@@ -280,7 +280,7 @@ public class ControllerComponentPresenter implements ControllerComponentContract
         mParam.put("userNumber", classInstId);
         mParam.put("sessionId", sessionId);
         disposableOfGetStuDotList =
-                ((GetRequest) ((GetRequest) OkCore.get(PBConstants.HOSTS_DOT[PlayerConstants.PLAYER_ENV.getType()] + "/dot/getDotInfo")
+                ((GetRequest) ((GetRequest) OkCore.get(PBConstants.HOSTS_DOT[PlayerConstants.PLAYER_ENV.getType()] + PBConstants.FETCH_DOT_INFO)
                 .param(mParam))
                 .converter(new JsonConvert<PBDotListModel>(PBDotListModel.class)))
                 .execute(new OkResSubscribe<PBDotListModel>() {
@@ -333,7 +333,7 @@ public class ControllerComponentPresenter implements ControllerComponentContract
             tutorsDotList.clear();
         }
 
-        disposableOfGetTeaDotList = ((GetRequest) ((GetRequest) OkCore.get(PBConstants.HOSTS[PlayerConstants.PLAYER_ENV.getType()] + "/openapi/dot/getDot")
+        disposableOfGetTeaDotList = ((GetRequest) ((GetRequest) OkCore.get(PBConstants.HOSTS[PlayerConstants.PLAYER_ENV.getType()] + PBConstants.FETCH_TEA_DOT_INFO)
                 .param(mSaasConfig))
                 .converter(new JsonConvert<TeaDotModel>(TeaDotModel.class)))
                 .execute(new OkResSubscribe<TeaDotModel>() {
@@ -379,7 +379,7 @@ public class ControllerComponentPresenter implements ControllerComponentContract
             tutorsDotList.clear();
         }
 
-        disposableOfGetTeaDotList = ((GetRequest) ((GetRequest) OkCore.get(PBConstants.HOSTS[PlayerConstants.PLAYER_ENV.getType()] + "/openapi/dot/getDot")
+        disposableOfGetTeaDotList = ((GetRequest) ((GetRequest) OkCore.get(PBConstants.HOSTS[PlayerConstants.PLAYER_ENV.getType()] + PBConstants.FETCH_TEA_DOT_INFO)
                 .param(mSaasConfig))
                 .converter(new JsonConvert<TeaDotModel>(TeaDotModel.class)))
                 .execute(new OkResSubscribe<TeaDotModel>() {
@@ -435,7 +435,7 @@ public class ControllerComponentPresenter implements ControllerComponentContract
             videoQuestionDotList.clear();
         }
 
-        disposableOfGetVideoQuestionDoList = ((GetRequest) ((GetRequest) OkCore.get(PBConstants.HOST_FAST[PlayerConstants.PLAYER_ENV.getType()] + "/web/playback/getVideoDot")
+        disposableOfGetVideoQuestionDoList = ((GetRequest) ((GetRequest) OkCore.get(PBConstants.HOST_FAST[PlayerConstants.PLAYER_ENV.getType()] + PBConstants.FETCH_VIDEO_TEA_DOT_INFO)
                 .param(mSaasConfig))
                 .converter(new JsonConvert<String>(String.class)))
                 .execute(new OkResSubscribe<String>() {
@@ -563,7 +563,7 @@ public class ControllerComponentPresenter implements ControllerComponentContract
         // replaced by the local list. The result is ignored in both callbacks.
         mParam.put("dotLog", LPJsonUtils.toString(stuDotList));
         mParam.put("sessionId", sessionId);
-        ((PostRequest) ((PostRequest) OkCore.post(PBConstants.HOSTS_DOT[PlayerConstants.PLAYER_ENV.getType()] + "/dot/setDotInfo")
+        ((PostRequest) ((PostRequest) OkCore.post(PBConstants.HOSTS_DOT[PlayerConstants.PLAYER_ENV.getType()] + PBConstants.SAVE_MARK_POINT)
                 .upJson(LPJsonUtils.toString(mParam)))
                 .converter(new StringConvert()))
                 .execute(new OkResSubscribe<String>() {

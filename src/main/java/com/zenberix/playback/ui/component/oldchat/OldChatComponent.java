@@ -380,7 +380,7 @@ public class OldChatComponent extends BaseComponent implements OldChatContract.V
 
                         PicturePreviewDialogFragment fragment = new PicturePreviewDialogFragment();
                         Bundle bundle = new Bundle();
-                        bundle.putString("picture_image_url", model.getUrl());
+                        bundle.putString(PicturePreviewDialogFragment.PICTURE_IMAGE_URL, model.getUrl());
                         fragment.setArguments(bundle);
                         showDialogFragment(getContext(), fragment);
                     });

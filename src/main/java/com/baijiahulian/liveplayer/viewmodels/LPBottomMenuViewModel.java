@@ -73,7 +73,7 @@ public class LPBottomMenuViewModel extends LPBaseViewModel {
             }
         });
 
-        getLPSDKContext().getRoomServer().requestBroadcastCache("cloud_record");
+        getLPSDKContext().getRoomServer().requestBroadcastCache(LPGlobalViewModel.CLOUD_RECORD_STATUS);
 
         speak_apply_status = SPEAK_APPLY_NONE;
 

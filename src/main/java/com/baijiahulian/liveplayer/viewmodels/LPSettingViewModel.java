@@ -93,7 +93,7 @@ public class LPSettingViewModel extends LPBaseViewModel {
     public void getForbidAllChange() {
         // Asks the room server to replay the cached "forbid_all_change" broadcast, the same key
         // setForbidAllChange sends on.
-        getLPSDKContext().getRoomServer().requestBroadcastCache("forbid_all_change");
+        getLPSDKContext().getRoomServer().requestBroadcastCache(LPGlobalViewModel.FORBID_ALL_CHAMGE);
     }
 
     public void getLinkType() {
@@ -119,7 +119,7 @@ public class LPSettingViewModel extends LPBaseViewModel {
     public void setForbidAllChange(boolean status) {
         // The flag is sent as 1 or 0, e.g. status true gives {forbidAll:1}.
         JsonElement forbidJsonElement = LPJsonUtils.jsonParser.parse("{forbidAll:" + (status ? 1 : 0) + "}");
-        getLPSDKContext().getRoomServer().requestBroadcastSend("forbid_all_change", forbidJsonElement, true, true);
+        getLPSDKContext().getRoomServer().requestBroadcastSend(LPGlobalViewModel.FORBID_ALL_CHAMGE, forbidJsonElement, true, true);
     }
 
     public boolean isRecording() {

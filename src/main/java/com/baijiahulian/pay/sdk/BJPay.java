@@ -154,7 +154,7 @@ public class BJPay {
     }
 
     public static String getSdkVersion() {
-        return "1.0.5.1";
+        return BJPayConst.APP_VERSION;
     }
 
     public static void setRouterType(BJPayConst.RouterType routerType) {

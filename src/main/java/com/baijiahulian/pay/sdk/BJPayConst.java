@@ -13,7 +13,7 @@ public class BJPayConst {
     public static int APP_TYPE;
     public static String PAY_KEY = "";
     /**
-     * Must match BJPay.getSdkVersion, which returns the same literal.
+     * The version that BJPay.getSdkVersion returns.
      */
     public static final String APP_VERSION = "1.0.5.1";
     public static final String NOT_FIND_REFERRER = "not_find_referrer";

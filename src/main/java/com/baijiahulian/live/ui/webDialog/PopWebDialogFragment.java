@@ -46,12 +46,12 @@ public class PopWebDialogFragment extends BaseWebDialogFragment implements PopWe
     @Override
     protected void readArguments(Bundle arguments, Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            windowParamsHeight = savedInstanceState.getInt("WINDOW_PARAMS_HEIGHT");
-            windowParamsWidth = savedInstanceState.getInt("WINDOW_PARAMS_WIDTH");
-            windowParamsGravity = savedInstanceState.getInt("WINDOW_PARAMS_GRAVITY");
-            windowParamsAnimations = savedInstanceState.getInt("WINDOW_PARAMS_ANIMATIONS");
-            windowParamsX = savedInstanceState.getInt("WINDOW_PARAMS_X");
-            windowParamsY = savedInstanceState.getInt("WINDOW_PARAMS_Y");
+            windowParamsHeight = savedInstanceState.getInt(WINDOW_PARAMS_HEIGHT);
+            windowParamsWidth = savedInstanceState.getInt(WINDOW_PARAMS_WIDTH);
+            windowParamsGravity = savedInstanceState.getInt(WINDOW_PARAMS_GRAVITY);
+            windowParamsAnimations = savedInstanceState.getInt(WINDOW_PARAMS_ANIMATIONS);
+            windowParamsX = savedInstanceState.getInt(WINDOW_PARAMS_X);
+            windowParamsY = savedInstanceState.getInt(WINDOW_PARAMS_Y);
             operationModel = (LPIFrameOperationModel) savedInstanceState.getSerializable(IFRAME_OPERATION_MODEL);
 
             if (operationModel != null && operationModel.type.equals("iframe_operation_interactiveQuiz")) {

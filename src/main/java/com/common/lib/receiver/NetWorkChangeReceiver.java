@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Handler;
 
 import com.common.lib.appcompat.IAppContext;
+import com.common.lib.common.INotifyAction;
+import com.common.lib.common.INotifyType;
 import com.common.lib.common.NetworkState;
 
 public class NetWorkChangeReceiver extends BroadcastReceiver {
@@ -42,7 +44,7 @@ public class NetWorkChangeReceiver extends BroadcastReceiver {
             // receiver never throws.
             try {
                 IAppContext.networkState.setNetworkType(NetworkState.getConnectivityState(mContext));
-                IAppContext.getBroadcast().sendBroadcast("ACTION_NETWORK_CHANGED", 1048576);
+                IAppContext.getBroadcast().sendBroadcast(INotifyAction.ACTION_NETWORK_CHANGED, INotifyType.TYPE_OPERATION_DEFAULT);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -397,15 +397,15 @@ public class LPLivePlayerActivity extends LPBaseActivity implements LPRouterView
     public void hideSpeakQueueAndVideo() {
         if (!speakQueueFragment.isHidden()) {
             hideFragment(speakQueueFragment);
-            if (videoViewModel.get().getCurrentFullScreenType() != 0) {
+            if (videoViewModel.get().getCurrentFullScreenType() != LPVideoViewModel.FULL_SCREEN_PPT) {
                 hideFragment(pptFragment);
                 pptFragment.hideView();
             }
-            if (videoViewModel.get().getCurrentFullScreenType() != 1) {
+            if (videoViewModel.get().getCurrentFullScreenType() != LPVideoViewModel.FULL_SCREEN_LOCAL_VIDEO) {
                 hideFragment(localVideoFragment);
                 localVideoFragment.hideSurface();
             }
-            if (videoViewModel.get().getCurrentFullScreenType() != 2) {
+            if (videoViewModel.get().getCurrentFullScreenType() != LPVideoViewModel.FULL_SCREEN_REMOTE_VIDEO) {
                 hideFragment(remoteVideoFragment);
                 remoteVideoFragment.hideSurface();
             }
@@ -430,16 +430,16 @@ public class LPLivePlayerActivity extends LPBaseActivity implements LPRouterView
             if (speakQueueFragment.isHidden()) {
                 showFragment(speakQueueFragment);
             }
-            if (videoViewModel.get().getCurrentFullScreenType() != 0) {
+            if (videoViewModel.get().getCurrentFullScreenType() != LPVideoViewModel.FULL_SCREEN_PPT) {
                 showFragment(pptFragment);
                 pptFragment.showView();
             }
-            if (videoViewModel.get().getCurrentFullScreenType() != 1 && videoViewModel.get().getLocalVideoModel() != null &&
+            if (videoViewModel.get().getCurrentFullScreenType() != LPVideoViewModel.FULL_SCREEN_LOCAL_VIDEO && videoViewModel.get().getLocalVideoModel() != null &&
                     videoViewModel.get().getLocalVideoModel().videoOn) {
                 showFragment(localVideoFragment);
                 localVideoFragment.showSurface();
             }
-            if (videoViewModel.get().getCurrentFullScreenType() != 2 && remoteVideoFragment.isShowable() &&
+            if (videoViewModel.get().getCurrentFullScreenType() != LPVideoViewModel.FULL_SCREEN_REMOTE_VIDEO && remoteVideoFragment.isShowable() &&
                     videoViewModel.get().getRemoteVideoModel().videoOn) {
                 showFragment(remoteVideoFragment);
                 remoteVideoFragment.showSurface();
@@ -451,31 +451,31 @@ public class LPLivePlayerActivity extends LPBaseActivity implements LPRouterView
     public void navigateToSpeakQueue(boolean isVisible) {
         if (isVisible) {
             showFragment(speakQueueFragment);
-            if (videoViewModel.get().getCurrentFullScreenType() != 0) {
+            if (videoViewModel.get().getCurrentFullScreenType() != LPVideoViewModel.FULL_SCREEN_PPT) {
                 showFragment(pptFragment);
                 pptFragment.showView();
             }
-            if (videoViewModel.get().getCurrentFullScreenType() != 1 && videoViewModel.get().getLocalVideoModel() != null &&
+            if (videoViewModel.get().getCurrentFullScreenType() != LPVideoViewModel.FULL_SCREEN_LOCAL_VIDEO && videoViewModel.get().getLocalVideoModel() != null &&
                     videoViewModel.get().getLocalVideoModel().videoOn) {
                 showFragment(localVideoFragment);
                 localVideoFragment.showSurface();
             }
-            if (videoViewModel.get().getCurrentFullScreenType() != 2 && remoteVideoFragment.isShowable() &&
+            if (videoViewModel.get().getCurrentFullScreenType() != LPVideoViewModel.FULL_SCREEN_REMOTE_VIDEO && remoteVideoFragment.isShowable() &&
                     videoViewModel.get().getRemoteVideoModel().videoOn) {
                 showFragment(remoteVideoFragment);
                 remoteVideoFragment.showSurface();
             }
         } else {
             hideFragment(speakQueueFragment);
-            if (videoViewModel.get().getCurrentFullScreenType() != 0) {
+            if (videoViewModel.get().getCurrentFullScreenType() != LPVideoViewModel.FULL_SCREEN_PPT) {
                 hideFragment(pptFragment);
                 pptFragment.hideView();
             }
-            if (videoViewModel.get().getCurrentFullScreenType() != 1) {
+            if (videoViewModel.get().getCurrentFullScreenType() != LPVideoViewModel.FULL_SCREEN_LOCAL_VIDEO) {
                 hideFragment(localVideoFragment);
                 localVideoFragment.hideSurface();
             }
-            if (videoViewModel.get().getCurrentFullScreenType() != 2) {
+            if (videoViewModel.get().getCurrentFullScreenType() != LPVideoViewModel.FULL_SCREEN_REMOTE_VIDEO) {
                 hideFragment(remoteVideoFragment);
                 remoteVideoFragment.hideSurface();
             }
@@ -609,8 +609,8 @@ public class LPLivePlayerActivity extends LPBaseActivity implements LPRouterView
         videoViewModel.get().setCurrentFullScreenType(target);
         // isInFirstFrame: the fragment to be shown full screen currently sits in the teacher video frame
         switch (target) {
-            case 0:
-                if (current == 1) {
+            case LPVideoViewModel.FULL_SCREEN_PPT:
+                if (current == LPVideoViewModel.FULL_SCREEN_LOCAL_VIDEO) {
                     // The swap must put the outgoing full-screen fragment back into whichever
                     // small frame the incoming one came from, either the teacher or the student
                     // container.
@@ -632,7 +632,7 @@ public class LPLivePlayerActivity extends LPBaseActivity implements LPRouterView
                     if (!videoViewModel.get().getLocalVideoModel().videoOn) {
                         hideFragment(localVideoFragment);
                     }
-                } else if (current == 2) {
+                } else if (current == LPVideoViewModel.FULL_SCREEN_REMOTE_VIDEO) {
                     boolean isInFirstFrame = findFragment(R.id.lp_activity_live_player_teacher_video_container) instanceof LPPPTFragment;
                     remoteVideoFragment.notifySaveStatus();
                     removeFragment(pptFragment);
@@ -648,8 +648,8 @@ public class LPLivePlayerActivity extends LPBaseActivity implements LPRouterView
                     }
                 }
                 break;
-            case 1:
-                if (current == 0) {
+            case LPVideoViewModel.FULL_SCREEN_LOCAL_VIDEO:
+                if (current == LPVideoViewModel.FULL_SCREEN_PPT) {
                     boolean isInFirstFrame = findFragment(R.id.lp_activity_live_player_teacher_video_container) instanceof LPLocalVideoFragment;
                     localVideoFragment.notifySaveStatus();
                     removeFragment(pptFragment);
@@ -663,7 +663,7 @@ public class LPLivePlayerActivity extends LPBaseActivity implements LPRouterView
                         addFragment(R.id.lp_activity_live_player_student_video_container, pptFragment);
                         addFragment(R.id.lp_activity_live_player_ppt_container, localVideoFragment);
                     }
-                } else if (current == 2) {
+                } else if (current == LPVideoViewModel.FULL_SCREEN_REMOTE_VIDEO) {
                     boolean isInFirstFrame = findFragment(R.id.lp_activity_live_player_teacher_video_container) instanceof LPLocalVideoFragment;
                     remoteVideoFragment.notifySaveStatus();
                     // When two video fragments swap, both save their status because both are
@@ -682,8 +682,8 @@ public class LPLivePlayerActivity extends LPBaseActivity implements LPRouterView
                     }
                 }
                 break;
-            case 2:
-                if (current == 0) {
+            case LPVideoViewModel.FULL_SCREEN_REMOTE_VIDEO:
+                if (current == LPVideoViewModel.FULL_SCREEN_PPT) {
                     boolean isInFirstFrame = findFragment(R.id.lp_activity_live_player_teacher_video_container) instanceof LPRemoteVideoFragment;
                     remoteVideoFragment.notifySaveStatus();
                     removeFragment(remoteVideoFragment);
@@ -697,7 +697,7 @@ public class LPLivePlayerActivity extends LPBaseActivity implements LPRouterView
                         addFragment(R.id.lp_activity_live_player_student_video_container, pptFragment);
                         addFragment(R.id.lp_activity_live_player_ppt_container, remoteVideoFragment);
                     }
-                } else if (current == 1) {
+                } else if (current == LPVideoViewModel.FULL_SCREEN_LOCAL_VIDEO) {
                     boolean isInFirstFrame = findFragment(R.id.lp_activity_live_player_teacher_video_container) instanceof LPRemoteVideoFragment;
                     localVideoFragment.notifySaveStatus();
                     remoteVideoFragment.notifySaveStatus();

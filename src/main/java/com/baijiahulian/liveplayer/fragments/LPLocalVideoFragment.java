@@ -20,6 +20,7 @@ import com.baijiahulian.liveplayer.manager.LPHubbleManager;
 import com.baijiahulian.liveplayer.models.LPMediaModel;
 import com.baijiahulian.liveplayer.utils.LPMediaUtil;
 import com.baijiahulian.liveplayer.viewmodels.LPLocalVideoViewModel;
+import com.baijiahulian.liveplayer.viewmodels.LPVideoViewModel;
 import com.baijiahulian.liveplayer.viewmodels.modules.LPLocalVideoModule;
 
 import javax.inject.Inject;
@@ -57,7 +58,7 @@ public class LPLocalVideoFragment extends LPBaseAnimSwitchFragment implements LP
         View view = super.onCreateView(inflater, container, savedInstanceState);
         // Type 1 is the value this fragment passes to switchFullScreen from the fullscreen menu
         // item, and the value it checks to leave fullscreen.
-        isFullScreen = (viewModel.getVideoViewModel().getCurrentFullScreenType() == 1);
+        isFullScreen = (viewModel.getVideoViewModel().getCurrentFullScreenType() == LPVideoViewModel.FULL_SCREEN_LOCAL_VIDEO);
         if (isFullScreen) {
             Rect frame = new Rect();
             getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
@@ -137,7 +138,7 @@ public class LPLocalVideoFragment extends LPBaseAnimSwitchFragment implements LP
                 // branches on the camera count.
                 switch (position) {
                     case 1:
-                        viewModel.switchFullScreen(1, getRect());
+                        viewModel.switchFullScreen(LPVideoViewModel.FULL_SCREEN_LOCAL_VIDEO, getRect());
                         sdkContext.getHubbleManager().onClickEvent(String.valueOf(LPHubbleManager.LP_Click_Enlarge_Teacher_Video));
                         break;
                     case 2:
@@ -166,8 +167,8 @@ public class LPLocalVideoFragment extends LPBaseAnimSwitchFragment implements LP
         if (getLPSdkContext().getLivePlayer().isVideoAttached())
             getLPSdkContext().getLivePlayer().detachVideo();
         // Closing video while it is fullscreen also returns to type 0.
-        if (viewModel.getVideoViewModel().getCurrentFullScreenType() == 1) {
-            viewModel.switchFullScreen(0, getRect());
+        if (viewModel.getVideoViewModel().getCurrentFullScreenType() == LPVideoViewModel.FULL_SCREEN_LOCAL_VIDEO) {
+            viewModel.switchFullScreen(LPVideoViewModel.FULL_SCREEN_PPT, getRect());
         }
     }
 

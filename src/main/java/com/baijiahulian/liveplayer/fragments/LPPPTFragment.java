@@ -20,6 +20,7 @@ import com.baijiahulian.liveplayer.utils.LPShapeConverter;
 import com.baijiahulian.liveplayer.viewmodels.LPDocListViewModel;
 import com.baijiahulian.liveplayer.viewmodels.LPPPTViewModel;
 import com.baijiahulian.liveplayer.viewmodels.LPShapeViewModel;
+import com.baijiahulian.liveplayer.viewmodels.LPVideoViewModel;
 import com.baijiahulian.liveplayer.viewmodels.modules.LPPPTModule;
 import com.baijiahulian.liveplayer.views.whiteboard.GifPlaceHolderView;
 import com.baijiahulian.liveplayer.views.whiteboard.LPWhiteBoardView;
@@ -169,7 +170,7 @@ public class LPPPTFragment extends LPBaseAnimSwitchFragment implements LPPPTView
         registerListner();
         initDatas();
         // Full screen is assumed when the video view model reports type 0.
-        isFullScreen = (viewModel.getVideoViewModel().getCurrentFullScreenType() == 0);
+        isFullScreen = (viewModel.getVideoViewModel().getCurrentFullScreenType() == LPVideoViewModel.FULL_SCREEN_PPT);
     }
 
     @Override

@@ -21,6 +21,7 @@ import com.baijiahulian.liveplayer.manager.LPHubbleManager;
 import com.baijiahulian.liveplayer.models.roomresponse.LPResRoomActiveUserModel;
 import com.baijiahulian.liveplayer.utils.LPMediaUtil;
 import com.baijiahulian.liveplayer.viewmodels.LPRemoteVideoViewModel;
+import com.baijiahulian.liveplayer.viewmodels.LPVideoViewModel;
 import com.baijiahulian.liveplayer.viewmodels.modules.LPRemoteVideoModule;
 
 import javax.inject.Inject;
@@ -59,7 +60,7 @@ public class LPRemoteVideoFragment extends LPBaseAnimSwitchFragment implements L
         // Full-screen type 2 means this remote video fills the screen. Z-order is set here, before
         // the view is attached to a window: on top of other media surfaces normally, beneath them
         // in full screen.
-        isFullScreen = viewModel.getVideoViewModel().getCurrentFullScreenType() == 2;
+        isFullScreen = viewModel.getVideoViewModel().getCurrentFullScreenType() == LPVideoViewModel.FULL_SCREEN_REMOTE_VIDEO;
         if (isFullScreen) {
             ((SurfaceView) view).setZOrderMediaOverlay(false);  // 全屏时不置于其他媒体层之上
         }else {
@@ -74,7 +75,7 @@ public class LPRemoteVideoFragment extends LPBaseAnimSwitchFragment implements L
         viewModel.start();
         // This is read again after viewModel.start(), so onResume applies the Z-order from the
         // current state.
-        isFullScreen = viewModel.getVideoViewModel().getCurrentFullScreenType() == 2;
+        isFullScreen = viewModel.getVideoViewModel().getCurrentFullScreenType() == LPVideoViewModel.FULL_SCREEN_REMOTE_VIDEO;
     }
 
     public void showSurface() {
@@ -132,7 +133,7 @@ public class LPRemoteVideoFragment extends LPBaseAnimSwitchFragment implements L
                 switch (position) {
                     case 1:
                         // 全屏
-                        viewModel.switchFullScreen(2, getRect());
+                        viewModel.switchFullScreen(LPVideoViewModel.FULL_SCREEN_REMOTE_VIDEO, getRect());
                         sdkContext.getHubbleManager().onClickEvent(String.valueOf(LPHubbleManager.LP_Click_Enlarge_Student_Video));
                         break;
                     case 2:
@@ -207,8 +208,8 @@ public class LPRemoteVideoFragment extends LPBaseAnimSwitchFragment implements L
             viewModel.setRemoteVideoModel(null);  // 关闭视频之后，要把离开的用户model设为null
 
             // Closing a full-screen remote video returns the layout to type 0.
-            if (viewModel.getVideoViewModel().getCurrentFullScreenType() == 2) {
-                viewModel.switchFullScreen(0, getRect());
+            if (viewModel.getVideoViewModel().getCurrentFullScreenType() == LPVideoViewModel.FULL_SCREEN_REMOTE_VIDEO) {
+                viewModel.switchFullScreen(LPVideoViewModel.FULL_SCREEN_PPT, getRect());
             }
         }
     }

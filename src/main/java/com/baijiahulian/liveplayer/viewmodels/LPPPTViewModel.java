@@ -49,7 +49,7 @@ public class LPPPTViewModel extends LPBaseViewModel{
 
     //切换全屏
     public void switchFullScreen(Rect targetRect){
-        getRouterViewModel().switchFullScreen(0, targetRect);
+        getRouterViewModel().switchFullScreen(LPVideoViewModel.FULL_SCREEN_PPT, targetRect);
     }
 
     public LPVideoViewModel getVideoViewModel(){return videoViewModel;}

@@ -239,7 +239,7 @@ public class LPSpeakQueueViewModel extends LPBaseViewModel implements LPSpeakQue
             return;
         }
 
-        int streamId = -2;
+        int streamId = LPVideoViewModel.INVALID_STREAM_ID;
         // A user without a link type inherits the room's configured downlink type, and this is
         // written back into the user model.
         if (user.linkType == null) {
@@ -278,7 +278,7 @@ public class LPSpeakQueueViewModel extends LPBaseViewModel implements LPSpeakQue
                 user.publishServer.ipAddr, user.publishServer.port);
         }
 
-        if (streamId != -2) {
+        if (streamId != LPVideoViewModel.INVALID_STREAM_ID) {
             videoViewModel.setStreamId(user.userId, streamId);
         }
     }
@@ -317,7 +317,7 @@ public class LPSpeakQueueViewModel extends LPBaseViewModel implements LPSpeakQue
 
         // A user without a recorded stream has nothing to close and is only removed from the queue.
         int streamId = videoViewModel.getStreamId(user.userId);
-        if (streamId != -2) {
+        if (streamId != LPVideoViewModel.INVALID_STREAM_ID) {
             LivePlayer livePlayer = getLPSDKContext().getLivePlayer();
             livePlayer.playAVClose(streamId);
             videoViewModel.removeSteamId(user.userId);
@@ -336,7 +336,7 @@ public class LPSpeakQueueViewModel extends LPBaseViewModel implements LPSpeakQue
 
         int streamId = videoViewModel.getStreamId(user.userId);
 
-        if (streamId != -2) {
+        if (streamId != LPVideoViewModel.INVALID_STREAM_ID) {
             LivePlayer livePlayer = getLPSDKContext().getLivePlayer();
             livePlayer.playAVClose(streamId);
             videoViewModel.removeSteamId(user.userId);
@@ -357,7 +357,7 @@ public class LPSpeakQueueViewModel extends LPBaseViewModel implements LPSpeakQue
 
             /* 将该用户在连麦队列中的流关闭 */
             int streamId = videoViewModel.getStreamId(model.userId);
-            if (streamId != -2) {
+            if (streamId != LPVideoViewModel.INVALID_STREAM_ID) {
                 livePlayer.playAVClose(streamId);
                 videoViewModel.removeSteamId(model.userId);
             }
@@ -376,7 +376,7 @@ public class LPSpeakQueueViewModel extends LPBaseViewModel implements LPSpeakQue
 
         /* 将该用户在连麦队列中的流关闭 */
         int streamId = videoViewModel.getStreamId(model.userId);
-        if (streamId != -2) {
+        if (streamId != LPVideoViewModel.INVALID_STREAM_ID) {
             livePlayer.playAVClose(streamId);
             videoViewModel.removeSteamId(model.userId);
         }
@@ -460,7 +460,7 @@ public class LPSpeakQueueViewModel extends LPBaseViewModel implements LPSpeakQue
                 // closed and it leaves the queue. Otherwise the stored media fields are refreshed
                 // and playback is restarted.
                 if (lpMediaModel.audioOn == false && lpMediaModel.videoOn == false) {
-                    if (videoViewModel.getStreamId(user.userId) != -2) {
+                    if (videoViewModel.getStreamId(user.userId) != LPVideoViewModel.INVALID_STREAM_ID) {
                         closeSpeakQueueLocallyByPosition(i);
                     }
                     closed = user;

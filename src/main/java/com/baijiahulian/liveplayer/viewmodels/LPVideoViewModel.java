@@ -45,7 +45,7 @@ public class LPVideoViewModel extends LPBaseViewModel {
 
     private LPConstants.LPLinkType mDownLinkType = LPConstants.LPLinkType.TCP;
 
-    private LPSubscribeObject<Integer> currentFullScreenType = new LPSubscribeObject<>(0);
+    private LPSubscribeObject<Integer> currentFullScreenType = new LPSubscribeObject<>(FULL_SCREEN_PPT);
     private LPSubscribeObject<Integer> volume = new LPSubscribeObject<>(0);
     private LPSubscribeObject<Boolean> isLocalVideoOn = new LPSubscribeObject<>(false);
 

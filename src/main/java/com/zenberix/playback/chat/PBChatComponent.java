@@ -35,6 +35,7 @@ import com.zenberix.playback.ui.R;
 import com.zenberix.playback.ui.component.chat.ChatComponent;
 import com.zenberix.playback.ui.component.chat.LinearLayoutWrapManager;
 import com.zenberix.playback.ui.component.chat.quick.IncNumTextView;
+import com.zenberix.playback.ui.event.UIEventKey;
 import com.zenberix.playback.util.AnimHelper;
 import com.zenberix.playback.util.DipUtil;
 import com.baijiahulian.liveplayer.keyboard.LPDefEmoticons;
@@ -115,7 +116,7 @@ public class PBChatComponent extends ChatComponent {
     public void onComponentEvent(int event, Bundle data) {
         super.onComponentEvent(event, data);
         switch (event) {
-            case -80011:
+            case UIEventKey.CUSTOM_CODE_REQUEST_SWITCH_CHAT:
                 // Event -80011 carries the chat open state in "bool_data"; it is also kept in
                 // isOpenChat, which later decides if the quick-stats list may be shown.
                 isOpenChat = data.getBoolean("bool_data");
@@ -148,7 +149,7 @@ public class PBChatComponent extends ChatComponent {
         //设置显示全部,老师或者助教
         pbChatFilterIv.setOnClickListener(v -> {
             if (presenter != null) {
-                notifyComponentEvent(-90000, BundlePool.obtain(!pbChatFilterIv.isSelected()));
+                notifyComponentEvent(UIEventKey.CUSTOM_CODE_SET_TAONLY, BundlePool.obtain(!pbChatFilterIv.isSelected()));
                 showOnlyTeacherMsg(!pbChatFilterIv.isSelected());
                 pbChatFilterIv.setSelected(!pbChatFilterIv.isSelected());
                 showHintTv(!pbChatFilterIv.isSelected());

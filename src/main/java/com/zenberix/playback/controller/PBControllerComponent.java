@@ -62,11 +62,13 @@ import com.zenberix.playback.speed.SpeedPresenter;
 import com.zenberix.playback.ui.R;
 import com.zenberix.playback.ui.component.ComponentKey;
 import com.zenberix.playback.ui.component.controller.ControllerComponent;
+import com.zenberix.playback.ui.event.UIEventKey;
 import com.zenberix.playback.ui.listener.OnSBStateChangeListener;
 import com.zenberix.playback.ui.widget.custom.MultiStateSelector;
 import com.zenberix.playback.util.AnimHelper;
 import com.zenberix.playback.util.NetWatchUtil;
 import com.zenberix.playback.util.PBActionStatistics;
+import com.zenberix.playback.util.PBConstants;
 import com.zenberix.playback.util.PackageUtils;
 import com.zenberix.playback.widget.custom.BatteryView;
 import com.zenberix.playback.widget.custom.WzzbSeekBar;
@@ -215,9 +217,9 @@ public class PBControllerComponent extends ControllerComponent implements Lifecy
         int requestCode = data.getInt("int_data");
         String[] permissions = data.getStringArray("string_data");
         int[] grantResults = data.getIntArray("string_data1");
-        // Request code 2001 matches the storage permission request made from the snapshot dialog;
+        // The request code matches the storage permission request made from the snapshot dialog;
         // only the first permission and result are checked.
-        if (requestCode == 2001 && permissions != null && grantResults != null
+        if (requestCode == PBConstants.CODE_OF_WRITE_STORAGE_PERMISSION && permissions != null && grantResults != null
                 && permissions.length > 0 && grantResults.length > 0) {
             if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 saveSnapshot();
@@ -260,14 +262,14 @@ public class PBControllerComponent extends ControllerComponent implements Lifecy
                             public void ok() {
                                 PBControllerComponent.super.doPlaySelect(info);
                                 hideControl();
-                                notifyComponentEvent(-80020, BundlePool.obtain(info.getEntityNumber()));
+                                notifyComponentEvent(UIEventKey.CUSTOM_CODE_REQUEST_PLAY_SELECT, BundlePool.obtain(info.getEntityNumber()));
                             }
                         }).show();
             }
         } else {
             super.doPlaySelect(info);
             hideControl();
-            notifyComponentEvent(-80020, BundlePool.obtain(info.getEntityNumber()));
+            notifyComponentEvent(UIEventKey.CUSTOM_CODE_REQUEST_PLAY_SELECT, BundlePool.obtain(info.getEntityNumber()));
         }
     }
 
@@ -281,7 +283,7 @@ public class PBControllerComponent extends ControllerComponent implements Lifecy
 
     @Override
     public void showProjectionScreenDialog(Bundle data) {
-        requestCustomEvent(-60011, data);
+        requestCustomEvent(UIEventKey.CUSTOM_CODE_REQUEST_SETTING_PROJECTION_SCREEN, data);
     }
 
     @Override
@@ -292,13 +294,13 @@ public class PBControllerComponent extends ControllerComponent implements Lifecy
     @Override
     public void showComment() {
         // 进入评论弹窗
-        requestCustomEvent(-60012, BundlePool.obtain());
+        requestCustomEvent(UIEventKey.CUSTOM_CODE_REQUEST_SETTING_COMMON, BundlePool.obtain());
     }
 
     @Override
     public void setChatControl(boolean isOpen) {
         super.setChatControl(isOpen);
-        notifyComponentEvent(-80011, BundlePool.obtain(isOpen));
+        notifyComponentEvent(UIEventKey.CUSTOM_CODE_REQUEST_SWITCH_CHAT, BundlePool.obtain(isOpen));
     }
 
     @Override
@@ -421,7 +423,7 @@ public class PBControllerComponent extends ControllerComponent implements Lifecy
             PBActionStatistics.getInstance().onClickReport(getContext(), "4516469756422144");
 
         });
-        mLogSwitch.setOnClickListener(v -> notifyComponentEvent(-80029, BundlePool.obtain()));
+        mLogSwitch.setOnClickListener(v -> notifyComponentEvent(UIEventKey.CUSTOM_CODE_DISPATCH_SHOW_LOG, BundlePool.obtain()));
         mSeekBar.setOnMarkPointSeekBarChangeListener(new OnSBStateChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -500,7 +502,7 @@ public class PBControllerComponent extends ControllerComponent implements Lifecy
             }
         });
         mPauseOrStartIv.setOnClickListener(view -> playOrPause());
-        mExitIv.setOnClickListener(view -> notifyComponentEvent(-80012, BundlePool.obtain()));
+        mExitIv.setOnClickListener(view -> notifyComponentEvent(UIEventKey.CUSTOM_CODE_REQUEST_EXIT, BundlePool.obtain()));
         mCatalogTv.setOnClickListener(v -> {
             hideControl();
             // 判断数据源中是否存在章节目录，如有，显示扩展目录弹窗
@@ -554,12 +556,12 @@ public class PBControllerComponent extends ControllerComponent implements Lifecy
         });
         sessionSelector.setOnItemClickListener(v -> {
             //切换章节
-            notifyComponentEvent(-80018, BundlePool.obtain((String) v.getTag()));
+            notifyComponentEvent(UIEventKey.CUSTOM_CODE_REQUEST_PLAY_SESSION, BundlePool.obtain((String) v.getTag()));
         });
         //截屏
         mSnapshotIv.setOnClickListener(v -> {
             hideControl();
-            notifyComponentEvent(-80022, BundlePool.obtain());
+            notifyComponentEvent(UIEventKey.CUSTOM_CODE_REQUEST_TAKE_SNAPSHOT, BundlePool.obtain());
         });
         mPlayNextIv.setOnClickListener(view -> {
 
@@ -567,9 +569,9 @@ public class PBControllerComponent extends ControllerComponent implements Lifecy
             bundle.putSerializable("serializable_data", ComponentKey.LOADING_COMPONENT);
             // The loading component is shown before the next or previous request is sent, so the
             // wait between items is covered.
-            notifyComponentEvent(-80038, bundle);
+            notifyComponentEvent(UIEventKey.CUSTOM_CODE_ADD_NEW_COMPONENT, bundle);
 
-            notifyComponentEvent(-80017, BundlePool.obtain());
+            notifyComponentEvent(UIEventKey.CUSTOM_CODE_REQUEST_PLAY_NEXT, BundlePool.obtain());
             PBActionStatistics.getInstance().onClickReport(getContext(), "4988741308344320");
 
         });
@@ -577,9 +579,9 @@ public class PBControllerComponent extends ControllerComponent implements Lifecy
 
             Bundle bundle = BundlePool.obtain();
             bundle.putSerializable("serializable_data", ComponentKey.LOADING_COMPONENT);
-            notifyComponentEvent(-80038, bundle);
+            notifyComponentEvent(UIEventKey.CUSTOM_CODE_ADD_NEW_COMPONENT, bundle);
 
-            notifyComponentEvent(-80023, null);
+            notifyComponentEvent(UIEventKey.CUSTOM_CODE_REQUEST_PLAY_PRE, null);
             PBActionStatistics.getInstance().onClickReport(getContext(), "4988740291094528");
         });
 
@@ -617,7 +619,7 @@ public class PBControllerComponent extends ControllerComponent implements Lifecy
         topContainer.setVisibility(View.GONE);
         rightContainer.setVisibility(View.GONE);
 
-        notifyComponentEvent(-80031, BundlePool.obtain(true));
+        notifyComponentEvent(UIEventKey.CUSTOM_CODE_REQUEST_LOCK_SCREEN, BundlePool.obtain(true));
     }
 
     private void unLockControl() {
@@ -628,7 +630,7 @@ public class PBControllerComponent extends ControllerComponent implements Lifecy
         rightContainer.setVisibility(null != rightContainer.getTag() && (boolean) rightContainer.getTag() ? View.GONE : View.VISIBLE);
 
 
-        notifyComponentEvent(-80031, BundlePool.obtain(false));
+        notifyComponentEvent(UIEventKey.CUSTOM_CODE_REQUEST_LOCK_SCREEN, BundlePool.obtain(false));
 
     }
 
@@ -665,19 +667,19 @@ public class PBControllerComponent extends ControllerComponent implements Lifecy
     public void onComponentEvent(int eventCode, Bundle data) {
         super.onComponentEvent(eventCode, data);
         switch (eventCode) {
-            case -60001:
+            case UIEventKey.CUSTOM_CODE_REQUEST_SETTING_SHARE:
                 navigateToShare();
                 break;
-            case -70005:
+            case UIEventKey.CUSTOM_CODE_REQUEST_GESTURE_SINGLE_CLICK:
                 hideOrShowControl();
                 break;
-            case -60002:
+            case UIEventKey.CUSTOM_CODE_REQUEST_SETTING_MARK_DOT_LIST:
                 showPBDotListDialog();
                 break;
-            case -60003:
+            case UIEventKey.CUSTOM_CODE_REQUEST_SETTING_FEED_BACK:
                 requestFeedBack();
                 break;
-            case -80010:
+            case UIEventKey.CUSTOM_CODE_REQUEST_RATE:
                 // The speed is read before requestRate(data) runs, so the value stored per course
                 // number is the one carried in this event's bundle.
                 float currentSpeed = data.getFloat("float_data");
@@ -690,39 +692,39 @@ public class PBControllerComponent extends ControllerComponent implements Lifecy
             // Case -80010 has no break, so after applying the new rate it falls through into
             // -80019 and also calls showControl(), which re-shows the controls and re-arms the
             // five second auto-hide.
-            case -80019:
+            case UIEventKey.CUSTOM_CODE_REQUEST_SHOW_CONTROLLER:
                 showControl();
                 break;
-            case -80006:
+            case UIEventKey.CUSTOM_CODE_REQUEST_SET_RATE:
                 mRateTv.setTag(data.getFloat("float_data"));
                 mRateTv.setText(String.valueOf(data.getFloat("float_data")) + "x");
                 PBActionStatistics.getInstance().clickToSpeedUpReport(getContext(), mRateTv.getText().toString());
                 break;
-            case -50001:
+            case UIEventKey.CUSTOM_CODE_REQUEST_EYE_CARE_STATUS_CHANGE:
                 isEyeCare = data.getBoolean("bool_data");
                 break;
-            case -60005:
+            case UIEventKey.CUSTOM_CODE_REQUEST_SETTING_FEED_BACK_INPUT:
                 //展示弹层
                 LPConstants.InputType inputType = (LPConstants.InputType) data.getSerializable("int_arg1");
                 String inputTmp = data.getString("int_arg2");
                 showFeedBackInput(inputType, inputTmp);
                 break;
-            case -60006:
+            case UIEventKey.CUSTOM_CODE_REQUEST_SETTING_FEED_BACK_SAVE_INPUT:
                 //输入框文本传递
                 LPConstants.InputType inputCurrentType = (LPConstants.InputType) data.getSerializable("int_arg1");
                 String inputMsg = data.getString("int_arg2");
                 saveKeyBoardInput(inputCurrentType, inputMsg);
                 break;
-            case -60008:
+            case UIEventKey.CUSTOM_CODE_REQUEST_SETTING_DND_CHANGE:
                 doNotDisturb(getContext(), data.getBoolean("bool_data_1"));
                 break;
-            case -80011:
+            case UIEventKey.CUSTOM_CODE_REQUEST_SWITCH_CHAT:
                 updateChatOpenStatus();
                 break;
-            case -90017:
+            case UIEventKey.CUSTOM_CODE_REQUEST_MARK_DOT:
                 requestMarkDot(data);
                 break;
-            case -90016:
+            case UIEventKey.CUSTOM_CODE_REQUEST_CUSTOM_DOT:
                 showCustomOption();
                 break;
             default:
@@ -1007,7 +1009,7 @@ public class PBControllerComponent extends ControllerComponent implements Lifecy
     }
 
     private void navigateToShare() {
-        requestCustomEvent(-60001, null);
+        requestCustomEvent(UIEventKey.CUSTOM_CODE_REQUEST_SETTING_SHARE, null);
     }
 
     /**
@@ -1068,7 +1070,7 @@ public class PBControllerComponent extends ControllerComponent implements Lifecy
                     lastState = this.netState;
                 });
                 if (statusGetter.getCustomInfo() != null && statusGetter.getCustomInfo().isOffline) {
-                    notifyComponentEvent(-50003, BundlePool.obtain());
+                    notifyComponentEvent(UIEventKey.CUSTOM_CODE_SHOW_NET_TIP, BundlePool.obtain());
                 }
                 break;
             case -99031:
@@ -1089,7 +1091,7 @@ public class PBControllerComponent extends ControllerComponent implements Lifecy
             case -99018:
                 showControl();
                 break;
-            case -80027:
+            case UIEventKey.CUSTOM_CODE_DISPATCH_ENTITY_TYPE:
                 if ("1".equals(data.getString("string_data"))) {
                     rightContainer.setTag(true);
                 } else {
@@ -1097,11 +1099,11 @@ public class PBControllerComponent extends ControllerComponent implements Lifecy
                 }
 
                 break;
-            case -80026:
+            case UIEventKey.CUSTOM_CODE_DISPATCH_PLAY_CENTER:
                 mPlayNextIv.setVisibility(View.VISIBLE);
                 mPlayPreIv.setVisibility(View.VISIBLE);
                 break;
-            case -80025:
+            case UIEventKey.CUSTOM_CODE_DISPATCH_PLAY_NO_PRE:
                 mPlayPreIv.setVisibility(View.GONE);
                 mPlayNextIv.setVisibility(View.VISIBLE);
                 // When the params list has exactly one item, both navigation arrows are hidden,
@@ -1111,7 +1113,7 @@ public class PBControllerComponent extends ControllerComponent implements Lifecy
                     mPlayNextIv.setVisibility(View.GONE);
                 }
                 break;
-            case -80024:
+            case UIEventKey.CUSTOM_CODE_DISPATCH_PLAY_NO_NEXT:
                 mPlayPreIv.setVisibility(View.VISIBLE);
                 mPlayNextIv.setVisibility(View.GONE);
                 if (ZenbeRixPlayBackEngine.getInstance().getParams().size() == 1) {
@@ -1119,10 +1121,10 @@ public class PBControllerComponent extends ControllerComponent implements Lifecy
                     mPlayNextIv.setVisibility(View.GONE);
                 }
                 break;
-            case -80021:
+            case UIEventKey.CUSTOM_CODE_DISPATCH_PLAY_CURRENT:
                 playSwitch(data);
                 break;
-            case -80043:
+            case UIEventKey.CUSTOM_CODE_DATA_RELOAD_OVER:
                 mCatalogTv.setVisibility(View.VISIBLE);
                 isStartIFrame = true;
                 mSeekBar.showPoint();
@@ -1157,7 +1159,7 @@ public class PBControllerComponent extends ControllerComponent implements Lifecy
             closeAllDialogFragments();
             Bundle bundle = BundlePool.obtain();
             bundle.putSerializable("serializable_data", model);
-            requestCustomEvent(-60009, bundle);
+            requestCustomEvent(UIEventKey.CUSTOM_CODE_REQUEST_SETTING_IFRAME_OPERATION, bundle);
         }
     }
 
@@ -1210,7 +1212,7 @@ public class PBControllerComponent extends ControllerComponent implements Lifecy
                                 public void cancel() {
                                     Bundle data = BundlePool.obtain();
                                     data.putBoolean("bool_data", true);
-                                    notifyComponentEvent(-80012, data);
+                                    notifyComponentEvent(UIEventKey.CUSTOM_CODE_REQUEST_EXIT, data);
                                 }
 
                                 @Override
@@ -1299,7 +1301,7 @@ public class PBControllerComponent extends ControllerComponent implements Lifecy
                         public void ok() {
                             //申请权限，回调执行保存图片
                             if (requestSystemPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                                    2001)) {
+                                    PBConstants.CODE_OF_WRITE_STORAGE_PERMISSION)) {
                                 saveSnapshot();
                             }
                         }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.valravia.android.zenberix_basesdk.mvp.BaseRouter;
 import com.zenberix.playback.model.PBDotModel;
 import com.zenberix.playback.ui.component.controller.ControllerComponent;
+import com.zenberix.playback.ui.event.UIEventKey;
 import com.zenberix.playback.ui.listener.IComponent;
 import com.zenberix.playback.ui.listener.PBDotDeleteListener;
 import com.zenberix.playback.util.PBActionStatistics;
@@ -132,7 +133,7 @@ public class PBDotListPresenter implements PBDotListContract.Presenter{
             Bundle mBundle = BundlePool.obtain();
             // The same event code is sent by the dot menu's onDismiss, so both dialogs report
             // dismissal the same way.
-            routerListener.onComponentEvent(-80019, mBundle);
+            routerListener.onComponentEvent(UIEventKey.CUSTOM_CODE_REQUEST_SHOW_CONTROLLER, mBundle);
         }
     }
 

@@ -3,6 +3,7 @@ package com.zenberix.playback.dotmenu;
 import android.os.Bundle;
 
 import com.valravia.android.zenberix_basesdk.mvp.BaseRouter;
+import com.zenberix.playback.ui.event.UIEventKey;
 import com.zenberix.playback.ui.listener.IComponent;
 import com.zenberix.playback.util.PBConstants;
 import com.zenberix.wzzbvideoplayer.event.BundlePool;
@@ -42,7 +43,7 @@ public class DotMenuOptionsPresenter implements DotMenuContract.Presenter{
             // Type 0 sends the event with no bundle and ignores textTag.
             case 0:
                 if(routerListener != null){
-                    routerListener.onComponentEvent(-90016, null);
+                    routerListener.onComponentEvent(UIEventKey.CUSTOM_CODE_REQUEST_CUSTOM_DOT, null);
                 }
                 break;
             case 1:
@@ -63,7 +64,7 @@ public class DotMenuOptionsPresenter implements DotMenuContract.Presenter{
             Bundle mBundle = BundlePool.obtain();
             mBundle.putString("string_data", dotName);
             mBundle.putInt("int_data", dotType);
-            routerListener.onComponentEvent(-90017, mBundle);
+            routerListener.onComponentEvent(UIEventKey.CUSTOM_CODE_REQUEST_MARK_DOT, mBundle);
         }
     }
 
@@ -71,7 +72,7 @@ public class DotMenuOptionsPresenter implements DotMenuContract.Presenter{
     public void onDismiss() {
         if(routerListener != null) {
             Bundle mBundle = BundlePool.obtain();
-            routerListener.onComponentEvent(-80019, mBundle);
+            routerListener.onComponentEvent(UIEventKey.CUSTOM_CODE_REQUEST_SHOW_CONTROLLER, mBundle);
         }
     }
 

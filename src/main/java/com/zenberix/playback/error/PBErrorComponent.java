@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.zenberix.playback.ui.R;
 import com.zenberix.playback.ui.component.ComponentKey;
 import com.zenberix.playback.ui.component.error.ErrorComponent;
+import com.zenberix.playback.ui.event.UIEventKey;
 import com.zenberix.wzzbvideoplayer.event.BundlePool;
 import com.zenberix.wzzbvideoplayer.statistics.PlayerStatisticsHelper;
 
@@ -52,7 +53,7 @@ public class PBErrorComponent extends ErrorComponent{
         mErrorContainer.setOnClickListener(v -> {
             Bundle mBundle = BundlePool.obtain();
             mBundle.putSerializable("serializable_data", ComponentKey.LOADING_COMPONENT);
-            notifyComponentEvent(-80038, mBundle);
+            notifyComponentEvent(UIEventKey.CUSTOM_CODE_ADD_NEW_COMPONENT, mBundle);
             // Stores the click time as step0, the start of the replay timing.
             PlayerStatisticsHelper.saveStep(PlayerStatisticsHelper.STEP_0, System.currentTimeMillis());
             dismissError();
@@ -60,7 +61,7 @@ public class PBErrorComponent extends ErrorComponent{
 
         });
         // Back sends its event with no bundle.
-        back.setOnClickListener(view -> notifyComponentEvent(-80012, null));
+        back.setOnClickListener(view -> notifyComponentEvent(UIEventKey.CUSTOM_CODE_REQUEST_EXIT, null));
     }
 
     @Override

@@ -7,6 +7,7 @@ import com.valravia.android.zenberix_basesdk.util.SharedPreferencesUtil;
 import com.zenberix.playback.ui.component.eyeCare.EyeCareComponent;
 import com.valravia.android.zenberix_basesdk.util.BlueFilterUtil;
 import com.valravia.android.zenberix_basesdk.util.SVGALoader;
+import com.zenberix.playback.ui.event.UIEventKey;
 import com.zenberix.playback.util.PBConstants;
 import com.zenberix.wzzbvideoplayer.event.BundlePool;
 
@@ -23,7 +24,7 @@ public class PBEyeCareComponent extends EyeCareComponent {
     @Override
     protected void onEyeCareStateChange(boolean enableEyeCare, boolean byHost) {
         // Other components are told of the new state before any view changes.
-        notifyComponentEvent(-50001, BundlePool.obtain(enableEyeCare));
+        notifyComponentEvent(UIEventKey.CUSTOM_CODE_REQUEST_EYE_CARE_STATUS_CHANGE, BundlePool.obtain(enableEyeCare));
         if (byHost) {
             // A change made by the host shows or hides the filter to match enableEyeCare,
             // and is never saved.

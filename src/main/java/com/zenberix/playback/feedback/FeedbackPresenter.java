@@ -11,6 +11,7 @@ import com.valravia.android.zenberix_network.request.PostRequest;
 import com.zenberix.pbvm.LPConstants;
 import com.zenberix.pbvm.models.CustomParams;
 import com.zenberix.pbvm.utils.LPJsonUtils;
+import com.zenberix.playback.ui.event.UIEventKey;
 import com.zenberix.playback.ui.listener.IComponent;
 import com.zenberix.playback.util.DeviceUtil;
 import com.zenberix.playback.util.PBActionStatistics;
@@ -79,7 +80,7 @@ public class FeedbackPresenter implements FeedbackContract.Presenter {
             Bundle bundle  = BundlePool.obtain();
             bundle.putSerializable("int_arg1", type);
             bundle.putString("int_arg2", content);
-            mRouterListener.onComponentEvent(-60005, bundle);
+            mRouterListener.onComponentEvent(UIEventKey.CUSTOM_CODE_REQUEST_SETTING_FEED_BACK_INPUT, bundle);
         }
     }
 

@@ -26,6 +26,7 @@ import com.bumptech.glide.Glide;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.zenberix.playback.ui.R;
 import com.zenberix.playback.ui.component.loading.BaseLoadingComponent;
+import com.zenberix.playback.ui.event.UIEventKey;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -89,7 +90,7 @@ public class PBLoadingComponent extends BaseLoadingComponent implements Lifecycl
 		svgaImageView = view.findViewById(R.id.wzzb_component_loading_anim_img_svga);
 		animText = (TextView) view.findViewById(R.id.wzzb_component_loading_anim_text);
 		progressBarWithNumber = (ProgressBar) view.findViewById(R.id.wzzb_component_loading_progress);
-		view.findViewById(R.id.wzzb_component_loading_back).setOnClickListener(v -> notifyComponentEvent(-80012, null));
+		view.findViewById(R.id.wzzb_component_loading_back).setOnClickListener(v -> notifyComponentEvent(UIEventKey.CUSTOM_CODE_REQUEST_EXIT, null));
 		// Initial hint picks from the random 0..99 value; e.g. 45 over 7 strings shows index 3.
 		animText.setText(stringIds[initialRandom % stringIds.length]);
 	}
@@ -201,7 +202,7 @@ public class PBLoadingComponent extends BaseLoadingComponent implements Lifecycl
 					if (getContext() instanceof ComponentActivity) {
 						((ComponentActivity) getContext()).getLifecycle().removeObserver(PBLoadingComponent.this);
 					}
-					notifyComponentEvent(-80019, null);
+					notifyComponentEvent(UIEventKey.CUSTOM_CODE_REQUEST_SHOW_CONTROLLER, null);
 					releaseComponent();
 				}
 			});

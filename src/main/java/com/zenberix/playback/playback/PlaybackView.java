@@ -30,6 +30,7 @@ import com.zenberix.playback.ui.component.chat.ChatComponent;
 import com.zenberix.playback.ui.component.controller.ControllerComponent;
 import com.zenberix.playback.ui.component.oldchat.OldChatComponent;
 import com.zenberix.playback.ui.component.ppt.PPTComponent;
+import com.zenberix.playback.ui.event.UIEventKey;
 import com.zenberix.playback.ui.listener.LiveBackQuitListener;
 import com.zenberix.playback.ui.listener.OnAsyncLoadMoreDataListener;
 import com.zenberix.playback.ui.listener.OnAttachPlaybackEngineCallback;
@@ -342,19 +343,19 @@ public class PlaybackView extends BaseVideoView implements PlayBackViewContract.
     protected void onCustomEvent(int event, Bundle bundle) {
         // Custom UI events map to listeners; each case does nothing when its listener is unset.
         switch (event) {
-            case -60001:
+            case UIEventKey.CUSTOM_CODE_REQUEST_SETTING_SHARE:
                 if (shareListener != null) {
                     PBShareDialog dialog = PBShareDialog.newInstance(shareListener.getShareList());
                     dialog.setListener(shareType -> shareListener.onShareClicked(getContext(), shareType));
                     showDialogFragment(getContext(), dialog);
                 }
                 break;
-            case -60014:
+            case UIEventKey.CUSTOM_CODE_REQUEST_CATALOG_CLICK:
                 if (catalogClickListener != null) {
                     catalogClickListener.click();
                 }
                 break;
-            case -60009: {
+            case UIEventKey.CUSTOM_CODE_REQUEST_SETTING_IFRAME_OPERATION: {
                 // The dot model is read from the bundle before the listener check, so a missing
                 // key only matters once a listener is set.
                 PBDotModel pbDotModel = (PBDotModel) bundle.getSerializable("serializable_data");
@@ -363,24 +364,24 @@ public class PlaybackView extends BaseVideoView implements PlayBackViewContract.
                 }
                 break;
             }
-            case -60013:
+            case UIEventKey.CUSTOM_CODE_REQUEST_SETTING_IFRAME_OPERATION_STATUS:
                 PBDotModel pbDotModel = (PBDotModel) bundle.getSerializable("serializable_data");
                 if (iframeOperationListener != null) {
                     iframeOperationListener.getPointStatus(pbDotModel, getCurrVideoInfoParams().getBIZParams().lessonId, getCurrVideoInfoParams().getVideoInfoParams().getEntityNumber());
                 }
                 break;
-            case -60012:
+            case UIEventKey.CUSTOM_CODE_REQUEST_SETTING_COMMON:
                 if (commentListener != null) {
                     commentListener.showComment(context);
                 }
                 break;
-            case -60011:
+            case UIEventKey.CUSTOM_CODE_REQUEST_SETTING_PROJECTION_SCREEN:
                 int status = bundle.getInt("int_data_2");
                 if (projectionScreenListener != null) {
                     showDialogFragment(context, projectionScreenListener.projectionScreenGuideIconClick(context, status));
                 }
                 break;
-            case -60015:
+            case UIEventKey.CUSTOM_CODE_REQUEST_FIRST_FRAME:
 
                 if (firstFrameListener != null) {
                     firstFrameListener.onFirstFrame();
@@ -547,21 +548,21 @@ public class PlaybackView extends BaseVideoView implements PlayBackViewContract.
      */
     private void notifyEvent() {
 
-        onPlayEvent(-80021, BundlePool.obtain(presenter.getEntityNumber()));
-        onPlayEvent(-80043, BundlePool.obtain());
+        onPlayEvent(UIEventKey.CUSTOM_CODE_DISPATCH_PLAY_CURRENT, BundlePool.obtain(presenter.getEntityNumber()));
+        onPlayEvent(UIEventKey.CUSTOM_CODE_DATA_RELOAD_OVER, BundlePool.obtain());
         if (presenter != null && presenter.isHavePre()) {
-            onPlayEvent(-80025, BundlePool.obtain());
+            onPlayEvent(UIEventKey.CUSTOM_CODE_DISPATCH_PLAY_NO_PRE, BundlePool.obtain());
         }
         if (presenter != null && presenter.isHaveNext()) {
-            onPlayEvent(-80024, BundlePool.obtain());
+            onPlayEvent(UIEventKey.CUSTOM_CODE_DISPATCH_PLAY_NO_NEXT, BundlePool.obtain());
         }
 
         if (presenter != null && !presenter.isHaveNext() && !presenter.isHavePre()) {
-            onPlayEvent(-80026, BundlePool.obtain());
+            onPlayEvent(UIEventKey.CUSTOM_CODE_DISPATCH_PLAY_CENTER, BundlePool.obtain());
         }
 
         if (presenter != null && presenter.getCurrentParams() != null) {
-            onPlayEvent(-80027, BundlePool.obtain(presenter.getCurrentParams().getVideoInfoParams().getEntityType()));
+            onPlayEvent(UIEventKey.CUSTOM_CODE_DISPATCH_ENTITY_TYPE, BundlePool.obtain(presenter.getCurrentParams().getVideoInfoParams().getEntityType()));
         }
     }
 
@@ -571,16 +572,16 @@ public class PlaybackView extends BaseVideoView implements PlayBackViewContract.
      * next, or neither.
      */
     private void reloadNotifyEvent() {
-        onPlayEvent(-80043, BundlePool.obtain());
+        onPlayEvent(UIEventKey.CUSTOM_CODE_DATA_RELOAD_OVER, BundlePool.obtain());
         if (presenter != null && presenter.isHavePre()) {
-            onPlayEvent(-80025, BundlePool.obtain());
+            onPlayEvent(UIEventKey.CUSTOM_CODE_DISPATCH_PLAY_NO_PRE, BundlePool.obtain());
         }
         if (presenter != null && presenter.isHaveNext()) {
-            onPlayEvent(-80024, BundlePool.obtain());
+            onPlayEvent(UIEventKey.CUSTOM_CODE_DISPATCH_PLAY_NO_NEXT, BundlePool.obtain());
         }
 
         if (presenter != null && !presenter.isHaveNext() && !presenter.isHavePre()) {
-            onPlayEvent(-80026, BundlePool.obtain());
+            onPlayEvent(UIEventKey.CUSTOM_CODE_DISPATCH_PLAY_CENTER, BundlePool.obtain());
         }
     }
 

@@ -3,6 +3,7 @@ package com.zenberix.playback.controller.catalog;
 import com.valravia.android.zenberix_basesdk.mvp.BaseRouter;
 import com.zenberix.pbvm.models.enterroomparams.videoInfo.VideoInfoParams;
 import com.zenberix.playback.ui.component.controller.ControllerComponent;
+import com.zenberix.playback.ui.event.UIEventKey;
 import com.zenberix.playback.ui.listener.IComponent;
 import com.zenberix.wzzbvideoplayer.event.BundlePool;
 
@@ -59,7 +60,7 @@ public class CatalogPresenter implements CatalogContract.Presenter {
         // Sends the catalog-closed event only while a router is attached.
         if (router != null){
             // 通知目录面板已关闭
-            router.onComponentEvent(-80019,BundlePool.obtain());
+            router.onComponentEvent(UIEventKey.CUSTOM_CODE_REQUEST_SHOW_CONTROLLER,BundlePool.obtain());
         }
     }
 }

@@ -3,6 +3,7 @@ package com.zenberix.playback.controller.customdot;
 import android.os.Bundle;
 
 import com.valravia.android.zenberix_basesdk.mvp.BaseRouter;
+import com.zenberix.playback.ui.event.UIEventKey;
 import com.zenberix.playback.ui.listener.IComponent;
 import com.zenberix.wzzbvideoplayer.event.BundlePool;
 
@@ -51,7 +52,7 @@ public class PBCustomDotPresenter implements PBCustomDotContract.Presenter {
       bundle.putInt("int_data", 0);
       // The text goes under "string_data" with "int_data" set to 0, using a pooled Bundle; nothing
       // is sent without a router.
-      this.routerListener.onComponentEvent(-90017, bundle);
+      this.routerListener.onComponentEvent(UIEventKey.CUSTOM_CODE_REQUEST_MARK_DOT, bundle);
     }
   }
 
@@ -59,7 +60,7 @@ public class PBCustomDotPresenter implements PBCustomDotContract.Presenter {
   @Override
   public void onDismiss() {
     if (routerListener != null) {
-      routerListener.onComponentEvent(-80019, BundlePool.obtain());
+      routerListener.onComponentEvent(UIEventKey.CUSTOM_CODE_REQUEST_SHOW_CONTROLLER, BundlePool.obtain());
     }
   }
 

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.valravia.android.zenberix_basesdk.mvp.BaseRouter;
 import com.zenberix.pbvm.LPConstants;
+import com.zenberix.playback.ui.event.UIEventKey;
 import com.zenberix.playback.ui.listener.IComponent;
 import com.zenberix.wzzbvideoplayer.event.BundlePool;
 
@@ -44,7 +45,7 @@ public class PBKeyboardInputPresenter implements PBKeyboardInputContract.Present
             Bundle bundle = BundlePool.obtain();
             bundle.putSerializable("int_arg1", type);
             bundle.putString("int_arg2", content);
-            routerListener.onComponentEvent(-60006, bundle);
+            routerListener.onComponentEvent(UIEventKey.CUSTOM_CODE_REQUEST_SETTING_FEED_BACK_SAVE_INPUT, bundle);
         }
     }
 

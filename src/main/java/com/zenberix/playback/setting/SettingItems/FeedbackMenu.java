@@ -3,6 +3,7 @@ package com.zenberix.playback.setting.SettingItems;
 import android.content.Context;
 
 import com.zenberix.playback.ui.R;
+import com.zenberix.playback.ui.event.UIEventKey;
 
 /**
  * Action-only entry, so the selected icon is 0 and is never shown while isSelect returns false.
@@ -38,7 +39,7 @@ public class FeedbackMenu extends BaseMenu {
         // A click with no listener does nothing.
         if (mListener != null) {
             // event id for showing the feedback view
-            mListener.onComponentEvent(-60003, null);
+            mListener.onComponentEvent(UIEventKey.CUSTOM_CODE_REQUEST_SETTING_FEED_BACK, null);
         }
     }
 }

@@ -3,6 +3,7 @@ package com.zenberix.playback.setting.SettingItems;
 import android.content.Context;
 
 import com.zenberix.playback.ui.R;
+import com.zenberix.playback.ui.event.UIEventKey;
 
 /**
  * Action-only entry with no selected icon; isSelect is always false.
@@ -38,7 +39,7 @@ public class MarkDotMenu extends BaseMenu {
         // A click with no listener does nothing.
         if (mListener != null) {
             // event id for showing the mark list
-            mListener.onComponentEvent(-60002, null);
+            mListener.onComponentEvent(UIEventKey.CUSTOM_CODE_REQUEST_SETTING_MARK_DOT_LIST, null);
         }
     }
 }

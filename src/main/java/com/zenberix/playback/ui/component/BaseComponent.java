@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentManager;
 import com.valravia.android.zenberix_basesdk.fragment.BaseDialogFragment;
 import com.valravia.android.zenberix_basesdk.mvp.BasePresenter;
 import com.valravia.android.zenberix_basesdk.mvp.BaseView;
+import com.zenberix.playback.ui.event.UIEventKey;
 import com.zenberix.playback.ui.listener.ComponentEventListener;
 import com.zenberix.playback.ui.listener.IComponent;
 import com.zenberix.playback.ui.listener.PlayerStatusGetter;
@@ -73,7 +74,7 @@ public abstract class BaseComponent implements IComponent {
     public void onPlayerEvent(int code, Bundle bundle) {
         switch (code) {
             // 拿到容器控件大小
-            case -80015:
+            case UIEventKey.CUSTOM_CODE_ACTIVITY_RENDER_OVER:
                 // All four sizes are stored before onViewMeasuredOver, so the hook always sees a
                 // consistent set.
                 mWidth = bundle.getFloat("float_arg1");
@@ -83,7 +84,7 @@ public abstract class BaseComponent implements IComponent {
                 onViewMeasuredOver();
                 break;
             // 拿到权限
-            case -50017:
+            case UIEventKey.CUSTOM_CODE_RESULT_PERMISSION:
                 disposePermission(bundle);
                 break;
             case -99055:
@@ -169,30 +170,30 @@ public abstract class BaseComponent implements IComponent {
      * they do nothing.
      */
     protected final void requestPlay(Bundle bundle) {
-        notifyComponentEvent(-80001, bundle);
+        notifyComponentEvent(UIEventKey.CUSTOM_CODE_REQUEST_PLAY, bundle);
     }
 
     protected final void requestSeek(Bundle bundle) {
-        notifyComponentEvent(-80002, bundle);
+        notifyComponentEvent(UIEventKey.CUSTOM_CODE_REQUEST_SEEK, bundle);
     }
 
     protected final void requestPause(Bundle bundle) {
-        notifyComponentEvent(-80003, bundle);
+        notifyComponentEvent(UIEventKey.CUSTOM_CODE_REQUEST_PAUSE, bundle);
     }
 
     protected final void requestStop(Bundle bundle) {
-        notifyComponentEvent(-80005, bundle);
+        notifyComponentEvent(UIEventKey.CUSTOM_CODE_REQUEST_STOP, bundle);
     }
 
     protected void requestRate(Bundle bundle) {
-        notifyComponentEvent(-80006, bundle);
+        notifyComponentEvent(UIEventKey.CUSTOM_CODE_REQUEST_SET_RATE, bundle);
     }
 
     /**
      * Replay sends no bundle.
      */
     protected final void requestReplay() {
-        notifyComponentEvent(-80004, null);
+        notifyComponentEvent(UIEventKey.CUSTOM_CODE_REQUEST_REPLAY, null);
     }
 
     protected final void requestCustomEvent(int code, Bundle bundle) {
@@ -259,7 +260,7 @@ public abstract class BaseComponent implements IComponent {
     protected final void releaseComponent() {
         Bundle bundle = BundlePool.obtain();
         bundle.putSerializable("serializable_data", getKey());
-        notifyComponentEvent(-80037, bundle);
+        notifyComponentEvent(UIEventKey.CUSTOM_CODE_RELEASE_COMPONENT, bundle);
     }
 
     protected final Context getContext() {

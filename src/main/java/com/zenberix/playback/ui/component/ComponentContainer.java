@@ -17,6 +17,7 @@ import com.zenberix.playback.loading.PBLoadingComponent;
 import com.zenberix.playback.ui.component.guide.GuideComponent;
 import com.zenberix.playback.ui.component.ppt.PPTComponent;
 import com.zenberix.playback.ui.event.EventDispatcher;
+import com.zenberix.playback.ui.event.UIEventKey;
 import com.zenberix.playback.ui.listener.ComponentEventListener;
 import com.zenberix.playback.ui.listener.ComponentFilter;
 import com.zenberix.playback.ui.listener.IComponent;
@@ -268,11 +269,11 @@ public final class ComponentContainer extends FrameLayout {
         public void onComponentEvent(int code, Bundle bundle) {
             ComponentKey componentKey;
             switch (code) {
-                case -80037:
+                case UIEventKey.CUSTOM_CODE_RELEASE_COMPONENT:
                     componentKey = (ComponentKey) bundle.getSerializable("serializable_data");
                     releaseComponentByKey(componentKey);
                     break;
-                case -80038:
+                case UIEventKey.CUSTOM_CODE_ADD_NEW_COMPONENT:
                     componentKey = (ComponentKey) bundle.getSerializable("serializable_data");
                     addComponentByKey(componentKey);
                     break;

@@ -28,6 +28,7 @@ import com.zenberix.playback.ui.component.error.ErrorComponent;
 import com.zenberix.playback.ui.component.loading.BaseLoadingComponent;
 import com.zenberix.playback.ui.component.log.LogComponent;
 import com.zenberix.playback.ui.component.video.VideoComponent;
+import com.zenberix.playback.ui.event.UIEventKey;
 import com.zenberix.playback.ui.listener.ComponentEventListener;
 import com.zenberix.playback.ui.listener.IComponent;
 import com.zenberix.playback.ui.listener.PlayerStatusGetter;
@@ -69,74 +70,74 @@ public abstract class BaseVideoView extends FrameLayout implements PlayerStatusG
             // Events not listed here fall through to onCustomEvent, so subclasses extend the set
             // without overriding this switch.
             switch (event) {
-                case -80006:
+                case UIEventKey.CUSTOM_CODE_REQUEST_SET_RATE:
                     // A missing key yields 0, which would set the play rate to 0.
                     float rate = bundle.getFloat("float_data");
                     if (zenbeRixVideoPlayer != null) {
                         zenbeRixVideoPlayer.setPlayRate(rate);
                     }
                     break;
-                case -80003:
+                case UIEventKey.CUSTOM_CODE_REQUEST_PAUSE:
                     if (zenbeRixVideoPlayer != null) {
                         zenbeRixVideoPlayer.pause();
                     }
                     break;
-                case -80001:
+                case UIEventKey.CUSTOM_CODE_REQUEST_PLAY:
                     if (zenbeRixVideoPlayer != null) {
                         zenbeRixVideoPlayer.play();
                     }
                     break;
-                case -80002:
+                case UIEventKey.CUSTOM_CODE_REQUEST_SEEK:
                     int progress = bundle.getInt("int_data");
                     if (zenbeRixVideoPlayer != null) {
                         zenbeRixVideoPlayer.seek(progress);
                     }
                     break;
-                case -80022:
+                case UIEventKey.CUSTOM_CODE_REQUEST_TAKE_SNAPSHOT:
                     // Assumes the controller component and the player both exist; either being
                     // null throws.
                     ControllerComponent component = (ControllerComponent) componentContainer.getComponentByKey(ComponentKey.CONTROLLER_COMPONENT);
                     component.onTakeSnapshotResult(zenbeRixVideoPlayer.takeSnapshot());
                     break;
-                case -80034:
+                case UIEventKey.CUSTOM_CODE_REQUEST_SWITCH_PPT_TO_BIG_VIEW:
                     if (componentContainer != null) {
                         componentContainer.switchPPTToBigView();
                     }
                     break;
-                case -80033:
+                case UIEventKey.CUSTOM_CODE_REQUEST_SWITCH_VIDEO_TO_BIG_VIEW:
                     if (componentContainer != null) {
                         componentContainer.switchVideoToBigView();
                     }
                     break;
-                case -80032:
+                case UIEventKey.CUSTOM_CODE_REQUEST_SWITCH_PPT_TO_VIDEO_VIEW:
                     if (componentContainer != null){
                         componentContainer.switchPPTToVideoView();
                     }
                     break;
-                case -80012:
+                case UIEventKey.CUSTOM_CODE_REQUEST_EXIT:
                     // Only this case guards against a null bundle; the other bundle-reading cases
                     // expect one to be present.
                     exit(bundle!=null?bundle.getBoolean("bool_data"):false);
                     break;
-                case -90000:
+                case UIEventKey.CUSTOM_CODE_SET_TAONLY:
                     setTaOnly(bundle.getBoolean("bool_data"));
                     break;
-                case -80004:
+                case UIEventKey.CUSTOM_CODE_REQUEST_REPLAY:
                     doRePlay();
                     break;
-                case -80020:
+                case UIEventKey.CUSTOM_CODE_REQUEST_PLAY_SELECT:
                     doPlaySelect(bundle.getString("string_data"));
                     break;
-                case -80023:
+                case UIEventKey.CUSTOM_CODE_REQUEST_PLAY_PRE:
                     doPlayPre();
                     break;
-                case -80017:
+                case UIEventKey.CUSTOM_CODE_REQUEST_PLAY_NEXT:
                     doPlayNext();
                     break;
-                case -80045:
+                case UIEventKey.CUSTOM_CODE_REQUEST_PLAY_GT_SELECT:
                     doPlayGTSelect(bundle.getString("string_data"), bundle.getString("string_data1"));
                     break;
-                case -80018:
+                case UIEventKey.CUSTOM_CODE_REQUEST_PLAY_SESSION:
                     doPlaySession(bundle.getString("string_data"));
                     break;
                 default:
@@ -333,7 +334,7 @@ public abstract class BaseVideoView extends FrameLayout implements PlayerStatusG
         this.zenbeRixVideoPlayer.addReportListener((bundle) -> {
             // Report bundles go only to the log component, not to every component.
             if (componentContainer.getComponentByKey(ComponentKey.LOG_COMPONENT) != null) {
-                componentContainer.getComponentByKey(ComponentKey.LOG_COMPONENT).onPlayerEvent(-80028, BundlePool.obtain(bundle));
+                componentContainer.getComponentByKey(ComponentKey.LOG_COMPONENT).onPlayerEvent(UIEventKey.CUSTOM_CODE_DISPATCH_REPORT_LOG, BundlePool.obtain(bundle));
             }
         });
         this.zenbeRixVideoPlayer.addOnPrepareListener(()->{
@@ -535,7 +536,7 @@ public abstract class BaseVideoView extends FrameLayout implements PlayerStatusG
             bundle.putFloat("float_arg2",measureHeight);
             bundle.putFloat("float_arg3",profiledWidth);
             bundle.putFloat("float_arg4",profiledHeight);
-            onPlayEvent(-80015,bundle);
+            onPlayEvent(UIEventKey.CUSTOM_CODE_ACTIVITY_RENDER_OVER,bundle);
 
             isMeasureOver = true;
         }

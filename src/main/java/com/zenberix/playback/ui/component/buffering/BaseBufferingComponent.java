@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.zenberix.playback.ui.component.BaseComponent;
 import com.zenberix.playback.ui.component.ComponentKey;
+import com.zenberix.playback.ui.event.UIEventKey;
 import com.zenberix.wzzbvideoplayer.player.PlayerStatus;
 
 /**
@@ -28,10 +29,10 @@ public abstract class BaseBufferingComponent extends BaseComponent {
     @Override
     public void onComponentEvent(int eventCode, Bundle bundle) {
         switch (eventCode) {
-            case -80023:
-            case -80020:
-            case -80018:
-            case -80017:
+            case UIEventKey.CUSTOM_CODE_REQUEST_PLAY_PRE:
+            case UIEventKey.CUSTOM_CODE_REQUEST_PLAY_SELECT:
+            case UIEventKey.CUSTOM_CODE_REQUEST_PLAY_SESSION:
+            case UIEventKey.CUSTOM_CODE_REQUEST_PLAY_NEXT:
                 startBuffering();
                 break;
             default:

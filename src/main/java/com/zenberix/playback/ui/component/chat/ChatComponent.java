@@ -28,6 +28,7 @@ import com.zenberix.playback.chat.viewholder.TextViewHolder;
 import com.zenberix.playback.ui.R;
 import com.zenberix.playback.ui.component.BaseComponent;
 import com.zenberix.playback.ui.component.ComponentKey;
+import com.zenberix.playback.ui.event.UIEventKey;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -174,7 +175,7 @@ public abstract class ChatComponent extends BaseComponent implements ChatCompone
     public void onComponentEvent(int eventCode, Bundle bundle) {
         super.onComponentEvent(eventCode, bundle);
         switch (eventCode) {
-            case -50002:
+            case UIEventKey.CUSTOM_CODE_ADD_PK_VIEW:
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) messageRecycleView.getLayoutParams();
                 // The top margin comes from "int_data"; if the key is missing, the bundle yields
                 // 0.

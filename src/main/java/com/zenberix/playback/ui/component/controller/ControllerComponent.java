@@ -14,6 +14,7 @@ import com.zenberix.playback.ui.R;
 import com.zenberix.playback.ui.activity.mvp.BasePresenter;
 import com.zenberix.playback.ui.component.BaseComponent;
 import com.zenberix.playback.ui.component.ComponentKey;
+import com.zenberix.playback.ui.event.UIEventKey;
 import com.zenberix.playback.ui.listener.PBDotDeleteListener;
 import com.zenberix.playback.util.PBActionStatistics;
 import com.zenberix.playback.util.PBConstants;
@@ -394,7 +395,7 @@ public abstract class ControllerComponent extends BaseComponent implements Contr
         bundle.putSerializable("serializable_data", (Serializable) list);
         bundle.putSerializable("serializable_data1",  (Serializable) getStuDotList());
         // -80040 carries the full list plus the student list to other components.
-        notifyComponentEvent(-80040,bundle);
+        notifyComponentEvent(UIEventKey.CUSTOM_CODE_REQUEST_SEND_DOT_LIST,bundle);
 
     }
 
@@ -416,7 +417,7 @@ public abstract class ControllerComponent extends BaseComponent implements Contr
     }
 
     public void showProjectionScreenDialog(Bundle bundle) {
-        requestCustomEvent(-60011, bundle);
+        requestCustomEvent(UIEventKey.CUSTOM_CODE_REQUEST_SETTING_PROJECTION_SCREEN, bundle);
     }
 
     public void feedbackOption() {
@@ -436,7 +437,7 @@ public abstract class ControllerComponent extends BaseComponent implements Contr
 
         // This asks the loading component to show; the arguments are not sent.
         bundle.putSerializable("serializable_data", ComponentKey.LOADING_COMPONENT);
-        notifyComponentEvent(-80038, bundle);
+        notifyComponentEvent(UIEventKey.CUSTOM_CODE_ADD_NEW_COMPONENT, bundle);
 
 
     }
@@ -446,15 +447,15 @@ public abstract class ControllerComponent extends BaseComponent implements Contr
 
 
         bundle.putSerializable("serializable_data", ComponentKey.LOADING_COMPONENT);
-        notifyComponentEvent(-80038, bundle);
+        notifyComponentEvent(UIEventKey.CUSTOM_CODE_ADD_NEW_COMPONENT, bundle);
     }
 
     public void changeDNDModeStatus(Bundle bundle) {
-        notifyComponentEvent(-60008, bundle);
+        notifyComponentEvent(UIEventKey.CUSTOM_CODE_REQUEST_SETTING_DND_CHANGE, bundle);
     }
 
     public void changeEyeCareStatus(Bundle bundle) {
-        notifyComponentEvent(-60007, bundle);
+        notifyComponentEvent(UIEventKey.CUSTOM_CODE_REQUEST_SETTING_EYE_CARE_CHANGE, bundle);
     }
 
     public void seekTo(int position) {

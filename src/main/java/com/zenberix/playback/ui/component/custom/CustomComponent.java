@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.zenberix.playback.ui.R;
 import com.zenberix.playback.ui.component.BaseComponent;
 import com.zenberix.playback.ui.component.ComponentKey;
+import com.zenberix.playback.ui.event.UIEventKey;
 import com.zenberix.wzzbvideoplayer.event.BundlePool;
 
 /**
@@ -46,7 +47,7 @@ public class CustomComponent extends BaseComponent {
     public void onComponentEvent(int code, Bundle bundle) {
         super.onComponentEvent(code, bundle);
         // 显示网络提示
-        if (code == -50003) {
+        if (code == UIEventKey.CUSTOM_CODE_SHOW_NET_TIP) {
             showNetTipView();
         }
     }
@@ -93,6 +94,6 @@ public class CustomComponent extends BaseComponent {
         pkContainer.setLayoutParams(layoutParams);
         // Reports the pk view height to other components as event -50002, after the container has
         // been laid out with the new layout params.
-        pkContainer.post(() -> notifyComponentEvent(-50002, BundlePool.obtain(pkView.getMeasuredHeight())));
+        pkContainer.post(() -> notifyComponentEvent(UIEventKey.CUSTOM_CODE_ADD_PK_VIEW, BundlePool.obtain(pkView.getMeasuredHeight())));
     }
 }

@@ -13,6 +13,7 @@ import com.opensource.svgaplayer.SVGAImageView;
 import com.zenberix.playback.ui.R;
 import com.zenberix.playback.ui.component.BaseComponent;
 import com.zenberix.playback.ui.component.ComponentKey;
+import com.zenberix.playback.ui.event.UIEventKey;
 import com.zenberix.playback.util.PBConstants;
 
 import java.util.Calendar;
@@ -64,7 +65,7 @@ public abstract class EyeCareComponent extends BaseComponent{
         super.onComponentEvent(code, bundle);
         // Event -60007 carries the new state in "bool_data_1" and whether it comes from
         // initialisation in "bool_data_2".
-        if (code == -60007){
+        if (code == UIEventKey.CUSTOM_CODE_REQUEST_SETTING_EYE_CARE_CHANGE){
             boolean isEyeCare = bundle.getBoolean("bool_data_1");
             boolean isUserOption = bundle.getBoolean("bool_data_2");
             onEyeCareStateChange(isEyeCare,isUserOption);

@@ -18,6 +18,7 @@ import com.zenberix.playback.ui.R;
 import com.zenberix.playback.ui.component.BaseComponent;
 import com.zenberix.playback.ui.component.ComponentKey;
 import com.baijiahulian.live.ui.gestureControl.BrightnessHelper;
+import com.zenberix.playback.ui.event.UIEventKey;
 import com.zenberix.playback.util.PBActionStatistics;
 import com.zenberix.wzzbvideoplayer.event.BundlePool;
 
@@ -135,7 +136,7 @@ public abstract class GestureComponent extends BaseComponent implements GestureC
     public void onComponentEvent(int code, Bundle bundle) {
         super.onComponentEvent(code, bundle);
         // 锁屏状态变化
-        if (code == -80031) {
+        if (code == UIEventKey.CUSTOM_CODE_REQUEST_LOCK_SCREEN) {
             boolean status = bundle.getBoolean("bool_data");
             isLocked = status;
         }
@@ -167,7 +168,7 @@ public abstract class GestureComponent extends BaseComponent implements GestureC
     @Override
     //单击事件，只让UI显示切换，但是不做暂停播放的监听处理
     public void singleClick(MotionEvent motionEvent) {
-        notifyComponentEvent(-70005, null);
+        notifyComponentEvent(UIEventKey.CUSTOM_CODE_REQUEST_GESTURE_SINGLE_CLICK, null);
     }
 
     @Override

@@ -11,6 +11,7 @@ import com.zenberix.pbvm.models.CustomParams;
 import com.zenberix.playback.ui.R;
 import com.zenberix.playback.ui.component.BaseComponent;
 import com.zenberix.playback.ui.component.ComponentKey;
+import com.zenberix.playback.ui.event.UIEventKey;
 import com.zenberix.playback.ui.listener.PlayerStatusGetter;
 import com.zenberix.playback.util.PBActionStatistics;
 
@@ -80,17 +81,17 @@ public class GuideComponent extends BaseComponent {
             // then make-mark, then snapshot. Every step sends event -80019 and reports its own
             // statistics id.
             if(liveBackShowMarkTip.getVisibility() == View.VISIBLE) {
-                notifyComponentEvent(-80019,null);
+                notifyComponentEvent(UIEventKey.CUSTOM_CODE_REQUEST_SHOW_CONTROLLER,null);
                 liveBackShowMarkTip.setVisibility(View.GONE);
                 liveBackMakeMarkTip.setVisibility(View.VISIBLE);
                 PBActionStatistics.getInstance().onClickReport(getContext(), "4988429613885440");
             } else if(liveBackMakeMarkTip.getVisibility() == View.VISIBLE) {
-                notifyComponentEvent(-80019,null);
+                notifyComponentEvent(UIEventKey.CUSTOM_CODE_REQUEST_SHOW_CONTROLLER,null);
                 liveBackMakeMarkTip.setVisibility(View.GONE);
                 liveBackSnapShotTip.setVisibility(View.VISIBLE);
                 PBActionStatistics.getInstance().onClickReport(getContext(), "4439980269922304");
             } else {
-                notifyComponentEvent(-80019,null);
+                notifyComponentEvent(UIEventKey.CUSTOM_CODE_REQUEST_SHOW_CONTROLLER,null);
                 liveBackSnapShotTip.setVisibility(View.GONE);
                 guideView.setVisibility(View.INVISIBLE);
                 PBActionStatistics.getInstance().onClickReport(getContext(), "4439982543169536");

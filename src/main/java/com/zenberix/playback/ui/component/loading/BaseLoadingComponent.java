@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.zenberix.playback.ui.component.BaseComponent;
 import com.zenberix.playback.ui.component.ComponentKey;
+import com.zenberix.playback.ui.event.UIEventKey;
 import com.zenberix.wzzbvideoplayer.event.BundlePool;
 import com.zenberix.wzzbvideoplayer.player.PlayerStatus;
 
@@ -44,7 +45,7 @@ public abstract class BaseLoadingComponent extends BaseComponent {
             case -99055:
                 // The custom event -60015 is requested before step 2 of 2 is drawn, with a fresh
                 // pooled bundle.
-                requestCustomEvent(-60015, BundlePool.obtain());
+                requestCustomEvent(UIEventKey.CUSTOM_CODE_REQUEST_FIRST_FRAME, BundlePool.obtain());
                 showLadingSteps(2, 2);
                 break;
         }

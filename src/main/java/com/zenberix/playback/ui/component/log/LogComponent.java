@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.zenberix.playback.ui.R;
 import com.zenberix.playback.ui.component.BaseComponent;
 import com.zenberix.playback.ui.component.ComponentKey;
+import com.zenberix.playback.ui.event.UIEventKey;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -72,7 +73,7 @@ public class LogComponent extends BaseComponent {
     public void onPlayerEvent(int eventCode, Bundle bundle) {
         super.onPlayerEvent(eventCode, bundle);
         switch (eventCode) {
-            case -80028:
+            case UIEventKey.CUSTOM_CODE_DISPATCH_REPORT_LOG:
                 String message = bundle.getString("string_data");
                 // Null or empty messages are dropped before the UI hop, so no blank lines are
                 // added.

@@ -32,6 +32,7 @@ import com.zenberix.playback.ui.R;
 import com.zenberix.playback.ui.component.BaseComponent;
 import com.zenberix.playback.ui.component.ComponentKey;
 import com.zenberix.playback.ui.component.chat.LinearLayoutWrapManager;
+import com.zenberix.playback.ui.event.UIEventKey;
 import com.zenberix.playback.ui.widget.custom.AutoExitDrawerLayout;
 import com.zenberix.playback.util.PicturePreviewDialogFragment;
 
@@ -151,7 +152,7 @@ public class OldChatComponent extends BaseComponent implements OldChatContract.V
     public void onComponentEvent(int eventCode, Bundle bundle) {
         super.onComponentEvent(eventCode, bundle);
         switch (eventCode) {
-            case -80011:
+            case UIEventKey.CUSTOM_CODE_REQUEST_SWITCH_CHAT:
                 // bool_data true opens the drawer and false closes it. A missing key reads as
                 // false.
                 boolean isOpen = bundle.getBoolean("bool_data");
@@ -188,7 +189,7 @@ public class OldChatComponent extends BaseComponent implements OldChatContract.V
     public void onPlayerEvent(int eventCode, Bundle bundle) {
         super.onPlayerEvent(eventCode, bundle);
         switch (eventCode) {
-            case -80027:
+            case UIEventKey.CUSTOM_CODE_DISPATCH_ENTITY_TYPE:
                 String result = bundle.getString("string_data");
                 // Anything other than exactly "1", including null, hides the panel. INVISIBLE
                 // keeps its layout space.

@@ -263,7 +263,7 @@ public class LPSDKContextImpl implements LPSDKContext {
                             LPRxUtils.unSubscribe(connectivitySubscription);
                             if (state == NetworkInfo.State.DISCONNECTED || state == NetworkInfo.State.UNKNOWN ||
                                     state == NetworkInfo.State.DISCONNECTING) {
-                                setError(LPError.getNewError(-1, "网络错误，当前网络为 " + connectivity.typeName()));
+                                setError(LPError.getNewError(LPError.CODE_ERROR_NETWORK_FAILURE, "网络错误，当前网络为 " + connectivity.typeName()));
                                 // The flag is static and read elsewhere to treat the next entry as
                                 // a re-entry.
                                 LPHubbleManager.isReEnterRoom = true;
@@ -836,7 +836,7 @@ public class LPSDKContextImpl implements LPSDKContext {
             // Status 6 is always reported after a final failure, closing the connection sequence
             // that began with status 1.
             onRSConnectStatusReport("6", "");
-            setError(LPError.getNewError(-7));
+            setError(LPError.getNewError(LPError.CODE_ERROR_ROOMSERVER_FAILED));
             LPFileLog.d(LPSDKContextImpl.class, "room server login failed reason : " + throwable.getMessage());
         }
 
@@ -854,19 +854,19 @@ public class LPSDKContextImpl implements LPSDKContext {
                 Log.i("LPEnterRoomNative", "RoomServer:code" + lpResRoomLoginModel.code);
 
                 if (lpResRoomLoginModel.code == 2) {
-                    setError(LPError.getNewError(-10, "房间人数超过限制"));
+                    setError(LPError.getNewError(LPError.CODE_ERROR_MAX_STUDENT, "房间人数超过限制"));
                     if (lpLaunchListener != null) {
-                        lpLaunchListener.onLaunchError(LPError.getNewError(-10, "房间人数超过限制"), msg);
+                        lpLaunchListener.onLaunchError(LPError.getNewError(LPError.CODE_ERROR_MAX_STUDENT, "房间人数超过限制"), msg);
                     }
                 } else if (lpResRoomLoginModel.code == 3) {
-                    setError(LPError.getNewError(-21, "您已被踢出房间"));
+                    setError(LPError.getNewError(LPError.CODE_ERROR_LOGIN_KICK_OUT, "您已被踢出房间"));
                     if (lpLaunchListener != null) {
-                        lpLaunchListener.onLaunchError(LPError.getNewError(-21, "您已被踢出房间"), msg);
+                        lpLaunchListener.onLaunchError(LPError.getNewError(LPError.CODE_ERROR_LOGIN_KICK_OUT, "您已被踢出房间"), msg);
                     }
                 } else {
-                    setError(LPError.getNewError(-7, "enter roomserver failed"));
+                    setError(LPError.getNewError(LPError.CODE_ERROR_ROOMSERVER_FAILED, "enter roomserver failed"));
                     if (lpLaunchListener != null) {
-                        lpLaunchListener.onLaunchError(LPError.getNewError(-7, "roomserver登录失败"), msg);
+                        lpLaunchListener.onLaunchError(LPError.getNewError(LPError.CODE_ERROR_ROOMSERVER_FAILED, "roomserver登录失败"), msg);
                     }
                 }
             } else { // 切换教室成功则执行重连
@@ -1285,7 +1285,7 @@ public class LPSDKContextImpl implements LPSDKContext {
                             // Only the STANDARD template shows the disconnect error on each server
                             // failure.
                             if (LiveSDK.getTemplateType() == LPConstants.ClassTemplateType.STANDARD) {
-                                getRoomListener().onError(new LPError(-11, "服务已断开，请确认网络连接，并尝试重连"));
+                                getRoomListener().onError(new LPError(LPError.CODE_ERROR_ROOMSERVER_LOSE_CONNECTION, "服务已断开，请确认网络连接，并尝试重连"));
                             }
                         }
                     })
@@ -1699,7 +1699,7 @@ public class LPSDKContextImpl implements LPSDKContext {
                             if (getRoomServer().getWSConnectionState() != BJWebSocketClient.State.Connected) {
                                 LPFileLog.d(LPSDKContextImpl.class, "rs check failed...");
                                 Log.e("reconnectTask", "rs check failed...");
-                                getRoomListener().onError(new LPError(-11, "服务已断开，请确认网络连接，并尝试重连"));
+                                getRoomListener().onError(new LPError(LPError.CODE_ERROR_ROOMSERVER_LOSE_CONNECTION, "服务已断开，请确认网络连接，并尝试重连"));
                                 // The error is raised for every template, but only MENTORING
                                 // reconnects automatically from this check.
                                 if (LiveSDK.getTemplateType() == LPConstants.ClassTemplateType.MENTORING) {

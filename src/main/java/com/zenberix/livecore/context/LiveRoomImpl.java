@@ -405,7 +405,7 @@ public class LiveRoomImpl implements LiveRoom {
         // gets error -15 rather than -13.
         if (sdkContext.getRoomLoginModel().started) {
             if (errorListener != null) {
-                errorListener.onError(LPError.getNewError(-15L,
+                errorListener.onError(LPError.getNewError(LPError.CODE_ERROR_STATUS_ERROR,
                         getResources().getString(R.string.lp_class_already_start_hint,
                                 getResources().getString(R.string.lp_override_class_start))));
             }
@@ -416,7 +416,7 @@ public class LiveRoomImpl implements LiveRoom {
             sdkContext.getRoomServer().requestClassStart();
         } else {
             if (errorListener != null) {
-                errorListener.onError(new LPError(-13L, getResources().getString
+                errorListener.onError(new LPError(LPError.CODE_ERROR_PERMISSION_DENY, getResources().getString
                         (R.string.lp_class_start_hint,
                                 getResources().getString(R.string.lp_override_role_teacher),
                                 getResources().getString(R.string.lp_override_class_start))));
@@ -431,7 +431,7 @@ public class LiveRoomImpl implements LiveRoom {
             sdkContext.getRoomServer().requestClassEnd();
         } else {
             if (errorListener != null) {
-                errorListener.onError(new LPError(-13L,
+                errorListener.onError(new LPError(LPError.CODE_ERROR_PERMISSION_DENY,
                         getResources().getString(R.string.lp_class_end_hint,
                                 getResources().getString(R.string.lp_override_role_teacher),
                                 getResources().getString(R.string.lp_override_class_end))));

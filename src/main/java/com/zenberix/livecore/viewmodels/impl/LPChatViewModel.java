@@ -694,13 +694,13 @@ public class LPChatViewModel extends LPBaseViewModel implements ChatVM {
         }
 
         if (isForbidChat) {
-            getLPSDKContext().getRoomListener().onError(new LPError(-19L, "您已经被禁言了"));
+            getLPSDKContext().getRoomListener().onError(new LPError(LPError.CODE_ERROR_MESSAGE_SEND_FORBID, "您已经被禁言了"));
             return;
         }
         if (getLPSDKContext().getGlobalVM().getForbidAllStatus() &&
                 (getLPSDKContext().getCurrentUser().getType() == LPConstants.LPUserType.Student
                         || getLPSDKContext().getCurrentUser().getType() == LPConstants.LPUserType.Visitor)) {
-            getLPSDKContext().getRoomListener().onError(new LPError(-19L, "全体禁言已打开"));
+            getLPSDKContext().getRoomListener().onError(new LPError(LPError.CODE_ERROR_MESSAGE_SEND_FORBID, "全体禁言已打开"));
             return;
         }
 
@@ -708,7 +708,7 @@ public class LPChatViewModel extends LPBaseViewModel implements ChatVM {
         // timer.
         if (!isAbleSendMsg()) {
             getLPSDKContext().getHubbleManager().onClickReport("4280142227335168");
-            getLPSDKContext().getRoomListener().onError(new LPError(-23L, "3秒后才能继续发言"));
+            getLPSDKContext().getRoomListener().onError(new LPError(LPError.CODE_ERROR_MESSAGE_ONE_SECOND_RESEND, "3秒后才能继续发言"));
             return;
         }
 
@@ -739,20 +739,20 @@ public class LPChatViewModel extends LPBaseViewModel implements ChatVM {
         }
 
         if (isForbidChat) {
-            getLPSDKContext().getRoomListener().onError(new LPError(-19L, "您已经被禁言了"));
+            getLPSDKContext().getRoomListener().onError(new LPError(LPError.CODE_ERROR_MESSAGE_SEND_FORBID, "您已经被禁言了"));
 
             return;
         }
         if (getLPSDKContext().getGlobalVM().getForbidAllStatus() &&
                 ((getLPSDKContext().getCurrentUser().getType() == LPConstants.LPUserType.Student)
                         || getLPSDKContext().getCurrentUser().getType() == LPConstants.LPUserType.Visitor)) {
-            getLPSDKContext().getRoomListener().onError(new LPError(-19L, "全体禁言已打开"));
+            getLPSDKContext().getRoomListener().onError(new LPError(LPError.CODE_ERROR_MESSAGE_SEND_FORBID, "全体禁言已打开"));
 
             return;
         }
         if (!isAbleSendMsg()) {
             getLPSDKContext().getHubbleManager().onClickReport("4280142227335168");
-            getLPSDKContext().getRoomListener().onError(new LPError(-23L, "3秒后才能继续发言"));
+            getLPSDKContext().getRoomListener().onError(new LPError(LPError.CODE_ERROR_MESSAGE_ONE_SECOND_RESEND, "3秒后才能继续发言"));
             return;
         }
 
@@ -778,18 +778,18 @@ public class LPChatViewModel extends LPBaseViewModel implements ChatVM {
             return;
         }
         if (isForbidChat) {
-            getLPSDKContext().getRoomListener().onError(new LPError(-19L, "您已经被禁言了"));
+            getLPSDKContext().getRoomListener().onError(new LPError(LPError.CODE_ERROR_MESSAGE_SEND_FORBID, "您已经被禁言了"));
             return;
         }
         if (getLPSDKContext().getGlobalVM().getForbidAllStatus() && (
                 (getLPSDKContext().getCurrentUser().getType() == LPConstants.LPUserType.Student)
                         || (getLPSDKContext().getCurrentUser().getType() == LPConstants.LPUserType.Visitor))) {
-            getLPSDKContext().getRoomListener().onError(new LPError(-19L, "全体禁言已打开"));
+            getLPSDKContext().getRoomListener().onError(new LPError(LPError.CODE_ERROR_MESSAGE_SEND_FORBID, "全体禁言已打开"));
             return;
         }
         if (!isAbleSendMsg()) {
             getLPSDKContext().getHubbleManager().onClickReport("4280142227335168");
-            getLPSDKContext().getRoomListener().onError(new LPError(-23L, "3秒后才能继续发言"));
+            getLPSDKContext().getRoomListener().onError(new LPError(LPError.CODE_ERROR_MESSAGE_ONE_SECOND_RESEND, "3秒后才能继续发言"));
             return;
         }
         // A local copy is shown at once under the next index; the server echo with the same index
@@ -858,19 +858,19 @@ public class LPChatViewModel extends LPBaseViewModel implements ChatVM {
     public void sendEmojiMessage(LPMessageDataModel dataModel, String hashcode,int userRole) {
 
         if (isForbidChat) {
-            getLPSDKContext().getRoomListener().onError(new LPError(-19L, "您已经被禁言了"));
+            getLPSDKContext().getRoomListener().onError(new LPError(LPError.CODE_ERROR_MESSAGE_SEND_FORBID, "您已经被禁言了"));
             return;
         }
         if (getLPSDKContext().getGlobalVM().getForbidAllStatus() &&
                 (getLPSDKContext().getCurrentUser().getType() == LPConstants.LPUserType.Student
                         || getLPSDKContext().getCurrentUser().getType() == LPConstants.LPUserType.Visitor)) {
-            getLPSDKContext().getRoomListener().onError(new LPError(-19L, "全体禁言已打开"));
+            getLPSDKContext().getRoomListener().onError(new LPError(LPError.CODE_ERROR_MESSAGE_SEND_FORBID, "全体禁言已打开"));
             return;
         }
 
         if (!isAbleSendMsg()) {
             getLPSDKContext().getHubbleManager().onClickReport("4280142227335168");
-            getLPSDKContext().getRoomListener().onError(new LPError(-23L, "3秒后才能继续发言"));
+            getLPSDKContext().getRoomListener().onError(new LPError(LPError.CODE_ERROR_MESSAGE_ONE_SECOND_RESEND, "3秒后才能继续发言"));
             return;
         }
 
@@ -901,13 +901,13 @@ public class LPChatViewModel extends LPBaseViewModel implements ChatVM {
             return;
         }
         if (isForbidChat) {
-            getLPSDKContext().getRoomListener().onError(new LPError(-15L, "您已经被禁言了"));
+            getLPSDKContext().getRoomListener().onError(new LPError(LPError.CODE_ERROR_STATUS_ERROR, "您已经被禁言了"));
             return;
         }
         // This variant blocks sending for every user type while chat is muted for all, skips the
         // rate limit, and uses the pool size as the message index.
         if (getLPSDKContext().getGlobalVM().getForbidAllStatus()) {
-            getLPSDKContext().getRoomListener().onError(new LPError(-19L, "全体禁言已打开"));
+            getLPSDKContext().getRoomListener().onError(new LPError(LPError.CODE_ERROR_MESSAGE_SEND_FORBID, "全体禁言已打开"));
             return;
         }
         if(getLPSDKContext().isParentRoom()) {

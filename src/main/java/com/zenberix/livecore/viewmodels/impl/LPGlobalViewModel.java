@@ -342,7 +342,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
                     LPUserModel.newLPUserModel(userModel),  //to
                     duration);
         } else {
-            getLPSDKContext().getRoomListener().onError(new LPError(-13L, getResources().getString(R.string.lp_forbid_chat_hint, getResources().getString(R.string.lp_override_role_teacher_or_assistant))));
+            getLPSDKContext().getRoomListener().onError(new LPError(LPError.CODE_ERROR_PERMISSION_DENY, getResources().getString(R.string.lp_forbid_chat_hint, getResources().getString(R.string.lp_override_role_teacher_or_assistant))));
         }
     }
 
@@ -599,7 +599,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
                 getLPSDKContext().getCurrentUser().getType() == LPConstants.LPUserType.Assistant) {
             getLPSDKContext().getRoomServer().requestRecordCourse(status);
         } else {
-            getLPSDKContext().getRoomListener().onError(new LPError(-13L, getResources().getString(R.string.lp_recorder_hint, getResources().getString(R.string.lp_override_role_teacher_or_assistant), getResources().getString(R.string.lp_override_cloud_record))));
+            getLPSDKContext().getRoomListener().onError(new LPError(LPError.CODE_ERROR_PERMISSION_DENY, getResources().getString(R.string.lp_recorder_hint, getResources().getString(R.string.lp_override_role_teacher_or_assistant), getResources().getString(R.string.lp_override_cloud_record))));
         }
     }
 
@@ -619,7 +619,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
                     true,
                     true);
         } else {
-            getLPSDKContext().getRoomListener().onError(new LPError(-13L, getResources().getString(R.string.lp_forbid_chat_hint, getResources().getString(R.string.lp_override_role_teacher_or_assistant))));
+            getLPSDKContext().getRoomListener().onError(new LPError(LPError.CODE_ERROR_PERMISSION_DENY, getResources().getString(R.string.lp_forbid_chat_hint, getResources().getString(R.string.lp_override_role_teacher_or_assistant))));
         }
     }
 
@@ -636,7 +636,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
                     true);
         } else {
             // Unlike the other role checks, this error carries no message text.
-            getLPSDKContext().getRoomListener().onError(new LPError(-13L));
+            getLPSDKContext().getRoomListener().onError(new LPError(LPError.CODE_ERROR_PERMISSION_DENY));
         }
     }
 
@@ -711,12 +711,12 @@ public class LPGlobalViewModel extends LPBaseViewModel {
                             // raised on every CONNECTED event of a mobile type, not only on the
                             // first one.
                             if (type == ConnectivityManager.TYPE_MOBILE || type == ConnectivityManager.TYPE_MOBILE_DUN) {
-                                getLPSDKContext().getRoomListener().onError(new LPError(-2L));
+                                getLPSDKContext().getRoomListener().onError(new LPError(LPError.CODE_ERROR_NETWORK_MOBILE));
                             }
                         } else {    //Disconnected
                             isNetworkConnected.set(false);
                             if (connectivity.state() == NetworkInfo.State.DISCONNECTED) {
-                                getLPSDKContext().getRoomListener().onError(new LPError(-1L, "请检查手机网络是否连接"));
+                                getLPSDKContext().getRoomListener().onError(new LPError(LPError.CODE_ERROR_NETWORK_FAILURE, "请检查手机网络是否连接"));
                             }
                         }
                     }
@@ -1255,7 +1255,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
                         getLPSDKContext().onRSConnectStatusReport("6", "");
                         ((LPChatServer) (getLPSDKContext().getChatServer())).disconnect();
                         getLPSDKContext().getMediaVM().stop();
-                        getLPSDKContext().getRoomListener().onError(new LPError(-12L, "login conflict"));
+                        getLPSDKContext().getRoomListener().onError(new LPError(LPError.CODE_ERROR_LOGIN_CONFLICT, "login conflict"));
                         publishSubjectOfLoginConflict.onNext(lpResRoomLoginConflictModel);
                     }
                 });

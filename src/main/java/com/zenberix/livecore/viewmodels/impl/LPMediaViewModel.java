@@ -474,7 +474,7 @@ public class LPMediaViewModel extends LPBaseViewModel {
                         .subscribe(new LPErrorPrintSubscriber<Integer>() {
                             @Override
                             public void call(Integer integer) {
-                                getLPSDKContext().getRoomListener().onError(new LPError(-16L, "音视频服务器连接错误"));
+                                getLPSDKContext().getRoomListener().onError(new LPError(LPError.CODE_ERROR_MEDIA_SERVER_CONNECT_FAILED, "音视频服务器连接错误"));
                             }
                         });
             }
@@ -486,7 +486,7 @@ public class LPMediaViewModel extends LPBaseViewModel {
                         .subscribe(new LPErrorPrintSubscriber<Integer>() {
                             @Override
                             public void call(Integer integer) {
-                                getLPSDKContext().getRoomListener().onError(new LPError(-17L, "音视频播放失败"));
+                                getLPSDKContext().getRoomListener().onError(new LPError(LPError.CODE_ERROR_MEDIA_PLAY_FAILED, "音视频播放失败"));
                             }
                         });
             }
@@ -519,7 +519,7 @@ public class LPMediaViewModel extends LPBaseViewModel {
                             .subscribe(new LPErrorPrintSubscriber<Integer>() {
                                 @Override
                                 public void call(Integer integer) {
-                                    getLPSDKContext().getRoomListener().onError(new LPError(-8L, "打开麦克风失败"));
+                                    getLPSDKContext().getRoomListener().onError(new LPError(LPError.CODE_ERROR_OPEN_AUDIO_RECORD_FAILED, "打开麦克风失败"));
                                 }
                             });
                 } else {
@@ -538,7 +538,7 @@ public class LPMediaViewModel extends LPBaseViewModel {
                             .subscribe(new LPErrorPrintSubscriber<Integer>() {
                                 @Override
                                 public void call(Integer integer) {
-                                    getLPSDKContext().getRoomListener().onError(new LPError(-9L, "打开摄像头失败"));
+                                    getLPSDKContext().getRoomListener().onError(new LPError(LPError.CODE_ERROR_OPEN_AUDIO_CAMERA_FAILED, "打开摄像头失败"));
                                 }
                             });
                 }

@@ -1054,7 +1054,7 @@ public class LPSpeakQueueViewModel extends LPBaseViewModel implements SpeakQueue
             }
             // When raising hands is forbidden, no request is sent. The listener gets onTimeOut and
             // the room listener gets error -22.
-            getLPSDKContext().getRoomListener().onError(new LPError(-22L));
+            getLPSDKContext().getRoomListener().onError(new LPError(LPError.CODE_ERROR_FORBID_RAISE_HAND));
         }
     }
 

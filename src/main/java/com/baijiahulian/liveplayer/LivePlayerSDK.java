@@ -48,32 +48,32 @@ public class LivePlayerSDK {
         // the first failing one is reported.
         if (context == null) {
             if (listener != null)
-                listener.LPRoomCompletion(false, new LPError(-6L, "context == null"));
+                listener.LPRoomCompletion(false, new LPError(LPError.CODE_ERROR_INVALID_PARAMS, "context == null"));
             return;
         }
         // roomId 0 passes this check; only negative ids are rejected.
         if (roomId < 0) {
             if (listener != null)
-                listener.LPRoomCompletion(false, new LPError(-6L, "roomId < 0"));
+                listener.LPRoomCompletion(false, new LPError(LPError.CODE_ERROR_INVALID_PARAMS, "roomId < 0"));
             return;
         }
         // TextUtils.isEmpty treats null and "" alike, so an empty userNumber or userName is
         // rejected the same as null.
         if (TextUtils.isEmpty(userNumber) || TextUtils.isEmpty(userName) || userType == null) {
             if (listener != null)
-                listener.LPRoomCompletion(false, new LPError(-6L, "userNumber == null || userName == null || userType == null"));
+                listener.LPRoomCompletion(false, new LPError(LPError.CODE_ERROR_INVALID_PARAMS, "userNumber == null || userName == null || userType == null"));
             return;
         }
         // appId is reported as "partnerId" and requestToken as "sign" in the error text, matching
         // the names in the method's docs.
         if (TextUtils.isEmpty(appId)) {
             if (listener != null)
-                listener.LPRoomCompletion(false, new LPError(-6L, "partnerId == null"));
+                listener.LPRoomCompletion(false, new LPError(LPError.CODE_ERROR_INVALID_PARAMS, "partnerId == null"));
             return;
         }
         if (TextUtils.isEmpty(requestToken)) {
             if (listener != null)
-                listener.LPRoomCompletion(false, new LPError(-6L, "sign == null"));
+                listener.LPRoomCompletion(false, new LPError(LPError.CODE_ERROR_INVALID_PARAMS, "sign == null"));
             return;
         }
         // A null deployType falls back to Product here, so the launched activity always receives a
@@ -101,12 +101,12 @@ public class LivePlayerSDK {
                                       LPErrorListener listener) {
         if (context == null) {
             if (listener != null)
-                listener.LPRoomCompletion(false, new LPError(-6L, "context == null"));
+                listener.LPRoomCompletion(false, new LPError(LPError.CODE_ERROR_INVALID_PARAMS, "context == null"));
             return;
         }
         if (TextUtils.isEmpty(userName)) {
             if (listener != null)
-                listener.LPRoomCompletion(false, new LPError(-6L, "userName == null"));
+                listener.LPRoomCompletion(false, new LPError(LPError.CODE_ERROR_INVALID_PARAMS, "userName == null"));
             return;
         }
         // joinCode is not checked here and may be null or empty. userType and userAvatar may also
@@ -134,12 +134,12 @@ public class LivePlayerSDK {
                                       LPErrorListener listener) {
         if (context == null) {
             if (listener != null)
-                listener.LPRoomCompletion(false, new LPError(-6L, "context == null"));
+                listener.LPRoomCompletion(false, new LPError(LPError.CODE_ERROR_INVALID_PARAMS, "context == null"));
             return;
         }
         if (TextUtils.isEmpty(userName)) {
             if (listener != null)
-                listener.LPRoomCompletion(false, new LPError(-6L, "userName == null"));
+                listener.LPRoomCompletion(false, new LPError(LPError.CODE_ERROR_INVALID_PARAMS, "userName == null"));
             return;
         }
         // Passes null for userType and userAvatar. Otherwise this behaves the same as the overload

@@ -761,7 +761,7 @@ public class LPLivePlayerActivity extends LPBaseActivity implements LPRouterView
             @Override
             public void onClick(View v, LPCommonDialog dialog) {
                 if (mLPErrorListener != null) {
-                    mLPErrorListener.LPRoomCompletion(false, new LPError(-8L, "打开麦克风失败，采集声音失败"));
+                    mLPErrorListener.LPRoomCompletion(false, new LPError(LPError.CODE_ERROR_OPEN_AUDIO_RECORD_FAILED, "打开麦克风失败，采集声音失败"));
                 }
                 Intent intent = new Intent(Settings.ACTION_SETTINGS);
                 startActivity(intent);
@@ -790,7 +790,7 @@ public class LPLivePlayerActivity extends LPBaseActivity implements LPRouterView
                                 // Reports error -9 to the host. Unlike the microphone case, the
                                 // room is not finished here.
                                 if (mLPErrorListener != null) {
-                                    mLPErrorListener.LPRoomCompletion(false, new LPError(-9L, "打开摄像头失败，采集图像失败"));
+                                    mLPErrorListener.LPRoomCompletion(false, new LPError(LPError.CODE_ERROR_OPEN_AUDIO_Camera_FAILED, "打开摄像头失败，采集图像失败"));
                                 }
                                 Intent intent = new Intent(Settings.ACTION_SETTINGS);
                                 startActivity(intent);

@@ -402,9 +402,9 @@ public class LPSDKContextImpl implements LPSDKContext {
                         // Code -1 (offline, unknown, or Wi-Fi without internet, set by TaskItem1)
                         // pauses the queue until LPNetworkChangeReceiver resumes it; -2 (mobile
                         // data) only shows a hint and lets the queue go on.
-                        if (error.getCode() == -1) {
+                        if (error.getCode() == LPError.CODE_ERROR_NETWORK_FAILURE) {
                             needPause = true;
-                        } else if (error.getCode() == -2) {
+                        } else if (error.getCode() == LPError.CODE_ERROR_NETWORK_MOBILE) {
                             needPause = false;
                             Toast.makeText(context, context.getString(com.baijiahulian.liveplayer.R.string.lp_3g_hint),
                                     Toast.LENGTH_SHORT).show();
@@ -534,14 +534,14 @@ public class LPSDKContextImpl implements LPSDKContext {
                                 // Mobile data gets code -2 so the queue listener can warn and
                                 // continue unless the user is blocked elsewhere; -1 means there is
                                 // no usable network.
-                                setError(LPError.getNewError(-2, "network error, current network is " + status.description));
+                                setError(LPError.getNewError(LPError.CODE_ERROR_NETWORK_MOBILE, "network error, current network is " + status.description));
                                 if (null != mLPErrorListener) {
-                                    mLPErrorListener.LPRoomCompletion(false, LPError.getNewError(-2, "network error, current network is " + status.description));
+                                    mLPErrorListener.LPRoomCompletion(false, LPError.getNewError(LPError.CODE_ERROR_NETWORK_MOBILE, "network error, current network is " + status.description));
                                 }
                             } else if (status == ConnectivityStatus.UNKNOWN || status == ConnectivityStatus.OFFLINE || status == ConnectivityStatus.WIFI_CONNECTED_HAS_NO_INTERNET) {
-                                setError(LPError.getNewError(-1, "network error, current network is " + status.description));
+                                setError(LPError.getNewError(LPError.CODE_ERROR_NETWORK_FAILURE, "network error, current network is " + status.description));
                                 if (null != mLPErrorListener) {
-                                    mLPErrorListener.LPRoomCompletion(false, LPError.getNewError(-1, "network error, current network is " + status.description));
+                                    mLPErrorListener.LPRoomCompletion(false, LPError.getNewError(LPError.CODE_ERROR_NETWORK_FAILURE, "network error, current network is " + status.description));
                                 }
                             }
                         }
@@ -758,14 +758,14 @@ public class LPSDKContextImpl implements LPSDKContext {
                         // Login code 2 means the room is full (error -10); any other nonzero code
                         // is a general room-server failure (-7).
                         if (2 == lpLoginModel.code) {
-                            setError(LPError.getNewError(-10, "房间人数超过限制"));
+                            setError(LPError.getNewError(LPError.CODE_ERROR_MAX_STUDENT, "房间人数超过限制"));
                             if (null != mLPErrorListener) {
-                                mLPErrorListener.LPRoomCompletion(false, LPError.getNewError(-10, "房间人数超过限制"));
+                                mLPErrorListener.LPRoomCompletion(false, LPError.getNewError(LPError.CODE_ERROR_MAX_STUDENT, "房间人数超过限制"));
                             }
                         } else {
-                            setError(LPError.getNewError(-7, "enter roomserver failed"));
+                            setError(LPError.getNewError(LPError.CODE_ERROR_ROOMSERVER_FAILED, "enter roomserver failed"));
                             if (null != mLPErrorListener) {
-                                mLPErrorListener.LPRoomCompletion(false, LPError.getNewError(-7, "roomserver登录失败"));
+                                mLPErrorListener.LPRoomCompletion(false, LPError.getNewError(LPError.CODE_ERROR_ROOMSERVER_FAILED, "roomserver登录失败"));
                             }
                         }
                     } else {

@@ -115,16 +115,16 @@ public class LPLaunchViewModel extends LPBaseViewModel implements LPSDKTaskQueue
             } else {
                 // Only these four codes cancel the timeout. Any other error pauses the queue with
                 // the timer still running, so the timeout notice appears after 10 seconds.
-                if (error.getCode() == -1) {//无网络
+                if (error.getCode() == LPError.CODE_ERROR_NETWORK_FAILURE) {//无网络
                     LPRxUtils.unSubscribe(timeExceedSubscription);
                     lpInitFragmentInterface.showNoNetwork();
-                } else if (error.getCode() == -2) {//移动网络
+                } else if (error.getCode() == LPError.CODE_ERROR_NETWORK_MOBILE) {//移动网络
                     LPRxUtils.unSubscribe(timeExceedSubscription);
                     lpInitFragmentInterface.showMobileNetwork();
-                } else if (error.getCode() == -7) {//教室服务器异常
+                } else if (error.getCode() == LPError.CODE_ERROR_ROOMSERVER_FAILED) {//教室服务器异常
                     LPRxUtils.unSubscribe(timeExceedSubscription);
                     lpInitFragmentInterface.showRoomserverFailed();
-                } else if (error.getCode() == -10) {
+                } else if (error.getCode() == LPError.CODE_ERROR_MAX_STUDENT) {
                     LPRxUtils.unSubscribe(timeExceedSubscription);
                     lpInitFragmentInterface.showStudentFull();
                 }

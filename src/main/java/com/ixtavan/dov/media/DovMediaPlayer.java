@@ -235,7 +235,7 @@ class DovMediaPlayer extends MediaPlayer implements
 
     @Override
     public int getVideoType() {
-        return (int) getOption(21, -1);
+        return (int) getOption(MEDIA_OPTION_VIDEO_TYPE_OPTIONE, -1);
     }
 
     @Override

@@ -41,13 +41,13 @@ public class HostParser {
      */
     private int parse(UrlInfo urlInfo, HostCallback callback, int type) {
         switch(type) {
-            case 0:
+            case Consts.DOMAIN_PARSER_CACHE:
                 return parseFromCache(urlInfo, callback);
-            case 1:
+            case Consts.DOMAIN_PARSER_LOCAL:
                 return parseFromLocal(urlInfo, callback);
-            case 2:
+            case Consts.DOMAIN_PARSER_HTTP:
                 return parseFromHttp(urlInfo, callback);
-            case 3:
+            case Consts.DOMAIN_PARSER_URL:
                 return parseFromUrl(urlInfo, callback);
         }
         return - 9002;
@@ -58,9 +58,9 @@ public class HostParser {
      */
     private int parseFromUrl(UrlInfo urlInfo, HostCallback callback) {
         HostInfo hi = urlInfo.getHostInfo();
-        if(hi.getDomainParser() == -1) {
+        if(hi.getDomainParser() == Consts.UNKOWN) {
             // Only the first parser to succeed is recorded; a value already set is kept.
-            hi.setDomainParser(3);
+            hi.setDomainParser(Consts.DOMAIN_PARSER_URL);
         }
         urlInfo.setUrlIp();
         urlInfo.getHostInfo().setError(0);
@@ -79,8 +79,8 @@ public class HostParser {
         int res = CacheDomainParser.getInstance().resolveAddresses(urlInfo);
         if(res == 0) {
             HostInfo hi = urlInfo.getHostInfo();
-            if(urlInfo.getHostInfo().getDomainParser() == -1) {
-                urlInfo.getHostInfo().setDomainParser(0);
+            if(urlInfo.getHostInfo().getDomainParser() == Consts.UNKOWN) {
+                urlInfo.getHostInfo().setDomainParser(Consts.DOMAIN_PARSER_CACHE);
             }
             hi.setError(0);
             callback.onDemainResult(urlInfo, 0);
@@ -98,8 +98,8 @@ public class HostParser {
         // and completed there.
         if(res == 0 || res == -9003) {
             HostInfo hi = urlInfo.getHostInfo();
-            if(hi.getDomainParser() == -1) {
-                urlInfo.getHostInfo().setDomainParser(2);
+            if(hi.getDomainParser() == Consts.UNKOWN) {
+                urlInfo.getHostInfo().setDomainParser(Consts.DOMAIN_PARSER_HTTP);
             }
             DNSLog log = new DNSLog(urlInfo.getHostInfo().getParsedIdn(), "http", System.currentTimeMillis(), System.currentTimeMillis(), urlInfo.getHost());
             if(res == 0) {
@@ -117,8 +117,8 @@ public class HostParser {
         int res = localParser.startParse(urlInfo, this);
         if(res == 0 || res == -9003) {
             HostInfo hi = urlInfo.getHostInfo();
-            if(hi.getDomainParser() == -1) {
-                urlInfo.getHostInfo().setDomainParser(1);
+            if(hi.getDomainParser() == Consts.UNKOWN) {
+                urlInfo.getHostInfo().setDomainParser(Consts.DOMAIN_PARSER_LOCAL);
             }
             DNSLog log = new DNSLog(urlInfo.getHostInfo().getParsedIdn(), "local", System.currentTimeMillis(), System.currentTimeMillis(), urlInfo.getHost());
             if(res == 0) {

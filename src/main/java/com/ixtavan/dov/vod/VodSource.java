@@ -148,7 +148,7 @@ public class VodSource implements URLSource, HostCallback, Handler.Callback {
 
         // Domain parser 0 means no server list has been parsed yet, so stepping to the next server
         // becomes a local parse. That parse keeps whichever scheme was already tried.
-        if (nextType == NEXT_SERVER && info.getHostInfo().getDomainParser() == 0) {
+        if (nextType == NEXT_SERVER && info.getHostInfo().getDomainParser() == Consts.DOMAIN_PARSER_CACHE) {
             nextType = NEXT_LOCALD_PARSE;
             https = info.getHostInfo().tryedHttps() ? 1 : 0;
         }
@@ -162,14 +162,14 @@ public class VodSource implements URLSource, HostCallback, Handler.Callback {
         // An HTTP parse is pointless without an HTTP domain, or when parser 2 is the one that just
         // failed. In either case it moves on to using the IP inside the URL.
         if (nextType == NEXT_HTTP_PARSE && (!mParser.hasHttpDomain() ||
-                info.getHostInfo().getDomainParser() == 2)) {
+                info.getHostInfo().getDomainParser() == Consts.DOMAIN_PARSER_HTTP)) {
             nextType = NEXT_URL_PARSE;
         }
 
         // The URL-IP step needs an IP in the URL and must not repeat parser 3, which is the URL-IP
         // parser.
         if (nextType == NEXT_URL_PARSE && (info.hasUrlIp() == false || info.getHostInfo().getDomainParser() ==
-                3)) {
+                Consts.DOMAIN_PARSER_URL)) {
             nextType = lastType != INIT_CURRENT ? lastType : NEXT_SERVICE;
         }
 
@@ -347,17 +347,17 @@ public class VodSource implements URLSource, HostCallback, Handler.Callback {
         CacheDomainParser.getInstance().remove(parsedInfo.getHost());
         if (hasChange == 0 && !parsedInfo.isHttps() && !parsedInfo.getHostInfo().tryedHttps()) {
             nextType[0] = NEXT_HTTPS;
-        } else if (parsedInfo.getHostInfo().getDomainParser() == 0) {
+        } else if (parsedInfo.getHostInfo().getDomainParser() == Consts.DOMAIN_PARSER_CACHE) {
             nextType[0] = NEXT_LOCALD_PARSE;
-        } else if (parsedInfo.getHostInfo().getDomainParser() == 1) {
+        } else if (parsedInfo.getHostInfo().getDomainParser() == Consts.DOMAIN_PARSER_LOCAL) {
             nextType[0] = NEXT_SERVER;
             // nextType[1] is the fallback checkRealizable uses when no next server is left. Here
             // that means escalating from parser 1 to the HTTP parse.
             nextType[1] = NEXT_HTTP_PARSE;
-        } else if (parsedInfo.getHostInfo().getDomainParser() == 2) {
+        } else if (parsedInfo.getHostInfo().getDomainParser() == Consts.DOMAIN_PARSER_HTTP) {
             nextType[0] = NEXT_SERVER;
             nextType[1] = NEXT_URL_PARSE;
-        } else if (parsedInfo.getHostInfo().getDomainParser() == 3) {
+        } else if (parsedInfo.getHostInfo().getDomainParser() == Consts.DOMAIN_PARSER_URL) {
             nextType[0] = NEXT_SERVER;
         } else {
             nextType[0] = NEXT_SERVICE;
@@ -380,15 +380,15 @@ public class VodSource implements URLSource, HostCallback, Handler.Callback {
             // Https is tried before any re-parse: only after https has been used does the error
             // walk the parser chain.
             if (urlInfo.isHttps() != false || urlInfo.getHostInfo().tryedHttps() != false) {
-                if (domain == 0) {
+                if (domain == Consts.DOMAIN_PARSER_CACHE) {
                     nextType[0] = NEXT_LOCALD_PARSE;
-                } else if (domain == 1) {
+                } else if (domain == Consts.DOMAIN_PARSER_LOCAL) {
                     nextType[0] = NEXT_SERVER;
                     nextType[1] = NEXT_HTTP_PARSE;
-                } else if (domain == 2) {
+                } else if (domain == Consts.DOMAIN_PARSER_HTTP) {
                     nextType[0] = NEXT_SERVER;
                     nextType[1] = NEXT_URL_PARSE;
-                } else if (domain == 3) {
+                } else if (domain == Consts.DOMAIN_PARSER_URL) {
                     nextType[0] = NEXT_SERVER;
                 } else {
                     nextType[0] = NEXT_SERVICE;
@@ -404,15 +404,15 @@ public class VodSource implements URLSource, HostCallback, Handler.Callback {
         CacheDomainParser.getInstance().remove(urlInfo.getHost());
         if (!urlInfo.isHttps() && !urlInfo.getHostInfo().tryedHttps()) {
             nextType[0] = NEXT_HTTPS;
-        } else if (urlInfo.getHostInfo().getDomainParser() == 0) {
+        } else if (urlInfo.getHostInfo().getDomainParser() == Consts.DOMAIN_PARSER_CACHE) {
             nextType[0] = NEXT_LOCALD_PARSE;
-        } else if (urlInfo.getHostInfo().getDomainParser() == 1) {
+        } else if (urlInfo.getHostInfo().getDomainParser() == Consts.DOMAIN_PARSER_LOCAL) {
             nextType[0] = NEXT_SERVER;
             nextType[1] = NEXT_HTTP_PARSE;
-        } else if (urlInfo.getHostInfo().getDomainParser() == 2) {
+        } else if (urlInfo.getHostInfo().getDomainParser() == Consts.DOMAIN_PARSER_HTTP) {
             nextType[0] = NEXT_SERVER;
             nextType[1] = NEXT_URL_PARSE;
-        } else if (urlInfo.getHostInfo().getDomainParser() == 3) {
+        } else if (urlInfo.getHostInfo().getDomainParser() == Consts.DOMAIN_PARSER_URL) {
             nextType[0] = NEXT_SERVER;
         } else {
             nextType[0] = NEXT_SERVICE;
@@ -446,7 +446,7 @@ public class VodSource implements URLSource, HostCallback, Handler.Callback {
         // result arrives asynchronously.
         parsedNetworkInfo.reset();
         parsedNetworkInfo.setTryedHttps(https != 0);
-        parsedNetworkInfo.setDomainParser(3);
+        parsedNetworkInfo.setDomainParser(Consts.DOMAIN_PARSER_URL);
         this.startParse(info, 1, false);
         urlInfo = new URLInfo(-8004);
         return urlInfo;
@@ -465,7 +465,7 @@ public class VodSource implements URLSource, HostCallback, Handler.Callback {
         HostInfo parsedNetworkInfo = info.getHostInfo();
         parsedNetworkInfo.reset();
         parsedNetworkInfo.setTryedHttps(https != 0);
-        parsedNetworkInfo.setDomainParser(2);
+        parsedNetworkInfo.setDomainParser(Consts.DOMAIN_PARSER_HTTP);
         startParse(info, 1, false);
         return new URLInfo(-8004);
     }
@@ -475,7 +475,7 @@ public class VodSource implements URLSource, HostCallback, Handler.Callback {
         HostInfo parsedNetworkInfo = info.getHostInfo();
         parsedNetworkInfo.reset();
         parsedNetworkInfo.setTryedHttps(https != 0);
-        parsedNetworkInfo.setDomainParser(1);
+        parsedNetworkInfo.setDomainParser(Consts.DOMAIN_PARSER_LOCAL);
         startParse(info, 1, false);
 
         return new URLInfo(-8004);
@@ -729,7 +729,7 @@ public class VodSource implements URLSource, HostCallback, Handler.Callback {
         data = mUrls[mResolution][mCurUrl];
         // Parser 3 (URL IP) is enabled only when the current URL carries an IP. It is updated on
         // every move to another URL.
-        mParser.setParser(3, data.hasUrlIp());
+        mParser.setParser(Consts.DOMAIN_PARSER_URL, data.hasUrlIp());
 
         if (data != null && data.isNetFile() && !data.isIP()) {
             // The initial parse runs with from = 0. Only parses with from = 0 fall through to
@@ -756,7 +756,7 @@ public class VodSource implements URLSource, HostCallback, Handler.Callback {
                 urlInfo.getHostInfo().reset();
             }
             mCurUrl = 0;
-            mParser.setParser(3, mUrls[mResolution][mCurUrl].hasUrlIp());
+            mParser.setParser(Consts.DOMAIN_PARSER_URL, mUrls[mResolution][mCurUrl].hasUrlIp());
             ret = 0;
         } else {
             ret = -1;
@@ -772,9 +772,9 @@ public class VodSource implements URLSource, HostCallback, Handler.Callback {
                 return 0;
             } else {
                 // Parser -1 marks the URL left behind as unparsed.
-                mUrls[mResolution][mCurUrl].getHostInfo().setDomainParser(-1);
+                mUrls[mResolution][mCurUrl].getHostInfo().setDomainParser(Consts.UNKOWN);
                 ++mCurUrl;
-                mParser.setParser(3, mUrls[mResolution][mCurUrl].hasUrlIp());
+                mParser.setParser(Consts.DOMAIN_PARSER_URL, mUrls[mResolution][mCurUrl].hasUrlIp());
                 return 0;
             }
         } else {
@@ -883,15 +883,15 @@ public class VodSource implements URLSource, HostCallback, Handler.Callback {
      */
     protected boolean tryNextHost(UrlInfo info) {
         synchronized (mLocker) {
-            if (info.getHostInfo().getDomainParser() == 1 && mParser.hasHttpDomain()) {
+            if (info.getHostInfo().getDomainParser() == Consts.DOMAIN_PARSER_LOCAL && mParser.hasHttpDomain()) {
                 info.getHostInfo().reset();
-                info.getHostInfo().setDomainParser(2);
+                info.getHostInfo().setDomainParser(Consts.DOMAIN_PARSER_HTTP);
                 startParse(info, info.getHostInfo().getFrom(), false);
                 return true;
-            } else if (info.getHostInfo().getDomainParser() == 2 && info.hasUrlIp()) {
+            } else if (info.getHostInfo().getDomainParser() == Consts.DOMAIN_PARSER_HTTP && info.hasUrlIp()) {
                 Logger.i("<DovSource,parseNextHost,200>use url ip, " + info.getUrl(false, false));
                 info.getHostInfo().reset();
-                info.getHostInfo().setDomainParser(3);
+                info.getHostInfo().setDomainParser(Consts.DOMAIN_PARSER_URL);
                 startParse(info, info.getHostInfo().getFrom(), false);
                 return true;
             } else if (mUrls == null || mUrls[mResolution] == null || mUrls[mResolution].length == 0 || mCurUrl
@@ -901,7 +901,7 @@ public class VodSource implements URLSource, HostCallback, Handler.Callback {
             } else {
                 moveNext();
                 info = mUrls[mResolution][mCurUrl];
-                info.getHostInfo().setDomainParser(1);
+                info.getHostInfo().setDomainParser(Consts.DOMAIN_PARSER_LOCAL);
                 startParse(info, info.getHostInfo().getFrom(), false);
                 return true;
             }
@@ -980,7 +980,7 @@ public class VodSource implements URLSource, HostCallback, Handler.Callback {
             }
 
         } else {
-            if (urlInfo.getHostInfo().getDomainParser() != 0) {
+            if (urlInfo.getHostInfo().getDomainParser() != Consts.DOMAIN_PARSER_CACHE) {
                 // Parser 0 results are not cached. Only parsed server lists are stored per host.
                 CacheDomainParser.getInstance().append(urlInfo.getHost(), urlInfo.getHostInfo());
             }

@@ -123,7 +123,7 @@ public class VodVideo implements MediaPlayer.OnCompletionListener, MediaPlayer.O
     private Asyncer getStrongAsyncer(){
         mRDLock.lock();
         Asyncer result = null;
-        if (mState != 5 && mAsuncer != null){
+        if (mState != Consts.PLAYER_RELEASE && mAsuncer != null){
             result = mAsuncer;
         }
         mRDLock.unlock();
@@ -137,7 +137,7 @@ public class VodVideo implements MediaPlayer.OnCompletionListener, MediaPlayer.O
     private MediaPlayer getStrongPlayer(){
         mRDLock.lock();
         MediaPlayer result = null;
-        if (mState != 5 && mPlayer != null){
+        if (mState != Consts.PLAYER_RELEASE && mPlayer != null){
             result = mPlayer;
         }
         mRDLock.unlock();
@@ -156,20 +156,20 @@ public class VodVideo implements MediaPlayer.OnCompletionListener, MediaPlayer.O
             return ;
         }
         if (mHttpHeader != null){
-            player.setOption(1, mHttpHeader);
+            player.setOption(MediaPlayer.MEDIA_OPTION_HTTP_HEADER, mHttpHeader);
         }
         if (nextUrl.isNetFile() || source.isMore() || !nextUrl.isIP()){
             player.setDataSource(this.source);
         } else {
             if (nextUrl.getHost() != null) {
-                player.setOption(1, "Host: " + nextUrl.getHost());
+                player.setOption(MediaPlayer.MEDIA_OPTION_HTTP_HEADER, "Host: " + nextUrl.getHost());
             }
             player.setDataSource(nextUrl.getUrl(true, false));
         }
         // Clears the deferred-open bit so a later parsedHost does not open the URL a second time.
         mPrepared = 0;
         player.prepareAsync();
-        mState = 2;
+        mState = Consts.PLAYER_PREPARED;
     }
 
     /**
@@ -226,7 +226,7 @@ public class VodVideo implements MediaPlayer.OnCompletionListener, MediaPlayer.O
             }
         }
         mOptionValues.clear();
-        mState = 1;
+        mState = Consts.PLAYER_CREATED;
     }
 
     /**
@@ -254,7 +254,7 @@ public class VodVideo implements MediaPlayer.OnCompletionListener, MediaPlayer.O
             if (mDataSource != null) {
                 mPrepared = 0;
                 player.prepareAsync();
-                mState = 2;
+                mState = Consts.PLAYER_PREPARED;
             } else if (mOnErrorListener != null) {
                 mOnErrorListener.onError(player, -1, 0);
             }
@@ -299,7 +299,7 @@ public class VodVideo implements MediaPlayer.OnCompletionListener, MediaPlayer.O
      * preparePlayer left the pending bit.
      */
     public void parsedHost(Message msg) {
-        if (mState == 1) {
+        if (mState == Consts.PLAYER_CREATED) {
             UrlInfo url = source.getUrl();
             if ((mPrepared & 1) != 0 && url != null) {
                 openUrl(url);
@@ -319,7 +319,7 @@ public class VodVideo implements MediaPlayer.OnCompletionListener, MediaPlayer.O
         MediaPlayer player = getStrongPlayer();
         if (player != null) {
             player.pause();
-            mState = 3;
+            mState = Consts.PLAYER_PAUSE;
         }
     }
 
@@ -354,7 +354,7 @@ public class VodVideo implements MediaPlayer.OnCompletionListener, MediaPlayer.O
         this.mRDLock = this.mRWLock.readLock();
         this.mCondition = mLock.newCondition();
         this.mLog = new VodLog();
-        this.mState = 0;
+        this.mState = Consts.PLAYER_NONE;
         mContext = context;
         mPath = path;
         mWorker = new HandlerThread("dov_video");
@@ -402,7 +402,7 @@ public class VodVideo implements MediaPlayer.OnCompletionListener, MediaPlayer.O
 
 
     public void releasePlayer(Message msg) {
-        mState = 5;
+        mState = Consts.PLAYER_RELEASE;
         condSignal();
     }
 
@@ -440,7 +440,7 @@ public class VodVideo implements MediaPlayer.OnCompletionListener, MediaPlayer.O
         }
         player.reset();
         source.release();
-        mState = 1;
+        mState = Consts.PLAYER_CREATED;
         condSignal();
     }
 
@@ -457,7 +457,7 @@ public class VodVideo implements MediaPlayer.OnCompletionListener, MediaPlayer.O
         MediaPlayer player = getStrongPlayer();
         if (player != null) {
             player.resume();
-            mState = 4;
+            mState = Consts.PLAYER_PLAYING;
         }
     }
 
@@ -579,7 +579,7 @@ public class VodVideo implements MediaPlayer.OnCompletionListener, MediaPlayer.O
     }
 
     /**
-     * Without a player, only the video device is queued, under option 11, for createPlayer. The
+     * Without a player, only the video device is queued, under its option, for createPlayer. The
      * audio variant is not queued and returns false.
      */
     public boolean setPreferredDevice(VideoDeviceInfo deviceInfo) {
@@ -587,7 +587,7 @@ public class VodVideo implements MediaPlayer.OnCompletionListener, MediaPlayer.O
         if (player != null) {
             return player.setPreferredDevice(deviceInfo);
         }
-        mOptionValues.add(new IntOptionNode(11, deviceInfo.getDevice()));
+        mOptionValues.add(new IntOptionNode(MediaPlayer.MEDIA_OPTION_SELECT_VIDEO_DEVICE, deviceInfo.getDevice()));
         return false;
     }
 
@@ -620,15 +620,15 @@ public class VodVideo implements MediaPlayer.OnCompletionListener, MediaPlayer.O
     }
 
     /**
-     * Option 20 is applied at once if a player exists. Otherwise it is queued and replayed by
+     * The start-time option is applied at once if a player exists. Otherwise it is queued and replayed by
      * createPlayer.
      */
     public void setStartTime(int startTime) {
         MediaPlayer player = getStrongPlayer();
         if (player != null){
-            player.setOption(20, startTime);
+            player.setOption(MediaPlayer.MEDIA_OPTION_SEEK_START_TIME, startTime);
         } else{
-            mOptionValues.add(new IntOptionNode(20, startTime));
+            mOptionValues.add(new IntOptionNode(MediaPlayer.MEDIA_OPTION_SEEK_START_TIME, startTime));
         }
     }
 
@@ -664,7 +664,7 @@ public class VodVideo implements MediaPlayer.OnCompletionListener, MediaPlayer.O
         MediaPlayer player = getStrongPlayer();
         if (player != null) {
             player.start();
-            mState = 4;
+            mState = Consts.PLAYER_PLAYING;
         }
     }
 
@@ -743,14 +743,14 @@ public class VodVideo implements MediaPlayer.OnCompletionListener, MediaPlayer.O
     }
 
     /**
-     * Option 19 follows the same apply-now-or-queue rule as setStartTime.
+     * The fast-FLV option follows the same apply-now-or-queue rule as setStartTime.
      */
     public void setFastFLV(int open) {
         MediaPlayer player = getStrongPlayer();
         if (player != null) {
-            player.setOption(19, open);
+            player.setOption(MediaPlayer.MEDIA_OPTION_FAST_FLV, open);
         } else {
-            mOptionValues.add(new IntOptionNode(19, open));
+            mOptionValues.add(new IntOptionNode(MediaPlayer.MEDIA_OPTION_FAST_FLV, open));
         }
     }
 

@@ -671,13 +671,13 @@ public class DovPlayer extends BaseMediaPlayer implements com.ixtavan.dov.media.
     public void onInfo(MediaPlayer mp, int what, int extra) {
         BJLog.d("onInfoM", what + ":" + extra);
         switch (what) {
-            case 701:
+            case MediaPlayer.MEDIA_INFO_BUFFERING_START:
                 BJLog.d(TAG, "MEDIA_INFO_BUFFERING_START:");
                 Bundle bundle = BundlePool.obtain();
                 bundle.putInt("int_arg1", getCurrentPosition());
                 submitPlayerEvent(-99010, bundle);
                 break;
-            case 702:
+            case MediaPlayer.MEDIA_INFO_BUFFERING_END:
                 BJLog.d(TAG, "MEDIA_INFO_BUFFERING_END:");
                 bundle = BundlePool.obtain();
                 bundle.putInt("int_arg2", getCurrentPosition());
@@ -689,30 +689,30 @@ public class DovPlayer extends BaseMediaPlayer implements com.ixtavan.dov.media.
                 }
                 submitPlayerEvent(-99011, bundle);
                 break;
-            case 800:
+            case MediaPlayer.MEDIA_INFO_BAD_INTERLEAVING:
                 BJLog.d(TAG, "MEDIA_INFO_BAD_INTERLEAVING:");
                 submitPlayerEvent(-99025, null);
                 break;
-            case 801:
+            case MediaPlayer.MEDIA_INFO_NOT_SEEKABLE:
                 BJLog.d(TAG, "MEDIA_INFO_NOT_SEEKABLE:");
                 submitPlayerEvent(-99026, null);
                 break;
-            case 802:
+            case MediaPlayer.MEDIA_INFO_METADATA_UPDATE:
                 BJLog.d(TAG, "MEDIA_INFO_METADATA_UPDATE:");
                 submitPlayerEvent(-99027, null);
                 break;
-            case 901:
+            case MediaPlayer.MEDIA_INFO_UNSUPPORTED_SUBTITLE:
                 BJLog.d(TAG, "MEDIA_INFO_UNSUPPORTED_SUBTITLE:");
                 submitPlayerEvent(-99029, null);
                 break;
-            case 902:
+            case MediaPlayer.MEDIA_INFO_SUBTITLE_TIMED_OUT:
                 BJLog.d(TAG, "MEDIA_INFO_SUBTITLE_TIMED_OUT:");
                 submitPlayerEvent(-99030, null);
                 break;
-            case 700:
+            case MediaPlayer.MEDIA_INFO_VIDEO_TRACK_LAGGING:
                 BJLog.d(TAG, "MEDIA_INFO_VIDEO_TRACK_LAGGING:");
                 break;
-            case 3:
+            case MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
                 BJLog.d(TAG, "MEDIA_INFO_VIDEO_RENDERING_START");
                 BJLog.d("first frame arrive");
                 PlayerStatisticsHelper.saveStep(PlayerStatisticsHelper.STEP_31, System.currentTimeMillis());

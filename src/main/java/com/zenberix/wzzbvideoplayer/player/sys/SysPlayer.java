@@ -229,11 +229,11 @@ public class SysPlayer extends BaseMediaPlayer {
                     BJLog.d(TAG, "MEDIA_INFO_AUDIO_RENDERING_START:");
                     submitPlayerEvent(-99021, null);
                     break;
-                case 901:
+                case MediaPlayer.MEDIA_INFO_UNSUPPORTED_SUBTITLE:
                     BJLog.d(TAG, "MEDIA_INFO_UNSUPPORTED_SUBTITLE:");
                     submitPlayerEvent(-99029, null);
                     break;
-                case 902:
+                case MediaPlayer.MEDIA_INFO_SUBTITLE_TIMED_OUT:
                     BJLog.d(TAG, "MEDIA_INFO_SUBTITLE_TIMED_OUT:");
                     submitPlayerEvent(-99030, null);
                     break;

@@ -289,7 +289,7 @@ public class LPSDKContextImpl implements LPSDKContext {
         TaskItemRoomQuickEnter(LPSDKTaskQueue.LPTaskItemListener listener) {
             super(listener);
             msg = "获取课程信息";
-            tag = "php";
+            tag = LaunchQueueExecuteProxy.PHP;
         }
 
         @Override
@@ -421,7 +421,7 @@ public class LPSDKContextImpl implements LPSDKContext {
         TaskItemGetMasterInfo(LPSDKTaskQueue.LPTaskItemListener listener) {
             super(listener);
             msg = "连接教室";
-            tag = "ms";
+            tag = LaunchQueueExecuteProxy.MS;
         }
 
         @Override
@@ -722,7 +722,7 @@ public class LPSDKContextImpl implements LPSDKContext {
         TaskItemRoomServer(LPSDKTaskQueue.LPTaskItemListener listener) {
             super(listener);
             msg = "获取教室信息";
-            tag = "rs";
+            tag = LaunchQueueExecuteProxy.RS;
         }
 
         @Override
@@ -1764,12 +1764,12 @@ public class LPSDKContextImpl implements LPSDKContext {
 
     public void networkDetect(String url) {
         switch (url) {
-            case "php":
+            case LaunchQueueExecuteProxy.PHP:
                 // "php" checks the quick-enter endpoint for the current deploy type, and "rs"
                 // checks the room-server URL. Any other value does nothing.
                 networkDetect(LPConstants.QUICK_HOST_WEB[deployType.getType()] + "enterinfo", LPConstants.LPNetworkDetectType.FastApi);
                 break;
-            case "rs":
+            case LaunchQueueExecuteProxy.RS:
                 networkDetect(masterLoginModel != null ? masterLoginModel.roomServer.url : "", LPConstants.LPNetworkDetectType.RS);
                 break;
             default:

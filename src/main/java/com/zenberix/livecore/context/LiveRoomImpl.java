@@ -731,15 +731,15 @@ public class LiveRoomImpl implements LiveRoom {
     private String findStepByTag(String tag) {
         String step = "";
         switch (tag) {
-            case "php":
+            case LaunchQueueExecuteProxy.PHP:
                 step = "11";
                 Log.i("findStepByTag", "php");
                 break;
-            case "ms":
+            case LaunchQueueExecuteProxy.MS:
                 step = "21";
                 Log.i("findStepByTag", "ms");
                 break;
-            case "rs":
+            case LaunchQueueExecuteProxy.RS:
                 step = "31";
                 Log.i("findStepByTag", "rs");
                 break;

@@ -1,6 +1,7 @@
 package com.ixtavan.lib.speech.listener;
 
 import com.ixtavan.lib.speech.ErrorUtils;
+import com.ixtavan.lib.speech.SpeechCode;
 import com.ixtavan.lib.speech.response.EvaluatorResponse;
 import com.ixtavan.lib.speech.response.EvaluatorResult;
 import com.ixtavan.lib.utils.XLog;
@@ -52,7 +53,7 @@ public class ConnectionListener extends WebSocketListener {
         }
 
         if (speechEvalCallback != null) {
-            speechEvalCallback.onErrorOfEval(ErrorUtils.create(3002, t));
+            speechEvalCallback.onErrorOfEval(ErrorUtils.create(SpeechCode.WEBSOCKET_ERROR, t));
         }
     }
 
@@ -87,13 +88,13 @@ public class ConnectionListener extends WebSocketListener {
 
                 } else {
                     // Code 0 without a result payload is reported as error 3004.
-                    speechEvalCallback.onErrorOfEval(ErrorUtils.create(3004));
+                    speechEvalCallback.onErrorOfEval(ErrorUtils.create(SpeechCode.RESULT_NULL));
                 }
             }
 
         } catch (JsonSyntaxException e) {
             XLog.e(e);
-            speechEvalCallback.onErrorOfEval(ErrorUtils.create(3003, e));
+            speechEvalCallback.onErrorOfEval(ErrorUtils.create(SpeechCode.JSON_PARSE_ERROR, e));
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.ixtavan.lib.speech.params;
 
+import com.ixtavan.lib.speech.SpeechCode;
 import com.ixtavan.lib.speech.SpeechConstants;
 
 public class ParamValidator {
@@ -10,26 +11,26 @@ public class ParamValidator {
     public int validate(SpeechEvalParams params) {
 
         if (params == null) {
-            return 1001;
+            return SpeechCode.ILLEGAL_ARGUMENT_NULL;
         }
 
         int audioType = params.getAudioType();
         // Only MP3 and WAV are accepted, so a builder left without audioType (0) is rejected
         // unless a constant equals 0.
         if (audioType != SpeechConstants.AUDIO_TYPE_MP3 && audioType != SpeechConstants.AUDIO_TYPE_WAV) {
-            return 1002;
+            return SpeechCode.ILLEGAL_ARGUMENT_AUDIO_TYPE;
         }
 
         int lang = params.getLang();
         if (lang != SpeechConstants.LANG_CHS && lang != SpeechConstants.LANG_ENG) {
-            return 1003;
+            return SpeechCode.ILLEGAL_ARGUMENT_LANG;
         }
 
         int questionType = params.getQuestionType();
         if (questionType != SpeechConstants.QUERY_TYPE_BASIC && questionType != SpeechConstants.QUERY_TYPE_POETRY) {
-            return 1004;
+            return SpeechCode.ILLEGAL_ARGUMENT_QUESTION;
         }
 
-        return 0;
+        return SpeechCode.OK;
     }
 }

@@ -67,23 +67,23 @@ public class ShowOtherWorkQuestionAdapter extends StudentBaseQuickAdapter<OtherW
         helper.setText(R.id.practice_recycler_item_show_other_work_time, TextUtils.isEmpty(time) ? "" : time);
 
         // A non-empty excellentTime alone marks the solution as best. Its value is not shown.
-        if (!TextUtils.isEmpty(((OtherWorkQuestionModel.SolutionInfo) item).excellentTime)) {
+        if (!TextUtils.isEmpty(item.excellentTime)) {
             helper.setGone(R.id.practice_recycler_item_show_other_work_best, true);
         }
 
         // Rows without a solution keep only the header part. The answer views and the praise view
         // are not rebound for them.
-        if (((OtherWorkQuestionModel.SolutionInfo) item).solution != null) {
+        if (item.solution != null) {
             // Types 1, 2 and 5 render through the option view. Every other type renders through
             // the free-form AnswerView. Exactly one of the two views is visible per row.
-            if (item.gsxAppQuestionType == 1 || ((OtherWorkQuestionModel.SolutionInfo) item).gsxAppQuestionType == 2 || ((OtherWorkQuestionModel.SolutionInfo) item).gsxAppQuestionType == 5) {
+            if (item.gsxAppQuestionType == 1 || item.gsxAppQuestionType == 2 || item.gsxAppQuestionType == 5) {
                 helper.setGone(R.id.practice_recycler_item_show_other_work_answer_view, false);
                 helper.setGone(R.id.practice_recycler_item_show_other_work_answer_option, true);
-                if (((OtherWorkQuestionModel.SolutionInfo) item).solution.content != null && ((OtherWorkQuestionModel.SolutionInfo) item).solution.content.enableData()) {
+                if (item.solution.content != null && item.solution.content.enableData()) {
                     String content = null;
-                    if (!ListUtils.isEmpty(((OtherWorkQuestionModel.SolutionInfo) item).solution.content.texts)) {
-                        for (int i = 0; i < ((OtherWorkQuestionModel.SolutionInfo) item).solution.content.texts.size(); i++) {
-                            TPADataItemStruct.TPADataItemText text = ((OtherWorkQuestionModel.SolutionInfo) item).solution.content.texts.get(i);
+                    if (!ListUtils.isEmpty(item.solution.content.texts)) {
+                        for (int i = 0; i < item.solution.content.texts.size(); i++) {
+                            TPADataItemStruct.TPADataItemText text = item.solution.content.texts.get(i);
                             // Only the first text of type 1 is passed as content. If none matches,
                             // content stays null.
                             if (text.getType() == 1) {
@@ -93,15 +93,15 @@ public class ShowOtherWorkQuestionAdapter extends StudentBaseQuickAdapter<OtherW
                         }
                     }
                     ((QuestionOptionViewV1_1) helper.getView(R.id.practice_recycler_item_show_other_work_answer_option)).setOptional(false);
-                    ((QuestionOptionViewV1_1) helper.getView(R.id.practice_recycler_item_show_other_work_answer_option)).setOption(((OtherWorkQuestionModel.SolutionInfo) item).solution.options, content, ((OtherWorkQuestionModel.SolutionInfo) item).gsxAppQuestionType);
-                    ((QuestionOptionViewV1_1) helper.getView(R.id.practice_recycler_item_show_other_work_answer_option)).setLoggerId(((OtherWorkQuestionModel.SolutionInfo) item).getLoggerId());
+                    ((QuestionOptionViewV1_1) helper.getView(R.id.practice_recycler_item_show_other_work_answer_option)).setOption(item.solution.options, content, item.gsxAppQuestionType);
+                    ((QuestionOptionViewV1_1) helper.getView(R.id.practice_recycler_item_show_other_work_answer_option)).setLoggerId(item.getLoggerId());
                     ((QuestionOptionViewV1_1) helper.getView(R.id.practice_recycler_item_show_other_work_answer_option)).setImageEventId("22631333");
                     ((QuestionOptionViewV1_1) helper.getView(R.id.practice_recycler_item_show_other_work_answer_option)).setAudioEventId("22631319");
                 }
             } else {
                 helper.setGone(R.id.practice_recycler_item_show_other_work_answer_view, true);
                 helper.setGone(R.id.practice_recycler_item_show_other_work_answer_option, false);
-                if (((OtherWorkQuestionModel.SolutionInfo) item).solution.content != null && ((OtherWorkQuestionModel.SolutionInfo) item).solution.content.enableData()) {
+                if (item.solution.content != null && item.solution.content.enableData()) {
                     // getAdapterPosition counts the header, so one is subtracted to give a
                     // zero-based index among solutions. Row 3 with a header becomes index 2.
                     int adapterPosition = helper.getAdapterPosition();
@@ -109,9 +109,9 @@ public class ShowOtherWorkQuestionAdapter extends StudentBaseQuickAdapter<OtherW
                     if (getHeaderLayout() != null) {
                         adapterPosition--;
                     }
-                    ((AnswerView) helper.getView(R.id.practice_recycler_item_show_other_work_answer_view)).setAnswerData(((OtherWorkQuestionModel.SolutionInfo) item).solution.content);
+                    ((AnswerView) helper.getView(R.id.practice_recycler_item_show_other_work_answer_view)).setAnswerData(item.solution.content);
                     ((AnswerView) helper.getView(R.id.practice_recycler_item_show_other_work_answer_view)).setIndex(adapterPosition);
-                    ((AnswerView) helper.getView(R.id.practice_recycler_item_show_other_work_answer_view)).setLoggerId(((OtherWorkQuestionModel.SolutionInfo) item).getLoggerId());
+                    ((AnswerView) helper.getView(R.id.practice_recycler_item_show_other_work_answer_view)).setLoggerId(item.getLoggerId());
                     ((AnswerView) helper.getView(R.id.practice_recycler_item_show_other_work_answer_view)).setImageEventId("22631333");
                     ((AnswerView) helper.getView(R.id.practice_recycler_item_show_other_work_answer_view)).setAudioEventId("22631319");
                 }
@@ -119,9 +119,9 @@ public class ShowOtherWorkQuestionAdapter extends StudentBaseQuickAdapter<OtherW
 
             // A missing thumbInfo or a negative thumbCount hides the praise view, so a recycled row
             // never shows or acts on the previous item's praise state.
-            if (((OtherWorkQuestionModel.SolutionInfo) item).thumbInfo != null && ((OtherWorkQuestionModel.SolutionInfo) item).thumbInfo.thumbCount >= 0) {
+            if (item.thumbInfo != null && item.thumbInfo.thumbCount >= 0) {
                 helper.setGone(R.id.practice_recycler_item_show_other_work_praise_view, true);
-                ((PraiseView) helper.getView(R.id.practice_recycler_item_show_other_work_praise_view)).setData(((OtherWorkQuestionModel.SolutionInfo) item).thumbInfo);
+                ((PraiseView) helper.getView(R.id.practice_recycler_item_show_other_work_praise_view)).setData(item.thumbInfo);
                 ((PraiseView) helper.getView(R.id.practice_recycler_item_show_other_work_praise_view)).setOnPraiseClickListener(new PraiseView.OnPraiseClickListener() {
                     @Override
                     public void onClick() {

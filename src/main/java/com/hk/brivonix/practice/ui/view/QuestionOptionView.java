@@ -238,7 +238,7 @@ public class QuestionOptionView extends RecyclerView {
             public void onClick(View view) {
                 if (isOptional) {
                     boolean select = view.isSelected();
-                    QuestionOptionModel data = (QuestionOptionModel) ViewUtil.getViewTagObjcet(view, R.id.adapter_item_data, QuestionOptionModel.class);
+                    QuestionOptionModel data = ViewUtil.getViewTagObjcet(view, R.id.adapter_item_data, QuestionOptionModel.class);
                     if (data != null) {
                         // The new state is the opposite of the view's current selected state, not
                         // of the model's flag.
@@ -248,7 +248,7 @@ public class QuestionOptionView extends RecyclerView {
                             // cleared in both model and view before the clicked one takes over, so
                             // tapping the selected option again leaves nothing selected.
                             if (selectedView != null) {
-                                QuestionOptionModel unSelectedData = (QuestionOptionModel) ViewUtil.getViewTagObjcet(selectedView, R.id.adapter_item_data, QuestionOptionModel.class);
+                                QuestionOptionModel unSelectedData = ViewUtil.getViewTagObjcet(selectedView, R.id.adapter_item_data, QuestionOptionModel.class);
                                 unSelectedData.isSelected = false;
                                 selectedView.setSelected(unSelectedData.isSelected);
                             }

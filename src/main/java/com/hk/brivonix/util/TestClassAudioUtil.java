@@ -150,7 +150,7 @@ public class TestClassAudioUtil {
                                 // with this same URL; it is also remembered as the icon that
                                 // stopAnim resets.
                                 String tmp = ViewUtil.getViewTagString((View) TestClassAudioUtil.animImage.get(), R.id.adapter_item_data);
-                                TestClassAudioUtil.preAnimImage = new WeakReference((ImageView) TestClassAudioUtil.animImage.get());
+                                TestClassAudioUtil.preAnimImage = new WeakReference(TestClassAudioUtil.animImage.get());
                                 if (url.equals(tmp)) {
                                     TestClassAudioUtil.restartAnim();
                                 }
@@ -318,7 +318,7 @@ public class TestClassAudioUtil {
     private static void startAnim() {
         if (animImage != null && animImage.get() != null) {
             if (animImage.get().getContext() != null) {
-                ImageLoader.with(animImage.get().getContext()).load(R.drawable.live_gif_play_anim, (ImageView) animImage.get());
+                ImageLoader.with(animImage.get().getContext()).load(R.drawable.live_gif_play_anim, animImage.get());
             }
 
             animImage.clear();
@@ -337,14 +337,14 @@ public class TestClassAudioUtil {
      */
     private static void stopAnim() {
         if (preAnimImage != null && preAnimImage.get() != null) {
-            Context context = ((ImageView) preAnimImage.get()).getContext();
+            Context context = preAnimImage.get().getContext();
             if (context instanceof Activity) {
                 Activity activity = (Activity) context;
                 if (!activity.isDestroyed()) {
-                    ImageLoader.with(context).load(R.drawable.live_icon_audio, (ImageView) preAnimImage.get());
+                    ImageLoader.with(context).load(R.drawable.live_icon_audio, preAnimImage.get());
                 }
             } else {
-                ImageLoader.with(context).load(R.drawable.live_icon_audio, (ImageView) preAnimImage.get());
+                ImageLoader.with(context).load(R.drawable.live_icon_audio, preAnimImage.get());
             }
 
             preAnimImage.clear();

@@ -322,7 +322,7 @@ public class CommonWebViewFragment extends StudentBaseFragment implements
         switch (event.eventType) {
             case 268435472:
                 dismissProgressDialog();
-                final String data = (String) event.readString("data");
+                final String data = event.readString("data");
                 // 上传图片成功之后，通知web页面
                 if (!TextUtils.isEmpty(url) && mViewWeb != null) {
                     Map json = null;
@@ -336,7 +336,7 @@ public class CommonWebViewFragment extends StudentBaseFragment implements
                 break;
             case 268435473:
                 dismissProgressDialog();
-                final String msg = (String) event.readString("info");
+                final String msg = event.readString("info");
                 if (!TextUtils.isEmpty(msg) && mViewWeb != null) {
                     CommonJockeyHandler.getInstance().send("uploadImageFail", mViewWeb, msg);
                 }

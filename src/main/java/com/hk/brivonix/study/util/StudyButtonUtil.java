@@ -208,7 +208,7 @@ public class StudyButtonUtil {
         Style style = null;
         if ("o.c".equals(myUrl.getHost())) {
             if (myUrl.getParameters() != null && myUrl.getParameters().containsKey("a")) {
-                String action = (String) myUrl.getParameters().get("a");
+                String action = myUrl.getParameters().get("a");
                 if ("goPay".equals(action)) {
                     button = new MajorButton(context);
                     // The event id tag is read back by the click listener below to report the

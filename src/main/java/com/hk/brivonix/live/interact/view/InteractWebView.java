@@ -49,7 +49,7 @@ public class InteractWebView extends WebView implements IInteractWebView {
             return str;
         }
         StringBuilder sb = new StringBuilder();
-        float width = (float) (this.getResources().getDisplayMetrics().widthPixels / this.getResources().getDisplayMetrics().density);
+        float width = this.getResources().getDisplayMetrics().widthPixels / this.getResources().getDisplayMetrics().density;
         float pixelWidth = (float) this.getResources().getDisplayMetrics().widthPixels;
         String net = null;
         try {

@@ -138,8 +138,8 @@ public class LiveRoomCreditLotteryDialogFragment extends BaseLiveDialogFragment 
                 if (!isOpen) {
                     // The pivot comes from the button's laid-out size at tap time, so the flip
                     // turns about the button centre.
-                    mCenterX = (int) (mClick.getWidth() / 2);
-                    mCenterY = (int) (mClick.getHeight() / 2);
+                    mCenterX = mClick.getWidth() / 2;
+                    mCenterY = mClick.getHeight() / 2;
                     initAnimation();
                     // Stops the auto-close countdown so a pending request is not cut off by
                     // dismissal.

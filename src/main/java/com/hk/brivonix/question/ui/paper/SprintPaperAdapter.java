@@ -204,7 +204,7 @@ public class SprintPaperAdapter extends StudentBaseMultiItemQuickAdapter<BasePap
                                     showLoading();
                                     BJUrl bjUrl = BJUrl.parse(mPaperList.getCourseInfo().getPay_url());
                                     if (null != bjUrl && null != bjUrl.getParameters()) {
-                                        String clazzNumber = (String) bjUrl.getParameters().get("clazzNumber");
+                                        String clazzNumber = bjUrl.getParameters().get("clazzNumber");
                                         OrderApi.getFollowClazzInfo(mContext, clazzNumber, new ApiListener<JSONObject>() {
                                             @Override
                                             public void onSuccess(JSONObject data, String hint, String courseId) {

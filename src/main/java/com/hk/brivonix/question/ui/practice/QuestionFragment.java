@@ -168,8 +168,8 @@ public class QuestionFragment extends StudentBaseFragment {
                 // wrongIndex is a 1-based string, so "3" reads entry 2 of the answered list; it is
                 // set only in initData when isAnalysisMode is 1, and a non-numeric value throws
                 // here.
-                userAnswered = ((PracticeLocalItemModel) ((QuestionExerciseActivity) getActivity()).getAnsweredList()
-                        .get(Integer.valueOf(wrongIndex) - 1)).getAnswer();
+                userAnswered = ((QuestionExerciseActivity) getActivity()).getAnsweredList()
+                        .get(Integer.valueOf(wrongIndex) - 1).getAnswer();
             } else {
                 // An empty or null stored answer becomes an empty array, which the branch below
                 // shows as unanswered.
@@ -186,11 +186,11 @@ public class QuestionFragment extends StudentBaseFragment {
             if (isTestMode != 0) {
                 // Both test-mode branches read the same entry: curNum is 1-based, so curNum 1 maps
                 // to list index 0.
-                userAnswered = ((PracticeLocalItemModel) ((QuestionExerciseActivity) getActivity()).getAnsweredList()
-                        .get(curNum - 1)).getAnswer();
+                userAnswered = ((QuestionExerciseActivity) getActivity()).getAnsweredList()
+                        .get(curNum - 1).getAnswer();
             } else {
-                userAnswered = ((PracticeLocalItemModel) ((QuestionExerciseActivity) getActivity()).getAnsweredList()
-                        .get(curNum - 1)).getAnswer();
+                userAnswered = ((QuestionExerciseActivity) getActivity()).getAnsweredList()
+                        .get(curNum - 1).getAnswer();
             }
         }
 
@@ -524,7 +524,7 @@ public class QuestionFragment extends StudentBaseFragment {
             if (model != null && model.getId() == questionTopicId) {
                 String answerContent = event.readString("content");
                 tvMyAnswer.setText(answerContent);
-                PracticeLocalItemModel itemModel = (PracticeLocalItemModel) ((QuestionExerciseActivity) getActivity()).getAnsweredList().get(curNum - 1);
+                PracticeLocalItemModel itemModel = ((QuestionExerciseActivity) getActivity()).getAnsweredList().get(curNum - 1);
                 itemModel.setType(5);
                 itemModel.setAnswer(new String[]{answerContent});
             }

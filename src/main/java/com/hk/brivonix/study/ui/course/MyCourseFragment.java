@@ -508,7 +508,7 @@ public class MyCourseFragment extends StudentBaseFragment implements MyCourseCon
     }
 
     public void onEventMainThread(CommonEvent event) {
-        switch ((int) event.getEventType()) {
+        switch (event.getEventType()) {
             case 536870992:
                 if (headerMenuView != null) {
                     headerMenuView.setHintCount();

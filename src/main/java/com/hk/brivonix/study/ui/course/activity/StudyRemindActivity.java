@@ -62,10 +62,10 @@ public class StudyRemindActivity extends StudentBaseActivity implements StudyRem
                     // The item is read from this activity's adapter field, not the callback
                     // parameter; both refer to the same adapter here.
                     HubbleStatisticsSDK.onEventV2(StudyRemindActivity.this, "2",
-                            "40426868", ((StudyRemindNotifyModel.Notify) StudyRemindActivity.this.adapter.getItem(position)).getLoggerId(),
+                            "40426868", StudyRemindActivity.this.adapter.getItem(position).getLoggerId(),
                             String.valueOf(position));
                     BJActionUtil.sendToTarget(StudyRemindActivity.this,
-                            ((StudyRemindNotifyModel.Notify) StudyRemindActivity.this.adapter.getData().get(position)).extUrl);
+                            StudyRemindActivity.this.adapter.getData().get(position).extUrl);
                 }
             });
         }

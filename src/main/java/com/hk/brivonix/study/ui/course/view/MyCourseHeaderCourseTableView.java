@@ -212,8 +212,8 @@ public class MyCourseHeaderCourseTableView extends RelativeLayout {
     public void moveToToday() {
         if (pagerAdapter != null) {
             viewQuery.id(R.id.student_view_course_table_header_view_pager).view(ViewPager.class).setCurrentItem(1);
-            ((CourseTableWeekView) pagerAdapter
-                    .getViewList().get(currentViewPosition)).setClickPosition(pagerAdapter.getTodayPosition());
+            pagerAdapter
+                    .getViewList().get(currentViewPosition).setClickPosition(pagerAdapter.getTodayPosition());
         }
     }
 
@@ -276,8 +276,8 @@ public class MyCourseHeaderCourseTableView extends RelativeLayout {
                         // stays on the same weekday across weeks.
                         currentViewPosition = viewQuery.id(R.id.student_view_course_table_header_view_pager).view(ViewPager.class).getCurrentItem();
                         //切换页面时把点击位置同步到目标页面
-                        ((CourseTableWeekView) pagerAdapter
-                                .getViewList().get(currentViewPosition)).setClickPosition(pagerAdapter.getClickPosition());
+                        pagerAdapter
+                                .getViewList().get(currentViewPosition).setClickPosition(pagerAdapter.getClickPosition());
                     }
 
                     @Override

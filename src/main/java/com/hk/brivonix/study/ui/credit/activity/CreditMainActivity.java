@@ -519,7 +519,7 @@ public class CreditMainActivity extends StudentBaseActivity implements View.OnCl
     }
 
     private void upDataPublicCourse() {
-        mPublicCourseService = (IPublicCourseService) ARouter.getInstance()
+        mPublicCourseService = ARouter.getInstance()
                 .navigation(IPublicCourseService.class);
         mPublicCourseService.bottomGone(true);
         mPublicCourseService.getPublicCourseView(this, new ApiListener<View>() {

@@ -109,7 +109,7 @@ public class DetailedHeaderView extends FrameLayout {
                 @Override
                 public void onMenuClick(Menu menu) {
                     if (mOnWinMenuItemClickListener != null) {
-                        mOnWinMenuItemClickListener.onMenuItemClick((String) menu.getId());
+                        mOnWinMenuItemClickListener.onMenuItemClick(menu.getId());
                     }
 
                     // The header label takes the text of the chosen item, so it always shows the

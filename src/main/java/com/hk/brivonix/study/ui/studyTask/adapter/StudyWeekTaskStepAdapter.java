@@ -122,7 +122,7 @@ public class StudyWeekTaskStepAdapter extends RecyclerView.Adapter<StudyWeekTask
             super(itemView);
             study_shape_task_week_step_undone_tv = (TextView) itemView.findViewById(R.id.study_shape_task_week_step_undone_tv);
             study_shape_task_week_step_done_tv = (TextView) itemView.findViewById(R.id.study_shape_task_week_step_done_tv);
-            study_shape_task_week_step_line = (View) itemView.findViewById(R.id.study_shape_task_week_step_line);
+            study_shape_task_week_step_line = itemView.findViewById(R.id.study_shape_task_week_step_line);
         }
     }
 

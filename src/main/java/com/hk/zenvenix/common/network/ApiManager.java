@@ -147,7 +147,7 @@ public class ApiManager {
                     AuthApi.anonyMouseLoginAuth(httpTask.getContext(), null, "", "", null, new ApiListener() {
                         @Override
                         public void onSuccess(Object data, String url, String resolveKey) {
-                            String anonymous_token = ((ResultDataModel) ((ResultModel) data).result).auth_token;
+                            String anonymous_token = ((ResultModel) data).result.auth_token;
                             UserHolderUtil.getUserHolder().saveAnonymousAuth(anonymous_token);
                             continueAllTask();
                         }

@@ -243,7 +243,7 @@ public abstract class StudentBaseActivity extends BaseActivity {
                 android.R.attr.actionBarSize});
         try {
             //得到ActionBar的高度
-            return (int) actionbarSizeTypedArray.getDimensionPixelSize(0, 0);
+            return actionbarSizeTypedArray.getDimensionPixelSize(0, 0);
         } finally {
             // The TypedArray is recycled in finally, so it is released even if reading the size
             // throws.

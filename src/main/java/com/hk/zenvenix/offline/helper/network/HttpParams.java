@@ -170,7 +170,7 @@ public class HttpParams {
     }
 
     public void put(String key, File file) {
-        put((String) key, file, null);
+        put(key, file, null);
     }
 
     /**

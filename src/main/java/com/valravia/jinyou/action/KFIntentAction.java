@@ -31,7 +31,7 @@ public class KFIntentAction implements BJActionHandler {
             public void onSuccess(ResultModel result, String message, String data) {
                 UserHolderUtil.CANCEL_LOGIN = 0;
                 AppCacheHolder.getAppCacheHolder().saveKeyValueForTime("mineInfo",message, 86400000L);
-                UserModel userModel = ((ResultDataModel)result.result).user;
+                UserModel userModel = result.result.user;
                 userModel.number = params.get("user_number");
                 UserHolderUtil.getUserHolder().saveUser(userModel,params.get("app_token"),params.get("im_token"));
                 CookieManagerUtils.setCookie(context,"AUTH_TOKEN="+UserHolderUtil.getUserHolder().getAutoAuth());

@@ -41,9 +41,9 @@ public class LVTCUtil {
 
             while (iterator.hasNext()) {
                 Map.Entry<String, BaseBusinessView> entry = (Map.Entry) iterator.next();
-                if (contentId != 0 && contentView != null && contentView instanceof ViewGroup && ((ViewGroup) contentView).indexOfChild(((BaseBusinessView) entry.getValue()).getContentView()) != -1) {
-                    ((BaseBusinessView) entry.getValue()).onDestroy();
-                    ((ViewGroup) contentView).removeView(((BaseBusinessView) entry.getValue()).getContentView());
+                if (contentId != 0 && contentView != null && contentView instanceof ViewGroup && ((ViewGroup) contentView).indexOfChild(entry.getValue().getContentView()) != -1) {
+                    entry.getValue().onDestroy();
+                    ((ViewGroup) contentView).removeView(entry.getValue().getContentView());
                     // Removal goes through the iterator; removing through the map while iterating
                     // would throw ConcurrentModificationException.
                     iterator.remove();
@@ -87,7 +87,7 @@ public class LVTCUtil {
     }
 
     public static BaseBusinessView findViewByTag(String viewTag) {
-        return viewMap != null ? (BaseBusinessView) viewMap.get(viewTag) : null;
+        return viewMap != null ? viewMap.get(viewTag) : null;
     }
 
     /**

@@ -82,7 +82,7 @@ public class ActionUtil {
                 		String titleString = null;
                 		if (bjUrl.getParameters() != null && bjUrl.getParameters().containsKey("title")) {
                 			try {
-								titleString = URLDecoder.decode((String) bjUrl.getParameters().get("title"), "utf-8");
+								titleString = URLDecoder.decode(bjUrl.getParameters().get("title"), "utf-8");
 							} catch (UnsupportedEncodingException e) {
 								e.printStackTrace();
 							}
@@ -201,24 +201,24 @@ public class ActionUtil {
 				String user_name = null;
 				try {
 					if (bjUrl.getParameters().get("user_avatar") != null) {
-						user_avatar = URLDecoder.decode((String) bjUrl.getParameters().get("user_avatar"), "utf-8");
+						user_avatar = URLDecoder.decode(bjUrl.getParameters().get("user_avatar"), "utf-8");
 					}
 					if (bjUrl.getParameters().get("user_name") != null) {
-						user_name = URLDecoder.decode((String) bjUrl.getParameters().get("user_name"), "utf-8");
+						user_name = URLDecoder.decode(bjUrl.getParameters().get("user_name"), "utf-8");
 					}
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
                 LivePlayerSDK.enterRoom(
                         context,
-                        Long.parseLong((String) bjUrl.getParameters().get("room_id")),                 //room id
-                        (String) bjUrl.getParameters().get("user_number"),                             // userNumber
+                        Long.parseLong(bjUrl.getParameters().get("room_id")),                 //room id
+                        bjUrl.getParameters().get("user_number"),                             // userNumber
                         user_name,                                 //用户名
                         LPConstants.LPUserType.Student,                                        // 用户角色
                         user_avatar,
                         AppConfig.LPDeployType,
-                        (String) bjUrl.getParameters().get("room_sign"),                                  // room sign(进入教室需要的凭据)
-                        (String) bjUrl.getParameters().get("partner_id"), 							//partnerID
+                        bjUrl.getParameters().get("room_sign"),                                  // room sign(进入教室需要的凭据)
+                        bjUrl.getParameters().get("partner_id"), 							//partnerID
                         new LPErrorListener() {
                             @Override
                             public void LPRoomCompletion(boolean b, LPError lpError) {

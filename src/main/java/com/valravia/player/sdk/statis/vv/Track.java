@@ -244,7 +244,7 @@ public class Track {
 				vvEndUrl += "&adv_before_duration=" + Util.URLEncoder(Track4AD.getBeforeDuration());
 
 				// Video length in minutes, e.g. 5,400,000 ms gives "90.00".
-				String video_time = String.format(Locale.CHINA, "%.2f", (float) (getVideoDuration() / 1000f / 60f));
+				String video_time = String.format(Locale.CHINA, "%.2f", getVideoDuration() / 1000f / 60f);
 				vvEndUrl += "&video_time=" + Util.URLEncoder(video_time);
 
 				playLoadingEvents = playLoadingEvents.trim();

@@ -134,7 +134,7 @@ public class MyCouponActivity extends BaseActivity
             {
                 case 1:
                 case 3:
-                    couponModel = (CouponModel)response.getResult(CouponModel.class);
+                    couponModel = response.getResult(CouponModel.class);
                     mDataList.clear();
                     for (int i = 0; i < couponModel.coupon_list.length; i++)
                     {

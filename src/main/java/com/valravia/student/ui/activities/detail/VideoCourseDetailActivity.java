@@ -454,21 +454,21 @@ public class VideoCourseDetailActivity extends CourseDetailActivity implements C
         mTabLayout.findViewById(R.id.layout_video_course_detail_tab_catalog_layout).setOnClickListener(this);
         mTabLayout.findViewById(R.id.layout_video_course_detail_tab_comment_layout).setOnClickListener(this);
         //get line and text view
-        mDescribeTabLine = (View) mTabLayout.findViewById(R.id.layout_video_course_detail_tab_describe_line);
-        mDescribeTabText = (View) mTabLayout.findViewById(R.id.layout_video_course_detail_tab_describe_text);
-        mCatalogTabLine = (View) mTabLayout.findViewById(R.id.layout_video_course_detail_tab_catalog_line);
-        mCatalogTabText = (View) mTabLayout.findViewById(R.id.layout_video_course_detail_tab_catalog_text);
-        mCommentTabLine = (View) mTabLayout.findViewById(R.id.layout_video_course_detail_tab_comment_line);
-        mCommentTabText = (View) mTabLayout.findViewById(R.id.layout_video_course_detail_tab_comment_text);
+        mDescribeTabLine = mTabLayout.findViewById(R.id.layout_video_course_detail_tab_describe_line);
+        mDescribeTabText = mTabLayout.findViewById(R.id.layout_video_course_detail_tab_describe_text);
+        mCatalogTabLine = mTabLayout.findViewById(R.id.layout_video_course_detail_tab_catalog_line);
+        mCatalogTabText = mTabLayout.findViewById(R.id.layout_video_course_detail_tab_catalog_text);
+        mCommentTabLine = mTabLayout.findViewById(R.id.layout_video_course_detail_tab_comment_line);
+        mCommentTabText = mTabLayout.findViewById(R.id.layout_video_course_detail_tab_comment_text);
         if (mTopTabLayout != null) {
             mTopTabLayout.findViewById(R.id.layout_video_course_detail_tab_describe_layout).setOnClickListener(this);
             mTopTabLayout.findViewById(R.id.layout_video_course_detail_tab_catalog_layout).setOnClickListener(this);
             mTopTabLayout.findViewById(R.id.layout_video_course_detail_tab_comment_layout).setOnClickListener(this);
             mTopTabLayout.setVisibility(View.INVISIBLE);
-            mTopDescribeTabLine = (View) mTopTabLayout.findViewById(R.id.layout_video_course_detail_tab_describe_line);
-            mTopDescribeTabText = (View) mTopTabLayout.findViewById(R.id.layout_video_course_detail_tab_describe_text);
-            mTopCatalogTabLine = (View) mTopTabLayout.findViewById(R.id.layout_video_course_detail_tab_catalog_line);
-            mTopCatalogTabText = (View) mTopTabLayout.findViewById(R.id.layout_video_course_detail_tab_catalog_text);
+            mTopDescribeTabLine = mTopTabLayout.findViewById(R.id.layout_video_course_detail_tab_describe_line);
+            mTopDescribeTabText = mTopTabLayout.findViewById(R.id.layout_video_course_detail_tab_describe_text);
+            mTopCatalogTabLine = mTopTabLayout.findViewById(R.id.layout_video_course_detail_tab_catalog_line);
+            mTopCatalogTabText = mTopTabLayout.findViewById(R.id.layout_video_course_detail_tab_catalog_text);
         }
         mTryIcon = findViewById(R.id.layout_video_course_detail_tab_catalog_try);
         mBuyLayout = findViewById(R.id.activity_course_detail_buy_layout);

@@ -115,12 +115,12 @@ public class NewsListAdapter extends AbstractAdapter<NewsListModel> {
         
         switch(type){
         case TYPE_ONE_PIC:
-            viewHolder.imgPic.setImageUrl((String) list.get(position).getCovers().get(0));
+            viewHolder.imgPic.setImageUrl(list.get(position).getCovers().get(0));
             break;
         case TYPE_THREE_PIC:
-            viewHolder.imgPic.setImageUrl((String) list.get(position).getCovers().get(0));
-            viewHolder.imgPic1.setImageUrl((String) list.get(position).getCovers().get(1));
-            viewHolder.imgPic2.setImageUrl((String) list.get(position).getCovers().get(2));
+            viewHolder.imgPic.setImageUrl(list.get(position).getCovers().get(0));
+            viewHolder.imgPic1.setImageUrl(list.get(position).getCovers().get(1));
+            viewHolder.imgPic2.setImageUrl(list.get(position).getCovers().get(2));
             break;
         }
         

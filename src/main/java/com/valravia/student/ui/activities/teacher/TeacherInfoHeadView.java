@@ -194,7 +194,7 @@ public class TeacherInfoHeadView extends BaseView{
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            int lines = (int)msg.what;
+            int lines = msg.what;
             tvInstruct.setMaxLines(lines);
             tvInstruct.postInvalidate();
         }

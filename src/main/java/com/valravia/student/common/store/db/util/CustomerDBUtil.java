@@ -137,7 +137,7 @@ public class CustomerDBUtil {
             // entity keeps an unset id.
             DBTableEntity dbObj = (DBTableEntity)getDB().findFirst(selector);
 
-            DBTableEntity entity = (DBTableEntity)model.convertToDBEntity();
+            DBTableEntity entity = model.convertToDBEntity();
             if (dbObj != null) {
                 entity.setId(dbObj.getId());
             }
@@ -165,7 +165,7 @@ public class CustomerDBUtil {
                 DBTableEntity dbObj = (DBTableEntity)getDB().findFirst(selector);
                 // Models without a stored row are skipped.
                 if (dbObj == null) continue;
-                DBTableEntity entity = (DBTableEntity)item.convertToDBEntity();
+                DBTableEntity entity = item.convertToDBEntity();
                 entity.setId(dbObj.getId());
                 entity.seq_id = item.getSeqId();
                 entity.content = JSON.toJSONString(item);
@@ -385,7 +385,7 @@ public class CustomerDBUtil {
             entity = (DBTableEntity)getDB().findFirst(selector);
 
             if (entity == null) {
-                entity = (DBTableEntity) model.convertToDBEntity();
+                entity = model.convertToDBEntity();
                 if (entity == null) {
                     // A model that returns no entity gets an empty row of its table class, which
                     // needs a no-argument constructor.

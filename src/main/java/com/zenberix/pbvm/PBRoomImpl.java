@@ -292,7 +292,7 @@ public class PBRoomImpl implements PBRoom {
             try {
                 ZenbeRixFileLogger.d(TAG, "entityNumber = "+videoInfoParams.getEntityNumber() + "userNumber = "+videoInfoParams.getUserNumber());
                 for (int i = 0; i<OkDLCore.getInstance().getTaskMap().size(); i++) {
-                    ZenbeRixFileLogger.d(TAG, "extra = "+ ((IDLTask) OkDLCore.getInstance().getTaskMap().get(i)).getExtra().toString() + "tag = "+ ((IDLTask) OkDLCore.getInstance().getTaskMap().get(i)).getTag());
+                    ZenbeRixFileLogger.d(TAG, "extra = "+ OkDLCore.getInstance().getTaskMap().get(i).getExtra().toString() + "tag = "+ OkDLCore.getInstance().getTaskMap().get(i).getTag());
                 }
             } catch (Exception e) {
                 ZenbeRixFileLogger.d(TAG, e.toString());

@@ -1526,7 +1526,7 @@ public class LPWhiteBoardView extends SurfaceView implements SurfaceHolder.Callb
             countOfShapes = shapes.size();
 
             Rect shapeRect = new Rect();
-            shapeRect.left = (int) (offsetX + currentPointX);
+            shapeRect.left = offsetX + currentPointX;
             shapeRect.top = (int) (offsetY + currentPointY);
             shapeRect.right = (int) (shapeRect.left + mDisplayWidth * mDisplayScale);
             shapeRect.bottom = (int) (shapeRect.top + mDisplayHeight * mDisplayScale);

@@ -73,8 +73,8 @@ public class LPShapeViewModel extends LPBaseViewModel implements ShapeVM {
         LPResRoomShapeDelModel model = new LPResRoomShapeDelModel();
         // Erases on the document entry at the current page index, so that index must be valid for
         // getDocList().
-        model.docId = ((LPDocListViewModel.DocModel) docListViewModel.getDocList().get(docListViewModel.getDocPageIndex())).docId;
-        model.page = ((LPDocListViewModel.DocModel) docListViewModel.getDocList().get(docListViewModel.getDocPageIndex())).index;
+        model.docId = docListViewModel.getDocList().get(docListViewModel.getDocPageIndex()).docId;
+        model.page = docListViewModel.getDocList().get(docListViewModel.getDocPageIndex()).index;
         // An empty shapeId asks the server to delete every shape on the page. The shape_del
         // handler in start() reads an empty id the same way.
         model.shapeId = "";

@@ -221,7 +221,7 @@ public class LPShapeConverter {
                     if (model.strokeAlpha != null) {
                         // A present strokeAlpha is not scaled here; it zeroes the alpha, which
                         // setColor below then overwrites.
-                        paint.setAlpha((int) 0);
+                        paint.setAlpha(0);
                     }
                     paint.setStrokeWidth(Float.parseFloat(model.lineWidth));
                     try {

@@ -114,7 +114,7 @@ public class CatalogExpandAdapter extends BaseExpandableListAdapter {
         } else {
             holder = (CatalogChildViewHolder) convertView.getTag();
         }
-        final IVideoInfoParams params = (IVideoInfoParams) chapterModels.get(groupPosition).getParamsLists().get(childPosition);
+        final IVideoInfoParams params = chapterModels.get(groupPosition).getParamsLists().get(childPosition);
         // The entry whose entity number equals targetTag is the one playing now, and it is drawn
         // orange. An empty or null tag marks nothing.
         if (!TextUtils.isEmpty(targetTag) && targetTag.equals(params.getVideoInfoParams().getEntityNumber())){

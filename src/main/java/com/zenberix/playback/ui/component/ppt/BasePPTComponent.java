@@ -57,8 +57,8 @@ abstract class BasePPTComponent extends BaseComponent{
             lp.width = 1;
             lp.height = 1;
         } else {
-            lp.width = (int) DisplayUtils.dip2px(getContext(), 100);
-            lp.height = (int) DisplayUtils.dip2px(getContext(), 75);
+            lp.width = DisplayUtils.dip2px(getContext(), 100);
+            lp.height = DisplayUtils.dip2px(getContext(), 75);
         }
         pptContainer.setLayoutParams(lp);
     }

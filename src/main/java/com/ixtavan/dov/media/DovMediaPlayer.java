@@ -155,17 +155,17 @@ class DovMediaPlayer extends MediaPlayer implements
 
     @Override
     public int getAudioSessionId() {
-        return (int) getOption(5, -1);
+        return getOption(5, -1);
     }
 
     @Override
     public int getCurrentPosition() {
-        return (int) getOption(13, 0);
+        return getOption(13, 0);
     }
 
     @Override
     public int getDuration() {
-        return (int) getOption(4, -1);
+        return getOption(4, -1);
     }
 
     @Override
@@ -225,32 +225,32 @@ class DovMediaPlayer extends MediaPlayer implements
 
     @Override
     public int getSelectedTrack(int type) {
-        return (int) getOption(10, -1);
+        return getOption(10, -1);
     }
 
     @Override
     public int getVideoHeight() {
-        return (int) getOption(6, -1);
+        return getOption(6, -1);
     }
 
     @Override
     public int getVideoType() {
-        return (int) getOption(MEDIA_OPTION_VIDEO_TYPE_OPTIONE, -1);
+        return getOption(MEDIA_OPTION_VIDEO_TYPE_OPTIONE, -1);
     }
 
     @Override
     public int getVideoWidth() {
-        return (int) getOption(7, -1);
+        return getOption(7, -1);
     }
 
     @Override
     public boolean isLooping() {
-        return 1 == (int) getOption(8, 0);
+        return 1 == getOption(8, 0);
     }
 
     @Override
     public boolean isPlaying() {
-        int ret = (int) getOption(9, 0);
+        int ret = getOption(9, 0);
         return 1 == ret;
     }
 

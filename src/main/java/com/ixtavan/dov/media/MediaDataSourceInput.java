@@ -46,7 +46,7 @@ public class MediaDataSourceInput extends MediaInput {
                     // most BLOCK_SIZE bytes: 4096 bytes of room still gives at most 1024.
                     while (remains > 0 && readed == 0) {
                         int need = remains > BLOCK_SIZE ? BLOCK_SIZE : remains;
-                        int read = mDataSource.readAt((long) mPosition, mBytes, 0, need);
+                        int read = mDataSource.readAt(mPosition, mBytes, 0, need);
                         if (read > 0) {
                             byteBuffer.put(mBytes,0, read);
                             readed += read;
@@ -58,7 +58,7 @@ public class MediaDataSourceInput extends MediaInput {
                         break;
                     }
                 } else {
-                    readed = mDataSource.readAt((long) mPosition, byteBuffer);
+                    readed = mDataSource.readAt(mPosition, byteBuffer);
                 }
 
                 // The position advances only on positive reads.

@@ -12,7 +12,7 @@ public class HttpJSONUtil {
 	public static <T> T consume(Class<T> clzz, String content) throws ParseException {
 		T dest = null;
 		try {
-			dest = (T) JSON.parseObject(content, (Class<T>) clzz);
+			dest = JSON.parseObject(content, clzz);
 		} catch (Exception e) {
 			Logger.e("Parser", e.getMessage());
 			e.printStackTrace();

@@ -88,7 +88,7 @@ public class ReportedLogs {
             // url starts as null, so before clearLog or any assignment this stores a null value
             // under "Url".
             netLog.put("Url", getLogUrl());
-            return (HashMap<String, String>) netLog;
+            return netLog;
         }
         else
             return null;
@@ -101,7 +101,7 @@ public class ReportedLogs {
          if(LogIsnNull) {
              HashMap<String, String> playLog = new HashMap<String, String>();
              setPlayerLogs(playLog);
-             return (HashMap<String, String>)playLog;
+             return playLog;
          }
          else
              return null;

@@ -7,7 +7,6 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.valravia.android.zenberix_download.OkDLCore;
-import com.valravia.android.zenberix_download.download.IDLTask;
 import com.valravia.android.zenberix_download.download.Progress;
 import com.valravia.android.zenberix_download.model.SessionInfo;
 import com.valravia.android.zenberix_network.OkCore;

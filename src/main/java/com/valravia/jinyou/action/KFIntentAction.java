@@ -7,7 +7,6 @@ import com.hk.brivonix.bizbase.api.BizBaseApi;
 import com.hk.zenvenix.action.annotation.BJAction;
 import com.hk.zenvenix.action.interfaces.BJActionHandler;
 import com.hk.zenvenix.common.model.LoginEvent;
-import com.hk.zenvenix.common.model.ResultDataModel;
 import com.hk.zenvenix.common.model.ResultModel;
 import com.hk.zenvenix.common.model.UserModel;
 import com.hk.zenvenix.common.network.ApiListener;

@@ -14,7 +14,6 @@ import com.valravia.plugins.rxnetwork.reconsitution.callback.ProgressCallBack;
 import com.hk.zenvenix.common.constant.UrlConstant;
 import com.hk.zenvenix.common.model.BaseResultModel;
 import com.hk.zenvenix.common.model.OtherLoginEvent;
-import com.hk.zenvenix.common.model.ResultDataModel;
 import com.hk.zenvenix.common.model.ResultModel;
 import com.hk.zenvenix.common.network.host.ChangeHostManager;
 import com.hk.zenvenix.common.util.HttpUtil;

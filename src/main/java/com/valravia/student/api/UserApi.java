@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.baijiahulian.common.networkv2.BJNetCall;
 import com.valravia.student.application.AppContext;
+import com.valravia.student.common.Const;
 import com.valravia.student.common.ServiceApi;
 import com.valravia.student.common.UrlContainer;
 import com.valravia.student.model.UserAccount;
@@ -242,7 +243,7 @@ public class UserApi {
     /**
      * Shared by password, SMS and register logins: on success it persists the token, switches
      * AppContext to the logged-in user, then broadcasts ACTION_LOGON; on failure it toasts the
-     * server message and broadcasts ACTION_LOGON with 1048581 instead of 1048580.
+     * server message and broadcasts ACTION_LOGON with TYPE_OPERATION_FAILED instead of TYPE_OPERATION_SUCCEED.
      */
     private static HttpListener logonListener = new HttpListener() {
         @Override
@@ -261,13 +262,13 @@ public class UserApi {
             bundle.putSerializable("item", user);
             bundle.putString("auth_token", token);
             AppContext.getBroadcast().sendBroadcast("ACTION_LOGON",
-                    1048580, bundle);
+                    Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
         }
 
         @Override
         public void onFailure(int code, String msg, RequestParams request) {
             ToastUtils.showShortToast(AppContext.getInstance(), msg);
-            AppContext.getBroadcast().sendBroadcast("ACTION_LOGON", 1048581);
+            AppContext.getBroadcast().sendBroadcast("ACTION_LOGON", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED);
         }
     };
 

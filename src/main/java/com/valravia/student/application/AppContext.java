@@ -10,6 +10,7 @@ import com.valravia.hubble.sdk.HubbleStatisticsSDK;
 import com.valravia.hubble.sdk.model.AppInfo;
 import com.valravia.hubble.sdk.model.DevicePlatform;
 import com.valravia.hubble.sdk.model.ReportMode;
+import com.valravia.student.common.Const;
 import com.valravia.student.common.ServiceApi;
 import com.valravia.student.common.image.ImageLoaderInitializer;
 import com.valravia.student.manager.HubbleManager;
@@ -218,7 +219,7 @@ public class AppContext extends IAppContext {
         Logger.d("onLogoff");
         // The broadcast goes out before state is cleared, so receivers still see the old user and
         // databases.
-        getBroadcast().sendBroadcast("ACTION_LOGOFF", 1048576);
+        getBroadcast().sendBroadcast("ACTION_LOGOFF", Const.NOTIFY_TYPE.TYPE_OPERATION_DEFAULT);
         isLogon = false;
         // 设置网络请求AUTH_TOKEN
         ServiceApi.getInstance().setAuthToken(null);

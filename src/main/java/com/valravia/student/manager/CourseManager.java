@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.valravia.student.api.CourseApi;
+import com.valravia.student.common.Const;
 import com.valravia.student.model.GroupCourseDetailModel;
 import com.valravia.student.model.LiveCourseDetailResult;
 import com.valravia.student.model.LiveSection;
@@ -18,8 +19,8 @@ import com.common.lib.http.RequestParams;
 import java.util.ArrayList;
 
 /**
- * Singleton that turns CourseApi callbacks into broadcasts; each request reports 1048580 on
- * success and 1048581 on failure under the same action string, so receivers tell the outcome apart
+ * Singleton that turns CourseApi callbacks into broadcasts; each request reports TYPE_OPERATION_SUCCEED on
+ * success and TYPE_OPERATION_FAILED on failure under the same action string, so receivers tell the outcome apart
  * by that code.
  */
 public class CourseManager extends AbstractManager
@@ -87,7 +88,7 @@ public class CourseManager extends AbstractManager
                 Bundle bundle = new Bundle();
                 bundle.putLong("id", number);
                 bundle.putSerializable("model", courseDetailResult);
-                sendBroadcast("ACTION_LIVE_COURSE_DETAIL", 1048580, bundle);
+                sendBroadcast("ACTION_LIVE_COURSE_DETAIL", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
             }
 
             @Override
@@ -96,7 +97,7 @@ public class CourseManager extends AbstractManager
                 Bundle bundle = new Bundle();
                 bundle.putLong("id", number);
                 bundle.putString("message", message);
-                sendBroadcast("ACTION_LIVE_COURSE_DETAIL", 1048581, bundle);
+                sendBroadcast("ACTION_LIVE_COURSE_DETAIL", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
             }
         });
     }
@@ -119,7 +120,7 @@ public class CourseManager extends AbstractManager
                 // receivers must read the key this action uses.
                 bundle.putLong("number", number);
                 bundle.putSerializable("list", sections);
-                sendBroadcast("ACTION_LIVE_COURSE_SECTION", 1048580, bundle);
+                sendBroadcast("ACTION_LIVE_COURSE_SECTION", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
             }
 
             @Override
@@ -128,7 +129,7 @@ public class CourseManager extends AbstractManager
                 Bundle bundle = new Bundle();
                 bundle.putLong("number", number);
                 bundle.putString("message", message);
-                sendBroadcast("ACTION_LIVE_COURSE_SECTION", 1048581,
+                sendBroadcast("ACTION_LIVE_COURSE_SECTION", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED,
                         bundle);
             }
         });
@@ -156,7 +157,7 @@ public class CourseManager extends AbstractManager
                 Bundle bundle = new Bundle();
                 bundle.putLong("number", number);
                 bundle.putSerializable("model", videoCourseDetailResult);
-                sendBroadcast(action, 1048580,
+                sendBroadcast(action, Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED,
                         bundle);
             }
 
@@ -166,7 +167,7 @@ public class CourseManager extends AbstractManager
                 Bundle bundle = new Bundle();
                 bundle.putLong("number", number);
                 bundle.putString("message", message);
-                sendBroadcast(action, 1048581, bundle);
+                sendBroadcast(action, Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
             }
         });
     }
@@ -195,7 +196,7 @@ public class CourseManager extends AbstractManager
                 // "id" and the course number under "number".
                 bundle.putLong("flag", sectionId);
                 bundle.putSerializable("model", videoInfoResult);
-                sendBroadcast("ACTION_VIDEO_INFO", 1048580,
+                sendBroadcast("ACTION_VIDEO_INFO", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED,
                         bundle);
             }
 
@@ -206,7 +207,7 @@ public class CourseManager extends AbstractManager
                 bundle.putLong("id", number);
                 bundle.putLong("flag", sectionId);
                 bundle.putString("message", message);
-                sendBroadcast("ACTION_VIDEO_INFO", 1048581, bundle);
+                sendBroadcast("ACTION_VIDEO_INFO", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
 
             }
         });
@@ -252,7 +253,7 @@ public class CourseManager extends AbstractManager
                 bundle.putLong("number", number);
                 bundle.putLong("id", sectionId);
                 bundle.putSerializable("model", videoInfoResult);
-                sendBroadcast("ACTION_REPLAY_INFO", 1048580,
+                sendBroadcast("ACTION_REPLAY_INFO", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED,
                         bundle);
             }
 
@@ -263,7 +264,7 @@ public class CourseManager extends AbstractManager
                 bundle.putLong("number", number);
                 bundle.putLong("id", sectionId);
                 bundle.putString("message", message);
-                sendBroadcast("ACTION_REPLAY_INFO", 1048581,
+                sendBroadcast("ACTION_REPLAY_INFO", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED,
                         bundle);
 
             }
@@ -284,7 +285,7 @@ public class CourseManager extends AbstractManager
                 Bundle bundle = new Bundle();
                 bundle.putLong("id", number);
                 bundle.putSerializable("model", groupCourseDetailModel);
-                sendBroadcast("ACTION_GROUP_COURSE_DETAIL", 1048580,
+                sendBroadcast("ACTION_GROUP_COURSE_DETAIL", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED,
                         bundle);
             }
 
@@ -294,7 +295,7 @@ public class CourseManager extends AbstractManager
                 Bundle bundle = new Bundle();
                 bundle.putLong("id", number);
                 bundle.putString("message", message);
-                sendBroadcast("ACTION_GROUP_COURSE_DETAIL", 1048581, bundle);
+                sendBroadcast("ACTION_GROUP_COURSE_DETAIL", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
             }
         });
     }
@@ -311,7 +312,7 @@ public class CourseManager extends AbstractManager
             {
                 Bundle bundle = new Bundle();
                 bundle.putLong("number", number);
-                sendBroadcast("ACTION_COURSE_ADD", 1048580, bundle);
+                sendBroadcast("ACTION_COURSE_ADD", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
             }
 
             @Override
@@ -320,7 +321,7 @@ public class CourseManager extends AbstractManager
                 Bundle bundle = new Bundle();
                 bundle.putLong("number", number);
                 bundle.putString("message", message);
-                sendBroadcast("ACTION_COURSE_ADD", 1048581, bundle);
+                sendBroadcast("ACTION_COURSE_ADD", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
             }
         });
     }
@@ -343,7 +344,7 @@ public class CourseManager extends AbstractManager
             {
                 // Success carries a null bundle, so receivers must not expect extras on the
                 // success code.
-                sendBroadcast("ACTION_EXCHANGE_COURSE_CODE", 1048580, null);
+                sendBroadcast("ACTION_EXCHANGE_COURSE_CODE", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, null);
             }
 
             @Override
@@ -351,7 +352,7 @@ public class CourseManager extends AbstractManager
             {
                 Bundle bundle = new Bundle();
                 bundle.putString("message", message);
-                sendBroadcast("ACTION_EXCHANGE_COURSE_CODE", 1048581, bundle);
+                sendBroadcast("ACTION_EXCHANGE_COURSE_CODE", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
             }
         });
     }
@@ -397,7 +398,7 @@ public class CourseManager extends AbstractManager
             @Override
             public void onSucceed(HttpResponse result, RequestParams params)
             {
-                sendBroadcast("ACTION_THUMB_UP", 1048580, null);
+                sendBroadcast("ACTION_THUMB_UP", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, null);
             }
 
             @Override
@@ -405,7 +406,7 @@ public class CourseManager extends AbstractManager
             {
                 Bundle bundle = new Bundle();
                 bundle.putString("message", message);
-                sendBroadcast("ACTION_THUMB_UP", 1048581, bundle);
+                sendBroadcast("ACTION_THUMB_UP", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
             }
         });
     }
@@ -426,7 +427,7 @@ public class CourseManager extends AbstractManager
             @Override
             public void onSucceed(HttpResponse result, RequestParams params)
             {
-                sendBroadcast("ACTION_ADD_COMMENT", 1048580, null);
+                sendBroadcast("ACTION_ADD_COMMENT", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, null);
             }
 
             @Override
@@ -434,7 +435,7 @@ public class CourseManager extends AbstractManager
             {
                 Bundle bundle = new Bundle();
                 bundle.putString("message", message);
-                sendBroadcast("ACTION_ADD_COMMENT", 1048581, bundle);
+                sendBroadcast("ACTION_ADD_COMMENT", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
             }
         });
     }

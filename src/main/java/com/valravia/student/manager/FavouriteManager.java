@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.valravia.student.api.FavouriteApi;
 import com.valravia.student.application.AppContext;
+import com.valravia.student.common.Const;
 import com.common.lib.http.HttpListener;
 import com.common.lib.http.HttpResponse;
 import com.common.lib.http.RequestParams;
@@ -187,11 +188,11 @@ public class FavouriteManager
         bundle.putString("number", number);
         if (isSuccess)
         {
-            AppContext.getBroadcast().sendBroadcast("ACTION_ADD_FAVOURITE_COURSE", 1048580, bundle);
+            AppContext.getBroadcast().sendBroadcast("ACTION_ADD_FAVOURITE_COURSE", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
         }
         else
         {
-            AppContext.getBroadcast().sendBroadcast("ACTION_ADD_FAVOURITE_COURSE", 1048581, bundle);
+            AppContext.getBroadcast().sendBroadcast("ACTION_ADD_FAVOURITE_COURSE", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
         }
     }
 
@@ -207,11 +208,11 @@ public class FavouriteManager
         bundle.putString("number", number);
         if (isSuccess)
         {
-            AppContext.getBroadcast().sendBroadcast("ACTION_DELETE_FAVOURITE_COURSE", 1048580,bundle);
+            AppContext.getBroadcast().sendBroadcast("ACTION_DELETE_FAVOURITE_COURSE", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED,bundle);
         }
         else
         {
-            AppContext.getBroadcast().sendBroadcast("ACTION_DELETE_FAVOURITE_COURSE", 1048581,bundle);
+            AppContext.getBroadcast().sendBroadcast("ACTION_DELETE_FAVOURITE_COURSE", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED,bundle);
         }
     }
     
@@ -231,7 +232,7 @@ public class FavouriteManager
                 // The article number is echoed back so the receiver can match the reply to the
                 // article it changed.
                 bundle.putString("number", article_number);
-                AppContext.getBroadcast().sendBroadcast("ACTION_ADD_FAVOURITE_ARTICLE", 1048580,
+                AppContext.getBroadcast().sendBroadcast("ACTION_ADD_FAVOURITE_ARTICLE", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED,
                         bundle);
             }
             
@@ -241,7 +242,7 @@ public class FavouriteManager
                 Bundle bundle = new Bundle();
                 bundle.putString("message", message);
                 bundle.putString("number", article_number);
-                AppContext.getBroadcast().sendBroadcast("ACTION_ADD_FAVOURITE_ARTICLE", 1048581,
+                AppContext.getBroadcast().sendBroadcast("ACTION_ADD_FAVOURITE_ARTICLE", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED,
                         bundle);
             }
         });
@@ -258,7 +259,7 @@ public class FavouriteManager
                 Bundle bundle = new Bundle();
                 bundle.putString("message", result.message);
                 bundle.putString("number", article_number);
-                AppContext.getBroadcast().sendBroadcast("ACTION_DELETE_FAVOURITE_ARTICLE", 1048580,
+                AppContext.getBroadcast().sendBroadcast("ACTION_DELETE_FAVOURITE_ARTICLE", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED,
                         bundle);
             }
             
@@ -268,7 +269,7 @@ public class FavouriteManager
                 Bundle bundle = new Bundle();
                 bundle.putString("message", message);
                 bundle.putString("number", article_number);
-                AppContext.getBroadcast().sendBroadcast("ACTION_DELETE_FAVOURITE_ARTICLE", 1048581,
+                AppContext.getBroadcast().sendBroadcast("ACTION_DELETE_FAVOURITE_ARTICLE", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED,
                         bundle);
             }
         });

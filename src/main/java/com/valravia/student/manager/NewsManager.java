@@ -4,6 +4,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 
 import com.valravia.student.api.NewsApi;
+import com.valravia.student.common.Const;
 import com.common.lib.appcompat.AbstractManager;
 import com.common.lib.http.HttpListener;
 import com.common.lib.http.HttpResponse;
@@ -12,7 +13,7 @@ import com.common.lib.http.RequestParams;
 import java.util.ArrayList;
 
 /**
- * Singleton that turns NewsApi callbacks into broadcasts with 1048580 for success and 1048581 for
+ * Singleton that turns NewsApi callbacks into broadcasts with TYPE_OPERATION_SUCCEED for success and TYPE_OPERATION_FAILED for
  * failure.
  */
 public class NewsManager extends AbstractManager
@@ -70,7 +71,7 @@ public class NewsManager extends AbstractManager
                 ArrayList<String> categoryList = (ArrayList<String>)result.getList(String.class, "category");
                 Bundle bundle = new Bundle();
                 bundle.putStringArrayList("list", categoryList);
-                sendBroadcast("ACTION_FETCH_PUBMED_NEW_CATEGORY", 1048580, bundle);
+                sendBroadcast("ACTION_FETCH_PUBMED_NEW_CATEGORY", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
             }
 
             @Override
@@ -78,7 +79,7 @@ public class NewsManager extends AbstractManager
             {
                 Bundle bundle = new Bundle();
                 bundle.putString("message", message);
-                sendBroadcast("ACTION_FETCH_PUBMED_NEW_CATEGORY", 1048581, bundle);
+                sendBroadcast("ACTION_FETCH_PUBMED_NEW_CATEGORY", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
             }
         });
     }
@@ -98,7 +99,7 @@ public class NewsManager extends AbstractManager
                 // The favourite state travels under "flag", beside the article number under
                 // "number".
                 bundle.putBoolean("flag", isFavorite);
-                sendBroadcast("ACTION_FETCH_PUBMED_IS_FAVORITE", 1048580, bundle);
+                sendBroadcast("ACTION_FETCH_PUBMED_IS_FAVORITE", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
             }
             
             @Override
@@ -107,7 +108,7 @@ public class NewsManager extends AbstractManager
                 Bundle bundle = new Bundle();
                 bundle.putLong("number", number);
                 bundle.putString("message", message);
-                sendBroadcast("ACTION_FETCH_PUBMED_IS_FAVORITE", 1048581, bundle);
+                sendBroadcast("ACTION_FETCH_PUBMED_IS_FAVORITE", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
             }
         });
     }

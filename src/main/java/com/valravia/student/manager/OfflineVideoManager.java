@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.valravia.student.application.AppContext;
+import com.valravia.student.common.Const;
 import com.valravia.student.common.store.db.util.CustomerDBUtil;
 import com.valravia.student.model.OfflineCourse;
 import com.valravia.student.model.OfflineVideo;
@@ -226,7 +227,7 @@ public class OfflineVideoManager extends AbstractManager {
 		// 4.通知更新UI
 		Bundle bundle = new Bundle();
 		bundle.putLongArray("array", numberArray);
-		sendBroadcast("ACTION_OFFLINE_DELETE_COURSE", 1048579, bundle);
+		sendBroadcast("ACTION_OFFLINE_DELETE_COURSE", Const.NOTIFY_TYPE.TYPE_OPERATION_DELETE, bundle);
 	}
 
 	/**
@@ -337,7 +338,7 @@ public class OfflineVideoManager extends AbstractManager {
 				Bundle bundle = new Bundle();
 				bundle.putLong("number", list.get(0).courseNumber);
 				bundle.putSerializable("list", idList);
-				sendBroadcast("ACTION_OFFLINE_DELETE_VIDEO", 1048579, bundle);
+				sendBroadcast("ACTION_OFFLINE_DELETE_VIDEO", Const.NOTIFY_TYPE.TYPE_OPERATION_DELETE, bundle);
 			}
 		}
 	}

@@ -19,6 +19,7 @@ import com.valravia.student.api.MessageApi;
 import com.valravia.student.api.PushApi;
 import com.valravia.student.application.AppConfig;
 import com.valravia.student.application.AppContext;
+import com.valravia.student.common.Const;
 import com.valravia.student.common.push.PushOnClickReceiver;
 import com.valravia.student.model.BJPushModel;
 import com.valravia.student.model.UnReadMessageModel;
@@ -168,7 +169,7 @@ public class PushManager {
 					UnReadMessageModel model = result.getResult(UnReadMessageModel.class);
 					unread_message_number = model.getCount();
 					polling_interval = model.getPolling_interval();
-					AppContext.getBroadcast().sendBroadcast("ACTION_UNREAD_MSG", 1048578);
+					AppContext.getBroadcast().sendBroadcast("ACTION_UNREAD_MSG", Const.NOTIFY_TYPE.TYPE_OPERATION_UPDATE);
 					// Any pending poll is removed before the next one is scheduled, so repeated
 					// calls keep a single polling loop.
 					handler.removeCallbacks(getUnReadMsgRunnable);

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.baijiahulian.common.networkv2.BJNetCall;
 import com.valravia.student.api.TeacherApi;
 import com.valravia.student.application.AppContext;
+import com.valravia.student.common.Const;
 import com.valravia.student.model.TabModel;
 import com.valravia.student.model.TeacherDetailModel;
 import com.common.lib.http.HttpListener;
@@ -16,7 +17,7 @@ import com.common.lib.http.RequestParams;
 import java.util.ArrayList;
 
 /**
- * Turns request results into broadcasts; code 1048580 marks success and 1048581 marks failure.
+ * Turns request results into broadcasts; code TYPE_OPERATION_SUCCEED marks success and TYPE_OPERATION_FAILED marks failure.
  */
 public class TeacherManager {
 	private static TeacherManager mInstance;
@@ -58,7 +59,7 @@ public class TeacherManager {
 						Bundle bundle = new Bundle();
 						bundle.putString("message", "解析错误");
 						bundle.putString("flag", subjectId);
-						AppContext.getBroadcast().sendBroadcast("ACTION_GET_SIMPLE_TEACHER_LIST", 1048581, bundle);
+						AppContext.getBroadcast().sendBroadcast("ACTION_GET_SIMPLE_TEACHER_LIST", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
 						return;
 					}
 				}
@@ -66,7 +67,7 @@ public class TeacherManager {
 				bundle.putSerializable("list", list);
 				// flag carries the subject id so receivers can match the reply to their request.
 				bundle.putString("flag", subjectId);
-				AppContext.getBroadcast().sendBroadcast("ACTION_GET_SIMPLE_TEACHER_LIST", 1048580, bundle);
+				AppContext.getBroadcast().sendBroadcast("ACTION_GET_SIMPLE_TEACHER_LIST", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
 			}
 
 			@Override
@@ -75,7 +76,7 @@ public class TeacherManager {
 				bundle.putString("message", message);
 				bundle.putInt("code", code);
 				bundle.putString("flag", subjectId);
-				AppContext.getBroadcast().sendBroadcast("ACTION_GET_SIMPLE_TEACHER_LIST", 1048581, bundle);
+				AppContext.getBroadcast().sendBroadcast("ACTION_GET_SIMPLE_TEACHER_LIST", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
 			}
 		});
 		return call;
@@ -90,7 +91,7 @@ public class TeacherManager {
 				// results from several requests.
 				bundle.putString("number", number);
 				bundle.putSerializable("model", tdm);
-				AppContext.getBroadcast().sendBroadcast("ACTION_TEACHER_INFO", 1048580, bundle);
+				AppContext.getBroadcast().sendBroadcast("ACTION_TEACHER_INFO", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
 			}
 
 			@Override
@@ -98,7 +99,7 @@ public class TeacherManager {
 				Bundle bundle = new Bundle();
 				bundle.putString("number", number);
 				bundle.putString("message", message);
-				AppContext.getBroadcast().sendBroadcast("ACTION_TEACHER_INFO", 1048581, bundle);
+				AppContext.getBroadcast().sendBroadcast("ACTION_TEACHER_INFO", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
 			}
 		});
 		return call;
@@ -111,7 +112,7 @@ public class TeacherManager {
 				Bundle bundle = new Bundle();
 				bundle.putString("number", number);
 				bundle.putString("message", result.message);
-				AppContext.getBroadcast().sendBroadcast("ACTION_ADD_FOLLOW", 1048580, bundle);
+				AppContext.getBroadcast().sendBroadcast("ACTION_ADD_FOLLOW", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
 			}
 
 			@Override
@@ -119,7 +120,7 @@ public class TeacherManager {
 				Bundle bundle = new Bundle();
 				bundle.putString("number", number);
 				bundle.putString("message", message);
-				AppContext.getBroadcast().sendBroadcast("ACTION_ADD_FOLLOW", 1048581, bundle);
+				AppContext.getBroadcast().sendBroadcast("ACTION_ADD_FOLLOW", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
 			}
 		});
 		return call;
@@ -132,7 +133,7 @@ public class TeacherManager {
 				Bundle bundle = new Bundle();
 				bundle.putString("number", number);
 				bundle.putString("message", result.message);
-				AppContext.getBroadcast().sendBroadcast("ACTION_DELETE_FOLLOW", 1048580, bundle);
+				AppContext.getBroadcast().sendBroadcast("ACTION_DELETE_FOLLOW", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
 			}
 
 			@Override
@@ -140,7 +141,7 @@ public class TeacherManager {
 				Bundle bundle = new Bundle();
 				bundle.putString("number", number);
 				bundle.putString("message", message);
-				AppContext.getBroadcast().sendBroadcast("ACTION_DELETE_FOLLOW", 1048581, bundle);
+				AppContext.getBroadcast().sendBroadcast("ACTION_DELETE_FOLLOW", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
 			}
 		});
 		return call;

@@ -196,14 +196,14 @@ public class VideoDownloadManager extends AbstractManager {
                 } else {
                     addStateMap(videoItemList);
                     addList(videoItemList);
-                    sendBroadcast("ACTION_OFFLINE_DOWNLOAD_ALL_PAUSE", 1048576, null);
+                    sendBroadcast("ACTION_OFFLINE_DOWNLOAD_ALL_PAUSE", Const.NOTIFY_TYPE.TYPE_OPERATION_DEFAULT, null);
                 }
             } else {
                 addStateMap(videoItemList);
                 addListAndDownload(videoItemList);
-                sendBroadcast("ACTION_OFFLINE_DOWNLOAD_ALL_PAUSE", 1048576, null);
+                sendBroadcast("ACTION_OFFLINE_DOWNLOAD_ALL_PAUSE", Const.NOTIFY_TYPE.TYPE_OPERATION_DEFAULT, null);
             }
-            sendBroadcast("ACTION_OFFLINE_DOWNLOAD_ADD_TASK", 1048576, null);
+            sendBroadcast("ACTION_OFFLINE_DOWNLOAD_ADD_TASK", Const.NOTIFY_TYPE.TYPE_OPERATION_DEFAULT, null);
         }
     }
 
@@ -289,7 +289,7 @@ public class VideoDownloadManager extends AbstractManager {
                 }
             }
             mStateMap.clear();
-            sendBroadcast("ACTION_OFFLINE_DOWNLOAD_STATE_CHANGE", 1048576, null);
+            sendBroadcast("ACTION_OFFLINE_DOWNLOAD_STATE_CHANGE", Const.NOTIFY_TYPE.TYPE_OPERATION_DEFAULT, null);
         }
         download();
     }
@@ -319,7 +319,7 @@ public class VideoDownloadManager extends AbstractManager {
                 item.downloadState = DownloadState.WAITING;
             }
             mDb.updateAll(mDownloadList, "content");
-            sendBroadcast("ACTION_OFFLINE_DOWNLOAD_ALL_START", 1048576, null);
+            sendBroadcast("ACTION_OFFLINE_DOWNLOAD_ALL_START", Const.NOTIFY_TYPE.TYPE_OPERATION_DEFAULT, null);
             download();
         }
     }
@@ -336,7 +336,7 @@ public class VideoDownloadManager extends AbstractManager {
             mDb.updateAll(mDownloadList, "content");
             mWorkMap.clear();
             mCurrentThread = null;
-            sendBroadcast("ACTION_OFFLINE_DOWNLOAD_ALL_PAUSE", 1048576, null);
+            sendBroadcast("ACTION_OFFLINE_DOWNLOAD_ALL_PAUSE", Const.NOTIFY_TYPE.TYPE_OPERATION_DEFAULT, null);
         }
     }
 
@@ -363,7 +363,7 @@ public class VideoDownloadManager extends AbstractManager {
             // mDeleteList is reused and refilled on every call, so the broadcast carries only this
             // call's sectionIds.
             bundle.putSerializable("list", mDeleteList);
-            sendBroadcast("ACTION_OFFLINE_DOWNLOAD_DELETE_TASK", 1048580, bundle);
+            sendBroadcast("ACTION_OFFLINE_DOWNLOAD_DELETE_TASK", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
             download();
         }
     }
@@ -574,7 +574,7 @@ public class VideoDownloadManager extends AbstractManager {
             data.putInt("index", index);
             data.putLong("id", item.sectionId);
             data.putLong("number", courseNumber);
-            sendBroadcast(stopMsg, 1048576, data);
+            sendBroadcast(stopMsg, Const.NOTIFY_TYPE.TYPE_OPERATION_DEFAULT, data);
         }
 
         // Callers that stop a thread and then start another one themselves set isAutoNext to false
@@ -659,7 +659,7 @@ public class VideoDownloadManager extends AbstractManager {
         data.putInt("index", item.downloadIndex);
         data.putLong("id", item.sectionId);
         data.putLong("number", item.courseNumber);
-        sendBroadcast("ACTION_OFFLINE_DOWNLOAD_STOP", 1048576, data);
+        sendBroadcast("ACTION_OFFLINE_DOWNLOAD_STOP", Const.NOTIFY_TYPE.TYPE_OPERATION_DEFAULT, data);
     }
 
     /**
@@ -728,7 +728,7 @@ public class VideoDownloadManager extends AbstractManager {
                 }
             }
             clearWorkMap();
-            sendBroadcast("ACTION_OFFLINE_DOWNLOAD_STATE_CHANGE", 1048576, null);
+            sendBroadcast("ACTION_OFFLINE_DOWNLOAD_STATE_CHANGE", Const.NOTIFY_TYPE.TYPE_OPERATION_DEFAULT, null);
         }
     }
 

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.valravia.player.sdk.manager.MediaResource.Quality;
 import com.valravia.student.application.AppContext;
+import com.valravia.student.common.Const;
 import com.valravia.student.manager.CourseManager;
 import com.valravia.student.manager.VideoDownloadManager;
 import com.valravia.student.model.VideoDownloadItem;
@@ -62,7 +63,7 @@ public class VideoDownloadThread extends Thread {
 		bundle.putString("title",mDownloadItem.title);
 		// Start is broadcast from the constructor, so it fires even if the thread is never
 		// started.
-		mDataBroadcast.sendBroadcast("ACTION_OFFLINE_DOWNLOAD_START", 1048576,bundle);
+		mDataBroadcast.sendBroadcast("ACTION_OFFLINE_DOWNLOAD_START", Const.NOTIFY_TYPE.TYPE_OPERATION_DEFAULT,bundle);
 
 		Log.e("s_tag", "{VideoDownloadThread} VideoDownloadThread-> name="+mDownloadItem.title);
 	}
@@ -294,7 +295,7 @@ public class VideoDownloadThread extends Thread {
 			bundle.putLong("id",mDownloadItem.sectionId);
 			bundle.putLong("size",mDownloadItem.downloadSize);
 			bundle.putLong("total",mDownloadItem.fileSize);
-			mDataBroadcast.sendBroadcast("ACTION_OFFLINE_DOWNLOAD_PROGRESS",1048576,bundle);
+			mDataBroadcast.sendBroadcast("ACTION_OFFLINE_DOWNLOAD_PROGRESS",Const.NOTIFY_TYPE.TYPE_OPERATION_DEFAULT,bundle);
 			// Reposts itself every second until stopProgressRunnable removes it.
 			mHandler.postDelayed(this, 1000);
 		}

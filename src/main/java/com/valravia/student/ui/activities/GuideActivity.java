@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.valravia.jinyou.R;
 import com.valravia.student.application.AppContext;
+import com.valravia.student.common.Const;
 import com.valravia.student.ui.activities.logon.LogonActivity;
 import com.valravia.student.ui.viewsupport.ResourceImageView;
 import com.common.lib.navigation.NavBarLayout;
@@ -61,10 +62,10 @@ public class GuideActivity extends BaseActivity {
 
 	@Override
 	public void onReceive(String action, int type, Bundle bundle) {
-		// 1048580 is the success type sent by LauncherManager.getGuidePage, and the bundle carries
+		// TYPE_OPERATION_SUCCEED is the success type sent by LauncherManager.getGuidePage, and the bundle carries
 		// the model under "model".
 		if (action.equals("ACTION_LAUNCH")
-				&& type == 1048580) {
+				&& type == Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED) {
 			LaunchGuideModel model = (LaunchGuideModel) bundle
 					.getSerializable("model");
 			for (int i = 0; i < model.getImgInfo().getImg_list().length; i++) {
@@ -106,10 +107,10 @@ public class GuideActivity extends BaseActivity {
 			mViewPager.setOffscreenPageLimit(3);
 			mViewPager.setAdapter(mAdapter);
 		}
-		// 1048581 is the failure type, and it goes straight to login without finishing this
+		// TYPE_OPERATION_FAILED is the failure type, and it goes straight to login without finishing this
 		// activity.
 		if (action.equals("ACTION_LAUNCH")
-				&& type == 1048581) {
+				&& type == Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED) {
 			Intent intent = new Intent(this, LogonActivity.class);
 			startActivity(intent);
 		}

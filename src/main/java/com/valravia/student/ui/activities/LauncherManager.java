@@ -3,6 +3,7 @@ package com.valravia.student.ui.activities;
 import android.os.Bundle;
 
 import com.valravia.student.application.AppContext;
+import com.valravia.student.common.Const;
 import com.valravia.student.ui.activities.question.manager.QuestionManager;
 import com.common.lib.http.HttpListener;
 import com.common.lib.http.HttpResponse;
@@ -28,8 +29,8 @@ public class LauncherManager {
 	 * 获取引导页图片
 	 */
 	public void getGuidePage() {
-		// Results are relayed as "ACTION_LAUNCH" broadcasts: type 1048580 with "model" and
-		// "message" on success, and type 1048581 with "message" on failure. GuideActivity listens
+		// Results are relayed as "ACTION_LAUNCH" broadcasts: type TYPE_OPERATION_SUCCEED with "model" and
+		// "message" on success, and type TYPE_OPERATION_FAILED with "message" on failure. GuideActivity listens
 		// for both.
 		LauncherApi.getGuidePicture(new HttpListener() {
 			@Override
@@ -42,7 +43,7 @@ public class LauncherManager {
 						.getBroadcast()
 						.sendBroadcast(
 								"ACTION_LAUNCH",
-								1048580,
+								Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED,
 								bundle);
 			}
 
@@ -54,7 +55,7 @@ public class LauncherManager {
 						.getBroadcast()
 						.sendBroadcast(
 								"ACTION_LAUNCH",
-								1048581,
+								Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED,
 								bundle);
 			}
 		});

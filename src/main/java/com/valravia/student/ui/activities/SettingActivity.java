@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.valravia.jinyou.R;
 import com.valravia.player.sdk.manager.MediaResource;
 import com.valravia.student.application.AppContext;
+import com.valravia.student.common.Const;
 import com.valravia.student.manager.UserManager;
 import com.valravia.student.model.SpinnerModel;
 import com.valravia.student.ui.activities.logon.BindSocialActivity;
@@ -101,7 +102,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			bundle.putBoolean("flag", isOpen);
 			AppContext.getBroadcast().sendBroadcast(
 					"ACTION_SETTING_UPDATE_MOBILE_DOWNLOAD",
-					1048576, bundle);
+					Const.NOTIFY_TYPE.TYPE_OPERATION_DEFAULT, bundle);
 		}
 
 		@Override
@@ -263,7 +264,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		if ("ACTION_SETTING_UPDATE_NO_DISTURB".equals(action)) {
 			// Only this result type counts as success; the stored isOpen from the last click is
 			// then applied to both the switch and userSetting.
-			if (broadCastResultType == 1048580) {
+			if (broadCastResultType == Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED) {
 				updateSmsSwitch(isOpen);
 				AppContext.getInstance().userSetting
 						.setNoDisturb(isOpen ? 1 : 0);

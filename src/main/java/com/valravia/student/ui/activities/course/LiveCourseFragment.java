@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.valravia.jinyou.R;
+import com.valravia.student.common.Const;
 import com.valravia.student.common.UrlContainer;
 import com.valravia.student.common.store.db.util.CustomerDBUtil;
 import com.valravia.student.manager.listdata.IDataListener;
@@ -94,11 +95,11 @@ public class LiveCourseFragment extends BaseFragment {
     public void onReceive(String action, int code, Bundle bundle) {
         super.onReceive(action, code, bundle);
         if (action.equals("ACTION_MY_COURSE_REFRESH")) {
-            if (code == 1048578) {
+            if (code == Const.NOTIFY_TYPE.TYPE_OPERATION_UPDATE) {
                 mListManager.refresh();
             }
         } else if (action.equals("ACTION_EXCHANGE_COURSE_CODE")) {
-            if (code == 1048580) {
+            if (code == Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED) {
                 mListManager.refresh();
             }
         }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.valravia.jinyou.R;
+import com.valravia.student.common.Const;
 import com.valravia.student.common.UrlContainer;
 import com.valravia.student.common.store.db.util.CustomerDBUtil;
 import com.valravia.student.manager.PlayHistoryManager;
@@ -179,13 +180,13 @@ public class VideoCourseFragment extends BaseFragment {
         // All three broadcasts mean the course set may have grown. Each one marks the next load as
         // new so its first course gets recorded in the play history.
         if (action.equals("ACTION_MY_COURSE_REFRESH")
-                && type == 1048578) {
+                && type == Const.NOTIFY_TYPE.TYPE_OPERATION_UPDATE) {
             isNew = true;
             mListManager.refresh();
-        } else if (action.equals("ACTION_EXCHANGE_COURSE_CODE") && type == 1048580) {
+        } else if (action.equals("ACTION_EXCHANGE_COURSE_CODE") && type == Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED) {
             isNew = true;
             mListManager.refresh();
-        } else if (action.equals("ACTION_COURSE_ADD") && type == 1048580) {
+        } else if (action.equals("ACTION_COURSE_ADD") && type == Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED) {
             isNew = true;
             mListManager.refresh();
         }

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.valravia.jinyou.R;
+import com.valravia.student.common.Const;
 import com.valravia.student.manager.CourseManager;
 import com.valravia.student.model.LiveSection;
 import com.valravia.student.model.VideoSection;
@@ -107,7 +108,7 @@ public class CourseCatalogFragment extends BaseFragment {
             // number are ignored.
             if (number == mNumber) {
                 switch (type) {
-                    case 1048580: {
+                    case Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED: {
                         @SuppressWarnings("unchecked")
                         ArrayList<LiveSection> list = (ArrayList<LiveSection>) bundle.getSerializable("list");
                         LiveSectionAdapter adapter = new LiveSectionAdapter(getActivity());

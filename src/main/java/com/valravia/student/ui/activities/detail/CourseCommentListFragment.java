@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.valravia.jinyou.R;
+import com.valravia.student.common.Const;
 import com.valravia.student.common.UrlContainer;
 import com.valravia.student.common.store.db.util.CustomerDBUtil;
 import com.valravia.student.manager.listdata.IDataListener;
@@ -173,10 +174,10 @@ public class CourseCommentListFragment extends BaseFragment {
 
             // These order-list broadcasts report payment results. Only success reloads the
             // comments; failure only shows a toast.
-            if (type == 1048580) {
+            if (type == Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED) {
                 ToastUtils.showShortToast(getContext(), getResources().getString(R.string.pay_success));
                 refreshData();
-            } else if (type == 1048581) {
+            } else if (type == Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED) {
                 ToastUtils.showLongToast(getContext(), getResources().getString(R.string.pay_failed));
             }
         }

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.valravia.jinyou.R;
+import com.valravia.student.common.Const;
 import com.valravia.student.manager.CourseManager;
 import com.valravia.student.model.VideoCourseDetailResult;
 import com.valravia.student.ui.activities.BaseFragment;
@@ -94,7 +95,7 @@ public class CourseDescribeFragment extends BaseFragment {
     @Override
     public void onReceive(String action, int type, Bundle bundle) {
         if (("ACTION_LIVE_COURSE_DETAIL".equals(action) || "ACTION_GROUP_COURSE_DETAIL".equals(action))
-                && bundle != null && bundle.getLong("id") == mNumber && type == 1048580) {
+                && bundle != null && bundle.getLong("id") == mNumber && type == Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED) {
             Object model = bundle.getSerializable("model");
             if (model instanceof ICourseDetail) {
                 showDetail((ICourseDetail) model);

@@ -16,6 +16,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import cn.sharesdk.onekeyshare.ShareContentCustomizeCallback;
 
 import com.valravia.jinyou.R;
+import com.valravia.student.common.Const;
 import com.valravia.student.manager.CourseManager;
 import com.valravia.student.model.ShareInfoModel;
 import com.valravia.student.ui.activities.BaseActivity;
@@ -463,9 +464,9 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
         if ("ACTION_THUMB_UP".equals(action)) {
             // This code asks the comment list to reload; mCommentFragment is only created on video
             // course screens.
-            if (errorCode == 1048580) {
+            if (errorCode == Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED) {
                 mCommentFragment.refreshData();
-            } else if (errorCode == 1048581) {
+            } else if (errorCode == Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED) {
                 String message = bundle.getString("message");
                 ToastUtils.showShortToast(this, message);
             }

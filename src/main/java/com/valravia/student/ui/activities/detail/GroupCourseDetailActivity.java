@@ -24,6 +24,7 @@ import cn.sharesdk.onekeyshare.ShareContentCustomizeCallback;
 
 import com.valravia.jinyou.R;
 import com.valravia.student.application.AppContext;
+import com.valravia.student.common.Const;
 import com.valravia.student.common.action.ActionUtil;
 import com.valravia.student.manager.CourseManager;
 import com.valravia.student.manager.FavouriteManager;
@@ -211,7 +212,7 @@ public class GroupCourseDetailActivity extends BaseActivity implements View.OnCl
                 default:
                     break;
 
-                case 1048580:
+                case Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED:
 
                     // The model comes from the bundle and is used directly; there is no null check
                     // on it or on its button.
@@ -245,21 +246,21 @@ public class GroupCourseDetailActivity extends BaseActivity implements View.OnCl
                     hideProgressLayout();
                     break;
 
-                case 1048581:
+                case Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED:
                     showEmptyView(mEmptyClickListener);
                     break;
             }
         } else if ("ACTION_ORDER_LIST".equals(action)) {
             switch (code) {
 
-                case 1048580:
+                case Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED:
                     // After the order list reports success, the page is covered with the progress
                     // layout while the describe fragment reloads.
                     showProgressLayout();
                     mDescribeFragment.refreshData();
                     break;
 
-                case 1048581:
+                case Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED:
                     ToastUtils.showLongToast(this, getResources().getString(R.string.pay_failed));
                     break;
             }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.valravia.jinyou.R;
 import com.valravia.student.application.AppContext;
+import com.valravia.student.common.Const;
 import com.valravia.student.common.action.ActionUtil;
 import com.valravia.student.manager.CourseManager;
 import com.valravia.student.manager.FavouriteManager;
@@ -227,8 +228,8 @@ public class LiveCourseDetailActivity extends CourseDetailActivity implements Co
             long id = bundle.getLong("id");
             if (id == mNumber) {
                 switch (resultCode) {
-                    // 1048580 is treated as success and 1048581 as failure in every branch.
-                    case 1048580:
+                    // TYPE_OPERATION_SUCCEED is treated as success and TYPE_OPERATION_FAILED as failure in every branch.
+                    case Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED:
                         mCourseDetailResult = (LiveCourseDetailResult) bundle.getSerializable("model");
                         shareModel = mCourseDetailResult.getShare_info();
                         mCoverAdapter.setData(mCourseDetailResult.course.covers);
@@ -255,21 +256,21 @@ public class LiveCourseDetailActivity extends CourseDetailActivity implements Co
                         }
                         hideProgressLayout();
                         break;
-                    case 1048581:
+                    case Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED:
                         showEmptyView(mEmptyClickListener);
                         break;
                 }
             }
         } else if ("ACTION_ORDER_LIST".equals(action)) {
             switch (resultCode) {
-                case 1048580:
+                case Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED:
                     // 刷新数据
                     showProgressLayout();
                     // Refreshing after a successful order is expected to reload the course detail
                     // through the describe fragment.
                     mDescribeFragment.refreshData();
                     break;
-                case 1048581:
+                case Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED:
                     ToastUtils.showLongToast(this, this.getResources().getString(R.string.pay_failed));
                     break;
             }
@@ -278,14 +279,14 @@ public class LiveCourseDetailActivity extends CourseDetailActivity implements Co
                 long number = bundle.getLong("number");
                 if (mNumber == number) {
                     dismissProgressDialog();
-                    if (resultCode == 1048580) {
+                    if (resultCode == Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED) {
                         long id = bundle.getLong("id");
                         // Only sections that support playback are handed over, so the replay
                         // screen gets the same list the catalog marks as playable.
                         ArrayList<LiveSection> replayList = ((LiveSectionAdapter) mCatalogFragment
                                 .getAdapter()).getReplayList();// 回放相关数据
                         ActivityJumper.intoReplay(LiveCourseDetailActivity.this, mNumber, id, replayList);
-                    } else if (resultCode == 1048581) {
+                    } else if (resultCode == Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED) {
                         String message = bundle.getString("message");
                         ToastUtils.showShortToast(this, message);
                     }

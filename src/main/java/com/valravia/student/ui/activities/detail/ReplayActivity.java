@@ -16,6 +16,7 @@ import com.valravia.player.widget.layout.PlayerControllerClickListener;
 import com.valravia.player.widget.model.StemFrom;
 import com.valravia.player.widget.model.VodPlayHistory;
 import com.valravia.student.application.AppConfig;
+import com.valravia.student.common.Const;
 import com.valravia.student.common.ServiceApi;
 import com.valravia.student.common.UrlContainer;
 import com.valravia.student.manager.CourseManager;
@@ -228,10 +229,10 @@ public class ReplayActivity extends BaseActivity {
             }
 
             switch (actionId) {
-                case 1048580:
+                case Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED:
                     mVideoInfoResult = (VideoInfoResult) bundle.getSerializable("model");
                     break;
-                case 1048581:
+                case Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED:
                     String errorMsg = bundle.getString("message");
                     ToastUtils.showShortToast(this, errorMsg);
                     break;

@@ -44,6 +44,7 @@ import com.valravia.player.widget.model.StemFrom;
 import com.valravia.player.widget.model.VodPlayHistory;
 import com.valravia.student.application.AppConfig;
 import com.valravia.student.application.AppContext;
+import com.valravia.student.common.Const;
 import com.valravia.student.common.ServiceApi;
 import com.valravia.student.common.UrlContainer;
 import com.valravia.student.common.action.ActionUtil;
@@ -157,7 +158,7 @@ public class VideoCourseDetailActivity extends CourseDetailActivity implements C
                         e.printStackTrace();
                     }
                     // mVideoInfoResult stays null when the broadcast carried a type other than
-                    // 1048580 or when the wait ended through onDestroy. In that case this method
+                    // TYPE_OPERATION_SUCCEED or when the wait ended through onDestroy. In that case this method
                     // returns null.
                     if (mVideoInfoResult != null) {
                         videoInfo = mVideoInfoResult.toVideoInfo();
@@ -699,7 +700,7 @@ public class VideoCourseDetailActivity extends CourseDetailActivity implements C
             // handled.
             if (number == mNumber) {
                 switch (type) {
-                    case 1048580:
+                    case Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED:
                         mVideoCourseDetailResult = (VideoCourseDetailResult) data.getSerializable("model");
                         shareModel = mVideoCourseDetailResult.getShare_info();
                         mDescribeFragment.setVideoDetail(mVideoCourseDetailResult);
@@ -735,7 +736,7 @@ public class VideoCourseDetailActivity extends CourseDetailActivity implements C
                         }
                         setCollectStatus(mVideoCourseDetailResult.isFavourite());
                         break;
-                    case 1048581:
+                    case Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED:
                         showEmptyView(mEmptyClickListener);
                         break;
                 }
@@ -746,7 +747,7 @@ public class VideoCourseDetailActivity extends CourseDetailActivity implements C
             // of result for this course wakes the waiting fetch thread.
             if (videoId == mNumber) {
                 switch (type) {
-                    case 1048580:
+                    case Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED:
                         mVideoInfoResult = (VideoInfoResult) data.getSerializable("model");
                         break;
                 }
@@ -755,16 +756,16 @@ public class VideoCourseDetailActivity extends CourseDetailActivity implements C
                 releaseLock();//释放锁
             }
         } else if ("ACTION_ORDER_LIST".equals(action)) {//有购买操作后，刷新课程详情
-            if (type == 1048580) {
+            if (type == Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED) {
                 refreshData();
                 hideBuyLayout();
-            } else if (type == 1048581) {
+            } else if (type == Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED) {
                 ToastUtils.showLongToast(this, getString(R.string.pay_failed));
             }
         } else if ("ACTION_ADD_FAVOURITE_COURSE".equals(action) || "ACTION_DELETE_FAVOURITE_COURSE".equals(action)) {
             if (FavouriteManager.FavouriteCourseType.Video.name().equals(data.getString("name"))
                     && String.valueOf(mNumber).equals(data.getString("number"))) {
-                if (type == 1048580) {
+                if (type == Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED) {
                     // The favourite flag is toggled locally rather than re-read. This relies on
                     // exactly one success broadcast arriving for each add or delete.
                     mVideoCourseDetailResult.detail.favorite = !mVideoCourseDetailResult.isFavourite();
@@ -778,14 +779,14 @@ public class VideoCourseDetailActivity extends CourseDetailActivity implements C
             long number = data.getLong("number");
             if (number == mNumber) {
                 switch (type) {
-                    case 1048580:
+                    case Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED:
                         // Adding a free course grants access immediately, so both flags are set
                         // locally without fetching the detail again.
                         mVideoCourseDetailResult.withinExpire = true;
                         mVideoCourseDetailResult.hasBuy = true;
                         updateAddCourseButton();
                         break;
-                    case 1048581:
+                    case Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED:
                         String message = data.getString("message");
                         if (TextUtils.isEmpty(message)) {
                             ToastUtils.showShortToast(this, R.string.course_add_course_failed);

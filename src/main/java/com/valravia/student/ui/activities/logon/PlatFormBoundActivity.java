@@ -13,6 +13,7 @@ import com.hk.zenvenix.common.util.ToastUtils;
 import com.valravia.jinyou.R;
 import com.valravia.student.api.UserApi;
 import com.valravia.student.application.AppContext;
+import com.valravia.student.common.Const;
 import com.valravia.student.model.UserAccount;
 import com.valravia.student.ui.activities.BaseActivity;
 
@@ -98,7 +99,7 @@ public class PlatFormBoundActivity extends BaseActivity implements View.OnClickL
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("item", account);
 				bundle.putString("auth_token", token);
-				AppContext.getBroadcast().sendBroadcast("ACTION_LOGON", 1048580, bundle);
+				AppContext.getBroadcast().sendBroadcast("ACTION_LOGON", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
 				finish();
 			}
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.valravia.jinyou.R;
 import com.valravia.student.api.UserApi;
 import com.valravia.student.application.AppContext;
+import com.valravia.student.common.Const;
 import com.valravia.student.common.UmengAgent;
 import com.valravia.student.manager.PushManager;
 import com.valravia.student.ui.activities.BaseFragment;
@@ -24,7 +25,7 @@ import com.hk.zenvenix.common.util.ToastUtils;
 
 /**
  * Password login tab: enables login only when the phone has at least 7 characters and the password
- * at least 6, and opens the main screen once an ACTION_LOGON broadcast with status 1048580
+ * at least 6, and opens the main screen once an ACTION_LOGON broadcast with status TYPE_OPERATION_SUCCEED
  * arrives.
  */
 public class PwLoginFragment extends BaseFragment implements
@@ -168,7 +169,7 @@ public class PwLoginFragment extends BaseFragment implements
 		// Only this exact status counts as a successful login; any other status on the same action
 		// is left to the base class.
 		if (action.equals("ACTION_LOGON")
-				&& status == 1048580) {
+				&& status == Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED) {
 			
 			/**
 			 * 将那个成功登陆了的账号存储到配置文件里

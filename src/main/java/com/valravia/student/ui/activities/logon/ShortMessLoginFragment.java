@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.valravia.jinyou.R;
 import com.valravia.student.api.UserApi;
 import com.valravia.student.application.AppContext;
+import com.valravia.student.common.Const;
 import com.valravia.student.common.UmengAgent;
 import com.valravia.student.manager.PushManager;
 import com.hk.brivonix.login.util.NewRegisterCounter;
@@ -423,7 +424,7 @@ public class ShortMessLoginFragment extends BaseFragment implements
 		// Same success check as the password tab; the phone is saved only after a successful
 		// login.
 		if (action.equals("ACTION_LOGON")
-				&& status == 1048580) {
+				&& status == Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED) {
 
 			/**
 			 * 将那个成功登陆了的账号存储到配置文件里

@@ -22,6 +22,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import com.valravia.jinyou.R;
 import com.valravia.student.api.UserApi;
 import com.valravia.student.application.AppContext;
+import com.valravia.student.common.Const;
 import com.valravia.student.common.UmengAgent;
 import com.valravia.student.model.UserAccount;
 import com.valravia.student.ui.utils.ActivityJumper;
@@ -192,7 +193,7 @@ public class ThirdLoginView extends FrameLayout implements PlatformActionListene
                 Bundle mBundle = new Bundle();
                 mBundle.putSerializable("item", account);
                 mBundle.putString("auth_token", token);
-                AppContext.getBroadcast().sendBroadcast("ACTION_LOGON", 1048580, mBundle);
+                AppContext.getBroadcast().sendBroadcast("ACTION_LOGON", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, mBundle);
 
             }
 

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.valravia.jinyou.R;
+import com.valravia.student.common.Const;
 import com.valravia.student.common.UrlContainer;
 import com.valravia.student.common.store.db.util.CustomerDBUtil;
 import com.valravia.student.manager.listdata.IDataListener;
@@ -119,12 +120,12 @@ public class AllOrderListFragment extends BaseFragment {
     @Override
     public void onReceive(String action, int resultCode, Bundle data) {
         if ("ACTION_ORDER_LIST".equals(action)) {
-            // 1048580 means payment succeeded and reloads the list. 1048581 means it failed and
+            // TYPE_OPERATION_SUCCEED means payment succeeded and reloads the list. TYPE_OPERATION_FAILED means it failed and
             // only shows a message.
-            if (resultCode == 1048580) {
+            if (resultCode == Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED) {
                 ToastUtils.showShortToast(getContext(), getResources().getString(R.string.pay_success));
                 refreshData();
-            } else if (resultCode == 1048581) {
+            } else if (resultCode == Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED) {
                 ToastUtils.showLongToast(getContext(), getResources().getString(R.string.pay_failed));
             }
         }

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.valravia.jinyou.R;
 import com.valravia.student.application.AppContext;
+import com.valravia.student.common.Const;
 import com.valravia.student.manager.UserManager;
 import com.valravia.student.model.SpinnerModel;
 import com.valravia.student.ui.activities.BaseActivity;
@@ -148,7 +149,7 @@ public class EditActivity extends BaseActivity {
                                 // For definition the selected SpinnerModel value must be a
                                 // parseable integer, or parseInt throws.
                                 AppContext.getInstance().commonSetting.setOfflineDownloadDefinition(Integer.parseInt(updateValue));
-                                AppContext.getBroadcast().sendBroadcast("ACTION_SETTING_UPDATE_DEFINITION", 1048576);
+                                AppContext.getBroadcast().sendBroadcast("ACTION_SETTING_UPDATE_DEFINITION", Const.NOTIFY_TYPE.TYPE_OPERATION_DEFAULT);
                                 finish();
                                 break;
                         }
@@ -194,11 +195,11 @@ public class EditActivity extends BaseActivity {
 
     @Override
     public void onReceive(String action, int code, Bundle args) {
-        // Code 1048580 counts as success and closes the screen. Any other code shows the server
+        // Code TYPE_OPERATION_SUCCEED counts as success and closes the screen. Any other code shows the server
         // message, or a default one when it is missing.
         if ("ACTION_USER_UPDATE_INFO".equals(action)) {
             // 用户信息更新
-            if (code == 1048580) {
+            if (code == Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED) {
                 finish();
             } else {
                 onFailed(args);
@@ -206,7 +207,7 @@ public class EditActivity extends BaseActivity {
             dismissProgressDialog();
         } else if ("ACTION_EXAM_UPDATE_INFO".equals(action)) {
             // 考试设置
-            if (code == 1048580) {
+            if (code == Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED) {
                 finish();
             } else {
                 onFailed(args);

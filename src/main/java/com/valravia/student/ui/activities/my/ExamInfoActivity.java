@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.valravia.jinyou.R;
 import com.valravia.student.application.AppContext;
+import com.valravia.student.common.Const;
 import com.valravia.student.manager.UserManager;
 import com.valravia.student.model.SpinnerModel;
 import com.valravia.student.model.SubjectOption;
@@ -109,9 +110,9 @@ public class ExamInfoActivity extends BaseActivity implements View.OnClickListen
     {
         if ("ACTION_SUBJECT_LIST".equals(action))
         {
-            // 1048580 is the result code this screen treats as success; on any other code the list
+            // TYPE_OPERATION_SUCCEED is the result code this screen treats as success; on any other code the list
             // is left as it was, but the dialog is still dismissed.
-            if (resultCode == 1048580)
+            if (resultCode == Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED)
             {
                 ArrayList<SubjectOption> list = (ArrayList<SubjectOption>) data.getSerializable("list");
                 refreshSpinner(list);
@@ -120,7 +121,7 @@ public class ExamInfoActivity extends BaseActivity implements View.OnClickListen
         }
         else if ("ACTION_EXAM_UPDATE_INFO".equals(action))
         {
-            if (resultCode == 1048580)
+            if (resultCode == Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED)
             {
                 refreshExamInfo();
             }

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.valravia.jinyou.R;
+import com.valravia.student.common.Const;
 import com.valravia.student.common.UrlContainer;
 import com.valravia.student.manager.CourseManager;
 import com.valravia.student.manager.listdata.IDataListener;
@@ -168,13 +169,13 @@ public class ExchangeCodeActivity extends BaseActivity implements View.OnClickLi
         if ("ACTION_EXCHANGE_COURSE_CODE".equals(action))
         {
             dismissProgressDialog();
-            // 1048580 reloads the redeemed-code list; 1048581 shows the message from the data
+            // TYPE_OPERATION_SUCCEED reloads the redeemed-code list; TYPE_OPERATION_FAILED shows the message from the data
             // bundle. Any other code only closes the dialog.
-            if (resultCode == 1048580)
+            if (resultCode == Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED)
             {
                 mListManager.refresh();
             }
-            else if (resultCode == 1048581)
+            else if (resultCode == Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED)
             {
                 String message = data.getString("message");
                 ToastUtils.showShortToast(ExchangeCodeActivity.this, message);

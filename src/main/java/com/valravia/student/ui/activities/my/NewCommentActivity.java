@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valravia.jinyou.R;
+import com.valravia.student.common.Const;
 import com.valravia.student.manager.CourseManager;
 import com.valravia.student.model.OrderModel;
 import com.valravia.student.ui.activities.BaseActivity;
@@ -275,13 +276,13 @@ public class NewCommentActivity extends BaseActivity implements View.OnClickList
             dismissProgressDialog();
             // Re-enables publishing for both outcomes, undoing the lock set at publish time.
             btn_publish.setClickable(true);
-            // 1048580 means the comment was posted, so the page closes. 1048581 means it failed,
+            // TYPE_OPERATION_SUCCEED means the comment was posted, so the page closes. TYPE_OPERATION_FAILED means it failed,
             // and bundle carries the "message" text to show.
-            if(jumpFrom == 1048580) {
+            if(jumpFrom == Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED) {
                 //评论发表成功，关闭页面
                 finish();
 
-            }else if(jumpFrom == 1048581) {
+            }else if(jumpFrom == Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED) {
                 String message = bundle.getString("message");
                 ToastUtils.showShortToast(this, message);
             }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.valravia.jinyou.R;
 import com.valravia.student.application.AppContext;
+import com.valravia.student.common.Const;
 import com.valravia.student.manager.UserManager;
 import com.valravia.student.model.UserAccount;
 import com.valravia.student.ui.activities.BaseActivity;
@@ -126,10 +127,10 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onReceive(String action, int code, Bundle bundle) {
 
-        // Code 1048580 marks success; on other codes the failure of this screen's avatar update is
+        // Code TYPE_OPERATION_SUCCEED marks success; on other codes the failure of this screen's avatar update is
         // shown and the progress dialog is closed without a refresh.
         if ("ACTION_USER_UPDATE_INFO".equals(action) == true) {
-            if (code == 1048580) {
+            if (code == Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED) {
                 refreshUserInfo();
             } else if (mIsAvatarUpdating) {
                 String msg = bundle.getString("message");
@@ -138,7 +139,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             mIsAvatarUpdating = false;
             dismissProgressDialog();
         } else if ("ACTION_USER_UPLOAD_PORTRAIT".equals(action) == true) {
-            if (code == 1048580) {
+            if (code == Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED) {
                 // A finished upload only yields an id; the avatar is then set through a separate
                 // user-info update, whose success broadcast refreshes the screen and closes the
                 // dialog.

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.valravia.jinyou.R;
+import com.valravia.student.common.Const;
 import com.valravia.student.common.UrlContainer;
 import com.valravia.student.common.store.db.util.CustomerDBUtil;
 import com.valravia.student.manager.listdata.IDataListener;
@@ -133,12 +134,12 @@ public class UncommentOrderListFragment extends BaseFragment {
     @Override
     public void onReceive(String action, int code, Bundle bundle) {
         if ("ACTION_ORDER_LIST".equals(action) == true) {
-            // Code 1048580 means payment success and reloads the list; 1048581 only shows the
+            // Code TYPE_OPERATION_SUCCEED means payment success and reloads the list; TYPE_OPERATION_FAILED only shows the
             // failure toast.
-            if (code == 1048580) {
+            if (code == Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED) {
                 ToastUtils.showShortToast(getContext(), getResources().getString(R.string.pay_success));
                 refreshData();
-            } else if (code == 1048581) {
+            } else if (code == Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED) {
                 ToastUtils.showLongToast(getContext(), getResources().getString(R.string.pay_failed));
             }
         }

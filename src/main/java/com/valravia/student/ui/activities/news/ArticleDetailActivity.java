@@ -32,6 +32,7 @@ import com.baijiahulian.common.utils.StringUtils;
 import com.valravia.jinyou.R;
 import com.valravia.student.application.AppContext;
 import com.valravia.student.common.ActivityHelper;
+import com.valravia.student.common.Const;
 import com.valravia.student.manager.FavouriteManager;
 import com.valravia.student.manager.NewsManager;
 import com.valravia.student.ui.activities.web.WebViewActivity;
@@ -498,8 +499,8 @@ public class ArticleDetailActivity extends WebViewActivity implements View.OnCli
         if("ACTION_ADD_FAVOURITE_ARTICLE".equals(action) || "ACTION_DELETE_FAVOURITE_ARTICLE".equals(action)){
             String number = data.getString("number");
             if(article_number != null && article_number.equals(number)){
-                // 1048580: request succeeded
-                if(resultCode == 1048580){
+                // TYPE_OPERATION_SUCCEED: request succeeded
+                if(resultCode == Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED){
                     isFavourite = !isFavourite;
                     navBarLayout.resetLayout();
                     initTitle(navBarLayout);
@@ -512,12 +513,12 @@ public class ArticleDetailActivity extends WebViewActivity implements View.OnCli
             long number = data.getLong("number");
             if(article_number != null && article_number.equals(String.valueOf(number))){
                 switch(resultCode){
-                case 1048580:
+                case Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED:
                     isFavourite = data.getBoolean("flag");
                     navBarLayout.resetLayout();
                     initTitle(navBarLayout);
                     break;
-                case 1048581:
+                case Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED:
                     String message = data.getString("message");
                     if(!TextUtils.isEmpty(message)){
                         ToastUtils.showShortToast(this, message);

@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 
 import com.valravia.jinyou.R;
+import com.valravia.student.common.Const;
 import com.valravia.student.manager.NewsManager;
 import com.valravia.student.ui.activities.BaseActivity;
 import com.common.lib.navigation.NavBarLayout;
@@ -72,13 +73,13 @@ public class PubMedNewsActivity extends BaseActivity {
         if ("ACTION_FETCH_PUBMED_NEW_CATEGORY".equals(action)) {
             hideProgressLayout();
             switch (type) {
-                // Type 1048580 is handled as success with a "list" of category names; 1048581 is
+                // Type TYPE_OPERATION_SUCCEED is handled as success with a "list" of category names; TYPE_OPERATION_FAILED is
                 // handled as failure; any other type only hides the progress layout.
-                case 1048580:
+                case Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED:
                     ArrayList<String> categoryList = bundle.getStringArrayList("list");
                     initCategory(categoryList);
                     break;
-                case 1048581:
+                case Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED:
                     String message = bundle.getString("message");
                     // Falls back to a fixed text when the failure broadcast has no message.
                     if (TextUtils.isEmpty(message)) {

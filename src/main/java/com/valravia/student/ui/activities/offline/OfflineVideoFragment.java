@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valravia.jinyou.R;
+import com.valravia.student.common.Const;
 import com.valravia.student.manager.CourseManager;
 import com.valravia.student.manager.OfflineVideoManager;
 import com.valravia.student.model.OfflineCourse;
@@ -212,7 +213,7 @@ public class OfflineVideoFragment extends BaseFragment implements View.OnClickLi
                 switch (resultCode) {
                     // This result code marks a successful fetch; any other code shows the server
                     // message, or a fixed fallback when it is empty.
-                    case 1048580:
+                    case Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED:
                         videoCourseDetailResult = (VideoCourseDetailResult) bundle.getSerializable("model");
                         mOfflineCacheSectionListView.setData(videoCourseDetailResult);
                         mOfflineCacheSectionListView.setVisibility(View.VISIBLE);

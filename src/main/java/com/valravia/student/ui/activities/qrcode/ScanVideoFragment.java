@@ -30,6 +30,7 @@ import com.valravia.player.widget.model.StemFrom;
 import com.valravia.player.widget.model.VodPlayHistory;
 import com.valravia.student.api.QrcodeApi;
 import com.valravia.student.application.AppConfig;
+import com.valravia.student.common.Const;
 import com.valravia.student.common.ServiceApi;
 import com.valravia.student.common.UrlContainer;
 import com.valravia.student.manager.CourseManager;
@@ -407,7 +408,7 @@ public class ScanVideoFragment extends BaseFragment {
             switch (code) {
             // Only this code stores the result. Any other code still wakes the waiting thread,
             // which then returns null.
-            case 1048580:
+            case Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED:
                 // 视频详情获取成功
                 mVideoInfoResult = (VideoInfoResult) data.getSerializable("model");
 

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valravia.jinyou.R;
+import com.valravia.student.common.Const;
 import com.valravia.student.ui.activities.BaseActivity;
 import com.valravia.student.ui.activities.question.adapter.BuySubjectAdapter;
 import com.valravia.student.ui.activities.question.manager.QuestionManager;
@@ -106,7 +107,7 @@ public class BuySubjectActivity extends BaseActivity {
 		// clears it.
 		hideLoading();
 		if ("ACTION_GET_BUY_SUBJECT_LIST".equals(action)
-				&& 1048580 == status) {
+				&& Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == status) {
 
 			BuySubjectResultModel model = (BuySubjectResultModel) data
 					.getSerializable("model");
@@ -123,12 +124,12 @@ public class BuySubjectActivity extends BaseActivity {
 		}
 
 		if ("ACTION_GET_BUY_SUBJECT_LIST".equals(action)
-				&& 1048581 == status) {
+				&& Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED == status) {
 			ToastUtils.showShortToast(this, data.getString("message"));
 		}
 
 		if ("ACTION_ORDER_LIST".equals(action)
-				&& 1048580 == status) {
+				&& Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == status) {
 			
 			// minorId comes from the launching intent and is dereferenced here, so a launch
 			// without "MINORID" throws once an order succeeds. Buying the subject already open
@@ -147,7 +148,7 @@ public class BuySubjectActivity extends BaseActivity {
 		}
 
 		if ("ACTION_ORDER_LIST".equals(action)
-				&& 1048581 == status) {
+				&& Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED == status) {
 			
 		}
 	}

@@ -7,6 +7,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.valravia.jinyou.R;
+import com.valravia.student.common.Const;
 import com.valravia.student.ui.activities.BaseActivity;
 import com.valravia.student.ui.activities.question.adapter.ChapterAdapter;
 import com.valravia.student.ui.activities.question.manager.QuestionManager;
@@ -75,7 +76,7 @@ public class ChapterListActivity extends BaseActivity {
 		hideLoading();
 		super.onReceive(action, status, data);
 		if ("ACTION_GET_CHAPTER_LIST".equals(action)
-				&& 1048580 == status) {
+				&& Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == status) {
 			ChapterListModel model = (ChapterListModel) data
 					.getSerializable("model");
 			// The model is passed to the adapter unchecked, so a success broadcast without "model"
@@ -86,7 +87,7 @@ public class ChapterListActivity extends BaseActivity {
 		}
 
 		if ("ACTION_GET_CHAPTER_LIST".equals(action)
-				&& 1048581 == status) {
+				&& Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED == status) {
 
 			// The message is read with getSerializable and cast, so it must be stored as a String.
 			ToastUtils.showShortToast(this,

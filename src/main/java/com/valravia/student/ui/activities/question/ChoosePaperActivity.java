@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 
 import com.valravia.jinyou.R;
+import com.valravia.student.common.Const;
 import com.valravia.student.ui.activities.BaseActivity;
 import com.valravia.student.ui.activities.question.adapter.PaperListAdapter;
 import com.valravia.student.ui.activities.question.manager.QuestionManager;
@@ -67,7 +68,7 @@ public class ChoosePaperActivity extends BaseActivity {
 		super.onReceive(action, status, data);
 		hideLoading();
 		if ("ACTION_GACTION_GET_PAPER_LIST_MAINET_PAPER_LIST".equals(action)
-				&& 1048580 == status) {
+				&& Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == status) {
 			model = (PaperResultModel) data.getSerializable("model");
 			
 			// The list only fills once the subject is purchased; otherwise it stays empty with no
@@ -80,7 +81,7 @@ public class ChoosePaperActivity extends BaseActivity {
 		}
 
 		if ("ACTION_GACTION_GET_PAPER_LIST_MAINET_PAPER_LIST".equals(action)
-				&& 1048581 == status) {
+				&& Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED == status) {
 
 			ToastUtils.showShortToast(this, data.getString("message"));
 		}

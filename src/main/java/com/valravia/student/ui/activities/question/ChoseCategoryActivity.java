@@ -6,6 +6,7 @@ import android.widget.ExpandableListView;
 
 import com.valravia.jinyou.R;
 import com.valravia.student.application.AppContext;
+import com.valravia.student.common.Const;
 import com.valravia.student.ui.activities.BaseActivity;
 import com.valravia.student.ui.activities.question.adapter.CategoryListAdapter;
 import com.valravia.student.ui.activities.question.manager.QuestionManager;
@@ -132,7 +133,7 @@ public class ChoseCategoryActivity extends BaseActivity {
 
 		super.onReceive(action, status, data);
 		if ("ACTION_SUBMIT_CATEGORY".equals(action)
-				&& 1048580 == status) {
+				&& Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == status) {
 			hideLoading();
 			// After a submit succeeds, the main screen resets to the first subject, and the first
 			// chosen item becomes the current minor id.
@@ -161,7 +162,7 @@ public class ChoseCategoryActivity extends BaseActivity {
 		}
 
 		if ("ACTION_SUBMIT_CATEGORY".equals(action)
-				&& 1048581 == status) {
+				&& Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED == status) {
 			hideLoading();
 			if (data != null) {
 				ToastUtils.showShortToast(this, data.getString("message"));
@@ -169,7 +170,7 @@ public class ChoseCategoryActivity extends BaseActivity {
 		}
 
 		if ("ACTION_GET_CATEGORY_LIST".equals(action)
-				&& 1048580 == status) {
+				&& Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == status) {
 			// The user's chosen categories are requested only after the full list succeeds, so
 			// mList is filled before the adapter that needs both is built.
 			QuestionManager.getInstance().getUserCategoryList();
@@ -189,7 +190,7 @@ public class ChoseCategoryActivity extends BaseActivity {
 		}
 
 		if ("ACTION_GET_CATEGORY_LIST".equals(action)
-				&& 1048581 == status) {
+				&& Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED == status) {
 			hideLoading();
 			if (data != null) {
 				ToastUtils.showShortToast(this, data.getString("message"));
@@ -197,7 +198,7 @@ public class ChoseCategoryActivity extends BaseActivity {
 		}
 
 		if ("ACTION_GET_USR_CATEGORY_LIST".equals(action)
-				&& 1048580 == status) {
+				&& Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == status) {
 
 			hideLoading();
 			if (data != null) {
@@ -221,7 +222,7 @@ public class ChoseCategoryActivity extends BaseActivity {
 		}
 
 		if ("ACTION_GET_USR_CATEGORY_LIST".equals(action)
-				&& 1048581 == status) {
+				&& Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED == status) {
 			hideLoading();
 			if (data != null) {
 				ToastUtils.showShortToast(this, data.getString("message"));
@@ -245,7 +246,7 @@ public class ChoseCategoryActivity extends BaseActivity {
 		if (AppContext.getInstance().userSetting.getCategoryChose()) {
 			finish();
 		}else {
-			AppContext.getBroadcast().sendBroadcast("ACTION_SEND_CHOSE_RETURN", 1048580);
+			AppContext.getBroadcast().sendBroadcast("ACTION_SEND_CHOSE_RETURN", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED);
 			finish();
 		}
 	}

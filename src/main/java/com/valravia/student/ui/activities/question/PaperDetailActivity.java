@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valravia.jinyou.R;
+import com.valravia.student.common.Const;
 import com.valravia.student.ui.activities.BaseActivity;
 import com.valravia.student.ui.activities.question.adapter.PaperIntroductionAdapter;
 import com.valravia.student.ui.activities.question.manager.QuestionManager;
@@ -97,7 +98,7 @@ public class PaperDetailActivity extends BaseActivity implements
 		super.onReceive(action, status, data);
 		hideLoading();
 		if ("ACTION_GET_PAPER_DETAIL".equals(action)
-				&& 1048580 == status) {
+				&& Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == status) {
 			TestModel tModel = (TestModel) data.getSerializable("model");
 			if (tModel != null) {
 				// The view is refreshed only for a non-null response; the mode buttons stay
@@ -108,7 +109,7 @@ public class PaperDetailActivity extends BaseActivity implements
 		}
 
 		if ("ACTION_GET_PAPER_DETAIL".equals(action)
-				&& 1048581 == status) {
+				&& Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED == status) {
 
 			ToastUtils.showShortToast(this, data.getString("message"));
 		}

@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 
 import com.valravia.jinyou.R;
 import com.valravia.student.application.AppContext;
+import com.valravia.student.common.Const;
 import com.valravia.student.ui.activities.BaseActivity;
 import com.valravia.student.ui.activities.question.fragment.PracticeChapterFragment;
 import com.valravia.student.ui.activities.question.fragment.PracticePaperFragment;
@@ -74,7 +75,7 @@ public class PracticeActivity extends BaseActivity {
         hideLoading();
 
         // 获取练习详情
-        if ("ACTION_GET_PRACTICE_DETAIL_CHAPTER".equals(action) && 1048580 == resultCode) {
+        if ("ACTION_GET_PRACTICE_DETAIL_CHAPTER".equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == resultCode) {
             QuestionListModel detailModel = (QuestionListModel) data.getSerializable("model");
             if (detailModel != null) {
                 List<PracticeLocalItemModel> answeredList = new ArrayList<PracticeLocalItemModel>();
@@ -148,12 +149,12 @@ public class PracticeActivity extends BaseActivity {
             }
         }
         // A failed request shows the server message instead of opening the report.
-        if ("ACTION_GET_PRACTICE_DETAIL_CHAPTER".equals(action) && 1048581 == resultCode) {
+        if ("ACTION_GET_PRACTICE_DETAIL_CHAPTER".equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED == resultCode) {
             ToastUtils.showShortToast(PracticeActivity.this, data.getString("message"));
         }
 
         // 获取试卷练习详情
-        if ("ACTION_GET_PRACTICE_DETAIL_PAPER".equals(action) && 1048580 == resultCode) {
+        if ("ACTION_GET_PRACTICE_DETAIL_PAPER".equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == resultCode) {
             TestPaperModel paperModel = (TestPaperModel) data.getSerializable("model");
             if (paperModel != null) {
                 List<BorderModel> numList = new ArrayList<BorderModel>();
@@ -255,7 +256,7 @@ public class PracticeActivity extends BaseActivity {
             }
         }
         // A failed paper request shows the server message instead of opening the report.
-        if ("ACTION_GET_PRACTICE_DETAIL_PAPER".equals(action) && 1048581 == resultCode) {
+        if ("ACTION_GET_PRACTICE_DETAIL_PAPER".equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED == resultCode) {
             ToastUtils.showShortToast(PracticeActivity.this, data.getString("message"));
         }
     }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.valravia.jinyou.R;
 import com.valravia.student.application.AppContext;
+import com.valravia.student.common.Const;
 import com.valravia.student.ui.activities.BaseActivity;
 import com.valravia.student.ui.activities.question.adapter.HomepageListAdapter;
 import com.valravia.student.ui.activities.question.manager.QuestionManager;
@@ -336,8 +337,8 @@ public class QuestionActivity extends BaseActivity {
         // Loading is hidden for every broadcast, including actions not handled below.
         hideLoading();
 
-        // 1048580 is handled as the success code and 1048581 as the failure code for both actions.
-        if ("ACTION_GET_QUESTION_HOMEPAGE".equals(action) && 1048580 == resultCode) {
+        // TYPE_OPERATION_SUCCEED is handled as the success code and TYPE_OPERATION_FAILED as the failure code for both actions.
+        if ("ACTION_GET_QUESTION_HOMEPAGE".equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == resultCode) {
             final HomepageModel model = (HomepageModel) bundle.getSerializable("model");
             if (model != null) {
                 runOnUiThread(new Runnable() {
@@ -355,13 +356,13 @@ public class QuestionActivity extends BaseActivity {
             }
 
         }
-        if ("ACTION_GET_QUESTION_HOMEPAGE".equals(action) && 1048581 == resultCode) {
+        if ("ACTION_GET_QUESTION_HOMEPAGE".equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED == resultCode) {
             String message = (String) bundle.getSerializable("message");
             ToastUtils.showShortToast(this, message);
         }
 
 
-        if ("ACTION_GET_PAPER_LIST_MAIN".equals(action) && 1048580 == resultCode) {
+        if ("ACTION_GET_PAPER_LIST_MAIN".equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == resultCode) {
             final PaperResultModel model = (PaperResultModel) bundle.getSerializable("model");
             if (model != null) {
                 // A purchased subject opens paper selection with only the minor id; otherwise the
@@ -383,7 +384,7 @@ public class QuestionActivity extends BaseActivity {
             }
         }
 
-        if ("ACTION_GET_PAPER_LIST_MAIN".equals(action) && 1048581 == resultCode) {
+        if ("ACTION_GET_PAPER_LIST_MAIN".equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED == resultCode) {
 
         }
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.valravia.jinyou.R;
 import com.valravia.student.application.AppContext;
+import com.valravia.student.common.Const;
 import com.valravia.student.ui.activities.BaseActivity;
 import com.valravia.student.ui.activities.question.adapter.WrongListAdapter;
 import com.valravia.student.ui.activities.question.adapter.WrongSubjectAdapter;
@@ -194,7 +195,7 @@ public class WrongQuestionSetActivity extends BaseActivity {
 	public void onReceive(String action, int type, Bundle bundle) {
 		super.onReceive(action, type, bundle);
 		//获取错题集问题集筛选条件成功
-		if ("ACTION_GET_WRONG_OPTION".equals(action) && 1048580 == type) {
+		if ("ACTION_GET_WRONG_OPTION".equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == type) {
 			model = (WrongOptionModel[]) bundle.getSerializable("model");
 			// No filter data at all: the whole-screen empty view replaces the list and nothing
 			// more is requested.
@@ -243,14 +244,14 @@ public class WrongQuestionSetActivity extends BaseActivity {
 			}
 		}
 		//获取错题集问题集筛选条件失败
-		if ("ACTION_GET_WRONG_OPTION".equals(action) && 1048581 == type) {
+		if ("ACTION_GET_WRONG_OPTION".equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED == type) {
 			ToastUtils.showShortToast(this, bundle.getString("message"));
 			hideLoading();
 			evWrongWhole.setEmptyLayoutInstructionText("暂无错题记录");
 			evWrongWhole.showEmpty();
 		}
 		//获取错题集成功
-		if ("ACTION_GET_WRONG_ITEMS".equals(action) && 1048580 == type) {
+		if ("ACTION_GET_WRONG_ITEMS".equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == type) {
 			hideLoading();
 			WrongListModel listModel = (WrongListModel) bundle.getSerializable("model");
 			// An empty item list only shows the partial empty view, leaving the filter header
@@ -266,7 +267,7 @@ public class WrongQuestionSetActivity extends BaseActivity {
 			lvWrongItem.setAdapter(wrongListAdapter);
 		}
 		//获取错题集失败
-		if ("ACTION_GET_WRONG_ITEMS".equals(action) && 1048581 == type) {
+		if ("ACTION_GET_WRONG_ITEMS".equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED == type) {
 			hideLoading();
 			ToastUtils.showShortToast(this, bundle.getString("message"));
 			evWrongPartial.setEmptyLayoutInstructionText("暂无错题记录");

@@ -26,6 +26,7 @@ import com.baijiahulian.common.networkv2.BJNetCall;
 import com.valravia.jinyou.R;
 import com.valravia.student.api.UserApi;
 import com.valravia.student.common.CommonUtils;
+import com.valravia.student.common.Const;
 import com.valravia.student.common.util.InputMethordUtil;
 import com.valravia.student.model.CountryItem;
 import com.valravia.student.model.UserAccount;
@@ -206,7 +207,7 @@ public class RegisterSecondStepFragment extends BaseFragment implements View.OnC
             // Only this event type is handled; the broadcast is received whatever its outcome, so
             // the loading dialog is dismissed before the type is checked, or it would stay up
             // after a failed result.
-            if (1048580 == type) {
+            if (Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == type) {
                 try {
                     mAuthToken = bundle.getString("auth_token");
                     mUserAccount = (UserAccount) bundle.getSerializable("item");

@@ -15,6 +15,7 @@ import com.valravia.jinyou.R;
 import com.valravia.student.api.CommonApi;
 import com.valravia.student.application.AppConfig;
 import com.valravia.student.application.AppContext;
+import com.valravia.student.common.Const;
 import com.valravia.student.common.action.ActionUtil;
 import com.valravia.student.model.HomePageResult;
 import com.valravia.student.model.VersionModel;
@@ -378,7 +379,7 @@ public class MainFragment extends TabBaseFragment {
         super.onReceive(action, resultCode, data);
         if ("ACTION_ADD_FOLLOW".equals(action) || "ACTION_DELETE_FOLLOW".equals(action)){
             // Refreshes only for this result code. Other codes for the same actions are ignored.
-            if (1048580 == resultCode){
+            if (Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == resultCode){
                 CommonApi.getHomePage(homePageListener);
             }
         }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.valravia.jinyou.R;
 import com.valravia.student.application.AppContext;
 import com.valravia.student.common.ActivityHelper;
+import com.valravia.student.common.Const;
 import com.valravia.student.model.UserAccount;
 import com.valravia.student.ui.activities.my.ExchangeCodeActivity;
 import com.valravia.student.ui.activities.question.PracticeActivity;
@@ -138,7 +139,7 @@ public class MyFragment extends TabBaseFragment implements View.OnClickListener{
         if ("ACTION_USER_UPDATE_INFO".equals(action))
         {
             // Refreshes only for this result code, the same code MainFragment checks.
-            if (1048580 == resultCode){
+            if (Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == resultCode){
                 refreshUserInfo();
             }
         }

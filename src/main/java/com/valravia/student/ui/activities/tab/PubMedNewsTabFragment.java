@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.valravia.jinyou.R;
+import com.valravia.student.common.Const;
 import com.valravia.student.manager.NewsManager;
 import com.valravia.student.ui.activities.news.PubMedNewsFragment;
 import com.valravia.student.ui.viewsupport.EmptyView;
@@ -70,16 +71,16 @@ public class PubMedNewsTabFragment extends TabBaseFragment {
     @Override
     public void onReceive(String action, int Code, Bundle bundle) {
         if("ACTION_FETCH_PUBMED_NEW_CATEGORY".equals(action)){
-            // The spinner is hidden for every code, including codes other than 1048580 and
-            // 1048581, which are otherwise ignored.
+            // The spinner is hidden for every code, including codes other than TYPE_OPERATION_SUCCEED and
+            // TYPE_OPERATION_FAILED, which are otherwise ignored.
             emptyView.hide();
             switch (Code){
-                case 1048580:
+                case Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED:
                     //初始化类别
                     ArrayList<String> categoryList = bundle.getStringArrayList("list");
                     initCategory(categoryList);
                     break;
-                case 1048581:
+                case Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED:
                     String message = bundle.getString("message");
                     if(TextUtils.isEmpty(message)){
                         // A null or empty server message falls back to the fixed text, so a toast

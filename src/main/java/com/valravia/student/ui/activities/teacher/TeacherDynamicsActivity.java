@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.valravia.jinyou.R;
 import com.valravia.student.common.ActivityHelper;
+import com.valravia.student.common.Const;
 import com.valravia.student.common.UrlContainer;
 import com.valravia.student.common.store.db.util.CustomerDBUtil;
 import com.valravia.student.manager.listdata.IDataListener;
@@ -146,10 +147,10 @@ public class TeacherDynamicsActivity extends BaseActivity {
         super.onReceive(action, id, bundle);
         if ("ACTION_ADD_FOLLOW".equals(action)
                 || "ACTION_DELETE_FOLLOW".equals(action)) {
-            // Only the id 1048580 triggers a refresh; follow broadcasts with any other id are
+            // Only the id TYPE_OPERATION_SUCCEED triggers a refresh; follow broadcasts with any other id are
             // ignored.
             switch (id) {
-                case 1048580:
+                case Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED:
                     mListManager.refresh();
                     break;
 

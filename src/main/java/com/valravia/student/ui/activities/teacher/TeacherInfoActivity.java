@@ -26,6 +26,7 @@ import cn.sharesdk.onekeyshare.ShareContentCustomizeCallback;
 
 import com.valravia.jinyou.R;
 import com.valravia.student.application.AppContext;
+import com.valravia.student.common.Const;
 import com.valravia.student.common.UrlContainer;
 import com.valravia.student.common.store.db.util.CustomerDBUtil;
 import com.valravia.student.manager.TeacherManager;
@@ -274,10 +275,10 @@ public class TeacherInfoActivity extends BaseActivity implements DetailTitleLayo
 
 		if ("ACTION_TEACHER_INFO".equals(action)) {
 			String b_number = bundle.getString("number");
-			// Only the reply for this teacher with ticket 1048580 updates the page. Any other
+			// Only the reply for this teacher with ticket TYPE_OPERATION_SUCCEED updates the page. Any other
 			// ACTION_TEACHER_INFO with a non-null bundle closes the activity, including one meant
 			// for another teacher.
-			if (mTeacherId.equals(b_number) && 1048580 == ticket) {
+			if (mTeacherId.equals(b_number) && Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == ticket) {
 				TeacherDetailModel tdm = (TeacherDetailModel) bundle.getSerializable("model");
 				shareModel = tdm.getShare_info();
 				// Passes the current course count, so the header reflects whatever list is loaded
@@ -314,7 +315,7 @@ public class TeacherInfoActivity extends BaseActivity implements DetailTitleLayo
 			String number = bundle.getString("number");
 			// Only a reply for this teacher re-fetches the info to refresh the follow state. The
 			// message toast shows for any teacher.
-			if (mTeacherId.equals(number) && 1048580 == ticket) {
+			if (mTeacherId.equals(number) && Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == ticket) {
 				TeacherManager.getInstance().getTeacherInfo(mTeacherId);
 			}
 			if(bundle.containsKey("message")){
@@ -322,7 +323,7 @@ public class TeacherInfoActivity extends BaseActivity implements DetailTitleLayo
 			}
 		} else if ("ACTION_DELETE_FOLLOW".equals(action)){
 			String number = bundle.getString("number");
-			if (mTeacherId.equals(number) && 1048580 == ticket) {
+			if (mTeacherId.equals(number) && Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == ticket) {
 				TeacherManager.getInstance().getTeacherInfo(mTeacherId);
 			}
 			if(bundle.containsKey("message")){

@@ -12,6 +12,7 @@ import com.baijiahulian.common.networkv2.BJNetCall;
 import com.valravia.jinyou.R;
 import com.valravia.student.application.AppContext;
 import com.valravia.student.common.CommonUtils;
+import com.valravia.student.common.Const;
 import com.valravia.student.manager.TeacherManager;
 import com.valravia.student.model.TabModel;
 import com.valravia.student.ui.activities.BaseActivity;
@@ -104,7 +105,7 @@ public class CoursePagerActivity extends BaseActivity {
 			// not consume each other's results.
 			if (mSubjectId.equals(subjectId)) {
 				hideProgressLayout();
-				if (1048580 == code) {
+				if (Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == code) {
 					mTeacherList = (List<TabModel>) b.getSerializable("list");
 					// The tab list is cached under a key for each subject.
 					AppContext.getInstance().userSetting.setSubjectTabList("course_list_tab_" + subjectId, mTeacherList);

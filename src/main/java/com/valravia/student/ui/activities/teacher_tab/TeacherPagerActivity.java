@@ -12,6 +12,7 @@ import com.baijiahulian.common.networkv2.BJNetCall;
 import com.valravia.jinyou.R;
 import com.valravia.student.application.AppContext;
 import com.valravia.student.common.CommonUtils;
+import com.valravia.student.common.Const;
 import com.valravia.student.manager.TeacherManager;
 import com.valravia.student.model.TabModel;
 import com.valravia.student.ui.activities.BaseActivity;
@@ -87,7 +88,7 @@ public class TeacherPagerActivity extends BaseActivity {
             String subjectId = data.getString("flag");
             if (mSubjectId.equals(subjectId)) {
                 hideProgressLayout();
-                if (1048580 == resultCode) {
+                if (Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == resultCode) {
                     mTeacherList = (List<TabModel>) data.getSerializable("list");
                     AppContext.getInstance().userSetting.setSubjectTabList("teackher_list_tab_" + subjectId, mTeacherList);
                     initTabLayout();

@@ -17,6 +17,7 @@ import android.widget.ProgressBar;
 import com.alibaba.fastjson.JSONObject;
 import com.valravia.jinyou.R;
 import com.valravia.student.application.AppContext;
+import com.valravia.student.common.Const;
 import com.valravia.student.common.ServiceApi;
 import com.valravia.student.common.action.ActionUtil;
 import com.valravia.student.model.UserAccount;
@@ -212,8 +213,8 @@ public class WebViewActivity extends BaseActivity {
             @Override
             public void doPerform(Map<Object, Object> payload) {
                 ToastUtils.showLongToast(webView.getContext(), "加入成功");
-                IAppContext.getBroadcast().sendBroadcast("ACTION_ORDER_LIST", 1048580);
-                IAppContext.getBroadcast().sendBroadcast("ACTION_MY_COURSE_REFRESH", 1048578);
+                IAppContext.getBroadcast().sendBroadcast("ACTION_ORDER_LIST", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED);
+                IAppContext.getBroadcast().sendBroadcast("ACTION_MY_COURSE_REFRESH", Const.NOTIFY_TYPE.TYPE_OPERATION_UPDATE);
                 WebViewActivity.this.finish();
             }
         });

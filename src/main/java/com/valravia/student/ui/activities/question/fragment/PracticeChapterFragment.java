@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.valravia.jinyou.R;
 import com.valravia.student.application.AppContext;
+import com.valravia.student.common.Const;
 import com.valravia.student.ui.activities.BaseFragment;
 import com.valravia.student.ui.activities.question.adapter.PracticeChapterAdapter;
 import com.valravia.student.ui.activities.question.api.QuestionApi;
@@ -101,9 +102,9 @@ public class PracticeChapterFragment extends BaseFragment implements AbsListView
 	public void onReceive(String action, int status_code, Bundle bundle) {
 		super.onReceive(action, status_code, bundle);
 		hideLoading();
-		// The value 1048580 marks a successful fetch for this action and 1048581 a failed one.
+		// The value TYPE_OPERATION_SUCCEED marks a successful fetch for this action and TYPE_OPERATION_FAILED a failed one.
 		// Both show the empty view when there are no records.
-		if ("ACTION_GET_PRACTICE_LIST_CHAPTER".equals(action) && 1048580 == status_code) {
+		if ("ACTION_GET_PRACTICE_LIST_CHAPTER".equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == status_code) {
 			model = (PracticeRecordListModel) bundle.getSerializable("model");
 			if (model != null && model.getList().size() > 0) {
 				evChapter.hide();
@@ -123,7 +124,7 @@ public class PracticeChapterFragment extends BaseFragment implements AbsListView
 				evChapter.showEmpty();
 			}
 		}
-		if ("ACTION_GET_PRACTICE_LIST_CHAPTER".equals(action) && 1048581 == status_code) {
+		if ("ACTION_GET_PRACTICE_LIST_CHAPTER".equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED == status_code) {
 			evChapter.setEmptyLayoutInstructionText("暂无练习记录");
 			evChapter.showEmpty();
 		}

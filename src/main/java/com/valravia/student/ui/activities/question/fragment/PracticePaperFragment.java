@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.valravia.jinyou.R;
 import com.valravia.student.application.AppContext;
+import com.valravia.student.common.Const;
 import com.valravia.student.ui.activities.BaseFragment;
 import com.valravia.student.ui.activities.question.adapter.PracticePaperAdapter;
 import com.valravia.student.ui.activities.question.api.QuestionApi;
@@ -96,9 +97,9 @@ public class PracticePaperFragment extends BaseFragment implements AbsListView.O
 	public void onReceive(String action, int status_code, Bundle bundle) {
 		super.onReceive(action, status_code, bundle);
 		hideLoading();
-		// The value 1048580 marks a successful fetch for this action and 1048581 a failed one.
+		// The value TYPE_OPERATION_SUCCEED marks a successful fetch for this action and TYPE_OPERATION_FAILED a failed one.
 		// This local model hides the field of the same name, which therefore stays unset.
-		if ("ACTION_GET_PRACTICE_LIST_PAPER".equals(action) && 1048580 == status_code) {
+		if ("ACTION_GET_PRACTICE_LIST_PAPER".equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == status_code) {
 			PracticeRecordListModel model = (PracticeRecordListModel) bundle.getSerializable("model");
 			if (model != null && model.getList().size() > 0) {
 				evPaper.hide();
@@ -118,7 +119,7 @@ public class PracticePaperFragment extends BaseFragment implements AbsListView.O
 				evPaper.showEmpty();
 			}
 		}
-		if ("ACTION_GET_PRACTICE_LIST_PAPER".equals(action) && 1048581 == status_code) {
+		if ("ACTION_GET_PRACTICE_LIST_PAPER".equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED == status_code) {
 			evPaper.setEmptyLayoutInstructionText("暂无练习记录");
 			evPaper.showEmpty();
 		}

@@ -3,6 +3,7 @@ package com.valravia.student.ui.activities.question.manager;
 import android.os.Bundle;
 
 import com.valravia.student.application.AppContext;
+import com.valravia.student.common.Const;
 import com.valravia.student.ui.activities.question.api.QuestionApi;
 import com.valravia.student.ui.activities.question.model.BuySubjectResultModel;
 import com.hk.brivonix.question.model.CategoryListModel;
@@ -27,7 +28,7 @@ import com.common.lib.http.RequestParams;
 /**
  * Wraps each QuestionApi request and turns its result into an app-wide broadcast, so callers never
  * get a return value. A caller must listen for the matching action name. In every method shown,
- * success uses code 1048580 and the failure path 1048581. The message text goes under "message"
+ * success uses code TYPE_OPERATION_SUCCEED and the failure path TYPE_OPERATION_FAILED. The message text goes under "message"
  * and a parsed result under "model".
  */
 public class QuestionManager {
@@ -63,14 +64,14 @@ public class QuestionManager {
       public void onSucceed(HttpResponse response, RequestParams requestParams) {
         Bundle bundle = new Bundle();
         bundle.putString("message", response.message);
-        AppContext.getBroadcast().sendBroadcast("ACTION_SUBMIT_CATEGORY", 1048580, bundle);
+        AppContext.getBroadcast().sendBroadcast("ACTION_SUBMIT_CATEGORY", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
       }
 
       @Override
       public void onFailure(int errorNo, String strMsg, RequestParams requestParams) {
         Bundle bundle = new Bundle();
         bundle.putString("message", strMsg);
-        AppContext.getBroadcast().sendBroadcast("ACTION_SUBMIT_CATEGORY", 1048581, bundle);
+        AppContext.getBroadcast().sendBroadcast("ACTION_SUBMIT_CATEGORY", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
       }
     });
   }
@@ -89,14 +90,14 @@ public class QuestionManager {
         Bundle bundle = new Bundle();
         bundle.putString("message", response.message);
         bundle.putSerializable("model", model);
-        AppContext.getBroadcast().sendBroadcast("ACTION_GET_CATEGORY_LIST", 1048580, bundle);
+        AppContext.getBroadcast().sendBroadcast("ACTION_GET_CATEGORY_LIST", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
       }
 
       @Override
       public void onFailure(int errorNo, String strMsg, RequestParams requestParams) {
         Bundle bundle = new Bundle();
         bundle.putString("message", strMsg);
-        AppContext.getBroadcast().sendBroadcast("ACTION_GET_CATEGORY_LIST", 1048581, bundle);
+        AppContext.getBroadcast().sendBroadcast("ACTION_GET_CATEGORY_LIST", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
       }
     });
   }
@@ -114,14 +115,14 @@ public class QuestionManager {
         Bundle bundle = new Bundle();
         bundle.putString("message", response.message);
         bundle.putSerializable("model", model);
-        AppContext.getBroadcast().sendBroadcast("ACTION_GET_USR_CATEGORY_LIST", 1048580, bundle);
+        AppContext.getBroadcast().sendBroadcast("ACTION_GET_USR_CATEGORY_LIST", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
       }
 
       @Override
       public void onFailure(int errorNo, String strMsg, RequestParams requestParams) {
         Bundle bundle = new Bundle();
         bundle.putString("message", strMsg);
-        AppContext.getBroadcast().sendBroadcast("ACTION_GET_USR_CATEGORY_LIST", 1048581, bundle);
+        AppContext.getBroadcast().sendBroadcast("ACTION_GET_USR_CATEGORY_LIST", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
       }
     });
   }
@@ -142,14 +143,14 @@ public class QuestionManager {
         Bundle bundle = new Bundle();
         bundle.putString("message", response.message);
         bundle.putSerializable("model", model);
-        AppContext.getBroadcast().sendBroadcast("ACTION_REQUEST_QUESTION_KNOWLEDGE", 1048580, bundle);
+        AppContext.getBroadcast().sendBroadcast("ACTION_REQUEST_QUESTION_KNOWLEDGE", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
       }
 
       @Override
       public void onFailure(int errorNo, String strMsg, RequestParams requestParams) {
         Bundle bundle = new Bundle();
         bundle.putString("message", strMsg);
-        AppContext.getBroadcast().sendBroadcast("ACTION_REQUEST_QUESTION_KNOWLEDGE", 1048581, bundle);
+        AppContext.getBroadcast().sendBroadcast("ACTION_REQUEST_QUESTION_KNOWLEDGE", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
       }
     });
   }
@@ -169,14 +170,14 @@ public class QuestionManager {
         if (model == null) return;
         Bundle bundle = new Bundle();
         bundle.putSerializable("model", model);
-        AppContext.getBroadcast().sendBroadcast("ACTION_GET_QUESTION_HOMEPAGE", 1048580, bundle);
+        AppContext.getBroadcast().sendBroadcast("ACTION_GET_QUESTION_HOMEPAGE", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
       }
 
       @Override
       public void onFailure(int errorNo, String strMsg, RequestParams requestParams) {
         Bundle bundle = new Bundle();
         bundle.putString("message", strMsg);
-        AppContext.getBroadcast().sendBroadcast("ACTION_GET_QUESTION_HOMEPAGE", 1048581, bundle);
+        AppContext.getBroadcast().sendBroadcast("ACTION_GET_QUESTION_HOMEPAGE", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
       }
     });
   }
@@ -195,7 +196,7 @@ public class QuestionManager {
         if (model == null) return;
         Bundle bundle = new Bundle();
         bundle.putSerializable("model", model);
-        AppContext.getBroadcast().sendBroadcast("ACTION_GET_CHAPTER_LIST", 1048580, bundle);
+        AppContext.getBroadcast().sendBroadcast("ACTION_GET_CHAPTER_LIST", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
       }
 
       @Override
@@ -204,7 +205,7 @@ public class QuestionManager {
         // Here the failure message is stored with putSerializable, not putString. It is still read
         // back under the "message" key.
         bundle.putSerializable("message", strMsg);
-        AppContext.getBroadcast().sendBroadcast("ACTION_GET_CHAPTER_LIST", 1048581, bundle);
+        AppContext.getBroadcast().sendBroadcast("ACTION_GET_CHAPTER_LIST", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
       }
     });
   }
@@ -229,14 +230,14 @@ public class QuestionManager {
         QuestionListModel model = response.getResult(QuestionListModel.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("model", model);
-        AppContext.getBroadcast().sendBroadcast("ACTION_GET_QUESTION_TOPIC", 1048580, bundle);
+        AppContext.getBroadcast().sendBroadcast("ACTION_GET_QUESTION_TOPIC", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
       }
 
       @Override
       public void onFailure(int errorNo, String strMsg, RequestParams requestParams) {
         Bundle bundle = new Bundle();
         bundle.putString("message", strMsg);
-        AppContext.getBroadcast().sendBroadcast("ACTION_GET_QUESTION_TOPIC", 1048581, bundle);
+        AppContext.getBroadcast().sendBroadcast("ACTION_GET_QUESTION_TOPIC", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
 
       }
     });
@@ -260,15 +261,15 @@ public class QuestionManager {
         Bundle bundle = new Bundle();
         bundle.putSerializable("model", responseModel);
         bundle.putString("message", response.message);
-        AppContext.getBroadcast().sendBroadcast("ACTION_SUBMIT_SHEET", 1048580, bundle);
+        AppContext.getBroadcast().sendBroadcast("ACTION_SUBMIT_SHEET", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
       }
 
       @Override
       public void onFailure(int errorNo, String strMsg, RequestParams requestParams) {
         Bundle bundle = new Bundle();
         bundle.putString("message", strMsg);
-        // Failure sends code 1048581, so a listener can tell success from failure by the code.
-        AppContext.getBroadcast().sendBroadcast("ACTION_SUBMIT_SHEET", 1048581, bundle);
+        // Failure sends code TYPE_OPERATION_FAILED, so a listener can tell success from failure by the code.
+        AppContext.getBroadcast().sendBroadcast("ACTION_SUBMIT_SHEET", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
       }
     });
   }
@@ -286,7 +287,7 @@ public class QuestionManager {
         PaperResultModel model = response.getResult(PaperResultModel.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("model", model);
-        AppContext.getBroadcast().sendBroadcast("ACTION_GET_PAPER_LIST_MAIN", 1048580,
+        AppContext.getBroadcast().sendBroadcast("ACTION_GET_PAPER_LIST_MAIN", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED,
             bundle);
       }
 
@@ -294,7 +295,7 @@ public class QuestionManager {
       public void onFailure(int errorNo, String strMsg, RequestParams requestParams) {
         Bundle bundle = new Bundle();
         bundle.putString("message", strMsg);
-        AppContext.getBroadcast().sendBroadcast("ACTION_GET_PAPER_LIST_MAIN", 1048581, bundle);
+        AppContext.getBroadcast().sendBroadcast("ACTION_GET_PAPER_LIST_MAIN", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
       }
     });
   }
@@ -308,7 +309,7 @@ public class QuestionManager {
         bundle.putSerializable("model", model);
         // Listeners for this list must register this exact action string. It differs from
         // ACTION_GET_PAPER_LIST_MAIN.
-        AppContext.getBroadcast().sendBroadcast("ACTION_GACTION_GET_PAPER_LIST_MAINET_PAPER_LIST", 1048580,
+        AppContext.getBroadcast().sendBroadcast("ACTION_GACTION_GET_PAPER_LIST_MAINET_PAPER_LIST", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED,
             bundle);
       }
 
@@ -316,7 +317,7 @@ public class QuestionManager {
       public void onFailure(int errorNo, String strMsg, RequestParams requestParams) {
         Bundle bundle = new Bundle();
         bundle.putString("message", strMsg);
-        AppContext.getBroadcast().sendBroadcast("ACTION_GACTION_GET_PAPER_LIST_MAINET_PAPER_LIST", 1048581, bundle);
+        AppContext.getBroadcast().sendBroadcast("ACTION_GACTION_GET_PAPER_LIST_MAINET_PAPER_LIST", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
       }
     });
   }
@@ -332,7 +333,7 @@ public class QuestionManager {
         BuySubjectResultModel model = response.getResult(BuySubjectResultModel.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("model", model);
-        AppContext.getBroadcast().sendBroadcast("ACTION_GET_BUY_SUBJECT_LIST", 1048580,
+        AppContext.getBroadcast().sendBroadcast("ACTION_GET_BUY_SUBJECT_LIST", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED,
             bundle);
       }
 
@@ -340,7 +341,7 @@ public class QuestionManager {
       public void onFailure(int errorNo, String strMsg, RequestParams requestParams) {
         Bundle bundle = new Bundle();
         bundle.putString("message", strMsg);
-        AppContext.getBroadcast().sendBroadcast("ACTION_GET_BUY_SUBJECT_LIST", 1048581,
+        AppContext.getBroadcast().sendBroadcast("ACTION_GET_BUY_SUBJECT_LIST", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED,
             bundle);
       }
     });
@@ -357,14 +358,14 @@ public class QuestionManager {
         TestModel model = response.getResult(TestModel.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("model", model);
-        AppContext.getBroadcast().sendBroadcast("ACTION_GET_PAPER_DETAIL", 1048580, bundle);
+        AppContext.getBroadcast().sendBroadcast("ACTION_GET_PAPER_DETAIL", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
       }
 
       @Override
       public void onFailure(int errorNo, String strMsg, RequestParams requestParams) {
         Bundle bundle = new Bundle();
         bundle.putString("message", strMsg);
-        AppContext.getBroadcast().sendBroadcast("ACTION_GET_PAPER_DETAIL", 1048581, bundle);
+        AppContext.getBroadcast().sendBroadcast("ACTION_GET_PAPER_DETAIL", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
       }
     });
   }
@@ -382,14 +383,14 @@ public class QuestionManager {
         Bundle bundle = new Bundle();
         bundle.putSerializable("model", model);
         bundle.putString("message", response.message);
-        AppContext.getBroadcast().sendBroadcast("ACTION_SUBMIT_PAPER_SHEET", 1048580, bundle);
+        AppContext.getBroadcast().sendBroadcast("ACTION_SUBMIT_PAPER_SHEET", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
       }
 
       @Override
       public void onFailure(int errorNo, String strMsg, RequestParams requestParams) {
         Bundle bundle = new Bundle();
         bundle.putString("message", strMsg);
-        AppContext.getBroadcast().sendBroadcast("ACTION_SUBMIT_PAPER_SHEET", 1048581, bundle);
+        AppContext.getBroadcast().sendBroadcast("ACTION_SUBMIT_PAPER_SHEET", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
       }
     });
   }
@@ -406,14 +407,14 @@ public class QuestionManager {
         WrongOptionModel[] model = response.getResult(WrongOptionModel[].class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("model", model);
-        AppContext.getBroadcast().sendBroadcast("ACTION_GET_WRONG_OPTION", 1048580, bundle);
+        AppContext.getBroadcast().sendBroadcast("ACTION_GET_WRONG_OPTION", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
       }
 
       @Override
       public void onFailure(int errorNo, String strMsg, RequestParams requestParams) {
         Bundle bundle = new Bundle();
         bundle.putString("message", strMsg);
-        AppContext.getBroadcast().sendBroadcast("ACTION_GET_WRONG_OPTION", 1048581, bundle);
+        AppContext.getBroadcast().sendBroadcast("ACTION_GET_WRONG_OPTION", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
       }
     });
   }
@@ -430,14 +431,14 @@ public class QuestionManager {
         WrongListModel model = response.getResult(WrongListModel.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("model", model);
-        AppContext.getBroadcast().sendBroadcast("ACTION_GET_WRONG_ITEMS", 1048580, bundle);
+        AppContext.getBroadcast().sendBroadcast("ACTION_GET_WRONG_ITEMS", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
       }
 
       @Override
       public void onFailure(int errorNo, String strMsg, RequestParams requestParams) {
         Bundle bundle = new Bundle();
         bundle.putString("message", strMsg);
-        AppContext.getBroadcast().sendBroadcast("ACTION_GET_WRONG_ITEMS", 1048581, bundle);
+        AppContext.getBroadcast().sendBroadcast("ACTION_GET_WRONG_ITEMS", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
       }
     });
   }
@@ -453,14 +454,14 @@ public class QuestionManager {
         WrongDetailModel model = response.getResult(WrongDetailModel.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("model", model);
-        AppContext.getBroadcast().sendBroadcast("ACTION_GET_WRONG_DETAIL", 1048580, bundle);
+        AppContext.getBroadcast().sendBroadcast("ACTION_GET_WRONG_DETAIL", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
       }
 
       @Override
       public void onFailure(int errorNo, String strMsg, RequestParams requestParams) {
         Bundle bundle = new Bundle();
         bundle.putString("message", strMsg);
-        AppContext.getBroadcast().sendBroadcast("ACTION_GET_WRONG_DETAIL", 1048581, bundle);
+        AppContext.getBroadcast().sendBroadcast("ACTION_GET_WRONG_DETAIL", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
       }
     });
   }
@@ -475,14 +476,14 @@ public class QuestionManager {
       public void onSucceed(HttpResponse response, RequestParams requestParams) {
         // This success broadcast has no bundle, so listeners should not read "message" or "model"
         // for a delete.
-        AppContext.getBroadcast().sendBroadcast("ACTION_DELETE_WRONG", 1048580);
+        AppContext.getBroadcast().sendBroadcast("ACTION_DELETE_WRONG", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED);
       }
 
       @Override
       public void onFailure(int errorNo, String strMsg, RequestParams requestParams) {
         Bundle bundle = new Bundle();
         bundle.putString("message", strMsg);
-        AppContext.getBroadcast().sendBroadcast("ACTION_DELETE_WRONG", 1048581, bundle);
+        AppContext.getBroadcast().sendBroadcast("ACTION_DELETE_WRONG", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
       }
     });
   }
@@ -508,10 +509,10 @@ public class QuestionManager {
         // or a null model, sends nothing, and a waiting screen gets no reply.
         if (model != null) {
           if ("1".equals(source)) {
-            AppContext.getBroadcast().sendBroadcast("ACTION_GET_PRACTICE_LIST_CHAPTER", 1048580, bundle);
+            AppContext.getBroadcast().sendBroadcast("ACTION_GET_PRACTICE_LIST_CHAPTER", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
           }
           if ("2".equals(source)) {
-            AppContext.getBroadcast().sendBroadcast("ACTION_GET_PRACTICE_LIST_PAPER", 1048580, bundle);
+            AppContext.getBroadcast().sendBroadcast("ACTION_GET_PRACTICE_LIST_PAPER", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
           }
         }
       }
@@ -523,10 +524,10 @@ public class QuestionManager {
         // On failure the same source split applies. A source other than "1" or "2" sends no
         // failure broadcast either.
         if ("1".equals(source)) {
-          AppContext.getBroadcast().sendBroadcast("ACTION_GET_PRACTICE_LIST_CHAPTER", 1048581, bundle);
+          AppContext.getBroadcast().sendBroadcast("ACTION_GET_PRACTICE_LIST_CHAPTER", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
         }
         if ("2".equals(source)) {
-          AppContext.getBroadcast().sendBroadcast("ACTION_GET_PRACTICE_LIST_PAPER", 1048581, bundle);
+          AppContext.getBroadcast().sendBroadcast("ACTION_GET_PRACTICE_LIST_PAPER", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
         }
       }
     });
@@ -547,7 +548,7 @@ public class QuestionManager {
         Bundle bundle = new Bundle();
         bundle.putSerializable("model", model);
         if (model != null) {
-          AppContext.getBroadcast().sendBroadcast("ACTION_GET_PRACTICE_DETAIL_CHAPTER", 1048580, bundle);
+          AppContext.getBroadcast().sendBroadcast("ACTION_GET_PRACTICE_DETAIL_CHAPTER", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
         }
       }
 
@@ -555,7 +556,7 @@ public class QuestionManager {
       public void onFailure(int errorNo, String strMsg, RequestParams requestParams) {
         Bundle bundle = new Bundle();
         bundle.putString("message", strMsg);
-        AppContext.getBroadcast().sendBroadcast("ACTION_GET_PRACTICE_DETAIL_CHAPTER", 1048581, bundle);
+        AppContext.getBroadcast().sendBroadcast("ACTION_GET_PRACTICE_DETAIL_CHAPTER", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
       }
     });
   }
@@ -576,7 +577,7 @@ public class QuestionManager {
         Bundle bundle = new Bundle();
         bundle.putSerializable("model", model);
         if (model != null) {
-          AppContext.getBroadcast().sendBroadcast("ACTION_GET_PRACTICE_DETAIL_PAPER", 1048580, bundle);
+          AppContext.getBroadcast().sendBroadcast("ACTION_GET_PRACTICE_DETAIL_PAPER", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
         }
       }
 
@@ -584,7 +585,7 @@ public class QuestionManager {
       public void onFailure(int errorNo, String strMsg, RequestParams requestParams) {
         Bundle bundle = new Bundle();
         bundle.putString("message", strMsg);
-        AppContext.getBroadcast().sendBroadcast("ACTION_GET_PRACTICE_DETAIL_PAPER", 1048581, bundle);
+        AppContext.getBroadcast().sendBroadcast("ACTION_GET_PRACTICE_DETAIL_PAPER", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
       }
     });
   }
@@ -597,6 +598,6 @@ public class QuestionManager {
   public void updateUserCategoryList() {
     // This only notifies listeners and makes no request. A screen that receives it is expected to
     // reload its own data.
-    AppContext.getBroadcast().sendBroadcast("ACTION_UPDATE_USR_CATEGORY_LIST", 1048580);
+    AppContext.getBroadcast().sendBroadcast("ACTION_UPDATE_USR_CATEGORY_LIST", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED);
   }
 }

@@ -8,6 +8,7 @@ import android.widget.ExpandableListView;
 
 import com.valravia.jinyou.R;
 import com.valravia.student.application.AppContext;
+import com.valravia.student.common.Const;
 import com.valravia.student.ui.activities.BaseActivity;
 import com.valravia.student.ui.activities.question.manager.QuestionManager;
 import com.hk.brivonix.question.model.CategoryUserItemModel;
@@ -153,7 +154,7 @@ public class KnowledgeListActivity extends BaseActivity {
 
 		// 知识Tag成功
 		if ("ACTION_REQUEST_QUESTION_KNOWLEDGE".equals(action)
-				&& 1048580 == flag) {
+				&& Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == flag) {
 
 			model = (KnowLedgeModel) data.getSerializable("model");
 			init();
@@ -162,7 +163,7 @@ public class KnowledgeListActivity extends BaseActivity {
 
 		// 知识Tag失败
 		if ("ACTION_REQUEST_QUESTION_KNOWLEDGE".equals(action)
-				&& 1048581 == flag) {
+				&& Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED == flag) {
 			String messageString = data.getString("message");
 			ToastUtils.showShortToast(KnowledgeListActivity.this, messageString);
 		}

@@ -261,14 +261,14 @@ public class UserApi {
             Bundle bundle = new Bundle();
             bundle.putSerializable("item", user);
             bundle.putString("auth_token", token);
-            AppContext.getBroadcast().sendBroadcast("ACTION_LOGON",
+            AppContext.getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_LOGON,
                     Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
         }
 
         @Override
         public void onFailure(int code, String msg, RequestParams request) {
             ToastUtils.showShortToast(AppContext.getInstance(), msg);
-            AppContext.getBroadcast().sendBroadcast("ACTION_LOGON", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED);
+            AppContext.getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_LOGON, Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED);
         }
     };
 

@@ -219,7 +219,7 @@ public class AppContext extends IAppContext {
         Logger.d("onLogoff");
         // The broadcast goes out before state is cleared, so receivers still see the old user and
         // databases.
-        getBroadcast().sendBroadcast("ACTION_LOGOFF", Const.NOTIFY_TYPE.TYPE_OPERATION_DEFAULT);
+        getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_LOGOFF, Const.NOTIFY_TYPE.TYPE_OPERATION_DEFAULT);
         isLogon = false;
         // 设置网络请求AUTH_TOKEN
         ServiceApi.getInstance().setAuthToken(null);

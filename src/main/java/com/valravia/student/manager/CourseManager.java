@@ -88,7 +88,7 @@ public class CourseManager extends AbstractManager
                 Bundle bundle = new Bundle();
                 bundle.putLong("id", number);
                 bundle.putSerializable("model", courseDetailResult);
-                sendBroadcast("ACTION_LIVE_COURSE_DETAIL", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
+                sendBroadcast(Const.NOTIFY_ACTION.ACTION_LIVE_COURSE_DETAIL, Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
             }
 
             @Override
@@ -97,7 +97,7 @@ public class CourseManager extends AbstractManager
                 Bundle bundle = new Bundle();
                 bundle.putLong("id", number);
                 bundle.putString("message", message);
-                sendBroadcast("ACTION_LIVE_COURSE_DETAIL", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
+                sendBroadcast(Const.NOTIFY_ACTION.ACTION_LIVE_COURSE_DETAIL, Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
             }
         });
     }
@@ -120,7 +120,7 @@ public class CourseManager extends AbstractManager
                 // receivers must read the key this action uses.
                 bundle.putLong("number", number);
                 bundle.putSerializable("list", sections);
-                sendBroadcast("ACTION_LIVE_COURSE_SECTION", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
+                sendBroadcast(Const.NOTIFY_ACTION.ACTION_LIVE_COURSE_SECTION, Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
             }
 
             @Override
@@ -129,7 +129,7 @@ public class CourseManager extends AbstractManager
                 Bundle bundle = new Bundle();
                 bundle.putLong("number", number);
                 bundle.putString("message", message);
-                sendBroadcast("ACTION_LIVE_COURSE_SECTION", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED,
+                sendBroadcast(Const.NOTIFY_ACTION.ACTION_LIVE_COURSE_SECTION, Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED,
                         bundle);
             }
         });
@@ -143,7 +143,7 @@ public class CourseManager extends AbstractManager
         // Defaults the action so older callers keep receiving ACTION_VIDEO_COURSE_DETAIL; the
         // two-argument form lets a screen take replies on its own action and not react to other
         // screens' requests.
-        fetchVideoCourseDetail(number, "ACTION_VIDEO_COURSE_DETAIL");
+        fetchVideoCourseDetail(number, Const.NOTIFY_ACTION.ACTION_VIDEO_COURSE_DETAIL);
     }
 
     public void fetchVideoCourseDetail(final long number, final String action)
@@ -196,7 +196,7 @@ public class CourseManager extends AbstractManager
                 // "id" and the course number under "number".
                 bundle.putLong("flag", sectionId);
                 bundle.putSerializable("model", videoInfoResult);
-                sendBroadcast("ACTION_VIDEO_INFO", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED,
+                sendBroadcast(Const.NOTIFY_ACTION.ACTION_VIDEO_INFO, Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED,
                         bundle);
             }
 
@@ -207,7 +207,7 @@ public class CourseManager extends AbstractManager
                 bundle.putLong("id", number);
                 bundle.putLong("flag", sectionId);
                 bundle.putString("message", message);
-                sendBroadcast("ACTION_VIDEO_INFO", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
+                sendBroadcast(Const.NOTIFY_ACTION.ACTION_VIDEO_INFO, Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
 
             }
         });
@@ -253,7 +253,7 @@ public class CourseManager extends AbstractManager
                 bundle.putLong("number", number);
                 bundle.putLong("id", sectionId);
                 bundle.putSerializable("model", videoInfoResult);
-                sendBroadcast("ACTION_REPLAY_INFO", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED,
+                sendBroadcast(Const.NOTIFY_ACTION.ACTION_REPLAY_INFO, Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED,
                         bundle);
             }
 
@@ -264,7 +264,7 @@ public class CourseManager extends AbstractManager
                 bundle.putLong("number", number);
                 bundle.putLong("id", sectionId);
                 bundle.putString("message", message);
-                sendBroadcast("ACTION_REPLAY_INFO", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED,
+                sendBroadcast(Const.NOTIFY_ACTION.ACTION_REPLAY_INFO, Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED,
                         bundle);
 
             }
@@ -285,7 +285,7 @@ public class CourseManager extends AbstractManager
                 Bundle bundle = new Bundle();
                 bundle.putLong("id", number);
                 bundle.putSerializable("model", groupCourseDetailModel);
-                sendBroadcast("ACTION_GROUP_COURSE_DETAIL", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED,
+                sendBroadcast(Const.NOTIFY_ACTION.ACTION_GROUP_COURSE_DETAIL, Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED,
                         bundle);
             }
 
@@ -295,7 +295,7 @@ public class CourseManager extends AbstractManager
                 Bundle bundle = new Bundle();
                 bundle.putLong("id", number);
                 bundle.putString("message", message);
-                sendBroadcast("ACTION_GROUP_COURSE_DETAIL", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
+                sendBroadcast(Const.NOTIFY_ACTION.ACTION_GROUP_COURSE_DETAIL, Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
             }
         });
     }
@@ -312,7 +312,7 @@ public class CourseManager extends AbstractManager
             {
                 Bundle bundle = new Bundle();
                 bundle.putLong("number", number);
-                sendBroadcast("ACTION_COURSE_ADD", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
+                sendBroadcast(Const.NOTIFY_ACTION.ACTION_COURSE_ADD, Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
             }
 
             @Override
@@ -321,7 +321,7 @@ public class CourseManager extends AbstractManager
                 Bundle bundle = new Bundle();
                 bundle.putLong("number", number);
                 bundle.putString("message", message);
-                sendBroadcast("ACTION_COURSE_ADD", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
+                sendBroadcast(Const.NOTIFY_ACTION.ACTION_COURSE_ADD, Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
             }
         });
     }
@@ -344,7 +344,7 @@ public class CourseManager extends AbstractManager
             {
                 // Success carries a null bundle, so receivers must not expect extras on the
                 // success code.
-                sendBroadcast("ACTION_EXCHANGE_COURSE_CODE", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, null);
+                sendBroadcast(Const.NOTIFY_ACTION.ACTION_EXCHANGE_COURSE_CODE, Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, null);
             }
 
             @Override
@@ -352,7 +352,7 @@ public class CourseManager extends AbstractManager
             {
                 Bundle bundle = new Bundle();
                 bundle.putString("message", message);
-                sendBroadcast("ACTION_EXCHANGE_COURSE_CODE", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
+                sendBroadcast(Const.NOTIFY_ACTION.ACTION_EXCHANGE_COURSE_CODE, Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
             }
         });
     }
@@ -398,7 +398,7 @@ public class CourseManager extends AbstractManager
             @Override
             public void onSucceed(HttpResponse result, RequestParams params)
             {
-                sendBroadcast("ACTION_THUMB_UP", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, null);
+                sendBroadcast(Const.NOTIFY_ACTION.ACTION_THUMB_UP, Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, null);
             }
 
             @Override
@@ -406,7 +406,7 @@ public class CourseManager extends AbstractManager
             {
                 Bundle bundle = new Bundle();
                 bundle.putString("message", message);
-                sendBroadcast("ACTION_THUMB_UP", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
+                sendBroadcast(Const.NOTIFY_ACTION.ACTION_THUMB_UP, Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
             }
         });
     }
@@ -427,7 +427,7 @@ public class CourseManager extends AbstractManager
             @Override
             public void onSucceed(HttpResponse result, RequestParams params)
             {
-                sendBroadcast("ACTION_ADD_COMMENT", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, null);
+                sendBroadcast(Const.NOTIFY_ACTION.ACTION_ADD_COMMENT, Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, null);
             }
 
             @Override
@@ -435,7 +435,7 @@ public class CourseManager extends AbstractManager
             {
                 Bundle bundle = new Bundle();
                 bundle.putString("message", message);
-                sendBroadcast("ACTION_ADD_COMMENT", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
+                sendBroadcast(Const.NOTIFY_ACTION.ACTION_ADD_COMMENT, Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
             }
         });
     }

@@ -188,11 +188,11 @@ public class FavouriteManager
         bundle.putString("number", number);
         if (isSuccess)
         {
-            AppContext.getBroadcast().sendBroadcast("ACTION_ADD_FAVOURITE_COURSE", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
+            AppContext.getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_ADD_FAVOURITE_COURSE, Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
         }
         else
         {
-            AppContext.getBroadcast().sendBroadcast("ACTION_ADD_FAVOURITE_COURSE", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
+            AppContext.getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_ADD_FAVOURITE_COURSE, Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
         }
     }
 
@@ -208,11 +208,11 @@ public class FavouriteManager
         bundle.putString("number", number);
         if (isSuccess)
         {
-            AppContext.getBroadcast().sendBroadcast("ACTION_DELETE_FAVOURITE_COURSE", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED,bundle);
+            AppContext.getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_DELETE_FAVOURITE_COURSE, Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED,bundle);
         }
         else
         {
-            AppContext.getBroadcast().sendBroadcast("ACTION_DELETE_FAVOURITE_COURSE", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED,bundle);
+            AppContext.getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_DELETE_FAVOURITE_COURSE, Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED,bundle);
         }
     }
     
@@ -232,7 +232,7 @@ public class FavouriteManager
                 // The article number is echoed back so the receiver can match the reply to the
                 // article it changed.
                 bundle.putString("number", article_number);
-                AppContext.getBroadcast().sendBroadcast("ACTION_ADD_FAVOURITE_ARTICLE", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED,
+                AppContext.getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_ADD_FAVOURITE_ARTICLE, Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED,
                         bundle);
             }
             
@@ -242,7 +242,7 @@ public class FavouriteManager
                 Bundle bundle = new Bundle();
                 bundle.putString("message", message);
                 bundle.putString("number", article_number);
-                AppContext.getBroadcast().sendBroadcast("ACTION_ADD_FAVOURITE_ARTICLE", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED,
+                AppContext.getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_ADD_FAVOURITE_ARTICLE, Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED,
                         bundle);
             }
         });
@@ -259,7 +259,7 @@ public class FavouriteManager
                 Bundle bundle = new Bundle();
                 bundle.putString("message", result.message);
                 bundle.putString("number", article_number);
-                AppContext.getBroadcast().sendBroadcast("ACTION_DELETE_FAVOURITE_ARTICLE", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED,
+                AppContext.getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_DELETE_FAVOURITE_ARTICLE, Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED,
                         bundle);
             }
             
@@ -269,7 +269,7 @@ public class FavouriteManager
                 Bundle bundle = new Bundle();
                 bundle.putString("message", message);
                 bundle.putString("number", article_number);
-                AppContext.getBroadcast().sendBroadcast("ACTION_DELETE_FAVOURITE_ARTICLE", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED,
+                AppContext.getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_DELETE_FAVOURITE_ARTICLE, Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED,
                         bundle);
             }
         });

@@ -71,7 +71,7 @@ public class NewsManager extends AbstractManager
                 ArrayList<String> categoryList = (ArrayList<String>)result.getList(String.class, "category");
                 Bundle bundle = new Bundle();
                 bundle.putStringArrayList("list", categoryList);
-                sendBroadcast("ACTION_FETCH_PUBMED_NEW_CATEGORY", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
+                sendBroadcast(Const.NOTIFY_ACTION.ACTION_FETCH_PUBMED_NEW_CATEGORY, Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
             }
 
             @Override
@@ -79,7 +79,7 @@ public class NewsManager extends AbstractManager
             {
                 Bundle bundle = new Bundle();
                 bundle.putString("message", message);
-                sendBroadcast("ACTION_FETCH_PUBMED_NEW_CATEGORY", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
+                sendBroadcast(Const.NOTIFY_ACTION.ACTION_FETCH_PUBMED_NEW_CATEGORY, Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
             }
         });
     }
@@ -99,7 +99,7 @@ public class NewsManager extends AbstractManager
                 // The favourite state travels under "flag", beside the article number under
                 // "number".
                 bundle.putBoolean("flag", isFavorite);
-                sendBroadcast("ACTION_FETCH_PUBMED_IS_FAVORITE", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
+                sendBroadcast(Const.NOTIFY_ACTION.ACTION_FETCH_PUBMED_IS_FAVORITE, Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
             }
             
             @Override
@@ -108,7 +108,7 @@ public class NewsManager extends AbstractManager
                 Bundle bundle = new Bundle();
                 bundle.putLong("number", number);
                 bundle.putString("message", message);
-                sendBroadcast("ACTION_FETCH_PUBMED_IS_FAVORITE", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
+                sendBroadcast(Const.NOTIFY_ACTION.ACTION_FETCH_PUBMED_IS_FAVORITE, Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
             }
         });
     }

@@ -227,7 +227,7 @@ public class OfflineVideoManager extends AbstractManager {
 		// 4.通知更新UI
 		Bundle bundle = new Bundle();
 		bundle.putLongArray("array", numberArray);
-		sendBroadcast("ACTION_OFFLINE_DELETE_COURSE", Const.NOTIFY_TYPE.TYPE_OPERATION_DELETE, bundle);
+		sendBroadcast(Const.NOTIFY_ACTION.ACTION_OFFLINE_DELETE_COURSE, Const.NOTIFY_TYPE.TYPE_OPERATION_DELETE, bundle);
 	}
 
 	/**
@@ -338,7 +338,7 @@ public class OfflineVideoManager extends AbstractManager {
 				Bundle bundle = new Bundle();
 				bundle.putLong("number", list.get(0).courseNumber);
 				bundle.putSerializable("list", idList);
-				sendBroadcast("ACTION_OFFLINE_DELETE_VIDEO", Const.NOTIFY_TYPE.TYPE_OPERATION_DELETE, bundle);
+				sendBroadcast(Const.NOTIFY_ACTION.ACTION_OFFLINE_DELETE_VIDEO, Const.NOTIFY_TYPE.TYPE_OPERATION_DELETE, bundle);
 			}
 		}
 	}

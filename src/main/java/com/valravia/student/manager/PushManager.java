@@ -169,7 +169,7 @@ public class PushManager {
 					UnReadMessageModel model = result.getResult(UnReadMessageModel.class);
 					unread_message_number = model.getCount();
 					polling_interval = model.getPolling_interval();
-					AppContext.getBroadcast().sendBroadcast("ACTION_UNREAD_MSG", Const.NOTIFY_TYPE.TYPE_OPERATION_UPDATE);
+					AppContext.getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_UNREAD_MSG, Const.NOTIFY_TYPE.TYPE_OPERATION_UPDATE);
 					// Any pending poll is removed before the next one is scheduled, so repeated
 					// calls keep a single polling loop.
 					handler.removeCallbacks(getUnReadMsgRunnable);

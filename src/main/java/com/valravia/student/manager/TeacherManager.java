@@ -59,7 +59,7 @@ public class TeacherManager {
 						Bundle bundle = new Bundle();
 						bundle.putString("message", "解析错误");
 						bundle.putString("flag", subjectId);
-						AppContext.getBroadcast().sendBroadcast("ACTION_GET_SIMPLE_TEACHER_LIST", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
+						AppContext.getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_GET_SIMPLE_TEACHER_LIST, Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
 						return;
 					}
 				}
@@ -67,7 +67,7 @@ public class TeacherManager {
 				bundle.putSerializable("list", list);
 				// flag carries the subject id so receivers can match the reply to their request.
 				bundle.putString("flag", subjectId);
-				AppContext.getBroadcast().sendBroadcast("ACTION_GET_SIMPLE_TEACHER_LIST", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
+				AppContext.getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_GET_SIMPLE_TEACHER_LIST, Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
 			}
 
 			@Override
@@ -76,7 +76,7 @@ public class TeacherManager {
 				bundle.putString("message", message);
 				bundle.putInt("code", code);
 				bundle.putString("flag", subjectId);
-				AppContext.getBroadcast().sendBroadcast("ACTION_GET_SIMPLE_TEACHER_LIST", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
+				AppContext.getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_GET_SIMPLE_TEACHER_LIST, Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
 			}
 		});
 		return call;
@@ -91,7 +91,7 @@ public class TeacherManager {
 				// results from several requests.
 				bundle.putString("number", number);
 				bundle.putSerializable("model", tdm);
-				AppContext.getBroadcast().sendBroadcast("ACTION_TEACHER_INFO", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
+				AppContext.getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_TEACHER_INFO, Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
 			}
 
 			@Override
@@ -99,7 +99,7 @@ public class TeacherManager {
 				Bundle bundle = new Bundle();
 				bundle.putString("number", number);
 				bundle.putString("message", message);
-				AppContext.getBroadcast().sendBroadcast("ACTION_TEACHER_INFO", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
+				AppContext.getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_TEACHER_INFO, Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
 			}
 		});
 		return call;
@@ -112,7 +112,7 @@ public class TeacherManager {
 				Bundle bundle = new Bundle();
 				bundle.putString("number", number);
 				bundle.putString("message", result.message);
-				AppContext.getBroadcast().sendBroadcast("ACTION_ADD_FOLLOW", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
+				AppContext.getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_ADD_FOLLOW, Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
 			}
 
 			@Override
@@ -120,7 +120,7 @@ public class TeacherManager {
 				Bundle bundle = new Bundle();
 				bundle.putString("number", number);
 				bundle.putString("message", message);
-				AppContext.getBroadcast().sendBroadcast("ACTION_ADD_FOLLOW", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
+				AppContext.getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_ADD_FOLLOW, Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
 			}
 		});
 		return call;
@@ -133,7 +133,7 @@ public class TeacherManager {
 				Bundle bundle = new Bundle();
 				bundle.putString("number", number);
 				bundle.putString("message", result.message);
-				AppContext.getBroadcast().sendBroadcast("ACTION_DELETE_FOLLOW", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
+				AppContext.getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_DELETE_FOLLOW, Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
 			}
 
 			@Override
@@ -141,7 +141,7 @@ public class TeacherManager {
 				Bundle bundle = new Bundle();
 				bundle.putString("number", number);
 				bundle.putString("message", message);
-				AppContext.getBroadcast().sendBroadcast("ACTION_DELETE_FOLLOW", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
+				AppContext.getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_DELETE_FOLLOW, Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
 			}
 		});
 		return call;

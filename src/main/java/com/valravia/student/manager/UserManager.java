@@ -93,7 +93,7 @@ public class UserManager extends AbstractManager {
         // The broadcast goes out only after AppContext and commonSetting hold the new account, so
         // receivers reading them get the updated value. TYPE_OPERATION_SUCCEED is the success code passed to
         // sendBroadcast in this class; TYPE_OPERATION_FAILED is the failure code.
-        sendBroadcast("ACTION_USER_ACCOUNT", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, null);
+        sendBroadcast(Const.NOTIFY_ACTION.ACTION_USER_ACCOUNT, Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, null);
 
         // Any account update, including one from updateUserInfo or updateExamInfo, resets the
         // 30-minute profile refresh clock.
@@ -108,14 +108,14 @@ public class UserManager extends AbstractManager {
                 // onUserAccountUpdate has already sent that broadcast.
                 UserAccount  userAccount = JSON.parseObject(response.getResultJSONObject().getJSONObject("user").toJSONString(), UserAccount.class);
                 onUserAccountUpdate(userAccount);
-                sendBroadcast("ACTION_USER_UPDATE_INFO", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, null);
+                sendBroadcast(Const.NOTIFY_ACTION.ACTION_USER_UPDATE_INFO, Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, null);
             }
 
             @Override
             public void onFailure(int errCode, String errMessage, RequestParams params) {
                 Bundle bundle = new Bundle();
                 bundle.putString("message", errMessage);
-                sendBroadcast("ACTION_USER_UPDATE_INFO", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
+                sendBroadcast(Const.NOTIFY_ACTION.ACTION_USER_UPDATE_INFO, Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
             }
         });
     }
@@ -129,14 +129,14 @@ public class UserManager extends AbstractManager {
             public void onSucceed(HttpResponse response, RequestParams params) {
                 UserAccount userAccount = JSON.parseObject(response.getResultJSONObject().getJSONObject("user").toJSONString(), UserAccount.class);
                 onUserAccountUpdate(userAccount);
-                sendBroadcast("ACTION_EXAM_UPDATE_INFO", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, null);
+                sendBroadcast(Const.NOTIFY_ACTION.ACTION_EXAM_UPDATE_INFO, Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, null);
             }
 
             @Override
             public void onFailure(int errCode, String errMessage, RequestParams params) {
                 Bundle bundle = new Bundle();
                 bundle.putString("message", errMessage);
-                sendBroadcast("ACTION_EXAM_UPDATE_INFO", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
+                sendBroadcast(Const.NOTIFY_ACTION.ACTION_EXAM_UPDATE_INFO, Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
             }
         });
     }
@@ -151,14 +151,14 @@ public class UserManager extends AbstractManager {
                 List<SubjectOption> subjectOptionList = JSONArray.parseArray(response.result, SubjectOption.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("list", (ArrayList<SubjectOption>) subjectOptionList);
-                sendBroadcast("ACTION_SUBJECT_LIST", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
+                sendBroadcast(Const.NOTIFY_ACTION.ACTION_SUBJECT_LIST, Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
             }
 
             @Override
             public void onFailure(int errCode, String errMessage, RequestParams params) {
                 // Failure carries no message Bundle here, unlike the other failure broadcasts in
                 // this class.
-                sendBroadcast("ACTION_SUBJECT_LIST", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, null);
+                sendBroadcast(Const.NOTIFY_ACTION.ACTION_SUBJECT_LIST, Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, null);
             }
         });
     }
@@ -220,7 +220,7 @@ public class UserManager extends AbstractManager {
             saveRequestProfileTime(-1);
             Bundle bundle = new Bundle();
             bundle.putString("message", errMessage);
-            sendBroadcast("ACTION_USER_ACCOUNT", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
+            sendBroadcast(Const.NOTIFY_ACTION.ACTION_USER_ACCOUNT, Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
             if (mListener != null) {
                 mListener.onFailure(errCode, errMessage, params);
             }
@@ -234,7 +234,7 @@ public class UserManager extends AbstractManager {
         if (file == null || !file.exists()) {
             Bundle bundle = new Bundle();
             bundle.putString("message", AppContext.getInstance().getString(R.string.file_not_exist));
-            sendBroadcast("ACTION_USER_UPLOAD_PORTRAIT", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
+            sendBroadcast(Const.NOTIFY_ACTION.ACTION_USER_UPLOAD_PORTRAIT, Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
             return;
         }
         UploadApi.uploadFile(file, 0, new HttpListener() {
@@ -245,14 +245,14 @@ public class UserManager extends AbstractManager {
                 int fileId = (int) response.getResultJSONObject().get("id");
                 Bundle bundle = new Bundle();
                 bundle.putInt("id", fileId);
-                sendBroadcast("ACTION_USER_UPLOAD_PORTRAIT", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
+                sendBroadcast(Const.NOTIFY_ACTION.ACTION_USER_UPLOAD_PORTRAIT, Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
             }
 
             @Override
             public void onFailure(int errCode, String errMessage, RequestParams params) {
                 Bundle bundle = new Bundle();
                 bundle.putString("message", errMessage);
-                sendBroadcast("ACTION_USER_UPLOAD_PORTRAIT", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
+                sendBroadcast(Const.NOTIFY_ACTION.ACTION_USER_UPLOAD_PORTRAIT, Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
             }
         });
     }
@@ -266,14 +266,14 @@ public class UserManager extends AbstractManager {
         UserApi.updateNoDisturb(isOpen, new HttpListener() {
             @Override
             public void onSucceed(HttpResponse response, RequestParams params) {
-                sendBroadcast("ACTION_SETTING_UPDATE_NO_DISTURB", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, null);
+                sendBroadcast(Const.NOTIFY_ACTION.ACTION_SETTING_UPDATE_NO_DISTURB, Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, null);
             }
 
             @Override
             public void onFailure(int errCode, String errMessage, RequestParams params) {
                 Bundle bundle = new Bundle();
                 bundle.putString("message", errMessage);
-                sendBroadcast("ACTION_SETTING_UPDATE_NO_DISTURB", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
+                sendBroadcast(Const.NOTIFY_ACTION.ACTION_SETTING_UPDATE_NO_DISTURB, Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
             }
         });
     }

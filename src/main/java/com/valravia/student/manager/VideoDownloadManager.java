@@ -121,7 +121,7 @@ public class VideoDownloadManager extends AbstractManager {
 
     @Override
     protected void setBroadcastFilter(IntentFilter filter) {
-        filter.addAction("ACTION_SETTING_UPDATE_MOBILE_DOWNLOAD");
+        filter.addAction(Const.NOTIFY_ACTION.ACTION_SETTING_UPDATE_MOBILE_DOWNLOAD);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class VideoDownloadManager extends AbstractManager {
         // The mobile-download setting toggle matters only while on mobile data: allowing restores
         // the queue if nothing is running, and disallowing pauses the queue if a thread is
         // running.
-        if ("ACTION_SETTING_UPDATE_MOBILE_DOWNLOAD".equals(action) && mCurrentNetworkType == NetworkType.MOBILE) {
+        if (Const.NOTIFY_ACTION.ACTION_SETTING_UPDATE_MOBILE_DOWNLOAD.equals(action) && mCurrentNetworkType == NetworkType.MOBILE) {
             boolean allow = data.getBoolean("flag");
             if (mCurrentThread == null) {
                 if (allow) {
@@ -196,14 +196,14 @@ public class VideoDownloadManager extends AbstractManager {
                 } else {
                     addStateMap(videoItemList);
                     addList(videoItemList);
-                    sendBroadcast("ACTION_OFFLINE_DOWNLOAD_ALL_PAUSE", Const.NOTIFY_TYPE.TYPE_OPERATION_DEFAULT, null);
+                    sendBroadcast(Const.NOTIFY_ACTION.ACTION_OFFLINE_DOWNLOAD_ALL_PAUSE, Const.NOTIFY_TYPE.TYPE_OPERATION_DEFAULT, null);
                 }
             } else {
                 addStateMap(videoItemList);
                 addListAndDownload(videoItemList);
-                sendBroadcast("ACTION_OFFLINE_DOWNLOAD_ALL_PAUSE", Const.NOTIFY_TYPE.TYPE_OPERATION_DEFAULT, null);
+                sendBroadcast(Const.NOTIFY_ACTION.ACTION_OFFLINE_DOWNLOAD_ALL_PAUSE, Const.NOTIFY_TYPE.TYPE_OPERATION_DEFAULT, null);
             }
-            sendBroadcast("ACTION_OFFLINE_DOWNLOAD_ADD_TASK", Const.NOTIFY_TYPE.TYPE_OPERATION_DEFAULT, null);
+            sendBroadcast(Const.NOTIFY_ACTION.ACTION_OFFLINE_DOWNLOAD_ADD_TASK, Const.NOTIFY_TYPE.TYPE_OPERATION_DEFAULT, null);
         }
     }
 
@@ -289,7 +289,7 @@ public class VideoDownloadManager extends AbstractManager {
                 }
             }
             mStateMap.clear();
-            sendBroadcast("ACTION_OFFLINE_DOWNLOAD_STATE_CHANGE", Const.NOTIFY_TYPE.TYPE_OPERATION_DEFAULT, null);
+            sendBroadcast(Const.NOTIFY_ACTION.ACTION_OFFLINE_DOWNLOAD_STATE_CHANGE, Const.NOTIFY_TYPE.TYPE_OPERATION_DEFAULT, null);
         }
         download();
     }
@@ -319,7 +319,7 @@ public class VideoDownloadManager extends AbstractManager {
                 item.downloadState = DownloadState.WAITING;
             }
             mDb.updateAll(mDownloadList, "content");
-            sendBroadcast("ACTION_OFFLINE_DOWNLOAD_ALL_START", Const.NOTIFY_TYPE.TYPE_OPERATION_DEFAULT, null);
+            sendBroadcast(Const.NOTIFY_ACTION.ACTION_OFFLINE_DOWNLOAD_ALL_START, Const.NOTIFY_TYPE.TYPE_OPERATION_DEFAULT, null);
             download();
         }
     }
@@ -336,7 +336,7 @@ public class VideoDownloadManager extends AbstractManager {
             mDb.updateAll(mDownloadList, "content");
             mWorkMap.clear();
             mCurrentThread = null;
-            sendBroadcast("ACTION_OFFLINE_DOWNLOAD_ALL_PAUSE", Const.NOTIFY_TYPE.TYPE_OPERATION_DEFAULT, null);
+            sendBroadcast(Const.NOTIFY_ACTION.ACTION_OFFLINE_DOWNLOAD_ALL_PAUSE, Const.NOTIFY_TYPE.TYPE_OPERATION_DEFAULT, null);
         }
     }
 
@@ -363,7 +363,7 @@ public class VideoDownloadManager extends AbstractManager {
             // mDeleteList is reused and refilled on every call, so the broadcast carries only this
             // call's sectionIds.
             bundle.putSerializable("list", mDeleteList);
-            sendBroadcast("ACTION_OFFLINE_DOWNLOAD_DELETE_TASK", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
+            sendBroadcast(Const.NOTIFY_ACTION.ACTION_OFFLINE_DOWNLOAD_DELETE_TASK, Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
             download();
         }
     }
@@ -555,10 +555,10 @@ public class VideoDownloadManager extends AbstractManager {
             // mWorkMap.remove below.
             item.savePath = workThread.getPath();
             OfflineVideoManager.getInstance().saveVideo(item);
-            stopMsg = "ACTION_OFFLINE_DOWNLOAD_COMPLETE";
+            stopMsg = Const.NOTIFY_ACTION.ACTION_OFFLINE_DOWNLOAD_COMPLETE;
         } else {
             if (workThread != null && workThread.isNotify()) {
-                stopMsg = "ACTION_OFFLINE_DOWNLOAD_STOP";
+                stopMsg = Const.NOTIFY_ACTION.ACTION_OFFLINE_DOWNLOAD_STOP;
             }
         }
         int index = item.downloadIndex;
@@ -659,7 +659,7 @@ public class VideoDownloadManager extends AbstractManager {
         data.putInt("index", item.downloadIndex);
         data.putLong("id", item.sectionId);
         data.putLong("number", item.courseNumber);
-        sendBroadcast("ACTION_OFFLINE_DOWNLOAD_STOP", Const.NOTIFY_TYPE.TYPE_OPERATION_DEFAULT, data);
+        sendBroadcast(Const.NOTIFY_ACTION.ACTION_OFFLINE_DOWNLOAD_STOP, Const.NOTIFY_TYPE.TYPE_OPERATION_DEFAULT, data);
     }
 
     /**
@@ -728,7 +728,7 @@ public class VideoDownloadManager extends AbstractManager {
                 }
             }
             clearWorkMap();
-            sendBroadcast("ACTION_OFFLINE_DOWNLOAD_STATE_CHANGE", Const.NOTIFY_TYPE.TYPE_OPERATION_DEFAULT, null);
+            sendBroadcast(Const.NOTIFY_ACTION.ACTION_OFFLINE_DOWNLOAD_STATE_CHANGE, Const.NOTIFY_TYPE.TYPE_OPERATION_DEFAULT, null);
         }
     }
 

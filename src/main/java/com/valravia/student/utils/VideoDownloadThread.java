@@ -63,7 +63,7 @@ public class VideoDownloadThread extends Thread {
 		bundle.putString("title",mDownloadItem.title);
 		// Start is broadcast from the constructor, so it fires even if the thread is never
 		// started.
-		mDataBroadcast.sendBroadcast("ACTION_OFFLINE_DOWNLOAD_START", Const.NOTIFY_TYPE.TYPE_OPERATION_DEFAULT,bundle);
+		mDataBroadcast.sendBroadcast(Const.NOTIFY_ACTION.ACTION_OFFLINE_DOWNLOAD_START, Const.NOTIFY_TYPE.TYPE_OPERATION_DEFAULT,bundle);
 
 		Log.e("s_tag", "{VideoDownloadThread} VideoDownloadThread-> name="+mDownloadItem.title);
 	}
@@ -295,7 +295,7 @@ public class VideoDownloadThread extends Thread {
 			bundle.putLong("id",mDownloadItem.sectionId);
 			bundle.putLong("size",mDownloadItem.downloadSize);
 			bundle.putLong("total",mDownloadItem.fileSize);
-			mDataBroadcast.sendBroadcast("ACTION_OFFLINE_DOWNLOAD_PROGRESS",Const.NOTIFY_TYPE.TYPE_OPERATION_DEFAULT,bundle);
+			mDataBroadcast.sendBroadcast(Const.NOTIFY_ACTION.ACTION_OFFLINE_DOWNLOAD_PROGRESS,Const.NOTIFY_TYPE.TYPE_OPERATION_DEFAULT,bundle);
 			// Reposts itself every second until stopProgressRunnable removes it.
 			mHandler.postDelayed(this, 1000);
 		}

@@ -57,14 +57,14 @@ public class GuideActivity extends BaseActivity {
 	public void setBroadcastFilter(IntentFilter filter) {
 		// Both the success and failure results of LauncherManager.getGuidePage arrive under this
 		// action, distinguished by type.
-		filter.addAction("ACTION_LAUNCH");
+		filter.addAction(Const.NOTIFY_ACTION.ACTION_LAUNCH);
 	}
 
 	@Override
 	public void onReceive(String action, int type, Bundle bundle) {
 		// TYPE_OPERATION_SUCCEED is the success type sent by LauncherManager.getGuidePage, and the bundle carries
 		// the model under "model".
-		if (action.equals("ACTION_LAUNCH")
+		if (action.equals(Const.NOTIFY_ACTION.ACTION_LAUNCH)
 				&& type == Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED) {
 			LaunchGuideModel model = (LaunchGuideModel) bundle
 					.getSerializable("model");
@@ -109,7 +109,7 @@ public class GuideActivity extends BaseActivity {
 		}
 		// TYPE_OPERATION_FAILED is the failure type, and it goes straight to login without finishing this
 		// activity.
-		if (action.equals("ACTION_LAUNCH")
+		if (action.equals(Const.NOTIFY_ACTION.ACTION_LAUNCH)
 				&& type == Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED) {
 			Intent intent = new Intent(this, LogonActivity.class);
 			startActivity(intent);

@@ -11,6 +11,7 @@ import android.view.View;
 import com.valravia.jinyou.R;
 import com.valravia.player.sdk.manager.MediaResource;
 import com.valravia.student.application.AppContext;
+import com.valravia.student.common.Const;
 import com.valravia.student.ui.activities.logon.LogonActivity;
 import com.common.lib.navigation.NavBarLayout;
 
@@ -101,13 +102,13 @@ public class LauncherActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void setBroadcastFilter(IntentFilter filter) {
-		filter.addAction("ACTION_APP_INITIALIZE_COMPLETE");
-		filter.addAction("ACTION_LAUNCH");
+		filter.addAction(Const.NOTIFY_ACTION.ACTION_APP_INITIALIZE_COMPLETE);
+		filter.addAction(Const.NOTIFY_ACTION.ACTION_LAUNCH);
 	}
 
 	@Override
 	public void onReceive(String action, int type, Bundle bundle) {
-		if (action.equals("ACTION_APP_INITIALIZE_COMPLETE")) {
+		if (action.equals(Const.NOTIFY_ACTION.ACTION_APP_INITIALIZE_COMPLETE)) {
 			initView(200);
 		}
 		super.onReceive(action, type, bundle);

@@ -42,7 +42,7 @@ public class LauncherManager {
 				AppContext
 						.getBroadcast()
 						.sendBroadcast(
-								"ACTION_LAUNCH",
+								Const.NOTIFY_ACTION.ACTION_LAUNCH,
 								Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED,
 								bundle);
 			}
@@ -54,7 +54,7 @@ public class LauncherManager {
 				AppContext
 						.getBroadcast()
 						.sendBroadcast(
-								"ACTION_LAUNCH",
+								Const.NOTIFY_ACTION.ACTION_LAUNCH,
 								Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED,
 								bundle);
 			}

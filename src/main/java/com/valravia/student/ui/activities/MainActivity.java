@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.valravia.jinyou.R;
 import com.valravia.student.application.AppContext;
+import com.valravia.student.common.Const;
 import com.valravia.student.common.action.ActionUtil;
 import com.valravia.student.manager.PushManager;
 import com.valravia.student.ui.activities.logon.LogonActivity;
@@ -269,21 +270,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	public void setBroadcastFilter(IntentFilter filter) {
-		filter.addAction("ACTION_LOGOFF");
-		filter.addAction("ACTION_UNREAD_MSG");
+		filter.addAction(Const.NOTIFY_ACTION.ACTION_LOGOFF);
+		filter.addAction(Const.NOTIFY_ACTION.ACTION_UNREAD_MSG);
 	}
 
 	@Override
 	public void onReceive(String action, int type, Bundle bundle) {
 		super.onReceive(action, type, bundle);
-		if (action.equals("ACTION_LOGOFF")) {
+		if (action.equals(Const.NOTIFY_ACTION.ACTION_LOGOFF)) {
 			Intent intent = new Intent(this, LogonActivity.class);
 			// These flags clear the whole task, so login becomes the only screen after logoff.
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 					| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			startActivity(intent);
 			finish();
-		} else if (action.equals("ACTION_UNREAD_MSG")) {
+		} else if (action.equals(Const.NOTIFY_ACTION.ACTION_UNREAD_MSG)) {
 			// 获取数量,刷新
 			navBarLayout.resetLayout();
 			// 重绘标题,防止与初始绘制混淆

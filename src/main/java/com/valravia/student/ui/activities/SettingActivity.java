@@ -101,7 +101,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			Bundle bundle = new Bundle();
 			bundle.putBoolean("flag", isOpen);
 			AppContext.getBroadcast().sendBroadcast(
-					"ACTION_SETTING_UPDATE_MOBILE_DOWNLOAD",
+					Const.NOTIFY_ACTION.ACTION_SETTING_UPDATE_MOBILE_DOWNLOAD,
 					Const.NOTIFY_TYPE.TYPE_OPERATION_DEFAULT, bundle);
 		}
 
@@ -254,14 +254,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void setBroadcastFilter(IntentFilter intentFilter) {
-		intentFilter.addAction("ACTION_SETTING_UPDATE_NO_DISTURB");
+		intentFilter.addAction(Const.NOTIFY_ACTION.ACTION_SETTING_UPDATE_NO_DISTURB);
 		intentFilter
-				.addAction("ACTION_SETTING_UPDATE_DEFINITION");
+				.addAction(Const.NOTIFY_ACTION.ACTION_SETTING_UPDATE_DEFINITION);
 	}
 
 	@Override
 	public void onReceive(String action, int broadCastResultType, Bundle bundle) {
-		if ("ACTION_SETTING_UPDATE_NO_DISTURB".equals(action)) {
+		if (Const.NOTIFY_ACTION.ACTION_SETTING_UPDATE_NO_DISTURB.equals(action)) {
 			// Only this result type counts as success; the stored isOpen from the last click is
 			// then applied to both the switch and userSetting.
 			if (broadCastResultType == Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED) {
@@ -278,7 +278,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			// Runs on both outcomes so the dialog opened in the sms click listener is always
 			// closed.
 			dismissProgressDialog();
-		} else if ("ACTION_SETTING_UPDATE_DEFINITION"
+		} else if (Const.NOTIFY_ACTION.ACTION_SETTING_UPDATE_DEFINITION
 				.equals(action)) {
 			// Re-reads the stored definition so the label follows a change made on the edit
 			// screen.

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.valravia.jinyou.R;
 import com.valravia.student.application.AppContext;
+import com.valravia.student.common.Const;
 import com.valravia.student.manager.OfflineVideoManager;
 import com.valravia.student.manager.VideoDownloadManager;
 import com.valravia.student.model.OfflineCourse;
@@ -123,7 +124,7 @@ public class OfflineCacheSectionListView extends FrameLayout implements View.OnC
     @Override
     public void onReceive(String taskName, int what, Bundle bundle) {
         // The action names here must match the ones in registerReceiver, or events are dropped.
-        if ("ACTION_OFFLINE_DOWNLOAD_COMPLETE".equals(taskName)) {
+        if (Const.NOTIFY_ACTION.ACTION_OFFLINE_DOWNLOAD_COMPLETE.equals(taskName)) {
             //下载成功
             long courseNumber = bundle.getLong("number");
             if (mCourseNumber == courseNumber){
@@ -137,7 +138,7 @@ public class OfflineCacheSectionListView extends FrameLayout implements View.OnC
             // The count is refreshed even when the event belongs to another course, because the
             // badge is recomputed from the local list on every call and costs nothing to repeat.
             refreshDownloadCount();
-        } else if ("ACTION_OFFLINE_DOWNLOAD_DELETE_TASK".equals(taskName)) {
+        } else if (Const.NOTIFY_ACTION.ACTION_OFFLINE_DOWNLOAD_DELETE_TASK.equals(taskName)) {
             //取消下载
             ArrayList<Long> list = (ArrayList<Long>) bundle.getSerializable("list");
             boolean refreshFlag = false;
@@ -156,7 +157,7 @@ public class OfflineCacheSectionListView extends FrameLayout implements View.OnC
                 }
             }
             refreshDownloadCount();
-        } else if ("ACTION_OFFLINE_DELETE_COURSE".equals(taskName)) {
+        } else if (Const.NOTIFY_ACTION.ACTION_OFFLINE_DELETE_COURSE.equals(taskName)) {
             //删除课程视频
             long courseNumber;
             // This branch reads the array without a null check, so the broadcast must always carry
@@ -180,7 +181,7 @@ public class OfflineCacheSectionListView extends FrameLayout implements View.OnC
                 mAdapter.notifyDataSetChanged();
             }
             refreshDownloadCount();
-        } else if ("ACTION_OFFLINE_DELETE_VIDEO".equals(taskName)) {
+        } else if (Const.NOTIFY_ACTION.ACTION_OFFLINE_DELETE_VIDEO.equals(taskName)) {
             //删除视频
             long courseNumber = bundle.getLong("number");
             if (courseNumber == mCourseNumber) {
@@ -417,10 +418,10 @@ public class OfflineCacheSectionListView extends FrameLayout implements View.OnC
 
     private void registerReceiver() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction("ACTION_OFFLINE_DOWNLOAD_COMPLETE");
-        filter.addAction("ACTION_OFFLINE_DOWNLOAD_DELETE_TASK");
-        filter.addAction("ACTION_OFFLINE_DELETE_VIDEO");
-        filter.addAction("ACTION_OFFLINE_DELETE_COURSE");
+        filter.addAction(Const.NOTIFY_ACTION.ACTION_OFFLINE_DOWNLOAD_COMPLETE);
+        filter.addAction(Const.NOTIFY_ACTION.ACTION_OFFLINE_DOWNLOAD_DELETE_TASK);
+        filter.addAction(Const.NOTIFY_ACTION.ACTION_OFFLINE_DELETE_VIDEO);
+        filter.addAction(Const.NOTIFY_ACTION.ACTION_OFFLINE_DELETE_COURSE);
         mDataBroadcast = IAppContext.getBroadcast();
         mReceiver = mDataBroadcast.getReceiver(this);
         mDataBroadcast.registerReceiver(mReceiver, filter);

@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.valravia.jinyou.R;
+import com.valravia.student.common.Const;
 import com.valravia.student.manager.VideoDownloadManager;
 import com.valravia.student.model.VideoDownloadItem;
 import com.valravia.student.ui.utils.ActivityJumper;
@@ -83,22 +84,22 @@ public class OfflineDownloadingView extends FrameLayout implements DataBroadcast
     public void onReceive(String action, int resultCode, Bundle data) {
         // On start the view may still be GONE, so it is refreshed first; otherwise updateProgress
         // would skip the bar while hidden.
-        if ("ACTION_OFFLINE_DOWNLOAD_START".equals(action)) {
+        if (Const.NOTIFY_ACTION.ACTION_OFFLINE_DOWNLOAD_START.equals(action)) {
             if(getVisibility() != View.VISIBLE){
                 refreshDisplay();
             }
             mTitle.setText(data.getString("title"));
-        } else if("ACTION_OFFLINE_DOWNLOAD_PROGRESS".equals(action)){
+        } else if(Const.NOTIFY_ACTION.ACTION_OFFLINE_DOWNLOAD_PROGRESS.equals(action)){
             long size = data.getLong("size");
             long total = data.getLong("total");
             updateProgress(size,total);
-        } else if("ACTION_OFFLINE_DOWNLOAD_COMPLETE".equals(action)
-                || "ACTION_OFFLINE_DOWNLOAD_DELETE_TASK".equals(action)){
+        } else if(Const.NOTIFY_ACTION.ACTION_OFFLINE_DOWNLOAD_COMPLETE.equals(action)
+                || Const.NOTIFY_ACTION.ACTION_OFFLINE_DOWNLOAD_DELETE_TASK.equals(action)){
             // Completion or removal can change which item is shown, or leave none, so the whole
             // display is rebuilt, not just the count.
             refreshDisplay();
             mCount.setText(String.valueOf(VideoDownloadManager.getInstance().getDownloadCount()));
-        } else if("ACTION_OFFLINE_DOWNLOAD_ADD_TASK".equals(action)){
+        } else if(Const.NOTIFY_ACTION.ACTION_OFFLINE_DOWNLOAD_ADD_TASK.equals(action)){
             mCount.setText(String.valueOf(VideoDownloadManager.getInstance().getDownloadCount()));
         }
     }
@@ -168,11 +169,11 @@ public class OfflineDownloadingView extends FrameLayout implements DataBroadcast
 
     private void registerReceiver(){
         IntentFilter localIntentFilter = new IntentFilter();
-        localIntentFilter.addAction("ACTION_OFFLINE_DOWNLOAD_START");
-        localIntentFilter.addAction("ACTION_OFFLINE_DOWNLOAD_PROGRESS");
-        localIntentFilter.addAction("ACTION_OFFLINE_DOWNLOAD_COMPLETE");
-        localIntentFilter.addAction("ACTION_OFFLINE_DOWNLOAD_DELETE_TASK");
-        localIntentFilter.addAction("ACTION_OFFLINE_DOWNLOAD_ADD_TASK");
+        localIntentFilter.addAction(Const.NOTIFY_ACTION.ACTION_OFFLINE_DOWNLOAD_START);
+        localIntentFilter.addAction(Const.NOTIFY_ACTION.ACTION_OFFLINE_DOWNLOAD_PROGRESS);
+        localIntentFilter.addAction(Const.NOTIFY_ACTION.ACTION_OFFLINE_DOWNLOAD_COMPLETE);
+        localIntentFilter.addAction(Const.NOTIFY_ACTION.ACTION_OFFLINE_DOWNLOAD_DELETE_TASK);
+        localIntentFilter.addAction(Const.NOTIFY_ACTION.ACTION_OFFLINE_DOWNLOAD_ADD_TASK);
 
         // Listens on the app's own broadcaster for the five download actions handled in onReceive.
         mReceiver = IAppContext.getBroadcast().getReceiver(this);

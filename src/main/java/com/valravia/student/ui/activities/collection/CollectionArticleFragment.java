@@ -3,6 +3,7 @@ package com.valravia.student.ui.activities.collection;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
+import com.valravia.student.common.Const;
 import com.valravia.student.common.UrlContainer;
 import com.valravia.student.common.store.db.util.CustomerDBUtil;
 import com.valravia.student.manager.listdata.IDataListener;
@@ -65,8 +66,8 @@ public class CollectionArticleFragment extends NewsListFragment {
 	@Override
 	public void setBroadcastFilter(IntentFilter intentFilter) {
 		super.setBroadcastFilter(intentFilter);
-		intentFilter.addAction("ACTION_DELETE_FAVOURITE_ARTICLE");
-		intentFilter.addAction("ACTION_ADD_FAVOURITE_ARTICLE");
+		intentFilter.addAction(Const.NOTIFY_ACTION.ACTION_DELETE_FAVOURITE_ARTICLE);
+		intentFilter.addAction(Const.NOTIFY_ACTION.ACTION_ADD_FAVOURITE_ARTICLE);
 	}
 	
 	@Override
@@ -81,8 +82,8 @@ public class CollectionArticleFragment extends NewsListFragment {
 	@Override
 	public void onReceive(String action, int broadCastResultType, Bundle bundle) {
 		super.onReceive(action, broadCastResultType, bundle);
-		if ("ACTION_ADD_FAVOURITE_ARTICLE".equals(action) ||
-				"ACTION_DELETE_FAVOURITE_ARTICLE".equals(action)) {
+		if (Const.NOTIFY_ACTION.ACTION_ADD_FAVOURITE_ARTICLE.equals(action) ||
+				Const.NOTIFY_ACTION.ACTION_DELETE_FAVOURITE_ARTICLE.equals(action)) {
 			mListManager.refresh();
 		}
 	}

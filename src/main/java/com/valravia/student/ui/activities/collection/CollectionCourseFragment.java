@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.valravia.student.common.Const;
 import com.valravia.student.common.UrlContainer;
 import com.valravia.student.common.store.db.util.CustomerDBUtil;
 import com.valravia.student.manager.listdata.IDataListener;
@@ -70,15 +71,15 @@ public class CollectionCourseFragment extends CourseListFragment {
 	public void setBroadcastFilter(IntentFilter intentFilter) {
 		// Keeps the base class actions and adds the favourite course events on top.
 		super.setBroadcastFilter(intentFilter);
-		intentFilter.addAction("ACTION_DELETE_FAVOURITE_COURSE");
-		intentFilter.addAction("ACTION_ADD_FAVOURITE_COURSE");
+		intentFilter.addAction(Const.NOTIFY_ACTION.ACTION_DELETE_FAVOURITE_COURSE);
+		intentFilter.addAction(Const.NOTIFY_ACTION.ACTION_ADD_FAVOURITE_COURSE);
 	}
 
 	@Override
 	public void onReceive(String action, int broadCastResultType, Bundle bundle) {
 		super.onReceive(action, broadCastResultType, bundle);
-		if ("ACTION_ADD_FAVOURITE_COURSE".equals(action) ||
-				"ACTION_DELETE_FAVOURITE_COURSE".equals(action)) {
+		if (Const.NOTIFY_ACTION.ACTION_ADD_FAVOURITE_COURSE.equals(action) ||
+				Const.NOTIFY_ACTION.ACTION_DELETE_FAVOURITE_COURSE.equals(action)) {
 			mListManager.refresh();
 		}
 	}

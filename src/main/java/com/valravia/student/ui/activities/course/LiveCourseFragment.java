@@ -87,18 +87,18 @@ public class LiveCourseFragment extends BaseFragment {
 
     @Override
     public void setBroadcastFilter(IntentFilter filter) {
-        filter.addAction("ACTION_MY_COURSE_REFRESH");
-        filter.addAction("ACTION_EXCHANGE_COURSE_CODE");
+        filter.addAction(Const.NOTIFY_ACTION.ACTION_MY_COURSE_REFRESH);
+        filter.addAction(Const.NOTIFY_ACTION.ACTION_EXCHANGE_COURSE_CODE);
     }
 
     @Override
     public void onReceive(String action, int code, Bundle bundle) {
         super.onReceive(action, code, bundle);
-        if (action.equals("ACTION_MY_COURSE_REFRESH")) {
+        if (action.equals(Const.NOTIFY_ACTION.ACTION_MY_COURSE_REFRESH)) {
             if (code == Const.NOTIFY_TYPE.TYPE_OPERATION_UPDATE) {
                 mListManager.refresh();
             }
-        } else if (action.equals("ACTION_EXCHANGE_COURSE_CODE")) {
+        } else if (action.equals(Const.NOTIFY_ACTION.ACTION_EXCHANGE_COURSE_CODE)) {
             if (code == Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED) {
                 mListManager.refresh();
             }

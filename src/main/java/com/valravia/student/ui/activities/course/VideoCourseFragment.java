@@ -169,9 +169,9 @@ public class VideoCourseFragment extends BaseFragment {
 
     @Override
     public void setBroadcastFilter(IntentFilter filter) {
-        filter.addAction("ACTION_MY_COURSE_REFRESH");
-        filter.addAction("ACTION_EXCHANGE_COURSE_CODE");
-        filter.addAction("ACTION_COURSE_ADD");
+        filter.addAction(Const.NOTIFY_ACTION.ACTION_MY_COURSE_REFRESH);
+        filter.addAction(Const.NOTIFY_ACTION.ACTION_EXCHANGE_COURSE_CODE);
+        filter.addAction(Const.NOTIFY_ACTION.ACTION_COURSE_ADD);
     }
 
     @Override
@@ -179,14 +179,14 @@ public class VideoCourseFragment extends BaseFragment {
         super.onReceive(action, type, bundle);
         // All three broadcasts mean the course set may have grown. Each one marks the next load as
         // new so its first course gets recorded in the play history.
-        if (action.equals("ACTION_MY_COURSE_REFRESH")
+        if (action.equals(Const.NOTIFY_ACTION.ACTION_MY_COURSE_REFRESH)
                 && type == Const.NOTIFY_TYPE.TYPE_OPERATION_UPDATE) {
             isNew = true;
             mListManager.refresh();
-        } else if (action.equals("ACTION_EXCHANGE_COURSE_CODE") && type == Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED) {
+        } else if (action.equals(Const.NOTIFY_ACTION.ACTION_EXCHANGE_COURSE_CODE) && type == Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED) {
             isNew = true;
             mListManager.refresh();
-        } else if (action.equals("ACTION_COURSE_ADD") && type == Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED) {
+        } else if (action.equals(Const.NOTIFY_ACTION.ACTION_COURSE_ADD) && type == Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED) {
             isNew = true;
             mListManager.refresh();
         }

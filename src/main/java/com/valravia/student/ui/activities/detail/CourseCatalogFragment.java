@@ -97,12 +97,12 @@ public class CourseCatalogFragment extends BaseFragment {
 
     @Override
     public void setBroadcastFilter(IntentFilter filter) {
-        filter.addAction("ACTION_LIVE_COURSE_SECTION");
+        filter.addAction(Const.NOTIFY_ACTION.ACTION_LIVE_COURSE_SECTION);
     }
 
     @Override
     public void onReceive(String action, int type, Bundle bundle) {
-        if ("ACTION_LIVE_COURSE_SECTION".equals(action)) {
+        if (Const.NOTIFY_ACTION.ACTION_LIVE_COURSE_SECTION.equals(action)) {
             long number = bundle.getLong("number");
             // The section broadcast is shared by all courses, so results for any other course
             // number are ignored.

@@ -165,12 +165,12 @@ public class CourseCommentListFragment extends BaseFragment {
 
     @Override
     public void setBroadcastFilter(IntentFilter filter) {
-        filter.addAction("ACTION_ORDER_LIST");
+        filter.addAction(Const.NOTIFY_ACTION.ACTION_ORDER_STATUS);
     }
 
     @Override
     public void onReceive(String action, int type, Bundle bundle) {
-        if ("ACTION_ORDER_LIST".equals(action)) {
+        if (Const.NOTIFY_ACTION.ACTION_ORDER_STATUS.equals(action)) {
 
             // These order-list broadcasts report payment results. Only success reloads the
             // comments; failure only shows a toast.

@@ -88,13 +88,13 @@ public class CourseDescribeFragment extends BaseFragment {
 
     @Override
     public void setBroadcastFilter(IntentFilter filter) {
-        filter.addAction("ACTION_LIVE_COURSE_DETAIL");
-        filter.addAction("ACTION_GROUP_COURSE_DETAIL");
+        filter.addAction(Const.NOTIFY_ACTION.ACTION_LIVE_COURSE_DETAIL);
+        filter.addAction(Const.NOTIFY_ACTION.ACTION_GROUP_COURSE_DETAIL);
     }
 
     @Override
     public void onReceive(String action, int type, Bundle bundle) {
-        if (("ACTION_LIVE_COURSE_DETAIL".equals(action) || "ACTION_GROUP_COURSE_DETAIL".equals(action))
+        if ((Const.NOTIFY_ACTION.ACTION_LIVE_COURSE_DETAIL.equals(action) || Const.NOTIFY_ACTION.ACTION_GROUP_COURSE_DETAIL.equals(action))
                 && bundle != null && bundle.getLong("id") == mNumber && type == Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED) {
             Object model = bundle.getSerializable("model");
             if (model instanceof ICourseDetail) {

@@ -456,12 +456,12 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void setBroadcastFilter(IntentFilter filter) {
         // Registers for the thumb-up result so onReceive can react to it.
-        filter.addAction("ACTION_THUMB_UP");
+        filter.addAction(Const.NOTIFY_ACTION.ACTION_THUMB_UP);
     }
 
     @Override
     public void onReceive(String action, int errorCode, Bundle bundle) {
-        if ("ACTION_THUMB_UP".equals(action)) {
+        if (Const.NOTIFY_ACTION.ACTION_THUMB_UP.equals(action)) {
             // This code asks the comment list to reload; mCommentFragment is only created on video
             // course screens.
             if (errorCode == Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED) {

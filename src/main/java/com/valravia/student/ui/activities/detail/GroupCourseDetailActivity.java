@@ -193,15 +193,15 @@ public class GroupCourseDetailActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void setBroadcastFilter(IntentFilter intentFilter) {
-        intentFilter.addAction("ACTION_GROUP_COURSE_DETAIL");
-        intentFilter.addAction("ACTION_ORDER_LIST");
-        intentFilter.addAction("ACTION_ADD_FAVOURITE_COURSE");
-        intentFilter.addAction("ACTION_DELETE_FAVOURITE_COURSE");
+        intentFilter.addAction(Const.NOTIFY_ACTION.ACTION_GROUP_COURSE_DETAIL);
+        intentFilter.addAction(Const.NOTIFY_ACTION.ACTION_ORDER_STATUS);
+        intentFilter.addAction(Const.NOTIFY_ACTION.ACTION_ADD_FAVOURITE_COURSE);
+        intentFilter.addAction(Const.NOTIFY_ACTION.ACTION_DELETE_FAVOURITE_COURSE);
     }
 
     @Override
     public void onReceive(String action, int code, Bundle bundle) {
-        if ("ACTION_GROUP_COURSE_DETAIL".equals(action)) {
+        if (Const.NOTIFY_ACTION.ACTION_GROUP_COURSE_DETAIL.equals(action)) {
             // Several detail screens can be open at once, so a result for another course id is
             // dropped here.
             if (bundle.getLong("id") != mNumber) {
@@ -250,7 +250,7 @@ public class GroupCourseDetailActivity extends BaseActivity implements View.OnCl
                     showEmptyView(mEmptyClickListener);
                     break;
             }
-        } else if ("ACTION_ORDER_LIST".equals(action)) {
+        } else if (Const.NOTIFY_ACTION.ACTION_ORDER_STATUS.equals(action)) {
             switch (code) {
 
                 case Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED:
@@ -264,7 +264,7 @@ public class GroupCourseDetailActivity extends BaseActivity implements View.OnCl
                     ToastUtils.showLongToast(this, getResources().getString(R.string.pay_failed));
                     break;
             }
-        } else if ("ACTION_ADD_FAVOURITE_COURSE".equals(action) || "ACTION_DELETE_FAVOURITE_COURSE".equals(action)) {
+        } else if (Const.NOTIFY_ACTION.ACTION_ADD_FAVOURITE_COURSE.equals(action) || Const.NOTIFY_ACTION.ACTION_DELETE_FAVOURITE_COURSE.equals(action)) {
             // Both add and delete reload the detail, so the favourite icon always follows the
             // server state. The toast below is shown for every favourite broadcast, including
             // those for other courses.

@@ -212,11 +212,11 @@ public class LiveCourseDetailActivity extends CourseDetailActivity implements Co
 
     @Override
     public void setBroadcastFilter(IntentFilter intentFilter) {
-        intentFilter.addAction("ACTION_LIVE_COURSE_DETAIL");
-        intentFilter.addAction("ACTION_ORDER_LIST");
-        intentFilter.addAction("ACTION_REPLAY_INFO");
-        intentFilter.addAction("ACTION_ADD_FAVOURITE_COURSE");
-        intentFilter.addAction("ACTION_DELETE_FAVOURITE_COURSE");
+        intentFilter.addAction(Const.NOTIFY_ACTION.ACTION_LIVE_COURSE_DETAIL);
+        intentFilter.addAction(Const.NOTIFY_ACTION.ACTION_ORDER_STATUS);
+        intentFilter.addAction(Const.NOTIFY_ACTION.ACTION_REPLAY_INFO);
+        intentFilter.addAction(Const.NOTIFY_ACTION.ACTION_ADD_FAVOURITE_COURSE);
+        intentFilter.addAction(Const.NOTIFY_ACTION.ACTION_DELETE_FAVOURITE_COURSE);
     }
 
     @Override
@@ -224,7 +224,7 @@ public class LiveCourseDetailActivity extends CourseDetailActivity implements Co
         // Results for other courses share these actions, so each branch compares the id or number
         // in the bundle with mNumber.
         super.onReceive(action, resultCode, bundle);
-        if ("ACTION_LIVE_COURSE_DETAIL".equals(action)) {
+        if (Const.NOTIFY_ACTION.ACTION_LIVE_COURSE_DETAIL.equals(action)) {
             long id = bundle.getLong("id");
             if (id == mNumber) {
                 switch (resultCode) {
@@ -261,7 +261,7 @@ public class LiveCourseDetailActivity extends CourseDetailActivity implements Co
                         break;
                 }
             }
-        } else if ("ACTION_ORDER_LIST".equals(action)) {
+        } else if (Const.NOTIFY_ACTION.ACTION_ORDER_STATUS.equals(action)) {
             switch (resultCode) {
                 case Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED:
                     // 刷新数据
@@ -274,7 +274,7 @@ public class LiveCourseDetailActivity extends CourseDetailActivity implements Co
                     ToastUtils.showLongToast(this, this.getResources().getString(R.string.pay_failed));
                     break;
             }
-        } else if ("ACTION_REPLAY_INFO".equals(action)) {
+        } else if (Const.NOTIFY_ACTION.ACTION_REPLAY_INFO.equals(action)) {
             if (!isActivityStop) {
                 long number = bundle.getLong("number");
                 if (mNumber == number) {
@@ -292,8 +292,8 @@ public class LiveCourseDetailActivity extends CourseDetailActivity implements Co
                     }
                 }
             }
-        } else if ("ACTION_ADD_FAVOURITE_COURSE".equals(action) ||
-                "ACTION_DELETE_FAVOURITE_COURSE".equals(action)) {
+        } else if (Const.NOTIFY_ACTION.ACTION_ADD_FAVOURITE_COURSE.equals(action) ||
+                Const.NOTIFY_ACTION.ACTION_DELETE_FAVOURITE_COURSE.equals(action)) {
             // Refetching only for this course keeps the collect icon in step with the real state;
             // the toast is shown for every favourite change.
             if (FavouriteManager.FavouriteCourseType.Live.name().equals(bundle.getString("name"))

@@ -216,12 +216,12 @@ public class ReplayActivity extends BaseActivity {
 
     @Override
     public void setBroadcastFilter(IntentFilter intentFilter) {
-        intentFilter.addAction("ACTION_REPLAY_INFO");
+        intentFilter.addAction(Const.NOTIFY_ACTION.ACTION_REPLAY_INFO);
     }
 
     @Override
     public void onReceive(String action, int actionId, Bundle bundle) {
-        if ("ACTION_REPLAY_INFO".equals(action)) {
+        if (Const.NOTIFY_ACTION.ACTION_REPLAY_INFO.equals(action)) {
             long courseId = bundle.getLong("number");
             // Broadcasts for other courses are ignored and do not release a waiting fetch.
             if (courseId != mCourseNumber) {

@@ -666,13 +666,13 @@ public class VideoCourseDetailActivity extends CourseDetailActivity implements C
         super.setBroadcastFilter(intentFilter);
         // Each action here has a matching branch in onReceive. Adding an action without handling
         // it there has no effect.
-        intentFilter.addAction("ACTION_VIDEO_COURSE_DETAIL");
-        intentFilter.addAction("ACTION_VIDEO_INFO");
-        intentFilter.addAction("ACTION_ORDER_LIST");
-        intentFilter.addAction("ACTION_ADD_FAVOURITE_COURSE");
-        intentFilter.addAction("ACTION_DELETE_FAVOURITE_COURSE");
-        intentFilter.addAction("ACTION_COURSE_ADD");
-        intentFilter.addAction("ACTION_OFFLINE_DOWNLOAD_COMPLETE");
+        intentFilter.addAction(Const.NOTIFY_ACTION.ACTION_VIDEO_COURSE_DETAIL);
+        intentFilter.addAction(Const.NOTIFY_ACTION.ACTION_VIDEO_INFO);
+        intentFilter.addAction(Const.NOTIFY_ACTION.ACTION_ORDER_STATUS);
+        intentFilter.addAction(Const.NOTIFY_ACTION.ACTION_ADD_FAVOURITE_COURSE);
+        intentFilter.addAction(Const.NOTIFY_ACTION.ACTION_DELETE_FAVOURITE_COURSE);
+        intentFilter.addAction(Const.NOTIFY_ACTION.ACTION_COURSE_ADD);
+        intentFilter.addAction(Const.NOTIFY_ACTION.ACTION_OFFLINE_DOWNLOAD_COMPLETE);
     }
 
     /**
@@ -694,7 +694,7 @@ public class VideoCourseDetailActivity extends CourseDetailActivity implements C
     @Override
     public void onReceive(String action, int type, Bundle data) {
         super.onReceive(action, type, data);
-        if ("ACTION_VIDEO_COURSE_DETAIL".equals(action)) {
+        if (Const.NOTIFY_ACTION.ACTION_VIDEO_COURSE_DETAIL.equals(action)) {
             long number = data.getLong("number");
             // Broadcasts are shared across screens, so only results for this course number are
             // handled.
@@ -741,7 +741,7 @@ public class VideoCourseDetailActivity extends CourseDetailActivity implements C
                         break;
                 }
             }
-        } else if ("ACTION_VIDEO_INFO".equals(action)) {//播放地址请求返回
+        } else if (Const.NOTIFY_ACTION.ACTION_VIDEO_INFO.equals(action)) {//播放地址请求返回
             long videoId = data.getLong("id");
             // The broadcast id is compared with the course number, not with a section id. Any type
             // of result for this course wakes the waiting fetch thread.
@@ -755,14 +755,14 @@ public class VideoCourseDetailActivity extends CourseDetailActivity implements C
                 // fetchPlayDetail, which then returns null.
                 releaseLock();//释放锁
             }
-        } else if ("ACTION_ORDER_LIST".equals(action)) {//有购买操作后，刷新课程详情
+        } else if (Const.NOTIFY_ACTION.ACTION_ORDER_STATUS.equals(action)) {//有购买操作后，刷新课程详情
             if (type == Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED) {
                 refreshData();
                 hideBuyLayout();
             } else if (type == Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED) {
                 ToastUtils.showLongToast(this, getString(R.string.pay_failed));
             }
-        } else if ("ACTION_ADD_FAVOURITE_COURSE".equals(action) || "ACTION_DELETE_FAVOURITE_COURSE".equals(action)) {
+        } else if (Const.NOTIFY_ACTION.ACTION_ADD_FAVOURITE_COURSE.equals(action) || Const.NOTIFY_ACTION.ACTION_DELETE_FAVOURITE_COURSE.equals(action)) {
             if (FavouriteManager.FavouriteCourseType.Video.name().equals(data.getString("name"))
                     && String.valueOf(mNumber).equals(data.getString("number"))) {
                 if (type == Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED) {
@@ -775,7 +775,7 @@ public class VideoCourseDetailActivity extends CourseDetailActivity implements C
             // The message toast is shown for every favourite broadcast, including ones for other
             // courses or other favourite types.
             ToastUtils.showShortToast(this, data.getString("message"));
-        } else if ("ACTION_COURSE_ADD".equals(action)) {
+        } else if (Const.NOTIFY_ACTION.ACTION_COURSE_ADD.equals(action)) {
             long number = data.getLong("number");
             if (number == mNumber) {
                 switch (type) {
@@ -797,7 +797,7 @@ public class VideoCourseDetailActivity extends CourseDetailActivity implements C
                 }
                 dismissProgressDialog();
             }
-        } else if ("ACTION_OFFLINE_DOWNLOAD_COMPLETE".equals(action)) {
+        } else if (Const.NOTIFY_ACTION.ACTION_OFFLINE_DOWNLOAD_COMPLETE.equals(action)) {
             //视频下载完成之后，需要修改页面视频列表和小图标
             long number = data.getLong("number");
             if (number == mNumber) {

@@ -99,7 +99,7 @@ public class PlatFormBoundActivity extends BaseActivity implements View.OnClickL
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("item", account);
 				bundle.putString("auth_token", token);
-				AppContext.getBroadcast().sendBroadcast("ACTION_LOGON", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
+				AppContext.getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_LOGON, Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
 				finish();
 			}
 

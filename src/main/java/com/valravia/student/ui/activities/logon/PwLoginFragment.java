@@ -159,7 +159,7 @@ public class PwLoginFragment extends BaseFragment implements
 
 	@Override
 	public void setBroadcastFilter(IntentFilter intentFilter) {
-		intentFilter.addAction("ACTION_LOGON");
+		intentFilter.addAction(Const.NOTIFY_ACTION.ACTION_LOGON);
 
 	}
 
@@ -168,7 +168,7 @@ public class PwLoginFragment extends BaseFragment implements
 		super.onReceive(action, status, data);
 		// Only this exact status counts as a successful login; any other status on the same action
 		// is left to the base class.
-		if (action.equals("ACTION_LOGON")
+		if (action.equals(Const.NOTIFY_ACTION.ACTION_LOGON)
 				&& status == Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED) {
 			
 			/**

@@ -412,7 +412,7 @@ public class ShortMessLoginFragment extends BaseFragment implements
 	 */
 	@Override
 	public void setBroadcastFilter(IntentFilter intentFilter) {
-		intentFilter.addAction("ACTION_LOGON");
+		intentFilter.addAction(Const.NOTIFY_ACTION.ACTION_LOGON);
 	}
 
 	/**
@@ -423,7 +423,7 @@ public class ShortMessLoginFragment extends BaseFragment implements
 		super.onReceive(action, status, data);
 		// Same success check as the password tab; the phone is saved only after a successful
 		// login.
-		if (action.equals("ACTION_LOGON")
+		if (action.equals(Const.NOTIFY_ACTION.ACTION_LOGON)
 				&& status == Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED) {
 
 			/**

@@ -193,7 +193,7 @@ public class ThirdLoginView extends FrameLayout implements PlatformActionListene
                 Bundle mBundle = new Bundle();
                 mBundle.putSerializable("item", account);
                 mBundle.putString("auth_token", token);
-                AppContext.getBroadcast().sendBroadcast("ACTION_LOGON", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, mBundle);
+                AppContext.getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_LOGON, Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, mBundle);
 
             }
 

@@ -114,12 +114,12 @@ public class AllOrderListFragment extends BaseFragment {
 
     @Override
     public void setBroadcastFilter(IntentFilter mIntentFilter) {
-        mIntentFilter.addAction("ACTION_ORDER_LIST");
+        mIntentFilter.addAction(Const.NOTIFY_ACTION.ACTION_ORDER_STATUS);
     }
 
     @Override
     public void onReceive(String action, int resultCode, Bundle data) {
-        if ("ACTION_ORDER_LIST".equals(action)) {
+        if (Const.NOTIFY_ACTION.ACTION_ORDER_STATUS.equals(action)) {
             // TYPE_OPERATION_SUCCEED means payment succeeded and reloads the list. TYPE_OPERATION_FAILED means it failed and
             // only shows a message.
             if (resultCode == Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED) {

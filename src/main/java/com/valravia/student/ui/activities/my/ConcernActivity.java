@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.valravia.jinyou.R;
+import com.valravia.student.common.Const;
 import com.valravia.student.common.UrlContainer;
 import com.valravia.student.common.action.ActionUtil;
 import com.valravia.student.common.store.db.util.CustomerDBUtil;
@@ -111,14 +112,14 @@ public class ConcernActivity extends BaseActivity {
 
     @Override
     public void setBroadcastFilter(IntentFilter intentFilter) {
-        intentFilter.addAction("ACTION_ADD_FOLLOW");
-        intentFilter.addAction("ACTION_DELETE_FOLLOW");
+        intentFilter.addAction(Const.NOTIFY_ACTION.ACTION_ADD_FOLLOW);
+        intentFilter.addAction(Const.NOTIFY_ACTION.ACTION_DELETE_FOLLOW);
     }
 
     @Override
     public void onReceive(String action, int code, Bundle args) {
         super.onReceive(action, code, args);
-        if ("ACTION_ADD_FOLLOW".equals(action) || "ACTION_DELETE_FOLLOW".equals(action)) {
+        if (Const.NOTIFY_ACTION.ACTION_ADD_FOLLOW.equals(action) || Const.NOTIFY_ACTION.ACTION_DELETE_FOLLOW.equals(action)) {
             // 更新列表(关注了或取消关注了)
             mListManager.refresh();
         }

@@ -149,7 +149,7 @@ public class EditActivity extends BaseActivity {
                                 // For definition the selected SpinnerModel value must be a
                                 // parseable integer, or parseInt throws.
                                 AppContext.getInstance().commonSetting.setOfflineDownloadDefinition(Integer.parseInt(updateValue));
-                                AppContext.getBroadcast().sendBroadcast("ACTION_SETTING_UPDATE_DEFINITION", Const.NOTIFY_TYPE.TYPE_OPERATION_DEFAULT);
+                                AppContext.getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_SETTING_UPDATE_DEFINITION, Const.NOTIFY_TYPE.TYPE_OPERATION_DEFAULT);
                                 finish();
                                 break;
                         }
@@ -189,15 +189,15 @@ public class EditActivity extends BaseActivity {
 
     @Override
     public void setBroadcastFilter(IntentFilter intentFilter) {
-        intentFilter.addAction("ACTION_USER_UPDATE_INFO");
-        intentFilter.addAction("ACTION_EXAM_UPDATE_INFO");
+        intentFilter.addAction(Const.NOTIFY_ACTION.ACTION_USER_UPDATE_INFO);
+        intentFilter.addAction(Const.NOTIFY_ACTION.ACTION_EXAM_UPDATE_INFO);
     }
 
     @Override
     public void onReceive(String action, int code, Bundle args) {
         // Code TYPE_OPERATION_SUCCEED counts as success and closes the screen. Any other code shows the server
         // message, or a default one when it is missing.
-        if ("ACTION_USER_UPDATE_INFO".equals(action)) {
+        if (Const.NOTIFY_ACTION.ACTION_USER_UPDATE_INFO.equals(action)) {
             // 用户信息更新
             if (code == Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED) {
                 finish();
@@ -205,7 +205,7 @@ public class EditActivity extends BaseActivity {
                 onFailed(args);
             }
             dismissProgressDialog();
-        } else if ("ACTION_EXAM_UPDATE_INFO".equals(action)) {
+        } else if (Const.NOTIFY_ACTION.ACTION_EXAM_UPDATE_INFO.equals(action)) {
             // 考试设置
             if (code == Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED) {
                 finish();

@@ -101,14 +101,14 @@ public class ExamInfoActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void setBroadcastFilter(IntentFilter filter)
     {
-        filter.addAction("ACTION_SUBJECT_LIST");
-        filter.addAction("ACTION_EXAM_UPDATE_INFO");
+        filter.addAction(Const.NOTIFY_ACTION.ACTION_SUBJECT_LIST);
+        filter.addAction(Const.NOTIFY_ACTION.ACTION_EXAM_UPDATE_INFO);
     }
 
     @Override
     public void onReceive(String action, int resultCode, Bundle data)
     {
-        if ("ACTION_SUBJECT_LIST".equals(action))
+        if (Const.NOTIFY_ACTION.ACTION_SUBJECT_LIST.equals(action))
         {
             // TYPE_OPERATION_SUCCEED is the result code this screen treats as success; on any other code the list
             // is left as it was, but the dialog is still dismissed.
@@ -119,7 +119,7 @@ public class ExamInfoActivity extends BaseActivity implements View.OnClickListen
             }
             dismissProgressDialog();
         }
-        else if ("ACTION_EXAM_UPDATE_INFO".equals(action))
+        else if (Const.NOTIFY_ACTION.ACTION_EXAM_UPDATE_INFO.equals(action))
         {
             if (resultCode == Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED)
             {

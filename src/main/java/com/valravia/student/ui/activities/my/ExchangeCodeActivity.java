@@ -160,13 +160,13 @@ public class ExchangeCodeActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void setBroadcastFilter(IntentFilter filter)
     {
-        filter.addAction("ACTION_EXCHANGE_COURSE_CODE");
+        filter.addAction(Const.NOTIFY_ACTION.ACTION_EXCHANGE_COURSE_CODE);
     }
 
     @Override
     public void onReceive(String action, int resultCode, Bundle data)
     {
-        if ("ACTION_EXCHANGE_COURSE_CODE".equals(action))
+        if (Const.NOTIFY_ACTION.ACTION_EXCHANGE_COURSE_CODE.equals(action))
         {
             dismissProgressDialog();
             // TYPE_OPERATION_SUCCEED reloads the redeemed-code list; TYPE_OPERATION_FAILED shows the message from the data

@@ -267,12 +267,12 @@ public class NewCommentActivity extends BaseActivity implements View.OnClickList
     @Override
     public void setBroadcastFilter(IntentFilter intentFilter) {
         // Result of CourseManager.addComment comes back as this broadcast action.
-        intentFilter.addAction("ACTION_ADD_COMMENT");
+        intentFilter.addAction(Const.NOTIFY_ACTION.ACTION_ADD_COMMENT);
     }
 
     @Override
     public void onReceive(String action, int jumpFrom, final Bundle bundle) {
-        if("ACTION_ADD_COMMENT".equals(action)) {
+        if(Const.NOTIFY_ACTION.ACTION_ADD_COMMENT.equals(action)) {
             dismissProgressDialog();
             // Re-enables publishing for both outcomes, undoing the lock set at publish time.
             btn_publish.setClickable(true);

@@ -120,8 +120,8 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void setBroadcastFilter(IntentFilter intentFilter) {
 
-        intentFilter.addAction("ACTION_USER_UPDATE_INFO");
-        intentFilter.addAction("ACTION_USER_UPLOAD_PORTRAIT");
+        intentFilter.addAction(Const.NOTIFY_ACTION.ACTION_USER_UPDATE_INFO);
+        intentFilter.addAction(Const.NOTIFY_ACTION.ACTION_USER_UPLOAD_PORTRAIT);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
         // Code TYPE_OPERATION_SUCCEED marks success; on other codes the failure of this screen's avatar update is
         // shown and the progress dialog is closed without a refresh.
-        if ("ACTION_USER_UPDATE_INFO".equals(action) == true) {
+        if (Const.NOTIFY_ACTION.ACTION_USER_UPDATE_INFO.equals(action) == true) {
             if (code == Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED) {
                 refreshUserInfo();
             } else if (mIsAvatarUpdating) {
@@ -138,7 +138,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             }
             mIsAvatarUpdating = false;
             dismissProgressDialog();
-        } else if ("ACTION_USER_UPLOAD_PORTRAIT".equals(action) == true) {
+        } else if (Const.NOTIFY_ACTION.ACTION_USER_UPLOAD_PORTRAIT.equals(action) == true) {
             if (code == Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED) {
                 // A finished upload only yields an id; the avatar is then set through a separate
                 // user-info update, whose success broadcast refreshes the screen and closes the

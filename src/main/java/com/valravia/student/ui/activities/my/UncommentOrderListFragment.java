@@ -128,12 +128,12 @@ public class UncommentOrderListFragment extends BaseFragment {
 
     @Override
     public void setBroadcastFilter(IntentFilter filter) {
-        filter.addAction("ACTION_ORDER_LIST");
+        filter.addAction(Const.NOTIFY_ACTION.ACTION_ORDER_STATUS);
     }
 
     @Override
     public void onReceive(String action, int code, Bundle bundle) {
-        if ("ACTION_ORDER_LIST".equals(action) == true) {
+        if (Const.NOTIFY_ACTION.ACTION_ORDER_STATUS.equals(action) == true) {
             // Code TYPE_OPERATION_SUCCEED means payment success and reloads the list; TYPE_OPERATION_FAILED only shows the
             // failure toast.
             if (code == Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED) {

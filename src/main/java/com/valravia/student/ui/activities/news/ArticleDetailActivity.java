@@ -486,9 +486,9 @@ public class ArticleDetailActivity extends WebViewActivity implements View.OnCli
     @Override
     public void setBroadcastFilter(IntentFilter filter) {
         super.setBroadcastFilter(filter);
-        filter.addAction("ACTION_DELETE_FAVOURITE_ARTICLE");
-        filter.addAction("ACTION_ADD_FAVOURITE_ARTICLE");
-        filter.addAction("ACTION_FETCH_PUBMED_IS_FAVORITE");
+        filter.addAction(Const.NOTIFY_ACTION.ACTION_DELETE_FAVOURITE_ARTICLE);
+        filter.addAction(Const.NOTIFY_ACTION.ACTION_ADD_FAVOURITE_ARTICLE);
+        filter.addAction(Const.NOTIFY_ACTION.ACTION_FETCH_PUBMED_IS_FAVORITE);
     }
 
     @Override
@@ -496,7 +496,7 @@ public class ArticleDetailActivity extends WebViewActivity implements View.OnCli
         super.onReceive(action, resultCode, data);
         // Results for other articles are ignored; a matching result always shows the server
         // message, success or not.
-        if("ACTION_ADD_FAVOURITE_ARTICLE".equals(action) || "ACTION_DELETE_FAVOURITE_ARTICLE".equals(action)){
+        if(Const.NOTIFY_ACTION.ACTION_ADD_FAVOURITE_ARTICLE.equals(action) || Const.NOTIFY_ACTION.ACTION_DELETE_FAVOURITE_ARTICLE.equals(action)){
             String number = data.getString("number");
             if(article_number != null && article_number.equals(number)){
                 // TYPE_OPERATION_SUCCEED: request succeeded
@@ -507,7 +507,7 @@ public class ArticleDetailActivity extends WebViewActivity implements View.OnCli
                 }
                 ToastUtils.showShortToast(this, data.getString("message"));
             }
-        }else if("ACTION_FETCH_PUBMED_IS_FAVORITE".equals(action)){
+        }else if(Const.NOTIFY_ACTION.ACTION_FETCH_PUBMED_IS_FAVORITE.equals(action)){
             // This action carries the number as a long, so it is compared as a string against
             // article_number.
             long number = data.getLong("number");

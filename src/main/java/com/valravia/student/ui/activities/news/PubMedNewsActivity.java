@@ -65,12 +65,12 @@ public class PubMedNewsActivity extends BaseActivity {
     public void setBroadcastFilter(IntentFilter intentFilter) {
         // Without this action onReceive never gets the category result and the progress layout is
         // never hidden.
-        intentFilter.addAction("ACTION_FETCH_PUBMED_NEW_CATEGORY");
+        intentFilter.addAction(Const.NOTIFY_ACTION.ACTION_FETCH_PUBMED_NEW_CATEGORY);
     }
 
     @Override
     public void onReceive(String action, int type, Bundle bundle) {
-        if ("ACTION_FETCH_PUBMED_NEW_CATEGORY".equals(action)) {
+        if (Const.NOTIFY_ACTION.ACTION_FETCH_PUBMED_NEW_CATEGORY.equals(action)) {
             hideProgressLayout();
             switch (type) {
                 // Type TYPE_OPERATION_SUCCEED is handled as success with a "list" of category names; TYPE_OPERATION_FAILED is

@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.valravia.jinyou.R;
+import com.valravia.student.common.Const;
 import com.valravia.student.manager.OfflineVideoManager;
 import com.valravia.student.model.OfflineCourse;
 import com.valravia.student.ui.activities.BaseActivity;
@@ -134,26 +135,26 @@ public class OfflineCourseActivity extends BaseActivity {
 
 	@Override
 	public void setBroadcastFilter(IntentFilter intentFilter) {
-		intentFilter.addAction("ACTION_OFFLINE_DOWNLOAD_PROGRESS");
-		intentFilter.addAction("ACTION_OFFLINE_DOWNLOAD_COMPLETE");
-		intentFilter.addAction("ACTION_OFFLINE_DOWNLOAD_DELETE_TASK");
-		intentFilter.addAction("ACTION_OFFLINE_DELETE_VIDEO");
-		intentFilter.addAction("ACTION_OFFLINE_DELETE_COURSE");
+		intentFilter.addAction(Const.NOTIFY_ACTION.ACTION_OFFLINE_DOWNLOAD_PROGRESS);
+		intentFilter.addAction(Const.NOTIFY_ACTION.ACTION_OFFLINE_DOWNLOAD_COMPLETE);
+		intentFilter.addAction(Const.NOTIFY_ACTION.ACTION_OFFLINE_DOWNLOAD_DELETE_TASK);
+		intentFilter.addAction(Const.NOTIFY_ACTION.ACTION_OFFLINE_DELETE_VIDEO);
+		intentFilter.addAction(Const.NOTIFY_ACTION.ACTION_OFFLINE_DELETE_COURSE);
 	}
 
 	@Override
 	public void onReceive(String action, int type, Bundle bundle) {
 		// These events change which courses exist, so the list reloads and the storage bar
 		// updates.
-		if ("ACTION_OFFLINE_DOWNLOAD_COMPLETE".equals(action)
-				|| "ACTION_OFFLINE_DOWNLOAD_DELETE_TASK".equals(action)
-				|| "ACTION_OFFLINE_DELETE_VIDEO".equals(action)){
+		if (Const.NOTIFY_ACTION.ACTION_OFFLINE_DOWNLOAD_COMPLETE.equals(action)
+				|| Const.NOTIFY_ACTION.ACTION_OFFLINE_DOWNLOAD_DELETE_TASK.equals(action)
+				|| Const.NOTIFY_ACTION.ACTION_OFFLINE_DELETE_VIDEO.equals(action)){
 			refreshData();
 			mStorageSpaceBar.refresh();
-		} else if ("ACTION_OFFLINE_DOWNLOAD_PROGRESS".equals(action)){
+		} else if (Const.NOTIFY_ACTION.ACTION_OFFLINE_DOWNLOAD_PROGRESS.equals(action)){
 			// Progress alone changes storage use, not the course list.
 			mStorageSpaceBar.refresh();
-		} else if ("ACTION_OFFLINE_DELETE_COURSE".equals(action)){
+		} else if (Const.NOTIFY_ACTION.ACTION_OFFLINE_DELETE_COURSE.equals(action)){
 			refreshData();
 			mStorageSpaceBar.refresh();
             // A course deletion resets the delete bar counters; mSelectedList itself is cleared by

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.valravia.jinyou.R;
 import com.valravia.student.application.AppContext;
+import com.valravia.student.common.Const;
 import com.valravia.student.manager.VideoDownloadManager;
 import com.valravia.student.model.VideoDownloadItem;
 import com.valravia.student.ui.activities.BaseFragment;
@@ -197,14 +198,14 @@ public class OfflineDownloadFragment extends BaseFragment implements View.OnClic
     @Override
     public void setBroadcastFilter(IntentFilter intentFilter) {
 
-        intentFilter.addAction("ACTION_OFFLINE_DOWNLOAD_START"); // 视频开始下载
-        intentFilter.addAction("ACTION_OFFLINE_DOWNLOAD_STOP"); // 视频下载暂停
-        intentFilter.addAction("ACTION_OFFLINE_DOWNLOAD_COMPLETE"); // 视频下载完成
-        intentFilter.addAction("ACTION_OFFLINE_DOWNLOAD_PROGRESS"); // 视频下载进度变更
-        intentFilter.addAction("ACTION_OFFLINE_DOWNLOAD_ALL_PAUSE"); // 全部暂停下载
-        intentFilter.addAction("ACTION_OFFLINE_DOWNLOAD_ALL_START"); // 全部开始下载
-        intentFilter.addAction("ACTION_OFFLINE_DOWNLOAD_DELETE_TASK"); // 删除某个下载任务
-        intentFilter.addAction("ACTION_OFFLINE_DOWNLOAD_STATE_CHANGE"); // 网络模式改变导致下载状态改变
+        intentFilter.addAction(Const.NOTIFY_ACTION.ACTION_OFFLINE_DOWNLOAD_START); // 视频开始下载
+        intentFilter.addAction(Const.NOTIFY_ACTION.ACTION_OFFLINE_DOWNLOAD_STOP); // 视频下载暂停
+        intentFilter.addAction(Const.NOTIFY_ACTION.ACTION_OFFLINE_DOWNLOAD_COMPLETE); // 视频下载完成
+        intentFilter.addAction(Const.NOTIFY_ACTION.ACTION_OFFLINE_DOWNLOAD_PROGRESS); // 视频下载进度变更
+        intentFilter.addAction(Const.NOTIFY_ACTION.ACTION_OFFLINE_DOWNLOAD_ALL_PAUSE); // 全部暂停下载
+        intentFilter.addAction(Const.NOTIFY_ACTION.ACTION_OFFLINE_DOWNLOAD_ALL_START); // 全部开始下载
+        intentFilter.addAction(Const.NOTIFY_ACTION.ACTION_OFFLINE_DOWNLOAD_DELETE_TASK); // 删除某个下载任务
+        intentFilter.addAction(Const.NOTIFY_ACTION.ACTION_OFFLINE_DOWNLOAD_STATE_CHANGE); // 网络模式改变导致下载状态改变
     }
 
     @Override
@@ -212,16 +213,16 @@ public class OfflineDownloadFragment extends BaseFragment implements View.OnClic
 
         // A broadcast only repaints a row whose holder is currently in mHolderMap; rows off screen
         // pick up the new state when they are bound again.
-        if ("ACTION_OFFLINE_DOWNLOAD_START".equals(action)) {
+        if (Const.NOTIFY_ACTION.ACTION_OFFLINE_DOWNLOAD_START.equals(action)) {
 
             long sectionId = extras.getLong("id");
             refreshItem(sectionId);
             allBtnChange();
 
-        } else if ("ACTION_OFFLINE_DOWNLOAD_STOP".equals(action)
-                || "ACTION_OFFLINE_DOWNLOAD_PROGRESS".equals(action)) {
+        } else if (Const.NOTIFY_ACTION.ACTION_OFFLINE_DOWNLOAD_STOP.equals(action)
+                || Const.NOTIFY_ACTION.ACTION_OFFLINE_DOWNLOAD_PROGRESS.equals(action)) {
 
-            if ("ACTION_OFFLINE_DOWNLOAD_STOP".equals(action)) {
+            if (Const.NOTIFY_ACTION.ACTION_OFFLINE_DOWNLOAD_STOP.equals(action)) {
                 allBtnChange();
             }
 
@@ -230,7 +231,7 @@ public class OfflineDownloadFragment extends BaseFragment implements View.OnClic
 
             mStorageSpaceBar.refresh();
 
-        } else if ("ACTION_OFFLINE_DOWNLOAD_COMPLETE".equals(action)) {
+        } else if (Const.NOTIFY_ACTION.ACTION_OFFLINE_DOWNLOAD_COMPLETE.equals(action)) {
 
             long sectionId = extras.getLong("id");
             // A completed item leaves this list; the bounds check also covers -1, returned when
@@ -247,7 +248,7 @@ public class OfflineDownloadFragment extends BaseFragment implements View.OnClic
             allBtnChange();
             mStorageSpaceBar.refresh();
 
-        } else if ("ACTION_OFFLINE_DOWNLOAD_DELETE_TASK".equals(action)) {
+        } else if (Const.NOTIFY_ACTION.ACTION_OFFLINE_DOWNLOAD_DELETE_TASK.equals(action)) {
 
             // Deletion can remove several rows at once, so the list is reloaded from the manager
             // and fully re-notified rather than removed item by item.
@@ -255,9 +256,9 @@ public class OfflineDownloadFragment extends BaseFragment implements View.OnClic
             adapterChanger();
             allBtnChange();
 
-        } else if ("ACTION_OFFLINE_DOWNLOAD_ALL_PAUSE".equals(action)
-                || "ACTION_OFFLINE_DOWNLOAD_ALL_START".equals(action)
-                || "ACTION_OFFLINE_DOWNLOAD_STATE_CHANGE".equals(action)) {
+        } else if (Const.NOTIFY_ACTION.ACTION_OFFLINE_DOWNLOAD_ALL_PAUSE.equals(action)
+                || Const.NOTIFY_ACTION.ACTION_OFFLINE_DOWNLOAD_ALL_START.equals(action)
+                || Const.NOTIFY_ACTION.ACTION_OFFLINE_DOWNLOAD_STATE_CHANGE.equals(action)) {
 
             allBtnChange();
             adapterChanger();

@@ -23,6 +23,7 @@ import com.valravia.player.widget.layout.PlayerControllerClickListener;
 import com.valravia.player.widget.model.StemFrom;
 import com.valravia.player.widget.model.VodPlayHistory;
 import com.valravia.student.application.AppConfig;
+import com.valravia.student.common.Const;
 import com.valravia.student.common.ServiceApi;
 import com.valravia.student.common.UrlContainer;
 import com.valravia.student.manager.OfflineVideoManager;
@@ -102,12 +103,12 @@ public class OfflinePlayFragment extends BaseFragment {
 
     @Override
     public void setBroadcastFilter(IntentFilter intentFilter) {
-        intentFilter.addAction("ACTION_OFFLINE_DOWNLOAD_COMPLETE");
+        intentFilter.addAction(Const.NOTIFY_ACTION.ACTION_OFFLINE_DOWNLOAD_COMPLETE);
     }
 
     @Override
     public void onReceive(String action, int resultCode, Bundle resultData) {
-        if ("ACTION_OFFLINE_DOWNLOAD_COMPLETE".equals(action)) {
+        if (Const.NOTIFY_ACTION.ACTION_OFFLINE_DOWNLOAD_COMPLETE.equals(action)) {
             long number = resultData.getLong("number");
             // Completions for other courses are ignored; the new section id is appended even if
             // already present, so the list can hold duplicates.

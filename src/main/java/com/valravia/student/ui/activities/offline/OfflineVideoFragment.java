@@ -198,15 +198,15 @@ public class OfflineVideoFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void setBroadcastFilter(IntentFilter filter) {
-        filter.addAction("ACTION_OFFLINE_FETCH_COURSE_DETAIL");
-        filter.addAction("ACTION_OFFLINE_DOWNLOAD_PROGRESS");
-        filter.addAction("ACTION_OFFLINE_DOWNLOAD_COMPLETE");
-        filter.addAction("ACTION_OFFLINE_DELETE_VIDEO");
+        filter.addAction(Const.NOTIFY_ACTION.ACTION_OFFLINE_FETCH_COURSE_DETAIL);
+        filter.addAction(Const.NOTIFY_ACTION.ACTION_OFFLINE_DOWNLOAD_PROGRESS);
+        filter.addAction(Const.NOTIFY_ACTION.ACTION_OFFLINE_DOWNLOAD_COMPLETE);
+        filter.addAction(Const.NOTIFY_ACTION.ACTION_OFFLINE_DELETE_VIDEO);
     }
 
     @Override
     public void onReceive(String action, int resultCode, Bundle bundle) {
-        if("ACTION_OFFLINE_FETCH_COURSE_DETAIL".equals(action)) {
+        if(Const.NOTIFY_ACTION.ACTION_OFFLINE_FETCH_COURSE_DETAIL.equals(action)) {
             long number = bundle.getLong("number");
             // Broadcasts carry the course number so that results for other courses are ignored.
             if(number == mNumber) {
@@ -231,17 +231,17 @@ public class OfflineVideoFragment extends BaseFragment implements View.OnClickLi
                 // always closes.
                 dismissLoadingDialog();
             }
-        } else if("ACTION_OFFLINE_DOWNLOAD_PROGRESS".equals(action)) {
+        } else if(Const.NOTIFY_ACTION.ACTION_OFFLINE_DOWNLOAD_PROGRESS.equals(action)) {
             // Progress for any course changes used storage, so the bar is refreshed without
             // checking the number.
             mStorageSpaceBar.refresh();
-        } else if("ACTION_OFFLINE_DOWNLOAD_COMPLETE".equals(action)) {
+        } else if(Const.NOTIFY_ACTION.ACTION_OFFLINE_DOWNLOAD_COMPLETE.equals(action)) {
             long number = bundle.getLong("number");
             if(mNumber == number) {
                 updateData();
                 mStorageSpaceBar.refresh();
             }
-        } else if("ACTION_OFFLINE_DELETE_VIDEO".equals(action)) {
+        } else if(Const.NOTIFY_ACTION.ACTION_OFFLINE_DELETE_VIDEO.equals(action)) {
             long number = bundle.getLong("number");
             if(mNumber == number) {
                 updateData();
@@ -312,7 +312,7 @@ public class OfflineVideoFragment extends BaseFragment implements View.OnClickLi
 
     private void fetchInfo() {
         showLoadingDialog(true);
-        CourseManager.getInstance().fetchVideoCourseDetail(mNumber, "ACTION_OFFLINE_FETCH_COURSE_DETAIL");
+        CourseManager.getInstance().fetchVideoCourseDetail(mNumber, Const.NOTIFY_ACTION.ACTION_OFFLINE_FETCH_COURSE_DETAIL);
     }
 
     /**

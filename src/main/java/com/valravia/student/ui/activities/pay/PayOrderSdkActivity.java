@@ -72,13 +72,13 @@ public class PayOrderSdkActivity extends BaseActivity {
                     ToastUtils.showLongToast(this, getResources().getString(R.string.pay_success));
                     Bundle pay_result = new Bundle();
                     pay_result.putString("number", course_number);
-                    IAppContext.getBroadcast().sendBroadcast("ACTION_ORDER_LIST", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, pay_result);
-                    IAppContext.getBroadcast().sendBroadcast("ACTION_MY_COURSE_REFRESH", Const.NOTIFY_TYPE.TYPE_OPERATION_UPDATE);
+                    IAppContext.getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_ORDER_STATUS, Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, pay_result);
+                    IAppContext.getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_MY_COURSE_REFRESH, Const.NOTIFY_TYPE.TYPE_OPERATION_UPDATE);
                 } else if (resultCode == 1003023901) {
                     Bundle pay_result = new Bundle();
                     pay_result.putString("id", order_id);
                     pay_result.putString("number", course_number);
-                    IAppContext.getBroadcast().sendBroadcast("ACTION_ORDER_LIST", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, pay_result);
+                    IAppContext.getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_ORDER_STATUS, Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, pay_result);
 
                 } else if (resultCode == -1003023900) {
                     // This result registers the user again with the current token before notifying
@@ -87,7 +87,7 @@ public class PayOrderSdkActivity extends BaseActivity {
                     Bundle pay_result = new Bundle();
                     pay_result.putString("id", order_id);
                     pay_result.putString("number", course_number);
-                    IAppContext.getBroadcast().sendBroadcast("ACTION_ORDER_LIST", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, pay_result);
+                    IAppContext.getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_ORDER_STATUS, Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, pay_result);
                 }
                 // Every CODE_PAY result, including codes not matched above, reports RESULT_OK and
                 // closes this screen.

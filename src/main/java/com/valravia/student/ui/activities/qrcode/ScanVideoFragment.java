@@ -393,13 +393,13 @@ public class ScanVideoFragment extends BaseFragment {
     @Override
     public void setBroadcastFilter(IntentFilter filter) {
         super.setBroadcastFilter(filter);
-        filter.addAction("ACTION_VIDEO_INFO");
+        filter.addAction(Const.NOTIFY_ACTION.ACTION_VIDEO_INFO);
     }
 
     @Override
     public void onReceive(String action, int code, Bundle data) {
         super.onReceive(action, code, data);
-        if ("ACTION_VIDEO_INFO".equals(action)) {
+        if (Const.NOTIFY_ACTION.ACTION_VIDEO_INFO.equals(action)) {
             long keyId = data.getLong("id");
             // Ignores detail broadcasts meant for other videos. Long.valueOf throws if mNumber is
             // still null when a broadcast arrives.

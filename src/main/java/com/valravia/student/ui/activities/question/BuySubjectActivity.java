@@ -96,8 +96,8 @@ public class BuySubjectActivity extends BaseActivity {
 	@Override
 	public void setBroadcastFilter(IntentFilter filter) {
 		super.setBroadcastFilter(filter);
-		filter.addAction("ACTION_GET_BUY_SUBJECT_LIST");
-		filter.addAction("ACTION_ORDER_LIST");
+		filter.addAction(Const.NOTIFY_ACTION.ACTION_GET_BUY_SUBJECT_LIST);
+		filter.addAction(Const.NOTIFY_ACTION.ACTION_ORDER_STATUS);
 	}
 
 	@Override
@@ -106,7 +106,7 @@ public class BuySubjectActivity extends BaseActivity {
 		// Loading is hidden before the action is checked, so a broadcast for any registered action
 		// clears it.
 		hideLoading();
-		if ("ACTION_GET_BUY_SUBJECT_LIST".equals(action)
+		if (Const.NOTIFY_ACTION.ACTION_GET_BUY_SUBJECT_LIST.equals(action)
 				&& Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == status) {
 
 			BuySubjectResultModel model = (BuySubjectResultModel) data
@@ -123,12 +123,12 @@ public class BuySubjectActivity extends BaseActivity {
 			}
 		}
 
-		if ("ACTION_GET_BUY_SUBJECT_LIST".equals(action)
+		if (Const.NOTIFY_ACTION.ACTION_GET_BUY_SUBJECT_LIST.equals(action)
 				&& Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED == status) {
 			ToastUtils.showShortToast(this, data.getString("message"));
 		}
 
-		if ("ACTION_ORDER_LIST".equals(action)
+		if (Const.NOTIFY_ACTION.ACTION_ORDER_STATUS.equals(action)
 				&& Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == status) {
 			
 			// minorId comes from the launching intent and is dereferenced here, so a launch
@@ -147,7 +147,7 @@ public class BuySubjectActivity extends BaseActivity {
 			}
 		}
 
-		if ("ACTION_ORDER_LIST".equals(action)
+		if (Const.NOTIFY_ACTION.ACTION_ORDER_STATUS.equals(action)
 				&& Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED == status) {
 			
 		}

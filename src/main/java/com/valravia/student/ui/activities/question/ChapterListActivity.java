@@ -66,7 +66,7 @@ public class ChapterListActivity extends BaseActivity {
 	@Override
 	public void setBroadcastFilter(IntentFilter filter) {
 		super.setBroadcastFilter(filter);
-		filter.addAction("ACTION_GET_CHAPTER_LIST");
+		filter.addAction(Const.NOTIFY_ACTION.ACTION_GET_CHAPTER_LIST);
 
 	}
 
@@ -75,7 +75,7 @@ public class ChapterListActivity extends BaseActivity {
 		// Unlike the other screens, loading is hidden before the base handler runs.
 		hideLoading();
 		super.onReceive(action, status, data);
-		if ("ACTION_GET_CHAPTER_LIST".equals(action)
+		if (Const.NOTIFY_ACTION.ACTION_GET_CHAPTER_LIST.equals(action)
 				&& Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == status) {
 			ChapterListModel model = (ChapterListModel) data
 					.getSerializable("model");
@@ -86,7 +86,7 @@ public class ChapterListActivity extends BaseActivity {
 			lvChapter.setAdapter(adapter);
 		}
 
-		if ("ACTION_GET_CHAPTER_LIST".equals(action)
+		if (Const.NOTIFY_ACTION.ACTION_GET_CHAPTER_LIST.equals(action)
 				&& Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED == status) {
 
 			// The message is read with getSerializable and cast, so it must be stored as a String.

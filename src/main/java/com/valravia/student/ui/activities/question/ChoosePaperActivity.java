@@ -60,14 +60,14 @@ public class ChoosePaperActivity extends BaseActivity {
 		super.setBroadcastFilter(filter);
 		// This action string must match exactly the one QuestionManager broadcasts for the paper
 		// list, including its odd spelling; the same literal is checked in onReceive.
-		filter.addAction("ACTION_GACTION_GET_PAPER_LIST_MAINET_PAPER_LIST");
+		filter.addAction(Const.NOTIFY_ACTION.ACTION_GET_PAPER_LIST);
 	}
 
 	@Override
 	public void onReceive(String action, int status, Bundle data) {
 		super.onReceive(action, status, data);
 		hideLoading();
-		if ("ACTION_GACTION_GET_PAPER_LIST_MAINET_PAPER_LIST".equals(action)
+		if (Const.NOTIFY_ACTION.ACTION_GET_PAPER_LIST.equals(action)
 				&& Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == status) {
 			model = (PaperResultModel) data.getSerializable("model");
 			
@@ -80,7 +80,7 @@ public class ChoosePaperActivity extends BaseActivity {
 			}
 		}
 
-		if ("ACTION_GACTION_GET_PAPER_LIST_MAINET_PAPER_LIST".equals(action)
+		if (Const.NOTIFY_ACTION.ACTION_GET_PAPER_LIST.equals(action)
 				&& Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED == status) {
 
 			ToastUtils.showShortToast(this, data.getString("message"));

@@ -123,16 +123,16 @@ public class ChoseCategoryActivity extends BaseActivity {
 	@Override
 	public void setBroadcastFilter(IntentFilter filter) {
 		super.setBroadcastFilter(filter);
-		filter.addAction("ACTION_SUBMIT_CATEGORY");
-		filter.addAction("ACTION_GET_CATEGORY_LIST");
-		filter.addAction("ACTION_GET_USR_CATEGORY_LIST");
+		filter.addAction(Const.NOTIFY_ACTION.ACTION_SUBMIT_CATEGORY);
+		filter.addAction(Const.NOTIFY_ACTION.ACTION_GET_CATEGORY_LIST);
+		filter.addAction(Const.NOTIFY_ACTION.ACTION_GET_USR_CATEGORY_LIST);
 	}
 
 	@Override
 	public void onReceive(String action, int status, Bundle data) {
 
 		super.onReceive(action, status, data);
-		if ("ACTION_SUBMIT_CATEGORY".equals(action)
+		if (Const.NOTIFY_ACTION.ACTION_SUBMIT_CATEGORY.equals(action)
 				&& Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == status) {
 			hideLoading();
 			// After a submit succeeds, the main screen resets to the first subject, and the first
@@ -161,7 +161,7 @@ public class ChoseCategoryActivity extends BaseActivity {
 			finishActivity();
 		}
 
-		if ("ACTION_SUBMIT_CATEGORY".equals(action)
+		if (Const.NOTIFY_ACTION.ACTION_SUBMIT_CATEGORY.equals(action)
 				&& Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED == status) {
 			hideLoading();
 			if (data != null) {
@@ -169,7 +169,7 @@ public class ChoseCategoryActivity extends BaseActivity {
 			}
 		}
 
-		if ("ACTION_GET_CATEGORY_LIST".equals(action)
+		if (Const.NOTIFY_ACTION.ACTION_GET_CATEGORY_LIST.equals(action)
 				&& Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == status) {
 			// The user's chosen categories are requested only after the full list succeeds, so
 			// mList is filled before the adapter that needs both is built.
@@ -189,7 +189,7 @@ public class ChoseCategoryActivity extends BaseActivity {
 			}
 		}
 
-		if ("ACTION_GET_CATEGORY_LIST".equals(action)
+		if (Const.NOTIFY_ACTION.ACTION_GET_CATEGORY_LIST.equals(action)
 				&& Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED == status) {
 			hideLoading();
 			if (data != null) {
@@ -197,7 +197,7 @@ public class ChoseCategoryActivity extends BaseActivity {
 			}
 		}
 
-		if ("ACTION_GET_USR_CATEGORY_LIST".equals(action)
+		if (Const.NOTIFY_ACTION.ACTION_GET_USR_CATEGORY_LIST.equals(action)
 				&& Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == status) {
 
 			hideLoading();
@@ -221,7 +221,7 @@ public class ChoseCategoryActivity extends BaseActivity {
 			}
 		}
 
-		if ("ACTION_GET_USR_CATEGORY_LIST".equals(action)
+		if (Const.NOTIFY_ACTION.ACTION_GET_USR_CATEGORY_LIST.equals(action)
 				&& Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED == status) {
 			hideLoading();
 			if (data != null) {
@@ -246,7 +246,7 @@ public class ChoseCategoryActivity extends BaseActivity {
 		if (AppContext.getInstance().userSetting.getCategoryChose()) {
 			finish();
 		}else {
-			AppContext.getBroadcast().sendBroadcast("ACTION_SEND_CHOSE_RETURN", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED);
+			AppContext.getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_SEND_CHOSE_RETURN, Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED);
 			finish();
 		}
 	}

@@ -90,14 +90,14 @@ public class PaperDetailActivity extends BaseActivity implements
 	@Override
 	public void setBroadcastFilter(IntentFilter filter) {
 		super.setBroadcastFilter(filter);
-		filter.addAction("ACTION_GET_PAPER_DETAIL");
+		filter.addAction(Const.NOTIFY_ACTION.ACTION_GET_PAPER_DETAIL);
 	}
 
 	@Override
 	public void onReceive(String action, int status, Bundle data) {
 		super.onReceive(action, status, data);
 		hideLoading();
-		if ("ACTION_GET_PAPER_DETAIL".equals(action)
+		if (Const.NOTIFY_ACTION.ACTION_GET_PAPER_DETAIL.equals(action)
 				&& Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == status) {
 			TestModel tModel = (TestModel) data.getSerializable("model");
 			if (tModel != null) {
@@ -108,7 +108,7 @@ public class PaperDetailActivity extends BaseActivity implements
 			}
 		}
 
-		if ("ACTION_GET_PAPER_DETAIL".equals(action)
+		if (Const.NOTIFY_ACTION.ACTION_GET_PAPER_DETAIL.equals(action)
 				&& Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED == status) {
 
 			ToastUtils.showShortToast(this, data.getString("message"));

@@ -64,8 +64,8 @@ public class PracticeActivity extends BaseActivity {
     @Override
     public void setBroadcastFilter(IntentFilter filter) {
         super.setBroadcastFilter(filter);
-        filter.addAction("ACTION_GET_PRACTICE_DETAIL_CHAPTER");
-        filter.addAction("ACTION_GET_PRACTICE_DETAIL_PAPER");
+        filter.addAction(Const.NOTIFY_ACTION.ACTION_GET_PRACTICE_DETAIL_CHAPTER);
+        filter.addAction(Const.NOTIFY_ACTION.ACTION_GET_PRACTICE_DETAIL_PAPER);
     }
 
     @SuppressWarnings("unchecked")
@@ -75,7 +75,7 @@ public class PracticeActivity extends BaseActivity {
         hideLoading();
 
         // 获取练习详情
-        if ("ACTION_GET_PRACTICE_DETAIL_CHAPTER".equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == resultCode) {
+        if (Const.NOTIFY_ACTION.ACTION_GET_PRACTICE_DETAIL_CHAPTER.equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == resultCode) {
             QuestionListModel detailModel = (QuestionListModel) data.getSerializable("model");
             if (detailModel != null) {
                 List<PracticeLocalItemModel> answeredList = new ArrayList<PracticeLocalItemModel>();
@@ -149,12 +149,12 @@ public class PracticeActivity extends BaseActivity {
             }
         }
         // A failed request shows the server message instead of opening the report.
-        if ("ACTION_GET_PRACTICE_DETAIL_CHAPTER".equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED == resultCode) {
+        if (Const.NOTIFY_ACTION.ACTION_GET_PRACTICE_DETAIL_CHAPTER.equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED == resultCode) {
             ToastUtils.showShortToast(PracticeActivity.this, data.getString("message"));
         }
 
         // 获取试卷练习详情
-        if ("ACTION_GET_PRACTICE_DETAIL_PAPER".equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == resultCode) {
+        if (Const.NOTIFY_ACTION.ACTION_GET_PRACTICE_DETAIL_PAPER.equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == resultCode) {
             TestPaperModel paperModel = (TestPaperModel) data.getSerializable("model");
             if (paperModel != null) {
                 List<BorderModel> numList = new ArrayList<BorderModel>();
@@ -256,7 +256,7 @@ public class PracticeActivity extends BaseActivity {
             }
         }
         // A failed paper request shows the server message instead of opening the report.
-        if ("ACTION_GET_PRACTICE_DETAIL_PAPER".equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED == resultCode) {
+        if (Const.NOTIFY_ACTION.ACTION_GET_PRACTICE_DETAIL_PAPER.equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED == resultCode) {
             ToastUtils.showShortToast(PracticeActivity.this, data.getString("message"));
         }
     }

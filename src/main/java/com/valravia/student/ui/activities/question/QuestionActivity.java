@@ -327,8 +327,8 @@ public class QuestionActivity extends BaseActivity {
 
         // These two actions must stay registered or the homepage and paper list results never
         // reach onReceive.
-        filter.addAction("ACTION_GET_QUESTION_HOMEPAGE");
-        filter.addAction("ACTION_GET_PAPER_LIST_MAIN");
+        filter.addAction(Const.NOTIFY_ACTION.ACTION_GET_QUESTION_HOMEPAGE);
+        filter.addAction(Const.NOTIFY_ACTION.ACTION_GET_PAPER_LIST_MAIN);
     }
 
     @Override
@@ -338,7 +338,7 @@ public class QuestionActivity extends BaseActivity {
         hideLoading();
 
         // TYPE_OPERATION_SUCCEED is handled as the success code and TYPE_OPERATION_FAILED as the failure code for both actions.
-        if ("ACTION_GET_QUESTION_HOMEPAGE".equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == resultCode) {
+        if (Const.NOTIFY_ACTION.ACTION_GET_QUESTION_HOMEPAGE.equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == resultCode) {
             final HomepageModel model = (HomepageModel) bundle.getSerializable("model");
             if (model != null) {
                 runOnUiThread(new Runnable() {
@@ -356,13 +356,13 @@ public class QuestionActivity extends BaseActivity {
             }
 
         }
-        if ("ACTION_GET_QUESTION_HOMEPAGE".equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED == resultCode) {
+        if (Const.NOTIFY_ACTION.ACTION_GET_QUESTION_HOMEPAGE.equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED == resultCode) {
             String message = (String) bundle.getSerializable("message");
             ToastUtils.showShortToast(this, message);
         }
 
 
-        if ("ACTION_GET_PAPER_LIST_MAIN".equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == resultCode) {
+        if (Const.NOTIFY_ACTION.ACTION_GET_PAPER_LIST_MAIN.equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == resultCode) {
             final PaperResultModel model = (PaperResultModel) bundle.getSerializable("model");
             if (model != null) {
                 // A purchased subject opens paper selection with only the minor id; otherwise the
@@ -384,7 +384,7 @@ public class QuestionActivity extends BaseActivity {
             }
         }
 
-        if ("ACTION_GET_PAPER_LIST_MAIN".equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED == resultCode) {
+        if (Const.NOTIFY_ACTION.ACTION_GET_PAPER_LIST_MAIN.equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED == resultCode) {
 
         }
 

@@ -1024,11 +1024,11 @@ public class QuestionExerciseActivity extends BaseActivity implements View.OnCli
 	@Override
 	public void setBroadcastFilter(IntentFilter filter) {
 		super.setBroadcastFilter(filter);
-		filter.addAction("ACTION_GET_QUESTION_TOPIC");
-		filter.addAction("ACTION_SUBMIT_SHEET");
-		filter.addAction("ACTION_SUBMIT_PAPER_SHEET");
-		filter.addAction("ACTION_GET_WRONG_DETAIL");
-		filter.addAction("ACTION_DELETE_WRONG");
+		filter.addAction(Const.NOTIFY_ACTION.ACTION_GET_QUESTION_TOPIC);
+		filter.addAction(Const.NOTIFY_ACTION.ACTION_SUBMIT_SHEET);
+		filter.addAction(Const.NOTIFY_ACTION.ACTION_SUBMIT_PAPER_SHEET);
+		filter.addAction(Const.NOTIFY_ACTION.ACTION_GET_WRONG_DETAIL);
+		filter.addAction(Const.NOTIFY_ACTION.ACTION_DELETE_WRONG);
 	}
 
 	@Override
@@ -1039,7 +1039,7 @@ public class QuestionExerciseActivity extends BaseActivity implements View.OnCli
 		hideLoading();
 		// The constant TYPE_OPERATION_SUCCEED marks a success result for the action and TYPE_OPERATION_FAILED marks a failure.
 		// Every branch below pairs an action with one of the two.
-		if ("ACTION_GET_QUESTION_TOPIC".equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == type) {
+		if (Const.NOTIFY_ACTION.ACTION_GET_QUESTION_TOPIC.equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == type) {
 			QuestionListModel model = (QuestionListModel) bundle.getSerializable("model");
 			this.model = model;
 			questionTotal = model.getList().length;
@@ -1130,10 +1130,10 @@ public class QuestionExerciseActivity extends BaseActivity implements View.OnCli
 			ivFormer.setImageResource(R.drawable.ic_question_upon_gray);
 			tvFormer.setTextColor(getResources().getColor(R.color.grey_350));
 		}
-		if ("ACTION_GET_QUESTION_TOPIC".equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED == type) {
+		if (Const.NOTIFY_ACTION.ACTION_GET_QUESTION_TOPIC.equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED == type) {
 			ToastUtils.showShortToast(QuestionExerciseActivity.this, bundle.getString("message"));
 		}
-		if ("ACTION_SUBMIT_SHEET".equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == type) {
+		if (Const.NOTIFY_ACTION.ACTION_SUBMIT_SHEET.equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == type) {
 			isAnswerSumbitted = true;
 			// When this activity is hosted in a parent, the parent is closed too before the report
 			// opens.
@@ -1156,10 +1156,10 @@ public class QuestionExerciseActivity extends BaseActivity implements View.OnCli
 			startActivity(intent);
 			finishActivity();
 		}
-		if ("ACTION_SUBMIT_SHEET".equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED == type) {
+		if (Const.NOTIFY_ACTION.ACTION_SUBMIT_SHEET.equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED == type) {
 			ToastUtils.showShortToast(QuestionExerciseActivity.this, bundle.getString("message"));
 		}
-		if ("ACTION_SUBMIT_PAPER_SHEET".equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == type) {
+		if (Const.NOTIFY_ACTION.ACTION_SUBMIT_PAPER_SHEET.equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == type) {
 			isAnswerSumbitted = true;
 			PaperRecordModel paperRecordModel = (PaperRecordModel) bundle.getSerializable("model");
 			Bundle bundleReport = new Bundle();
@@ -1176,10 +1176,10 @@ public class QuestionExerciseActivity extends BaseActivity implements View.OnCli
 			startActivity(intent);
 			finishActivity();
 		}
-		if ("ACTION_SUBMIT_PAPER_SHEET".equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED == type) {
+		if (Const.NOTIFY_ACTION.ACTION_SUBMIT_PAPER_SHEET.equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED == type) {
 			ToastUtils.showShortToast(QuestionExerciseActivity.this, bundle.getString("message"));
 		}
-		if ("ACTION_GET_WRONG_DETAIL".equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == type) {
+		if (Const.NOTIFY_ACTION.ACTION_GET_WRONG_DETAIL.equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == type) {
 			llQuestionTab.setVisibility(View.VISIBLE);
 			final WrongDetailModel detailModel = (WrongDetailModel) bundle.getSerializable("model");
 			// A null model or empty topic list shows the empty view. Any existing adapter is
@@ -1362,7 +1362,7 @@ public class QuestionExerciseActivity extends BaseActivity implements View.OnCli
 				});
 			}
 		}
-		if ("ACTION_GET_WRONG_DETAIL".equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED == type) {
+		if (Const.NOTIFY_ACTION.ACTION_GET_WRONG_DETAIL.equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED == type) {
 			ToastUtils.showShortToast(QuestionExerciseActivity.this, bundle.getString("message"));
 			evMain.setEmptyLayoutInstructionText("暂无错题");
 			evMain.setVisibility(View.VISIBLE);
@@ -1370,14 +1370,14 @@ public class QuestionExerciseActivity extends BaseActivity implements View.OnCli
 			llViewAnswer.setEnabled(true);
 			llShowSeekbar.setEnabled(true);
 		}
-		if ("ACTION_DELETE_WRONG".equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == type) {
+		if (Const.NOTIFY_ACTION.ACTION_DELETE_WRONG.equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == type) {
 			// After a delete succeeds, the lists are emptied and the wrong-question detail is
 			// fetched again, which rebuilds the whole pager.
 			answeredList.clear();
 			list.clear();
 			QuestionManager.getInstance().getWrongDetail(minorId, year, chapterId);
 		}
-		if ("ACTION_DELETE_WRONG".equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED == type) {
+		if (Const.NOTIFY_ACTION.ACTION_DELETE_WRONG.equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED == type) {
 			ToastUtils.showShortToast(QuestionExerciseActivity.this, bundle.getString("message"));
 		}
 

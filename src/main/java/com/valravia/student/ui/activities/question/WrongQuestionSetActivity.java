@@ -187,15 +187,15 @@ public class WrongQuestionSetActivity extends BaseActivity {
 	@Override
 	public void setBroadcastFilter(IntentFilter filter) {
 		super.setBroadcastFilter(filter);
-		filter.addAction("ACTION_GET_WRONG_OPTION");
-		filter.addAction("ACTION_GET_WRONG_ITEMS");
+		filter.addAction(Const.NOTIFY_ACTION.ACTION_GET_WRONG_OPTION);
+		filter.addAction(Const.NOTIFY_ACTION.ACTION_GET_WRONG_ITEMS);
 	}
 
 	@Override
 	public void onReceive(String action, int type, Bundle bundle) {
 		super.onReceive(action, type, bundle);
 		//获取错题集问题集筛选条件成功
-		if ("ACTION_GET_WRONG_OPTION".equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == type) {
+		if (Const.NOTIFY_ACTION.ACTION_GET_WRONG_OPTION.equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == type) {
 			model = (WrongOptionModel[]) bundle.getSerializable("model");
 			// No filter data at all: the whole-screen empty view replaces the list and nothing
 			// more is requested.
@@ -244,14 +244,14 @@ public class WrongQuestionSetActivity extends BaseActivity {
 			}
 		}
 		//获取错题集问题集筛选条件失败
-		if ("ACTION_GET_WRONG_OPTION".equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED == type) {
+		if (Const.NOTIFY_ACTION.ACTION_GET_WRONG_OPTION.equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED == type) {
 			ToastUtils.showShortToast(this, bundle.getString("message"));
 			hideLoading();
 			evWrongWhole.setEmptyLayoutInstructionText("暂无错题记录");
 			evWrongWhole.showEmpty();
 		}
 		//获取错题集成功
-		if ("ACTION_GET_WRONG_ITEMS".equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == type) {
+		if (Const.NOTIFY_ACTION.ACTION_GET_WRONG_ITEMS.equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == type) {
 			hideLoading();
 			WrongListModel listModel = (WrongListModel) bundle.getSerializable("model");
 			// An empty item list only shows the partial empty view, leaving the filter header
@@ -267,7 +267,7 @@ public class WrongQuestionSetActivity extends BaseActivity {
 			lvWrongItem.setAdapter(wrongListAdapter);
 		}
 		//获取错题集失败
-		if ("ACTION_GET_WRONG_ITEMS".equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED == type) {
+		if (Const.NOTIFY_ACTION.ACTION_GET_WRONG_ITEMS.equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED == type) {
 			hideLoading();
 			ToastUtils.showShortToast(this, bundle.getString("message"));
 			evWrongPartial.setEmptyLayoutInstructionText("暂无错题记录");

@@ -11,6 +11,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.valravia.jinyou.R;
+import com.valravia.student.common.Const;
 import com.valravia.student.model.CountryItem;
 import com.valravia.student.model.UserAccount;
 import com.valravia.student.ui.activities.BaseActivity;
@@ -117,7 +118,7 @@ public class RegisterActivity extends BaseActivity{
 
 	@Override
 	public void setBroadcastFilter(IntentFilter intentFilter) {
-		intentFilter.addAction("ACTION_LOGOFF");
+		intentFilter.addAction(Const.NOTIFY_ACTION.ACTION_LOGOFF);
 
 	}
 
@@ -125,7 +126,7 @@ public class RegisterActivity extends BaseActivity{
 	public void onReceive(String action, int resultCode, Bundle intent) {
 		// A logoff clears the whole task and restarts at the logon screen, so no registration step
 		// stays on the back stack.
-		if (action.equals("ACTION_LOGOFF")) {
+		if (action.equals(Const.NOTIFY_ACTION.ACTION_LOGOFF)) {
 			Intent logonIntent = new Intent(this, LogonActivity.class);
 			logonIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			startActivity(logonIntent);

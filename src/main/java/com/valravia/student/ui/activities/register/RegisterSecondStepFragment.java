@@ -196,13 +196,13 @@ public class RegisterSecondStepFragment extends BaseFragment implements View.OnC
 
     @Override
     public void setBroadcastFilter(IntentFilter filter) {
-        filter.addAction("ACTION_LOGON");
+        filter.addAction(Const.NOTIFY_ACTION.ACTION_LOGON);
     }
 
     @Override
     public void onReceive(String action, int type, Bundle bundle) {
         super.onReceive(action, type, bundle);
-        if ("ACTION_LOGON".equals(action)) {
+        if (Const.NOTIFY_ACTION.ACTION_LOGON.equals(action)) {
             dismissLoadingDialog();
             // Only this event type is handled; the broadcast is received whatever its outcome, so
             // the loading dialog is dismissed before the type is checked, or it would stay up

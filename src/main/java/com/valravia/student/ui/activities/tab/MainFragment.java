@@ -370,14 +370,14 @@ public class MainFragment extends TabBaseFragment {
     @Override
     public void setBroadcastFilter(IntentFilter filter) {
         super.setBroadcastFilter(filter);
-        filter.addAction("ACTION_ADD_FOLLOW");
-        filter.addAction("ACTION_DELETE_FOLLOW");
+        filter.addAction(Const.NOTIFY_ACTION.ACTION_ADD_FOLLOW);
+        filter.addAction(Const.NOTIFY_ACTION.ACTION_DELETE_FOLLOW);
     }
 
     @Override
     public void onReceive(String action, int resultCode, Bundle data) {
         super.onReceive(action, resultCode, data);
-        if ("ACTION_ADD_FOLLOW".equals(action) || "ACTION_DELETE_FOLLOW".equals(action)){
+        if (Const.NOTIFY_ACTION.ACTION_ADD_FOLLOW.equals(action) || Const.NOTIFY_ACTION.ACTION_DELETE_FOLLOW.equals(action)){
             // Refreshes only for this result code. Other codes for the same actions are ignored.
             if (Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == resultCode){
                 CommonApi.getHomePage(homePageListener);

@@ -131,12 +131,12 @@ public class MyFragment extends TabBaseFragment implements View.OnClickListener{
      */
     @Override
     public void setBroadcastFilter(IntentFilter filter) {
-        filter.addAction("ACTION_USER_UPDATE_INFO");
+        filter.addAction(Const.NOTIFY_ACTION.ACTION_USER_UPDATE_INFO);
     }
 
     @Override
     public void onReceive(String action, int resultCode, Bundle data) {
-        if ("ACTION_USER_UPDATE_INFO".equals(action))
+        if (Const.NOTIFY_ACTION.ACTION_USER_UPDATE_INFO.equals(action))
         {
             // Refreshes only for this result code, the same code MainFragment checks.
             if (Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == resultCode){

@@ -65,12 +65,12 @@ public class PubMedNewsTabFragment extends TabBaseFragment {
 
     @Override
     public void setBroadcastFilter(IntentFilter filter) {
-        filter.addAction("ACTION_FETCH_PUBMED_NEW_CATEGORY");
+        filter.addAction(Const.NOTIFY_ACTION.ACTION_FETCH_PUBMED_NEW_CATEGORY);
     }
 
     @Override
     public void onReceive(String action, int Code, Bundle bundle) {
-        if("ACTION_FETCH_PUBMED_NEW_CATEGORY".equals(action)){
+        if(Const.NOTIFY_ACTION.ACTION_FETCH_PUBMED_NEW_CATEGORY.equals(action)){
             // The spinner is hidden for every code, including codes other than TYPE_OPERATION_SUCCEED and
             // TYPE_OPERATION_FAILED, which are otherwise ignored.
             emptyView.hide();

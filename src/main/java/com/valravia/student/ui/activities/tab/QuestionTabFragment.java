@@ -354,11 +354,11 @@ public class QuestionTabFragment extends TabBaseFragment {
     @Override
     public void setBroadcastFilter(IntentFilter filter) {
         super.setBroadcastFilter(filter);
-        filter.addAction("ACTION_GET_QUESTION_HOMEPAGE");
-        filter.addAction("ACTION_GET_PAPER_LIST_MAIN");
-        filter.addAction("ACTION_GET_USR_CATEGORY_LIST");
-        filter.addAction("ACTION_UPDATE_USR_CATEGORY_LIST");
-        filter.addAction("ACTION_SEND_CHOSE_RETURN");
+        filter.addAction(Const.NOTIFY_ACTION.ACTION_GET_QUESTION_HOMEPAGE);
+        filter.addAction(Const.NOTIFY_ACTION.ACTION_GET_PAPER_LIST_MAIN);
+        filter.addAction(Const.NOTIFY_ACTION.ACTION_GET_USR_CATEGORY_LIST);
+        filter.addAction(Const.NOTIFY_ACTION.ACTION_UPDATE_USR_CATEGORY_LIST);
+        filter.addAction(Const.NOTIFY_ACTION.ACTION_SEND_CHOSE_RETURN);
     }
 
     @Override
@@ -367,7 +367,7 @@ public class QuestionTabFragment extends TabBaseFragment {
         // Any received action ends the loading state, including actions this fragment does not
         // handle.
         hideLoading();
-        if("ACTION_SEND_CHOSE_RETURN".equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == code){
+        if(Const.NOTIFY_ACTION.ACTION_SEND_CHOSE_RETURN.equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == code){
             emptyView.showEmpty();
             emptyView.setEmptyLayoutInstructionText("您还没有选择科目哦");
             emptyView.setEmptyLayoutButtonText("前去选择");
@@ -379,12 +379,12 @@ public class QuestionTabFragment extends TabBaseFragment {
                 }
             });
         }
-        if("ACTION_UPDATE_USR_CATEGORY_LIST".equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == code){
+        if(Const.NOTIFY_ACTION.ACTION_UPDATE_USR_CATEGORY_LIST.equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == code){
             // Triggered after the subject choice changes elsewhere, to reload the stored list and
             // the current position.
             initDatas();
         }
-        if("ACTION_GET_QUESTION_HOMEPAGE".equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == code){
+        if(Const.NOTIFY_ACTION.ACTION_GET_QUESTION_HOMEPAGE.equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == code){
             final HomepageModel model = (HomepageModel) bundle.getSerializable("model");
             //填充数据
             if(model != null){
@@ -407,7 +407,7 @@ public class QuestionTabFragment extends TabBaseFragment {
             emptyView.hide();
         }
 
-        if ("ACTION_GET_QUESTION_HOMEPAGE".equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED == code) {
+        if (Const.NOTIFY_ACTION.ACTION_GET_QUESTION_HOMEPAGE.equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED == code) {
             // A null message is passed straight to the toast.
             String message = (String) bundle.getSerializable("message");
             ToastUtils.showShortToast(getActivity(),message);
@@ -425,7 +425,7 @@ public class QuestionTabFragment extends TabBaseFragment {
             });
         }
 
-        if("ACTION_GET_PAPER_LIST_MAIN".equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == code){
+        if(Const.NOTIFY_ACTION.ACTION_GET_PAPER_LIST_MAIN.equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == code){
             PaperResultModel model = (PaperResultModel) bundle.getSerializable("model");
 
             //判断返回的数据，如果是购买了的，那么进入选择试卷页，否则进入购买页
@@ -450,11 +450,11 @@ public class QuestionTabFragment extends TabBaseFragment {
             }
         }
 
-        if("ACTION_GET_PAPER_LIST_MAIN".equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED == code){
+        if(Const.NOTIFY_ACTION.ACTION_GET_PAPER_LIST_MAIN.equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED == code){
 
         }
 
-        if("ACTION_GET_USR_CATEGORY_LIST".equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == code){
+        if(Const.NOTIFY_ACTION.ACTION_GET_USR_CATEGORY_LIST.equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == code){
             //从后台加载用户科目列表
             emptyView.hide();
             if(bundle != null){
@@ -491,7 +491,7 @@ public class QuestionTabFragment extends TabBaseFragment {
         }
 
 
-        if("ACTION_GET_USR_CATEGORY_LIST".equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED == code){
+        if(Const.NOTIFY_ACTION.ACTION_GET_USR_CATEGORY_LIST.equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED == code){
             if(bundle != null){
                 ToastUtils.showShortToast(getActivity(),bundle.getString("message"));
             }

@@ -138,15 +138,15 @@ public class TeacherDynamicsActivity extends BaseActivity {
         super.setBroadcastFilter(intentFilter);
         // Both follow actions are added on top of the base filter, so a follow or unfollow made
         // elsewhere reaches onReceive here.
-        intentFilter.addAction("ACTION_ADD_FOLLOW");
-        intentFilter.addAction("ACTION_DELETE_FOLLOW");
+        intentFilter.addAction(Const.NOTIFY_ACTION.ACTION_ADD_FOLLOW);
+        intentFilter.addAction(Const.NOTIFY_ACTION.ACTION_DELETE_FOLLOW);
     }
 
     @Override
     public void onReceive(String action, int id, Bundle bundle) {
         super.onReceive(action, id, bundle);
-        if ("ACTION_ADD_FOLLOW".equals(action)
-                || "ACTION_DELETE_FOLLOW".equals(action)) {
+        if (Const.NOTIFY_ACTION.ACTION_ADD_FOLLOW.equals(action)
+                || Const.NOTIFY_ACTION.ACTION_DELETE_FOLLOW.equals(action)) {
             // Only the id TYPE_OPERATION_SUCCEED triggers a refresh; follow broadcasts with any other id are
             // ignored.
             switch (id) {

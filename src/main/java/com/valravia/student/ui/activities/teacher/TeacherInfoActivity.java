@@ -264,16 +264,16 @@ public class TeacherInfoActivity extends BaseActivity implements DetailTitleLayo
 	@Override
 	public void setBroadcastFilter(IntentFilter intentFilter) {
 		super.setBroadcastFilter(intentFilter);
-		intentFilter.addAction("ACTION_TEACHER_INFO");
-		intentFilter.addAction("ACTION_ADD_FOLLOW");
-		intentFilter.addAction("ACTION_DELETE_FOLLOW");
+		intentFilter.addAction(Const.NOTIFY_ACTION.ACTION_TEACHER_INFO);
+		intentFilter.addAction(Const.NOTIFY_ACTION.ACTION_ADD_FOLLOW);
+		intentFilter.addAction(Const.NOTIFY_ACTION.ACTION_DELETE_FOLLOW);
 	}
 
 	@Override
 	public void onReceive(String action, int ticket, Bundle bundle) {
 		super.onReceive(action, ticket, bundle);
 
-		if ("ACTION_TEACHER_INFO".equals(action)) {
+		if (Const.NOTIFY_ACTION.ACTION_TEACHER_INFO.equals(action)) {
 			String b_number = bundle.getString("number");
 			// Only the reply for this teacher with ticket TYPE_OPERATION_SUCCEED updates the page. Any other
 			// ACTION_TEACHER_INFO with a non-null bundle closes the activity, including one meant
@@ -311,7 +311,7 @@ public class TeacherInfoActivity extends BaseActivity implements DetailTitleLayo
 					finish();
 				}
 			}
-		} else if ("ACTION_ADD_FOLLOW".equals(action)) {
+		} else if (Const.NOTIFY_ACTION.ACTION_ADD_FOLLOW.equals(action)) {
 			String number = bundle.getString("number");
 			// Only a reply for this teacher re-fetches the info to refresh the follow state. The
 			// message toast shows for any teacher.
@@ -321,7 +321,7 @@ public class TeacherInfoActivity extends BaseActivity implements DetailTitleLayo
 			if(bundle.containsKey("message")){
 				ToastUtils.showShortToast(this, bundle.getString("message"));
 			}
-		} else if ("ACTION_DELETE_FOLLOW".equals(action)){
+		} else if (Const.NOTIFY_ACTION.ACTION_DELETE_FOLLOW.equals(action)){
 			String number = bundle.getString("number");
 			if (mTeacherId.equals(number) && Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == ticket) {
 				TeacherManager.getInstance().getTeacherInfo(mTeacherId);

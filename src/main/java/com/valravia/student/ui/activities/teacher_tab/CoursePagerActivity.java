@@ -93,13 +93,13 @@ public class CoursePagerActivity extends BaseActivity {
 	@Override
 	public void setBroadcastFilter(IntentFilter intentFilter) {
 		super.setBroadcastFilter(intentFilter);
-		intentFilter.addAction("ACTION_GET_SIMPLE_TEACHER_LIST");
+		intentFilter.addAction(Const.NOTIFY_ACTION.ACTION_GET_SIMPLE_TEACHER_LIST);
 	}
 
 	@Override
 	public void onReceive(String action, int code, Bundle b) {
 		super.onReceive(action, code, b);
-		if ("ACTION_GET_SIMPLE_TEACHER_LIST".equals(action)) {
+		if (Const.NOTIFY_ACTION.ACTION_GET_SIMPLE_TEACHER_LIST.equals(action)) {
 			String subjectId = b.getString("flag");
 			// Broadcasts meant for other subjects are ignored, so several screens of this kind do
 			// not consume each other's results.

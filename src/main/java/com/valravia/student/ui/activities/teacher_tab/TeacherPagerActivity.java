@@ -77,14 +77,14 @@ public class TeacherPagerActivity extends BaseActivity {
     @Override
     public void setBroadcastFilter(IntentFilter filter) {
         super.setBroadcastFilter(filter);
-        filter.addAction("ACTION_GET_SIMPLE_TEACHER_LIST");
+        filter.addAction(Const.NOTIFY_ACTION.ACTION_GET_SIMPLE_TEACHER_LIST);
     }
 
     @Override
     public void onReceive(String action, int resultCode, Bundle data) {
         super.onReceive(action, resultCode, data);
 
-        if ("ACTION_GET_SIMPLE_TEACHER_LIST".equals(action)) {
+        if (Const.NOTIFY_ACTION.ACTION_GET_SIMPLE_TEACHER_LIST.equals(action)) {
             String subjectId = data.getString("flag");
             if (mSubjectId.equals(subjectId)) {
                 hideProgressLayout();

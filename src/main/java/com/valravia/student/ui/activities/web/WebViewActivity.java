@@ -213,8 +213,8 @@ public class WebViewActivity extends BaseActivity {
             @Override
             public void doPerform(Map<Object, Object> payload) {
                 ToastUtils.showLongToast(webView.getContext(), "加入成功");
-                IAppContext.getBroadcast().sendBroadcast("ACTION_ORDER_LIST", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED);
-                IAppContext.getBroadcast().sendBroadcast("ACTION_MY_COURSE_REFRESH", Const.NOTIFY_TYPE.TYPE_OPERATION_UPDATE);
+                IAppContext.getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_ORDER_STATUS, Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED);
+                IAppContext.getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_MY_COURSE_REFRESH, Const.NOTIFY_TYPE.TYPE_OPERATION_UPDATE);
                 WebViewActivity.this.finish();
             }
         });

@@ -95,7 +95,7 @@ public class PracticeChapterFragment extends BaseFragment implements AbsListView
 	@Override
 	public void setBroadcastFilter(IntentFilter filter) {
 		super.setBroadcastFilter(filter);
-		filter.addAction("ACTION_GET_PRACTICE_LIST_CHAPTER");
+		filter.addAction(Const.NOTIFY_ACTION.ACTION_GET_PRACTICE_LIST_CHAPTER);
 	}
 
 	@Override
@@ -104,7 +104,7 @@ public class PracticeChapterFragment extends BaseFragment implements AbsListView
 		hideLoading();
 		// The value TYPE_OPERATION_SUCCEED marks a successful fetch for this action and TYPE_OPERATION_FAILED a failed one.
 		// Both show the empty view when there are no records.
-		if ("ACTION_GET_PRACTICE_LIST_CHAPTER".equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == status_code) {
+		if (Const.NOTIFY_ACTION.ACTION_GET_PRACTICE_LIST_CHAPTER.equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == status_code) {
 			model = (PracticeRecordListModel) bundle.getSerializable("model");
 			if (model != null && model.getList().size() > 0) {
 				evChapter.hide();
@@ -124,7 +124,7 @@ public class PracticeChapterFragment extends BaseFragment implements AbsListView
 				evChapter.showEmpty();
 			}
 		}
-		if ("ACTION_GET_PRACTICE_LIST_CHAPTER".equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED == status_code) {
+		if (Const.NOTIFY_ACTION.ACTION_GET_PRACTICE_LIST_CHAPTER.equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED == status_code) {
 			evChapter.setEmptyLayoutInstructionText("暂无练习记录");
 			evChapter.showEmpty();
 		}

@@ -90,7 +90,7 @@ public class PracticePaperFragment extends BaseFragment implements AbsListView.O
 	@Override
 	public void setBroadcastFilter(IntentFilter filter) {
 		super.setBroadcastFilter(filter);
-		filter.addAction("ACTION_GET_PRACTICE_LIST_PAPER");
+		filter.addAction(Const.NOTIFY_ACTION.ACTION_GET_PRACTICE_LIST_PAPER);
 	}
 
 	@Override
@@ -99,7 +99,7 @@ public class PracticePaperFragment extends BaseFragment implements AbsListView.O
 		hideLoading();
 		// The value TYPE_OPERATION_SUCCEED marks a successful fetch for this action and TYPE_OPERATION_FAILED a failed one.
 		// This local model hides the field of the same name, which therefore stays unset.
-		if ("ACTION_GET_PRACTICE_LIST_PAPER".equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == status_code) {
+		if (Const.NOTIFY_ACTION.ACTION_GET_PRACTICE_LIST_PAPER.equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == status_code) {
 			PracticeRecordListModel model = (PracticeRecordListModel) bundle.getSerializable("model");
 			if (model != null && model.getList().size() > 0) {
 				evPaper.hide();
@@ -119,7 +119,7 @@ public class PracticePaperFragment extends BaseFragment implements AbsListView.O
 				evPaper.showEmpty();
 			}
 		}
-		if ("ACTION_GET_PRACTICE_LIST_PAPER".equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED == status_code) {
+		if (Const.NOTIFY_ACTION.ACTION_GET_PRACTICE_LIST_PAPER.equals(action) && Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED == status_code) {
 			evPaper.setEmptyLayoutInstructionText("暂无练习记录");
 			evPaper.showEmpty();
 		}

@@ -64,14 +64,14 @@ public class QuestionManager {
       public void onSucceed(HttpResponse response, RequestParams requestParams) {
         Bundle bundle = new Bundle();
         bundle.putString("message", response.message);
-        AppContext.getBroadcast().sendBroadcast("ACTION_SUBMIT_CATEGORY", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
+        AppContext.getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_SUBMIT_CATEGORY, Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
       }
 
       @Override
       public void onFailure(int errorNo, String strMsg, RequestParams requestParams) {
         Bundle bundle = new Bundle();
         bundle.putString("message", strMsg);
-        AppContext.getBroadcast().sendBroadcast("ACTION_SUBMIT_CATEGORY", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
+        AppContext.getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_SUBMIT_CATEGORY, Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
       }
     });
   }
@@ -90,14 +90,14 @@ public class QuestionManager {
         Bundle bundle = new Bundle();
         bundle.putString("message", response.message);
         bundle.putSerializable("model", model);
-        AppContext.getBroadcast().sendBroadcast("ACTION_GET_CATEGORY_LIST", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
+        AppContext.getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_GET_CATEGORY_LIST, Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
       }
 
       @Override
       public void onFailure(int errorNo, String strMsg, RequestParams requestParams) {
         Bundle bundle = new Bundle();
         bundle.putString("message", strMsg);
-        AppContext.getBroadcast().sendBroadcast("ACTION_GET_CATEGORY_LIST", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
+        AppContext.getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_GET_CATEGORY_LIST, Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
       }
     });
   }
@@ -115,14 +115,14 @@ public class QuestionManager {
         Bundle bundle = new Bundle();
         bundle.putString("message", response.message);
         bundle.putSerializable("model", model);
-        AppContext.getBroadcast().sendBroadcast("ACTION_GET_USR_CATEGORY_LIST", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
+        AppContext.getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_GET_USR_CATEGORY_LIST, Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
       }
 
       @Override
       public void onFailure(int errorNo, String strMsg, RequestParams requestParams) {
         Bundle bundle = new Bundle();
         bundle.putString("message", strMsg);
-        AppContext.getBroadcast().sendBroadcast("ACTION_GET_USR_CATEGORY_LIST", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
+        AppContext.getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_GET_USR_CATEGORY_LIST, Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
       }
     });
   }
@@ -143,14 +143,14 @@ public class QuestionManager {
         Bundle bundle = new Bundle();
         bundle.putString("message", response.message);
         bundle.putSerializable("model", model);
-        AppContext.getBroadcast().sendBroadcast("ACTION_REQUEST_QUESTION_KNOWLEDGE", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
+        AppContext.getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_REQUEST_QUESTION_KNOWLEDGE, Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
       }
 
       @Override
       public void onFailure(int errorNo, String strMsg, RequestParams requestParams) {
         Bundle bundle = new Bundle();
         bundle.putString("message", strMsg);
-        AppContext.getBroadcast().sendBroadcast("ACTION_REQUEST_QUESTION_KNOWLEDGE", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
+        AppContext.getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_REQUEST_QUESTION_KNOWLEDGE, Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
       }
     });
   }
@@ -170,14 +170,14 @@ public class QuestionManager {
         if (model == null) return;
         Bundle bundle = new Bundle();
         bundle.putSerializable("model", model);
-        AppContext.getBroadcast().sendBroadcast("ACTION_GET_QUESTION_HOMEPAGE", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
+        AppContext.getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_GET_QUESTION_HOMEPAGE, Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
       }
 
       @Override
       public void onFailure(int errorNo, String strMsg, RequestParams requestParams) {
         Bundle bundle = new Bundle();
         bundle.putString("message", strMsg);
-        AppContext.getBroadcast().sendBroadcast("ACTION_GET_QUESTION_HOMEPAGE", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
+        AppContext.getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_GET_QUESTION_HOMEPAGE, Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
       }
     });
   }
@@ -196,7 +196,7 @@ public class QuestionManager {
         if (model == null) return;
         Bundle bundle = new Bundle();
         bundle.putSerializable("model", model);
-        AppContext.getBroadcast().sendBroadcast("ACTION_GET_CHAPTER_LIST", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
+        AppContext.getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_GET_CHAPTER_LIST, Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
       }
 
       @Override
@@ -205,7 +205,7 @@ public class QuestionManager {
         // Here the failure message is stored with putSerializable, not putString. It is still read
         // back under the "message" key.
         bundle.putSerializable("message", strMsg);
-        AppContext.getBroadcast().sendBroadcast("ACTION_GET_CHAPTER_LIST", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
+        AppContext.getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_GET_CHAPTER_LIST, Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
       }
     });
   }
@@ -230,14 +230,14 @@ public class QuestionManager {
         QuestionListModel model = response.getResult(QuestionListModel.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("model", model);
-        AppContext.getBroadcast().sendBroadcast("ACTION_GET_QUESTION_TOPIC", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
+        AppContext.getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_GET_QUESTION_TOPIC, Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
       }
 
       @Override
       public void onFailure(int errorNo, String strMsg, RequestParams requestParams) {
         Bundle bundle = new Bundle();
         bundle.putString("message", strMsg);
-        AppContext.getBroadcast().sendBroadcast("ACTION_GET_QUESTION_TOPIC", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
+        AppContext.getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_GET_QUESTION_TOPIC, Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
 
       }
     });
@@ -261,7 +261,7 @@ public class QuestionManager {
         Bundle bundle = new Bundle();
         bundle.putSerializable("model", responseModel);
         bundle.putString("message", response.message);
-        AppContext.getBroadcast().sendBroadcast("ACTION_SUBMIT_SHEET", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
+        AppContext.getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_SUBMIT_SHEET, Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
       }
 
       @Override
@@ -269,7 +269,7 @@ public class QuestionManager {
         Bundle bundle = new Bundle();
         bundle.putString("message", strMsg);
         // Failure sends code TYPE_OPERATION_FAILED, so a listener can tell success from failure by the code.
-        AppContext.getBroadcast().sendBroadcast("ACTION_SUBMIT_SHEET", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
+        AppContext.getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_SUBMIT_SHEET, Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
       }
     });
   }
@@ -287,7 +287,7 @@ public class QuestionManager {
         PaperResultModel model = response.getResult(PaperResultModel.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("model", model);
-        AppContext.getBroadcast().sendBroadcast("ACTION_GET_PAPER_LIST_MAIN", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED,
+        AppContext.getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_GET_PAPER_LIST_MAIN, Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED,
             bundle);
       }
 
@@ -295,7 +295,7 @@ public class QuestionManager {
       public void onFailure(int errorNo, String strMsg, RequestParams requestParams) {
         Bundle bundle = new Bundle();
         bundle.putString("message", strMsg);
-        AppContext.getBroadcast().sendBroadcast("ACTION_GET_PAPER_LIST_MAIN", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
+        AppContext.getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_GET_PAPER_LIST_MAIN, Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
       }
     });
   }
@@ -309,7 +309,7 @@ public class QuestionManager {
         bundle.putSerializable("model", model);
         // Listeners for this list must register this exact action string. It differs from
         // ACTION_GET_PAPER_LIST_MAIN.
-        AppContext.getBroadcast().sendBroadcast("ACTION_GACTION_GET_PAPER_LIST_MAINET_PAPER_LIST", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED,
+        AppContext.getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_GET_PAPER_LIST, Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED,
             bundle);
       }
 
@@ -317,7 +317,7 @@ public class QuestionManager {
       public void onFailure(int errorNo, String strMsg, RequestParams requestParams) {
         Bundle bundle = new Bundle();
         bundle.putString("message", strMsg);
-        AppContext.getBroadcast().sendBroadcast("ACTION_GACTION_GET_PAPER_LIST_MAINET_PAPER_LIST", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
+        AppContext.getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_GET_PAPER_LIST, Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
       }
     });
   }
@@ -333,7 +333,7 @@ public class QuestionManager {
         BuySubjectResultModel model = response.getResult(BuySubjectResultModel.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("model", model);
-        AppContext.getBroadcast().sendBroadcast("ACTION_GET_BUY_SUBJECT_LIST", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED,
+        AppContext.getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_GET_BUY_SUBJECT_LIST, Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED,
             bundle);
       }
 
@@ -341,7 +341,7 @@ public class QuestionManager {
       public void onFailure(int errorNo, String strMsg, RequestParams requestParams) {
         Bundle bundle = new Bundle();
         bundle.putString("message", strMsg);
-        AppContext.getBroadcast().sendBroadcast("ACTION_GET_BUY_SUBJECT_LIST", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED,
+        AppContext.getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_GET_BUY_SUBJECT_LIST, Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED,
             bundle);
       }
     });
@@ -358,14 +358,14 @@ public class QuestionManager {
         TestModel model = response.getResult(TestModel.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("model", model);
-        AppContext.getBroadcast().sendBroadcast("ACTION_GET_PAPER_DETAIL", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
+        AppContext.getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_GET_PAPER_DETAIL, Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
       }
 
       @Override
       public void onFailure(int errorNo, String strMsg, RequestParams requestParams) {
         Bundle bundle = new Bundle();
         bundle.putString("message", strMsg);
-        AppContext.getBroadcast().sendBroadcast("ACTION_GET_PAPER_DETAIL", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
+        AppContext.getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_GET_PAPER_DETAIL, Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
       }
     });
   }
@@ -383,14 +383,14 @@ public class QuestionManager {
         Bundle bundle = new Bundle();
         bundle.putSerializable("model", model);
         bundle.putString("message", response.message);
-        AppContext.getBroadcast().sendBroadcast("ACTION_SUBMIT_PAPER_SHEET", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
+        AppContext.getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_SUBMIT_PAPER_SHEET, Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
       }
 
       @Override
       public void onFailure(int errorNo, String strMsg, RequestParams requestParams) {
         Bundle bundle = new Bundle();
         bundle.putString("message", strMsg);
-        AppContext.getBroadcast().sendBroadcast("ACTION_SUBMIT_PAPER_SHEET", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
+        AppContext.getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_SUBMIT_PAPER_SHEET, Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
       }
     });
   }
@@ -407,14 +407,14 @@ public class QuestionManager {
         WrongOptionModel[] model = response.getResult(WrongOptionModel[].class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("model", model);
-        AppContext.getBroadcast().sendBroadcast("ACTION_GET_WRONG_OPTION", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
+        AppContext.getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_GET_WRONG_OPTION, Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
       }
 
       @Override
       public void onFailure(int errorNo, String strMsg, RequestParams requestParams) {
         Bundle bundle = new Bundle();
         bundle.putString("message", strMsg);
-        AppContext.getBroadcast().sendBroadcast("ACTION_GET_WRONG_OPTION", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
+        AppContext.getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_GET_WRONG_OPTION, Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
       }
     });
   }
@@ -431,14 +431,14 @@ public class QuestionManager {
         WrongListModel model = response.getResult(WrongListModel.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("model", model);
-        AppContext.getBroadcast().sendBroadcast("ACTION_GET_WRONG_ITEMS", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
+        AppContext.getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_GET_WRONG_ITEMS, Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
       }
 
       @Override
       public void onFailure(int errorNo, String strMsg, RequestParams requestParams) {
         Bundle bundle = new Bundle();
         bundle.putString("message", strMsg);
-        AppContext.getBroadcast().sendBroadcast("ACTION_GET_WRONG_ITEMS", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
+        AppContext.getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_GET_WRONG_ITEMS, Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
       }
     });
   }
@@ -454,14 +454,14 @@ public class QuestionManager {
         WrongDetailModel model = response.getResult(WrongDetailModel.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("model", model);
-        AppContext.getBroadcast().sendBroadcast("ACTION_GET_WRONG_DETAIL", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
+        AppContext.getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_GET_WRONG_DETAIL, Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
       }
 
       @Override
       public void onFailure(int errorNo, String strMsg, RequestParams requestParams) {
         Bundle bundle = new Bundle();
         bundle.putString("message", strMsg);
-        AppContext.getBroadcast().sendBroadcast("ACTION_GET_WRONG_DETAIL", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
+        AppContext.getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_GET_WRONG_DETAIL, Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
       }
     });
   }
@@ -476,14 +476,14 @@ public class QuestionManager {
       public void onSucceed(HttpResponse response, RequestParams requestParams) {
         // This success broadcast has no bundle, so listeners should not read "message" or "model"
         // for a delete.
-        AppContext.getBroadcast().sendBroadcast("ACTION_DELETE_WRONG", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED);
+        AppContext.getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_DELETE_WRONG, Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED);
       }
 
       @Override
       public void onFailure(int errorNo, String strMsg, RequestParams requestParams) {
         Bundle bundle = new Bundle();
         bundle.putString("message", strMsg);
-        AppContext.getBroadcast().sendBroadcast("ACTION_DELETE_WRONG", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
+        AppContext.getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_DELETE_WRONG, Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
       }
     });
   }
@@ -509,10 +509,10 @@ public class QuestionManager {
         // or a null model, sends nothing, and a waiting screen gets no reply.
         if (model != null) {
           if ("1".equals(source)) {
-            AppContext.getBroadcast().sendBroadcast("ACTION_GET_PRACTICE_LIST_CHAPTER", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
+            AppContext.getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_GET_PRACTICE_LIST_CHAPTER, Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
           }
           if ("2".equals(source)) {
-            AppContext.getBroadcast().sendBroadcast("ACTION_GET_PRACTICE_LIST_PAPER", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
+            AppContext.getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_GET_PRACTICE_LIST_PAPER, Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
           }
         }
       }
@@ -524,10 +524,10 @@ public class QuestionManager {
         // On failure the same source split applies. A source other than "1" or "2" sends no
         // failure broadcast either.
         if ("1".equals(source)) {
-          AppContext.getBroadcast().sendBroadcast("ACTION_GET_PRACTICE_LIST_CHAPTER", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
+          AppContext.getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_GET_PRACTICE_LIST_CHAPTER, Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
         }
         if ("2".equals(source)) {
-          AppContext.getBroadcast().sendBroadcast("ACTION_GET_PRACTICE_LIST_PAPER", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
+          AppContext.getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_GET_PRACTICE_LIST_PAPER, Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
         }
       }
     });
@@ -548,7 +548,7 @@ public class QuestionManager {
         Bundle bundle = new Bundle();
         bundle.putSerializable("model", model);
         if (model != null) {
-          AppContext.getBroadcast().sendBroadcast("ACTION_GET_PRACTICE_DETAIL_CHAPTER", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
+          AppContext.getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_GET_PRACTICE_DETAIL_CHAPTER, Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
         }
       }
 
@@ -556,7 +556,7 @@ public class QuestionManager {
       public void onFailure(int errorNo, String strMsg, RequestParams requestParams) {
         Bundle bundle = new Bundle();
         bundle.putString("message", strMsg);
-        AppContext.getBroadcast().sendBroadcast("ACTION_GET_PRACTICE_DETAIL_CHAPTER", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
+        AppContext.getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_GET_PRACTICE_DETAIL_CHAPTER, Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
       }
     });
   }
@@ -577,7 +577,7 @@ public class QuestionManager {
         Bundle bundle = new Bundle();
         bundle.putSerializable("model", model);
         if (model != null) {
-          AppContext.getBroadcast().sendBroadcast("ACTION_GET_PRACTICE_DETAIL_PAPER", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
+          AppContext.getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_GET_PRACTICE_DETAIL_PAPER, Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, bundle);
         }
       }
 
@@ -585,7 +585,7 @@ public class QuestionManager {
       public void onFailure(int errorNo, String strMsg, RequestParams requestParams) {
         Bundle bundle = new Bundle();
         bundle.putString("message", strMsg);
-        AppContext.getBroadcast().sendBroadcast("ACTION_GET_PRACTICE_DETAIL_PAPER", Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
+        AppContext.getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_GET_PRACTICE_DETAIL_PAPER, Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, bundle);
       }
     });
   }
@@ -598,6 +598,6 @@ public class QuestionManager {
   public void updateUserCategoryList() {
     // This only notifies listeners and makes no request. A screen that receives it is expected to
     // reload its own data.
-    AppContext.getBroadcast().sendBroadcast("ACTION_UPDATE_USR_CATEGORY_LIST", Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED);
+    AppContext.getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_UPDATE_USR_CATEGORY_LIST, Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED);
   }
 }

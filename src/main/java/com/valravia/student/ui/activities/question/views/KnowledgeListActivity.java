@@ -142,7 +142,7 @@ public class KnowledgeListActivity extends BaseActivity {
 	@Override
 	public void setBroadcastFilter(IntentFilter filter) {
 		super.setBroadcastFilter(filter);
-		filter.addAction("ACTION_REQUEST_QUESTION_KNOWLEDGE");
+		filter.addAction(Const.NOTIFY_ACTION.ACTION_REQUEST_QUESTION_KNOWLEDGE);
 	}
 
 	@Override
@@ -153,7 +153,7 @@ public class KnowledgeListActivity extends BaseActivity {
 		super.onReceive(action, flag, data);
 
 		// 知识Tag成功
-		if ("ACTION_REQUEST_QUESTION_KNOWLEDGE".equals(action)
+		if (Const.NOTIFY_ACTION.ACTION_REQUEST_QUESTION_KNOWLEDGE.equals(action)
 				&& Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == flag) {
 
 			model = (KnowLedgeModel) data.getSerializable("model");
@@ -162,7 +162,7 @@ public class KnowledgeListActivity extends BaseActivity {
 		}
 
 		// 知识Tag失败
-		if ("ACTION_REQUEST_QUESTION_KNOWLEDGE".equals(action)
+		if (Const.NOTIFY_ACTION.ACTION_REQUEST_QUESTION_KNOWLEDGE.equals(action)
 				&& Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED == flag) {
 			String messageString = data.getString("message");
 			ToastUtils.showShortToast(KnowledgeListActivity.this, messageString);

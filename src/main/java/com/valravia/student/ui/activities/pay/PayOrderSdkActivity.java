@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.baijiahulian.pay.sdk.BJPay;
+import com.baijiahulian.pay.sdk.BJPayConst;
 import com.valravia.jinyou.R;
 import com.valravia.student.application.AppContext;
 import com.valravia.student.common.Const;
@@ -68,19 +69,19 @@ public class PayOrderSdkActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case CODE_PAY:
-                if (resultCode == 1003023900) {// 支付成功
+                if (resultCode == BJPayConst.PayResultCode.CODE_PAY_RESULT_OK) {// 支付成功
                     ToastUtils.showLongToast(this, getResources().getString(R.string.pay_success));
                     Bundle pay_result = new Bundle();
                     pay_result.putString("number", course_number);
                     IAppContext.getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_ORDER_STATUS, Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED, pay_result);
                     IAppContext.getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_MY_COURSE_REFRESH, Const.NOTIFY_TYPE.TYPE_OPERATION_UPDATE);
-                } else if (resultCode == 1003023901) {
+                } else if (resultCode == BJPayConst.PayResultCode.CODE_PAY_RESULT_CANCEL) {
                     Bundle pay_result = new Bundle();
                     pay_result.putString("id", order_id);
                     pay_result.putString("number", course_number);
                     IAppContext.getBroadcast().sendBroadcast(Const.NOTIFY_ACTION.ACTION_ORDER_STATUS, Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED, pay_result);
 
-                } else if (resultCode == -1003023900) {
+                } else if (resultCode == BJPayConst.PayResultCode.CODE_PAY_RESULT_ERROR) {
                     // This result registers the user again with the current token before notifying
                     // the order list.
                     BJPay.registerUserId(AppContext.getInstance().userAccount.uid, 2, ServiceApi.getInstance().getAuthToken());

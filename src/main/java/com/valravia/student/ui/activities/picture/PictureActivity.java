@@ -194,7 +194,7 @@ public class PictureActivity extends Activity {
             int currentApiVersion = android.os.Build.VERSION.SDK_INT;
             // Below API 19 the whole folder is also broadcast for scanning. scanFile runs on every
             // version for the single file.
-            if (currentApiVersion < 19) {
+            if (currentApiVersion < android.os.Build.VERSION_CODES.KITKAT) {
                 context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://"
                         + Environment.getExternalStorageDirectory() + File.separator + "dralania")));
             }

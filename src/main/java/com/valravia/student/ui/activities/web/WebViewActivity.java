@@ -276,7 +276,7 @@ public class WebViewActivity extends BaseActivity {
         }
 
         webView.stopLoading();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.destroy();
         }
 

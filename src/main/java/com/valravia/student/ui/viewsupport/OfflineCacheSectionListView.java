@@ -122,9 +122,9 @@ public class OfflineCacheSectionListView extends FrameLayout implements View.OnC
     }
 
     @Override
-    public void onReceive(String taskName, int what, Bundle bundle) {
+    public void onReceive(String action, int type, Bundle bundle) {
         // The action names here must match the ones in registerReceiver, or events are dropped.
-        if (Const.NOTIFY_ACTION.ACTION_OFFLINE_DOWNLOAD_COMPLETE.equals(taskName)) {
+        if (Const.NOTIFY_ACTION.ACTION_OFFLINE_DOWNLOAD_COMPLETE.equals(action)) {
             //下载成功
             long courseNumber = bundle.getLong("number");
             if (mCourseNumber == courseNumber){
@@ -138,7 +138,7 @@ public class OfflineCacheSectionListView extends FrameLayout implements View.OnC
             // The count is refreshed even when the event belongs to another course, because the
             // badge is recomputed from the local list on every call and costs nothing to repeat.
             refreshDownloadCount();
-        } else if (Const.NOTIFY_ACTION.ACTION_OFFLINE_DOWNLOAD_DELETE_TASK.equals(taskName)) {
+        } else if (Const.NOTIFY_ACTION.ACTION_OFFLINE_DOWNLOAD_DELETE_TASK.equals(action)) {
             //取消下载
             ArrayList<Long> list = (ArrayList<Long>) bundle.getSerializable("list");
             boolean refreshFlag = false;
@@ -157,7 +157,7 @@ public class OfflineCacheSectionListView extends FrameLayout implements View.OnC
                 }
             }
             refreshDownloadCount();
-        } else if (Const.NOTIFY_ACTION.ACTION_OFFLINE_DELETE_COURSE.equals(taskName)) {
+        } else if (Const.NOTIFY_ACTION.ACTION_OFFLINE_DELETE_COURSE.equals(action)) {
             //删除课程视频
             long courseNumber;
             // This branch reads the array without a null check, so the broadcast must always carry
@@ -181,7 +181,7 @@ public class OfflineCacheSectionListView extends FrameLayout implements View.OnC
                 mAdapter.notifyDataSetChanged();
             }
             refreshDownloadCount();
-        } else if (Const.NOTIFY_ACTION.ACTION_OFFLINE_DELETE_VIDEO.equals(taskName)) {
+        } else if (Const.NOTIFY_ACTION.ACTION_OFFLINE_DELETE_VIDEO.equals(action)) {
             //删除视频
             long courseNumber = bundle.getLong("number");
             if (courseNumber == mCourseNumber) {

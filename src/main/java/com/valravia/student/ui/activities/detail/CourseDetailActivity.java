@@ -460,13 +460,13 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onReceive(String action, int errorCode, Bundle bundle) {
+    public void onReceive(String action, int type, Bundle bundle) {
         if (Const.NOTIFY_ACTION.ACTION_THUMB_UP.equals(action)) {
             // This code asks the comment list to reload; mCommentFragment is only created on video
             // course screens.
-            if (errorCode == Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED) {
+            if (type == Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED) {
                 mCommentFragment.refreshData();
-            } else if (errorCode == Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED) {
+            } else if (type == Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED) {
                 String message = bundle.getString("message");
                 ToastUtils.showShortToast(this, message);
             }

@@ -220,7 +220,7 @@ public class ReplayActivity extends BaseActivity {
     }
 
     @Override
-    public void onReceive(String action, int actionId, Bundle bundle) {
+    public void onReceive(String action, int type, Bundle bundle) {
         if (Const.NOTIFY_ACTION.ACTION_REPLAY_INFO.equals(action)) {
             long courseId = bundle.getLong("number");
             // Broadcasts for other courses are ignored and do not release a waiting fetch.
@@ -228,7 +228,7 @@ public class ReplayActivity extends BaseActivity {
                 return;
             }
 
-            switch (actionId) {
+            switch (type) {
                 case Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED:
                     mVideoInfoResult = (VideoInfoResult) bundle.getSerializable("model");
                     break;
@@ -237,7 +237,7 @@ public class ReplayActivity extends BaseActivity {
                     ToastUtils.showShortToast(this, errorMsg);
                     break;
             }
-            // The lock is released on success, error and unknown action ids alike, so the fetch
+            // The lock is released on success, error and unknown types alike, so the fetch
             // always resumes once a broadcast for this course arrives.
             releaseLock();
         }

@@ -271,18 +271,18 @@ public class NewCommentActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onReceive(String action, int jumpFrom, final Bundle bundle) {
+    public void onReceive(String action, int type, final Bundle bundle) {
         if(Const.NOTIFY_ACTION.ACTION_ADD_COMMENT.equals(action)) {
             dismissProgressDialog();
             // Re-enables publishing for both outcomes, undoing the lock set at publish time.
             btn_publish.setClickable(true);
             // TYPE_OPERATION_SUCCEED means the comment was posted, so the page closes. TYPE_OPERATION_FAILED means it failed,
             // and bundle carries the "message" text to show.
-            if(jumpFrom == Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED) {
+            if(type == Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED) {
                 //评论发表成功，关闭页面
                 finish();
 
-            }else if(jumpFrom == Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED) {
+            }else if(type == Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED) {
                 String message = bundle.getString("message");
                 ToastUtils.showShortToast(this, message);
             }

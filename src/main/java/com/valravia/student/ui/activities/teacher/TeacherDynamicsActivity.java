@@ -143,13 +143,13 @@ public class TeacherDynamicsActivity extends BaseActivity {
     }
 
     @Override
-    public void onReceive(String action, int id, Bundle bundle) {
-        super.onReceive(action, id, bundle);
+    public void onReceive(String action, int type, Bundle bundle) {
+        super.onReceive(action, type, bundle);
         if (Const.NOTIFY_ACTION.ACTION_ADD_FOLLOW.equals(action)
                 || Const.NOTIFY_ACTION.ACTION_DELETE_FOLLOW.equals(action)) {
-            // Only the id TYPE_OPERATION_SUCCEED triggers a refresh; follow broadcasts with any other id are
+            // Only the type TYPE_OPERATION_SUCCEED triggers a refresh; follow broadcasts with any other type are
             // ignored.
-            switch (id) {
+            switch (type) {
                 case Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED:
                     mListManager.refresh();
                     break;

@@ -270,15 +270,15 @@ public class TeacherInfoActivity extends BaseActivity implements DetailTitleLayo
 	}
 
 	@Override
-	public void onReceive(String action, int ticket, Bundle bundle) {
-		super.onReceive(action, ticket, bundle);
+	public void onReceive(String action, int type, Bundle bundle) {
+		super.onReceive(action, type, bundle);
 
 		if (Const.NOTIFY_ACTION.ACTION_TEACHER_INFO.equals(action)) {
 			String b_number = bundle.getString("number");
-			// Only the reply for this teacher with ticket TYPE_OPERATION_SUCCEED updates the page. Any other
+			// Only the reply for this teacher with type TYPE_OPERATION_SUCCEED updates the page. Any other
 			// ACTION_TEACHER_INFO with a non-null bundle closes the activity, including one meant
 			// for another teacher.
-			if (mTeacherId.equals(b_number) && Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == ticket) {
+			if (mTeacherId.equals(b_number) && Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == type) {
 				TeacherDetailModel tdm = (TeacherDetailModel) bundle.getSerializable("model");
 				shareModel = tdm.getShare_info();
 				// Passes the current course count, so the header reflects whatever list is loaded
@@ -315,7 +315,7 @@ public class TeacherInfoActivity extends BaseActivity implements DetailTitleLayo
 			String number = bundle.getString("number");
 			// Only a reply for this teacher re-fetches the info to refresh the follow state. The
 			// message toast shows for any teacher.
-			if (mTeacherId.equals(number) && Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == ticket) {
+			if (mTeacherId.equals(number) && Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == type) {
 				TeacherManager.getInstance().getTeacherInfo(mTeacherId);
 			}
 			if(bundle.containsKey("message")){
@@ -323,7 +323,7 @@ public class TeacherInfoActivity extends BaseActivity implements DetailTitleLayo
 			}
 		} else if (Const.NOTIFY_ACTION.ACTION_DELETE_FOLLOW.equals(action)){
 			String number = bundle.getString("number");
-			if (mTeacherId.equals(number) && Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == ticket) {
+			if (mTeacherId.equals(number) && Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == type) {
 				TeacherManager.getInstance().getTeacherInfo(mTeacherId);
 			}
 			if(bundle.containsKey("message")){

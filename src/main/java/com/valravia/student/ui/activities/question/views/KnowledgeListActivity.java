@@ -146,15 +146,15 @@ public class KnowledgeListActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onReceive(String action, int flag, Bundle data) {
-		// Hides the progress view for every broadcast, including failures, before the flag is
+	public void onReceive(String action, int type, Bundle data) {
+		// Hides the progress view for every broadcast, including failures, before the type is
 		// checked.
 		emptyView.hide();
-		super.onReceive(action, flag, data);
+		super.onReceive(action, type, data);
 
 		// 知识Tag成功
 		if (Const.NOTIFY_ACTION.ACTION_REQUEST_QUESTION_KNOWLEDGE.equals(action)
-				&& Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == flag) {
+				&& Const.NOTIFY_TYPE.TYPE_OPERATION_SUCCEED == type) {
 
 			model = (KnowLedgeModel) data.getSerializable("model");
 			init();
@@ -163,7 +163,7 @@ public class KnowledgeListActivity extends BaseActivity {
 
 		// 知识Tag失败
 		if (Const.NOTIFY_ACTION.ACTION_REQUEST_QUESTION_KNOWLEDGE.equals(action)
-				&& Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED == flag) {
+				&& Const.NOTIFY_TYPE.TYPE_OPERATION_FAILED == type) {
 			String messageString = data.getString("message");
 			ToastUtils.showShortToast(KnowledgeListActivity.this, messageString);
 		}

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 
 /**
- * Job C3: a screen's images open full screen in the gallery, one page each, at the tapped image
+ * A screen's images open full screen in the gallery, one page each, at the tapped image
  * (an index past the end is clamped to the last one).
  */
 @RunWith(RobolectricTestRunner.class)

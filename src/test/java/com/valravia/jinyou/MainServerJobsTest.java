@@ -103,7 +103,7 @@ public class MainServerJobsTest {
         assertTrue(cookie, cookie.contains("AUTH_TOKEN=kf-token-20002"));
     }
 
-    /** Job M4: a short link is resolved by the server (shortUrl/getScheme) and its scheme opened: here the My course tab. */
+    /** A short link is resolved by the server (shortUrl/getScheme) and its scheme opened: here the My course tab. */
     @Test
     public void shortLinkOpensTheSchemeItStandsFor() throws Exception {
         MainActivity main = startMain(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)

@@ -29,7 +29,7 @@ import java.io.File;
 import standin.StandInServer;
 
 /**
- * Job M2: the home page caches the server's splash ad and downloads its image; the next start
+ * The home page caches the server's splash ad and downloads its image; the next start
  * shows it, and its button opens the promoted page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -75,7 +75,7 @@ import java.util.List;
 import standin.StandInServer;
 
 /**
- * Job LV1: a live lesson's button asks sapi/video/playV2 for the room (stubs/server/data/sapi/video/playV2.json),
+ * A live lesson's button asks sapi/video/playV2 for the room (stubs/server/data/sapi/video/playV2.json),
  * EnterLiveRoomActivity sets up the room and opens the live room, which asks the room's HTTP back end to enter
  * (stubs/server/data/enterinfo.json) and then shows the room: the top bar with the course title, and the quick replies.
  */
@@ -96,7 +96,7 @@ public class EnterLiveRoomActivityTest {
         assertNotNull(findText(room.getWindow().getDecorView(), "老师再讲一遍"));
     }
 
-    /** Job LV2: a reply picked in the chat's quick-send panel is sent through the room's chat and shows in the chat list. */
+    /** A reply picked in the chat's quick-send panel is sent through the room's chat and shows in the chat list. */
     @Test
     public void chatQuickSendShowsTheMessageInTheChatList() throws Exception {
         LiveRoomActivity room = enterRoom();
@@ -109,7 +109,7 @@ public class EnterLiveRoomActivityTest {
     }
 
     /**
-     * Job LV1/LV2 with the room's own servers (stand-in LiveRoomServer at the enter info's room_server and chat_server):
+     * With the room's own servers (stand-in LiveRoomServer at the enter info's room_server and chat_server):
      * both take the room's login, and a message sent in the room comes back from the chat server, with the server's id
      * and time, in place of the local copy in the chat list.
      */
@@ -130,7 +130,7 @@ public class EnterLiveRoomActivityTest {
     }
 
     /**
-     * Job LV2: a classmate's message that arrives between a send and its echo, under the same message index (each
+     * A classmate's message that arrives between a send and its echo, under the same message index (each
      * sender counts its own from 1), stays in the chat list; the echo takes the place of the local copy only.
      */
     @Test
@@ -149,7 +149,7 @@ public class EnterLiveRoomActivityTest {
         assertEquals("我也听懂了", room.getLiveRoom().getChatVM().getMessage(1).getContent());
     }
 
-    /** Job LV2: messages typed in the chat's input one after another all reach the room's chat server, none held back by the send limiter. */
+    /** Messages typed in the chat's input one after another all reach the room's chat server, none held back by the send limiter. */
     @Test
     public void chatMessagesInARowAllReachTheChatServer() throws Exception {
         LiveRoomActivity room = enterRoom();
@@ -178,7 +178,7 @@ public class EnterLiveRoomActivityTest {
                 .map(r -> r.body).collect(java.util.stream.Collectors.joining("\n"));
     }
 
-    /** Job LV7: the top bar's menu opens the room menu, whose eye-care row lays the filter over the room. */
+    /** The top bar's menu opens the room menu, whose eye-care row lays the filter over the room. */
     @Test
     public void roomMenuTurnsOnEyeCare() throws Exception {
         LiveRoomActivity room = enterRoom();
@@ -191,7 +191,7 @@ public class EnterLiveRoomActivityTest {
         assertEquals(View.VISIBLE, room.findViewById(R.id.activity_live_room_eye_care).getVisibility());
     }
 
-    /** Job LV21: leaving the room goes through the business listener's exit listener: a confirmation first, then the room closes. */
+    /** Leaving the room goes through the business listener's exit listener: a confirmation first, then the room closes. */
     @Test
     public void leavingTheRoomAsksFirst() throws Exception {
         LiveRoomActivity room = enterRoom();
@@ -204,7 +204,7 @@ public class EnterLiveRoomActivityTest {
     }
 
     /**
-     * Job LV21: after more than a tenth of the lesson (19:00-20:30) in the room, leaving first opens the lesson's
+     * After more than a tenth of the lesson (19:00-20:30) in the room, leaving first opens the lesson's
      * comment dialog; the score is posted to the comment server, and closing the dialog leads to the leave
      * confirmation, which closes the room.
      */
@@ -236,7 +236,7 @@ public class EnterLiveRoomActivityTest {
         assertTrue(room.isFinishing());
     }
 
-    /** Job LV9: a red envelope the teacher sends into the room reaches the business listener, which opens the red-envelope dialog. */
+    /** A red envelope the teacher sends into the room reaches the business listener, which opens the red-envelope dialog. */
     @Test
     public void teacherRedEnvelopeCommandOpensItsDialog() throws Exception {
         LiveRoomActivity room = enterRoom();
@@ -257,7 +257,7 @@ public class EnterLiveRoomActivityTest {
     }
 
     /**
-     * Job LV2, private chat: the whisper tab lists the teachers (web/chat/getUserList); a teacher's row opens the
+     * Private chat: the whisper tab lists the teachers (web/chat/getUserList); a teacher's row opens the
      * conversation (web/chat/getRecord), and a message typed there goes to the room's chat server as a private
      * message to that teacher.
      */
@@ -279,7 +279,7 @@ public class EnterLiveRoomActivityTest {
         assertTrue(sent, sent.contains("\"message_type\":\"message_whisper_send\",\"content\":\"第三题怎么做\"") && sent.contains("\"number\":\"t9001\""));
     }
 
-    /** Job LV8: the teacher's check-in command asks for the lesson's check-in state, opens the check-in box, and its tap earns the credits. */
+    /** The teacher's check-in command asks for the lesson's check-in state, opens the check-in box, and its tap earns the credits. */
     @Test
     public void teacherCheckInCommandOpensTheCheckInAndEarnsCredits() throws Exception {
         LiveRoomActivity room = enterRoom();
@@ -297,7 +297,7 @@ public class EnterLiveRoomActivityTest {
         assertTrue(server.posts().stream().anyMatch(r -> r.path.endsWith("sapi/creditLogic/liveCheckinAddCredit") && r.body.contains("\"lessonNumber\":\"3001\"")));
     }
 
-    /** Job LV11: the teacher's survey command opens the survey; the option picked is sent as the answer (A-D as 1-4). */
+    /** The teacher's survey command opens the survey; the option picked is sent as the answer (A-D as 1-4). */
     @Test
     public void teacherSurveyCommandOpensTheSurveyAndSendsTheAnswer() throws Exception {
         LiveRoomActivity room = enterRoom();
@@ -312,8 +312,8 @@ public class EnterLiveRoomActivityTest {
     }
 
     /**
-     * Job LV5: the room's active-user list says which mic-rolling is on: voice shows the voice mic bar, video the video
-     * panel (job LV4: with a tile playing the teacher's video while someone else presents), none takes it away.
+     * The room's active-user list says which mic-rolling is on: voice shows the voice mic bar, video the video
+     * panel (with a tile playing the teacher's video while someone else presents), none takes it away.
      * A change of mic-rolling is reported to the server (microPhone/addRecord) and told to the student in a toast.
      */
     @Test
@@ -341,7 +341,7 @@ public class EnterLiveRoomActivityTest {
     }
 
     /**
-     * Job LV5: in a voice mic-rolling, the raised hand goes to the room server as microll_apply_req and its
+     * In a voice mic-rolling, the raised hand goes to the room server as microll_apply_req and its
      * answer (the place in the queue) shows the student as queued; the teacher's pick puts the student on the mic,
      * which the room answers (microll_pick_res, code 0).
      */
@@ -364,7 +364,7 @@ public class EnterLiveRoomActivityTest {
         assertEquals("连麦成功", ((TextView) room.findViewById(R.id.microphone_hint)).getText().toString());
     }
 
-    /** Jobs LV7/LV21: the room menu's lesson rating opens the lesson's comment dialog. */
+    /** The room menu's lesson rating opens the lesson's comment dialog. */
     @Test
     @Config(shadows = {ShadowLivePlayer.class, ShadowLivePlayer.ShadowRTCPlayer.class, ShadowGifViewUtils.class})
     public void roomMenuRatesTheLesson() throws Exception {
@@ -373,7 +373,7 @@ public class EnterLiveRoomActivityTest {
         assertTrue(room.getSupportFragmentManager().findFragmentByTag("RoomCommentDialogFragment") instanceof CommentDialogFragment);
     }
 
-    /** Job LV7: a problem reported from the room menu, with the phone typed in, goes to the feedback server and the box closes. */
+    /** A problem reported from the room menu, with the phone typed in, goes to the feedback server and the box closes. */
     @Test
     public void roomMenuReportsAProblem() throws Exception {
         LiveRoomActivity room = enterRoom();
@@ -393,7 +393,7 @@ public class EnterLiveRoomActivityTest {
     }
 
     /**
-     * Job LV7: do-not-disturb turned on in the room menu stays on (the menu shows it on when opened again) and takes
+     * Do-not-disturb turned on in the room menu stays on (the menu shows it on when opened again) and takes
      * other apps' notifications away until the room closes, and again in the next room; the top bar's settings switch
      * the room's down link to UDP.
      */

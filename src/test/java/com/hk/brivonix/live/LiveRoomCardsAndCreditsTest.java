@@ -50,7 +50,7 @@ import java.util.function.BooleanSupplier;
 import standin.StandInServer;
 
 /**
- * Jobs LV12-LV16: what the teacher pushes into the live room (handed to the room server as the room would get it)
+ * What the teacher pushes into the live room (handed to the room server as the room would get it)
  * and what the student does with it: option and interaction cards, the spoken-English exercise, gifts paid with
  * credits, praise, the credit ranking and the credit label.
  */
@@ -74,7 +74,7 @@ public class LiveRoomCardsAndCreditsTest {
     }
 
     /**
-     * Job LV12, option card: the card shows the options, the picked one is sent as the answer with whether it is
+     * Option card: the card shows the options, the picked one is sent as the answer with whether it is
      * right, the card goes and the result card shows the right answer.
      */
     @Test
@@ -94,7 +94,7 @@ public class LiveRoomCardsAndCreditsTest {
         assertNull(room.findViewById(R.id.resource_library_view_live_options_card_submit));
     }
 
-    /** Job LV12, interaction card: the tapped picture's number is the answer, and the card goes once it is sent. */
+    /** Interaction card: the tapped picture's number is the answer, and the card goes once it is sent. */
     @Test
     public void interactionCardSendsTheTappedOption() throws Exception {
         LiveRoomActivity room = enterRoom();
@@ -108,7 +108,7 @@ public class LiveRoomCardsAndCreditsTest {
     }
 
     /**
-     * Job LV13: the teacher's spoken-English command opens the exercise, which loads the sentence (spokenPaper) and,
+     * The teacher's spoken-English command opens the exercise, which loads the sentence (spokenPaper) and,
      * once the evaluation socket (stand-in SpokenPaperScorer) is there, shows it. The student reads it (Robolectric's
      * microphone: five sounding words of 0.3 s with pauses), the recording streams to the socket, and the score it
      * gives is sent as the answer (spokenPaperAnswer), whose reply shows.
@@ -149,7 +149,7 @@ public class LiveRoomCardsAndCreditsTest {
     }
 
     /**
-     * Job LV14: the reward command puts the gift button in the room and tells the student to tap the gift box; the
+     * The reward command puts the gift button in the room and tells the student to tap the gift box; the
      * button opens the gift panel with the credits the student has (ICreditProvider), and a gift sent spends them
      * (rewardGifts, reward).
      */
@@ -168,7 +168,7 @@ public class LiveRoomCardsAndCreditsTest {
         assertEquals("目前拥有20学分", text(room, R.id.view_live_reward_credit));
     }
 
-    /** Job LV14: a gift that costs more than the credits held can't be sent: the hint shows and sending is off. */
+    /** A gift that costs more than the credits held can't be sent: the hint shows and sending is off. */
     @Test
     public void giftBeyondTheCreditsCannotBeSent() throws Exception {
         server.answer("poor");
@@ -180,7 +180,7 @@ public class LiveRoomCardsAndCreditsTest {
     }
 
     /**
-     * Job LV15: the teacher's praise of a sub-room shows the praise over the room with the caption naming the
+     * The teacher's praise of a sub-room shows the praise over the room with the caption naming the
      * student's class; once it has played, the praise queue is empty and the view leaves the room.
      */
     @Test
@@ -200,7 +200,7 @@ public class LiveRoomCardsAndCreditsTest {
         assertNull(room.findViewById(R.id.view_live_praise_container));
     }
 
-    /** Job LV15: a praise of a type this app has no animation for holds up no later praise. */
+    /** A praise of a type this app has no animation for holds up no later praise. */
     @Test
     public void unknownPraiseDoesNotHoldUpTheNextOne() throws Exception {
         LiveRoomActivity room = enterRoom();
@@ -210,7 +210,7 @@ public class LiveRoomCardsAndCreditsTest {
         assertNull(room.findViewById(R.id.view_live_praise_container));
     }
 
-    /** Job LV16: the rank command opens the credit ranking of the lesson's students, with the student's own place. */
+    /** The rank command opens the credit ranking of the lesson's students, with the student's own place. */
     @Test
     public void rankCommandShowsTheCreditRanking() throws Exception {
         LiveRoomActivity room = enterRoom();
@@ -224,7 +224,7 @@ public class LiveRoomCardsAndCreditsTest {
                 && (r.query + r.body).contains("3001") && (r.query + r.body).contains("2001")));
     }
 
-    /** Job LV16, credit label: the student's label (creditLabel) goes with what the student says in the room's chat. */
+    /** Credit label: the student's label (creditLabel) goes with what the student says in the room's chat. */
     @Test
     public void creditLabelGoesWithTheStudentsChat() throws Exception {
         server.answer("label");

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import standin.StandInServer;
 
-/** Job LV2, pictures in the room's chat: a photo and an emoji sent to the teacher in private chat, and a teacher's picture shown in the chat list. */
+/** Pictures in the room's chat: a photo and an emoji sent to the teacher in private chat, and a teacher's picture shown in the chat list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowLivePlayer.class, ShadowLivePlayer.ShadowRTCPlayer.class})
 public class LiveRoomChatPicturesTest {

@@ -65,7 +65,7 @@ import standin.StandInServer;
 
 /**
  * Class jobs of the live room (entered as EnterLiveRoomActivityTest enters it, from a lesson's button): the
- * announcement (LV3), the courseware (LV4), marking a key moment (LV6), the lucky draw (LV9) and the in-class quiz (LV10).
+ * announcement, the courseware, marking a key moment, the lucky draw and the in-class quiz.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowLivePlayer.class, ShadowLivePlayer.ShadowRTCPlayer.class})
@@ -75,7 +75,7 @@ public class LiveRoomClassJobsTest {
     public StandInServer server = new StandInServer();
 
     /**
-     * Job LV3: the teacher posts an announcement to the room server (stand-in LiveRoomServer); the room's top bar
+     * The teacher posts an announcement to the room server (stand-in LiveRoomServer); the room's top bar
      * marks it as new, and the announcement panel asks the room server for it and shows it.
      */
     @Test
@@ -104,7 +104,7 @@ public class LiveRoomClassJobsTest {
     }
 
     /**
-     * Job LV4: the room's main area shows the courseware board; the doc the teacher adds and the page the teacher turns
+     * The room's main area shows the courseware board; the doc the teacher adds and the page the teacher turns
      * to (room server: doc_add, page_change) are shown on it and in its page label (page 0 is the whiteboard).
      */
     @Test
@@ -137,7 +137,7 @@ public class LiveRoomClassJobsTest {
     }
 
     /**
-     * Job LV6: with the class recorded, the bottom menu's mark opens the mark options; "important" is saved on the
+     * With the class recorded, the bottom menu's mark opens the mark options; "important" is saved on the
      * room's dot server and confirmed, and a second mark within the minute is refused.
      */
     @Test
@@ -157,7 +157,7 @@ public class LiveRoomClassJobsTest {
         assertEquals(1, server.posts().stream().filter(r -> r.path.equals("/dot/setLiveDotInfo")).count());
     }
 
-    /** Job LV6: a custom mark is sent with its own title; when the dot server refuses it, it is tried again and then given up. */
+    /** A custom mark is sent with its own title; when the dot server refuses it, it is tried again and then given up. */
     @Test
     public void refusedCustomMarkIsRetriedAndReported() throws Exception {
         server.answer("refused");
@@ -173,7 +173,7 @@ public class LiveRoomClassJobsTest {
     }
 
     /**
-     * Job LV9: the teacher's lucky draw opens with the prize (lotteryDetail); joining is sent (lotteryJoin); when
+     * The teacher's lucky draw opens with the prize (lotteryDetail); joining is sent (lotteryJoin); when
      * the teacher draws, the result (lotteryResult) says this student has not won.
      */
     @Test
@@ -193,7 +193,7 @@ public class LiveRoomClassJobsTest {
         assertEquals("未中奖", ((TextView) result.getDialog().findViewById(R.id.lottery_result_title)).getText().toString());
     }
 
-    /** Job LV9: a won draw's result names the prize. */
+    /** A won draw's result names the prize. */
     @Test
     public void wonLuckyDrawShowsThePrize() throws Exception {
         server.answer("won");
@@ -205,7 +205,7 @@ public class LiveRoomClassJobsTest {
     }
 
     /**
-     * Job LV10: the teacher's in-class quiz opens with its question (examDetail); a wrong option is submitted
+     * The teacher's in-class quiz opens with its question (examDetail); a wrong option is submitted
      * (answerQuestionV2, graded wrong), the result says all wrong, and the question then shows the right answer.
      */
     @Test
@@ -242,7 +242,7 @@ public class LiveRoomClassJobsTest {
         assertTrue(player.getBooleanExtra("landscape", false));
     }
 
-    /** Job LV10: the pre-class test paper sends all its answers as records (testPager/answerQuestion); all right earns the credits shown. */
+    /** The pre-class test paper sends all its answers as records (testPager/answerQuestion); all right earns the credits shown. */
     @Test
     public void preClassTestAnsweredRightEarnsCredits() throws Exception {
         LiveRoomActivity room = enterRoom();

@@ -63,9 +63,9 @@ import standin.StandInServer;
 
 /**
  * Live room jobs beside the class itself (room entered as EnterLiveRoomActivityTest enters it, from a lesson's
- * button; teacher commands handed to LPRoomServer.onMessage): the stage pick (LV17), the advisor and the
- * recommended courses (LV18), help and cast to TV (LV19), interactive courseware (LV20), switching to the next
- * class and between the parent and child class rooms (LV21) and sharing (LV22).
+ * button; teacher commands handed to LPRoomServer.onMessage): the stage pick, the advisor and the
+ * recommended courses, help and cast to TV, interactive courseware, switching to the next
+ * class and between the parent and child class rooms and sharing.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowLivePlayer.class, ShadowLivePlayer.ShadowRTCPlayer.class})
@@ -74,7 +74,7 @@ public class LiveRoomMenuAndCoursesTest {
     @Rule
     public StandInServer server = new StandInServer();
 
-    /** Job LV17: a room whose basic info asks for the stage shows the stage pick; the grade picked is saved. */
+    /** A room whose basic info asks for the stage shows the stage pick; the grade picked is saved. */
     @Test
     public void stageAskedInTheRoomIsSaved() throws Exception {
         server.answer("stage");
@@ -88,7 +88,7 @@ public class LiveRoomMenuAndCoursesTest {
         assertTrue(stage.getDialog() == null || !stage.getDialog().isShowing());
     }
 
-    /** Job LV18: the teacher's consult command shows the lesson's course advisor, whose contact button opens the advisor's page. */
+    /** The teacher's consult command shows the lesson's course advisor, whose contact button opens the advisor's page. */
     @Test
     public void consultCommandShowsTheAdvisor() throws Exception {
         server.answer("extras");
@@ -102,7 +102,7 @@ public class LiveRoomMenuAndCoursesTest {
         assertTrue(page.getExtras().keySet().stream().anyMatch(k -> "https://m.edu.example/consult/a801".equals(String.valueOf(page.getExtras().get(k)))));
     }
 
-    /** Job LV18: the teacher's recommended courses are fetched and shown; a course's sign-up opens that course. */
+    /** The teacher's recommended courses are fetched and shown; a course's sign-up opens that course. */
     @Test
     public void recommendedCourseIsShownAndSignUpOpensIt() throws Exception {
         LiveRoomActivity room = enterRoom();
@@ -122,7 +122,7 @@ public class LiveRoomMenuAndCoursesTest {
     }
 
     /**
-     * Job LV19: the bottom menu's help offers the hotline and dials it; the room menu's cast-to-TV row hands the
+     * The bottom menu's help offers the hotline and dials it; the room menu's cast-to-TV row hands the
      * cast command to the room's business listener, which fetches this phone's steps and shows the guide.
      */
     @Test
@@ -147,7 +147,7 @@ public class LiveRoomMenuAndCoursesTest {
     }
 
     /**
-     * Job LV20: the teacher's interactive quiz opens the courseware dialog, whose web view loads the quiz page with the
+     * The teacher's interactive quiz opens the courseware dialog, whose web view loads the quiz page with the
      * command's data; the page's course_over (sent over its Jockey bridge) closes it.
      */
     @Test
@@ -165,7 +165,7 @@ public class LiveRoomMenuAndCoursesTest {
         until(() -> !quiz.isAdded());
     }
 
-    /** Job LV21: the room server's switch to the next lesson enters that lesson's room after a short delay. */
+    /** The room server's switch to the next lesson enters that lesson's room after a short delay. */
     @Test
     public void switchToNextLessonEntersItsRoom() throws Exception {
         LiveRoomActivity room = enterRoom();
@@ -177,7 +177,7 @@ public class LiveRoomMenuAndCoursesTest {
         assertTrue(server.received().stream().anyMatch(r -> r.path.endsWith("sapi/video/playV2") && r.query.contains("cellClazzLessonNumber=3002")));
     }
 
-    /** Job LV21: a switch without a next lesson only offers to leave; leaving closes the room. */
+    /** A switch without a next lesson only offers to leave; leaving closes the room. */
     @Test
     public void switchWithoutNextLessonOnlyLeaves() throws Exception {
         LiveRoomActivity room = enterRoom();
@@ -188,7 +188,7 @@ public class LiveRoomMenuAndCoursesTest {
         assertTrue(room.isFinishing());
     }
 
-    /** Job LV21: the teacher's class switch takes a room entered through its parent room to the child room, whose chat then takes the user's messages. */
+    /** The teacher's class switch takes a room entered through its parent room to the child room, whose chat then takes the user's messages. */
     @Test
     public void classSwitchLogsInToTheChildRoom() throws Exception {
         server.answer("parent");
@@ -205,7 +205,7 @@ public class LiveRoomMenuAndCoursesTest {
         assertTrue(room.getLiveRoom().getChatVM().getMessage(0).getId().startsWith("20261214001-"));
     }
 
-    /** Job LV22: with the lesson's share data, the room menu's share row offers its channels; WeChat friends goes to the WeChat share (not installed here). */
+    /** With the lesson's share data, the room menu's share row offers its channels; WeChat friends goes to the WeChat share (not installed here). */
     @Test
     public void roomMenuSharesTheRoom() throws Exception {
         server.answer("extras");

@@ -66,8 +66,8 @@ import standin.StandInServer;
 /**
  * Paying for a course, from the program's own entries (the goPay action of the course pages, the
  * pay jockeys of H5 pages) against the stand-in, where the order stays unpaid until a test marks it
- * paid: the cashier (PA1), instalments (PA2), the success page (PA3), the free order (PA4), and
- * WeChat's pay answer (M12).
+ * paid: the cashier, instalments, the success page, the free order, and
+ * WeChat's pay answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobsTest {

@@ -88,21 +88,21 @@ import java.util.concurrent.atomic.AtomicInteger;
 import standin.StandInServer;
 
 /**
- * Jobs S6 / PB1 and PB11: a lesson's playback button goes through IEnterRoomProvider and
+ * A lesson's playback button goes through IEnterRoomProvider and
  * sapi/video/playV2 (stubs/server/data/sapi/video/playV2.playback.json) to HKPlaybackActivity, whose
  * engine asks the playback back end for the lesson's video (web/playback/getDownloadInfoV2.json);
  * leaving the player reports the play position; losing the network while it plays shows the no-network tip.
- * PB5: a mark set in the player is uploaded (dot/setDotInfo); PB10: leaving after a fifth of a lesson that
- * may be rated (comment/v1/canBeComment) opens the rating dialog instead of closing. PB3: a speed chosen in the
- * speed panel reaches the player. PB2: a replay opened from the course center pages the course's play list
- * (playV2.paging.json) into the player's catalogue. PB9 / PB7: the teacher's survey and quiz commands
- * (openapi/dot/getDot.survey.json, .quiz.json) open their dialogs when playback reaches them. S26: a lesson
- * played from the downloads screen hands the player the downloaded file. PB4: the lesson's chat replay
- * (signal file) shows in the player's chat when playback reaches it; PB5: a mark tapped in the mark list moves
- * the lesson (and its chat) there; PB6: a problem reported in the player's settings panel, with the phone number
+ * A mark set in the player is uploaded (dot/setDotInfo); leaving after a fifth of a lesson that
+ * may be rated (comment/v1/canBeComment) opens the rating dialog instead of closing. A speed chosen in the
+ * speed panel reaches the player. A replay opened from the course center pages the course's play list
+ * (playV2.paging.json) into the player's catalogue. The teacher's survey and quiz commands
+ * (openapi/dot/getDot.survey.json, .quiz.json) open their dialogs when playback reaches them. A lesson
+ * played from the downloads screen hands the player the downloaded file. The lesson's chat replay
+ * (signal file) shows in the player's chat when playback reaches it; a mark tapped in the mark list moves
+ * the lesson (and its chat) there; a problem reported in the player's settings panel, with the phone number
  * typed in its keyboard panel, goes to the feedback service (feedback/submit), and the player's logs go up with
- * it; PB8: the teacher's spoken-English command opens the exercise, whose reading the evaluation socket scores and
- * whose answer goes out as a playback's. PB3 also: swipes over the landscape player's screen seek it (closing the
+ * it; the teacher's spoken-English command opens the exercise, whose reading the evaluation socket scores and
+ * whose answer goes out as a playback's. Swipes over the landscape player's screen seek it (closing the
  * chat drawer) and set brightness and volume; eye care and do-not-disturb switched on in its settings panel; the
  * Settings switch for background play on pause/stop.
  */

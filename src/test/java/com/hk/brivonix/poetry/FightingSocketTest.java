@@ -46,7 +46,7 @@ import okhttp3.WebSocketListener;
 import standin.StandInServer;
 
 /**
- * Jobs PO3 (a ranked match from a qualifier level) and PO4 (a friend room), played from the poetry home against
+ * A ranked match from a qualifier level and a friend room, played from the poetry home against
  * the stand-in of the game's socket server (players and questions: stubs/server/data/poetry-ws/).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import java.util.List;
 import standin.StandInServer;
 
 /**
- * Job PO1: the poetry game's home, opened from the main screen by its action, with the server's notice.
+ * The poetry game's home, opened from the main screen by its action, with the server's notice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PoetryHomeTest {

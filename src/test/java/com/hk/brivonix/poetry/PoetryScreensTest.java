@@ -37,7 +37,7 @@ import java.util.List;
 import standin.StandInServer;
 
 /**
- * Jobs PO2 (qualifier levels), PO4 (friend PK) and PO6 (my record and its poster), opened the way
+ * The qualifier levels, the friend PK and my record with its poster, opened the way
  * PoetryFragment opens them, with the server's data (stubs/server/data/home/digest.json,
  * warHistory/detail.json).
  */

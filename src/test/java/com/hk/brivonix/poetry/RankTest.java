@@ -20,7 +20,7 @@ import java.util.List;
 import standin.StandInServer;
 
 /**
- * Job PO5: the leaderboard (opened by PoetryFragment with startActivity) shows the server's list
+ * The leaderboard (opened by PoetryFragment with startActivity) shows the server's list
  * and my own rank.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -56,7 +56,7 @@ import standin.StandInServer;
 
 /**
  * Homework jobs started by scheme actions, as a lesson's buttons send them, against the stand-in:
- * opening an unanswered paper (P1), the stage-test explanation (P8) and the class tests (P9): their list, a
+ * opening an unanswered paper, the stage-test explanation and the class tests: their list, a
  * test's instructions and questions, and a test's report.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -169,7 +169,7 @@ public class HomeworkJobsTest {
     }
 
     /**
-     * P14: a written answer waiting for its self-assessment (status 10), opened from the paper's answer card, shows the
+     * A written answer waiting for its self-assessment (status 10), opened from the paper's answer card, shows the
      * self-assessment panel; the mark chosen there goes to the server (solutionSelfCorrect).
      */
     @Test

@@ -58,8 +58,8 @@ import java.util.List;
 import standin.StandInServer;
 
 /**
- * Reviewing homework against the stand-in: the wrong-question book (P10) as my course's menu opens
- * it, classmates' excellent work (P5) with its like, and a class's knowledge graph (P11).
+ * Reviewing homework against the stand-in: the wrong-question book as my course's menu opens
+ * it, classmates' excellent work with its like, and a class's knowledge graph.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -145,7 +145,7 @@ public class PracticeReviewJobsTest {
         waitFor(() -> server.posts().toString().contains("saveToWrongBook"));
         assertTrue(server.posts().toString(), server.posts().toString().matches("(?s).*saveToWrongBook.*501.*"));
 
-        // The answer button opens the analysis with the question's answer and explanation (P7).
+        // The answer button opens the analysis with the question's answer and explanation.
         detail.findViewById(R.id.practice_activity_question_detail_v1_true_answer).performClick();
         Activity analysis = start(QuestionAnalysisActivity.class);
         texts.clear();
@@ -241,7 +241,7 @@ public class PracticeReviewJobsTest {
         detail.findViewById(R.id.practice_activity_question_detail_v1_true_answer).performClick();
         Activity analysis = start(QuestionAnalysisActivity.class);
 
-        // myQuestionWithTimeline.video.json: the analysis ends with an explanation video (P13).
+        // myQuestionWithTimeline.video.json: the analysis ends with an explanation video.
         ViewGroup resolve = analysis.findViewById(R.id.question_answer_resolve);
         waitFor(() -> resolve.getChildCount() == 2);
         resolve.getChildAt(1).performClick();
@@ -264,7 +264,7 @@ public class PracticeReviewJobsTest {
         waitFor(() -> work.findViewById(R.id.work_detail_answer_card_submit_answer) != null && work.findViewById(R.id.work_detail_answer_card_submit_answer).isShown());
         work.findViewById(R.id.work_detail_answer_card_submit_answer).performClick();
 
-        // paperCommitV2.share.json turns sharing on: the share page shows the achievement (P6).
+        // paperCommitV2.share.json turns sharing on: the share page shows the achievement.
         Activity share = start(ShareTaskActivity.class);
         assertTrue(server.posts().toString(), server.posts().toString().matches("(?s).*paperCommitV2.*h100.*"));
         List<String> texts = new ArrayList<>();

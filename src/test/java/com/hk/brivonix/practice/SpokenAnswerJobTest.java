@@ -42,7 +42,7 @@ import java.util.List;
 import standin.StandInServer;
 
 /**
- * Job P3: a spoken question of a homework paper records the student reading (the device's microphone is
+ * A spoken question of a homework paper records the student reading (the device's microphone is
  * Robolectric's AudioRecord, fed four spoken words of 0.3 s with 0.2 s pauses; the MP3 encoder is ShadowLameUtil),
  * streams it to the scoring service (the stand-in's SpeechScorer) and shows the score that comes back.
  */

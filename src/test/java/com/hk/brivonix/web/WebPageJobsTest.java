@@ -30,9 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Jobs W1/W4 (a link or scheme opens the in-app browser, a page opens a native screen by scheme)
- * and W2 (a page hands its share data over the Jockey bridge; the title bar's share button opens
- * the share panel, whose "copy link" puts the page's link on the clipboard).
+ * A link or scheme opens the in-app browser, a page opens a native screen by scheme,
+ * and a page hands its share data over the Jockey bridge; the title bar's share button opens
+ * the share panel, whose "copy link" puts the page's link on the clipboard.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageJobsTest {

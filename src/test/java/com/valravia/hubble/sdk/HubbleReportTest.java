@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.StandInServer;
 
 /**
- * Job X3: events reported through HubbleUtil reach the statistics host (the stand-in, by the
+ * Events reported through HubbleUtil reach the statistics host (the stand-in, by the
  * release hosts of com.valravia.hubble.sdk.api.UrlConstants) once a batch is full.
  */
 @RunWith(RobolectricTestRunner.class)

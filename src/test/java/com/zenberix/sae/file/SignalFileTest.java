@@ -15,7 +15,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Chat replay (PB4): the signal file's chat messages are sliced by time, all or teachers' only. */
+/** Chat replay: the signal file's chat messages are sliced by time, all or teachers' only. */
 public class SignalFileTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();

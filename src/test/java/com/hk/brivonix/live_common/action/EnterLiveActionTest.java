@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.StandInServer;
 
 /**
- * Job LV1 from a scheme: the live_room3 action (BJAction$$Loader$$live) asks sapi/video/playV2 for
+ * Joining a live lesson from a scheme: the live_room3 action (BJAction$$Loader$$live) asks sapi/video/playV2 for
  * the lesson and opens the live room entry; without a lesson number nothing opens.
  */
 @RunWith(RobolectricTestRunner.class)

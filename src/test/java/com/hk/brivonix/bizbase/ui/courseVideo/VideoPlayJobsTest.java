@@ -42,7 +42,7 @@ import java.util.List;
 import standin.StandInServer;
 
 /**
- * Job B6: a video card of the home channel (stubs/server/data/sapi/viewLogic/video/list.json)
+ * A video card of the home channel (stubs/server/data/sapi/viewLogic/video/list.json)
  * opens the short-video screen, which asks for the channel's next videos; the like button likes
  * and unlikes through the stand-in.
  */

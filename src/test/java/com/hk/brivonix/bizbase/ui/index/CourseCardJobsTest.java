@@ -113,7 +113,7 @@ public class CourseCardJobsTest {
         assertEquals("c2001", next[0].getStringExtra("cellClazzNumber"));
     }
 
-    /** Job B4: a bought public course that is live enters its room from the card, through IEnterRoomProvider. */
+    /** A bought public course that is live enters its room from the card, through IEnterRoomProvider. */
     @Test
     public void liveCardEntersTheLiveRoom() throws Exception {
         server.answer("living"); // publicClazzs.living.json: p3002 (live now) is bought

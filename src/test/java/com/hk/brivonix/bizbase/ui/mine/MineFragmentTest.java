@@ -80,7 +80,7 @@ public class MineFragmentTest {
         assertEquals(View.GONE, activity.findViewById(R.id.bizbase_mine_message_group).getVisibility());
     }
 
-    /** Job B14: the profile (personal/info) shows; a city picked from the area list is saved (personal/save). */
+    /** The profile (personal/info) shows; a city picked from the area list is saved (personal/save). */
     @Test
     public void personalInfoShowsTheProfileAndSavesAPickedCity() throws Exception {
         PersonalInfoActivity info = open(R.id.bizbase_mine_info_container, PersonalInfoActivity.class);
@@ -101,7 +101,7 @@ public class MineFragmentTest {
         waitFor(() -> findText(city, "北京市-北京市-海淀区") != null);
     }
 
-    /** Job B15: the coupon page shows the counts of its tabs (coupon/count) and the unused coupons (coupon/list). */
+    /** The coupon page shows the counts of its tabs (coupon/count) and the unused coupons (coupon/list). */
     @Test
     public void couponsShowTheirCountsAndTheUnusedCoupons() throws Exception {
         CouponListActivity coupons = open(R.id.bizbase_mine_item_coupon, CouponListActivity.class);
@@ -112,7 +112,7 @@ public class MineFragmentTest {
         assertTrue(server.received().stream().anyMatch(r -> r.path.equals("/sapi/orderLogic/coupon/list") && r.query.contains("couponStatus=0")));
     }
 
-    /** Job B17: the service item opens the customer-service page that ImAPI/landing names. */
+    /** The service item opens the customer-service page that ImAPI/landing names. */
     @Test
     public void serviceItemOpensTheCustomerServicePage() throws Exception {
         Intent page = tap(signedInMine(), R.id.bizbase_mine_item_service);
@@ -120,7 +120,7 @@ public class MineFragmentTest {
         assertTrue(page.getExtras().toString(), page.getExtras().toString().contains("https://m.app.example/im/landing?appType=APP_TYPE_STUDENT"));
     }
 
-    /** Job B16: a screenshot added to the feedback is uploaded (common/storage/uploadFile) and sent with it (feedback/add). */
+    /** A screenshot added to the feedback is uploaded (common/storage/uploadFile) and sent with it (feedback/add). */
     @Test
     public void feedbackIsSentWithItsUploadedScreenshot() throws Exception {
         Intent album = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);

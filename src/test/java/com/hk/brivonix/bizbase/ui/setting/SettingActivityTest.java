@@ -85,7 +85,7 @@ public class SettingActivityTest {
     }
 
     /**
-     * Job B22: a signed-in user's settings show the hotline (customer/tel) and the real name as not verified
+     * A signed-in user's settings show the hotline (customer/tel) and the real name as not verified
      * (realName/info); the name and ID number sent from there (realName/authenticate) come back as the verified identity.
      */
     @Test

@@ -22,7 +22,7 @@ import java.nio.file.Files;
 import standin.StandInServer;
 
 /**
- * Job X4: the start finds a newer version (getNewestAppVersion.update.json); "update" downloads its
+ * The start finds a newer version (getNewestAppVersion.update.json); "update" downloads its
  * APK through HubbleStatisticsSDK.downloadApk from the URL the server gave.
  */
 @RunWith(RobolectricTestRunner.class)

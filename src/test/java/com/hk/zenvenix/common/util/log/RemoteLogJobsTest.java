@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.StandInServer;
 
 /**
- * Jobs C6 and X6: diagnostic logs reach their back ends (the stand-in, by the hosts of
+ * Diagnostic logs reach their back ends (the stand-in, by the hosts of
  * com.callaria.gtlog.BackEndEnv and com.zenberix.log.Constants).
  */
 @RunWith(RobolectricTestRunner.class)

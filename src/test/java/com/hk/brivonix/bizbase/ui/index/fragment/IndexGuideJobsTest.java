@@ -129,7 +129,7 @@ public class IndexGuideJobsTest {
         waitFor(200, () -> server.received().stream().filter(r -> r.path.equals("/sapi/viewLogic/stage/channelList")).count() == 2);
     }
 
-    /** Job B11: a signed-in user who doesn't follow the WeChat account yet (wechat/followStatus) gets the follow bar; it opens the account page. */
+    /** A signed-in user who doesn't follow the WeChat account yet (wechat/followStatus) gets the follow bar; it opens the account page. */
     @Test
     public void followBarOfASignedInUserOpensTheAccountPage() throws Exception {
         // ARouter keeps the Application of its first init in this JVM: start it anew with this
@@ -153,7 +153,7 @@ public class IndexGuideJobsTest {
         assertEquals("bjhlstudent://o.c?a=miniApp&path=follow", next.getStringExtra("scheme"));
     }
 
-    /** Job B12: the stage's adviser for the shown channel (appAd's studentAdvisers) shows its banner. */
+    /** The stage's adviser for the shown channel (appAd's studentAdvisers) shows its banner. */
     @Test
     public void adviserOfTheChannelShowsItsBanner() throws Exception {
         server.answer("adviser");

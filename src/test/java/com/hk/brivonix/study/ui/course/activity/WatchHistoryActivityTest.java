@@ -25,7 +25,7 @@ import java.util.Arrays;
 import standin.StandInServer;
 
 /**
- * Job S12: the watch history lists the lessons watched (stubs/server/data/sapi/classroomLogic/watchHistory/mine.json);
+ * The watch history lists the lessons watched (stubs/server/data/sapi/classroomLogic/watchHistory/mine.json);
  * clearing it (cleanHistory) leaves the empty page with its "choose a course" button (mine.cleared.json).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -623,7 +623,7 @@ public class HKPlaybackActivityTest {
     }
 
     @Test
-    @Config(shadows = {ShadowMediaSource.class, ShadowSettingModel.class, com.hk.brivonix.study.ShadowGifViewUtils.class})
+    @Config(shadows = {ShadowSourceKeepingMediaPlayer.class, ShadowSettingModel.class, com.hk.brivonix.study.ShadowGifViewUtils.class})
     public void playingADownloadedLessonHandsThePlayerTheDownloadedFile() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
         // What the download engine leaves when a lesson has finished: its task, the file, the saved lesson.
@@ -683,9 +683,9 @@ public class HKPlaybackActivityTest {
         tapRow(lessons, "第一章 总论");
         tapRow(lessons, "第2讲 资产");
         started(lessons);
-        ScreenHelpers.waitFor(300, 50, 0, () -> ShadowMediaSource.given != null, () -> "no media source");
+        ScreenHelpers.waitFor(300, 50, 0, () -> ShadowSourceKeepingMediaPlayer.given != null, () -> "no media source");
         byte[] read = new byte[4];
-        ShadowMediaSource.given.readAt(0, read, 0, 4);
+        ShadowSourceKeepingMediaPlayer.given.readAt(0, read, 0, 4);
         assertEquals("[1, 2, 3, 4]", Arrays.toString(read));
     }
 
@@ -719,7 +719,7 @@ public class HKPlaybackActivityTest {
 
     /** Keeps the media source that the player is given, so a test can read what it plays. */
     @Implements(MediaPlayer.class)
-    public static class ShadowMediaSource extends ShadowMediaPlayer {
+    public static class ShadowSourceKeepingMediaPlayer extends ShadowMediaPlayer {
         static MediaDataSource given;
 
         @Implementation

@@ -26,6 +26,7 @@ import com.valravia.jinyou.R;
 import com.valravia.jinyou.ScreenHelpers;
 import com.valravia.student.application.AppContext;
 import com.valravia.student.application.MyApplication;
+import com.valravia.student.common.Const;
 import com.valravia.student.common.action.ActionUtil;
 import com.valravia.student.model.UserAccount;
 import com.valravia.student.ui.activities.MainActivity;
@@ -148,7 +149,7 @@ public class MineJobsTest {
         boolean[] favouriteKnown = new boolean[1];
         DataBroadcast broadcasts = IAppContext.getBroadcast();
         broadcasts.registerReceiver(broadcasts.getReceiver((action, type, data) -> favouriteKnown[0] = true),
-                new IntentFilter("ACTION_FETCH_PUBMED_IS_FAVORITE"));
+                new IntentFilter(Const.NOTIFY_ACTION.ACTION_FETCH_PUBMED_IS_FAVORITE));
         ArticleDetailActivity article = next(ArticleDetailActivity.class);
         waitFor(() -> favouriteKnown[0]);
         assertTrue(lastGet("/favorites/has-favorite-article").query.startsWith("article_number=502&"));

@@ -218,7 +218,7 @@ public class PwLoginFragment extends BaseFragment implements
 			break;
 		// 跳转到短信登陆界面
 		case R.id.fragment_login_pw_txt_messLogin:
-			UmengAgent.onEvent(getActivity(), "codeLoginClick");
+			UmengAgent.onEvent(getActivity(), UmengAgent.PAGE_LOGIN_WAY_VCLOGIN_CLICK);
 			// Index 2 selects the SMS tab; listener must be set before this click, as it is called
 			// without a null check.
 			listener.onTabChange(2);

@@ -216,7 +216,7 @@ public class ShortMessLoginFragment extends BaseFragment implements
 			break;
 		// 返回密码登陆界面
 		case R.id.fragment_login_short_mess_txt_pw_login:
-			UmengAgent.onEvent(getActivity(), "pwLoginClick");
+			UmengAgent.onEvent(getActivity(), UmengAgent.PAGE_LOGIN_WAY_PWLOGIN_CLICK);
 			// Index 1 selects the password tab; listener is called without a null check.
 			listener.onTabChange(1);
 			break;

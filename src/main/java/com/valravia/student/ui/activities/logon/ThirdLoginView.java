@@ -136,7 +136,7 @@ public class ThirdLoginView extends FrameLayout implements PlatformActionListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.view_thirdlogin_img_weixin: {
-                UmengAgent.onEvent(getContext(), "wechatLoginClick");
+                UmengAgent.onEvent(getContext(), UmengAgent.PAGE_LOGIN_WAY_WECHAT_CLICK);
                 // Set before authorize() so that onComplete reports which platform finished.
                 type = 2;
                 authorize(new Wechat(getContext()), this, "wechat");
@@ -144,12 +144,12 @@ public class ThirdLoginView extends FrameLayout implements PlatformActionListene
                 break;
             case R.id.view_thirdlogin_img_qq: {
                 type = 1;
-                UmengAgent.onEvent(getContext(), "qqLoginClick");
+                UmengAgent.onEvent(getContext(), UmengAgent.PAGE_LOGIN_WAY_QQ_CLICK);
                 authorize(new QQ(getContext()), this, "qq");
             }
                 break;
             case R.id.view_thirdlogin_img_weibo: {
-                UmengAgent.onEvent(getContext(), "sinaLoginClick");
+                UmengAgent.onEvent(getContext(), UmengAgent.PAGE_LOGIN_WAY_SINA_CLICK);
                 type = 3;
                 authorize(new SinaWeibo(getContext()), this, "sina");
             }

@@ -43,15 +43,15 @@ public class CollectionArticleFragment extends NewsListFragment {
 					return;
 				}
 				switch (broadCastResultType) {
-				case 1:
+				case IDataListener.LOAD_MORE:
 					adapter.setData(manager.getList());
 					adapter.notifyDataSetChanged();
 					break;
-				// Type 2 only shows the message and leaves the list as it was.
-				case 2:
+				// REQUEST_FAILED only shows the message and leaves the list as it was.
+				case IDataListener.REQUEST_FAILED:
 					ToastUtils.showLongToast(getActivity(), message);
 					break;
-				case 3:
+				case IDataListener.REFRESH:
 					adapter.setData(manager.getList());
 					adapter.notifyDataSetChanged();
 					break;

@@ -46,10 +46,10 @@ public class CollectionCourseFragment extends CourseListFragment {
 				switch (broadCastResultType) {
 				// Here the adapter is only notified and not given the list again, unlike the
 				// article list.
-				case 1:
+				case IDataListener.LOAD_MORE:
 					mAdapter.notifyDataSetChanged();
 					break;
-				case 3:
+				case IDataListener.REFRESH:
 					mAdapter.notifyDataSetChanged();
 					break;
 				default:

@@ -132,8 +132,8 @@ public class MyCouponActivity extends BaseActivity
         {
             switch (type)
             {
-                case 1:
-                case 3:
+                case IDataListener.LOAD_MORE:
+                case IDataListener.REFRESH:
                     couponModel = response.getResult(CouponModel.class);
                     mDataList.clear();
                     for (int i = 0; i < couponModel.coupon_list.length; i++)

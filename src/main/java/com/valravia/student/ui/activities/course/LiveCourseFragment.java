@@ -55,14 +55,14 @@ public class LiveCourseFragment extends BaseFragment {
             public void onEvent(int type, String content, ListDataManager<LiveCourseModel> list, HttpResponse response, Bundle bundle) {
                 if (LiveCourseFragment.this.isAdded()) {
                     switch (type) {
-                        case 1:
+                        case IDataListener.LOAD_MORE:
                             adapter.setData(list.getList());
                             adapter.notifyDataSetChanged();
                             break;
-                        case 2:
+                        case IDataListener.REQUEST_FAILED:
                             ToastUtils.showLongToast(getActivity(), content);
                             break;
-                        case 3:
+                        case IDataListener.REFRESH:
                             adapter.setData(list.getList());
                             adapter.notifyDataSetChanged();
                             break;

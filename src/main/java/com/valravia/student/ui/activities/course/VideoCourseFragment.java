@@ -71,11 +71,11 @@ public class VideoCourseFragment extends BaseFragment {
 
                 VideoCourseModel videoCourse = null;
                 switch (type) {
-                    case 1:
+                    case IDataListener.LOAD_MORE:
                         sortCourse();
                         adapter.notifyDataSetChanged();
                         break;
-                    case 3:
+                    case IDataListener.REFRESH:
                         // A newly added course is recorded in the play history so it sorts to the top
                         if (isNew) {
                             isNew = false;

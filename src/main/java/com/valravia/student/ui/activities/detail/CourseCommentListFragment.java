@@ -98,7 +98,7 @@ public class CourseCommentListFragment extends BaseFragment {
                     return;
 
                 switch (type) {
-                    case 1: {
+                    case IDataListener.LOAD_MORE: {
                         // Both the first load and load-more rebuild the whole shown list from the
                         // manager's full list. The summary therefore appears once, at the top, not
                         // once per page.
@@ -110,7 +110,7 @@ public class CourseCommentListFragment extends BaseFragment {
                         adapter.notifyDataSetChanged();
                     }
                         break;
-                    case 3: {
+                    case IDataListener.REFRESH: {
                         SummaryCommentModel summaryComment = response.getResult(SummaryCommentModel.class);
                         List<CommentModel> tempList = addSummaryCommentToList(summaryComment, manager.getList());
                         Log.i("JinYou", "load more total:" + (summaryComment.pager != null ? summaryComment.pager.total : 0));

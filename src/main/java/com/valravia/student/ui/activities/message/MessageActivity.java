@@ -70,13 +70,13 @@ public class MessageActivity extends BaseActivity {
             @Override
             public void onEvent(int which, String sourceType, ListDataManager<MessageModel> listManager, HttpResponse response, Bundle bundle) {
                 switch (which) {
-                    // Events 1 and 3 both copy the manager's list into the adapter. Other event
+                    // LOAD_MORE and REFRESH both copy the manager's list into the adapter. Other event
                     // codes leave it unchanged.
-                    case 1:
+                    case IDataListener.LOAD_MORE:
                         adapter.setData(listManager.getList());
                         adapter.notifyDataSetChanged();
                         break;
-                    case 3:
+                    case IDataListener.REFRESH:
                         adapter.setData(listManager.getList());
                         adapter.notifyDataSetChanged();
                         break;

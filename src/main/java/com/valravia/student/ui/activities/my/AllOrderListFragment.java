@@ -74,11 +74,11 @@ public class AllOrderListFragment extends BaseFragment {
                     return;
                 }
                 switch (which) {
-                    case 1:
+                    case IDataListener.LOAD_MORE:
                         adapter.setData(listManager.getList());
                         adapter.notifyDataSetChanged();
                         break;
-                    case 3:
+                    case IDataListener.REFRESH:
                         adapter.setData(listManager.getList());
                         adapter.notifyDataSetChanged();
                         break;

@@ -81,15 +81,15 @@ public class ConcernActivity extends BaseActivity {
             public void onEvent(int notificationType, String errorMsg, ListDataManager<FollowModel> dataManager,
                                 HttpResponse response, Bundle bundle) {
                 dismissProgressDialog();
-                // Types 1 and 3 both rebind the full list, and type 2 shows the error message.
+                // LOAD_MORE and REFRESH both rebind the full list, and REQUEST_FAILED shows the error message.
                 // Every event dismisses the progress dialog first, whatever its type.
                 switch (notificationType) {
-                    case 1:
-                    case 3:
+                    case IDataListener.LOAD_MORE:
+                    case IDataListener.REFRESH:
                         mAdapter.setData(dataManager.getList());
                         mAdapter.notifyDataSetChanged();
                         break;
-                    case 2:
+                    case IDataListener.REQUEST_FAILED:
                         ToastUtils.showLongToast(ConcernActivity.this, errorMsg);
                         break;
                 }

@@ -215,7 +215,7 @@ public class ExchangeCodeActivity extends BaseActivity implements View.OnClickLi
     };
 
     /**
-     * Events 1 and 3 both copy the manager's full list into the adapter's list. Other event codes
+     * LOAD_MORE and REFRESH both copy the manager's full list into the adapter's list. Other event codes
      * change nothing on screen.
      */
     private IDataListener<ExchangeCodeModel> mIDataListener = new IDataListener<ExchangeCodeModel>()
@@ -225,8 +225,8 @@ public class ExchangeCodeActivity extends BaseActivity implements View.OnClickLi
         {
             switch (dataListenerEvent)
             {
-                case 1:
-                case 3:
+                case IDataListener.LOAD_MORE:
+                case IDataListener.REFRESH:
                     ExchangeCodeActivity.this.mDataList.clear();
                     ExchangeCodeActivity.this.mDataList.addAll(listManager.getList());
                     mAdapter.notifyDataSetChanged();

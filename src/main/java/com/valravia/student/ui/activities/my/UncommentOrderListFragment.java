@@ -85,13 +85,13 @@ public class UncommentOrderListFragment extends BaseFragment {
                     return;
                 }
                 switch (eventID) {
-                    // Events 1 and 3 both reload the whole list into the adapter; other event IDs
+                    // LOAD_MORE and REFRESH both reload the whole list into the adapter; other event IDs
                     // are ignored.
-                    case 1:
+                    case IDataListener.LOAD_MORE:
                         adapter.setData(listData.getList());
                         adapter.notifyDataSetChanged();
                         break;
-                    case 3:
+                    case IDataListener.REFRESH:
                         adapter.setData(listData.getList());
                         adapter.notifyDataSetChanged();
                         break;

@@ -97,16 +97,16 @@ public class NewsListFragment extends BaseFragment {
 						// avoids using the adapter or getActivity() with no host.
 						if (NewsListFragment.this.isAdded()) {
 							switch (event) {
-							case 1:
+							case IDataListener.LOAD_MORE:
 								adapter.setData(listDataManager.getList());
 								adapter.notifyDataSetChanged();
 								break;
-							case 2:
-								// Event 2 carries an error message; the shown list is left as it
+							case IDataListener.REQUEST_FAILED:
+								// REQUEST_FAILED carries an error message; the shown list is left as it
 								// was.
 								ToastUtils.showLongToast(getActivity(), errMsg);
 								break;
-							case 3:
+							case IDataListener.REFRESH:
 								adapter.setData(listDataManager.getList());
 								adapter.notifyDataSetChanged();
 								break;

@@ -89,14 +89,14 @@ public class PubMedNewsFragment extends TabBaseFragment {
                         // adapter and activity are not usable.
                         if (PubMedNewsFragment.this.isAdded()) {
                             switch (event) {
-                                case 1:
+                                case IDataListener.LOAD_MORE:
                                     mAdapter.setData(listDataManager.getList());
                                     mAdapter.notifyDataSetChanged();
                                     break;
-                                case 2:
+                                case IDataListener.REQUEST_FAILED:
                                     ToastUtils.showLongToast(getActivity(), errMsg);
                                     break;
-                                case 3:
+                                case IDataListener.REFRESH:
                                     mAdapter.setData(listDataManager.getList());
                                     mAdapter.notifyDataSetChanged();
                                     break;

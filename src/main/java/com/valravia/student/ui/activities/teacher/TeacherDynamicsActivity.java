@@ -113,16 +113,16 @@ public class TeacherDynamicsActivity extends BaseActivity {
             public void onEvent(int eventCode, String msg, ListDataManager<DynamicItem> object,
                                 HttpResponse result, Bundle bundle) {
 
-                // Codes 1 and 3 both rebind the adapter to the manager's current list before
+                // LOAD_MORE and REFRESH both rebind the adapter to the manager's current list before
                 // notifying, so the adapter always shows the list object the manager now holds;
-                // code 2 only shows msg as a toast.
+                // REQUEST_FAILED only shows msg as a toast.
                 switch (eventCode) {
-                    case 1:
-                    case 3:
+                    case IDataListener.LOAD_MORE:
+                    case IDataListener.REFRESH:
                         adapter.setData(object.getList());
                         adapter.notifyDataSetChanged();
                         break;
-                    case 2:
+                    case IDataListener.REQUEST_FAILED:
                         ToastUtils.showLongToast(TeacherDynamicsActivity.this, msg);
                         break;
 

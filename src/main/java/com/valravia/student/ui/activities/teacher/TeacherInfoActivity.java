@@ -136,16 +136,16 @@ public class TeacherInfoActivity extends BaseActivity implements DetailTitleLayo
 			        Bundle extras) {
 				dismissProgressDialog();
 				switch (eventType) {
-					// Event 1 and event 3 both replace the adapter data with the manager's full
-					// list. Event 2 shows the tag as a toast.
-					case 1:
+					// LOAD_MORE and REFRESH both replace the adapter data with the manager's full
+					// list. REQUEST_FAILED shows the tag as a toast.
+					case IDataListener.LOAD_MORE:
 						mAdapter.setData(manager.getList());
 						mAdapter.notifyDataSetChanged();
 						break;
-					case 2:
+					case IDataListener.REQUEST_FAILED:
 						ToastUtils.showLongToast(TeacherInfoActivity.this, tag);
 						break;
-					case 3:
+					case IDataListener.REFRESH:
 						// A fresh page of courses also re-requests the teacher info, so the header
 						// is rebuilt with the new course count.
 						TeacherManager.getInstance().getTeacherInfo(mTeacherId);	

@@ -92,10 +92,10 @@ public class CourseListFragment extends BaseFragment implements AdapterView.OnIt
 					return;
 				dismissLoadingDialog();
 				switch (type) {
-				// Only event types 1 and 3 refresh the adapter; every other type just closes the
+				// Only the events LOAD_MORE and REFRESH refresh the adapter; every other type just closes the
 				// loading dialog.
-				case 1:
-				case 3:
+				case IDataListener.LOAD_MORE:
+				case IDataListener.REFRESH:
 					mAdapter.setData(data.getList());
 					mAdapter.notifyDataSetChanged();
 					break;

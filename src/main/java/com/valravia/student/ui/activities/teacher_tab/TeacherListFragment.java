@@ -75,8 +75,8 @@ public class TeacherListFragment extends BaseFragment implements AdapterView.OnI
                 dismissLoadingDialog();
                 List<TeacherListItem> list;
                 switch (type) {
-                    case 1:
-                    case 3:
+                    case IDataListener.LOAD_MORE:
+                    case IDataListener.REFRESH:
                         list = listManager.getList();
                         mAdapter.setData(list);
                         mAdapter.notifyDataSetChanged();

@@ -44,7 +44,7 @@ public class VideoDownloadThread extends Thread {
 		mSectionId = String.valueOf(mDownloadItem.sectionId);
 
 		// Marks the item as downloading and saves it before the thread starts.
-		mDownloadItem.downloadState = 2;
+		mDownloadItem.downloadState = VideoDownloadManager.DownloadState.DOWNLOADING;
 		mVideoDownloadManager.updateDownloadItem(mDownloadItem);
 		// A lastDownloadSize of -1 means unset; it takes the size already downloaded, or 0 when
 		// there is none.

@@ -211,12 +211,12 @@ public class OfflineCacheSectionListView extends FrameLayout implements View.OnC
             case R.id.view_offline_cache_section_list_confirm:
                 //点击确认开始下载
                 networkState = mVideoDownloadManager.getNetworkType();
-                // A network type of 1 downloads straight away and 2 needs mobile data to be
+                // A network type of WIFI downloads straight away and MOBILE needs mobile data to be
                 // allowed. Any other value is treated as having no network.
-                if (networkState == 1) {
+                if (networkState == VideoDownloadManager.NetworkType.WIFI) {
                     //wifi下载
                     addDownload();
-                } else if (networkState == 2) {
+                } else if (networkState == VideoDownloadManager.NetworkType.MOBILE) {
                     //流量下载
                     if (AppContext.getInstance().commonSetting.getOfflineMobileDownload()) {
                         //如果已经允许流量下载

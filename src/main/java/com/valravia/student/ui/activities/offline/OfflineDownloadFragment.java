@@ -158,14 +158,14 @@ public class OfflineDownloadFragment extends BaseFragment implements View.OnClic
             case R.id.fragment_offline_download_state_btn:
 
                 // When all tasks are paused the button starts them, but only after the same
-                // network check as a single-item tap: type 1 starts directly, type 2 needs the
+                // network check as a single-item tap: WIFI starts directly, MOBILE needs the
                 // mobile-download setting, anything else shows a no-network toast.
                 if (mVideoDownloadManager.isAllPause()) { // 如果当前是全部开始的状态, 则开启所有任务
                     int networkType = mVideoDownloadManager.getNetworkType();
 
-                    if (networkType == 1) {
+                    if (networkType == VideoDownloadManager.NetworkType.WIFI) {
                         mVideoDownloadManager.allStart();
-                    } else if (networkType == 2) {
+                    } else if (networkType == VideoDownloadManager.NetworkType.MOBILE) {
                         if (AppContext.getInstance().commonSetting.getOfflineMobileDownload()) {
                             mVideoDownloadManager.allStart();
                             ToastUtils.showShortToast(getActivity(), R.string.offline_allow_mobile_download_tip);
@@ -345,13 +345,13 @@ public class OfflineDownloadFragment extends BaseFragment implements View.OnClic
         holder.setSize(videoDownloadItem.downloadSize, videoDownloadItem.fileSize);
 
         // 下载状态: 0 已暂停, 1 等待中, 2 下载中, 3 下载失败
-        if (videoDownloadItem.downloadState == 1) {
+        if (videoDownloadItem.downloadState == VideoDownloadManager.DownloadState.WAITING) {
             holder.state.setText("等待中");
             holder.state.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_hc_waitting, 0, 0, 0);
             holder.speed.setVisibility(View.VISIBLE);
             holder.failedInfo.setVisibility(View.GONE);
             holder.speed.setText("0 B / S");
-        } else if (videoDownloadItem.downloadState == 2) {
+        } else if (videoDownloadItem.downloadState == VideoDownloadManager.DownloadState.DOWNLOADING) {
             holder.state.setText("缓存中");
             holder.state.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_hc_donwloading, 0, 0, 0);
             holder.speed.setVisibility(View.VISIBLE);
@@ -364,13 +364,13 @@ public class OfflineDownloadFragment extends BaseFragment implements View.OnClic
             } else {
                 holder.speed.setText(Formatter.formatFileSize(getActivity(), videoDownloadItem.downloadSize - videoDownloadItem.lastDownloadSize) + " / S");
             }
-        } else if (videoDownloadItem.downloadState == 0) {
+        } else if (videoDownloadItem.downloadState == VideoDownloadManager.DownloadState.PAUSE) {
             holder.state.setText("已暂停");
             holder.state.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_hc_pausing, 0, 0, 0);
             holder.speed.setVisibility(View.VISIBLE);
             holder.failedInfo.setVisibility(View.GONE);
             holder.speed.setText("0 B / S");
-        } else if (videoDownloadItem.downloadState == 3) {
+        } else if (videoDownloadItem.downloadState == VideoDownloadManager.DownloadState.FAILED) {
             holder.state.setText("下载失败");
             holder.state.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_hc_downerror, 0, 0, 0);
             holder.speed.setVisibility(View.GONE);
@@ -475,9 +475,9 @@ public class OfflineDownloadFragment extends BaseFragment implements View.OnClic
             } else {
 
                 int networkType = mVideoDownloadManager.getNetworkType();
-                if (networkType == 1) {
+                if (networkType == VideoDownloadManager.NetworkType.WIFI) {
                     mVideoDownloadManager.startOrPause(videoDetailItem);
-                } else if (networkType == 2) {
+                } else if (networkType == VideoDownloadManager.NetworkType.MOBILE) {
                     if (AppContext.getInstance().commonSetting.getOfflineMobileDownload()) {
                         mVideoDownloadManager.startOrPause(videoDetailItem);
                     } else {

@@ -16,6 +16,7 @@ import com.valravia.student.application.AppConfig;
 import com.valravia.student.application.AppContext;
 import com.valravia.student.utils.MD5;
 import com.common.lib.appcompat.IAppContext;
+import com.common.lib.common.NetworkState;
 import com.common.lib.http.HttpFileListener;
 import com.common.lib.http.HttpListener;
 import com.common.lib.http.HttpResponse;
@@ -306,7 +307,7 @@ public class ServiceApi {
                 @Override
                 public void onFailure(HttpException error) {
                     error.printStackTrace();
-                    if (IAppContext.networkState.getNetworkType() == 0) { // 当前网络为不可用状态，返回错误提示			
+                    if (IAppContext.networkState.getNetworkType() == NetworkState.NETWORK_TYPE_UNCONNECT) { // 当前网络为不可用状态，返回错误提示			
                         if (!ServiceApi.this.handleError(-1003, error.getMessage(), params)) {
                             if (listener != null) {
                             	listener.onFailure(-1003, "当前网络不可用, 请检查网络连接", params);
@@ -375,7 +376,7 @@ public class ServiceApi {
                         }
                         
                     } else {
-                        if (IAppContext.networkState.getNetworkType() == 0) { // 当前网络为不可用状态，返回错误提示
+                        if (IAppContext.networkState.getNetworkType() == NetworkState.NETWORK_TYPE_UNCONNECT) { // 当前网络为不可用状态，返回错误提示
                             
                             String exceptionMessage = "当前网络不可用, 请检查网络连接";
                             if (!ServiceApi.this.handleError(-1003, exceptionMessage, params)) {
@@ -444,7 +445,7 @@ public class ServiceApi {
                 @Override
                 public void onFailure(HttpException error) {
                     error.printStackTrace();
-                    if (IAppContext.networkState.getNetworkType() == 0) { // 当前网络为不可用状态，返回错误提示
+                    if (IAppContext.networkState.getNetworkType() == NetworkState.NETWORK_TYPE_UNCONNECT) { // 当前网络为不可用状态，返回错误提示
                         if (!ServiceApi.this.handleError(-1003, error.getMessage(), params)) {
                             if (listener != null) {
                                 listener.onFailure(-1003, "当前网络不可用, 请检查网络连接", params);
@@ -506,7 +507,7 @@ public class ServiceApi {
                         }
                         
                     } else {
-                        if (IAppContext.networkState.getNetworkType() == 0) { // 当前网络为不可用状态，返回错误提示
+                        if (IAppContext.networkState.getNetworkType() == NetworkState.NETWORK_TYPE_UNCONNECT) { // 当前网络为不可用状态，返回错误提示
                             
                             String exceptionMessage = "当前网络不可用, 请检查网络连接";
                             if (!ServiceApi.this.handleError(-1003, exceptionMessage, params)) {

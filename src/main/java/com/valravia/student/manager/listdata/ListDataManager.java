@@ -17,6 +17,7 @@ import com.valravia.student.common.store.db.base.DBDataModel;
 import com.valravia.student.common.store.db.util.CustomerDBUtil;
 import com.valravia.student.ui.viewsupport.EmptyView;
 import com.valravia.student.ui.viewsupport.paginglistview.PagingListView;
+import com.common.lib.common.NetworkState;
 import com.common.lib.database.sqlite.WhereBuilder;
 import com.common.lib.http.HttpListener;
 import com.common.lib.http.HttpResponse;
@@ -148,7 +149,7 @@ public class ListDataManager<T extends DBDataModel> implements IData {
             public void run() {
                 if (emptyView != null) {
                     // 0: no network connection
-                    if (AppContext.networkState.getNetworkType() == 0) {
+                    if (AppContext.networkState.getNetworkType() == NetworkState.NETWORK_TYPE_UNCONNECT) {
                         emptyView.showEmpty(R.drawable.ic_find_wifi_n, "当前无网络连接, 请检查系统网络设置", "网络设置", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -378,10 +378,10 @@ public class CourseDetailPopVideoActivity extends FragmentActivity implements Vi
 
         isControlState = true;
 
-        // Message 2 is WHAT_AUTO_HIDE_CONTROLLERS. Clearing any pending one first means the 5
-        // second auto-hide restarts from the latest show instead of firing early.
-        handler.removeMessages(2);
-        handler.sendEmptyMessageDelayed(2,5000);
+        // Clearing any pending auto-hide message first means the 5 second auto-hide restarts
+        // from the latest show instead of firing early.
+        handler.removeMessages(WHAT_AUTO_HIDE_CONTROLLERS);
+        handler.sendEmptyMessageDelayed(WHAT_AUTO_HIDE_CONTROLLERS,5000);
 
     }
 

@@ -26,6 +26,7 @@ import com.valravia.student.common.Const;
 import com.valravia.student.common.UmengAgent;
 import com.valravia.student.model.UserAccount;
 import com.valravia.student.ui.utils.ActivityJumper;
+import com.valravia.student.ui.utils.DialogHandler;
 import com.common.lib.http.HttpListener;
 import com.common.lib.http.HttpResponse;
 import com.common.lib.http.RequestParams;
@@ -205,7 +206,7 @@ public class ThirdLoginView extends FrameLayout implements PlatformActionListene
                 switch (code) {
                     // The binding page receives the same type, open id and third-party token so it
                     // can finish the login after binding.
-                    case 2014000017:
+                    case DialogHandler.CODE_HAS_NOT_BIND_THIRD_PLATFORM:
                         // 账号未绑定, 进入绑定页面
                         ActivityJumper.intoBoundAccount(ThirdLoginView.this.getContext(), sociallite_type, open_id,
                                 auth_token);

@@ -35,14 +35,14 @@ public class CollectionArticleFragment extends NewsListFragment {
 		mListManager.requestPageTag = "next_cursor";
 		mListManager.setListener(new IDataListener<NewsListModel>() {
 			@Override
-			public void onEvent(int broadCastResultType, String message,
+			public void onEvent(int type, String message,
 					ListDataManager<NewsListModel> manager, HttpResponse response, Bundle bundle) {
 				// Ignores results that arrive after the fragment is detached, so no views or
 				// context of a gone activity are touched.
 				if (!isAdded()) {
 					return;
 				}
-				switch (broadCastResultType) {
+				switch (type) {
 				case IDataListener.LOAD_MORE:
 					adapter.setData(manager.getList());
 					adapter.notifyDataSetChanged();

@@ -35,7 +35,7 @@ public class CollectionCourseFragment extends CourseListFragment {
 		mListManager.requestPageTag = "next_cursor";
 		mListManager.setListener(new IDataListener<CourseModel>() {
 			@Override
-			public void onEvent(int broadCastResultType, String message,
+			public void onEvent(int type, String message,
 					ListDataManager<CourseModel> manager,
 					HttpResponse response, Bundle bundle) {
 				if (!isAdded()) {
@@ -43,7 +43,7 @@ public class CollectionCourseFragment extends CourseListFragment {
 				}
 				// Closes the loading dialog on every result type, failures included.
 				dismissLoadingDialog();
-				switch (broadCastResultType) {
+				switch (type) {
 				// Here the adapter is only notified and not given the list again, unlike the
 				// article list.
 				case IDataListener.LOAD_MORE:

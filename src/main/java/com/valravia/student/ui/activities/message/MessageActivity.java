@@ -68,8 +68,8 @@ public class MessageActivity extends BaseActivity {
         mListManager.requestPageTag = "cursor";
         mListManager.setListener(new IDataListener<MessageModel>() {
             @Override
-            public void onEvent(int which, String sourceType, ListDataManager<MessageModel> listManager, HttpResponse response, Bundle bundle) {
-                switch (which) {
+            public void onEvent(int type, String message, ListDataManager<MessageModel> listManager, HttpResponse response, Bundle bundle) {
+                switch (type) {
                     // LOAD_MORE and REFRESH both copy the manager's list into the adapter. Other event
                     // codes leave it unchanged.
                     case IDataListener.LOAD_MORE:

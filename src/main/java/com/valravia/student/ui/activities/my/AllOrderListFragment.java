@@ -67,13 +67,13 @@ public class AllOrderListFragment extends BaseFragment {
         mListManager.setSaveMode(ListDataManager.SaveMode.NEVER);
         mListManager.setListener(new IDataListener<OrderModel>() {
             @Override
-            public void onEvent(int which, String sourceType, ListDataManager<OrderModel> listManager, HttpResponse response, Bundle bundle) {
+            public void onEvent(int type, String message, ListDataManager<OrderModel> listManager, HttpResponse response, Bundle bundle) {
                 // Late events after the fragment is detached are dropped, so they don't touch the
                 // adapter or resources.
                 if (!isAdded()) {
                     return;
                 }
-                switch (which) {
+                switch (type) {
                     case IDataListener.LOAD_MORE:
                         adapter.setData(listManager.getList());
                         adapter.notifyDataSetChanged();

@@ -78,12 +78,12 @@ public class ConcernActivity extends BaseActivity {
         mListManager.setListener(new IDataListener<FollowModel>() {
 
             @Override
-            public void onEvent(int notificationType, String errorMsg, ListDataManager<FollowModel> dataManager,
+            public void onEvent(int type, String errorMsg, ListDataManager<FollowModel> dataManager,
                                 HttpResponse response, Bundle bundle) {
                 dismissProgressDialog();
                 // LOAD_MORE and REFRESH both rebind the full list, and REQUEST_FAILED shows the error message.
                 // Every event dismisses the progress dialog first, whatever its type.
-                switch (notificationType) {
+                switch (type) {
                     case IDataListener.LOAD_MORE:
                     case IDataListener.REFRESH:
                         mAdapter.setData(dataManager.getList());

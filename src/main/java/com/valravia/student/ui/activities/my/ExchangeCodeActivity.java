@@ -221,7 +221,7 @@ public class ExchangeCodeActivity extends BaseActivity implements View.OnClickLi
     private IDataListener<ExchangeCodeModel> mIDataListener = new IDataListener<ExchangeCodeModel>()
     {
         @Override
-        public void onEvent(int dataListenerEvent, String dataTag, ListDataManager<ExchangeCodeModel> listManager, HttpResponse httpResponse, Bundle data)
+        public void onEvent(int dataListenerEvent, String message, ListDataManager<ExchangeCodeModel> listManager, HttpResponse httpResponse, Bundle data)
         {
             switch (dataListenerEvent)
             {

@@ -132,18 +132,18 @@ public class TeacherInfoActivity extends BaseActivity implements DetailTitleLayo
 		mListManager.setListener(new IDataListener<CourseModel>() {
 
 			@Override
-			public void onEvent(int eventType, String tag, ListDataManager<CourseModel> manager, HttpResponse response,
+			public void onEvent(int eventType, String message, ListDataManager<CourseModel> manager, HttpResponse response,
 			        Bundle extras) {
 				dismissProgressDialog();
 				switch (eventType) {
 					// LOAD_MORE and REFRESH both replace the adapter data with the manager's full
-					// list. REQUEST_FAILED shows the tag as a toast.
+					// list. REQUEST_FAILED shows the message as a toast.
 					case IDataListener.LOAD_MORE:
 						mAdapter.setData(manager.getList());
 						mAdapter.notifyDataSetChanged();
 						break;
 					case IDataListener.REQUEST_FAILED:
-						ToastUtils.showLongToast(TeacherInfoActivity.this, tag);
+						ToastUtils.showLongToast(TeacherInfoActivity.this, message);
 						break;
 					case IDataListener.REFRESH:
 						// A fresh page of courses also re-requests the teacher info, so the header

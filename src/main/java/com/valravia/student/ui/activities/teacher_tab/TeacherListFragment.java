@@ -68,7 +68,7 @@ public class TeacherListFragment extends BaseFragment implements AdapterView.OnI
         mListManager.setListTag("list");
         mListManager.setListener(new IDataListener<TeacherListItem>() {
             @Override
-            public void onEvent(int type, String module, ListDataManager<TeacherListItem> listManager, HttpResponse response, Bundle extraParams) {
+            public void onEvent(int type, String message, ListDataManager<TeacherListItem> listManager, HttpResponse response, Bundle extraParams) {
                 if (!isAdded()) {//判断fragment是否已经detached，避免报错
                     return;
                 }

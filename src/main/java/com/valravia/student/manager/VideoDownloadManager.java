@@ -125,7 +125,7 @@ public class VideoDownloadManager extends AbstractManager {
     }
 
     @Override
-    public void onReceive(String action, int target, Bundle data) {
+    public void onReceive(String action, int type, Bundle data) {
         // The mobile-download setting toggle matters only while on mobile data: allowing restores
         // the queue if nothing is running, and disallowing pauses the queue if a thread is
         // running.

@@ -209,7 +209,7 @@ public class OfflineDownloadFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public void onReceive(String action, int flags, Bundle extras) {
+    public void onReceive(String action, int type, Bundle extras) {
 
         // A broadcast only repaints a row whose holder is currently in mHolderMap; rows off screen
         // pick up the new state when they are bound again.

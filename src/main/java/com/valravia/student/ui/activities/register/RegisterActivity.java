@@ -123,7 +123,7 @@ public class RegisterActivity extends BaseActivity{
 	}
 
 	@Override
-	public void onReceive(String action, int resultCode, Bundle intent) {
+	public void onReceive(String action, int resultCode, Bundle bundle) {
 		// A logoff clears the whole task and restarts at the logon screen, so no registration step
 		// stays on the back stack.
 		if (action.equals(Const.NOTIFY_ACTION.ACTION_LOGOFF)) {

@@ -168,16 +168,16 @@ public class OfflineDownloadingView extends FrameLayout implements DataBroadcast
     }
 
     private void registerReceiver(){
-        IntentFilter localIntentFilter = new IntentFilter();
-        localIntentFilter.addAction(Const.NOTIFY_ACTION.ACTION_OFFLINE_DOWNLOAD_START);
-        localIntentFilter.addAction(Const.NOTIFY_ACTION.ACTION_OFFLINE_DOWNLOAD_PROGRESS);
-        localIntentFilter.addAction(Const.NOTIFY_ACTION.ACTION_OFFLINE_DOWNLOAD_COMPLETE);
-        localIntentFilter.addAction(Const.NOTIFY_ACTION.ACTION_OFFLINE_DOWNLOAD_DELETE_TASK);
-        localIntentFilter.addAction(Const.NOTIFY_ACTION.ACTION_OFFLINE_DOWNLOAD_ADD_TASK);
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction(Const.NOTIFY_ACTION.ACTION_OFFLINE_DOWNLOAD_START);
+        intentFilter.addAction(Const.NOTIFY_ACTION.ACTION_OFFLINE_DOWNLOAD_PROGRESS);
+        intentFilter.addAction(Const.NOTIFY_ACTION.ACTION_OFFLINE_DOWNLOAD_COMPLETE);
+        intentFilter.addAction(Const.NOTIFY_ACTION.ACTION_OFFLINE_DOWNLOAD_DELETE_TASK);
+        intentFilter.addAction(Const.NOTIFY_ACTION.ACTION_OFFLINE_DOWNLOAD_ADD_TASK);
 
         // Listens on the app's own broadcaster for the five download actions handled in onReceive.
         mReceiver = IAppContext.getBroadcast().getReceiver(this);
-        IAppContext.getBroadcast().registerReceiver(mReceiver,localIntentFilter);
+        IAppContext.getBroadcast().registerReceiver(mReceiver,intentFilter);
     }
 
     private void unregisterReceiver(){

@@ -48,8 +48,8 @@ public class KnowledgeArticleActivity extends StudentBaseActivity {
         // Reads the model that KnowledgeListActivity.refresh stored, so that screen must have
         // loaded data first.
         KnowLedgeModel model = QuestionHodler.getKnowledgeArticle();
-        // The default of 1 opens the second article when no index is passed; step 79 falls back to
-        // 0 if it is out of range.
+        // The default of 1 opens the second article when no index is passed; an index out of range
+        // falls back to 0 when the pager is set up.
         final int index = getIntent().getIntExtra("index", 1);
         List<Fragment> articles = null;
         try {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
+import com.hk.zenvenix.common.constant.Const;
 import com.hk.zenvenix.common.constant.UrlConstant;
 import com.hk.zenvenix.common.model.ApiModel;
 import com.hk.zenvenix.common.model.CommonEvent;
@@ -80,14 +81,14 @@ public class UploadFileManager {
     public ApiModel uploadFile(final Context context, final File file, int fileType) {
         if (file != null && file.exists()) {
             if (!file.isFile()) {
-                CommonEvent errorEvent = new CommonEvent(268435473);
+                CommonEvent errorEvent = new CommonEvent(Const.EventType.UPLOAD_FILE_FAILED);
                 errorEvent.writeString("path", file.getPath());
                 errorEvent.writeString("info", "不是文件");
                 EventBus.getDefault().post(errorEvent);
                 return null;
             } else {
                 ApiModel apiModel = new ApiModel();
-                CommonEvent startEvent = new CommonEvent(268435552);
+                CommonEvent startEvent = new CommonEvent(Const.EventType.UPLOAD_FILE_START);
                 startEvent.writeString("path", file.getPath());
                 EventBus.getDefault().post(startEvent);
                 String uploadUrl = this.getUploadUrl(fileType);
@@ -95,7 +96,7 @@ public class UploadFileManager {
                 HttpParams httpParams = new HttpParams();
                 httpParams.configSignatrue(uploadUrl, autoAuth);
                 httpParams.add("auth_token", autoAuth);
-                if (fileType == 2) {
+                if (fileType == FILE_TYPE_AUDIO) {
                     httpParams.put("attachment", file, MediaType.parse("audio/*"));
                 } else {
                     httpParams.put("attachment", file);
@@ -106,7 +107,7 @@ public class UploadFileManager {
                 apiModel.requestCall = Request.post(context, uploadUrl, httpParams, JSONObject.class, new ApiListener<JSONObject>() {
                     @Override
                     public void onFailed(int errorCode, String errorInfo) {
-                        CommonEvent errorEvent = new CommonEvent(268435473);
+                        CommonEvent errorEvent = new CommonEvent(Const.EventType.UPLOAD_FILE_FAILED);
                         errorEvent.writeString("path", file.getPath());
                         errorEvent.writeString("info", errorInfo);
                         EventBus.getDefault().post(errorEvent);
@@ -125,7 +126,7 @@ public class UploadFileManager {
                         // An empty id or url is reported as a failure even though the request
                         // itself succeeded.
                         if (TextUtils.isEmpty(id) || TextUtils.isEmpty(url)) {
-                            event = new CommonEvent(268435473);
+                            event = new CommonEvent(Const.EventType.UPLOAD_FILE_FAILED);
                             event.writeString("path", file.getPath());
                             event.writeString("info", code + message);
                             EventBus.getDefault().post(event);
@@ -134,7 +135,7 @@ public class UploadFileManager {
                                 ToastUtils.showShortToast(context, "文件url或者storageId为空" + message);
                             }
                         } else {
-                            event = new CommonEvent(268435472);
+                            event = new CommonEvent(Const.EventType.UPLOAD_FILE_SUCCESS);
                             event.writeString("path", file.getPath());
                             event.writeString("data", jsonObject.toString());
                             event.writeString("id", id);
@@ -148,7 +149,7 @@ public class UploadFileManager {
                 return apiModel;
             }
         } else {
-            CommonEvent imageEvent = new CommonEvent(268435473);
+            CommonEvent imageEvent = new CommonEvent(Const.EventType.UPLOAD_FILE_FAILED);
             // An empty path string stands for a null file.
             imageEvent.writeString("path", file == null ? "" : file.getPath());
             imageEvent.writeString("info", "文件不存在");

@@ -119,7 +119,7 @@ public class OfflineClientManager {
                 String md5 = list.get(i).md5;
                 LogUtil.log(OfflineClientManager.class, "handleOfflline___发送消息数据的md5::" + md5);
             }
-            Message msg = Message.obtain(null, 10001, 0, 0);
+            Message msg = Message.obtain(null, DownLoadService.MSG_DATA_LIST, 0, 0);
             int i1 = System.identityHashCode(clientMessenger);
             LogUtil.log(OfflineClientManager.class, "handleOfflline____clientMessenger地址值：：222：___：：" + i1);
             msg.replyTo = clientMessenger;
@@ -170,13 +170,14 @@ public class OfflineClientManager {
     }
 
     /**
-     * Sends what=10002 with the url and the file path. An empty or null url is ignored.
+     * Sends DownLoadService.MSG_URL with the url and the file path. An empty or null url is
+     * ignored.
      */
     public void handleOfflline(String url) {
         if (!TextUtils.isEmpty(url)) {
             handleClientMessager();
             LogUtil.log(OfflineClientManager.class, "handleOfflline____发送消息url___：：" + url);
-            Message msg = Message.obtain(null, 10002, 0, 0);
+            Message msg = Message.obtain(null, DownLoadService.MSG_URL, 0, 0);
             msg.replyTo = clientMessenger;
             Bundle bundle = new Bundle();
             bundle.putSerializable("url", url);

@@ -17,6 +17,7 @@ import com.hk.zenvenix.offline.bean.OfflineBean;
 import com.hk.zenvenix.offline.bean.OfflineBeanList;
 import com.hk.zenvenix.offline.bean.OfflineEvent;
 import com.hk.zenvenix.offline.bean.ResData;
+import com.hk.zenvenix.offline.common.OfflineClientManager;
 import com.hk.zenvenix.offline.download.DownLoadZipmanager;
 import com.hk.zenvenix.offline.util.LogUtil;
 
@@ -118,7 +119,7 @@ public class DownLoadService extends Service {
             public void getResData(ResData resData) {
                 isDownLoad = false;
                 LogUtil.log(DownLoadService.this.getClass(), "handleUrl___setmDownloadCallBack__消息回调回来了");
-                Message message = Message.obtain(null, 102, 0, 0);
+                Message message = Message.obtain(null, OfflineClientManager.MSG_CLIENT_URL, 0, 0);
                 LogUtil.log(DownLoadService.this.getClass(), "handleUrl__111_");
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("resData", resData);
@@ -179,7 +180,7 @@ public class DownLoadService extends Service {
                         // Only getOfflineData ends a list job; getResData is ignored for it.
                         isDownLoad = false;
                         LogUtil.log(DownLoadService.this.getClass(), "handleBeanList___setmDownloadCallBack__消息回调回来了");
-                        Message message = Message.obtain(null, 101, 0, 0);
+                        Message message = Message.obtain(null, OfflineClientManager.MSG_CLIENT_DATA, 0, 0);
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("offlineEvent", offlineEventList);
                         message.setData(bundle);
@@ -206,7 +207,7 @@ public class DownLoadService extends Service {
      * must allow the key to be absent.
      */
     private void handleStatistias(String itemName, String downloadFlow, String url, Object state) {
-        Message message = Message.obtain(null, 103, 0, 0);
+        Message message = Message.obtain(null, OfflineClientManager.MSG_CLIENT_STARIS, 0, 0);
         Bundle bundle = new Bundle();
         bundle.putString("type", itemName);
         bundle.putString("flow", downloadFlow);

@@ -2,6 +2,7 @@ package com.hk.zenvenix.common.model;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -76,9 +77,9 @@ public class Reading {
 
 	public Reading(Activity activity) {
 		if (activity != null) {
-			// -1 is MATCH_PARENT, so the mask fills the whole content area.
-			mWidth = -1;
-			mHeight = -1;
+			// The mask fills the whole content area.
+			mWidth = ViewGroup.LayoutParams.MATCH_PARENT;
+			mHeight = ViewGroup.LayoutParams.MATCH_PARENT;
 			mContentView = (ViewGroup)activity.findViewById(android.R.id.content);
 		}
 	}
@@ -112,8 +113,8 @@ public class Reading {
 					}
 				});
 			} else {
-				mWidth = -1;
-				mHeight = -1;
+				mWidth = ViewGroup.LayoutParams.MATCH_PARENT;
+				mHeight = ViewGroup.LayoutParams.MATCH_PARENT;
 			}
 		}
 	}
@@ -185,7 +186,7 @@ public class Reading {
 				}
 				setBackgroundColor(ColorUtil.getReadingModeColor());
 			} else if (mMaskView != null) {
-				setBackgroundColor(0);
+				setBackgroundColor(Color.TRANSPARENT);
 			}
 		}
 	}

@@ -82,8 +82,8 @@ public class AppUtils {
 	@NonNull
 	public static String getMetaData(Context mContext, String key) {
 		try {
-			// 128 is PackageManager.GET_META_DATA, without which metaData is not filled in.
-			ApplicationInfo applicationInfo = mContext.getPackageManager().getApplicationInfo(mContext.getPackageName(), 128);
+			// Without GET_META_DATA, metaData is not filled in.
+			ApplicationInfo applicationInfo = mContext.getPackageManager().getApplicationInfo(mContext.getPackageName(), PackageManager.GET_META_DATA);
 			Object o = applicationInfo.metaData.get(key);
 			if (o != null) {
 				return String.valueOf(o);
@@ -113,13 +113,13 @@ public class AppUtils {
 			return null;
 		}
 		try {
-			// On a RuntimeException the lookup is retried once with flag value 16384. Any other
+			// On a RuntimeException the lookup is retried once with GET_CONFIGURATIONS. Any other
 			// failure gives null.
 			PackageInfo info = pm.getPackageInfo(context.getPackageName(), 0);
 			return info;
 		} catch (RuntimeException e) {
 			try {
-				PackageInfo info = pm.getPackageInfo(context.getPackageName(), 16384);
+				PackageInfo info = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
 				return info;
 			} catch (Exception e1) {
 				return null;

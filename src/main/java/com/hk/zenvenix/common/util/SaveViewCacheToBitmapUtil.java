@@ -173,11 +173,11 @@ public class SaveViewCacheToBitmapUtil {
         } else {
             Intent scanIntent;
             if (f.isDirectory()) {
-                scanIntent = new Intent("android.intent.action.MEDIA_MOUNTED");
+                scanIntent = new Intent(Intent.ACTION_MEDIA_MOUNTED);
                 scanIntent.setClassName("com.android.providers.media", "com.android.providers.media.MediaScannerReceiver");
                 scanIntent.setData(Uri.fromFile(Environment.getExternalStorageDirectory()));
             } else {
-                scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 scanIntent.setData(Uri.fromFile(new File(filePath)));
             }
 

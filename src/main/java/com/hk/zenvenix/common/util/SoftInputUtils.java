@@ -11,15 +11,14 @@ public class SoftInputUtils {
 
     /**
      * The context must be an Activity, or the cast throws. With no focused view nothing is hidden.
-     * Flag 2 is HIDE_NOT_ALWAYS.
      */
     public static void collapseSoftInputMethod(Context context) {
         if (context != null) {
-            InputMethodManager imm = (InputMethodManager)context.getSystemService("input_method");
+            InputMethodManager imm = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null) {
                 View view = ((Activity)context).getCurrentFocus();
                 if (view != null) {
-                    imm.hideSoftInputFromWindow(view.getWindowToken(), 2);
+                    imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
             }
         }
@@ -30,7 +29,7 @@ public class SoftInputUtils {
         if (view != null) {
             // Focus comes first so the input method has a target view.
             view.requestFocus();
-            InputMethodManager imm = (InputMethodManager)view.getContext().getSystemService("input_method");
+            InputMethodManager imm = (InputMethodManager)view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null) {
                 imm.showSoftInput(view, 0);
             }

@@ -27,12 +27,11 @@ public class HoleGuideLayout extends BaseFrameLayout implements View.OnClickList
     //默认蒙层背景色（半透明黑色）
     private static final int DEF_BACKGROUND = 0x7F000000;
     //默认宽高
-    private static final int DEF_WIDTH = -1;
+    private static final int DEF_WIDTH = ViewGroup.LayoutParams.MATCH_PARENT;
     /**
-     * -1 is ViewGroup.LayoutParams.MATCH_PARENT, so by default the overlay fills the decor view in
-     * both directions.
+     * By default the overlay fills the decor view in both directions.
      */
-    private static final int DEF_HEIGHT = -1;
+    private static final int DEF_HEIGHT = ViewGroup.LayoutParams.MATCH_PARENT;
     //洞口默认背景色
     private static final int DEF_HOLE_COLOR = Color.WHITE;
     //洞口的角度，默认均为0

@@ -24,6 +24,7 @@ import com.hk.brivonix.dialog.enums.AlertItemEnum;
 import com.hk.brivonix.dialog.interfaces.IAlertItem;
 import com.hk.brivonix.dialog.interfaces.OnAlertItemClickListener;
 import com.hk.brivonix.dialog.interfaces.OnButtonClickListener;
+import com.hk.zenvenix.common.constant.Const;
 import com.hk.zenvenix.common.model.CommonEvent;
 import com.hk.zenvenix.common.util.DpPx;
 import com.hk.zenvenix.common.util.ImageUtil;
@@ -374,7 +375,7 @@ public class AddImageView extends FrameLayout {
         switch (event.getEventType()) {
             // Upload success: the path is marked status 2 and the returned id and url are stored
             // so getPhotoUrls and getStorageIds include it.
-            case 268435472: //上传成功
+            case Const.EventType.UPLOAD_FILE_SUCCESS: //上传成功
 
                 String localPath = event.readString("path");
                 if (!UploadFileCache.isExist(mCacheKey, localPath)) {
@@ -397,7 +398,7 @@ public class AddImageView extends FrameLayout {
 
             // Upload failure: status 3 makes hasUploadFailed return true until the image is
             // deleted or uploaded again.
-            case 268435473: //上传失败
+            case Const.EventType.UPLOAD_FILE_FAILED: //上传失败
                 String failedPath = event.readString("path");
                 if (!UploadFileCache.isExist(mCacheKey, failedPath)) {
                     break;

@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.valravia.plugins.rxnetwork.interfac.IRequest;
 import com.hk.brivonix.bizbase.R;
+import com.hk.zenvenix.common.constant.Const;
 import com.hk.zenvenix.common.model.ApiModel;
 import com.hk.zenvenix.common.model.CommonEvent;
 import com.hk.zenvenix.common.util.ImageLoader;
@@ -91,8 +92,8 @@ public class UploadImageView extends RelativeLayout implements View.OnClickListe
     public void onEventMainThread(CommonEvent event) {
         switch (event.getEventType()) {
             // upload success / upload failure
-            case 268435472:
-            case 268435473:
+            case Const.EventType.UPLOAD_FILE_SUCCESS:
+            case Const.EventType.UPLOAD_FILE_FAILED:
                 handlerResult(event);
                 break;
         }
@@ -103,7 +104,7 @@ public class UploadImageView extends RelativeLayout implements View.OnClickListe
         // Only the result for the current path counts, so a late result for an earlier image
         // cannot change this view.
         if (!TextUtils.isEmpty(path) && path.equals(mPath)) {
-            boolean success = event.getEventType() == 268435472;
+            boolean success = event.getEventType() == Const.EventType.UPLOAD_FILE_SUCCESS;
             // The request is finished, so it is dropped and a later delete will not cancel it.
             mRequestCall = null;
             mState = success ? State.Success : State.Failed;
@@ -200,7 +201,7 @@ public class UploadImageView extends RelativeLayout implements View.OnClickListe
         // Path is set before the upload starts so a result arriving during the call still matches.
         mPath = path;
 
-        ApiModel model = UploadFileManager.getInstance().uploadFile(getContext(), mPath, 1);
+        ApiModel model = UploadFileManager.getInstance().uploadFile(getContext(), mPath, UploadFileManager.FILE_TYPE_IMAGE);
         // A null model leaves no request to cancel, and the view stays uploading until a result
         // event arrives.
         mRequestCall = model == null ? null : model.requestCall;

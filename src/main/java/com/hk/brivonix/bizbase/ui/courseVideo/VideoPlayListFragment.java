@@ -15,6 +15,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.hk.brivonix.bizbase.R;
+import com.hk.brivonix.bizbase.common.BizBaseEventType;
 import com.hk.brivonix.bizbase.common.BizBaseSpHolder;
 import com.hk.brivonix.bizbase.common.BizbaseEvent;
 import com.hk.brivonix.bizbase.ui.courseVideo.guide.DoubleClickGuideManger;
@@ -183,7 +184,7 @@ public class VideoPlayListFragment extends StudentBaseFragment {
                     // compare their sizes and rely on them staying in step.
                     mVideoModel.videoList.addAll(response.videoList);
                     mVideoPlayAdapter.addData(response.videoList);
-                    EventBus.getDefault().post(new BizbaseEvent(10032));
+                    EventBus.getDefault().post(new BizbaseEvent(BizBaseEventType.VIDEO_DATA_LOAD_MORE));
                 } else {
                     ToastUtils.showShortToast("\u8fd4\u56de\u6570\u636e\u6709\u8bef");
                 }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.hk.brivonix.bizbase.api.BizBaseUrlConstant;
 import com.hk.brivonix.bizbase.ui.discovery.model.DiscoveryModel;
+import com.hk.zenvenix.common.constant.Const;
 import com.hk.zenvenix.common.model.CommonEvent;
 import com.hk.zenvenix.common.network.ApiListener;
 import com.hk.zenvenix.common.network.HttpParams;
@@ -82,7 +83,7 @@ public class DiscoveryPresenter implements DiscoveryContract.Presenter{
                     // compared with the new key.
                     if (TextUtils.isEmpty(key)) {
                         AppCacheHolder.getAppCacheHolder().saveDiscoveryRedPoint(mDiscoveryModel.enter.red.id, mDiscoveryModel.enter.red.key);
-                        EventBus.getDefault().post(new CommonEvent(536870993));
+                        EventBus.getDefault().post(new CommonEvent(Const.EventType.DISCOVERY_RED_POINT_GONE));
                     }
                 }
             }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hk.brivonix.bizbase.R;
+import com.hk.brivonix.bizbase.common.BizBaseEventType;
 import com.hk.brivonix.bizbase.common.BizBaseSpHolder;
 import com.hk.brivonix.bizbase.common.BizbaseEvent;
 import com.hk.brivonix.bizbase.manager.LinearLayoutManagerWrapper;
@@ -226,7 +227,7 @@ public class LearningTargetFragment extends StudentBaseFragment implements View.
             }
             HubbleUtil.onClickEvent(getContext(), "5939768466106368", null);
             // Skip posts the same event as completing from launch, but saves nothing.
-            EventBus.getDefault().post(new BizbaseEvent(268435497));
+            EventBus.getDefault().post(new BizbaseEvent(BizBaseEventType.INTEREST_LABEL_ENTER_INDEX));
         } else if (v.getId() == R.id.bizbase_dialog_learning_phase_complete) {
             // 确定按钮
             // 判断和之前的数据是否一致
@@ -236,7 +237,7 @@ public class LearningTargetFragment extends StudentBaseFragment implements View.
             // when logged in.
             if (localTargets.size() != mSelectedTags.size()) {
                 BizBaseSpHolder.getInstance().saveLearningTargets(mSelectedTags);
-                EventBus.getDefault().post(new BizbaseEvent(268435495));
+                EventBus.getDefault().post(new BizbaseEvent(BizBaseEventType.INTEREST_LABEL_SAVE_SUCCESS));
                 if (UserHolderUtil.getUserHolder().checkLogin()) {
                     mLearningTargetViewModel.pushLearningTargetsToServer(getContext(), mSelectedTags);
                 }
@@ -256,7 +257,7 @@ public class LearningTargetFragment extends StudentBaseFragment implements View.
                 if (i != localTargets.size()) {
                     // 更新本地数据
                     BizBaseSpHolder.getInstance().saveLearningTargets(mSelectedTags);
-                    EventBus.getDefault().post(new BizbaseEvent(268435495));
+                    EventBus.getDefault().post(new BizbaseEvent(BizBaseEventType.INTEREST_LABEL_SAVE_SUCCESS));
                     if (UserHolderUtil.getUserHolder().checkLogin()) {
                         mLearningTargetViewModel.pushLearningTargetsToServer(getContext(), mSelectedTags);
                     }
@@ -270,7 +271,7 @@ public class LearningTargetFragment extends StudentBaseFragment implements View.
 
             // Only the launch flow posts the follow-up event after completion.
             if (isFromLauncher == 1) {
-                EventBus.getDefault().post(new BizbaseEvent(268435497));
+                EventBus.getDefault().post(new BizbaseEvent(BizBaseEventType.INTEREST_LABEL_ENTER_INDEX));
             }
         }
     }

@@ -16,6 +16,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.valravia.hubble.sdk.HubbleStatisticsSDK;
 import com.gyf.immersionbar.ImmersionBar;
 import com.hk.brivonix.bizbase.R;
+import com.hk.brivonix.bizbase.common.BizBaseEventType;
 import com.hk.brivonix.bizbase.common.BizbaseEvent;
 import com.hk.brivonix.bizbase.common.BizbaseNewUserGiftEvent;
 import com.hk.brivonix.bizbase.router.BizBaseJumper;
@@ -486,7 +487,7 @@ public class MineFragment extends StudentBaseFragment implements MineContract.Vi
 
     public void onEventMainThread(BizbaseEvent event) {
         // Event 10034 clears the change-password reminder.
-        if (event.eventType == 10034) {
+        if (event.eventType == BizBaseEventType.CLICK_MODIFY_PWD) {
             SettingItem item = viewQuery.id(R.id.bizbase_mine_item_settings).view(MineItem.class);
             mShowMdfPwd = false;
             item.setSubTitle("");

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.hk.brivonix.bizbase.R;
 import com.hk.brivonix.bizbase.api.BizBaseApi;
+import com.hk.brivonix.bizbase.common.BizBaseConst;
 import com.hk.brivonix.bizbase.util.NetworkMsgUtil;
 import com.hk.brivonix.dialog.DialogFactory;
 import com.hk.brivonix.dialog.interfaces.OnButtonClickListener;
@@ -122,7 +123,7 @@ public class EditTextActivity extends StudentBaseActivity implements View.OnClic
                 dismissProgressDialog();
                 // Error 10050 gets a dialog only on the real-name or nickname screens; on other
                 // titles it is shown nowhere.
-                if (errNo == 10050) {
+                if (errNo == BizBaseConst.ApiConst.INFO_VIOLATION_CODE) {
                     if ("编辑真实姓名".equals(getIntent().getStringExtra("title"))) {
                         showSensitivePromptDialog(NetworkMsgUtil.getRealMsg(error));
                     } else if ("编辑昵称".equals(getIntent().getStringExtra("title"))) {

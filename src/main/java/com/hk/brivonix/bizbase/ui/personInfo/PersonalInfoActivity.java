@@ -22,6 +22,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.dralania.photopicker.PhotoPicker;
 import com.dralania.photopicker.model.PhotoInfo;
 import com.hk.brivonix.bizbase.R;
+import com.hk.brivonix.bizbase.common.BizBaseEventType;
 import com.hk.brivonix.bizbase.common.BizBaseSpHolder;
 import com.hk.brivonix.bizbase.common.BizbaseEvent;
 import com.hk.brivonix.bizbase.dialogFragment.citySelect.CitySelectDialogFragment;
@@ -454,7 +455,7 @@ public class PersonalInfoActivity extends StudentBaseActivity implements View.On
                     mPresenter.uploadAvatar(arrayList.get(0).getPhotoPath());
                 } else {
                     // 当Presenter没有被创建时，利用sticky event属性保存照片路径
-                    CommonEvent event = new BizbaseEvent(10033);
+                    CommonEvent event = new BizbaseEvent(BizBaseEventType.SELECT_PHOTO_SUCCESS);
                     event.writeString("path", arrayList.get(0).getPhotoPath());
                     EventBus.getDefault().postSticky(event);
                 }
@@ -824,10 +825,10 @@ public class PersonalInfoActivity extends StudentBaseActivity implements View.On
     public void onEventMainThread(BizbaseEvent event) {
         // A reload event shows progress and fetches the info again. A path event uploads the
         // avatar it carries.
-        if (event.getEventType() == 268435496) {
+        if (event.getEventType() == BizBaseEventType.INTEREST_LABEL_UPDATE_SUCCESS) {
             showProgressDialog();
             mPresenter.requestData();
-        } else if (event.getEventType() == 10033) {
+        } else if (event.getEventType() == BizBaseEventType.SELECT_PHOTO_SUCCESS) {
             EventBus.getDefault().removeStickyEvent(event);
             String path = event.readString("path");
             if (!TextUtils.isEmpty(path)) {

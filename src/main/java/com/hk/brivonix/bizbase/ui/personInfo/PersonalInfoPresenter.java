@@ -4,8 +4,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.valravia.plugins.rxnetwork.interfac.IRequest;
 import com.hk.brivonix.bizbase.R;
 import com.hk.brivonix.bizbase.api.BizBaseApi;
+import com.hk.brivonix.bizbase.common.BizBaseConst;
 import com.hk.brivonix.bizbase.ui.index.model.PersonalInfoResult;
 import com.hk.brivonix.bizbase.util.NetworkMsgUtil;
+import com.hk.zenvenix.common.constant.Const;
 import com.hk.zenvenix.common.model.CommonEvent;
 import com.hk.zenvenix.common.network.ApiListener;
 import com.hk.zenvenix.common.util.ImageUtil;
@@ -59,7 +61,7 @@ public class PersonalInfoPresenter implements PersonalInfoContract.Presenter {
         String url = event.readString("url");
         switch (event.eventType) {
             // avatar upload succeeded
-            case 268435472:
+            case Const.EventType.UPLOAD_FILE_SUCCESS:
                 BizBaseApi.savePersonalInfo(mView.getContext(), SAVE_TYPE_AVATAR, imgId, new ApiListener<JSONObject>() {
                     @Override
                     public void onSuccess(JSONObject jsonObject, String errMsg, String errUrl) {
@@ -72,7 +74,7 @@ public class PersonalInfoPresenter implements PersonalInfoContract.Presenter {
                         mView.hideProgress();
                         // 10050 shows the sensitive-content dialog instead of the normal failure
                         // callback.
-                        if (errNo == 10050) {
+                        if (errNo == BizBaseConst.ApiConst.INFO_VIOLATION_CODE) {
                             mView.showAvatarSensitiveDialog(NetworkMsgUtil.getRealMsg(error));
                         } else {
                             mView.updateFailed(errNo, SAVE_TYPE_AVATAR, error);
@@ -81,7 +83,7 @@ public class PersonalInfoPresenter implements PersonalInfoContract.Presenter {
                 });
                 break;
             // avatar upload failed
-            case 268435473:
+            case Const.EventType.UPLOAD_FILE_FAILED:
                 mView.hideProgress();
                 mView.updateFailed(1, SAVE_TYPE_AVATAR,
                         event.readString("info"));

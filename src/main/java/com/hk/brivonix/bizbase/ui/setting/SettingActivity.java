@@ -17,6 +17,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.valravia.plugins.share.common.ShareSDK;
 import com.hk.brivonix.bizbase.R;
+import com.hk.brivonix.bizbase.common.BizBaseEventType;
 import com.hk.brivonix.bizbase.common.BizBaseSpHolder;
 import com.hk.brivonix.bizbase.common.BizbaseEvent;
 import com.hk.brivonix.bizbase.router.BizBaseJumper;
@@ -408,7 +409,7 @@ public class SettingActivity extends StudentBaseActivity implements SettingContr
             // other screens drop their own reminder.
             mMdfPwdItem.setSubTitle("");
             BizBaseSpHolder.getInstance().saveClickedMdfPwdTime();
-            BizbaseEvent event = new BizbaseEvent(10034);
+            BizbaseEvent event = new BizbaseEvent(BizBaseEventType.CLICK_MODIFY_PWD);
             EventBus.getDefault().post(event);
 
         } else if (id == R.id.bizbase_activity_setting_quitbtn) {
@@ -459,7 +460,7 @@ public class SettingActivity extends StudentBaseActivity implements SettingContr
      * the pending one (see onRealNameAuthentication).
      */
     public void onEventMainThread(BizbaseEvent event) {
-        if (event.eventType == 10042) {
+        if (event.eventType == BizBaseEventType.VERIFY_FRAGMENT_TRANSATION) {
             viewQuery.id(R.id.bizbase_activity_setting_view_verify_name).view(SettingItem.class).setSubTitle("已认证");
             viewQuery.id(R.id.bizbase_activity_setting_view_verify_name).view(SettingItem.class).setStrongHint(2);
             VerifyNameModel model = (VerifyNameModel) event.getData().getSerializable("verify");

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.hk.brivonix.bizbase.R;
+import com.hk.brivonix.bizbase.common.BizBaseEventType;
 import com.hk.brivonix.bizbase.common.BizbaseEvent;
 import com.hk.zenvenix.common.interfaces.impl.BaseClickListener;
 import com.hk.zenvenix.common.ui.fragment.StudentBaseDialogFragment;
@@ -147,7 +148,7 @@ public class VersionUpdateDialog extends StudentBaseDialogFragment {
      */
     public void onEventMainThread(BizbaseEvent event) {
         // 10027: apk download progress
-        if (event.getEventType() == 10027) {
+        if (event.getEventType() == BizBaseEventType.DOWNLOAD_PROGRESS_PERCENT) {
             // Bad or missing numbers, and a total of 0 (division by zero in the int parse path or
             // an infinite percent), are caught and logged so the dialog stays open.
             try {

@@ -22,6 +22,7 @@ import com.baijiahulian.common.networkv2.HttpException;
 import com.valravia.hubble.sdk.HubbleStatisticsSDK;
 import com.hk.brivonix.bizbase.R;
 import com.hk.brivonix.bizbase.api.BizBaseUrlConstant;
+import com.hk.brivonix.bizbase.common.BizBaseEventType;
 import com.hk.brivonix.bizbase.common.BizbaseEvent;
 import com.hk.brivonix.bizbase.router.BizBaseJumper;
 import com.hk.brivonix.bizbase.util.MainThreadUtil;
@@ -194,7 +195,7 @@ public class VersionUpdateManager
             finished = true;
             isUpdating = false;
             notificationManager.cancel(NOTIFICATION_ID);
-            CommonEvent event = new BizbaseEvent(10027);
+            CommonEvent event = new BizbaseEvent(BizBaseEventType.DOWNLOAD_PROGRESS_PERCENT);
             event.writeString("percent", "100");
             event.writeString("total", "100");
             event.writeString("progress", "100");
@@ -246,7 +247,7 @@ public class VersionUpdateManager
             builder.setContentInfo(percent);
             notificationManager.notify(NOTIFICATION_ID, builder.build());
 
-            CommonEvent event = new BizbaseEvent(10027);
+            CommonEvent event = new BizbaseEvent(BizBaseEventType.DOWNLOAD_PROGRESS_PERCENT);
             event.writeString("percent", percent);
             event.writeString("total", String.valueOf(total));
             event.writeString("progress", String.valueOf(progress));

@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.hk.brivonix.bizbase.R;
+import com.hk.brivonix.bizbase.common.BizBaseEventType;
 import com.hk.brivonix.bizbase.common.BizbaseEvent;
 import com.hk.zenvenix.common.ui.activity.StudentBaseActivity;
 import com.hk.zenvenix.common.util.ToastUtils;
@@ -81,7 +82,7 @@ public class VerifyNameActivity extends StudentBaseActivity {
     public void onEventMainThread(BizbaseEvent event) {
         switch (event.eventType) {
             // 10042 must match the event type posted by VerifyNameFragment.onVerifySuccess.
-            case 10042:
+            case BizBaseEventType.VERIFY_FRAGMENT_TRANSATION:
                 setTitleResource(R.string.bizbase_verify_name_detail);
                 ToastUtils.showShortToast(VerifyNameActivity.this, "认证成功");
 

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.hk.brivonix.bizbase.R;
+import com.hk.brivonix.bizbase.common.BizBaseEventType;
 import com.hk.brivonix.bizbase.common.BizbaseEvent;
 import com.hk.brivonix.bizbase.dialogFragment.WarningDialogFragment;
 import com.hk.brivonix.bizbase.ui.setting.model.VerifyCodeModel;
@@ -73,7 +74,7 @@ public class VerifyNameFragment extends StudentBaseFragment implements VerifyNam
         verifyNameModel.idNumber = model.blurryidNumber;
         bundle.putSerializable("verify", verifyNameModel);
         // Type 10042 is what VerifyNameActivity.onEventMainThread listens for.
-        CommonEvent event = new BizbaseEvent(10042);
+        CommonEvent event = new BizbaseEvent(BizBaseEventType.VERIFY_FRAGMENT_TRANSATION);
         event.setData(bundle);
         EventBus.getDefault().post(event);
     }

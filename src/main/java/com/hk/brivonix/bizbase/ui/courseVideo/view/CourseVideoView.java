@@ -43,6 +43,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.hk.brivonix.bizbase.R;
 import com.hk.brivonix.bizbase.api.BizBaseUrlConstant;
 import com.hk.brivonix.bizbase.common.BizBaseConst;
+import com.hk.brivonix.bizbase.common.BizBaseEventType;
 import com.hk.brivonix.bizbase.common.BizBaseSpHolder;
 import com.hk.brivonix.bizbase.common.BizbaseEvent;
 import com.hk.brivonix.bizbase.ui.course.CourseViewModel;
@@ -1594,7 +1595,7 @@ public class CourseVideoView extends BaseConstraintLayout implements View.OnClic
                     updateSignButton(mVideoItem.cellClazz);
                 }
             }
-        } else if (commonEvent.eventType == 10031) {
+        } else if (commonEvent.eventType == BizBaseEventType.VIDEO_DATA_CHANGE) {
             // Like-sync event from notifyDataChange, also posted by this view. type 1 with an
             // unchanged state replays the animation; a count of 0 leaves the shown count as is.
             Bundle data = commonEvent.getData();
@@ -1671,7 +1672,7 @@ public class CourseVideoView extends BaseConstraintLayout implements View.OnClic
      * same number stay in sync; type 1 marks a like change.
      */
     private void notifyDataChange(boolean isLike) {
-        CommonEvent commonEvent = new BizbaseEvent(10031);
+        CommonEvent commonEvent = new BizbaseEvent(BizBaseEventType.VIDEO_DATA_CHANGE);
         Bundle bundle = new Bundle();
         bundle.putString("number", mVideoItem.number);
         bundle.putLong("count", mVideoItem.playCount);

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hk.brivonix.bizbase.R;
+import com.hk.brivonix.bizbase.common.BizBaseEventType;
 import com.hk.brivonix.bizbase.common.BizbaseEvent;
 import com.hk.brivonix.bizbase.router.BizBaseJumper;
 import com.hk.brivonix.bizbase.ui.course.CourseViewModel;
@@ -147,7 +148,7 @@ public class ChannelCourseVideoList extends BaseConstraintLayout implements View
     }
 
     public void onEventMainThread(BizbaseEvent event) {
-        if (event.eventType != 10031) {
+        if (event.eventType != BizBaseEventType.VIDEO_DATA_CHANGE) {
             return;
         }
         Bundle data = event.getData();
@@ -207,7 +208,7 @@ public class ChannelCourseVideoList extends BaseConstraintLayout implements View
         // One 10031 event is posted per item, tagged with this channel, so other lists showing the
         // same video can take its current counts.
         for (int i = 0; i < mVideoModel.videoList.size(); i++) {
-            CommonEvent event = new BizbaseEvent(10031);
+            CommonEvent event = new BizbaseEvent(BizBaseEventType.VIDEO_DATA_CHANGE);
             Bundle bundle = new Bundle();
             bundle.putString("number", mVideoModel.videoList.get(i).number);
             bundle.putLong("count", mVideoModel.videoList.get(i).playCount);

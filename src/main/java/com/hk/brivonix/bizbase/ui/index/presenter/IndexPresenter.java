@@ -8,6 +8,7 @@ import com.valravia.plugins.rxnetwork.interfac.IRequest;
 import com.hk.brivonix.bizbase.R;
 import com.hk.brivonix.bizbase.api.BizBaseUrlConstant;
 import com.hk.brivonix.bizbase.common.BizBaseConst;
+import com.hk.brivonix.bizbase.common.BizBaseEventType;
 import com.hk.brivonix.bizbase.common.BizBaseSpHolder;
 import com.hk.brivonix.bizbase.common.BizbaseEvent;
 import com.hk.brivonix.bizbase.common.BizbaseNewUserGiftEvent;
@@ -451,7 +452,7 @@ public class IndexPresenter implements IndexContract.Presenter {
     public void onStageGuideInvisible() {
         // Popups held back while the stage guide was on screen get their chance here.
         showStageBanner(mSelectedChannelId, mSelectedChannelName);
-        EventBus.getDefault().post(new BizbaseEvent(536870994));
+        EventBus.getDefault().post(new BizbaseEvent(BizBaseEventType.INDEX_STAGE_GUIDE_GONE));
     }
 
     @Override
@@ -463,7 +464,7 @@ public class IndexPresenter implements IndexContract.Presenter {
 
     @Override
     public void onChannelGuideInvisible() {
-        EventBus.getDefault().post(new BizbaseEvent(536870995));
+        EventBus.getDefault().post(new BizbaseEvent(BizBaseEventType.INDEX_CHANNEL_GUIDE_GONE));
     }
 
     private void requestFollowAccount() {

@@ -1,5 +1,6 @@
 package com.hk.brivonix.bizbase.ui.index.presenter;
 
+import com.hk.brivonix.bizbase.common.BizBaseEventType;
 import com.valravia.plugins.rxnetwork.interfac.IRequest;
 import com.hk.brivonix.bizbase.common.BizbaseEvent;
 import com.hk.brivonix.bizbase.ui.index.StageUpgradeContract;
@@ -40,7 +41,7 @@ public class StageUpgradePresenter implements StageUpgradeContract.Presenter {
             @Override
             public void onSuccess(LearningTargetSaveModel model, String msg, String orignJson) {
                 // Listeners are notified before the dialog closes.
-                EventBus.getDefault().post(new BizbaseEvent(268435495));
+                EventBus.getDefault().post(new BizbaseEvent(BizBaseEventType.INTEREST_LABEL_SAVE_SUCCESS));
                 mView.hideDialog();
                 mView.hideLoading();
             }

@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModel;
 
 import com.alibaba.fastjson.JSONObject;
 import com.hk.brivonix.bizbase.api.BizBaseUrlConstant;
+import com.hk.brivonix.bizbase.common.BizBaseEventType;
 import com.hk.brivonix.bizbase.common.BizbaseEvent;
 import com.hk.brivonix.bizbase.ui.index.model.LearningTargetModel;
 import com.hk.zenvenix.common.network.ApiListener;
@@ -77,7 +78,7 @@ public class LearningTargetViewModel extends ViewModel {
                     public void onSuccess(JSONObject model, String requestUrl, String traceId) {
                         // Other screens learn of the save only through this event; nothing else is
                         // updated locally.
-                        EventBus.getDefault().post(new BizbaseEvent(268435496));
+                        EventBus.getDefault().post(new BizbaseEvent(BizBaseEventType.INTEREST_LABEL_UPDATE_SUCCESS));
                     }
                 });
     }

@@ -39,8 +39,8 @@ public class CaptchaApiListener<T> implements ApiListener<T> {
 
     @Override
     public void onFailed(int errorCode, String message) {
-        // 17031 equals ErrorCode.GEE_TEST_CODE; any other code passes straight through unchanged.
-        if (errorCode == 17031) {
+        // Only GEE_TEST_CODE is handled here; any other code passes straight through unchanged.
+        if (errorCode == ErrorCode.GEE_TEST_CODE) {
             try {
                 // The failure message is the raw response body; its "data" object carries the
                 // captcha parameters.

@@ -22,6 +22,7 @@ import com.hk.brivonix.dialog.DialogFactory;
 import com.hk.brivonix.dialog.interfaces.OnButtonClickListener;
 import com.hk.brivonix.login.R;
 import com.hk.brivonix.login.api.LoginApi;
+import com.hk.brivonix.login.common.LoginConstant.ErrorCode;
 import com.hk.brivonix.login.exception.NavigationException;
 import com.hk.brivonix.login.model.LoginSuccessModel;
 import com.hk.brivonix.login.model.MiddlewareModel;
@@ -105,7 +106,7 @@ public class InputCodeFragment extends StudentBaseFragment implements View.OnCli
                     // A 400 error shows its text inline under the field and disables confirm until
                     // the code is edited. Any other code only toasts. An empty 400 message shows
                     // nothing.
-                    if (errorCode == 400) {
+                    if (errorCode == ErrorCode.WRONG_PARAMS_CODE) {
                         if (!TextUtils.isEmpty(message)) {
                             // 40 is the char code of '(', so this cuts a trailing "(...)" suffix
                             // from the server message, the same trim as the verify observer does
@@ -251,7 +252,7 @@ public class InputCodeFragment extends StudentBaseFragment implements View.OnCli
             } else {
                 // These two error codes are dropped without any toast. The progress dialog is
                 // already dismissed above.
-                if (model.apiCode == 17031 || model.apiCode == -100) {
+                if (model.apiCode == ErrorCode.GEE_TEST_CODE || model.apiCode == ErrorCode.GEE_TEST_ERROR) {
                     return;
                 } else {
                     ToastUtils.showShortToast(model.message);
@@ -268,7 +269,7 @@ public class InputCodeFragment extends StudentBaseFragment implements View.OnCli
                 //验证成功跳转转到具体页面
                 verifySuccess();
             } else {
-                if (model.apiCode == 400) {
+                if (model.apiCode == ErrorCode.WRONG_PARAMS_CODE) {
                     int lastIndexOf = model.message.lastIndexOf("(");
                     if (lastIndexOf != -1) {
                         model.message = model.message.substring(0, lastIndexOf);

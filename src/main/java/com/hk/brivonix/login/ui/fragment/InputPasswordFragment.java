@@ -24,6 +24,7 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import com.hk.brivonix.dialog.DialogFactory;
 import com.hk.brivonix.login.R;
+import com.hk.brivonix.login.common.LoginConstant.ErrorCode;
 import com.hk.brivonix.login.exception.NavigationException;
 import com.hk.brivonix.login.interfac.HubbleEventParams;
 import com.hk.brivonix.login.model.BaseModel;
@@ -86,7 +87,7 @@ public class InputPasswordFragment extends StudentBaseFragment implements View.O
 
                 // Code 17030 means a slider captcha is required. Phone and password are captured
                 // now, and the listener retries the login once the captcha passes.
-                if (loginSuccessModel.code == 17030) {
+                if (loginSuccessModel.code == ErrorCode.NET_EAST_CODE) {
 
                     //需要滑块验证，验证通过后再次登录
                     CaptchaUtil.Builder builder = new CaptchaUtil.Builder();
@@ -100,7 +101,7 @@ public class InputPasswordFragment extends StudentBaseFragment implements View.O
 
                     CaptchaUtil.getInstance().setBuilder(getContext(), builder).start(1);
 
-                } else if (loginSuccessModel.code == 10740 || loginSuccessModel.code == 10750) {
+                } else if (loginSuccessModel.code == ErrorCode.LOCK_LOGIN || loginSuccessModel.code == ErrorCode.LOCKED_LOGIN) {
                     // 去掉消息末尾括号中的内容
 
                     int index = ((BaseModel) loginSuccessModel).message.lastIndexOf("(");
@@ -117,7 +118,7 @@ public class InputPasswordFragment extends StudentBaseFragment implements View.O
                             .autoClose(true)
                             .show(getChildFragmentManager());
 
-                } else if (loginSuccessModel.code == 400) {
+                } else if (loginSuccessModel.code == ErrorCode.WRONG_PARAMS_CODE) {
 
                     // The same trimming applies here as for 10740/10750. This error shows inline
                     // instead of in a dialog.

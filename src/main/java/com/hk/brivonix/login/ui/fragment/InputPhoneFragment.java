@@ -18,6 +18,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.hk.brivonix.login.R;
+import com.hk.brivonix.login.common.LoginConstant.ErrorCode;
 import com.hk.brivonix.login.model.CheckMobileModel;
 import com.hk.brivonix.login.model.LoginButtonStatus;
 import com.hk.brivonix.login.model.MiddlewareModel;
@@ -481,13 +482,13 @@ public class InputPhoneFragment extends StudentBaseFragment implements View.OnCl
                 } else {
                     // For 400 the server message is shown inline with everything from the last "("
                     // removed; -100 is left without a toast.
-                    if (model.apiCode == 400) {
+                    if (model.apiCode == ErrorCode.WRONG_PARAMS_CODE) {
                         int index = model.message.lastIndexOf('(');
                         if (index != -1) {
                             model.message = model.message.substring(0, index);
                         }
                         showWrongMessage(model.message);
-                    } else if (model.apiCode != -100) {
+                    } else if (model.apiCode != ErrorCode.GEE_TEST_ERROR) {
                         ToastUtils.showShortToast(model.message);
                     }
                 }
@@ -522,7 +523,7 @@ public class InputPhoneFragment extends StudentBaseFragment implements View.OnCl
                 } else {
                     // Code 17030 starts a captcha and repeats the check with the captcha result;
                     // the progress dialog stays open for that retry.
-                    if (checkMobileModel.apiCode == 17030) {
+                    if (checkMobileModel.apiCode == ErrorCode.NET_EAST_CODE) {
                         CaptchaUtil.Builder builder = new CaptchaUtil.Builder();
                         builder.phone = mPhoneNumber;
                         builder.code = mCountryCode;
@@ -534,7 +535,7 @@ public class InputPhoneFragment extends StudentBaseFragment implements View.OnCl
                         return;
                     }
                     dismissProgressDialog();
-                    if (checkMobileModel.apiCode == 400) {
+                    if (checkMobileModel.apiCode == ErrorCode.WRONG_PARAMS_CODE) {
                         int index = checkMobileModel.message.lastIndexOf('(');
                         if (index != -1) {
                             checkMobileModel.message = checkMobileModel.message.substring(0, index);

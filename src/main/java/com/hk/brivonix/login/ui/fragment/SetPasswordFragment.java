@@ -17,6 +17,7 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import com.hk.brivonix.login.R;
 import com.hk.brivonix.login.api.LoginApi;
+import com.hk.brivonix.login.common.LoginConstant.ErrorCode;
 import com.hk.brivonix.login.model.LoginSuccessModel;
 import com.hk.brivonix.login.model.MiddlewareModel;
 import com.hk.brivonix.login.util.ExchangeUtil;
@@ -51,7 +52,7 @@ public class SetPasswordFragment extends StudentBaseFragment implements View.OnC
         {
             // A 400 error is shown inline under the field, which also disables the next button
             // until the text changes again. Any other error only shows a toast.
-            if (errCode == 400)
+            if (errCode == ErrorCode.WRONG_PARAMS_CODE)
             {
                 showWrongMessage(message);
             }

@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.hk.brivonix.login.api.LoginApi;
+import com.hk.brivonix.login.common.LoginConstant.ErrorCode;
 import com.hk.brivonix.login.manager.OneKeyManager;
 import com.hk.brivonix.login.model.CheckMobileModel;
 import com.hk.brivonix.login.model.OneKeyLoginApiModel;
@@ -90,7 +91,7 @@ public class WeiXinOneKeyBindVM extends ViewModel
                     public void onFailed(int errCode, String message)
                     {
                         // 需要图形验证码，验证通过后带验证码重新校验
-                        if (errCode == 17030)
+                        if (errCode == ErrorCode.NET_EAST_CODE)
                         {
                             final CaptchaUtil.Builder builder = new CaptchaUtil.Builder();
                             builder.phone = mobile;

@@ -9,6 +9,7 @@ import com.hk.brivonix.poetry.model.PoetryAnswer;
 import com.hk.brivonix.poetry.model.PoetryGrade;
 import com.hk.brivonix.poetry.ui.view.CommonShapeSelector;
 import com.hk.brivonix.poetry.util.AESUtils;
+import com.hk.brivonix.poetry.util.PoetryConstants;
 import com.hk.brivonix.poetry.util.PoetryEvent;
 import com.hk.brivonix.poetry.util.PoetrySocket;
 import com.hk.brivonix.poetry.util.SoundPoolHelperImpl;
@@ -83,7 +84,7 @@ public class FightingContentAdapter extends StudentBaseQuickAdapter<FightingCont
                                 setSelectColor(holder.itemView.getResources().getColor(R.color.resource_library_55CAB9));
                         // Event code is passed as is to subscribers; its meaning lives with
                         // PoetryEvent handlers.
-                        EventBus.getDefault().post(new PoetryEvent(536870917));
+                        EventBus.getDefault().post(new PoetryEvent(PoetryConstants.EventBusType.SELECT_QUESTION_ANSWER));
                         PoetrySocket.with(holder.itemView.getContext()).
                                 sendMessage("answer", new PoetryAnswer(position, item.currentRound));
                     }

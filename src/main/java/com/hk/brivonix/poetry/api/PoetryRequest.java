@@ -7,6 +7,7 @@ import com.hk.brivonix.poetry.http.impl.HttpClientImpl;
 import com.hk.brivonix.poetry.http.listener.HttpListener;
 import com.hk.brivonix.poetry.model.PoetryHomeModel;
 import com.hk.brivonix.poetry.model.QualifierModel;
+import com.hk.brivonix.poetry.util.PoetryConstants;
 import com.hk.brivonix.poetry.util.PoetryEvent;
 
 import de.greenrobot.event.EventBus;
@@ -33,14 +34,14 @@ public class PoetryRequest {
                 // stay at defaults.
                 PoetryHomeModel homeModel = new PoetryHomeModel();
                 homeModel.message = msg;
-                PoetryEvent event = new PoetryEvent(536870934);
+                PoetryEvent event = new PoetryEvent(PoetryConstants.EventBusType.GET_POETRY_FRAGMENT_DATA_SUCCESS);
                 event.writeSerializable("data", homeModel);
                 EventBus.getDefault().post(event);
             }
 
             @Override
             public void onSuccess(PoetryHomeModel homeModel, String status, String info) {
-                PoetryEvent event = new PoetryEvent(536870934);
+                PoetryEvent event = new PoetryEvent(PoetryConstants.EventBusType.GET_POETRY_FRAGMENT_DATA_SUCCESS);
                 event.writeSerializable("data", homeModel);
                 EventBus.getDefault().post(event);
             }
@@ -57,14 +58,14 @@ public class PoetryRequest {
             public void onFailed(int code, String msg) {
                 QualifierModel qualifierModel = new QualifierModel();
                 qualifierModel.message = msg;
-                PoetryEvent event = new PoetryEvent(536870935);
+                PoetryEvent event = new PoetryEvent(PoetryConstants.EventBusType.GET_POETRY_QUALIFIER_DATA_SUCCESS);
                 event.writeSerializable("data", qualifierModel);
                 EventBus.getDefault().post(event);
             }
 
             @Override
             public void onSuccess(QualifierModel qualifierModel, String result, String message) {
-                PoetryEvent event = new PoetryEvent(536870935);
+                PoetryEvent event = new PoetryEvent(PoetryConstants.EventBusType.GET_POETRY_QUALIFIER_DATA_SUCCESS);
                 event.writeSerializable("data", qualifierModel);
                 EventBus.getDefault().post(event);
             }

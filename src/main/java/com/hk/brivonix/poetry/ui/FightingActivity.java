@@ -20,6 +20,7 @@ import com.hk.brivonix.poetry.ui.fragment.FightingOverFragment;
 import com.hk.brivonix.poetry.ui.fragment.FindRivalFragment;
 import com.hk.brivonix.poetry.ui.view.PoetryTitleBar;
 import com.hk.brivonix.poetry.util.MediaPlayerHelper;
+import com.hk.brivonix.poetry.util.PoetryConstants;
 import com.hk.brivonix.poetry.util.PoetryEvent;
 import com.hk.brivonix.poetry.util.PoetrySocket;
 import com.hk.brivonix.poetry.viewmodel.FightingViewModel;
@@ -93,7 +94,7 @@ public class FightingActivity extends PoetryBaseActivity {
             public void onClickListener() {
                 if (type == 3) {
                     // Trial mode posts this event before leaving, unlike the other branches.
-                    EventBus.getDefault().post(new PoetryEvent(536870932));
+                    EventBus.getDefault().post(new PoetryEvent(PoetryConstants.EventBusType.TRY_DEMO));
                     MediaPlayerHelper.release();
                     finish();
                 } else if (type == 1) {
@@ -139,30 +140,30 @@ public class FightingActivity extends PoetryBaseActivity {
      */
     public void onEventMainThread(PoetryEvent event) {
         switch (event.eventType) {
-            case 536870913://匹配到对手
+            case PoetryConstants.EventBusType.FIND_RIVAL_SUCCESS://匹配到对手
                 PoetryUser poetryUser = (PoetryUser) event.getData().getSerializable("match");
                 if (poetryUser != null) {
                     viewModel.setRival(poetryUser);
                 }
                 break;
-            case 536870914://开始对战
+            case PoetryConstants.EventBusType.ADD_FIGHTING_FRAGMENT://开始对战
                 fragment = new FightingFragment();
                 fragmentManager.beginTransaction().replace(
                         R.id.poetry_activity_fighting_frame, fragment).commitAllowingStateLoss();
                 break;
-            case 536870929://对战结束
+            case PoetryConstants.EventBusType.ADD_FINGHTING_OVER_FRAGMENT://对战结束
                 fragment = new FightingOverFragment();
                 fragmentManager.beginTransaction().replace(R.id.poetry_activity_fighting_frame, fragment).commitAllowingStateLoss();
                 break;
-            case 536870928://出错退出
+            case PoetryConstants.EventBusType.SOCKET_ERR://出错退出
                 PoetryCommonDialogFragment.Builder b = new PoetryCommonDialogFragment.Builder();
                 b.content = event.getData().getString("err");
                 showDialog(b, exitListener);
                 break;
-            case 536870950://ready 已发送
+            case PoetryConstants.EventBusType.POETRY_SOCKET_READ_IS_SEND://ready 已发送
                 readIsSend = true;
                 break;
-            case 536870947://连接断开
+            case PoetryConstants.EventBusType.POETRY_SOCKET_RECOONECT_SUCCESS://连接断开
                 // Before ready has been sent, a disconnect is reported and the user is sent out
                 // through exitListener.
                 if (!readIsSend) {
@@ -184,7 +185,7 @@ public class FightingActivity extends PoetryBaseActivity {
                     }
                 }
                 break;
-            case 536870948://连接出错
+            case PoetryConstants.EventBusType.POETRY_SOCKET_RECOONECT_FAIL://连接出错
                 if (titleBar != null) {
                     if (fragment instanceof FightingFragment && readIsSend) {
                         titleBar.isShowProgressbar(false);
@@ -196,7 +197,7 @@ public class FightingActivity extends PoetryBaseActivity {
                     }
                 }
                 break;
-            case 536870949://正在连接
+            case PoetryConstants.EventBusType.POETRY_SOCKET_RECOONECT://正在连接
                 if (titleBar != null) {
                     if (fragment instanceof FightingFragment && readIsSend) {
                         titleBar.isShowProgressbar(true);
@@ -227,7 +228,7 @@ public class FightingActivity extends PoetryBaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (type == 3) {
-                EventBus.getDefault().post(new PoetryEvent(536870932));
+                EventBus.getDefault().post(new PoetryEvent(PoetryConstants.EventBusType.TRY_DEMO));
                 MediaPlayerHelper.release();
                 finish();
                 return true;

@@ -19,6 +19,7 @@ import com.hk.brivonix.poetry.ui.fragment.PoetryCreatRoomFragment;
 import com.hk.brivonix.poetry.ui.fragment.PoetryEnterRoomFragment;
 import com.hk.brivonix.poetry.ui.fragment.PoetrySourceQuitFragment;
 import com.hk.brivonix.poetry.ui.view.PoetryTitleBar;
+import com.hk.brivonix.poetry.util.PoetryConstants;
 import com.hk.brivonix.poetry.util.PoetryEvent;
 import com.hk.brivonix.poetry.util.PoetrySocket;
 import com.hk.brivonix.poetry.viewmodel.FightingViewModel;
@@ -103,7 +104,7 @@ public class PoetryCreateRoomActivity extends PoetryBaseActivity {
 
     public void onEventMainThread(PoetryEvent event) {
         switch (event.eventType) {
-            case 536870913://匹配到对手
+            case PoetryConstants.EventBusType.FIND_RIVAL_SUCCESS://匹配到对手
                 PoetryUser poetryUser = (PoetryUser) event.getData().getSerializable("match");
                 if (poetryUser != null) {
                     viewModel.setRival(poetryUser);
@@ -118,17 +119,17 @@ public class PoetryCreateRoomActivity extends PoetryBaseActivity {
                             .commitAllowingStateLoss();
                 }
                 break;
-            case 536870928://出错退出
+            case PoetryConstants.EventBusType.SOCKET_ERR://出错退出
                 PoetryCommonDialogFragment.Builder b = new PoetryCommonDialogFragment.Builder();
                 b.content = event.getData().getString("err");
                 showDialog(b, exitListener);
                 break;
-            case 536870921://回到房间页面
+            case PoetryConstants.EventBusType.ADD_CREAT_ROOM_FRAGMENT://回到房间页面
                 fragment = PoetryCreatRoomFragment.newInstance(true);
                 fragmentManager.beginTransaction()
                         .replace(R.id.poetry_activity_create_room_frame, fragment).commitAllowingStateLoss();
                 break;
-            case 536870930://重新开始匹配
+            case PoetryConstants.EventBusType.ADD_CREAT_ROOM_FRAGMENT_FROM_AGAIN://重新开始匹配
                 fragment = PoetryCreatRoomFragment.newInstance(false);
                 Map<String, String> params = new HashMap<>();
                 // Passes the previous room number so the server can link the new room to it; this
@@ -142,14 +143,14 @@ public class PoetryCreateRoomActivity extends PoetryBaseActivity {
                 fragmentManager.beginTransaction()
                         .replace(R.id.poetry_activity_create_room_frame, fragment).commitAllowingStateLoss();
                 break;
-            case 536870936://重新创建房间
+            case PoetryConstants.EventBusType.ADD_CREAT_ROOM_FRAGMENT_FROM_QUIT://重新创建房间
                 fragment = PoetryCreatRoomFragment.newInstance(false);
                 viewModel.onCleared();
                 viewModel.setMine(user);
                 fragmentManager.beginTransaction()
                         .replace(R.id.poetry_activity_create_room_frame, fragment).commitAllowingStateLoss();
                 break;
-            case 536870919://创建房间成功
+            case PoetryConstants.EventBusType.FRIEND_ROOM_CREAT://创建房间成功
                 // A room created from the room screen itself is ignored; from other stages it is
                 // offered as a rematch invite. Note the return here leaves the whole handler.
                 if (fragment == null || fragment instanceof PoetryCreatRoomFragment) {
@@ -162,12 +163,12 @@ public class PoetryCreateRoomActivity extends PoetryBaseActivity {
                         .add(FightingAgainInviteDialogFragment.newInstance(number), "showagainfragment")
                         .commitAllowingStateLoss();
                 break;
-            case 536870914://开始对战
+            case PoetryConstants.EventBusType.ADD_FIGHTING_FRAGMENT://开始对战
                 fragment = new FightingFragment();
                 fragmentManager.beginTransaction().replace(
                         R.id.poetry_activity_create_room_frame, fragment).commitAllowingStateLoss();
                 break;
-            case 536870931://对方退出
+            case PoetryConstants.EventBusType.FRIEND_EXIT://对方退出
                 fragment = new PoetrySourceQuitFragment();
                 fragmentManager
                         .beginTransaction()
@@ -176,14 +177,14 @@ public class PoetryCreateRoomActivity extends PoetryBaseActivity {
                         .commitAllowingStateLoss();
 
                 break;
-            case 536870929://对战结束
+            case PoetryConstants.EventBusType.ADD_FINGHTING_OVER_FRAGMENT://对战结束
                 fragment = new FightingOverFragment();
                 fragmentManager.beginTransaction().replace(R.id.poetry_activity_create_room_frame, fragment).commitAllowingStateLoss();
                 break;
-            case 536870950://ready 已发送
+            case PoetryConstants.EventBusType.POETRY_SOCKET_READ_IS_SEND://ready 已发送
                 readIsSend = true;
                 break;
-            case 536870947://连接断开
+            case PoetryConstants.EventBusType.POETRY_SOCKET_RECOONECT_SUCCESS://连接断开
                 // Before ready is sent, a disconnect is fatal; after that, only the fight stage
                 // tries to reconnect using the rival's room number.
                 if (!readIsSend) {
@@ -204,7 +205,7 @@ public class PoetryCreateRoomActivity extends PoetryBaseActivity {
                     }
                 }
                 break;
-            case 536870948://连接出错
+            case PoetryConstants.EventBusType.POETRY_SOCKET_RECOONECT_FAIL://连接出错
                 if ($.id(R.id.poetry_activity_create_room_title).view(PoetryTitleBar.class) != null) {
                     if (fragment instanceof FightingFragment && readIsSend) {
                         $.id(R.id.poetry_activity_create_room_title).view(PoetryTitleBar.class).isShowProgressbar(false);
@@ -214,7 +215,7 @@ public class PoetryCreateRoomActivity extends PoetryBaseActivity {
                     }
                 }
                 break;
-            case 536870949://正在连接
+            case PoetryConstants.EventBusType.POETRY_SOCKET_RECOONECT://正在连接
                 if ($.id(R.id.poetry_activity_create_room_title).view(PoetryTitleBar.class) != null) {
                     // The progress bar only shows reconnect progress while a fight is running
                     // after ready has been sent.

@@ -21,6 +21,7 @@ import com.hk.brivonix.poetry.ui.dialogfragment.PoetryCommonDialogFragment;
 import com.hk.brivonix.poetry.ui.view.CommonShapeSelector;
 import com.hk.brivonix.poetry.ui.view.PoetryTitleBar;
 import com.hk.brivonix.poetry.util.MediaPlayerHelper;
+import com.hk.brivonix.poetry.util.PoetryConstants;
 import com.hk.brivonix.poetry.util.PoetryEvent;
 import com.hk.brivonix.poetry.util.PoetryJumper;
 import com.hk.brivonix.poetry.util.SoundPoolHelperImpl;
@@ -162,7 +163,7 @@ public class PoetryFriendPKActivity extends PoetryBaseActivity implements View.O
      * others are ignored.
      */
     public void onEventMainThread(PoetryEvent event) {
-        if (event.eventType == 536870937) {
+        if (event.eventType == PoetryConstants.EventBusType.FIND_FRIEND_PK_ACTIVITY_FINISH) {
             finish();
         }
     }

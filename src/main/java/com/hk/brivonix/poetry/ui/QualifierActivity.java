@@ -195,7 +195,7 @@ public class QualifierActivity extends PoetryBaseActivity {
      * the screen just as it does after a load.
      */
     public void onEventMainThread(PoetryEvent event) {
-        if (event.eventType == 536870935) {
+        if (event.eventType == PoetryConstants.EventBusType.GET_POETRY_QUALIFIER_DATA_SUCCESS) {
             viewModel.setQualifierModel((QualifierModel) event.getData().getSerializable("data"));
         }
     }

@@ -66,11 +66,6 @@ public class PoetryConstants {
         //poetryActivity检查引导文字栏显示
         public static final int FLAG_POETRY_GUIDE_GONE = 0x20000020;
 
-        /**
-         * PoetrySocket posts the three reconnect codes and POETRY_SOCKET_READ_IS_SEND as decimal
-         * literals: 536870947 = 0x20000023, 536870948 = 0x24, 536870949 = 0x25 and 536870950 =
-         * 0x26. Changing a value here does not update those posts.
-         */
         public static final int GET_POETRY_FRAGMENT_DATA = 0x20000022;
         //重连成功
         public static final int POETRY_SOCKET_RECOONECT_SUCCESS = 0x20000023;

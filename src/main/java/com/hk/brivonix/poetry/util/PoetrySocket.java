@@ -109,17 +109,14 @@ public class PoetrySocket {
 
             public void onReconnectStart() {//开始重连
 
-                // 536870949 is 0x20000025, EventBusType.POETRY_SOCKET_RECOONECT.
-                EventBus.getDefault().post(new PoetryEvent(536870949));
+                EventBus.getDefault().post(new PoetryEvent(PoetryConstants.EventBusType.POETRY_SOCKET_RECOONECT));
             }
 
             public void onReconnectResult(boolean success) {//重连结果
                 if(success){
-                    // 536870947 is 0x20000023 (reconnect success); 536870948 is 0x20000024
-                    // (reconnect fail).
-                    EventBus.getDefault().post(new PoetryEvent(536870947));
+                    EventBus.getDefault().post(new PoetryEvent(PoetryConstants.EventBusType.POETRY_SOCKET_RECOONECT_SUCCESS));
                 } else {
-                    EventBus.getDefault().post(new PoetryEvent(536870948));
+                    EventBus.getDefault().post(new PoetryEvent(PoetryConstants.EventBusType.POETRY_SOCKET_RECOONECT_FAIL));
                 }
             }
 
@@ -155,10 +152,10 @@ public class PoetrySocket {
 
             PoetryJsonParse serial = new PoetryJsonParse(cmd,data);
             socketClient.sendMessage(JsonParse.parseString(serial));
-            // 536870950 is 0x20000026, POETRY_SOCKET_READ_IS_SEND. It is posted only after a READY
-            // command has been handed to the client.
+            // POETRY_SOCKET_READ_IS_SEND is posted only after a READY command has been handed to
+            // the client.
             if(cmd.equals(PoetryConstants.CMDType.READY))
-            EventBus.getDefault().post(new PoetryEvent(536870950));
+            EventBus.getDefault().post(new PoetryEvent(PoetryConstants.EventBusType.POETRY_SOCKET_READ_IS_SEND));
         } else {
             //新建线程，等待ws初始化，再发送信息
             new Thread(){
@@ -178,7 +175,7 @@ public class PoetrySocket {
                     PoetryJsonParse serial = new PoetryJsonParse(cmd,data);
                     socketClient.sendMessage(JsonParse.parseString(serial));
                     if(cmd.equals(PoetryConstants.CMDType.READY))
-                        EventBus.getDefault().post(new PoetryEvent(536870950));
+                        EventBus.getDefault().post(new PoetryEvent(PoetryConstants.EventBusType.POETRY_SOCKET_READ_IS_SEND));
 
                 }
             }.start();

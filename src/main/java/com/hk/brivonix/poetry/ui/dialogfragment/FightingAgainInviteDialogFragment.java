@@ -9,6 +9,7 @@ import com.hk.brivonix.poetry.R;
 import com.hk.brivonix.poetry.model.PoetryCreatRoomNumber;
 import com.hk.brivonix.poetry.ui.dialogfragment.base.PoetryBaseDialogFragment;
 import com.hk.brivonix.poetry.ui.view.CommonShapeSelector;
+import com.hk.brivonix.poetry.util.PoetryConstants;
 import com.hk.brivonix.poetry.util.PoetryEvent;
 import com.hk.brivonix.poetry.util.PoetrySocket;
 import com.hk.zenvenix.common.util.ViewQuery;
@@ -90,7 +91,7 @@ public class FightingAgainInviteDialogFragment extends PoetryBaseDialogFragment 
 
             // The event is posted before the join request is sent, so subscribers react before any
             // socket reply can arrive.
-            EventBus.getDefault().post(new PoetryEvent(536870921));
+            EventBus.getDefault().post(new PoetryEvent(PoetryConstants.EventBusType.ADD_CREAT_ROOM_FRAGMENT));
             PoetrySocket.with(getContext()).sendMessage("joinFriendRoom", number);
             dismiss();
         } else if (id == R.id.poetry_fragment_fighting_again_invite_dialog_cancel) {
@@ -98,7 +99,7 @@ public class FightingAgainInviteDialogFragment extends PoetryBaseDialogFragment 
             // through the bus.
             dismiss();
             getActivity().finish();
-            EventBus.getDefault().post(new PoetryEvent(536870937));
+            EventBus.getDefault().post(new PoetryEvent(PoetryConstants.EventBusType.FIND_FRIEND_PK_ACTIVITY_FINISH));
         }
     }
 

@@ -27,6 +27,7 @@ import com.hk.brivonix.poetry.ui.view.CommonShapeSelector;
 import com.hk.brivonix.poetry.ui.view.FightingContentView;
 import com.hk.brivonix.poetry.util.AnimatorUtil;
 import com.hk.brivonix.poetry.util.MediaPlayerHelper;
+import com.hk.brivonix.poetry.util.PoetryConstants;
 import com.hk.brivonix.poetry.util.PoetryEvent;
 import com.hk.brivonix.poetry.util.PoetrySocket;
 import com.hk.brivonix.poetry.util.SoundPoolHelperImpl;
@@ -634,7 +635,7 @@ public class FightingFragment extends PoetryBaseFragment {
 
             // A null question in the payload is dropped, so observers never receive a null model
             // from this path.
-            case 536870915:
+            case PoetryConstants.EventBusType.GET_QUESTION_SUCCESS:
 
                 PoetryQuestionModel eventQuestionModel = (PoetryQuestionModel) poetryEvent.getData().getSerializable("question");
 
@@ -643,14 +644,14 @@ public class FightingFragment extends PoetryBaseFragment {
                 }
 
                 break;
-            case 536870916:
+            case PoetryConstants.EventBusType.GET_QUESTION_GRADE:
 
                 PoetryGrade poetryGrade = (PoetryGrade) poetryEvent.getData().getSerializable("grade");
                 if (poetryGrade != null) {
                     viewModel.setGrade(poetryGrade);
                 }
                 break;
-            case 536870917:
+            case PoetryConstants.EventBusType.SELECT_QUESTION_ANSWER:
                 // Posted to the main looper so the cancel runs after any event handling already
                 // queued there.
                 new Handler().post(new Runnable() {
@@ -662,13 +663,13 @@ public class FightingFragment extends PoetryBaseFragment {
                 });
 
                 break;
-            case 536870918:
+            case PoetryConstants.EventBusType.PK_RESULT:
                 // Unlike the other cases, the result is forwarded even when it is null. Follow-up
-                // event 536870929 is posted right after the result is stored, so listeners can
-                // read the result from the ViewModel.
+                // event ADD_FINGHTING_OVER_FRAGMENT is posted right after the result is stored, so
+                // listeners can read the result from the ViewModel.
                 PoetryPKResult pkResult = (PoetryPKResult) poetryEvent.getData().getSerializable("result");
                 viewModel.setPKResult(pkResult);
-                EventBus.getDefault().post(new PoetryEvent(536870929));
+                EventBus.getDefault().post(new PoetryEvent(PoetryConstants.EventBusType.ADD_FINGHTING_OVER_FRAGMENT));
                 break;
 
         }

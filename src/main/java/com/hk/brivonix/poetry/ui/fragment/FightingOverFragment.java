@@ -21,6 +21,7 @@ import com.hk.brivonix.poetry.ui.view.FightingDogFallView;
 import com.hk.brivonix.poetry.ui.view.FightingLoseView;
 import com.hk.brivonix.poetry.ui.view.FightingWinView;
 import com.hk.brivonix.poetry.util.AnimatorUtil;
+import com.hk.brivonix.poetry.util.PoetryConstants;
 import com.hk.brivonix.poetry.util.PoetryEvent;
 import com.hk.brivonix.poetry.util.SoundPoolHelperImpl;
 import com.hk.brivonix.poetry.viewmodel.FightingViewModel;
@@ -319,7 +320,7 @@ public class FightingOverFragment extends PoetryBaseFragment implements View.OnC
             switch (pkType) {
                 case 2:
                     //点击事件
-                    EventBus.getDefault().post(new PoetryEvent(536870930));
+                    EventBus.getDefault().post(new PoetryEvent(PoetryConstants.EventBusType.ADD_CREAT_ROOM_FRAGMENT_FROM_AGAIN));
                     HashMap<String, String> map2 = new HashMap<String, String>();
                     // The user number goes into the click event only when a logged-in user with a
                     // non-empty number exists. Otherwise an empty map is sent.
@@ -349,7 +350,7 @@ public class FightingOverFragment extends PoetryBaseFragment implements View.OnC
                             map1.put("userNumber", UserHolderUtil.getUserHolder().getUser().number);
                         }
                         HubbleUtil.onClickEvent(getContext(), "21419050", map1);
-                        EventBus.getDefault().post(new PoetryEvent(536870932));
+                        EventBus.getDefault().post(new PoetryEvent(PoetryConstants.EventBusType.TRY_DEMO));
                         getActivity().finish();
                     }
                     break;
@@ -366,7 +367,7 @@ public class FightingOverFragment extends PoetryBaseFragment implements View.OnC
                         map2.put("userNumber", UserHolderUtil.getUserHolder().getUser().number);
                     }
                     HubbleUtil.onClickEvent(getContext(), "21418934", map2);
-                    EventBus.getDefault().post(new PoetryEvent(536870936));
+                    EventBus.getDefault().post(new PoetryEvent(PoetryConstants.EventBusType.ADD_CREAT_ROOM_FRAGMENT_FROM_QUIT));
                     break;
                 case 1:
                     HashMap<String, String> map = new HashMap<String, String>();

@@ -23,6 +23,7 @@ import com.hk.brivonix.poetry.model.PoetryUser;
 import com.hk.brivonix.poetry.ui.dialogfragment.PoetryCommonDialogFragment;
 import com.hk.brivonix.poetry.util.AnimatorUtil;
 import com.hk.brivonix.poetry.util.MediaPlayerHelper;
+import com.hk.brivonix.poetry.util.PoetryConstants;
 import com.hk.brivonix.poetry.util.PoetryEvent;
 import com.hk.brivonix.poetry.util.PoetrySocket;
 import com.hk.brivonix.poetry.util.SoundPoolHelperImpl;
@@ -277,7 +278,7 @@ public class FindRivalFragment extends PoetryBaseFragment {
 
             // Posts the event that moves the flow on to the battle. It fires only after the last
             // animation ends while the fragment is still alive.
-            EventBus.getDefault().post(new PoetryEvent(536870914));
+            EventBus.getDefault().post(new PoetryEvent(PoetryConstants.EventBusType.ADD_FIGHTING_FRAGMENT));
         }
     };
 

@@ -20,6 +20,7 @@ import com.hk.brivonix.poetry.model.PoetryUser;
 import com.hk.brivonix.poetry.ui.dialogfragment.PoetryCommonDialogFragment;
 import com.hk.brivonix.poetry.ui.view.CommonShapeSelector;
 import com.hk.brivonix.poetry.util.MediaPlayerHelper;
+import com.hk.brivonix.poetry.util.PoetryConstants;
 import com.hk.brivonix.poetry.util.PoetryEvent;
 import com.hk.brivonix.poetry.util.PoetrySocket;
 import com.hk.brivonix.poetry.util.SoundPoolHelperImpl;
@@ -109,7 +110,7 @@ public class PoetryCreatRoomFragment extends PoetryBaseFragment {
         public void onFinish() {
             // Posts the event that moves the flow on once the countdown ends. This happens only
             // from startMatchTimer, which starts only after a rival arrives.
-            EventBus.getDefault().post(new PoetryEvent(536870914));
+            EventBus.getDefault().post(new PoetryEvent(PoetryConstants.EventBusType.ADD_FIGHTING_FRAGMENT));
         }
     };
 
@@ -170,8 +171,8 @@ public class PoetryCreatRoomFragment extends PoetryBaseFragment {
         if (AppCacheHolder.getAppCacheHolder().getPoetryYinYueFlag()){
             MediaPlayerHelper.play(getContext(), R.raw.find_opponent, true, null);
         }
-        // Registration comes before createFriendRoom is sent, so the 536870919 reply cannot arrive
-        // before a subscriber exists. onDestroy unregisters.
+        // Registration comes before createFriendRoom is sent, so the FRIEND_ROOM_CREAT reply cannot
+        // arrive before a subscriber exists. onDestroy unregisters.
         EventBus.getDefault().register(this);
 
         if (!type) {
@@ -272,11 +273,11 @@ public class PoetryCreatRoomFragment extends PoetryBaseFragment {
     }
 
     /**
-     * The EventBus callback runs on the main thread. Only 536870919, the create-room reply, is
-     * handled. Its bundle carries the number under "creatroomsuccess".
+     * The EventBus callback runs on the main thread. Only FRIEND_ROOM_CREAT, the create-room
+     * reply, is handled. Its bundle carries the number under "creatroomsuccess".
      */
     public void onEventMainThread(PoetryEvent poetryEvent) {
-        if (poetryEvent.eventType == 536870919) {
+        if (poetryEvent.eventType == PoetryConstants.EventBusType.FRIEND_ROOM_CREAT) {
             //接受衣房间号；
             PoetryCreatRoomNumber poetryCreatRoomNumber = (PoetryCreatRoomNumber) poetryEvent.getData().getSerializable("creatroomsuccess");
             viewModel.setRoomNumber(poetryCreatRoomNumber);

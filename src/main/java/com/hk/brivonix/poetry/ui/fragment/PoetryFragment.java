@@ -207,7 +207,7 @@ public class PoetryFragment extends PoetryBaseFragment implements View.OnClickLi
                         0f, 1f, 500, null);
             }
             // This event is posted once the whole chain has finished.
-            EventBus.getDefault().post(new PoetryEvent(536870933));
+            EventBus.getDefault().post(new PoetryEvent(PoetryConstants.EventBusType.ADD_POETRY_FRAGMENT_SUCCESS));
         }
     };
 
@@ -340,16 +340,17 @@ public class PoetryFragment extends PoetryBaseFragment implements View.OnClickLi
     }
 
     /**
-     * This is the event bus callback, delivered on the main thread. Type 536870934 replaces the
-     * model with a serialized one carried under the "data" key, and 536870946 asks for a reload.
+     * This is the event bus callback, delivered on the main thread.
+     * GET_POETRY_FRAGMENT_DATA_SUCCESS replaces the model with a serialized one carried under the
+     * "data" key, and GET_POETRY_FRAGMENT_DATA asks for a reload.
      */
     public void onEventMainThread(PoetryEvent poetryEvent) {
         switch (poetryEvent.eventType) {
-            case 536870934: {
+            case PoetryConstants.EventBusType.GET_POETRY_FRAGMENT_DATA_SUCCESS: {
                 viewModel.setHomeModel((PoetryHomeModel) poetryEvent.getData().getSerializable("data"));
                 break;
             }
-            case 536870946: {
+            case PoetryConstants.EventBusType.GET_POETRY_FRAGMENT_DATA: {
                 viewModel.loadModel();
                 break;
             }

@@ -8,6 +8,7 @@ import com.hk.brivonix.poetry.R;
 import com.hk.brivonix.poetry.base.PoetryBaseFragment;
 import com.hk.brivonix.poetry.interfac.OnAnimatorListener;
 import com.hk.brivonix.poetry.util.AnimatorUtil;
+import com.hk.brivonix.poetry.util.PoetryConstants;
 import com.hk.brivonix.poetry.util.PoetryEvent;
 import com.hk.zenvenix.common.util.ScreenUtil;
 
@@ -101,7 +102,7 @@ public class PoetryIndexFragment extends PoetryBaseFragment {
         public void onFinish() {
             if (!isAlive()) return;
             // 通知加载动画结束
-            EventBus.getDefault().post(new PoetryEvent(536870912));
+            EventBus.getDefault().post(new PoetryEvent(PoetryConstants.EventBusType.ADD_POETRY_FRAGMENT));
         }
     };
 

@@ -11,6 +11,7 @@ import com.hk.brivonix.poetry.R;
 import com.hk.brivonix.poetry.base.PoetryBaseFragment;
 import com.hk.brivonix.poetry.model.PoetryUser;
 import com.hk.brivonix.poetry.ui.view.CommonShapeSelector;
+import com.hk.brivonix.poetry.util.PoetryConstants;
 import com.hk.brivonix.poetry.util.PoetryEvent;
 import com.hk.brivonix.poetry.util.PoetryJumper;
 import com.hk.brivonix.poetry.util.SoundPoolHelperImpl;
@@ -62,7 +63,7 @@ public class PoetrySourceQuitFragment extends PoetryBaseFragment implements View
         if (view.getId() == R.id.poetry_fragment_source_quit_pk) {
             // 发起PK
             SoundPoolHelperImpl.getInstance(getContext()).play("click_button", false);
-            EventBus.getDefault().post(new PoetryEvent(536870936));
+            EventBus.getDefault().post(new PoetryEvent(PoetryConstants.EventBusType.ADD_CREAT_ROOM_FRAGMENT_FROM_QUIT));
         } else if (view.getId() == R.id.poetry_fragment_source_quit_join) {
             // 进入闯关并关闭当前页面
             SoundPoolHelperImpl.getInstance(getContext()).play("click_button", false);
@@ -70,7 +71,7 @@ public class PoetrySourceQuitFragment extends PoetryBaseFragment implements View
             // sent before the activity finishes, so listeners receive it while this page is still
             // open.
             PoetryJumper.poetryLevel(viewModel.getMine().getValue());
-            EventBus.getDefault().post(new PoetryEvent(536870937));
+            EventBus.getDefault().post(new PoetryEvent(PoetryConstants.EventBusType.FIND_FRIEND_PK_ACTIVITY_FINISH));
             getActivity().finish();
         }
     }

@@ -20,6 +20,7 @@ import com.hk.brivonix.poetry.ui.fragment.PoetryFragment;
 import com.hk.brivonix.poetry.ui.fragment.PoetryIndexFragment;
 import com.hk.brivonix.poetry.ui.view.PoetryTitleBar;
 import com.hk.brivonix.poetry.util.MediaPlayerHelper;
+import com.hk.brivonix.poetry.util.PoetryConstants;
 import com.hk.brivonix.poetry.util.PoetryEvent;
 import com.hk.brivonix.poetry.util.PoetryJumper;
 import com.hk.brivonix.poetry.util.SoundPoolHelperImpl;
@@ -101,7 +102,7 @@ public class PoetryActivity extends PoetryBaseActivity implements PoetryContract
         isInvited = AppCacheHolder.getAppCacheHolder().getFlagLiBaiInvite();
         fragment = new PoetryIndexFragment();
         // Only the index fragment is added here; PoetryFragment later replaces it on event
-        // 536870912, and onResume decides the music-close button from whichever of the two the
+        // ADD_POETRY_FRAGMENT, and onResume decides the music-close button from whichever of the two the
         // field holds.
         getSupportFragmentManager().beginTransaction().add(R.id.poetry_activity_container, fragment).commitAllowingStateLoss();
     }
@@ -117,14 +118,14 @@ public class PoetryActivity extends PoetryBaseActivity implements PoetryContract
 
     public void onEventMainThread(PoetryEvent event) {
         switch (event.eventType) {
-            case 536870912:
+            case PoetryConstants.EventBusType.ADD_POETRY_FRAGMENT:
                 // The field must track the fragment being shown, because onResume uses its type to
                 // restore the music-close button after the activity returns.
                 fragment = new PoetryFragment();
                 titleBar.setYinYueCloseVisible(true);
                 getSupportFragmentManager().beginTransaction().replace(R.id.poetry_activity_container, fragment).commitAllowingStateLoss();
                 break;
-            case 536870933:
+            case PoetryConstants.EventBusType.ADD_POETRY_FRAGMENT_SUCCESS:
                 // The presenter is created lazily on the first notice event only; getLoginReward,
                 // the reward dialog and the invite dialog all skip their work while it is still
                 // null.
@@ -133,7 +134,7 @@ public class PoetryActivity extends PoetryBaseActivity implements PoetryContract
                 }
                 presenter.getHomePageNotice(this);
                 break;
-            case 536870932:
+            case PoetryConstants.EventBusType.TRY_DEMO:
                 // 获取登录奖励
                 if (UserHolderUtil.getUserHolder().checkLogin()) {
                     getLoginReward();
@@ -226,10 +227,10 @@ public class PoetryActivity extends PoetryBaseActivity implements PoetryContract
     public void onReceiveLoginReward(ReceiveLoginRewardModel model) {
         dismissProgressDialog();
         if (model.status) {
-            // Only a true status closes the dialog and posts 536870946; on false the dialog stays
-            // open and only the message is shown.
+            // Only a true status closes the dialog and posts GET_POETRY_FRAGMENT_DATA; on false the
+            // dialog stays open and only the message is shown.
             rewardDialogFragment.dismiss();
-            EventBus.getDefault().post(new PoetryEvent(536870946));
+            EventBus.getDefault().post(new PoetryEvent(PoetryConstants.EventBusType.GET_POETRY_FRAGMENT_DATA));
         }
         ToastUtils.showShortToast(PoetryActivity.this, model.msg);
     }

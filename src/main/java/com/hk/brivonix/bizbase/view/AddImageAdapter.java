@@ -151,7 +151,7 @@ public class AddImageAdapter extends BaseQuickAdapter<IImage, BaseViewHolder> {
                 // Status 0 means the path has not been seen yet. It is marked 1 (uploading) before
                 // uploading starts, so rebinding the item does not start a second upload.
                 if (UploadFileCache.getStatus(mCacheKey, item.getPath()) == 0) {
-                    UploadFileCache.put(mCacheKey, item.getPath(), 1);
+                    UploadFileCache.put(mCacheKey, item.getPath(), UploadFileCache.UPLOAD_STATUS_UPLOADING);
                     ((UploadImageView) helper.getView(R.id.bizbase_recycler_item_add_image_upload)).uploadImage(item.getPath());
                 } else {
                     int status = UploadFileCache.getStatus(mCacheKey, item.getPath());
@@ -159,13 +159,13 @@ public class AddImageAdapter extends BaseQuickAdapter<IImage, BaseViewHolder> {
                     // 1 means uploading, 2 success, 3 failed. Any other non-zero value is shown as
                     // success.
                     switch (status) {
-                        case 1:
+                        case UploadFileCache.UPLOAD_STATUS_UPLOADING:
                             state = UploadImageView.State.uploading;
                             break;
-                        case 2:
+                        case UploadFileCache.UPLOAD_STATUS_SUCCESS:
                             state = UploadImageView.State.Success;
                             break;
-                        case 3:
+                        case UploadFileCache.UPLOAD_STATUS_FAILED:
                             state = UploadImageView.State.Failed;
                             break;
                     }

@@ -381,7 +381,7 @@ public class AddImageView extends FrameLayout {
                 if (!UploadFileCache.isExist(mCacheKey, localPath)) {
                     break;
                 }
-                UploadFileCache.update(mCacheKey, localPath, 2);
+                UploadFileCache.update(mCacheKey, localPath, UploadFileCache.UPLOAD_STATUS_SUCCESS);
 
                 //保存成功的图片
                 AddImageModel model = new AddImageModel(localPath, false, false);
@@ -403,7 +403,7 @@ public class AddImageView extends FrameLayout {
                 if (!UploadFileCache.isExist(mCacheKey, failedPath)) {
                     break;
                 }
-                UploadFileCache.update(mCacheKey, failedPath, 3);
+                UploadFileCache.update(mCacheKey, failedPath, UploadFileCache.UPLOAD_STATUS_FAILED);
                 mAdapter.notifyItemChanged(failedPath);
                 break;
         }

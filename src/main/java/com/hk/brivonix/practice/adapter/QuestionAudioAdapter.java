@@ -120,8 +120,8 @@ public class QuestionAudioAdapter extends RecyclerView.Adapter<QuestionAudioAdap
         String filePath = answerModel.getFilePath();
 
         //如果没上传过，我们进行上传
-        if (UploadFileCache.getStatus(mCacheKey, filePath) == 0) {
-            UploadFileCache.put(mCacheKey, filePath, 1);
+        if (UploadFileCache.getStatus(mCacheKey, filePath) == UploadFileCache.UPLOAD_STATUS_NOT_EXIST) {
+            UploadFileCache.put(mCacheKey, filePath, UploadFileCache.UPLOAD_STATUS_UPLOADING);
             Log.e("QuestionAudio", "语音上传 mcacheKey = " + mCacheKey + " path = " + filePath);
             //说明没有上传过，我们进行上传
             holder.uploadView.upload(answerModel);

@@ -195,8 +195,8 @@ public class QuestionImageAdapter extends RecyclerView.Adapter<QuestionImageAdap
         // Status 0 means not yet uploaded. It is marked 1 (uploading) before the upload starts, so
         // a rebind while the upload is in progress takes the display branch instead of starting a
         // second upload.
-        if (fileStatus == 0) { //没上传
-            UploadFileCache.put(mCacheKey, path, 1);
+        if (fileStatus == UploadFileCache.UPLOAD_STATUS_NOT_EXIST) { //没上传
+            UploadFileCache.put(mCacheKey, path, UploadFileCache.UPLOAD_STATUS_UPLOADING);
             Log.e("upload_tag", "图片上传 mcacheKey = " + mCacheKey + " path = " + path);
             imageHolder.uploadImageView.uploadImage(path);
         } else {
@@ -204,9 +204,9 @@ public class QuestionImageAdapter extends RecyclerView.Adapter<QuestionImageAdap
             // shows as success.
             UploadImageView.State result = UploadImageView.State.Success;
             int status = UploadFileCache.getStatus(mCacheKey, path);
-            if(status == 1) {
+            if(status == UploadFileCache.UPLOAD_STATUS_UPLOADING) {
                 result = UploadImageView.State.uploading;
-            } else if(status == 3){
+            } else if(status == UploadFileCache.UPLOAD_STATUS_FAILED){
                 result = UploadImageView.State.Failed;
             }
             Log.e("upload_tag", "图片不用上传 mcacheKey = " + mCacheKey + " path = " + path + " status = " + UploadFileCache.getStatus(mCacheKey, path));

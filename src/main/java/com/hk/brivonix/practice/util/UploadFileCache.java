@@ -41,10 +41,10 @@ public class UploadFileCache {
         }
         HashMap<String, Integer> cacheMap = cache.get(key);
         if (cacheMap == null) {
-            return 0;
+            return UPLOAD_STATUS_NOT_EXIST;
         }
         Integer filePathValue = cacheMap.get(value);
-        return filePathValue == null ? 0 : filePathValue.intValue();
+        return filePathValue == null ? UPLOAD_STATUS_NOT_EXIST : filePathValue.intValue();
     }
 
     public static void remove(String key, String value) {

@@ -268,7 +268,7 @@ public class AddImageView extends FrameLayout {
                 if (!UploadFileCache.isExist(mCacheKey, successName)) {
                     break;
                 }
-                UploadFileCache.update(mCacheKey, successName, 2);
+                UploadFileCache.update(mCacheKey, successName, UploadFileCache.UPLOAD_STATUS_SUCCESS);
                 AddImageModel addImageModel = new AddImageModel(successName, false, false);
                 addImageModel.setStorageId(event.readString("id"));
                 addImageModel.setUrl(event.readString("url"));
@@ -284,7 +284,7 @@ public class AddImageView extends FrameLayout {
                 if (!UploadFileCache.isExist(mCacheKey, failName)) {
                     break;
                 }
-                UploadFileCache.update(mCacheKey, failName, 3);
+                UploadFileCache.update(mCacheKey, failName, UploadFileCache.UPLOAD_STATUS_FAILED);
                 mAdapter.notifyItemChanged(failName);
                 break;
         }

@@ -77,17 +77,17 @@ public class UploadFileCache {
     }
 
     /**
-     * Returns -1 for an empty path or key, and 0 (UPLOAD_STATUS_NOT_EXIST) for an unknown file or
+     * Returns -1 for an empty path or key, and UPLOAD_STATUS_NOT_EXIST for an unknown file or
      * key.
      */
     public static int getStatus(String filePath, String key) {
         if (!TextUtils.isEmpty(filePath) && !TextUtils.isEmpty(key)) {
             HashMap<String, Integer> ossTaskCache = cache.get(filePath);
             if (ossTaskCache == null) {
-                return 0;
+                return UPLOAD_STATUS_NOT_EXIST;
             } else {
                 Integer status = ossTaskCache.get(key);
-                return status == null ? 0 : status;
+                return status == null ? UPLOAD_STATUS_NOT_EXIST : status;
             }
         } else {
             return -1;

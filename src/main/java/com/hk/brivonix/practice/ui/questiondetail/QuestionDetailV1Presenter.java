@@ -496,14 +496,14 @@ public class QuestionDetailV1Presenter implements QuestionDetailV1Contract.Prese
                 }
 
                 //更新当前语音的状态是转码完成
-                UploadFileCache.update(mCacheKey, filePath, 2);
+                UploadFileCache.update(mCacheKey, filePath, UploadFileCache.UPLOAD_STATUS_SUCCESS);
                 break;
             }
             case 268435473: {
                 String failPath = event.readString("path");
 
                 //更新语音的状态是转码失败
-                UploadFileCache.update(mCacheKey, failPath, 3);
+                UploadFileCache.update(mCacheKey, failPath, UploadFileCache.UPLOAD_STATUS_FAILED);
 
                 break;
             }
@@ -559,7 +559,7 @@ public class QuestionDetailV1Presenter implements QuestionDetailV1Contract.Prese
                 String vedioContent = event.readString("content");
                 String videoPath = event.readString("path");
                 // The video is marked as processed before the stored answer gets its content.
-                UploadFileCache.update(mCacheKey, videoPath, 2);
+                UploadFileCache.update(mCacheKey, videoPath, UploadFileCache.UPLOAD_STATUS_SUCCESS);
                 // 当分析语音还未保存回答也没有生成就不用做更新回答动作   收到事件一定是对应题目
                 if (AnswerManager.getInstance().exist(videoPath) && !TextUtils.isEmpty(vedioContent)) {
                     AnswerManager.getInstance().uploadContent(videoPath, vedioContent);
@@ -1285,7 +1285,7 @@ public class QuestionDetailV1Presenter implements QuestionDetailV1Contract.Prese
                     fileCache.url = model.getUrl();
                     mFileCacheMap.put(model.getFilePath(), fileCache);
                     //已经上传完成的缓存
-                    UploadFileCache.put(mCacheKey, model.getFilePath(), 2);
+                    UploadFileCache.put(mCacheKey, model.getFilePath(), UploadFileCache.UPLOAD_STATUS_SUCCESS);
                 }
             }
             mLocalAnswerCount = answerList.size();

@@ -593,7 +593,7 @@ public class AnswerOperateLayout extends FrameLayout implements View.OnClickList
             @Override
             public void onSuccess(String fileLocalPath, String key) {
                 // 上传文件成功
-                UploadFileCache.update(mCacheKey, fileLocalPath, 2);
+                UploadFileCache.update(mCacheKey, fileLocalPath, UploadFileCache.UPLOAD_STATUS_SUCCESS);
                 // The callback is ignored when mVideoPath has since moved on to another file, so a
                 // stale upload cannot overwrite the current answer. The cache status is still
                 // updated for the uploaded file either way.
@@ -608,7 +608,7 @@ public class AnswerOperateLayout extends FrameLayout implements View.OnClickList
             @Override
             public void onFailure(String fileLocalPath) {
                 // 上传文件失败
-                UploadFileCache.update(mCacheKey, fileLocalPath, 3);
+                UploadFileCache.update(mCacheKey, fileLocalPath, UploadFileCache.UPLOAD_STATUS_FAILED);
                 if (fileLocalPath.equals(mVideoPath)) {
                     mHandler.sendMessage(Message.obtain(null, UPLOAD_FAILED));
                 }
@@ -829,12 +829,12 @@ public class AnswerOperateLayout extends FrameLayout implements View.OnClickList
         mVideoAnswer.setSecond(duration);
 
         // 上传文件
-        if (UploadFileCache.getStatus(mCacheKey, mVideoPath) == 0) {// 放入缓存
-            UploadFileCache.put(mCacheKey, mVideoPath, 1);
+        if (UploadFileCache.getStatus(mCacheKey, mVideoPath) == UploadFileCache.UPLOAD_STATUS_NOT_EXIST) {// 放入缓存
+            UploadFileCache.put(mCacheKey, mVideoPath, UploadFileCache.UPLOAD_STATUS_UPLOADING);
             uploadVideoFile();
-        } else if (UploadFileCache.getStatus(mCacheKey, mVideoPath) == 1) {// 上传中
+        } else if (UploadFileCache.getStatus(mCacheKey, mVideoPath) == UploadFileCache.UPLOAD_STATUS_UPLOADING) {// 上传中
             videoUploading();
-        } else if (UploadFileCache.getStatus(mCacheKey, mVideoPath) == 3) {// 上传失败
+        } else if (UploadFileCache.getStatus(mCacheKey, mVideoPath) == UploadFileCache.UPLOAD_STATUS_FAILED) {// 上传失败
             videoUploadFailed();
         } else {// 上传成功
             videoUploadSuccess();

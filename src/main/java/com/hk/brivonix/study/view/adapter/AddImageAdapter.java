@@ -98,16 +98,16 @@ public class AddImageAdapter extends BaseQuickAdapter<IImage, BaseViewHolder> {
             } else {
                 // cache status: 0 = not started, 1 = uploading, 3 = failed, otherwise done
                 if (UploadFileCache.getStatus(mCacheKey, item.getPath()) == 0) {
-                    UploadFileCache.put(mCacheKey, item.getPath(), 1);
+                    UploadFileCache.put(mCacheKey, item.getPath(), UploadFileCache.UPLOAD_STATUS_UPLOADING);
                     ((UploadImageView) helper.getView(R.id.student_recycler_item_add_image_upload)).uploadImage(item.getPath());
                 } else {
                     // Any status other than 1 or 3 counts as Success.
                     UploadImageView.State state = UploadImageView.State.Success;
                     switch (UploadFileCache.getStatus(mCacheKey, item.getPath())) {
-                        case 1:
+                        case UploadFileCache.UPLOAD_STATUS_UPLOADING:
                             state = UploadImageView.State.uploading;
                             break;
-                        case 3:
+                        case UploadFileCache.UPLOAD_STATUS_FAILED:
                             state = UploadImageView.State.Failed;
                             break;
                     }

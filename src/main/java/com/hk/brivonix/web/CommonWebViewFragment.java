@@ -22,6 +22,7 @@ import com.hk.brivonix.web.dialog.ShareRecordDialogFragment;
 import com.hk.brivonix.web.model.ShareData;
 import com.hk.brivonix.web.util.FileUtil;
 import com.hk.zenvenix.common.applaction.BaseApplication;
+import com.hk.zenvenix.common.constant.Const;
 import com.hk.zenvenix.common.model.CommonEvent;
 import com.hk.zenvenix.common.model.LoginEvent;
 import com.hk.zenvenix.common.model.LogoutEvent;
@@ -320,7 +321,7 @@ public class CommonWebViewFragment extends StudentBaseFragment implements
      */
     public void onEventMainThread(CommonEvent event) {
         switch (event.eventType) {
-            case 268435472:
+            case Const.EventType.UPLOAD_FILE_SUCCESS:
                 dismissProgressDialog();
                 final String data = event.readString("data");
                 // 上传图片成功之后，通知web页面
@@ -334,14 +335,14 @@ public class CommonWebViewFragment extends StudentBaseFragment implements
                     }
                 }
                 break;
-            case 268435473:
+            case Const.EventType.UPLOAD_FILE_FAILED:
                 dismissProgressDialog();
                 final String msg = event.readString("info");
                 if (!TextUtils.isEmpty(msg) && mViewWeb != null) {
                     CommonJockeyHandler.getInstance().send("uploadImageFail", mViewWeb, msg);
                 }
                 break;
-            case 268435552:
+            case Const.EventType.UPLOAD_FILE_START:
                 showProgressDialog();
                 break;
         }

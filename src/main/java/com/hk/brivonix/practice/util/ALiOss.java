@@ -22,6 +22,7 @@ import com.hk.brivonix.practice.model.ALiOssModel;
 import com.hk.brivonix.practice.model.PictureRotateAngle;
 import com.hk.brivonix.practice.model.PracticeEvent;
 import com.hk.zenvenix.common.applaction.BaseApplication;
+import com.hk.zenvenix.common.constant.Const;
 import com.hk.zenvenix.common.network.ApiListener;
 import com.hk.zenvenix.common.util.HubbleUtil;
 import com.hk.zenvenix.common.util.ListUtils;
@@ -172,7 +173,7 @@ public class ALiOss {
                                     task = null;
 
                                     // 识别接口超时 直接返回原值
-                                    postEvent(268435472, filePath, null, url.toString());
+                                    postEvent(Const.EventType.UPLOAD_FILE_SUCCESS, filePath, null, url.toString());
 
                                     // 事件上报
                                     HashMap<String, String> mapEvent = new HashMap<>();
@@ -222,7 +223,7 @@ public class ALiOss {
                                     }
                                 }
 
-                                postEvent(268435472, filePath, null, url.toString());
+                                postEvent(Const.EventType.UPLOAD_FILE_SUCCESS, filePath, null, url.toString());
                             }
 
                             @Override
@@ -241,7 +242,7 @@ public class ALiOss {
                                 task = null;
 
                                 /* 识别接口请求失败，则返回原地址 */
-                                postEvent(268435472, filePath, null, url.toString());
+                                postEvent(Const.EventType.UPLOAD_FILE_SUCCESS, filePath, null, url.toString());
 
                                 // 事件上报
                                 HashMap<String, String> mapEvent = new HashMap<>();
@@ -252,7 +253,7 @@ public class ALiOss {
                             }
                         }).requestCall;
                     } else {
-                        postEvent(268435472, filePath, null, url.toString());
+                        postEvent(Const.EventType.UPLOAD_FILE_SUCCESS, filePath, null, url.toString());
                     }
                 }
 
@@ -318,7 +319,7 @@ public class ALiOss {
 
                 // Success is posted as an event with the objectKey as content and no URL, and the
                 // listener is also notified.
-                postEvent(536871000, filePath, objectKey, null);
+                postEvent(Const.EventType.ANSWER_UPLOAD_VIDEO_SUCCESS, filePath, objectKey, null);
 
                 // 上传成功
                 if (mALiOssListener != null) {

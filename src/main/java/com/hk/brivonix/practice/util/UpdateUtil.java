@@ -92,7 +92,7 @@ public class UpdateUtil {
             notificationBuilder.setProgress(total, progress, false);
             notificationBuilder.setContentInfo(percentStr);
             notificationManager.notify(NotificationID, notificationBuilder.build());
-            MyEventBusType myEventBusType = new MyEventBusType(10027);
+            MyEventBusType myEventBusType = new MyEventBusType(MyEventBusType.DOWNLOAD_PROGRESS_PERCENT);
             myEventBusType.addParmas("percent", percentStr);
             myEventBusType.addParmas("total", String.valueOf(total));
             myEventBusType.addParmas("progress", String.valueOf(progress));
@@ -119,7 +119,7 @@ public class UpdateUtil {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            MyEventBusType myEventBusType = new MyEventBusType(10027);
+            MyEventBusType myEventBusType = new MyEventBusType(MyEventBusType.DOWNLOAD_PROGRESS_PERCENT);
             myEventBusType.addParmas("percent", "100");
             myEventBusType.addParmas("total", "100");
             myEventBusType.addParmas("progress", "100");
@@ -128,7 +128,7 @@ public class UpdateUtil {
 
         @Override
         public void onFailure(HttpException error) {
-            MyEventBusType myEventBusType = new MyEventBusType(10028);
+            MyEventBusType myEventBusType = new MyEventBusType(MyEventBusType.DOWNLOAD_APK_FAIL);
             EventBus.getDefault().post(myEventBusType);
 
             notificationBuilder.setContentText("下载失败");

@@ -3,6 +3,7 @@ package com.hk.brivonix.study.manager;
 import com.hk.brivonix.study.ui.studyTask.bean.StudyRedDotBean;
 import com.hk.brivonix.study.ui.studyTask.helper.StudyTaskApi;
 import com.hk.zenvenix.common.applaction.BaseApplication;
+import com.hk.zenvenix.common.constant.Const;
 import com.hk.zenvenix.common.model.CommonEvent;
 import com.hk.zenvenix.common.network.ApiListener;
 import com.hk.zenvenix.common.util.UserHolderUtil;
@@ -41,7 +42,7 @@ public class StudyMainStartManager {
                             // isShow=false sends nothing, so an existing dot is not cleared here.
                             if (redDotBean != null && redDotBean.isShow) {
                                 // 发通知显示红点
-                                EventBus.getDefault().post(new CommonEvent(536870985));
+                                EventBus.getDefault().post(new CommonEvent(Const.EventType.REMIND_MESSAGE_VISIBLE));
                             }
                         }
 

@@ -20,6 +20,7 @@ import com.hk.brivonix.study.model.IImage;
 import com.hk.brivonix.study.util.DialogFragmentUtil;
 import com.hk.brivonix.study.util.UploadFileCache;
 import com.hk.brivonix.study.view.adapter.AddImageAdapter;
+import com.hk.zenvenix.common.constant.Const;
 import com.hk.zenvenix.common.model.CommonEvent;
 import com.hk.zenvenix.common.ui.fragment.StudentBaseDialogFragment;
 import com.hk.zenvenix.common.util.DpPx;
@@ -261,7 +262,7 @@ public class AddImageView extends FrameLayout {
     public void onEventMainThread(CommonEvent event) {
         switch (event.getEventType()) {
             // 上传成功
-            case 268435472:
+            case Const.EventType.UPLOAD_FILE_SUCCESS:
                 // Events are matched to images by local path, which is also the key in mSuccessMap
                 // and in the cache.
                 String successName = event.readString("path");
@@ -279,7 +280,7 @@ public class AddImageView extends FrameLayout {
                 mAdapter.notifyItemChanged(successName);
                 break;
             // 上传失败
-            case 268435473:
+            case Const.EventType.UPLOAD_FILE_FAILED:
                 String failName = event.readString("path");
                 if (!UploadFileCache.isExist(mCacheKey, failName)) {
                     break;

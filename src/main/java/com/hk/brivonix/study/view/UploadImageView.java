@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.valravia.plugins.rxnetwork.interfac.IRequest;
 import com.hk.brivonix.study.R;
+import com.hk.zenvenix.common.constant.Const;
 import com.hk.zenvenix.common.model.ApiModel;
 import com.hk.zenvenix.common.model.CommonEvent;
 import com.hk.zenvenix.common.util.ImageLoader;
@@ -267,8 +268,8 @@ public class UploadImageView extends RelativeLayout implements View.OnClickListe
     public void onEventMainThread(CommonEvent event) {
         // upload result events (success / failure)
         switch (event.getEventType()) {
-            case 268435472:
-            case 268435473:
+            case Const.EventType.UPLOAD_FILE_SUCCESS:
+            case Const.EventType.UPLOAD_FILE_FAILED:
                 handlerResult(event);
                 break;
         }
@@ -284,7 +285,7 @@ public class UploadImageView extends RelativeLayout implements View.OnClickListe
         mRequestCall = null;
         // The first result type means success and the other means failure. On failure the storage
         // id is cleared.
-        boolean isSuccess = event.getEventType() == 268435472;
+        boolean isSuccess = event.getEventType() == Const.EventType.UPLOAD_FILE_SUCCESS;
         mState = isSuccess ? State.Success : State.Failed;
         mStorageId = isSuccess ? event.readString("id") : null;
         viewQuery.id(R.id.student_view_upload_image_mask).visibility(isSuccess ? View.GONE : View.VISIBLE);

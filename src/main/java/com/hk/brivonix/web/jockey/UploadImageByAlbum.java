@@ -34,7 +34,7 @@ public class UploadImageByAlbum extends JockeyHandler {
                         // An empty path is skipped rather than uploaded.
                         if (!TextUtils.isEmpty(path)) {
                             //上传一张图片
-                            UploadFileManager.getInstance().uploadFile(BaseApplication.getInstance(), path, 1);
+                            UploadFileManager.getInstance().uploadFile(BaseApplication.getInstance(), path, UploadFileManager.FILE_TYPE_IMAGE);
                         }
                     }
                 }

@@ -29,6 +29,7 @@ import com.hk.brivonix.practice.util.QuestionDetailCacheHelper;
 import com.hk.brivonix.practice.util.QuestionPage;
 import com.hk.brivonix.practice.util.UploadFileCache;
 import com.hk.brivonix.practice.util.VersionUpdateUtil;
+import com.hk.zenvenix.common.constant.Const;
 import com.hk.zenvenix.common.model.AnswerModel;
 import com.hk.zenvenix.common.network.ApiListener;
 import com.hk.zenvenix.common.network.HttpParams;
@@ -477,7 +478,7 @@ public class QuestionDetailV1Presenter implements QuestionDetailV1Contract.Prese
      */
     public void onEventMainThread(PracticeEvent event) {
         switch (event.getEventType()) {
-            case 268435472: { //解析语音转码请求完成
+            case Const.EventType.UPLOAD_FILE_SUCCESS: { //解析语音转码请求完成
                 String filePath = event.readString("path");
                 String url = event.readString("url");
                 FileCache fileCache = new FileCache();
@@ -499,7 +500,7 @@ public class QuestionDetailV1Presenter implements QuestionDetailV1Contract.Prese
                 UploadFileCache.update(mCacheKey, filePath, UploadFileCache.UPLOAD_STATUS_SUCCESS);
                 break;
             }
-            case 268435473: {
+            case Const.EventType.UPLOAD_FILE_FAILED: {
                 String failPath = event.readString("path");
 
                 //更新语音的状态是转码失败
@@ -554,7 +555,7 @@ public class QuestionDetailV1Presenter implements QuestionDetailV1Contract.Prese
                 }
                 break;
             }
-            case 536871000: { //视频保存答案 通知详情去改变状态
+            case Const.EventType.ANSWER_UPLOAD_VIDEO_SUCCESS: { //视频保存答案 通知详情去改变状态
 
                 String vedioContent = event.readString("content");
                 String videoPath = event.readString("path");

@@ -15,6 +15,7 @@ import com.hk.brivonix.practice.R;
 import com.hk.brivonix.practice.model.PracticeEvent;
 import com.hk.brivonix.practice.util.ALiOss;
 import com.hk.brivonix.practice.util.HomeworkAudioUtil;
+import com.hk.zenvenix.common.constant.Const;
 import com.hk.zenvenix.common.model.AnswerModel;
 import com.hk.zenvenix.common.util.ViewQuery;
 
@@ -97,8 +98,8 @@ public class UploadAudioView extends RelativeLayout implements View.OnClickListe
      */
     public void onEventMainThread(PracticeEvent practiceEvent) {
         switch (practiceEvent.getEventType()) {
-            case 268435472:
-            case 268435473:
+            case Const.EventType.UPLOAD_FILE_SUCCESS:
+            case Const.EventType.UPLOAD_FILE_FAILED:
                 handlerResult(practiceEvent);
                 break;
         }
@@ -162,7 +163,7 @@ public class UploadAudioView extends RelativeLayout implements View.OnClickListe
                 if (TextUtils.equals(name, path)) {
                     // The event goes through EventBus instead of updating views directly, so the
                     // UI change happens in onEventMainThread.
-                    PracticeEvent practiceEvent = new PracticeEvent(268435473);
+                    PracticeEvent practiceEvent = new PracticeEvent(Const.EventType.UPLOAD_FILE_FAILED);
                     practiceEvent.writeString("path", path);
                     EventBus.getDefault().post(practiceEvent);
                 }
@@ -180,7 +181,7 @@ public class UploadAudioView extends RelativeLayout implements View.OnClickListe
         mRequestCall = null;
         // Only the success type hides the retry controls; the failure type shows them again. The
         // progress indicator is hidden either way.
-        boolean success = practiceEvent.getEventType() == 268435472;
+        boolean success = practiceEvent.getEventType() == Const.EventType.UPLOAD_FILE_SUCCESS;
         viewQuery.id(R.id.practice_view_upload_audio_failed).visibility(success ? View.GONE : View.VISIBLE);
         viewQuery.id(R.id.practice_view_upload_audio_again).visibility(success ? View.GONE : View.VISIBLE);
         viewQuery.id(R.id.practice_view_upload_audio_progress).gone();

@@ -15,6 +15,7 @@ import com.valravia.plugins.rxnetwork.interfac.IRequest;
 import com.hk.brivonix.practice.R;
 import com.hk.brivonix.practice.model.PracticeEvent;
 import com.hk.brivonix.practice.util.ALiOss;
+import com.hk.zenvenix.common.constant.Const;
 import com.hk.zenvenix.common.util.ImageLoader;
 import com.hk.zenvenix.common.util.ViewQuery;
 
@@ -118,7 +119,7 @@ public class UploadImageView extends RelativeLayout implements View.OnClickListe
             @Override
             public void onFailure(String name) {
                 if (TextUtils.equals(name, path)) {
-                    PracticeEvent practiceEvent = new PracticeEvent(268435473);
+                    PracticeEvent practiceEvent = new PracticeEvent(Const.EventType.UPLOAD_FILE_FAILED);
                     practiceEvent.writeString("path", path);
                     EventBus.getDefault().post(practiceEvent);
                 }
@@ -160,8 +161,8 @@ public class UploadImageView extends RelativeLayout implements View.OnClickListe
 
     public void onEventMainThread(PracticeEvent practiceEvent) {
         switch (practiceEvent.getEventType()) {
-            case 268435472:
-            case 268435473:
+            case Const.EventType.UPLOAD_FILE_SUCCESS:
+            case Const.EventType.UPLOAD_FILE_FAILED:
                 handlerResult(practiceEvent);
                 break;
         }
@@ -174,7 +175,7 @@ public class UploadImageView extends RelativeLayout implements View.OnClickListe
             return;
         }
         mRequestCall = null;
-        boolean success = practiceEvent.getEventType() == 268435472;
+        boolean success = practiceEvent.getEventType() == Const.EventType.UPLOAD_FILE_SUCCESS;
         mState = success ? State.Success : State.Failed;
         // The storage id is read only from a success event and is cleared on failure, so
         // getStorageId is null unless the last upload succeeded.

@@ -225,7 +225,7 @@ public class VersionUpdateDialog extends Dialog {
     public void onEventMainThread(MyEventBusType type) {
         int typeId = type.EventID;
         // 下载进度
-        if (typeId == 10027) {
+        if (typeId == MyEventBusType.DOWNLOAD_PROGRESS_PERCENT) {
             try {
                 int total = Integer.parseInt(type.getValueForKey("total"));
                 int index = Integer.parseInt(type.getValueForKey("progress"));
@@ -243,7 +243,7 @@ public class VersionUpdateDialog extends Dialog {
             }
         }
         // 下载失败
-        if (typeId == 10028) {
+        if (typeId == MyEventBusType.DOWNLOAD_APK_FAIL) {
             TipDialogFragment.Builder builder = DialogFactory.newTipBuilder().
                     width(getContext().getResources().getDimensionPixelOffset(R.dimen.resource_library_270dp)).
                     autoClose(true).content("下载失败，是否重试？").

@@ -35,6 +35,7 @@ import com.hk.brivonix.study.ui.download.util.DownloadCourseRightUtil;
 import com.hk.brivonix.study.util.CourseSelectUtil;
 import com.hk.brivonix.study.view.LinearLayoutManagerWrapper;
 import com.hk.brivonix.study.view.VerticalItemDecoration;
+import com.hk.zenvenix.common.constant.Const;
 import com.hk.zenvenix.common.interfaces.impl.BaseClickListener;
 import com.hk.zenvenix.common.list.ListManager;
 import com.hk.zenvenix.common.manager.GuideManager;
@@ -509,13 +510,13 @@ public class MyCourseFragment extends StudentBaseFragment implements MyCourseCon
 
     public void onEventMainThread(CommonEvent event) {
         switch (event.getEventType()) {
-            case 536870992:
+            case Const.EventType.REMIND_MESSAGE_GET_COUNT:
                 if (headerMenuView != null) {
                     headerMenuView.setHintCount();
                     headerMenuView.requestStudyTaskHint();
                 }
                 break;
-            case 536871001:
+            case Const.EventType.COURSE_SELECT_CONFIRM:
                 Bundle bundle = event.getData();
                 if (bundle != null) {
                     String year = bundle.getString("type");

@@ -12,6 +12,7 @@ import com.hk.brivonix.study.api.CourseSelectApi;
 import com.hk.brivonix.study.model.CourseSelectModel;
 import com.hk.brivonix.study.ui.course.view.CourseSelectItemView;
 import com.hk.brivonix.study.util.CourseSelectUtil;
+import com.hk.zenvenix.common.constant.Const;
 import com.hk.zenvenix.common.model.CommonEvent;
 import com.hk.zenvenix.common.network.ApiListener;
 import com.hk.zenvenix.common.ui.fragment.StudentBaseDialogFragment;
@@ -116,7 +117,7 @@ public class CourseSelectDialogFragment extends StudentBaseDialogFragment {
 
             // Receivers read the choices from the Bundle under the keys "type", "status" and
             // "subject".
-            CommonEvent commonEvent = new CommonEvent(536871001);
+            CommonEvent commonEvent = new CommonEvent(Const.EventType.COURSE_SELECT_CONFIRM);
             Bundle bundle = new Bundle();
             bundle.putString("type", currentType);
             bundle.putString("status", currentStatus);

@@ -22,6 +22,7 @@ import com.hk.brivonix.study.ui.studyTask.activity.StudyTaskActivity;
 import com.hk.brivonix.study.ui.studyTask.bean.StudyRedDotBean;
 import com.hk.brivonix.study.ui.studyTask.helper.StudyTaskApi;
 import com.hk.zenvenix.common.applaction.BaseApplication;
+import com.hk.zenvenix.common.constant.Const;
 import com.hk.zenvenix.common.interfaces.impl.BaseClickListener;
 import com.hk.zenvenix.common.manager.GuideManager;
 import com.hk.zenvenix.common.model.CommonEvent;
@@ -99,9 +100,9 @@ public class MyCourseHeaderMenuView extends LinearLayout{
                 viewQuery.id(R.id.student_view_my_course_menu_header_hint_count).visible();
                 viewQuery.id(R.id.student_view_my_course_menu_header_hint_count).text("99+");
             }
-            EventBus.getDefault().post(new CommonEvent(536870985));
+            EventBus.getDefault().post(new CommonEvent(Const.EventType.REMIND_MESSAGE_VISIBLE));
         } else {
-            EventBus.getDefault().post(new CommonEvent(536870984));
+            EventBus.getDefault().post(new CommonEvent(Const.EventType.REMIND_MESSAGE_GONE));
             viewQuery.id(R.id.student_view_my_course_menu_header_hint_count).gone();
         }
     }

@@ -201,11 +201,11 @@ public class VideoPlayer {
         @Override
         public void onNotify(int type, int extra) {
             switch (type) {
-                case 8388865:
+                case PlayEvent.PE_MSG_STATE_CHANGED:
                     // 播放状态变化
                     playEventPEMsgChanged();
                     break;
-                case 8388871:
+                case PlayEvent.PE_MSG_QUALITY_INFO:
                     if (isVideoQualityChangedByUser) {
                         // 发送数据统计切换清晰度开始
                         Track.onChangeVideoQualityStart();
@@ -214,17 +214,17 @@ public class VideoPlayer {
                         mPlayerMonitor.onDefinitionChanged();
                     }
                     break;
-                case 8388867:
+                case PlayEvent.PE_MSG_SKIP_HEADER:
                     if (mPlayerMonitor != null) {
                         mPlayerMonitor.onSkipHeader();
                     }
                     break;
-                case 8388868:
+                case PlayEvent.PE_MSG_SKIP_TAIL:
                     if (mPlayerMonitor != null) {
                         mPlayerMonitor.onSkipTail();
                     }
                     break;
-                case 8388869: {
+                case PlayEvent.PE_MSG_UPDATE_PROGRESS: {
                     // 播放进度更新
                     int duration = mPlayerControl.getDuration();
                     // Progress is reported only once the duration is known and positive. This
@@ -237,7 +237,7 @@ public class VideoPlayer {
                     }
                     break;
                 }
-                case 8388628:
+                case PlayEvent.PE_MSG_COMPLETE:
                     // 发送vv end消息
                     Track.isCompleted = true;
                     sendOnVVEndOnComplete();
@@ -246,24 +246,24 @@ public class VideoPlayer {
                         mPlayerMonitor.onComplete();
                     }
                     break;
-                case 8388629:
+                case PlayEvent.PE_MSG_OVER:
                     if (mPlayerMonitor != null) {
                         // Needs mDataSource to be set, otherwise this throws when a monitor is
                         // registered.
                         mPlayerMonitor.onPlayOver(PlayItemUtil.valueOf(mDataSource.getCurrentItem()));
                     }
                     break;
-                case 8388872:
+                case PlayEvent.PE_MSG_AD_COUNT_DOWN:
                     // 广告显示
                     if (mScreenView != null) {
                         mScreenView.updateCountDown(type, extra);
                     }
                     break;
-                case 8388873:
+                case PlayEvent.PE_MSG_AD_START:
                     // 广告显示
                     isAdPlayComplete = false;
                     break;
-                case 8388627:
+                case PlayEvent.PE_MSG_AD_COMPLETE:
                     // 广告显示
                     isAdPlayComplete = true;
                     if (mScreenView != null) {
@@ -282,20 +282,20 @@ public class VideoPlayer {
             PlayerError error = PlayerError.UNKNOWN;
 
             switch (type) {
-                case 8454144:
+                case PlayEvent.ERROR_TYPE_UNKNOWN:
                     error = PlayerError.UNKNOWN;
                     break;
-                case 8454145:
+                case PlayEvent.ERROR_TYPE_PLAYER:
                     error = PlayerError.INTERNAL;
                     sendVVBeginWhenOnError();
                     break;
-                case 8454146:
+                case PlayEvent.ERROR_TYPE_NETWORK:
                     error = PlayerError.NETWORK;
                     break;
-                case 8454147:
+                case PlayEvent.ERROR_TYPE_FILESYSTEM:
                     error = PlayerError.FILESYSTEM;
                     break;
-                case 8454149:
+                case PlayEvent.ERROR_TYPE_NO_NETWORK:
                     error = PlayerError.NONETWORK;
                     break;
                 default:
@@ -364,7 +364,7 @@ public class VideoPlayer {
         int state = mPlayerControl.getState();
         Logger.d(TAG, "playEventPEMsgChanged, STATE: " + state);
         switch (state) {
-            case 8912896:
+            case PlayEvent.PE_STATE_PREPARING:
                 // 准备中
                 if (mPlayerMonitor != null) {
                     mPlayerMonitor.onPreparing();
@@ -376,7 +376,7 @@ public class VideoPlayer {
 
                 break;
 
-            case 8912897:
+            case PlayEvent.PE_STATE_PREPARED:
                 // 准备完成
                 if (mPlayerMonitor != null) {
                     mPlayerMonitor.onPrepared();
@@ -403,7 +403,7 @@ public class VideoPlayer {
                 }
                 break;
 
-            case 8912898:
+            case PlayEvent.PE_STATE_PLAYING:
                 // 播放中
                 if (mPlayerMonitor != null) {
                     mPlayerMonitor.onPlay();
@@ -435,7 +435,7 @@ public class VideoPlayer {
                 }
                 break;
 
-            case 8912899:
+            case PlayEvent.PE_STATE_PAUSED:
                 // 暂停
                 if (mPlayerMonitor != null) {
                     mPlayerMonitor.onPause();
@@ -443,7 +443,7 @@ public class VideoPlayer {
                 if (!mPlayerControl.isAdvertInPlayback()) {
                 }
                 break;
-            case 8912900:
+            case PlayEvent.PE_STATE_STOPED:
                 // 停止数据统计
                 if (mPlayerControl != null && !mPlayerControl.isAdvertInPlayback()) {
                     if (TrackStatis.canDataStatis()) {
@@ -498,7 +498,7 @@ public class VideoPlayer {
             @Override
             public boolean isVideoPlaying() {
                 return mPlayerControl != null
-                        && mPlayerControl.getState() == 8912898;
+                        && mPlayerControl.getState() == PlayEvent.PE_STATE_PLAYING;
             }
 
             @Override
@@ -862,13 +862,13 @@ public class VideoPlayer {
     }
 
     public boolean isPlaybackState() {
-        return (mPlayerControl.getState() == 8912898 || mPlayerControl.getState() == 8912896);
+        return (mPlayerControl.getState() == PlayEvent.PE_STATE_PLAYING || mPlayerControl.getState() == PlayEvent.PE_STATE_PREPARING);
     }
 
     public boolean isVideoState() {
-        return (mPlayerControl.getState() == 8912898
-                || mPlayerControl.getState() == 8912896 || mPlayerControl
-                .getState() == 8912899);
+        return (mPlayerControl.getState() == PlayEvent.PE_STATE_PLAYING
+                || mPlayerControl.getState() == PlayEvent.PE_STATE_PREPARING || mPlayerControl
+                .getState() == PlayEvent.PE_STATE_PAUSED);
     }
 
     /**
@@ -876,11 +876,11 @@ public class VideoPlayer {
      * field.
      */
     public boolean isPaused() {
-        return mPlayerControl.getState() == 8912899;
+        return mPlayerControl.getState() == PlayEvent.PE_STATE_PAUSED;
     }
 
     public boolean isPause() {
-        return mPlayerControl.getState() == 8912899;
+        return mPlayerControl.getState() == PlayEvent.PE_STATE_PAUSED;
     }
 
     /**

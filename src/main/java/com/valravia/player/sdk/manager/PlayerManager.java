@@ -182,7 +182,7 @@ public class PlayerManager implements PlayerControl, DataSource.CallBack {
         if (!needIgnoreWhileAdPlaying()) {
             Logger.d(TAG, "next, auto:" + auto);
             Message msg = mEventHandler.obtainMessage();
-            msg.what = 8388615;
+            msg.what = PlayEvent.PE_MSG_NEXT;
             msg.arg1 = auto ? 0 : 1;
             msg.sendToTarget();
         }
@@ -193,7 +193,7 @@ public class PlayerManager implements PlayerControl, DataSource.CallBack {
         if (!needIgnoreWhileAdPlaying()) {
             Logger.d(TAG, "previous:");
             Message msg = mEventHandler.obtainMessage();
-            msg.what = 8388616;
+            msg.what = PlayEvent.PE_MSG_PREV;
             msg.sendToTarget();
         }
     }
@@ -275,7 +275,7 @@ public class PlayerManager implements PlayerControl, DataSource.CallBack {
     public void changeDefinition(int definition) {
         if (!needIgnoreWhileAdPlaying()) {
             Message msg = mEventHandler.obtainMessage();
-            msg.what = 8388624;
+            msg.what = PlayEvent.PE_MSG_CHANGE_QUALITY;
             msg.arg1 = definition;
             msg.sendToTarget();
         }
@@ -285,7 +285,7 @@ public class PlayerManager implements PlayerControl, DataSource.CallBack {
     public void changeLanguage(VideoInfo.LanguageBean language) {
         if (!needIgnoreWhileAdPlaying()) {
             Message msg = mEventHandler.obtainMessage();
-            msg.what = 8388625;
+            msg.what = PlayEvent.PE_MSG_CHANGE_LANGUAGE;
             msg.obj = language;
             msg.sendToTarget();
         }
@@ -295,7 +295,7 @@ public class PlayerManager implements PlayerControl, DataSource.CallBack {
     public void playIndex(int index) {
         if (!needIgnoreWhileAdPlaying()) {
             Message msg = mEventHandler.obtainMessage();
-            msg.what = 8388617;
+            msg.what = PlayEvent.PE_MSG_INDEX;
             msg.arg1 = index;
             msg.sendToTarget();
         }
@@ -553,7 +553,7 @@ public class PlayerManager implements PlayerControl, DataSource.CallBack {
             } else if (mPlayer instanceof SystemPlayer) {
                 Logger.d(TAG, "onRegularInited, SystemPlayer.");
             }
-            sendNotifyEvent(8388871, result == null ? 1 : 0);
+            sendNotifyEvent(PlayEvent.PE_MSG_QUALITY_INFO, result == null ? 1 : 0);
             Logger.d(TAG, "onRegularInited, after curDefinition:" + mCurrentDefinition);
             inited = result == null ? false : true;
         } else {
@@ -577,8 +577,8 @@ public class PlayerManager implements PlayerControl, DataSource.CallBack {
      * sendErrorEvent.
      */
     private void onRegularStart() {
-        type = 8454145;
-        param = 8454400;
+        type = PlayEvent.ERROR_TYPE_PLAYER;
+        param = PlayEvent.ERROR_PARAM_UNKNOWN;
         success = false;
 
         try {
@@ -711,13 +711,13 @@ public class PlayerManager implements PlayerControl, DataSource.CallBack {
         Track.isCompleted = true;
         if (hasNext()) {
             Logger.d(TAG, "autoNextIfNeed next");
-            sendNotifyEvent(8388629, extra);
+            sendNotifyEvent(PlayEvent.PE_MSG_OVER, extra);
             if (PlayerView.getAutoPlayNext()) {
                 next(true);
             }
         } else {
             Logger.d(TAG, "autoNextIfNeed PE_MSG_COMPLETE");
-            sendNotifyEvent(8388628, extra);
+            sendNotifyEvent(PlayEvent.PE_MSG_COMPLETE, extra);
             _stop(false, false, CauseStop.SWITCH);
         }
     }
@@ -738,17 +738,17 @@ public class PlayerManager implements PlayerControl, DataSource.CallBack {
     private void notifyPlayStateChange(int state) {
         Logger.d(TAG, "notifyPlayStateChange state : " + state);
         switch (state) {
-            case 8912898:
+            case PlayEvent.PE_STATE_PLAYING:
                 if(null != mOVVBListener)
                     mOVVBListener.onPlay();
                 break;
-            case 8912899:
+            case PlayEvent.PE_STATE_PAUSED:
                 getAdImage();
                 break;
             default:
                 break;
         }
-        sendNotifyEvent(8388865, state);
+        sendNotifyEvent(PlayEvent.PE_MSG_STATE_CHANGED, state);
     }
 
     /**
@@ -757,17 +757,17 @@ public class PlayerManager implements PlayerControl, DataSource.CallBack {
      */
     private int getAdaptedState(BasePlayer player) {
         if (player == null || player.isStopped()) {
-            return 8912900;
+            return PlayEvent.PE_STATE_STOPED;
         } else if (player.isPreparing()) {
-            return 8912896;
+            return PlayEvent.PE_STATE_PREPARING;
         } else if (player.isPrepared()) {
-            return 8912897;
+            return PlayEvent.PE_STATE_PREPARED;
         } else if (player.isPlaying()) {
-            return 8912898;
+            return PlayEvent.PE_STATE_PLAYING;
         } else if (player.isPaused()) {
-            return 8912899;
+            return PlayEvent.PE_STATE_PAUSED;
         }
-        return 8912900;
+        return PlayEvent.PE_STATE_STOPED;
     }
 
     @Override
@@ -875,7 +875,7 @@ public class PlayerManager implements PlayerControl, DataSource.CallBack {
                 && mPlayInfo != null
                 && mPlayInfo.mSkipTailTime > 0
                 && mPlayer.getCurrentPosition() >= mPlayInfo.mSkipTailTime * 1000) {
-            sendNotifyEvent(8388868, 0);
+            sendNotifyEvent(PlayEvent.PE_MSG_SKIP_TAIL, 0);
             skipped = true;
         }
         return skipped;
@@ -892,7 +892,7 @@ public class PlayerManager implements PlayerControl, DataSource.CallBack {
                 && mPlayInfo != null
                 && mPlayInfo.mSkipHeaderTime > 0
                 && mPlayer.getCurrentPosition() < mPlayInfo.mSkipHeaderTime * 1000 - 1000) {
-            sendNotifyEvent(8388867, 0);
+            sendNotifyEvent(PlayEvent.PE_MSG_SKIP_HEADER, 0);
             skipped = true;
         }
         return skipped;
@@ -921,7 +921,7 @@ public class PlayerManager implements PlayerControl, DataSource.CallBack {
                         mAdPlayer.playAd();
                         // The notify value is the remaining time of the ad, in milliseconds.
                         if (mPlayer != null) {
-                            sendNotifyEvent(8388873, (mPlayer.getDuration() - mPlayer.getCurrentPosition()));
+                            sendNotifyEvent(PlayEvent.PE_MSG_AD_START, (mPlayer.getDuration() - mPlayer.getCurrentPosition()));
                         }
                     }
                 }
@@ -980,7 +980,7 @@ public class PlayerManager implements PlayerControl, DataSource.CallBack {
             } else {
                 mAdPlayer.release();
                 if (mPlayer != null) {
-                    sendNotifyEvent(8388627, (mPlayer.getDuration() - mPlayer.getCurrentPosition()));
+                    sendNotifyEvent(PlayEvent.PE_MSG_AD_COMPLETE, (mPlayer.getDuration() - mPlayer.getCurrentPosition()));
                 }
             }
         }
@@ -1121,15 +1121,15 @@ public class PlayerManager implements PlayerControl, DataSource.CallBack {
         @Override
         public boolean onError(BasePlayer player, int what, int extra) {
             Logger.d(TAG, "onError, what:" + what + ", extra:" + extra);
-            mLastState = 8912900;
+            mLastState = PlayEvent.PE_STATE_STOPED;
             boolean handled = true;
             int type;
             int param;
             if (mAdPlayer != null && mAdPlayer.isPlayingAd()) {
                 Logger.d(TAG, "onError, what:" + what + ", extra:" + extra);
-                mAdPlayer.playVideo(8388630);
+                mAdPlayer.playVideo(PlayEvent.PE_MSG_AD_ERROR);
                 if (mPlayer != null) {
-                    sendNotifyEvent(8388627, (mPlayer.getDuration() - mPlayer.getCurrentPosition()));
+                    sendNotifyEvent(PlayEvent.PE_MSG_AD_COMPLETE, (mPlayer.getDuration() - mPlayer.getCurrentPosition()));
                 } else {
                     Logger.e(TAG, "PlayerManager >> onError > PE_MSG_AD_COMPLETE mPlayer is null");
                 }
@@ -1141,23 +1141,23 @@ public class PlayerManager implements PlayerControl, DataSource.CallBack {
                 }
                 handled = false;
             } else {
-                type = 8454144;
-                param = 8454400;
+                type = PlayEvent.ERROR_TYPE_UNKNOWN;
+                param = PlayEvent.ERROR_PARAM_UNKNOWN;
                 if (what == 2097154) {
-                    type = 8454146;
+                    type = PlayEvent.ERROR_TYPE_NETWORK;
                 } else if (what == 2097153 || what == 2097152) {
-                    type = 8454145;
+                    type = PlayEvent.ERROR_TYPE_PLAYER;
                 } else if (player.getType() == 0) {
                     if (what == 1 && extra == -1004) {
-                        type = 8454146;
+                        type = PlayEvent.ERROR_TYPE_NETWORK;
                     }
                 }
                 // Stops in resumable mode so the breakpoint is saved. The network check runs after
                 // the stop, so a lost connection overrides whatever type was derived from the
                 // error code.
-                _stop(true, true, type == 8454146 ? CauseStop.ERROR_NETWORK : CauseStop.ERROR_PLAYER);
+                _stop(true, true, type == PlayEvent.ERROR_TYPE_NETWORK ? CauseStop.ERROR_NETWORK : CauseStop.ERROR_PLAYER);
                 if (!AppContext.getInstance().isNetAvailable()) {
-                    type = 8454149;
+                    type = PlayEvent.ERROR_TYPE_NO_NETWORK;
                 }
                 sendErrorEvent(type, param);
             }
@@ -1199,7 +1199,7 @@ public class PlayerManager implements PlayerControl, DataSource.CallBack {
         public void onPrepared(BasePlayer player) {
             isOnPrepared = true;
             Logger.d(TAG, "onPrepared");
-            sendNotifyEvent(8388866, 0);
+            sendNotifyEvent(PlayEvent.PE_MSG_PREPARED, 0);
         }
     };
 
@@ -1265,7 +1265,7 @@ public class PlayerManager implements PlayerControl, DataSource.CallBack {
             if (mPosition != position) {
                 mPosition = position;
                 if (mPlayer != null) {
-                    PlayerManager.this.sendNotifyEvent(8388869, mPosition);
+                    PlayerManager.this.sendNotifyEvent(PlayEvent.PE_MSG_UPDATE_PROGRESS, mPosition);
                     if (skipTailIfNeed()) {
                         autoNextIfNeed(AutoNextWhen.SKIP_TAIL);
                     }
@@ -1313,7 +1313,7 @@ public class PlayerManager implements PlayerControl, DataSource.CallBack {
 
             // type 0: buffering start, 1: buffering percent, 2: buffering end
             if(type == 0 && !isSeek){
-                    if (getState() == 8912898) {
+                    if (getState() == PlayEvent.PE_STATE_PLAYING) {
                         long currentPosition = getCurrentPosition();
                         Track.onPlayLoadingStart(currentPosition);
                         if (segmetValue != null && !"".equals(segmetValue))
@@ -1342,7 +1342,7 @@ public class PlayerManager implements PlayerControl, DataSource.CallBack {
                     Track.setTrackPlayLoading(true);
                 }
 
-                if(getState() == 8912898 && !isSeek){
+                if(getState() == PlayEvent.PE_STATE_PLAYING && !isSeek){
                      Track.onPlayLoadingEnd();
                 }
                 isFirstBuffering = false;
@@ -1392,7 +1392,7 @@ public class PlayerManager implements PlayerControl, DataSource.CallBack {
                 mLastState = state;
                 if (!player.isStopped())
                     needContinue = true;
-                if (mAdPlayer.isPlayingAd() && getAdaptedState(player) == 8912900) {
+                if (mAdPlayer.isPlayingAd() && getAdaptedState(player) == PlayEvent.PE_STATE_STOPED) {
                     Logger.d(TAG, "Ad isPlaying and player is stopped");
                 } else {
                     // A pending history position is reported once, then cleared by setting it to
@@ -1471,14 +1471,14 @@ public class PlayerManager implements PlayerControl, DataSource.CallBack {
             switch (msg.what) {
                 // Both the ad-complete and the ad-error messages end with a final stop of the ad,
                 // keeping the play info, and then start the main video.
-                case 8388627:
-                case 8388630: {
+                case PlayEvent.PE_MSG_AD_COMPLETE:
+                case PlayEvent.PE_MSG_AD_ERROR: {
                     int playEvent = CauseStop.AD_COMPLETE;
                     _stop(false, false, playEvent);
                     startPlay();
                 }
                 break;
-                case 8388625: {
+                case PlayEvent.PE_MSG_CHANGE_LANGUAGE: {
                     if (!needIgnore()) {
                         if (mDataSource != null) {
                             mDataSource.setLanguage((VideoInfo.LanguageBean) msg.obj);
@@ -1490,7 +1490,7 @@ public class PlayerManager implements PlayerControl, DataSource.CallBack {
                     }
                 }
                 break;
-                case 8388615: {
+                case PlayEvent.PE_MSG_NEXT: {
                     if (!needIgnore()) {
                         boolean auto = msg.arg1 == 0;
                         // arg1 holds 0 for an automatic next, so a user-triggered next counts as
@@ -1503,7 +1503,7 @@ public class PlayerManager implements PlayerControl, DataSource.CallBack {
                     }
                 }
                 break;
-                case 8388616: {
+                case PlayEvent.PE_MSG_PREV: {
                     if (!needIgnore()) {
                         _stop(false, true, CauseStop.SWITCH);
                         Bundle extra = new Bundle();
@@ -1512,7 +1512,7 @@ public class PlayerManager implements PlayerControl, DataSource.CallBack {
                     }
                 }
                 break;
-                case 8388617: {
+                case PlayEvent.PE_MSG_INDEX: {
                     if (!needIgnore()) {
                         _stop(false, true, CauseStop.SWITCH);
                         Bundle extra = new Bundle();
@@ -1522,7 +1522,7 @@ public class PlayerManager implements PlayerControl, DataSource.CallBack {
                     }
                 }
                 break;
-                case 8388624: {
+                case PlayEvent.PE_MSG_CHANGE_QUALITY: {
                     if (!needIgnore()) {
                         // The new definition is set before the resumable stop, so startPlay picks
                         // it up. The user flag is raised only for the duration of startPlay, which
@@ -1538,12 +1538,12 @@ public class PlayerManager implements PlayerControl, DataSource.CallBack {
                     }
                 }
                 break;
-                case 8454148: {
+                case PlayEvent.PE_TYPE_DLNA_ERROR: {
                     // This stores milliseconds, while mStartPosition elsewhere holds seconds. It
                     // is then overwritten by onSaveState in the resumable stop.
                     mStartPosition = mPlayer.getCurrentPosition();
 
-                    sendNotifyEvent(8454148, 0);
+                    sendNotifyEvent(PlayEvent.PE_TYPE_DLNA_ERROR, 0);
                     _stop(true, false, PlayerManager.CauseStop.ERROR_NETWORK);
                     Toast.makeText(AppContext.getContext(), "DLNA设备已断开 ", Toast.LENGTH_SHORT).show();
                     startPlay();
@@ -1646,10 +1646,10 @@ public class PlayerManager implements PlayerControl, DataSource.CallBack {
          */
         public void playAd() {
             if (StringUtil.isEmpty(currentPlayUrl) || StringUtil.isNull(currentPlayUrl)) {
-                playVideo(8388630);
+                playVideo(PlayEvent.PE_MSG_AD_ERROR);
             } else {
                 if (mPlayer == null) {
-                    playVideo(8388630);
+                    playVideo(PlayEvent.PE_MSG_AD_ERROR);
                     Logger.e(TAG, " playAd : mPlayer is null");
                 } else {
                     try {
@@ -1658,7 +1658,7 @@ public class PlayerManager implements PlayerControl, DataSource.CallBack {
                     } catch (Exception e) {
                         e.printStackTrace();
                         Logger.e(TAG, "playAd : " + e.getMessage());
-                        playVideo(8388630);
+                        playVideo(PlayEvent.PE_MSG_AD_ERROR);
                     }
                 }
             }
@@ -1696,7 +1696,7 @@ public class PlayerManager implements PlayerControl, DataSource.CallBack {
 
         public void completeAd() {
             Logger.d(TAG, " completeAd : ");
-            playVideo(8388627);
+            playVideo(PlayEvent.PE_MSG_AD_COMPLETE);
         }
 
         public boolean playing() {
@@ -1728,7 +1728,7 @@ public class PlayerManager implements PlayerControl, DataSource.CallBack {
             release();
             Message msg = mEventHandler.obtainMessage(msgId);
             msg.sendToTarget();
-            sendNotifyEvent(8388627, 0);
+            sendNotifyEvent(PlayEvent.PE_MSG_AD_COMPLETE, 0);
         }
     }
 }

@@ -6,13 +6,14 @@ import android.os.Message;
 import com.valravia.player.sdk.base.api.RequestParam;
 import com.valravia.player.sdk.base.api.exception.ParseException;
 import com.valravia.player.sdk.base.api.exception.PlayerException;
+import com.valravia.player.sdk.common.Constants;
 import com.valravia.player.sdk.manager.AppContext;
 
 import java.io.IOException;
 
 /**
- * Runs a request off the main thread and posts the outcome to the handler: what 10086 carries a
- * result, what 10010 an error code, and arg2 is the type.
+ * Runs a request off the main thread and posts the outcome to the handler: what MSG_WHAT_SUCCESS
+ * carries a result, what MSG_WHAT_FAILED an error code, and arg2 is the type.
  */
 public class PlayerAsyncTask<T> extends AsyncTask<Object, Object, T> {
 
@@ -106,7 +107,7 @@ public class PlayerAsyncTask<T> extends AsyncTask<Object, Object, T> {
     protected void notifyResult(Object userData, boolean isCache) {
         if (mHandler != null) {
             Message msg = Message.obtain();
-            msg.what = 10086;
+            msg.what = Constants.MSG_WHAT_SUCCESS;
             msg.obj = userData;
             msg.arg1 = isCache ? 1 : 0;
             msg.arg2 = mType;
@@ -121,7 +122,7 @@ public class PlayerAsyncTask<T> extends AsyncTask<Object, Object, T> {
     protected void notifyError(int code, String err) {
         if (mHandler != null) {
             Message msg = Message.obtain();
-            msg.what = 10010;
+            msg.what = Constants.MSG_WHAT_FAILED;
             msg.obj = err;
             msg.arg1 = code;
             msg.arg2 = mType;

@@ -7,6 +7,7 @@ import com.valravia.player.sdk.base.api.RequestParam;
 import com.valravia.player.sdk.base.parser.EmptyParser;
 import com.valravia.player.sdk.base.task.PingbackAsyncTask;
 import com.valravia.player.sdk.base.task.PlayerAsyncTask;
+import com.valravia.player.sdk.common.Constants;
 
 /**
  * 服务器数据代理类
@@ -24,16 +25,16 @@ public class ServerDataProxy {
             super.handleMessage(msg);
             int tag = msg.what;
             int req_type = msg.arg2;
-            // what 10086 carries a result, with arg1 == 1 meaning success; what 10010 carries an
-            // error, with arg1 as the error code and obj cast to String. arg2 holds the request
-            // type in both cases.
+            // MSG_WHAT_SUCCESS carries a result, with arg1 == 1 meaning success; MSG_WHAT_FAILED
+            // carries an error, with arg1 as the error code and obj cast to String. arg2 holds the
+            // request type in both cases.
             switch (tag) {
                 // 请求结果
-                case 10086:
+                case Constants.MSG_WHAT_SUCCESS:
                     handleNetResult(req_type, msg.arg1 == 1, msg.obj);
                     break;
                 // 请求错误
-                case 10010:
+                case Constants.MSG_WHAT_FAILED:
                     handleErrorMessage(req_type, msg.arg1, (String) msg.obj);
                     break;
                 default:

@@ -180,19 +180,19 @@ public abstract class AbstractHttpApi implements HttpApi {
 			@Override
 			public void onFailure(Request request, IOException e) {
 				e.printStackTrace();
-				// -1 from getCurrentNetwork means no connection, reported as -1003; other
-				// transport failures are reported as -1002.
-				if (NetworkUtils.getCurrentNetwork() == -1) {
+				// No connection is reported as RESPONSE_ERROR_NETWORK_DISCONNECT; other transport
+				// failures are reported as RESPONSE_ERROR_SERVER.
+				if (NetworkUtils.getCurrentNetwork() == NetworkUtils.NETWORK_NONE) {
 					// 没有网络
-					if (!handleError(-1003, e.getMessage(), params)) {
+					if (!handleError(HttpResponse.RESPONSE_ERROR_NETWORK_DISCONNECT, e.getMessage(), params)) {
 						if (httpListener != null) {
-							httpListener.onFailure(-1003, "当前网络不可用, 请检查网络连接", params);
+							httpListener.onFailure(HttpResponse.RESPONSE_ERROR_NETWORK_DISCONNECT, "当前网络不可用, 请检查网络连接", params);
 						}
 					}
 				} else {
-					if (!handleError(-1002, e.getMessage(), params)) {
+					if (!handleError(HttpResponse.RESPONSE_ERROR_SERVER, e.getMessage(), params)) {
 						if (httpListener != null) {
-							httpListener.onFailure(-1002, "系统出现错误，请稍候重试", params);
+							httpListener.onFailure(HttpResponse.RESPONSE_ERROR_SERVER, "系统出现错误，请稍候重试", params);
 						}
 					}
 				}
@@ -214,10 +214,10 @@ public abstract class AbstractHttpApi implements HttpApi {
 							String content = responseContent.trim();
 							//判断是否是json数据
 							if (content.startsWith("{") && content.endsWith("}")) {
-								httpListener.onFailure(-1001, "数据解析错误!", params);
+								httpListener.onFailure(HttpResponse.RESPONSE_ERROR_PARSE, "数据解析错误!", params);
 							} else {
 								//如果不是json数据，可能是服务器出错了
-								httpListener.onFailure(-1002, "服务器异常!", params);
+								httpListener.onFailure(HttpResponse.RESPONSE_ERROR_SERVER, "服务器异常!", params);
 							}
 						}
 					}
@@ -225,9 +225,9 @@ public abstract class AbstractHttpApi implements HttpApi {
 					if (httpResponse != null) {
 						Log.i(TAG, "HttpResponse | " +  httpResponse.toString());
 						int code = httpResponse.code;
-						// An application code of 1 is success; only then is the age timestamp
-						// stored so later calls within the period are skipped.
-						if (code == 1) {
+						// An application code of RESPONSE_OK is success; only then is the age
+						// timestamp stored so later calls within the period are skipped.
+						if (code == HttpResponse.RESPONSE_OK) {
 							if (params.getAge() != null && params.getAge().age > 0) {
 								AgePeriodManager.putAge(params.getUrl(), params.getAge());
 							}
@@ -243,11 +243,11 @@ public abstract class AbstractHttpApi implements HttpApi {
 						}
 					}
 				} else {
-					if (NetworkUtils.getCurrentNetwork() == -1) {
+					if (NetworkUtils.getCurrentNetwork() == NetworkUtils.NETWORK_NONE) {
 						// 没有网络
-						if (!handleError(-1003, "当前网络不可用, 请检查网络连接", params)) {
+						if (!handleError(HttpResponse.RESPONSE_ERROR_NETWORK_DISCONNECT, "当前网络不可用, 请检查网络连接", params)) {
 							if (null != httpListener) {
-								httpListener.onFailure(-1003, "当前网络不可用, 请检查网络连接", params);
+								httpListener.onFailure(HttpResponse.RESPONSE_ERROR_NETWORK_DISCONNECT, "当前网络不可用, 请检查网络连接", params);
 							}
 						}
 					} else {

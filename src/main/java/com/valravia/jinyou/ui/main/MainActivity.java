@@ -34,6 +34,7 @@ import com.hk.brivonix.dialog.DialogFactory;
 import com.hk.brivonix.dialog.interfaces.OnButtonClickListener;
 import com.hk.brivonix.question.ui.main.QuestionMainFragment;
 import com.hk.brivonix.study.ui.course.MyCourseFragment;
+import com.hk.zenvenix.common.constant.Const;
 import com.hk.zenvenix.common.model.CommonEvent;
 import com.hk.zenvenix.common.model.LoginEvent;
 import com.hk.zenvenix.common.model.LogoutEvent;
@@ -403,11 +404,11 @@ public class MainActivity extends StudentBaseActivity implements MainContract.Vi
 
     public void onEventMainThread(CommonEvent event) {
         switch (event.getEventType()) {
-            case 536870993:
+            case Const.EventType.DISCOVERY_RED_POINT_GONE:
                 viewQuery.id(R.id.student_activity_main_discovery_red_point_no_text).gone();
                 viewQuery.id(R.id.student_activity_main_discovery_red_point_has_text).gone();
                 break;
-            case 536870984:
+            case Const.EventType.REMIND_MESSAGE_GONE:
                 viewQuery.id(R.id.student_activity_main_course_remind_count).gone();
                 break;
             default:
@@ -418,7 +419,7 @@ public class MainActivity extends StudentBaseActivity implements MainContract.Vi
     @Override
     public void onGetRemindMessage(boolean hasNewMessage) {
         if (hasNewMessage) {
-            StudentEvent studentEvent = new StudentEvent(536870992);
+            StudentEvent studentEvent = new StudentEvent(Const.EventType.REMIND_MESSAGE_GET_COUNT);
             viewQuery.id(R.id.student_activity_main_course_remind_count).visible();
             EventBus.getDefault().postSticky(studentEvent);
         } else {

@@ -365,18 +365,18 @@ public class DownloadTask extends BaseTask implements IDLTask {
         // Maps common socket error texts to a user message with a fixed code. Other messages pass
         // through unchanged. The message must not be null.
         if (error.contains("Software caused connection abort")) {
-            error = String.format("网络连接失败，请更换网络环境或稍后再试（%d）", -10002);
+            error = String.format("网络连接失败，请更换网络环境或稍后再试（%d）", DLConstants.ERROR_CODE_CONNECT_ABORT);
         } else if (error.contains("Connection reset by peer")) {
-            error = String.format("网络连接失败，请更换网络环境或稍后再试（%d）", -10003);
+            error = String.format("网络连接失败，请更换网络环境或稍后再试（%d）", DLConstants.ERROR_CODE_CONNECT_RESET_BY_PEER);
         } else if (error.contains("Connection reset")) {
-            error = String.format("网络连接失败，请更换网络环境或稍后再试（%d）", -10004);
+            error = String.format("网络连接失败，请更换网络环境或稍后再试（%d）", DLConstants.ERROR_CODE_CONNECT_RESET);
         } else if (error.contains("Unable to resolve host")) {//找不到域名
-            error = String.format("网络连接失败，请更换网络环境或稍后再试（%d）", -10005);
+            error = String.format("网络连接失败，请更换网络环境或稍后再试（%d）", DLConstants.ERROR_CODE_UNABLE_TO_RESOLVE_HOST);
         }
-        // Only the first error after progress posts "reconnecting" (1001). The next postProgress
-        // clears the flag and posts 1002.
+        // Only the first error after progress posts "reconnecting" (INFO_CODE_RECONNECT_START). The
+        // next postProgress clears the flag and posts INFO_CODE_RECONNECT_SUCCESS.
         if (!isReconnecting && progress.items != null) {
-            postInfo(1001, "正在尝试重连...");
+            postInfo(DLConstants.INFO_CODE_RECONNECT_START, "正在尝试重连...");
             isReconnecting = true;
         }
         progress.status = 4;
@@ -484,7 +484,7 @@ public class DownloadTask extends BaseTask implements IDLTask {
 
     private void postProgress(final Progress progress) {
         if (isReconnecting) {
-            postInfo(1002, "重连成功");
+            postInfo(DLConstants.INFO_CODE_RECONNECT_SUCCESS, "重连成功");
             isReconnecting = false;
         }
         updateDB();
@@ -909,7 +909,7 @@ public class DownloadTask extends BaseTask implements IDLTask {
 
                 ResponseBody body = response.getRealResponse().body();
                 if (body == null) {
-                    postError(new OkErrorException(String.format("网络连接失败，请更换网络环境或稍后再试（%d）", -10001)));
+                    postError(new OkErrorException(String.format("网络连接失败，请更换网络环境或稍后再试（%d）", DLConstants.ERROR_CODE_RESPONSE_NOBODY)));
                     return;
                 }
 

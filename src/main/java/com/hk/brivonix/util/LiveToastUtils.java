@@ -30,8 +30,8 @@ public class LiveToastUtils extends ToastUtils {
         int height = ScreenUtil.getScreenHeight(context);
         innerView.addView(contentView, new FrameLayout.LayoutParams(width, height));
         toast.setView(innerView);
-        // This flag value is applied to the toast's root view.
-        innerView.setSystemUiVisibility(0x00000400);
+        // The flag is applied to the toast's root view.
+        innerView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         LiveToastUtils.showToast(toast);
     }
 

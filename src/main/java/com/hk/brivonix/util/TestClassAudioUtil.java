@@ -279,7 +279,7 @@ public class TestClassAudioUtil {
                         finalMargin = locationForArray[1] + clickView.getHeight() + DpPx.dip2px(clickView.getContext(), 3.0F);
                     }
 
-                    ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(-2, -2);
+                    ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     layoutParams.topMargin = finalMargin;
                     // A non-zero custom id picks the SuspensionAudioView constructor that takes
                     // it.

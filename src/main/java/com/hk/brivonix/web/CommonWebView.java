@@ -375,7 +375,7 @@ public class CommonWebView extends WebView {
                     mVideoView = new CenterInSideView(getActivity());
                     mVideoView.addView(view);
                     FrameLayout content = getActivity().getWindow().findViewById(android.R.id.content);
-                    content.addView(mVideoView, new FrameLayout.LayoutParams(-1, -1));
+                    content.addView(mVideoView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 }
             });
             webSetting.setBlockNetworkImage(false);

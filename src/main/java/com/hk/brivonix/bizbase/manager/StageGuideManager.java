@@ -73,8 +73,8 @@ public class StageGuideManager extends GuideManager {
                     Activity activity = (Activity) guideLayout.getContext();
                     ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
                     LayoutInflater.from(guideLayout.getContext()).inflate(R.layout.bizbase_view_stage_guide, guideLayout, true);
-                    // -1 is MATCH_PARENT, so the overlay covers the whole window.
-                    decorView.addView(guideLayout, new FrameLayout.LayoutParams(-1, -1));
+                    // The overlay covers the whole window.
+                    decorView.addView(guideLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                     guideLayout.bringToFront();
                 }
                 guideLayout.setVisibility(View.VISIBLE);

@@ -80,10 +80,10 @@ public class SurveyDialogFragment extends BaseLiveDialogFragment implements Surv
     protected void setWindowParams(WindowManager.LayoutParams wlp) {
         wlp.windowAnimations = R.style.DialogFragmentAnimScale;
         wlp.dimAmount = 0f;
-        // -1 is MATCH_PARENT, so the dialog window fills the screen. A dimAmount of 0 leaves the
-        // content behind it undimmed.
-        wlp.width = -1;
-        wlp.height = -1;
+        // The dialog window fills the screen. A dimAmount of 0 leaves the content behind it
+        // undimmed.
+        wlp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        wlp.height = WindowManager.LayoutParams.MATCH_PARENT;
     }
 
     @Override

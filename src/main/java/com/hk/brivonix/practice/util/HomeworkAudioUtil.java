@@ -162,7 +162,7 @@ public class HomeworkAudioUtil {
             if (marginTop == -1) {
                 marginTop = ScreenUtil.getStatusBarHeight(context) + ScreenUtil.getActionBarHeight(context);
             }
-            ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(-2, -2);
+            ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.topMargin = location[1] - marginTop > height ? location[1] - height
                     : location[1] + clickView.getHeight() + DpPx.dip2px(context, 3);
             int customId = ViewUtil.getViewTagInt(clickView, R.id.practice_suspension_custom_id, 0);

@@ -128,7 +128,7 @@ public class AddImageView extends FrameLayout {
         int itemPadding = DpPx.dip2px(getContext(), 5);
         int spaceHalheight = DpPx.dip2px(getContext(), 3);
         RecyclerView recyclerView = new RecyclerView(getContext());
-        recyclerView.setLayoutParams(new LayoutParams(-1, -2));
+        recyclerView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), mColumnNum));
         recyclerView.setAdapter(mAdapter);
         recyclerView.addItemDecoration(new GridItemDecoration(spaceHalheight, itemPadding, mColumnNum, false));

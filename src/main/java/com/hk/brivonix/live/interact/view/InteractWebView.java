@@ -2,6 +2,7 @@ package com.hk.brivonix.live.interact.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -202,7 +203,7 @@ public class InteractWebView extends WebView implements IInteractWebView {
         try {
             WebSettings settings = getSettings();
             settings.setUserAgentString(settings.getUserAgentString() + "-DralaNia-student-" + getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0).versionName);
-            setBackgroundColor(0);
+            setBackgroundColor(Color.TRANSPARENT);
             getBackground().setAlpha(0);
             settings.setJavaScriptEnabled(true);
             addJavascriptInterface(this, "bridge");

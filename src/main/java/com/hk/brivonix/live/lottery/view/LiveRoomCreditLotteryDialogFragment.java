@@ -182,7 +182,7 @@ public class LiveRoomCreditLotteryDialogFragment extends BaseLiveDialogFragment 
     @Override
     protected void setWindowParams(WindowManager.LayoutParams params) {
         if (getDialog().getWindow() != null) {
-            getDialog().getWindow().setLayout(-1, -1);
+            getDialog().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
             getDialog().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             params.windowAnimations = R.style.DialogFragmentAnimScale;
         }

@@ -211,9 +211,9 @@ public class SignInDialogFragment extends BaseDialogFragment implements SignInCo
                 scaleXholder, scaleYholder, rotationholder);
         objectAnim.setDuration(3000);
 
-        // -1 repeats forever: a 3 s full turn while scaling 1 to 0.75 and back, so each cycle
+        // It repeats forever: a 3 s full turn while scaling 1 to 0.75 and back, so each cycle
         // joins the next without a jump.
-        objectAnim.setRepeatCount(-1);
+        objectAnim.setRepeatCount(ValueAnimator.INFINITE);
         objectAnim.setInterpolator(linearInterpolator);
         objectAnim.start();
     }

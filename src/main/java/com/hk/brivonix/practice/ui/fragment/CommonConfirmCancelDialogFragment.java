@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
+import android.util.TypedValue;
 
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -137,8 +138,8 @@ public class CommonConfirmCancelDialogFragment extends StudentBaseDialogFragment
     }
 
     private void setConfirmTextSize(int confirmTextSize) {
-        // The unit argument 2 is TypedValue.COMPLEX_UNIT_SP, so the sizes are in sp.
-        viewQuery.id(R.id.practice_dialog_fragment_common_confirm).textSize(confirmTextSize, 2);
+        // The sizes are in sp.
+        viewQuery.id(R.id.practice_dialog_fragment_common_confirm).textSize(confirmTextSize, TypedValue.COMPLEX_UNIT_SP);
     }
 
     private void setConfirmTextColor(int confirmTextColor) {
@@ -150,7 +151,7 @@ public class CommonConfirmCancelDialogFragment extends StudentBaseDialogFragment
     }
 
     private void setCancelTextSize(int cancelTextSize) {
-        viewQuery.id(R.id.practice_dialog_fragment_common_cancel).textSize(cancelTextSize, 2);
+        viewQuery.id(R.id.practice_dialog_fragment_common_cancel).textSize(cancelTextSize, TypedValue.COMPLEX_UNIT_SP);
     }
 
     private void setCancelTextColor(int cancelTextColor) {
@@ -162,7 +163,7 @@ public class CommonConfirmCancelDialogFragment extends StudentBaseDialogFragment
     }
 
     private void setTipsTextSize(int tipsTextSize) {
-        viewQuery.id(R.id.practice_dialog_fragment_common_tips).textSize(tipsTextSize, 2);
+        viewQuery.id(R.id.practice_dialog_fragment_common_tips).textSize(tipsTextSize, TypedValue.COMPLEX_UNIT_SP);
     }
 
     private void setTipsTextColor(int tipsTextColor) {

@@ -130,14 +130,14 @@ public class QuestionExerciseActivity extends StudentBaseActivity implements Vie
 
     private void onUserBack() {
         // Recite and analysis modes hand the paper model (with changed favorite flags) back as the
-        // result; result code -1 is Activity.RESULT_OK.
+        // result.
         if (isReciteMode == 1 || isAnalysisMode != -1) {
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
             bundle.putSerializable("model", paperModel);
             bundle.putInt("is_analysis_mode",isAnalysisMode);
             intent.putExtras(bundle);
-            QuestionExerciseActivity.this.setResult(-1, intent);
+            QuestionExerciseActivity.this.setResult(RESULT_OK, intent);
             finishActivity();
         } else {
             // Unsubmitted practice outside wrong mode asks for confirmation before quitting; that
@@ -1481,7 +1481,7 @@ public class QuestionExerciseActivity extends StudentBaseActivity implements Vie
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("model",paperModel);
                         intent.putExtras(bundle);
-                        QuestionExerciseActivity.this.setResult(-1, intent);
+                        QuestionExerciseActivity.this.setResult(RESULT_OK, intent);
                         finishActivity();
                     }
                 })

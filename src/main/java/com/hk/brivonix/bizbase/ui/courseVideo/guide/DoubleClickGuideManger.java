@@ -65,7 +65,7 @@ public class DoubleClickGuideManger extends GuideManager {
                         .inflate(R.layout.bizbase_guide_double_click_layout, guideLayout, true);
 
                 // The -1, -1 values are MATCH_PARENT, so the overlay covers the whole parent.
-                mGuideParent.addView(guideLayout, new ViewGroup.LayoutParams(-1, -1));
+                mGuideParent.addView(guideLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
                 guideLayout.setVisibility(View.VISIBLE);
                 if (mGuideVisibleListener != null) {

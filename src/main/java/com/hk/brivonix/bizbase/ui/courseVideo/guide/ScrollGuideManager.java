@@ -62,7 +62,7 @@ public class ScrollGuideManager extends GuideManager {
                         .inflate(R.layout.bizbase_guide_scroll_up_layout, guideLayout, true);
 
                 // The -1, -1 values mean MATCH_PARENT, so the overlay fills the whole parent.
-                mGuideParent.addView(guideLayout, new ViewGroup.LayoutParams(-1, -1));
+                mGuideParent.addView(guideLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
                 guideLayout.setVisibility(View.VISIBLE);
                 if (mGuideVisibleListener != null) {

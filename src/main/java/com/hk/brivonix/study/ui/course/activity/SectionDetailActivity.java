@@ -271,7 +271,7 @@ public class SectionDetailActivity extends StudentBaseActivity implements View.O
         mExpireView = new RequestExceptionView(this);
         mExpireView.setEmptyTip("哎呀，显示不了啦～");
         mExpireView.show(0);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         ((ViewGroup) contentView.getParent()).addView(mExpireView, 0, params);
     }
 

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
+import android.util.TypedValue;
 
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -155,8 +156,8 @@ public class CommonConfirmCancelDialogFragment extends StudentBaseDialogFragment
     }
 
     private void setTipsTextSize(int size) {
-        // The unit argument 2 is passed through to ViewQuery.textSize together with the size.
-        viewQuery.id(R.id.student_dialog_fragment_common_tips).textSize(size, 2);
+        // The unit is passed through to ViewQuery.textSize together with the size.
+        viewQuery.id(R.id.student_dialog_fragment_common_tips).textSize(size, TypedValue.COMPLEX_UNIT_SP);
     }
     private void setTipsTextColor(int color) {
         viewQuery.id(R.id.student_dialog_fragment_common_tips).textColor(color);
@@ -167,7 +168,7 @@ public class CommonConfirmCancelDialogFragment extends StudentBaseDialogFragment
     }
 
     private void setConfirmTextSize(int size) {
-        viewQuery.id(R.id.student_dialog_fragment_common_confirm).textSize(size, 2);
+        viewQuery.id(R.id.student_dialog_fragment_common_confirm).textSize(size, TypedValue.COMPLEX_UNIT_SP);
     }
 
     private void setConfirmTextColor(int color) {
@@ -179,7 +180,7 @@ public class CommonConfirmCancelDialogFragment extends StudentBaseDialogFragment
     }
 
     private void setCancelTextSize(int size) {
-        viewQuery.id(R.id.student_dialog_fragment_common_cancel).textSize(size, 2);
+        viewQuery.id(R.id.student_dialog_fragment_common_cancel).textSize(size, TypedValue.COMPLEX_UNIT_SP);
     }
 
     private void setCancelTextColor(int color) {

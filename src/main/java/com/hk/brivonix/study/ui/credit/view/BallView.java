@@ -58,7 +58,7 @@ public class BallView extends LinearLayout {
         this.addView(mCreditTypeTxtTV, lp);
 
         // 积分球
-        lp = new LayoutParams(-2, -2);
+        lp = new LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.CENTER_HORIZONTAL;
         lp.topMargin = DpPx.dip2px(context, 2);
         lp.leftMargin = DpPx.dip2px(context, 4);

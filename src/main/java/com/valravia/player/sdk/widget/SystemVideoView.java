@@ -133,8 +133,8 @@ public final class SystemVideoView extends VideoView implements
 				mMeasuredHeight = targetVideoHeight;
 				
 				RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(mMeasuredWidth, mMeasuredHeight);
-				// -1 is RelativeLayout.TRUE, centring the scaled surface in its parent.
-				layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+				// Centres the scaled surface in its parent.
+				layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 				setLayoutParams(layoutParams);
 				Logger.d(TAG, "changed, mMeasuredWidth:" + mMeasuredWidth + ", mMeasuredHeight:" + mMeasuredHeight);
 

@@ -14,6 +14,7 @@ import androidx.fragment.app.DialogFragment;
 import com.hk.brivonix.dialog.DialogFactory;
 import com.hk.brivonix.dialog.interfaces.OnButtonClickListener;
 import com.hk.brivonix.question.R;
+import com.hk.brivonix.question.common.QuestionEventType;
 import com.hk.brivonix.question.model.QuestionEvent;
 import com.hk.zenvenix.common.ui.activity.StudentBaseActivity;
 import com.hk.zenvenix.common.util.ViewQuery;
@@ -146,7 +147,7 @@ public class TextAnswerActivity extends StudentBaseActivity {
             public void onClick(View v) {
                 /*点击保存*/
                 String str = viewQuery.id(R.id.question_activity_text_answer_txt).view(EditText.class).getText().toString();
-                QuestionEvent event = new QuestionEvent(4);
+                QuestionEvent event = new QuestionEvent(QuestionEventType.ACTION_QUESTION_ANSWER);
                 event.writeInt("id", mId);
                 event.writeString("content", str);
                 EventBus.getDefault().post(event);

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.hk.brivonix.question.R;
+import com.hk.brivonix.question.common.QuestionEventType;
 import com.hk.brivonix.question.managers.CategoryManager;
 import com.hk.brivonix.question.model.CategoryItemModel;
 import com.hk.brivonix.question.model.ChapterListModel;
@@ -240,7 +241,7 @@ public class QuestionMainFragment extends StudentBaseFragment implements Questio
     public void onEventMainThread(QuestionEvent event) {
         switch (event.eventType) {
             // Event type 1 reloads both the category and the chapters.
-            case 1:
+            case QuestionEventType.ACTION_SUBMIT_CATEGORY_IN_CHOSE_PAGE:
                 if (mPresenter != null) {
                     mPresenter.requestData();
                 }

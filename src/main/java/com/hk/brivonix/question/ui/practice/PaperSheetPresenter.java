@@ -1,6 +1,8 @@
 package com.hk.brivonix.question.ui.practice;
 
 import com.hk.brivonix.question.api.PracticeApi;
+import com.hk.brivonix.question.common.QuestionConst;
+import com.hk.brivonix.question.common.QuestionEventType;
 import com.hk.brivonix.question.model.PracticeRecordModel;
 import com.hk.brivonix.question.model.QuestionEvent;
 import com.hk.zenvenix.common.network.ApiListener;
@@ -36,8 +38,8 @@ public class PaperSheetPresenter implements PaperSheetContract.Presenter {
                     mView.hideLoading();
                     ToastUtils.showShortToast(mView.getCurrentContext(), msg);
                 }
-                QuestionEvent event = new QuestionEvent(5);
-                event.setResult(1);
+                QuestionEvent event = new QuestionEvent(QuestionEventType.ACTION_PRACTICE_SUBMIT);
+                event.setResult(QuestionConst.Result.FAILED);
                 EventBus.getDefault().post(event);
             }
 
@@ -46,7 +48,7 @@ public class PaperSheetPresenter implements PaperSheetContract.Presenter {
                 if (mView != null) {
                     mView.hideLoading();
                 }
-                QuestionEvent event = new QuestionEvent(5);
+                QuestionEvent event = new QuestionEvent(QuestionEventType.ACTION_PRACTICE_SUBMIT);
                 event.writeSerializable("model", data);
                 EventBus.getDefault().post(event);
             }

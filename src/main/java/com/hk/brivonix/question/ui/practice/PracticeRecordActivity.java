@@ -9,6 +9,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.hk.brivonix.question.R;
+import com.hk.brivonix.question.common.QuestionConst;
+import com.hk.brivonix.question.common.QuestionEventType;
 import com.hk.brivonix.question.model.BorderModel;
 import com.hk.brivonix.question.model.PracticeLocalItemModel;
 import com.hk.brivonix.question.model.QuestionEvent;
@@ -114,10 +116,10 @@ public class PracticeRecordActivity extends StudentBaseActivity {
 	public void onEventMainThread(QuestionEvent event) {
 		// Event type 7 carries the detail paper result; the progress dialog opened by the adapters
 		// is closed whatever the result.
-		if (event.eventType == 7) {
+		if (event.eventType == QuestionEventType.ACTION_GET_PRACTICE_DETAIL_PAPER) {
 			dismissProgressDialog();
 			// Only a result of 0 opens the report; other results just close the dialog.
-			if (event.getResult() == 0) {
+			if (event.getResult() == QuestionConst.Result.SUCCESS) {
 				int sourceType = event.readInt("source_type");
 				TestPaperModel tpModel = (TestPaperModel) event.readSerializable("model");
 				gotoReprot(tpModel, sourceType);

@@ -24,6 +24,8 @@ import com.alibaba.fastjson.JSON;
 import com.hk.brivonix.dialog.DialogFactory;
 import com.hk.brivonix.dialog.interfaces.OnButtonClickListener;
 import com.hk.brivonix.question.R;
+import com.hk.brivonix.question.common.QuestionConst;
+import com.hk.brivonix.question.common.QuestionEventType;
 import com.hk.brivonix.question.interfaces.CasePagerChangeListener;
 import com.hk.brivonix.question.managers.QuestionManager;
 import com.hk.brivonix.question.model.BorderModel;
@@ -1494,10 +1496,10 @@ public class QuestionExerciseActivity extends StudentBaseActivity implements Vie
      */
     public void onEventMainThread(QuestionEvent event) {
         switch (event.eventType) {
-            case 6://提交整卷
+            case QuestionEventType.ACTION_SUBMIT_PAPER_SHEET://提交整卷
                 dismissProgressDialog();
                 isRequest = true;
-                if (event.getResult() == 0) {
+                if (event.getResult() == QuestionConst.Result.SUCCESS) {
                     isAnswerSumbitted = true;
                     PaperRecordModel paperRecordModel = (PaperRecordModel) event.readSerializable("model");
                     if (paperRecordModel != null) {
@@ -1530,9 +1532,9 @@ public class QuestionExerciseActivity extends StudentBaseActivity implements Vie
                     finishActivity();
                 }
                 break;
-            case 5://提交章节小节/试卷
+            case QuestionEventType.ACTION_PRACTICE_SUBMIT://提交章节小节/试卷
                 dismissProgressDialog();
-                if (event.getResult() == 0) {
+                if (event.getResult() == QuestionConst.Result.SUCCESS) {
                     isAnswerSumbitted = true;
                     // Also closes the parent activity when this one is embedded.
                     if(getParent()!=null){

@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.hk.brivonix.question.R;
 import com.hk.brivonix.question.api.FavoriteApi;
 import com.hk.brivonix.question.api.WrongApi;
+import com.hk.brivonix.question.common.QuestionEventType;
 import com.hk.brivonix.question.model.QuestionEvent;
 import com.hk.brivonix.question.model.TestPaperModel;
 import com.hk.zenvenix.common.network.ApiListener;
@@ -115,7 +116,7 @@ public class QuestionExercisePresenter implements QuestionExerciseContract.Prese
                         }
 
                         // event type 8: a wrong question was deleted
-                        QuestionEvent event = new QuestionEvent(8);
+                        QuestionEvent event = new QuestionEvent(QuestionEventType.ACTION_DELETE_WRONG);
                         event.writeInt("source_type",sourceType);
                         EventBus.getDefault().post(event);
                     }

@@ -19,6 +19,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.dralania.photopicker.model.PhotoInfo;
 import com.hk.brivonix.question.R;
+import com.hk.brivonix.question.common.QuestionEventType;
 import com.hk.brivonix.question.model.PracticeLocalItemModel;
 import com.hk.brivonix.question.model.QuestionEvent;
 import com.hk.brivonix.question.model.QuestionItemModel;
@@ -519,7 +520,7 @@ public class QuestionFragment extends StudentBaseFragment {
      * list.
      */
     public void onEventMainThread(QuestionEvent event) {
-        if (event.eventType == 4) {
+        if (event.eventType == QuestionEventType.ACTION_QUESTION_ANSWER) {
             final int questionTopicId = event.readInt("id");
             if (model != null && model.getId() == questionTopicId) {
                 String answerContent = event.readString("content");

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.hk.brivonix.question.R;
+import com.hk.brivonix.question.common.QuestionConst;
+import com.hk.brivonix.question.common.QuestionEventType;
 import com.hk.brivonix.question.managers.QuestionManager;
 import com.hk.brivonix.question.model.ItemInfo;
 import com.hk.brivonix.question.model.PracticeLocalItemModel;
@@ -601,9 +603,9 @@ public class PaperReportActivity extends StudentBaseActivity {
      */
     public void onEventMainThread(QuestionEvent event) {
         // Event type 7 is handled as the practice detail reply requested in initData.
-        if (event.eventType == 7) {
+        if (event.eventType == QuestionEventType.ACTION_GET_PRACTICE_DETAIL_PAPER) {
             if (sourceType == event.readInt("source_type")) {
-                if (event.getResult() == 0) {
+                if (event.getResult() == QuestionConst.Result.SUCCESS) {
                     TestPaperModel testPaperModel = (TestPaperModel) event.readSerializable("model");
                     // The score is stored, but only the total text is refreshed here. The shown
                     // score keeps its earlier value until the view is written again.

@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.hk.brivonix.question.R;
+import com.hk.brivonix.question.common.QuestionEventType;
 import com.hk.brivonix.question.common.QuestionUrlConstant;
 import com.hk.brivonix.question.model.QuestionEvent;
 import com.hk.brivonix.question.model.WrongListModel;
@@ -108,7 +109,7 @@ public class WrongSetChapterFragment extends StudentBaseFragment implements View
     public void onEventMainThread(QuestionEvent event) {
         // Event type 8 with the same source type flags this tab for reload; the other tab's events
         // are ignored.
-        if (event.eventType == 8) {
+        if (event.eventType == QuestionEventType.ACTION_DELETE_WRONG) {
             if (event.readInt("source_type") == sourceType) {
                 isNeedRefresh = true;
             }

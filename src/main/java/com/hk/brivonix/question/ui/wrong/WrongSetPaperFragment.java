@@ -3,6 +3,7 @@ package com.hk.brivonix.question.ui.wrong;
 import android.os.Bundle;
 
 import com.hk.brivonix.question.R;
+import com.hk.brivonix.question.common.QuestionEventType;
 import com.hk.brivonix.question.common.QuestionUrlConstant;
 import com.hk.brivonix.question.model.QuestionEvent;
 import com.hk.brivonix.question.model.WrongListModel;
@@ -76,7 +77,7 @@ public class WrongSetPaperFragment extends StudentBaseFragment {
      * Event type 8 with this tab's source type marks the list to reload on next resume.
      */
     public void onEventMainThread(QuestionEvent event) {
-        if (event.eventType == 8) {
+        if (event.eventType == QuestionEventType.ACTION_DELETE_WRONG) {
             if (event.readInt("source_type") == sourceType) {
                 isNeedRefresh = true;
             }

@@ -14,6 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.alibaba.fastjson.JSON;
 import com.hk.brivonix.question.R;
+import com.hk.brivonix.question.common.QuestionConst;
 import com.hk.brivonix.question.model.PracticeLocalItemModel;
 import com.hk.brivonix.question.model.QuestionItemModel;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -191,39 +192,39 @@ public class OptionListAdapter extends BaseAdapter {
                         // Single choice inside a case: saves the choice, then moves to the next
                         // sub-question, or moves the main pager on from the last one. The main
                         // pager item indexPagerNumber - 1 must be this case fragment.
-                        if (model.getParent_type() == 4 && model.getType() == 1) {
+                        if (model.getParent_type() == QuestionConst.ExerciseCode.QUESTION_TYPE_CASE && model.getType() == QuestionConst.ExerciseCode.QUESTION_TYPE_ONE_CHOICE) {
                             answeredList.get(curNum - 1).setAnswer(new String[]{model.getOptions()[position].getSeq()});
                             answeredList.get(curNum - 1).setTopic_id(model.getId());
-                            if (indexInPager < pagerNumber - 1 && model.getType() == 1) {
+                            if (indexInPager < pagerNumber - 1 && model.getType() == QuestionConst.ExerciseCode.QUESTION_TYPE_ONE_CHOICE) {
                                 if (((QuestionExerciseActivity) context).getPagerList().get(indexPagerNumber - 1) instanceof CaseQuestionFragment) {
                                     ((CaseQuestionFragment) ((QuestionExerciseActivity) context).getPagerList().get(indexPagerNumber - 1)).getCasePager().setCurrentItem(indexInPager + 1);
                                 }
-                            } else if (indexInPager == pagerNumber - 1 && model.getType() == 1) {
+                            } else if (indexInPager == pagerNumber - 1 && model.getType() == QuestionConst.ExerciseCode.QUESTION_TYPE_ONE_CHOICE) {
                                 ((QuestionExerciseActivity) context).getPager().setCurrentItem(indexPagerNumber);
                             }
                         }
                         
                         // True/false inside a case saves the choice, but the inner checks still
                         // require type 1, so no page moves.
-                        if (model.getParent_type() == 4 && model.getType() == 3) {
+                        if (model.getParent_type() == QuestionConst.ExerciseCode.QUESTION_TYPE_CASE && model.getType() == QuestionConst.ExerciseCode.QUESTION_TYPE_JUDGE) {
                             answeredList.get(curNum - 1).setAnswer(new String[]{model.getOptions()[position].getSeq()});
                             answeredList.get(curNum - 1).setTopic_id(model.getId());
-                            if (indexInPager < pagerNumber - 1 && model.getType() == 1) {
+                            if (indexInPager < pagerNumber - 1 && model.getType() == QuestionConst.ExerciseCode.QUESTION_TYPE_ONE_CHOICE) {
                                 if (((QuestionExerciseActivity) context).getPagerList().get(indexPagerNumber - 1) instanceof CaseQuestionFragment) {
                                     ((CaseQuestionFragment) ((QuestionExerciseActivity) context).getPagerList().get(indexPagerNumber - 1)).getCasePager().setCurrentItem(indexInPager + 1);
                                 }
-                            } else if (indexInPager == pagerNumber - 1 && model.getType() == 1) {
+                            } else if (indexInPager == pagerNumber - 1 && model.getType() == QuestionConst.ExerciseCode.QUESTION_TYPE_ONE_CHOICE) {
                                 ((QuestionExerciseActivity) context).getPager().setCurrentItem(indexPagerNumber);
                             }
                         }
                         
                         // A standalone single choice or true/false replaces the answer and moves
                         // the main pager to index indexPagerNumber, the next page.
-                        if (model.getType() == 1 && model.getParent_type() == 0) {
+                        if (model.getType() == QuestionConst.ExerciseCode.QUESTION_TYPE_ONE_CHOICE && model.getParent_type() == 0) {
                             answeredList.get(curNum - 1).setAnswer(new String[]{model.getOptions()[position].getSeq()});
                             answeredList.get(curNum - 1).setTopic_id(model.getId());
                             ((QuestionExerciseActivity) context).getPager().setCurrentItem(indexPagerNumber);
-                        } else if (model.getType() == 2) {
+                        } else if (model.getType() == QuestionConst.ExerciseCode.QUESTION_TYPE_MULTIPLE_CHOICE) {
                             answeredList.get(curNum - 1).setTopic_id(model.getId());
                             String word = model.getOptions()[position].getSeq();
                             String[] answer = answeredList.get(curNum - 1).getAnswer();
@@ -257,7 +258,7 @@ public class OptionListAdapter extends BaseAdapter {
                                 newAnswer[answer.length] = model.getOptions()[position].getSeq();
                                 answeredList.get(curNum - 1).setAnswer(newAnswer);
                             }
-                        } else if (model.getType() == 3 && model.getParent_type() == 0) {
+                        } else if (model.getType() == QuestionConst.ExerciseCode.QUESTION_TYPE_JUDGE && model.getParent_type() == 0) {
                             answeredList.get(curNum - 1).setAnswer(new String[]{model.getOptions()[position].getSeq()});
                             answeredList.get(curNum - 1).setTopic_id(model.getId());
                             ((QuestionExerciseActivity) context).getPager().setCurrentItem(indexPagerNumber);
@@ -301,15 +302,15 @@ public class OptionListAdapter extends BaseAdapter {
             // option A gets the correct icon and any other option the wrong icon.
             if (getWrongToggle() == 1) {
                 switch (model.getType()) {
-                    case 1:
+                    case QuestionConst.ExerciseCode.QUESTION_TYPE_ONE_CHOICE:
                         holder.optionFlag.setBackgroundResource(R.drawable.resource_library_shape_c_2bb398_1dp_white_s26);
                         holder.optionFlag.setTextColor(context.getResources().getColor(R.color.resource_library_2BB398));
                         break;
-                    case 2:
+                    case QuestionConst.ExerciseCode.QUESTION_TYPE_MULTIPLE_CHOICE:
                         holder.optionFlag.setBackgroundResource(R.drawable.resource_library_shape_r_2bb398_1dp_white_r26);
                         holder.optionFlag.setTextColor(context.getResources().getColor(R.color.resource_library_2BB398));
                         break;
-                    case 3:
+                    case QuestionConst.ExerciseCode.QUESTION_TYPE_JUDGE:
                         holder.optionFlag.setText("");
                         if (model.getOptions()[position].getSeq().equals("A")) {
                             holder.optionFlag.setBackgroundResource(R.drawable.question_ic_correct);

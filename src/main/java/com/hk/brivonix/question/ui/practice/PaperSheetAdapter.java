@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.hk.brivonix.question.R;
+import com.hk.brivonix.question.common.QuestionConst;
 import com.hk.brivonix.question.model.BorderModel;
 import com.hk.brivonix.question.model.PracticeLocalItemModel;
 import com.hk.brivonix.question.model.QuestionItemInfoModel;
@@ -68,27 +69,27 @@ public class PaperSheetAdapter extends BaseAdapter {
             return;
         }
         if (l == 2) {
-            if (model.getGroup_list()[0].getTopic_list()[0].getType() == 1 && model.getGroup_list()[1].getTopic_list()[0].getType() == 2) {
+            if (model.getGroup_list()[0].getTopic_list()[0].getType() == QuestionConst.ExerciseCode.QUESTION_TYPE_ONE_CHOICE && model.getGroup_list()[1].getTopic_list()[0].getType() == QuestionConst.ExerciseCode.QUESTION_TYPE_MULTIPLE_CHOICE) {
                 firstTypeIndex = 0;
                 secondTypeIndex = 1;
             }
-            if (model.getGroup_list()[0].getTopic_list()[0].getType() == 1 && model.getGroup_list()[1].getTopic_list()[0].getType() == 3) {
+            if (model.getGroup_list()[0].getTopic_list()[0].getType() == QuestionConst.ExerciseCode.QUESTION_TYPE_ONE_CHOICE && model.getGroup_list()[1].getTopic_list()[0].getType() == QuestionConst.ExerciseCode.QUESTION_TYPE_JUDGE) {
                 firstTypeIndex = 0;
                 secondTypeIndex = 2;
             }
-            if (model.getGroup_list()[0].getTopic_list()[0].getType() == 2 && model.getGroup_list()[1].getTopic_list()[0].getType() == 3) {
+            if (model.getGroup_list()[0].getTopic_list()[0].getType() == QuestionConst.ExerciseCode.QUESTION_TYPE_MULTIPLE_CHOICE && model.getGroup_list()[1].getTopic_list()[0].getType() == QuestionConst.ExerciseCode.QUESTION_TYPE_JUDGE) {
                 firstTypeIndex = 1;
                 secondTypeIndex = 2;
             }
         }
         if (l == 1) {
-            if (model.getGroup_list()[0].getTopic_list()[0].getType() == 1) {
+            if (model.getGroup_list()[0].getTopic_list()[0].getType() == QuestionConst.ExerciseCode.QUESTION_TYPE_ONE_CHOICE) {
                 firstTypeIndex = 0;
             }
-            if (model.getGroup_list()[0].getTopic_list()[0].getType() == 2) {
+            if (model.getGroup_list()[0].getTopic_list()[0].getType() == QuestionConst.ExerciseCode.QUESTION_TYPE_MULTIPLE_CHOICE) {
                 firstTypeIndex = 1;
             }
-            if (model.getGroup_list()[0].getTopic_list()[0].getType() == 3) {
+            if (model.getGroup_list()[0].getTopic_list()[0].getType() == QuestionConst.ExerciseCode.QUESTION_TYPE_JUDGE) {
                 firstTypeIndex = 2;
             }
         }

@@ -145,7 +145,7 @@ public class PracticeRecordActivity extends StudentBaseActivity {
 						int num = 0;
 						for (int j = 0; j < tpModel.getGroup_list()[i].getTopic_list().length; j++) {
 							// 判断是否是复合题
-							if (tpModel.getGroup_list()[i].getTopic_list()[j].getType() == 4) {
+							if (tpModel.getGroup_list()[i].getTopic_list()[j].getType() == QuestionConst.ExerciseCode.QUESTION_TYPE_CASE) {
 								if (tpModel.getGroup_list()[i].getTopic_list()[j].getTopic_list() != null) {
 									for (int k = 0; k < tpModel.getGroup_list()[i].getTopic_list()[j].getTopic_list().length; k++) {
 										num++;
@@ -162,7 +162,7 @@ public class PracticeRecordActivity extends StudentBaseActivity {
 						int num = 0;
 						for (int j = 0; j < tpModel.getGroup_list()[i].getTopic_list().length; j++) {
 							// 判断是否是复合题
-							if (tpModel.getGroup_list()[i].getTopic_list()[j].getType() == 4) {
+							if (tpModel.getGroup_list()[i].getTopic_list()[j].getType() == QuestionConst.ExerciseCode.QUESTION_TYPE_CASE) {
 								if (tpModel.getGroup_list()[i].getTopic_list()[j].getTopic_list() != null) {
 									num += tpModel.getGroup_list()[i].getTopic_list()[j].getTopic_list().length;
 								}
@@ -178,7 +178,7 @@ public class PracticeRecordActivity extends StudentBaseActivity {
 					for (int j = 0; j < tpModel.getGroup_list()[i].getTopic_list().length; j++) {
 
 						// 判断是否是复合题
-						if (tpModel.getGroup_list()[i].getTopic_list()[j].getType() == 4) {
+						if (tpModel.getGroup_list()[i].getTopic_list()[j].getType() == QuestionConst.ExerciseCode.QUESTION_TYPE_CASE) {
 							if (tpModel.getGroup_list()[i].getTopic_list()[j].getTopic_list() != null) {
 								for (int k = 0; k < tpModel.getGroup_list()[i].getTopic_list()[j].getTopic_list().length; k++) {
 									localItemModel = new PracticeLocalItemModel();
@@ -193,7 +193,7 @@ public class PracticeRecordActivity extends StudentBaseActivity {
 										String[] answer;
 										// Type 5 answers keep the whole string as one entry
 										// instead of splitting on commas.
-										if (childModel.getType() == 5) {
+										if (childModel.getType() == QuestionConst.ExerciseCode.QUESTION_TYPE_ANSWER) {
 											localItemModel.setType(childModel.getType());
 											answer = new String[1];
 											answer[0] = tempAnswers;
@@ -228,7 +228,7 @@ public class PracticeRecordActivity extends StudentBaseActivity {
 							if (tempAnswers.length() == 0) {
 								String[] answers = new String[0];
 								localItemModel.setAnswer(answers);
-							} else if (tpModel.getGroup_list()[i].getTopic_list()[j].getType() == 5) {
+							} else if (tpModel.getGroup_list()[i].getTopic_list()[j].getType() == QuestionConst.ExerciseCode.QUESTION_TYPE_ANSWER) {
 								localItemModel.setType(tpModel.getGroup_list()[i].getTopic_list()[j].getType());
 								localItemModel.setAnswer(new String[]{tempAnswers});
 							} else {

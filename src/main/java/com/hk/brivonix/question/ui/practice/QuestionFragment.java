@@ -19,6 +19,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.dralania.photopicker.model.PhotoInfo;
 import com.hk.brivonix.question.R;
+import com.hk.brivonix.question.common.QuestionConst;
 import com.hk.brivonix.question.common.QuestionEventType;
 import com.hk.brivonix.question.model.PracticeLocalItemModel;
 import com.hk.brivonix.question.model.QuestionEvent;
@@ -131,7 +132,7 @@ public class QuestionFragment extends StudentBaseFragment {
     }
 
     public void answerEnable(boolean b) {
-        if (model.getType() == 5) {
+        if (model.getType() == QuestionConst.ExerciseCode.QUESTION_TYPE_ANSWER) {
             tvEditAnswer.setVisibility(b ? View.VISIBLE : View.GONE);
         }
     }
@@ -155,7 +156,7 @@ public class QuestionFragment extends StudentBaseFragment {
 
         // For type 3 the key is treated as option A meaning true, and anything else as false; the
         // raw letter is replaced by a tick or a cross.
-        if (model.getType() == 3) {
+        if (model.getType() == QuestionConst.ExerciseCode.QUESTION_TYPE_JUDGE) {
             if (rightAnswer.equals("A")) {
                 tvRightAnswer.setText("√");
             } else {
@@ -222,13 +223,13 @@ public class QuestionFragment extends StudentBaseFragment {
             // Only the displayed text is sorted, for example "CA" shows as "AC"; slctOpt itself is
             // not sorted before the comparison.
             tvYourAnswer.setText(sortString(slctOpt));
-            if (model.getType() == 3) {
+            if (model.getType() == QuestionConst.ExerciseCode.QUESTION_TYPE_JUDGE) {
                 if (slctOpt.equals("A")) {
                     tvYourAnswer.setText("√");
                 } else {
                     tvYourAnswer.setText("×");
                 }
-            } else if (model.getType() == 5) {
+            } else if (model.getType() == QuestionConst.ExerciseCode.QUESTION_TYPE_ANSWER) {
                 tvMyAnswer.setText(slctOpt);
                 tvMyAnswer.setVisibility(View.VISIBLE);
                 tvMyAnswerLabel.setVisibility(View.VISIBLE);
@@ -256,7 +257,7 @@ public class QuestionFragment extends StudentBaseFragment {
 
         // Type 5 answers are free text and are never judged here, so the verdict views are hidden
         // and the key is labelled as a reference answer.
-        if (model.getType() == 5) {
+        if (model.getType() == QuestionConst.ExerciseCode.QUESTION_TYPE_ANSWER) {
             userAnswerLl.setVisibility(View.GONE);
             answeredStatusLl.setVisibility(View.GONE);
             llAnswerAnalysis.setVisibility(View.GONE);
@@ -368,7 +369,7 @@ public class QuestionFragment extends StudentBaseFragment {
         // Only for parent type 4 is the "n/total" counter shown. The first character is coloured
         // and set to 20dp, but the span covers just one character, so for "12/30" only the "1" is
         // styled.
-        if (model.getParent_type() == 4) {
+        if (model.getParent_type() == QuestionConst.ExerciseCode.QUESTION_TYPE_CASE) {
             String orginValue = indexInPager + 1 + "/" + pagerNumber;
             SpannableString spannable = new SpannableString(orginValue);
             spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.resource_library_FF5F00)), 0, 1,
@@ -381,19 +382,19 @@ public class QuestionFragment extends StudentBaseFragment {
         lvOptions.setDividerHeight(0);
         tvCsInfo.setText(csName);
         switch (model.getType()) {
-            case 5:
+            case QuestionConst.ExerciseCode.QUESTION_TYPE_ANSWER:
                 tvQuestionLabel.setText("问答题");
                 break;
-            case 1:
+            case QuestionConst.ExerciseCode.QUESTION_TYPE_ONE_CHOICE:
                 tvQuestionLabel.setText("单选题");
                 break;
-            case 2:
+            case QuestionConst.ExerciseCode.QUESTION_TYPE_MULTIPLE_CHOICE:
                 tvQuestionLabel.setText("多选题");
                 break;
-            case 3:
+            case QuestionConst.ExerciseCode.QUESTION_TYPE_JUDGE:
                 tvQuestionLabel.setText("判断题");
                 break;
-            case 4:
+            case QuestionConst.ExerciseCode.QUESTION_TYPE_CASE:
                 tvQuestionLabel.setText("案例题");
                 break;
         }
@@ -416,7 +417,7 @@ public class QuestionFragment extends StudentBaseFragment {
         }).into(tvQuestionContent);
         // Type 5 is a free-text question, so the option list is swapped for the my-answer views
         // and the edit button.
-        final boolean isQa = model.getType() == 5;
+        final boolean isQa = model.getType() == QuestionConst.ExerciseCode.QUESTION_TYPE_ANSWER;
         lvOptions.setVisibility(isQa ? View.GONE : View.VISIBLE);
         tvMyAnswer.setVisibility(isQa ? View.VISIBLE : View.GONE);
         tvMyAnswerLabel.setVisibility(isQa ? View.VISIBLE : View.GONE);

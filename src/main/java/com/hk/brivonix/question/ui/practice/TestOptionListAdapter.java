@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.hk.brivonix.question.R;
+import com.hk.brivonix.question.common.QuestionConst;
 import com.hk.brivonix.question.model.PracticeLocalItemModel;
 import com.hk.brivonix.question.model.QuestionItemModel;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -198,14 +199,14 @@ public class TestOptionListAdapter extends BaseAdapter {
                             // answer is stored first. The inner case pager then moves to the next
                             // sub-question, or, on the last one, the outer pager moves to the next
                             // page.
-                            if(model.getParent_type() == 4 && model.getType() == 1){
+                            if(model.getParent_type() == QuestionConst.ExerciseCode.QUESTION_TYPE_CASE && model.getType() == QuestionConst.ExerciseCode.QUESTION_TYPE_ONE_CHOICE){
                                 /**
                                  * 包含小题的单选题-》小题翻页，大题不翻页
                                  */
                                 answeredList.get(curNum - 1).setAnswer(new String[]{model.getOptions()[position].getSeq()});
                                 answeredList.get(curNum - 1).setTopic_id(model.getId());
 
-                                if(indexInPager < pagerNumber - 1 && model.getType() == 1){
+                                if(indexInPager < pagerNumber - 1 && model.getType() == QuestionConst.ExerciseCode.QUESTION_TYPE_ONE_CHOICE){
                                     /**
                                      * 小题是单选并且不是最后一题，自动跳转到下一题
                                      */
@@ -213,7 +214,7 @@ public class TestOptionListAdapter extends BaseAdapter {
                                         ((CaseQuestionFragment)((QuestionExerciseActivity)context).getPagerList().get(indexPager)).getCasePager().setCurrentItem(indexInPager + 1);
                                     }
                                 }else if(indexInPager == pagerNumber - 1
-                                        && model.getType() == 1){
+                                        && model.getType() == QuestionConst.ExerciseCode.QUESTION_TYPE_ONE_CHOICE){
                                     /**
                                      * 如果是最后一题，更新UI
                                      */
@@ -224,11 +225,11 @@ public class TestOptionListAdapter extends BaseAdapter {
                             // This block handles a type 3 sub-question under a parent of type 4.
                             // It stores the answer, but the paging inside it requires type 1, so
                             // it never pages here.
-                            if(model.getParent_type() == 4 && model.getType() == 3){
+                            if(model.getParent_type() == QuestionConst.ExerciseCode.QUESTION_TYPE_CASE && model.getType() == QuestionConst.ExerciseCode.QUESTION_TYPE_JUDGE){
                                 answeredList.get(curNum - 1).setAnswer(new String[]{model.getOptions()[position].getSeq()});
                                 answeredList.get(curNum - 1).setTopic_id(model.getId());
 
-                                if(indexInPager < pagerNumber - 1 && model.getType() == 1){
+                                if(indexInPager < pagerNumber - 1 && model.getType() == QuestionConst.ExerciseCode.QUESTION_TYPE_ONE_CHOICE){
                                     /**
                                      * 小题是单选并且不是最后一题，自动跳转到下一题
                                      */
@@ -236,7 +237,7 @@ public class TestOptionListAdapter extends BaseAdapter {
                                         ((CaseQuestionFragment)((QuestionExerciseActivity)context).getPagerList().get(indexPager)).getCasePager().setCurrentItem(indexInPager + 1);
                                     }
                                 }else if(indexInPager == pagerNumber - 1
-                                        && model.getType() == 1){
+                                        && model.getType() == QuestionConst.ExerciseCode.QUESTION_TYPE_ONE_CHOICE){
                                     /**
                                      * 如果是最后一题，更新UI
                                      */
@@ -246,7 +247,7 @@ public class TestOptionListAdapter extends BaseAdapter {
 
                             // Single choice only stores and advances here when parent_type is 0.
                             // The nested single-choice case was already handled above.
-                            if (model.getType() == 1) {
+                            if (model.getType() == QuestionConst.ExerciseCode.QUESTION_TYPE_ONE_CHOICE) {
                                 //单选
                                 if(model.getParent_type() == 0){
                                     answeredList.get(curNum - 1).setAnswer(new String[]{model.getOptions()[position].getSeq()});
@@ -254,7 +255,7 @@ public class TestOptionListAdapter extends BaseAdapter {
 
                                     ((QuestionExerciseActivity)context).getPager().setCurrentItem(indexPager + 1);
                                 }
-                            } else if (model.getType() == 2) {
+                            } else if (model.getType() == QuestionConst.ExerciseCode.QUESTION_TYPE_MULTIPLE_CHOICE) {
                                 //多选
                                 answeredList.get(curNum - 1).setTopic_id(model.getId());
 
@@ -309,11 +310,11 @@ public class TestOptionListAdapter extends BaseAdapter {
                                     answeredList.get(curNum - 1).setAnswer(arr);
                                 }
 
-                            } else if (model.getType() == 3) {
+                            } else if (model.getType() == QuestionConst.ExerciseCode.QUESTION_TYPE_JUDGE) {
                                 //判断
                                 answeredList.get(curNum - 1).setAnswer(new String[]{model.getOptions()[position].getSeq()});
                                 answeredList.get(curNum - 1).setTopic_id(model.getId());
-                                if(model.getParent_type() != 4){
+                                if(model.getParent_type() != QuestionConst.ExerciseCode.QUESTION_TYPE_CASE){
                                     ((QuestionExerciseActivity)context).getPager().setCurrentItem(indexPager + 1);
                                 }
 

@@ -204,7 +204,7 @@ public class PaperReportActivity extends StudentBaseActivity {
             for (int i = 0; i < answeredList.size(); i++) {
                 // An empty answer counts as unanswered, and so does type 5 whether or not it holds
                 // an answer.
-                if (answeredList.get(i).getAnswer().length == 0 || answeredList.get(i).getType() == 5) {
+                if (answeredList.get(i).getAnswer().length == 0 || answeredList.get(i).getType() == QuestionConst.ExerciseCode.QUESTION_TYPE_ANSWER) {
                     stateArray[i] = 0;
                 } else if (rightAnsweredList != null && !rightAnsweredList.isEmpty() && i < rightAnsweredList.size()) {
                     boolean isRight = isRightAnswer(rightAnsweredList.get(i), answeredList.get(i).getAnswer());
@@ -266,7 +266,7 @@ public class PaperReportActivity extends StudentBaseActivity {
             List<QuestionItemModel> caseSubs = new ArrayList<>();
             for (int j = 0; j < model.getGroup_list()[i].getTopic_list().length; j++) {
                 // 案例题
-                if (model.getGroup_list()[i].getTopic_list()[j].getType() == 4) {
+                if (model.getGroup_list()[i].getTopic_list()[j].getType() == QuestionConst.ExerciseCode.QUESTION_TYPE_CASE) {
                     if (model.getGroup_list()[i].getTopic_list()[j].getTopic_list() != null) {
                         for (int k = 0; k < model.getGroup_list()[i].getTopic_list()[j].getTopic_list().length; k++) {
                             if (stateArray[index] == 2) {
@@ -378,7 +378,7 @@ public class PaperReportActivity extends StudentBaseActivity {
             // at 4.
             pagerNumber++;
             for (int j = 0; j < model.getGroup_list()[i].getTopic_list().length; j++) {
-                if (model.getGroup_list()[i].getTopic_list()[j].getType() == 4) {
+                if (model.getGroup_list()[i].getTopic_list()[j].getType() == QuestionConst.ExerciseCode.QUESTION_TYPE_CASE) {
                     if (model.getGroup_list()[i].getTopic_list()[j].getTopic_list() != null) {
                         for (int k = 0; k < model.getGroup_list()[i].getTopic_list()[j].getTopic_list().length; k++) {
                             ItemInfo itemInfo = new ItemInfo();
@@ -417,7 +417,7 @@ public class PaperReportActivity extends StudentBaseActivity {
         int total = 0;
         for (int i = 0; i < model.getGroup_list().length; i++) {
             for (int j = 0; j < model.getGroup_list()[i].getTopic_list().length; j++) {
-                if (model.getGroup_list()[i].getTopic_list()[j].getType() == 4) {
+                if (model.getGroup_list()[i].getTopic_list()[j].getType() == QuestionConst.ExerciseCode.QUESTION_TYPE_CASE) {
                     if (model.getGroup_list()[i].getTopic_list()[j].getTopic_list() != null) {
                         total += model.getGroup_list()[i].getTopic_list()[j].getTopic_list().length;
                     }
@@ -468,7 +468,7 @@ public class PaperReportActivity extends StudentBaseActivity {
             // The group name must be non-null here, or equals throws.
             if (model.getGroup_list()[i].getName().equals("案例题")) {
                 for (int j = 0; j < model.getGroup_list()[i].getTopic_list().length; j++) {
-                    if (model.getGroup_list()[i].getTopic_list()[j].getType() == 4) {
+                    if (model.getGroup_list()[i].getTopic_list()[j].getType() == QuestionConst.ExerciseCode.QUESTION_TYPE_CASE) {
                         if (model.getGroup_list()[i].getTopic_list()[j].getTopic_list() != null) {
                             for (int k = 0; k < model.getGroup_list()[i].getTopic_list()[j].getTopic_list().length; k++) {
                                 result.add(model.getGroup_list()[i].getTopic_list()[j].getTopic_list()[k].getAnswer_option());
@@ -480,7 +480,7 @@ public class PaperReportActivity extends StudentBaseActivity {
                 }
             } else {
                 for (int j = 0; j < model.getGroup_list()[i].getTopic_list().length; j++) {
-                    if (model.getGroup_list()[i].getTopic_list()[j].getType() == 4) {
+                    if (model.getGroup_list()[i].getTopic_list()[j].getType() == QuestionConst.ExerciseCode.QUESTION_TYPE_CASE) {
                         if (model.getGroup_list()[i].getTopic_list()[j].getTopic_list() != null) {
                             for (int k = 0; k < model.getGroup_list()[i].getTopic_list()[j].getTopic_list().length; k++) {
                                 result.add(model.getGroup_list()[i].getTopic_list()[j].getTopic_list()[k].getAnswer_option());
@@ -500,7 +500,7 @@ public class PaperReportActivity extends StudentBaseActivity {
         int total = 0;
         for (int i = 0; i < model.getGroup_list().length; i++) {
             for (int j = 0; j < model.getGroup_list()[i].getTopic_list().length; j++) {
-                if (model.getGroup_list()[i].getTopic_list()[j].getType() == 4) {
+                if (model.getGroup_list()[i].getTopic_list()[j].getType() == QuestionConst.ExerciseCode.QUESTION_TYPE_CASE) {
                     if (model.getGroup_list()[i].getTopic_list()[j].getTopic_list() != null) {
                         total += model.getGroup_list()[i].getTopic_list()[j].getTopic_list().length;
                     }
@@ -516,7 +516,7 @@ public class PaperReportActivity extends StudentBaseActivity {
         List<QuestionItemModel> questionItemModelList = new ArrayList<>();
         for (int i = 0; i < model.getGroup_list().length; i++) {
             for (int j = 0; j < model.getGroup_list()[i].getTopic_list().length; j++) {
-                if (model.getGroup_list()[i].getTopic_list()[j].getType() == 4) {
+                if (model.getGroup_list()[i].getTopic_list()[j].getType() == QuestionConst.ExerciseCode.QUESTION_TYPE_CASE) {
                     if (model.getGroup_list()[i].getTopic_list()[j].getTopic_list() != null) {
                         for (int k = 0; k < model.getGroup_list()[i].getTopic_list()[j].getTopic_list().length; k++) {
                             questionItemModelList.add(model.getGroup_list()[i].getTopic_list()[j].getTopic_list()[k]);
@@ -544,7 +544,7 @@ public class PaperReportActivity extends StudentBaseActivity {
                         TestPaperModel resultModel = (TestPaperModel) data.getExtras().getSerializable("model");
                         for (int i = 0; i < resultModel.getGroup_list().length; i++) {
                             for (int j = 0; j < resultModel.getGroup_list()[i].getTopic_list().length; j++) {
-                                if (resultModel.getGroup_list()[i].getTopic_list()[j].getType() == 4) {
+                                if (resultModel.getGroup_list()[i].getTopic_list()[j].getType() == QuestionConst.ExerciseCode.QUESTION_TYPE_CASE) {
                                     // Unlike the other walks, this assumes every case question has
                                     // a non-null sub-list. A null list throws, and the exception
                                     // is reported below instead of crashing.
@@ -582,7 +582,7 @@ public class PaperReportActivity extends StudentBaseActivity {
     private void updateModelFavStatus(int id, boolean fav) throws Exception {
         for (int i = 0; i < model.getGroup_list().length; i++) {
             for (int j = 0; j < model.getGroup_list()[i].getTopic_list().length; j++) {
-                if (model.getGroup_list()[i].getTopic_list()[j].getType() == 4) {
+                if (model.getGroup_list()[i].getTopic_list()[j].getType() == QuestionConst.ExerciseCode.QUESTION_TYPE_CASE) {
                     for (int k = 0; k < model.getGroup_list()[i].getTopic_list()[j].getTopic_list().length; k++) {
                         if (id == model.getGroup_list()[i].getTopic_list()[j].getTopic_list()[k].getId()) {
                             model.getGroup_list()[i].getTopic_list()[j].getTopic_list()[k].setFavorite(fav);

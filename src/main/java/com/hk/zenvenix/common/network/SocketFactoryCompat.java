@@ -41,7 +41,7 @@ public class SocketFactoryCompat extends SSLSocketFactory {
     private Socket enableTls12(Socket socket) {
         // Only on API 16 through 19 is the protocol list replaced; on other versions sockets keep
         // their defaults. Non-SSL sockets pass through unchanged.
-        if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT < 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
             if (socket instanceof SSLSocket) {
                 ((SSLSocket) socket).setEnabledProtocols(TLS_V12_ONLY);
             }

@@ -30,7 +30,7 @@ public class AppUtils {
 	 * API 17 moved this setting to Settings.Global. An unset value yields the default 1.0f.
 	 */
 	public static float getAnimationScale(Context context) {
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			return Settings.Global.getFloat(context.getContentResolver(), Settings.Global.ANIMATOR_DURATION_SCALE, 1.0f);
 		} else {
 			return Settings.System.getFloat(context.getContentResolver(), Settings.System.ANIMATOR_DURATION_SCALE, 1.0f);

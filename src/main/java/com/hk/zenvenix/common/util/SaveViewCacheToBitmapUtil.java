@@ -168,7 +168,7 @@ public class SaveViewCacheToBitmapUtil {
         }
 
         File f = new File(filePath);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             MediaScannerConnection.scanFile(activity, new String[]{filePath}, null, null);
         } else {
             Intent scanIntent;

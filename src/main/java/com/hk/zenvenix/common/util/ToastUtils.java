@@ -82,7 +82,7 @@ public class ToastUtils {
         int sdkInt = Build.VERSION.SDK_INT;
         // && binds tighter than ||, so this covers API 24–25 on any device, and API 26 only when
         // DeviceUtil.isHuaWei() is true.
-        if (sdkInt >= 24 && sdkInt < 26 || DeviceUtil.isHuaWei() && Build.VERSION.SDK_INT == 26) {
+        if (sdkInt >= Build.VERSION_CODES.N && sdkInt < Build.VERSION_CODES.O || DeviceUtil.isHuaWei() && Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             try {
                 Object tn = sField_mTN.get(toast);
                 Handler preHandler = (Handler)sField_mHandler.get(tn);

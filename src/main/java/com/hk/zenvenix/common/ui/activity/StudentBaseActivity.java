@@ -573,7 +573,7 @@ public abstract class StudentBaseActivity extends BaseActivity {
 
         // Status bar color and dark text apply only above API 22; the title bar color is set on
         // every version.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             setStatusBarColor2(OffsetNum);
             if (istextColor) {
                 setStatusBarTextDark();

@@ -47,7 +47,7 @@ public class SocketFactoryCompat extends SSLSocketFactory {
     private Socket enableTls12(Socket socket) {
         // Applies only to API 16 through 19 and leaves other versions at the platform defaults. On
         // those versions, setting TLS_V12_ONLY also turns off TLS 1.0 and 1.1 for the socket.
-        if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT < 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
             if (socket instanceof SSLSocket) {
                 ((SSLSocket) socket).setEnabledProtocols(TLS_V12_ONLY);
             }

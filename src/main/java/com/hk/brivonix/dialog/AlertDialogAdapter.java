@@ -95,7 +95,7 @@ class AlertDialogAdapter extends RecyclerView.Adapter<AlertDialogAdapter.AlertHo
 			// 0 means keep the layout's text appearance; setTextAppearance(int) needs API 23,
 			// older releases take a Context.
 			if (item.getStyle() != 0) {
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					content.setTextAppearance(item.getStyle());
 				} else {
 					content.setTextAppearance(content.getContext(), item.getStyle());

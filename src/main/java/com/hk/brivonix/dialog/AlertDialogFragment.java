@@ -50,7 +50,7 @@ public class AlertDialogFragment extends BaseDialogFragment {
 			bottomButton.setText(mBuilder.bottom);
 		}
 		if (mBuilder.bottomStyle != 0) {
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				bottomButton.setTextAppearance(mBuilder.bottomStyle);
 			} else {
 				bottomButton.setTextAppearance(getContext(), mBuilder.bottomStyle);

@@ -128,7 +128,7 @@ public class TipCheckableDialogFragment extends BaseDialogFragment
 
 		// The one-argument setTextAppearance exists only from API 23. Older versions need the
 		// Context overload.
-		if (Build.VERSION.SDK_INT >= 23)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 		{
 			content.setTextAppearance(contentTextStyle);
 		}
@@ -151,7 +151,7 @@ public class TipCheckableDialogFragment extends BaseDialogFragment
 
 		if (builder.leftStyle != 0)
 		{
-			if (Build.VERSION.SDK_INT >= 23)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 			{
 				left.setTextAppearance(builder.leftStyle);
 			}
@@ -189,7 +189,7 @@ public class TipCheckableDialogFragment extends BaseDialogFragment
 
 		if (builder.rightStyle != 0)
 		{
-			if (Build.VERSION.SDK_INT >= 23)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 			{
 				right.setTextAppearance(builder.rightStyle);
 			}

@@ -464,7 +464,7 @@ public class CommonWebView extends WebView {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri data;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
                 data = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".CommonFileProvider", file);
             } else {

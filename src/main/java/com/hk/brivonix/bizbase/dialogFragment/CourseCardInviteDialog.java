@@ -98,7 +98,7 @@ public class CourseCardInviteDialog extends DialogFragment implements View.OnCli
 
         // From API 19 the file is scanned directly. Older versions use broadcasts: a directory
         // triggers a rescan of all external storage, and a file triggers a single-file scan.
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             String[] paths = new String[] {
                     path
             };

@@ -174,8 +174,8 @@ public class InteractUtil {
      * 判断android版本
      */
     public static boolean isSupportInteract() {
-        // 21 is Android 5.0; below that a long toast explains why the interaction is unavailable.
-        if (Build.VERSION.SDK_INT >= 21) {
+        // Below Android 5.0 a long toast explains why the interaction is unavailable.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return true;
         } else {
             Toast.makeText(BaseApplication.getInstance(), "当前手机系统版本不支持互动题，请升级至Android 5.0及以上的系统或更换设备进行学习", Toast.LENGTH_LONG).show();

@@ -169,7 +169,7 @@ public class SurveyDialogFragment extends BaseLiveDialogFragment implements Surv
         });
         // Copies the activity's system UI visibility to the dialog, so a fullscreen or immersive
         // host keeps its bars hidden while the dialog is up.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             dialog.getWindow().getDecorView().setSystemUiVisibility(getActivity().getWindow().getDecorView().getSystemUiVisibility());
         }
         return dialog;

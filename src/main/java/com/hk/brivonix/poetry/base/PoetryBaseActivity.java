@@ -56,7 +56,7 @@ public abstract class PoetryBaseActivity extends FragmentActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // The orientation fix runs only on API 26, only for translucent or floating windows, and
         // before super.onCreate.
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             if (SystemfixIntercept.isTranslucentOrFloating(this)) {
                 SystemfixIntercept.fixOrientation(PoetryBaseActivity.this);
             }

@@ -220,7 +220,7 @@ public class InteractWebView extends WebView implements IInteractWebView {
             settings.setAppCacheMaxSize(Long.MAX_VALUE);
             settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
             settings.setCacheMode(WebSettings.LOAD_DEFAULT);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // 2: compatibility mode, blocks insecure scripts and frames
                 settings.setMixedContentMode(2);
             }
@@ -235,11 +235,11 @@ public class InteractWebView extends WebView implements IInteractWebView {
                     super.onReceivedTitle(webView, str);
                 }
             });
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 settings.setMixedContentMode(2);
             }
 
-            if (AppParam.APP_CONFIG_STATUS != 1 && Build.VERSION.SDK_INT >= 19) {
+            if (AppParam.APP_CONFIG_STATUS != 1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 setWebContentsDebuggingEnabled(true);
             }
         } catch (Exception e) {

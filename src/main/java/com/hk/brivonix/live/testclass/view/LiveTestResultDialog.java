@@ -98,7 +98,7 @@ public class LiveTestResultDialog extends BaseDialogFragment implements View.OnC
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         // The activity's system UI visibility flags are copied onto the dialog's decor view so
         // that showing the dialog does not bring back bars that the activity has hidden.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             dialog.getWindow().getDecorView().setSystemUiVisibility(
                     getActivity().getWindow().getDecorView().getSystemUiVisibility());
         }

@@ -102,7 +102,7 @@ public class LiveTestTipsDialog extends BaseDialogFragment {
         });
         // The host activity's system UI visibility is mirrored here so that hidden bars stay
         // hidden while the tips are shown.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             dialog.getWindow().getDecorView()
                     .setSystemUiVisibility(getActivity().getWindow().getDecorView().getSystemUiVisibility());
         }

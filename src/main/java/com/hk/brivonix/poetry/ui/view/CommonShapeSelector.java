@@ -165,7 +165,7 @@ public class CommonShapeSelector extends FrameLayout {
 
     private void set() {
         // setBackground exists only from API 16; older devices need the deprecated call.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             if (stateDrawable)
                 setBackgroundDrawable(stateListDrawable);
             else

@@ -659,7 +659,7 @@ public class AnswerOperateLayout extends FrameLayout implements View.OnClickList
             if (videoFile != null) {
                 Intent takeVideoIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
                 Uri imageFileUri;
-                if (Build.VERSION.SDK_INT >= 24) {// 适配Android 7.0文件权限，通过FileProvider创建一个content类型的Uri
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {// 适配Android 7.0文件权限，通过FileProvider创建一个content类型的Uri
                     imageFileUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileProvider", videoFile);
                     takeVideoIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     takeVideoIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);

@@ -88,7 +88,7 @@ public class CustomToast {
             toast.setDuration(duration);
             // ToastUtils.hook is applied only on API 24 and 25, and only once to the shared
             // instance.
-            if (Build.VERSION.SDK_INT >= 24 && Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 ToastUtils.hook(toast);
             }
         }

@@ -38,7 +38,7 @@ public class PoetryStyleItemViewAdapter extends StudentBaseQuickAdapter<Discover
      * opening any scheme.
      */
     private boolean canPlay() {
-        if( Build.VERSION.SDK_INT < 21) {
+        if( Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             Toast.makeText(context, "系统版本过低，暂不支持，请升级后再试~", Toast.LENGTH_LONG).show();
             return false;
         }else{

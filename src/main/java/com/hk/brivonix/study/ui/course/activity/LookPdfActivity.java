@@ -381,7 +381,7 @@ public class LookPdfActivity extends StudentBaseActivity implements AudioManager
             switch (type) {
                 case 30:
                     // 21 is LOLLIPOP, the level handlePdfView requires.
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         handlePdfView();
                     } else {
                         viewQuery.id(R.id.pdf_msg).gone();
@@ -533,7 +533,7 @@ public class LookPdfActivity extends StudentBaseActivity implements AudioManager
     private boolean interruptFinish() {
         // Closing is intercepted only while the native PDFView is visible. The page closes when
         // the view reports it is ready, or after AUTO_DISMISS_DURATION, whichever comes first.
-        if (pdfView != null && pdfView.getVisibility() == View.VISIBLE && fixPdfNative && Build.VERSION.SDK_INT >= 21) {
+        if (pdfView != null && pdfView.getVisibility() == View.VISIBLE && fixPdfNative && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             showPdfLoading();
             if (mDialogDismissHandler == null) {
                 mDialogDismissHandler = new DialogDismissHandler(LookPdfActivity.this);

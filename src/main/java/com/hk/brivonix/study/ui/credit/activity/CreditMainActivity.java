@@ -129,7 +129,7 @@ public class CreditMainActivity extends StudentBaseActivity implements View.OnCl
     protected boolean isScrollBehaviorDisabled() {
         // Scroll behavior is turned off above API 19, the same versions that get the
         // ToolbarAlphaBehavior in setupContent.
-        return Build.VERSION.SDK_INT > 19;
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT;
     }
 
     @Override

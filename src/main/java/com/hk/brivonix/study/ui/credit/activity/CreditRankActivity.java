@@ -44,7 +44,7 @@ public class CreditRankActivity extends StudentBaseActivity implements OnClickLi
         RelativeLayout.LayoutParams tabParam = (RelativeLayout.LayoutParams) viewQuery.id(R.id.student_activity_credit_rank_tab).view(RelativeLayout.class).getLayoutParams();
         // Above API 19 the title bar sits over the content, so the tab must also clear the toolbar
         // height. At API 19 and below only the status bar and 8dp are added.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             tabParam.topMargin = getToolBarHeight() + ScreenUtil.getStatusBarHeight(this) + DpPx.dip2px(this, 8);
         } else {
             tabParam.topMargin = ScreenUtil.getStatusBarHeight(this) + DpPx.dip2px(this, 8);
@@ -128,7 +128,7 @@ public class CreditRankActivity extends StudentBaseActivity implements OnClickLi
      */
     @Override
     protected boolean isScrollBehaviorDisabled() {
-        return Build.VERSION.SDK_INT > 19;
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT;
     }
 
     @Override
@@ -175,7 +175,7 @@ public class CreditRankActivity extends StudentBaseActivity implements OnClickLi
         setDefaultLeftIcon();
         // Above API 19 the bar is transparent over a dark header, so the icons and text are white.
         // At API 19 and below the content is offset instead and the text is black.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             immersionBar = ImmersionBar.with(this);
             immersionBar.titleBar(titleBar, false).transparentBar().init();
             titleBar.setLeftIcon(R.drawable.study_ic_nav_back_white_n_new);

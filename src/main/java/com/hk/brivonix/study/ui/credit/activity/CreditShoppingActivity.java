@@ -242,7 +242,7 @@ public class CreditShoppingActivity extends StudentBaseActivity implements Credi
         });
         // Above API 19 the title bar fades in over the first 180dp of scrolling. All four colors
         // are the same dark grey, so only the alpha changes.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             ToolbarAlphaBehavior alphaBehavior = new ToolbarAlphaBehavior(titleBar,
                     DpPx.dip2px(this, 180),
                     Color.parseColor("#333333"),

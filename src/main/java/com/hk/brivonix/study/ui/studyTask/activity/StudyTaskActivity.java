@@ -734,7 +734,7 @@ public class StudyTaskActivity extends StudentBaseActivity implements StudyTaskC
         setRightResource(R.string.study_task_rule_show);
         setTitleRightClickListener(view -> taskRuleClick());
         // The title bar fades over the first 280dp of scroll. This applies only above API 19.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             ((CoordinatorLayout.LayoutParams) contentView.getLayoutParams()).setBehavior(new ToolbarAlphaBehavior(titleBar, DpPx.dip2px(this, 280), false, false, false));
         }
         rootLayout = viewQuery.id(R.id.study_task_root_layout).view(RelativeLayout.class);

@@ -70,7 +70,7 @@ public class TaskLineView extends View {
     }
 
     private void drawRoundRect(Canvas canvas, float left, float top, float right, float bottom, int radius, Paint mPaint) {
-        if (Build.VERSION.SDK_INT > 21) { // 判断版本,高版本直接使用系统方法
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) { // 判断版本,高版本直接使用系统方法
             canvas.drawRoundRect(left, top, right, bottom, radius, radius, mPaint);
         } else { // 低版本则动态构造RectF类
             if (mKitKatRectF == null) {

@@ -259,7 +259,7 @@ class DeviceIDUtils {
                 if (checkPermission(context, permission.READ_PHONE_STATE)) {
                     // The telephony id is only read below API 29. On newer releases this returns
                     // "" unless a cached value exists.
-                    if (Build.VERSION.SDK_INT < 29) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                         imei = telephonyManager.getDeviceId();
                         if (!TextUtils.isEmpty(imei))

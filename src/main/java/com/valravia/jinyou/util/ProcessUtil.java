@@ -27,14 +27,14 @@ public class ProcessUtil {
     public static String getCurrentProcessName() {
         // From API 28 the platform exposes the process name directly, so reflection is only needed
         // on older releases.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Application.getProcessName();
         }
         try {
             // Reflection on a hidden class; below API 18 the package name is returned instead of
             // the process name.
             return (String) Class.forName("android.app.ActivityThread")
-                    .getDeclaredMethod(Build.VERSION.SDK_INT >= 18 ? "currentProcessName" : "currentPackageName")
+                    .getDeclaredMethod(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 ? "currentProcessName" : "currentPackageName")
                     .invoke(null);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
@@ -80,7 +80,7 @@ public class ProcessUtil {
 
         // setDataDirectorySuffix exists only from API 28. It must run before any WebView is
         // created in this process, or the platform throws.
-        if (Build.VERSION.SDK_INT >= 28 && isSameProcess) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && isSameProcess) {
             try {
                 String curProcess = getCurrentProcessName();
                 // An empty suffix is never passed; the lookup can return "" on failure.

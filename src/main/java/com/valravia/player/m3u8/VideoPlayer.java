@@ -40,7 +40,7 @@ public class VideoPlayer extends Activity {
         // show when locked, turn the screen on and dismiss the keyguard
         getWindow().setFlags(6815872, 6815872);
         
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

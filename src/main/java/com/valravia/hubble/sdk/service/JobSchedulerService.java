@@ -38,7 +38,7 @@ public class JobSchedulerService extends JobService {
             try {
                 // From API 24 on, the next job is scheduled by hand before finishing. Below 24 the
                 // job is finished without asking for a reschedule.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // 2、提交下一次Job执行
                     JobSchedulerUtil.getInstance(JobSchedulerService.this).startJobScheduler();
 

@@ -25,7 +25,7 @@ public class HookManager {
         // When the special switch is on (its default) and SDK_INT is above 24, the method returns
         // with nothing changed. So the watchdog is stopped only on API 24 and below, or on any
         // version once "fixTimeoutSpecial" is off.
-        if(isOpenSpecial && Build.VERSION.SDK_INT > 24)   
+        if(isOpenSpecial && Build.VERSION.SDK_INT > Build.VERSION_CODES.N)   
         {
 
         }else{
@@ -82,7 +82,7 @@ public class HookManager {
         boolean isOpenSpecail = SwitcherManager.isToggleSwitch("fixReportSpecial", true);
         boolean hasError = false;
 
-        if(Build.VERSION.SDK_INT<=28)
+        if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.P)
         {
             hasError = true;
         }else{
@@ -90,7 +90,7 @@ public class HookManager {
         }
         // With the special switch on, the proxy is installed only for API 24 to 28. With it off,
         // it covers every API up to 28.
-        if(isOpenSpecail&&(Build.VERSION.SDK_INT>28||Build.VERSION.SDK_INT<24))
+        if(isOpenSpecail&&(Build.VERSION.SDK_INT>Build.VERSION_CODES.P||Build.VERSION.SDK_INT<Build.VERSION_CODES.N))
         {
             hasError = false;
         }
@@ -105,7 +105,7 @@ public class HookManager {
             Object iActivityManagerSingleton = null;
             // With the special switch on and API 25 or lower, the ActivityManager lookup is
             // skipped. Only ActivityManagerNative.gDefault below is used.
-            if(isOpenSpecail&&Build.VERSION.SDK_INT<=25)
+            if(isOpenSpecail&&Build.VERSION.SDK_INT<=Build.VERSION_CODES.N_MR1)
             {
                 //此时只使用 ActivityManagerNative.gDefault
             }else{
@@ -152,7 +152,7 @@ public class HookManager {
             // This condition is the complement of the skip at 95 only when the special switch is
             // on. With it off, gDefault is read on every API, and any value found there replaces
             // the ActivityManager one.
-            if(!isOpenSpecail||Build.VERSION.SDK_INT<=25)
+            if(!isOpenSpecail||Build.VERSION.SDK_INT<=Build.VERSION_CODES.N_MR1)
             {   
                 Class amNativeClz = Class.forName("android.app.ActivityManagerNative");
                 Field field = null;
@@ -268,7 +268,7 @@ public class HookManager {
         boolean hasError = false;
         // With the special switch on, below API 28 returns early. The hook is applied on API 28
         // and above, or on every version once "fixDeliverSpecial" is off.
-        if(Build.VERSION.SDK_INT < 28 && isSpec)//9.0以下
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.P && isSpec)//9.0以下
         {
 
         }else{

@@ -104,7 +104,7 @@ public class StatisticsTask extends AsyncTask<Void, Void, Void> {
 	 */
 	private void disableConnectionReuseIfNecessary() {
 
-		if (Build.VERSION.SDK_INT < 8) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 			System.setProperty("http.keepAlive", "false");
 		}
 	}

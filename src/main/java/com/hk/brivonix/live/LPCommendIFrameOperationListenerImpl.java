@@ -182,7 +182,7 @@ public class LPCommendIFrameOperationListenerImpl implements LiveSDKWithUI.LPCom
                             public void onException(Exception e) {
                                 // Show failures are reported as error "501" with the interaction's
                                 // extraMap.
-                                LiveRoomStatUtil.statErr("501", ((InteractModel) objectModel).extraMap);
+                                LiveRoomStatUtil.statErr(LiveRoomStatUtil.ErrorType.ERROR_TYPE_501, ((InteractModel) objectModel).extraMap);
                                 LiveRemLogUtil.writeLog("4", "4", new HashMap<>(((InteractModel) objectModel).extraMap));
                             }
                         });

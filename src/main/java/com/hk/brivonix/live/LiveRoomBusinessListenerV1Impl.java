@@ -439,7 +439,7 @@ public class LiveRoomBusinessListenerV1Impl implements LiveSDKWithUI.LPBusinessL
             map.put("context", context.toString());
         }
 
-        LiveRoomStatUtil.statCommandReceived("6135660476065792",map);
+        LiveRoomStatUtil.statCommandReceived(LiveRoomStatUtil.RECEIVED_COMMAND,map);
         if (appEvent != null && context != null) {
             // Commands replayed from cache are dropped here unless they are lottery, reward or
             // course recommendation, so a late joiner only rebuilds those three; every other
@@ -473,7 +473,7 @@ public class LiveRoomBusinessListenerV1Impl implements LiveSDKWithUI.LPBusinessL
                         statMap.put("group_number", sendGroupNumber);
                     }
 
-                    LiveRoomStatUtil.statCommandReceived("5316183114475520", statMap);
+                    LiveRoomStatUtil.statCommandReceived(LiveRoomStatUtil.RECEIVED_INTERACTION, statMap);
                     LiveRemLogUtil.writeLog("4", "1", new HashMap<>(statMap));
 
                     LiveSDKWithUI.LPEvent event = new LiveSDKWithUI.LPEvent();
@@ -502,7 +502,7 @@ public class LiveRoomBusinessListenerV1Impl implements LiveSDKWithUI.LPBusinessL
 
                     }
 
-                    LiveRoomStatUtil.statCommandReceived("5316193403561984", statMap);
+                    LiveRoomStatUtil.statCommandReceived(LiveRoomStatUtil.RECEIVED_LANGUAGE, statMap);
                     LiveRemLogUtil.writeLog("5", "1", new HashMap<>(statMap));
 
                     // The context is assumed to be a FragmentActivity; any other type throws
@@ -549,7 +549,7 @@ public class LiveRoomBusinessListenerV1Impl implements LiveSDKWithUI.LPBusinessL
                                 HashMap<String, String> map = new HashMap<>();
                                 map.put("question_number", finalOralId);
                                 map.put("push_id", finalPushId);
-                                LiveRoomStatUtil.statErr("601", LiveRoomStatUtil.getBasicLiveStatMap(appEvent, mLiveInfo, map));
+                                LiveRoomStatUtil.statErr(LiveRoomStatUtil.ErrorType.ERROR_TYPE_601, LiveRoomStatUtil.getBasicLiveStatMap(appEvent, mLiveInfo, map));
                                 LiveRemLogUtil.writeLog("5", "3", new HashMap<>(map));
                             }
                         });
@@ -600,7 +600,7 @@ public class LiveRoomBusinessListenerV1Impl implements LiveSDKWithUI.LPBusinessL
                     if (groupNum != null) {
                         statMap.put("question_number", groupNum);
                     }
-                    LiveRoomStatUtil.statCommandReceived("5316173283158016", statMap);
+                    LiveRoomStatUtil.statCommandReceived(LiveRoomStatUtil.RECEIVED_INTERACTION_CARD, statMap);
                     LiveRemLogUtil.writeLog("3", "1", new HashMap<>(statMap));
 
 
@@ -652,7 +652,7 @@ public class LiveRoomBusinessListenerV1Impl implements LiveSDKWithUI.LPBusinessL
                             if (groupNum != null) {
                                 statMap2.put("question_number", groupNum);
                             }
-                            LiveRoomStatUtil.statErr("401", LiveRoomStatUtil.getBasicLiveStatMap(appEvent, mLiveInfo, statMap2));
+                            LiveRoomStatUtil.statErr(LiveRoomStatUtil.ErrorType.ERROR_TYPE_401, LiveRoomStatUtil.getBasicLiveStatMap(appEvent, mLiveInfo, statMap2));
                         }
                     }
                 }
@@ -674,7 +674,7 @@ public class LiveRoomBusinessListenerV1Impl implements LiveSDKWithUI.LPBusinessL
                     if (groupNum != null) {
                         statMap.put("question_number", groupNum);
                     }
-                    LiveRoomStatUtil.statCommandReceived("5316146367981568", statMap);
+                    LiveRoomStatUtil.statCommandReceived(LiveRoomStatUtil.RECEIVED_SELECTION_CARD, statMap);
                     LiveRemLogUtil.writeLog("2", "1", new HashMap<>(statMap));
 
 
@@ -745,7 +745,7 @@ public class LiveRoomBusinessListenerV1Impl implements LiveSDKWithUI.LPBusinessL
                                 statMap2.put("question_number", groupNum);
                             }
                             HashMap<String, String> errStatMap = LiveRoomStatUtil.getBasicLiveStatMap(appEvent, mLiveInfo, statMap2);
-                            LiveRoomStatUtil.statErr("301", errStatMap);
+                            LiveRoomStatUtil.statErr(LiveRoomStatUtil.ErrorType.ERROR_TYPE_301, errStatMap);
                         }
                     }
                 }
@@ -1391,7 +1391,7 @@ public class LiveRoomBusinessListenerV1Impl implements LiveSDKWithUI.LPBusinessL
         } catch (Exception e) {
 
         }
-        LiveRoomStatUtil.statCommandReceived(isPreClass ? "5316107409647616" : "5316097601333248", statMap);
+        LiveRoomStatUtil.statCommandReceived(isPreClass ? LiveRoomStatUtil.RECEIVED_TEST_PAGER : LiveRoomStatUtil.RECEIVED_TEST_CLASS, statMap);
         LiveRemLogUtil.writeLog("1", "1", new HashMap<>(statMap));
 
         FragmentActivity activity = (FragmentActivity) context;

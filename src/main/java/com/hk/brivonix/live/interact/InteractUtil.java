@@ -34,13 +34,13 @@ public class InteractUtil {
     public static BaseDialogFragment createInteractFragment(Context context, InteractModel model, BaseDialogFragment fragment, String tag) {
         // Missing input returns the caller's fragment unchanged, so an open dialog stays as it is.
         if (context == null || model == null || model.lpCommendModel == null) {
-            LiveRoomStatUtil.statErr("503", null);
+            LiveRoomStatUtil.statErr(LiveRoomStatUtil.ErrorType.ERROR_TYPE_503, null);
             return fragment;
         }
 
         if (!InteractUtil.isSupportInteract()) {
             //不支持
-            LiveRoomStatUtil.statErr("502", model.extraMap);
+            LiveRoomStatUtil.statErr(LiveRoomStatUtil.ErrorType.ERROR_TYPE_502, model.extraMap);
             return fragment;
         }
 
@@ -57,7 +57,7 @@ public class InteractUtil {
         } catch (Exception e) {
             jsonObject = new JsonObject();
             jsonObject.addProperty("type", "live");
-            LiveRoomStatUtil.statErr("504", model.extraMap);
+            LiveRoomStatUtil.statErr(LiveRoomStatUtil.ErrorType.ERROR_TYPE_504, model.extraMap);
         }
 
         iframeUrl = getInteractUrl(iframeUrl, jsonObject);

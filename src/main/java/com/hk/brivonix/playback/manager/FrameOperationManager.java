@@ -127,7 +127,7 @@ public class FrameOperationManager {
 
                 }
                 HashMap<String, String> map = LiveRoomStatUtil.getLiveBackReceivedCommandStatMap(jsonContent, liveBackDTO, statMap);
-                LiveRoomStatUtil.statCommandReceived("5316193403561984", map);
+                LiveRoomStatUtil.statCommandReceived(LiveRoomStatUtil.RECEIVED_LANGUAGE, map);
                 LanguageBusinessManager languageBusinessManager = new LanguageBusinessManager();
                 languageBusinessManager.setOnDialogFragmentDismissListener(new OnDialogFragmentDismissListener() {
                     @Override
@@ -153,7 +153,7 @@ public class FrameOperationManager {
                         });
                         baseLiveDialogFragment = surveyDialogFragment;
                     } else {
-                        LiveRoomStatUtil.statErr("105", null);
+                        LiveRoomStatUtil.statErr(LiveRoomStatUtil.ErrorType.ERROR_TYPE_105, null);
                     }
                 }
                 break;
@@ -190,7 +190,7 @@ public class FrameOperationManager {
                     statMap1.put("group_number", interactQuizNum);
                 }
                 HashMap<String, String> interactStatMap = LiveRoomStatUtil.getLiveBackReceivedCommandStatMap(jsonContent, liveBackDTO, statMap1);
-                LiveRoomStatUtil.statCommandReceived("5316183114475520", interactStatMap);
+                LiveRoomStatUtil.statCommandReceived(LiveRoomStatUtil.RECEIVED_INTERACTION, interactStatMap);
                 // When interact is not supported, the listener gets OPTION_NOT_SUPPORT_INTERACT
                 // and the method returns early, after the received-command stat has already been
                 // sent.
@@ -212,7 +212,7 @@ public class FrameOperationManager {
                                 }
                             });
                 } else {
-                    LiveRoomStatUtil.statErr("508", LiveRoomStatUtil.getLiveBackReceivedCommandStatMap(jsonContent, liveBackDTO, statMap1));
+                    LiveRoomStatUtil.statErr(LiveRoomStatUtil.ErrorType.ERROR_TYPE_508, LiveRoomStatUtil.getLiveBackReceivedCommandStatMap(jsonContent, liveBackDTO, statMap1));
                 }
                 if (interactDialogFragment instanceof IStatistics) {
                     interactDialogFragment.createStatistics(LiveRoomStatUtil.getLiveBackReceivedCommandStatMap(jsonContent, liveBackDTO, statMap1));

@@ -37,7 +37,7 @@ public class LanguageBusinessManager {
         // Missing content or room or business params records an error with the given statMap and
         // returns null, so the caller shows nothing.
         if (jsonContent == null || liveBackDTO == null || liveBackDTO.getVideoInfoParams() == null || liveBackDTO.getBIZParams() == null) {
-            LiveRoomStatUtil.statErr("602", statMap);
+            LiveRoomStatUtil.statErr(LiveRoomStatUtil.ErrorType.ERROR_TYPE_602, statMap);
             return null;
         }
         BaseLiveDialogFragment liveDialogFragment = null;

@@ -60,7 +60,7 @@ public class TestClassBusinessManager {
             }
         }
 
-        LiveRoomStatUtil.statCommandReceived(isArtifice ? "5316107409647616" : "5316097601333248", receiveStatMap);
+        LiveRoomStatUtil.statCommandReceived(isArtifice ? LiveRoomStatUtil.RECEIVED_TEST_PAGER : LiveRoomStatUtil.RECEIVED_TEST_CLASS, receiveStatMap);
 
         BaseLiveDialogFragment dialogFragment = null;
         if (videoInfoParams == null || videoInfoParams.getVideoInfoParams() == null || videoInfoParams.getBIZParams() == null) {

@@ -168,7 +168,7 @@ public class InteractWebView extends WebView implements IInteractWebView {
                 map.put("errorCode", String.valueOf(errorCode));
                 map.put("description", description);
                 map.put("url", failingUrl);
-                LiveRoomStatUtil.statErr("505" , map);
+                LiveRoomStatUtil.statErr(LiveRoomStatUtil.ErrorType.ERROR_TYPE_505 , map);
                 LiveRemLogUtil.writeLog("4", "8", new HashMap<>(map));
             }
 
@@ -179,7 +179,7 @@ public class InteractWebView extends WebView implements IInteractWebView {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("url", request == null || request.getUrl() == null ? "" : request.getUrl().toString());
                 map.put("statusCode",  String.valueOf(errorResponse != null ? errorResponse.getStatusCode() : -1));
-                LiveRoomStatUtil.statErr("506" , map);
+                LiveRoomStatUtil.statErr(LiveRoomStatUtil.ErrorType.ERROR_TYPE_506 , map);
             }
 
             @Override
@@ -188,7 +188,7 @@ public class InteractWebView extends WebView implements IInteractWebView {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("url", error != null ? error.getUrl() : "");
                 map.put("primaryError", String.valueOf(error != null ? error.getPrimaryError() : -1));
-                LiveRoomStatUtil.statErr("507" , map);
+                LiveRoomStatUtil.statErr(LiveRoomStatUtil.ErrorType.ERROR_TYPE_507 , map);
             }
 
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {

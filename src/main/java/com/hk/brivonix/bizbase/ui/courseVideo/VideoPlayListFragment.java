@@ -15,6 +15,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.hk.brivonix.bizbase.R;
+import com.hk.brivonix.bizbase.common.BizBaseConst;
 import com.hk.brivonix.bizbase.common.BizBaseEventType;
 import com.hk.brivonix.bizbase.common.BizBaseSpHolder;
 import com.hk.brivonix.bizbase.common.BizbaseEvent;
@@ -355,7 +356,7 @@ public class VideoPlayListFragment extends StudentBaseFragment {
         }
         //位置有变化时才上报展示事件
         if (startPosition != endPosition) {
-            HubbleUtil.onShowEvent(getContext(), "6001466701604864", map);
+            HubbleUtil.onShowEvent(getContext(), BizBaseConst.EventID.VIDEO_PLAY_BROWS, map);
         }
     }
 

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hk.brivonix.bizbase.R;
+import com.hk.brivonix.bizbase.common.BizBaseConst;
 import com.hk.brivonix.bizbase.common.BizBaseEventType;
 import com.hk.brivonix.bizbase.common.BizBaseSpHolder;
 import com.hk.brivonix.bizbase.common.BizbaseEvent;
@@ -132,7 +133,7 @@ public class LearningTargetFragment extends StudentBaseFragment implements View.
             } else {
                 params.put("source", "学员档案页面入口");
             }
-            HubbleUtil.onClickEvent(getContext(), "5939769883715584", params);
+            HubbleUtil.onClickEvent(getContext(), BizBaseConst.EventID.INDEX_CHANNEL_DIALOG_SELECT, params);
 
             if (target.localSelected) {
                 target.localSelected = false;

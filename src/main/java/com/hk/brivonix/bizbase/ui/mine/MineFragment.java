@@ -16,6 +16,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.valravia.hubble.sdk.HubbleStatisticsSDK;
 import com.gyf.immersionbar.ImmersionBar;
 import com.hk.brivonix.bizbase.R;
+import com.hk.brivonix.bizbase.common.BizBaseConst;
 import com.hk.brivonix.bizbase.common.BizBaseEventType;
 import com.hk.brivonix.bizbase.common.BizbaseEvent;
 import com.hk.brivonix.bizbase.common.BizbaseNewUserGiftEvent;
@@ -319,14 +320,14 @@ public class MineFragment extends StudentBaseFragment implements MineContract.Vi
                         if (!TextUtils.isEmpty(model.profileImage)) {
                             HashMap<String, String> showParams = new HashMap<>();
                             showParams.put("index", "账户页广告");
-                            HubbleUtil.onShowEvent(getContext(), "6612543779465216", showParams);
+                            HubbleUtil.onShowEvent(getContext(), BizBaseConst.EventID.NEW_USER_GIFT_SHOW, showParams);
                             ImageLoader.with(MineFragment.this)
                                     .placeholder(R.drawable.bizbase_drawable_mine_ad_placeholder)
                                     .load(model.profileImage, (ImageView) query.id(R.id.bizbase_mine_ad).view());
                             // showParams is captured by the click lambda, so the click event
                             // reuses the same params as the show event.
                             query.id(R.id.bizbase_mine_ad).clicked(v -> {
-                                HubbleUtil.onShowEvent(getContext(), "6754079047706624", showParams);
+                                HubbleUtil.onShowEvent(getContext(), BizBaseConst.EventID.NEW_USER_GIFT_CLICK, showParams);
                                 onNewUserGiftClick(model);
                             });
                         } else {
@@ -337,12 +338,12 @@ public class MineFragment extends StudentBaseFragment implements MineContract.Vi
                         showParams.put("source", "账户页胶囊广告");
                         showParams.put("page_version", adModel.name);
                         showParams.put("element_type", adModel.number);
-                        HubbleUtil.onShowEvent(getContext(), "6194855872194560", showParams);
+                        HubbleUtil.onShowEvent(getContext(), BizBaseConst.EventID.AD_SHOW, showParams);
                         ImageLoader.with(MineFragment.this)
                                 .placeholder(R.drawable.bizbase_drawable_mine_ad_placeholder)
                                 .load(adModel.image, (ImageView) query.id(R.id.bizbase_mine_ad).view());
                         query.id(R.id.bizbase_mine_ad).clicked(v -> {
-                            HubbleUtil.onShowEvent(getContext(), "6194859119241216", showParams);
+                            HubbleUtil.onShowEvent(getContext(), BizBaseConst.EventID.AD_CLICK, showParams);
                             // appSchema wins over webUrl; if both are empty the tap only sends the
                             // event.
                             if (!TextUtils.isEmpty(adModel.appSchema)) {
@@ -518,7 +519,7 @@ public class MineFragment extends StudentBaseFragment implements MineContract.Vi
                 jumpToNewUserGift(adModel);
             } else {
                 ToastUtils.showShortToast(R.string.bizbase_regular_user_gift_hint);
-                HubbleUtil.onShowEvent(getContext(), "7206846000359424", null);
+                HubbleUtil.onShowEvent(getContext(), BizBaseConst.EventID.NEW_USER_GIFT_OLD_USER_HINT, null);
             }
         }
     }

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.hk.brivonix.bizbase.R;
+import com.hk.brivonix.bizbase.common.BizBaseConst;
 import com.hk.brivonix.bizbase.ui.index.model.BannerModel;
 import com.hk.brivonix.bizbase.util.DoubleClickUtils;
 import com.hk.zenvenix.common.ui.view.banner.BaseBannerPagerAdapter;
@@ -111,10 +112,10 @@ public class IndexBannerAdapter extends BaseBannerPagerAdapter<IndexBannerAdapte
                 // The app schema wins over the web URL. The click is tracked only when one of them
                 // is set, so a banner with neither does nothing.
                 if (!TextUtils.isEmpty(model.appSchema)) {
-                    HubbleUtil.onClickEvent(context, "6194859119241216", properties);
+                    HubbleUtil.onClickEvent(context, BizBaseConst.EventID.AD_CLICK, properties);
                     BJActionUtil.sendToTarget(context, model.appSchema);
                 } else if (!TextUtils.isEmpty(model.webUrl)) {
-                    HubbleUtil.onClickEvent(context, "6194859119241216", properties);
+                    HubbleUtil.onClickEvent(context, BizBaseConst.EventID.AD_CLICK, properties);
                     BJActionUtil.sendToTarget(context, model.webUrl);
                 }
             }

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hk.brivonix.bizbase.R;
+import com.hk.brivonix.bizbase.common.BizBaseConst;
 import com.hk.brivonix.bizbase.common.BizBaseEventType;
 import com.hk.brivonix.bizbase.common.BizbaseEvent;
 import com.hk.brivonix.bizbase.router.BizBaseJumper;
@@ -78,7 +79,7 @@ public class ChannelCourseVideoList extends BaseConstraintLayout implements View
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.bizbase_index_course_video_view_more || v.getId() == R.id.bizbase_index_course_video_more_img) {
-            HubbleUtil.onClickEvent(getContext(), "6001423806654464", null);
+            HubbleUtil.onClickEvent(getContext(), BizBaseConst.EventID.MORE_VIDEO_CLICK, null);
             BizBaseJumper.videoList(mChannelID, mChannelName);
         }
     }
@@ -314,7 +315,7 @@ public class ChannelCourseVideoList extends BaseConstraintLayout implements View
                         nMap.put("banner_name", item.courseName);
                         nMap.put("source_page", item.cellClazz.clazzName);
                     }
-                    HubbleUtil.onShowEvent(getContext(), "6001466701604864", nMap);
+                    HubbleUtil.onShowEvent(getContext(), BizBaseConst.EventID.VIDEO_PLAY_BROWS, nMap);
                     int currentPosition = holder.getAdapterPosition();
                     if (currentPosition == RecyclerView.NO_POSITION) {
                         return;

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.hk.brivonix.bizbase.R;
+import com.hk.brivonix.bizbase.common.BizBaseConst;
 import com.hk.brivonix.bizbase.ui.index.model.ChannelData;
 import com.hk.zenvenix.common.ui.adapter.StudentBaseQuickAdapter;
 import com.hk.zenvenix.common.util.BJActionUtil;
@@ -101,7 +102,7 @@ public class FamousTeacherView extends ConstraintLayout {
             linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             mRecyclerView.setLayoutManager(linearLayoutManager);
 
-            mTeacherAdapter = new TeacherAdapter(R.layout.bizbase_famous_teacher_item, "6198963866462208");
+            mTeacherAdapter = new TeacherAdapter(R.layout.bizbase_famous_teacher_item, BizBaseConst.EventID.FAMOUS_TEACHER_SHOW);
             mRecyclerView.setAdapter(mTeacherAdapter);
 
             // Spacing for the horizontal list: the first item gets 16dp on the left and every
@@ -148,7 +149,7 @@ public class FamousTeacherView extends ConstraintLayout {
                     map.put("source", mChannelName);
                     // The position is read when the click happens, so it stays correct after items
                     // shift.
-                    HubbleUtil.onClickEvent(getContext(), "6041542760163328", map, "", String.valueOf(helper.getAdapterPosition()));
+                    HubbleUtil.onClickEvent(getContext(), BizBaseConst.EventID.FAMOUS_TEACHER_CLICK, map, "", String.valueOf(helper.getAdapterPosition()));
                     BJActionUtil.sendToTarget(getContext(), item.schema);
                 }
             });

@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat;
 
 import com.valravia.plugins.rxnetwork.interfac.IRequest;
 import com.hk.brivonix.bizbase.R;
+import com.hk.brivonix.bizbase.common.BizBaseConst;
 import com.hk.brivonix.bizbase.ui.index.model.CourseV1Model;
 import com.hk.zenvenix.common.ui.view.BaseConstraintLayout;
 import com.hk.zenvenix.common.util.BJActionUtil;
@@ -213,7 +214,7 @@ public class GoodCourseCardView extends BaseConstraintLayout implements ICourseC
             }
 
             HubbleUtil.onClickEvent(getContext(), eventID, map, mCourseV1.getLoggerId(), String.valueOf(position));
-            String newSchema = HubbleUtil.getET(mCourseV1.clazzDetailSchema, "4711239450454016", traceID);
+            String newSchema = HubbleUtil.getET(mCourseV1.clazzDetailSchema, BizBaseConst.EventID.COURSE_DETAIL_LOAD, traceID);
 
             BJActionUtil.sendToTarget(getContext(), newSchema);
 

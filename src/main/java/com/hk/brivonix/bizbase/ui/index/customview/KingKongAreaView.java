@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.hk.brivonix.bizbase.R;
+import com.hk.brivonix.bizbase.common.BizBaseConst;
 import com.hk.brivonix.bizbase.ui.index.model.ChannelData;
 import com.hk.zenvenix.common.util.BJActionUtil;
 import com.hk.zenvenix.common.util.DpPx;
@@ -47,7 +48,7 @@ public class KingKongAreaView extends CusHorizontalScrollView {
         addView(linearLayout);
 
         for (int i = 0; i < items.size(); i++) {
-            hubble("4", "6198953641732096", items.get(i).title, i);
+            hubble("4", BizBaseConst.EventID.KING_KONG_AREA_SHOW, items.get(i).title, i);
 
             // Copied into finals so each click listener keeps its own index and item.
             final int index = i;
@@ -58,7 +59,7 @@ public class KingKongAreaView extends CusHorizontalScrollView {
             itemView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    hubble("2", "6041558180653056", item.title, index);
+                    hubble("2", BizBaseConst.EventID.KING_KONG_AREA_CLICK, item.title, index);
                     BJActionUtil.sendToTarget(getContext(), item.linkSchema);
                 }
             });

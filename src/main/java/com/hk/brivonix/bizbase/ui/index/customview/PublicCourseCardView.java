@@ -221,7 +221,7 @@ public class PublicCourseCardView extends BaseConstraintLayout implements ICours
                                 map.put("source", "搜索页");
                                 hubbleSearch(map);
                             }
-                            HubbleUtil.onClickEvent(getContext(), "40349172", map);
+                            HubbleUtil.onClickEvent(getContext(), BizBaseConst.EventID.SIGN_PUBLIC_COURSE_CLICK, map);
                             if (!UserHolderUtil.getUserHolder().checkLogin()) {
 
                                 CommonJumper.login(new CommonJumper.LoginListener() {
@@ -374,7 +374,7 @@ public class PublicCourseCardView extends BaseConstraintLayout implements ICours
             }
             HubbleUtil.onClickEvent(getContext(), hubbleId, map, mCourseV1.getLoggerId(), String.valueOf(position));
             BJActionUtil.sendToTarget(getContext(),
-                    HubbleUtil.getET(mCourseV1.clazzDetailSchema, "4711239450454016", traceid));
+                    HubbleUtil.getET(mCourseV1.clazzDetailSchema, BizBaseConst.EventID.COURSE_DETAIL_LOAD, traceid));
         }
     }
 

@@ -168,7 +168,7 @@ public class PublicCourseNewCardView extends BaseConstraintLayout implements ICo
                         } else if (mType == 5) {
                             map1.put("source", "每日打卡页");
                         }
-                        HubbleUtil.onClickEvent(getContext(), "40349260", map1);
+                        HubbleUtil.onClickEvent(getContext(), BizBaseConst.EventID.PUBLIC_ENTER_ROOM_CLICK, map1);
                         // A logged-out user is sent to login and a listener is registered to
                         // resume entry afterwards; return stops the room entry from running before
                         // login finishes.
@@ -233,7 +233,7 @@ public class PublicCourseNewCardView extends BaseConstraintLayout implements ICo
                             } else if (mType == 5) {
                                 map2.put("source", "每日打卡页");
                             }
-                            HubbleUtil.onClickEvent(getContext(), "40349172", map2);
+                            HubbleUtil.onClickEvent(getContext(), BizBaseConst.EventID.SIGN_PUBLIC_COURSE_CLICK, map2);
                             if (!UserHolderUtil.getUserHolder().checkLogin()) {
                                 // Unlike the live branch, this login call takes the listener
                                 // directly rather than registering it on the application.
@@ -296,7 +296,7 @@ public class PublicCourseNewCardView extends BaseConstraintLayout implements ICo
             HashMap<String, String> map = new HashMap<>();
             map.put("traceid", traceid);
             HubbleUtil.onClickEvent(getContext(), PUBLIC_COURSE_CLICK, map, mCourseV1.getLoggerId(), String.valueOf(position));
-            BJActionUtil.sendToTarget(getContext(), HubbleUtil.getET(mCourseV1.clazzDetailSchema, "4711239450454016", traceid));
+            BJActionUtil.sendToTarget(getContext(), HubbleUtil.getET(mCourseV1.clazzDetailSchema, BizBaseConst.EventID.COURSE_DETAIL_LOAD, traceid));
         }
     }
 

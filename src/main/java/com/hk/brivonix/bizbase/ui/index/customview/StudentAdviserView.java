@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 import com.hk.brivonix.bizbase.R;
+import com.hk.brivonix.bizbase.common.BizBaseConst;
 import com.hk.brivonix.bizbase.ui.index.model.StageBannerModel;
 import com.hk.zenvenix.common.util.BJActionUtil;
 import com.hk.zenvenix.common.util.HubbleUtil;
@@ -59,7 +60,7 @@ public class StudentAdviserView extends RelativeLayout {
         if (!mReportedChannelList.contains(mCurrentSelectedChannelName)) {
             HashMap<String, String> map = new HashMap<>(1);
             map.put("source", mCurrentSelectedChannelName);
-            HubbleUtil.onShowEvent(getContext(), "7364474097657856", map);
+            HubbleUtil.onShowEvent(getContext(), BizBaseConst.EventID.STUDENT_ADVISER_SHOW, map);
             mReportedChannelList.add(mCurrentSelectedChannelName);
         }
     }
@@ -76,7 +77,7 @@ public class StudentAdviserView extends RelativeLayout {
         mTvButton.setOnClickListener(view1 -> {
             HashMap<String, String> map = new HashMap<>(1);
             map.put("source", mCurrentSelectedChannelName);
-            HubbleUtil.onClickEvent(getContext(), "7364478865860608", map, null);
+            HubbleUtil.onClickEvent(getContext(), BizBaseConst.EventID.STUDENT_ADVISER_CLICK, map, null);
             if (mStudentAdviser == null) {
                 return;
             } else if (!WeChatUtil.isWeChatAvilible(context)) {

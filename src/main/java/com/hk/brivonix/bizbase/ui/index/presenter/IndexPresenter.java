@@ -241,7 +241,7 @@ public class IndexPresenter implements IndexContract.Presenter {
                     //其他新人礼包
                     ToastUtils.showShortToast(R.string.bizbase_regular_user_gift_hint);
                     if (view != null) {
-                        HubbleUtil.onShowEvent(view.getC(), "7206846000359424", null);
+                        HubbleUtil.onShowEvent(view.getC(), BizBaseConst.EventID.NEW_USER_GIFT_OLD_USER_HINT, null);
                     }
                 }
             }

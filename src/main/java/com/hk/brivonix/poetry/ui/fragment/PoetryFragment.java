@@ -24,6 +24,7 @@ import com.hk.brivonix.poetry.ui.rank.RankActivity;
 import com.hk.brivonix.poetry.ui.view.CommonShapeSelector;
 import com.hk.brivonix.poetry.ui.view.PoetryHomeFlipperView;
 import com.hk.brivonix.poetry.util.AnimatorUtil;
+import com.hk.brivonix.poetry.util.PoetryConst;
 import com.hk.brivonix.poetry.util.PoetryConstants;
 import com.hk.brivonix.poetry.util.PoetryEvent;
 import com.hk.brivonix.poetry.util.PoetryJumper;
@@ -231,7 +232,7 @@ public class PoetryFragment extends PoetryBaseFragment implements View.OnClickLi
         // loaded user. A click before the model has loaded does nothing beyond that feedback.
         if (v.getId() == R.id.poetry_activity_qualifier) {
             // 闯关
-            reportHubble("21667460");
+            reportHubble(PoetryConst.PoetryHubbleEvent.POETRY_CLICK_HUBBLE_REPORT_QUALIFYIN);
             SoundPoolHelperImpl.getInstance(getContext()).play("click_button", false);
             AnimatorUtil.scaleXY(qualifier, 0.9f, 500, 0, null);
             if (!UserHolderUtil.getUserHolder().checkLogin()) {
@@ -245,7 +246,7 @@ public class PoetryFragment extends PoetryBaseFragment implements View.OnClickLi
             PoetryJumper.poetryLevel(viewModel.getModel().getValue().user);
         } else if (v.getId() == R.id.poetry_activity_friend_pk) {
             // 好友PK
-            reportHubble("21667489");
+            reportHubble(PoetryConst.PoetryHubbleEvent.POETRY_CLICK_HUBBLE_REPORT_FRIEND_BATTLE);
             SoundPoolHelperImpl.getInstance(getContext()).play("click_button", false);
             AnimatorUtil.scaleXY(pk, 0.9f, 500, 0, null);
             if (!UserHolderUtil.getUserHolder().checkLogin()) {
@@ -259,7 +260,7 @@ public class PoetryFragment extends PoetryBaseFragment implements View.OnClickLi
             PoetryJumper.poetryFriendPK(viewModel.getModel().getValue().user);
         } else if (v.getId() == R.id.poetry_activity_mine) {
             //我的记录
-            reportHubble("21667474");
+            reportHubble(PoetryConst.PoetryHubbleEvent.POETRY_CLICK_HUBBLE_REPORT_MY_RECORD);
             SoundPoolHelperImpl.getInstance(getContext()).play("click_button", false);
             AnimatorUtil.scaleXY(mineInfo, 0.9f, 500, 0, null);
             if (!UserHolderUtil.getUserHolder().checkLogin()) {
@@ -273,7 +274,7 @@ public class PoetryFragment extends PoetryBaseFragment implements View.OnClickLi
             startActivity(new Intent(getContext(), MyRecordActivity.class));
         } else if (v.getId() == R.id.poetry_activity_top) {
             // 排位赛
-            reportHubble("21667524");
+            reportHubble(PoetryConst.PoetryHubbleEvent.POETRY_CLICK_HUBBLE_REPORT_RANK);
             SoundPoolHelperImpl.getInstance(getContext()).play("click_button", false);
             AnimatorUtil.scaleXY(top, 0.9f, 500, 0, null);
             if (!UserHolderUtil.getUserHolder().checkLogin()) {
@@ -294,7 +295,7 @@ public class PoetryFragment extends PoetryBaseFragment implements View.OnClickLi
             startActivity(topInent);
         } else if (v.getId() == R.id.poetry_activity_award) {
             //奖励角色按钮
-            reportHubble("21667506");
+            reportHubble(PoetryConst.PoetryHubbleEvent.POETRY_CLICK_HUBBLE_REPORT_REWARD_ROLES);
             SoundPoolHelperImpl.getInstance(getContext()).play("click_button", false);
             // The award dialog needs no login, only a loaded award rule.
             if (viewModel.getModel().getValue() != null && viewModel.getModel().getValue().awardRule != null) {
@@ -302,7 +303,7 @@ public class PoetryFragment extends PoetryBaseFragment implements View.OnClickLi
                         .show(getFragmentManager(), "rewardRolesDialogFragment");
             }
         } else if (v.getId() == R.id.poetry_activity_invite_friend) {
-            reportHubble("21669747");
+            reportHubble(PoetryConst.PoetryHubbleEvent.POETRY_CLICK_HUBBLE_REPORT_INVITE_FRIEND);
             //邀请好友
             SoundPoolHelperImpl.getInstance(getContext()).play("click_button", false);
             if (!UserHolderUtil.getUserHolder().checkLogin()) {
@@ -316,7 +317,7 @@ public class PoetryFragment extends PoetryBaseFragment implements View.OnClickLi
             }
         } else if (v.getId() == R.id.poetry_activity_set_questions) {
             //出题
-            reportHubble("21672466");
+            reportHubble(PoetryConst.PoetryHubbleEvent.POETRY_CLICK_HUBBLE_REPORT_SET_QUESTIONS);
             SoundPoolHelperImpl.getInstance(getContext()).play("click_button", false);
             if (!UserHolderUtil.getUserHolder().checkLogin()) {
                 //如果没有登录

@@ -20,6 +20,7 @@ import com.hk.brivonix.poetry.ui.fragment.PoetryFragment;
 import com.hk.brivonix.poetry.ui.fragment.PoetryIndexFragment;
 import com.hk.brivonix.poetry.ui.view.PoetryTitleBar;
 import com.hk.brivonix.poetry.util.MediaPlayerHelper;
+import com.hk.brivonix.poetry.util.PoetryConst;
 import com.hk.brivonix.poetry.util.PoetryConstants;
 import com.hk.brivonix.poetry.util.PoetryEvent;
 import com.hk.brivonix.poetry.util.PoetryJumper;
@@ -87,7 +88,7 @@ public class PoetryActivity extends PoetryBaseActivity implements PoetryContract
                 if (UserHolderUtil.getUserHolder().getUser() != null && !TextUtils.isEmpty(UserHolderUtil.getUserHolder().getUser().number)) {
                     map.put("userNumber", UserHolderUtil.getUserHolder().getUser().number);
                 }
-                HubbleUtil.onClickEvent(PoetryActivity.this, "21667544", map);
+                HubbleUtil.onClickEvent(PoetryActivity.this, PoetryConst.PoetryHubbleEvent.POETRY_CLICK_HUBBLE_REPORT_MUSIC, map);
                 if (check) {
                     if (!MediaPlayerHelper.isPlaying()) {
                         MediaPlayerHelper.play(PoetryActivity.this, R.raw.background, true, null);

@@ -22,6 +22,7 @@ import com.hk.brivonix.poetry.model.RankModel;
 import com.hk.brivonix.poetry.ui.dialogfragment.PoetryCommonDialogFragment;
 import com.hk.brivonix.poetry.ui.dialogfragment.rewardroles.RewardRolesDialogFragment;
 import com.hk.brivonix.poetry.ui.view.PoetryTitleBar;
+import com.hk.brivonix.poetry.util.PoetryConst;
 import com.hk.brivonix.poetry.util.PoetryFormat;
 import com.hk.brivonix.poetry.util.SoundPoolHelperImpl;
 import com.hk.zenvenix.common.util.BJActionUtil;
@@ -139,7 +140,7 @@ public class RankActivity extends PoetryBaseActivity implements RankContract.vie
                 // This also fires when a tab is checked from code, not just when the user taps it.
                 SoundPoolHelperImpl.getInstance(RankActivity.this).play("click_button", false);
                 if (checkedId == R.id.poetry_activity_rank_today) {     //今日榜单
-                    reportHubble("21667564");
+                    reportHubble(PoetryConst.PoetryHubbleEvent.POETRY_CLICK_HUBBLE_REPORT_TODAY_RANK);
                     showRankTodayFragment();
                     // This must run after showRankTodayFragment so that the request uses the type
                     // that was just set.
@@ -149,7 +150,7 @@ public class RankActivity extends PoetryBaseActivity implements RankContract.vie
                     // point therefore never shows the closing dialog.
                     isFirstIn = false;
                 } else if (checkedId == R.id.poetry_activity_rank_world) {          //世界榜单
-                    reportHubble("21667577");
+                    reportHubble(PoetryConst.PoetryHubbleEvent.POETRY_CLICK_HUBBLE_REPORT_WORLD_RANK);
                     showRankWorldFragment();
                     showMyInfoByType();
                     tvTodayOrWorld.setText("世界排行");
@@ -161,7 +162,7 @@ public class RankActivity extends PoetryBaseActivity implements RankContract.vie
         rewardRolesContent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                reportHubble("21671497");
+                reportHubble(PoetryConst.PoetryHubbleEvent.POETRY_CLICK_HUBBLE_REPORT_RANK_REWARD_ROLSE);
                 if (presenter != null) {
                     SoundPoolHelperImpl.getInstance(RankActivity.this).play("click_button", false);
                     if (presenter.getAwardRule() != null) {
@@ -176,7 +177,7 @@ public class RankActivity extends PoetryBaseActivity implements RankContract.vie
         tvInviteFriend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                reportHubble("21667596");
+                reportHubble(PoetryConst.PoetryHubbleEvent.POETRY_CLICK_HUBBLE_REPORT_RANK_INVITE_FRIEND);
                 SoundPoolHelperImpl.getInstance(RankActivity.this).play("click_button", false);
                 if (presenter != null) {
                     if (!TextUtils.isEmpty(presenter.getInviteUrl())) {

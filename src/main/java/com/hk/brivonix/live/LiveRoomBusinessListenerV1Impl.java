@@ -444,9 +444,9 @@ public class LiveRoomBusinessListenerV1Impl implements LiveSDKWithUI.LPBusinessL
             // Commands replayed from cache are dropped here unless they are lottery, reward or
             // course recommendation, so a late joiner only rebuilds those three; every other
             // cached command returns before any view or dialog is touched.
-            if (appEvent.isCache && !"iframe_operation_newLottery".equals(appEvent.key)
-                    && !"iframe_operation_showReward".equals(appEvent.key)
-                    && !"iframe_operation_recommendCourse".equals(appEvent.key)) {//缓存的指令只处理抽奖、打赏和课程推荐
+            if (appEvent.isCache && !LPCommendIFrameOperationListenerImpl.COMMEND_LOTTERY.equals(appEvent.key)
+                    && !LPCommendIFrameOperationListenerImpl.COMMEND_SHOW_GIFT.equals(appEvent.key)
+                    && !LPCommendIFrameOperationListenerImpl.COMMEND_RECOMMEND_COURSE.equals(appEvent.key)) {//缓存的指令只处理抽奖、打赏和课程推荐
                 return;
             } else {
                 Log.e("jdoe", appEvent.key);
@@ -457,7 +457,7 @@ public class LiveRoomBusinessListenerV1Impl implements LiveSDKWithUI.LPBusinessL
                 mClassID = appEvent.classId;
             }
             switch (appEvent.key) {
-                case "iframe_operation_interactiveQuiz": {//课中互动-课中测
+                case LPCommendIFrameOperationListenerImpl.COMMEND_INTERACT: {//课中互动-课中测
                     String sendGroupNumber = null;
 
                     HashMap<String, String> statMap = LiveRoomStatUtil.getLiveReceivedCommandStatMap(appEvent, mLiveInfo);
@@ -487,7 +487,7 @@ public class LiveRoomBusinessListenerV1Impl implements LiveSDKWithUI.LPBusinessL
                     LPAppNotifyHelper.notifyEvent(event);
                 }
                 break;
-                case "iframe_operation_voiceQuiz": {
+                case LPCommendIFrameOperationListenerImpl.COMMEND_LANGUAGE_EVALUATE: {
                     HashMap<String, String> statMap = LiveRoomStatUtil.getLiveReceivedCommandStatMap(appEvent, mLiveInfo);
                     String oralId = null;
                     String pushId = null;
@@ -573,15 +573,15 @@ public class LiveRoomBusinessListenerV1Impl implements LiveSDKWithUI.LPBusinessL
                     }
                 }
                 break;
-                case "iframe_operation_preClassQuiz": {//课前测
+                case LPCommendIFrameOperationListenerImpl.COMMEND_TEST_PAGER: {//课前测
                     createLiveTestDialog(context, appEvent, true);
                 }
                 break;
-                case "iframe_operation_newClazzQuiz": {//课中测
+                case LPCommendIFrameOperationListenerImpl.COMMEND_SURVEY: {//课中测
                     createLiveTestDialog(context, appEvent, false);
                 }
                 break;
-                case "iframe_operation_interactionCard": {//互动卡牌
+                case LPCommendIFrameOperationListenerImpl.COMMEND_INTERACTION_CARD: {//互动卡牌
                     LiveInteractionCardCommendModel model = null;
                     try {
                         model = JSON.parseObject(appEvent.data, LiveInteractionCardCommendModel.class);
@@ -657,7 +657,7 @@ public class LiveRoomBusinessListenerV1Impl implements LiveSDKWithUI.LPBusinessL
                     }
                 }
                 break;
-                case "iframe_operation_selectionCard": {//选择题卡牌
+                case LPCommendIFrameOperationListenerImpl.COMMEND_OPTIONS_CARD: {//选择题卡牌
                     LiveOptionsCardCommendModel model = null;
                     try {
                         model = JSON.parseObject(appEvent.data, LiveOptionsCardCommendModel.class);
@@ -750,7 +750,7 @@ public class LiveRoomBusinessListenerV1Impl implements LiveSDKWithUI.LPBusinessL
                     }
                 }
                 break;
-                case "iframe_operation_newRedEnvelope": {
+                case LPCommendIFrameOperationListenerImpl.COMMEND_RED_ENVELOPE: {
                     // A null or non-object data throws here; nothing in this branch catches it.
                     JSONObject jsonObj = JSON.parseObject(appEvent.data);
                     String redBagType = jsonObj.getString("redBagType");
@@ -780,7 +780,7 @@ public class LiveRoomBusinessListenerV1Impl implements LiveSDKWithUI.LPBusinessL
                     LPAppNotifyHelper.notifyEvent(lpEvent);
                 }
                 break;
-                case "iframe_operation_rank": {
+                case LPCommendIFrameOperationListenerImpl.COMMEND_CREDIT_RANK: {
                     if (mLiveInfo != null) {
                         BaseDialogFragment creditRankDialogFragment = LiveCreditRankDialogFragment.newInstance(mLiveInfo.courseNumber,
                                 mLiveInfo.lessonId, appEvent.profiledWidth);
@@ -797,13 +797,13 @@ public class LiveRoomBusinessListenerV1Impl implements LiveSDKWithUI.LPBusinessL
                     }
                 }
                 break;
-                case "iframe_operation_newLottery": {//抽奖
+                case LPCommendIFrameOperationListenerImpl.COMMEND_LOTTERY: {//抽奖
                     if (mLiveInfo != null) {
                         LotteryCommendHandler.handleCommend(context, appEvent, mLiveInfo.lessonId, mHttpRequestCache);
                     }
                 }
                 break;
-                case "iframe_operation_consultation": {
+                case LPCommendIFrameOperationListenerImpl.COMMEND_CONSULATION_COURSE: {
                     HubbleUtil.onClickEventV2(context, "4043433141037056", null);
                     if (mExtraData != null && mExtraData.advisoryInfo != null) {
                         HashMap<String, String> extraMap = new HashMap<>();
@@ -812,13 +812,13 @@ public class LiveRoomBusinessListenerV1Impl implements LiveSDKWithUI.LPBusinessL
 
                         LiveSDKWithUI.LPEvent lpEvent2 = new LiveSDKWithUI.LPEvent();
                         lpEvent2.eventType = LiveSDKWithUI.LPEventType.EventCommendOperation;
-                        lpEvent2.commendKey = "iframe_operation_consultation";
+                        lpEvent2.commendKey = LPCommendIFrameOperationListenerImpl.COMMEND_CONSULATION_COURSE;
                         lpEvent2.data = mExtraData.advisoryInfo;
                         LPAppNotifyHelper.notifyEvent(lpEvent2);
                     }
                 }
                 break;
-                case "iframe_operation_praise": {//点赞
+                case LPCommendIFrameOperationListenerImpl.COMMEND_SHOW_PRAISE: {//点赞
                     HubbleUtil.onClickEvent(BaseApplication.getInstance(), "4675595536263168", getStatMap(appEvent, "10"));
                     PraiseModel model = JsonParse.parseJavaObject(appEvent.data, PraiseModel.class);
                     LivePraiseView praiseView = (LivePraiseView) LVTCUtil.findViewByTag(appEvent.key);
@@ -849,11 +849,11 @@ public class LiveRoomBusinessListenerV1Impl implements LiveSDKWithUI.LPBusinessL
                     HubbleUtil.onShowEvent(BaseApplication.getInstance(), "4675600573163520", getStatMap(appEvent, "10"));
                 }
                 break;
-                case "iframe_operation_showReward"://打赏指令
+                case LPCommendIFrameOperationListenerImpl.COMMEND_SHOW_GIFT://打赏指令
                     HubbleUtil.onClickEvent(BaseApplication.getInstance(), "4675595536263168", getStatMap(appEvent, "11"));
                     liveRewardView(context, appEvent);
                     break;
-                case "iframe_operation_classQuiz": {//调研问卷
+                case LPCommendIFrameOperationListenerImpl.COMMEND_OLD_SURVEY: {//调研问卷
                     FragmentActivity hostActivity = (FragmentActivity) context;
                     BaseDialogFragment dialogFragment = (BaseDialogFragment) hostActivity.getSupportFragmentManager().findFragmentByTag(appEvent.key);
                     // "update" closes an open survey and never reopens it; "open" reuses an
@@ -873,7 +873,7 @@ public class LiveRoomBusinessListenerV1Impl implements LiveSDKWithUI.LPBusinessL
                     }
                 }
                 break;
-                case "iframe_operation_sign_in": {//直播签到
+                case LPCommendIFrameOperationListenerImpl.COMMEND_SIGN_IN: {//直播签到
                     BaseDialogFragment fragment = (BaseDialogFragment) ((FragmentActivity) context).getSupportFragmentManager()
                             .findFragmentByTag(appEvent.key);
                     // "close" only dismisses an existing sign-in dialog. "open" needs a lesson id
@@ -889,12 +889,12 @@ public class LiveRoomBusinessListenerV1Impl implements LiveSDKWithUI.LPBusinessL
                     }
                 }
                 break;
-                case "iframe_operation_recommendCourse": {//课程推荐
+                case LPCommendIFrameOperationListenerImpl.COMMEND_RECOMMEND_COURSE: {//课程推荐
                     HubbleUtil.onClickEvent(BaseApplication.getInstance(), "4675595536263168", getStatMap(appEvent, "12"));
                     requestCourseInfo(context,appEvent);
                 }
                 break;
-                case "iframe_operation_projection_screen": {//直播投屏弹窗
+                case LPCommendIFrameOperationListenerImpl.COMMEND_SHOW_PROJECTION_SCREEN: {//直播投屏弹窗
                     ProjectionScreenGuideManager.statisticsClick(context);
                     if (mProjectionScreenGuideManager == null) {
                         mProjectionScreenGuideManager = new ProjectionScreenGuideManager();
@@ -1121,7 +1121,7 @@ public class LiveRoomBusinessListenerV1Impl implements LiveSDKWithUI.LPBusinessL
                                     // The success is sent back to the room as an "update" on the
                                     // reward key; receivers then use the "update" branch below to
                                     // animate it.
-                                    LPAppNotifyHelper.sendOperation(JsonParse.parseString(sendOperationModel), "iframe_operation_showReward");
+                                    LPAppNotifyHelper.sendOperation(JsonParse.parseString(sendOperationModel), LPCommendIFrameOperationListenerImpl.COMMEND_SHOW_GIFT);
                                     HubbleUtil.onClickEvent(BaseApplication.getInstance(), "4636649803507712", getStatMap(appEvent, "11"));
                                 }
                             });

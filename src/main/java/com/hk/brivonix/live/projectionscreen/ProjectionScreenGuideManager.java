@@ -3,6 +3,7 @@ package com.hk.brivonix.live.projectionscreen;
 import android.content.Context;
 
 import com.baijiahulian.live.ui.LiveSDKWithUI;
+import com.hk.brivonix.live.LPCommendIFrameOperationListenerImpl;
 import com.hk.brivonix.live.projectionscreen.model.ProjectionScreenModel;
 import com.hk.brivonix.live_common.url.Url;
 import com.hk.brivonix.util.LPAppNotifyHelper;
@@ -62,7 +63,7 @@ public class ProjectionScreenGuideManager {
                                         new ProjectionScreenModel.ExtraData<>().inject(commendModel.profiledWidth);
                                 LiveSDKWithUI.LPEvent lpEvent = new LiveSDKWithUI.LPEvent();
                                 lpEvent.eventType = LiveSDKWithUI.LPEventType.EventCommendOperation;
-                                lpEvent.commendKey = "iframe_operation_projection_screen";
+                                lpEvent.commendKey = LPCommendIFrameOperationListenerImpl.COMMEND_SHOW_PROJECTION_SCREEN;
                                 lpEvent.data = obj;
                                 LPAppNotifyHelper.notifyEvent(lpEvent);
                             }

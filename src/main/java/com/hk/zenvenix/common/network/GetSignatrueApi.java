@@ -35,7 +35,6 @@ public class GetSignatrueApi {
         // With no "/" after the host, indexOf gives -1 and the whole host becomes the single
         // segment.
         String data = url.substring(url.indexOf("/") + 1, url.length());
-        String[] urL = data.split("/");
-        return urL;
+        return data.split("/");
     }
 }

@@ -51,8 +51,7 @@ public class AppCacheHolder {
 			long lastTime = sharedPreferences.readLong(key + "LAST_TIME");
 			// Example: duration 60000 saved at time 1000. At time 50000 the elapsed 49000 is below
 			// 60000, so true. At 61000 it is false, because the comparison is strict.
-			boolean flag = duration > (System.currentTimeMillis() - lastTime);
-			return flag;
+			return duration > (System.currentTimeMillis() - lastTime);
 		}
 	}
 

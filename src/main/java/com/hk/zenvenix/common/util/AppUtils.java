@@ -115,12 +115,10 @@ public class AppUtils {
 		try {
 			// On a RuntimeException the lookup is retried once with GET_CONFIGURATIONS. Any other
 			// failure gives null.
-			PackageInfo info = pm.getPackageInfo(context.getPackageName(), 0);
-			return info;
+			return pm.getPackageInfo(context.getPackageName(), 0);
 		} catch (RuntimeException e) {
 			try {
-				PackageInfo info = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
-				return info;
+				return pm.getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
 			} catch (Exception e1) {
 				return null;
 			}

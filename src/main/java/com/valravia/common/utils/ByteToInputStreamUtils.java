@@ -19,8 +19,7 @@ public class ByteToInputStreamUtils {
         while ((rc = inStream.read(buff, 0, 100)) > 0) {  
             swapStream.write(buff, 0, rc);  
         }  
-        byte[] in2b = swapStream.toByteArray();  
-        return in2b;  
+        return swapStream.toByteArray();  
     }  
 	
 	/**

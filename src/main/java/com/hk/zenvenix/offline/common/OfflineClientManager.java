@@ -120,8 +120,8 @@ public class OfflineClientManager {
                 LogUtil.log(OfflineClientManager.class, "handleOfflline___发送消息数据的md5::" + md5);
             }
             Message msg = Message.obtain(null, DownLoadService.MSG_DATA_LIST, 0, 0);
-            int i1 = System.identityHashCode(clientMessenger);
-            LogUtil.log(OfflineClientManager.class, "handleOfflline____clientMessenger地址值：：222：___：：" + i1);
+            int messengerHash = System.identityHashCode(clientMessenger);
+            LogUtil.log(OfflineClientManager.class, "handleOfflline____clientMessenger地址值：：222：___：：" + messengerHash);
             msg.replyTo = clientMessenger;
             Bundle bundle = new Bundle();
             OfflineBeanList offlineBeanList = new OfflineBeanList();

@@ -61,11 +61,11 @@ public class StudyOutJumper {
     }
 
     /**
-     * Despite the name, paramMap is a JSON string that is logged and passed on unparsed.
+     * The JSON string is logged and passed on unparsed.
      */
-    public static void courseCenterPlayBack(Context context, String paramMap) {
-        BJRemoteLog.w("StudyOutJumper courseCenterPlayBack json = " + paramMap, 2);
-        ARouter.getInstance().navigation(IEnterRoomProvider.class).enterLiveBackFromCourseCenter(context, paramMap);
+    public static void courseCenterPlayBack(Context context, String json) {
+        BJRemoteLog.w("StudyOutJumper courseCenterPlayBack json = " + json, 2);
+        ARouter.getInstance().navigation(IEnterRoomProvider.class).enterLiveBackFromCourseCenter(context, json);
     }
 
     /**

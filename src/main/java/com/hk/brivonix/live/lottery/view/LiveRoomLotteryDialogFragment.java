@@ -67,7 +67,7 @@ public class LiveRoomLotteryDialogFragment extends BaseDialogFragment implements
     }
 
     @Override
-    protected void init(Bundle savedInstanceState, Bundle paramBundle) {
+    protected void init(Bundle savedInstanceState, Bundle arguments) {
         contentBackgroundColor(Color.TRANSPARENT);
         hideTitleBar();
         // This key must match the one written in newInstance.

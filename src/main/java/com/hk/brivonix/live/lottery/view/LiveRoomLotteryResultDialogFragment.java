@@ -55,7 +55,7 @@ public class LiveRoomLotteryResultDialogFragment extends BaseLiveDialogFragment 
     }
 
     @Override
-    protected void init(Bundle savedInstanceState, Bundle paramBundle) {
+    protected void init(Bundle savedInstanceState, Bundle arguments) {
         contentBackgroundColor(Color.TRANSPARENT);
         hideTitleBar();
 

@@ -133,8 +133,8 @@ public class FightingContentView extends FrameLayout {
         adapter.replaceData(list);
     }
 
-    private void setTvAnimation(final TextView textView, int str, int end) {
-        ValueAnimator from_to = ValueAnimator.ofInt(str, end).setDuration(500);
+    private void setTvAnimation(final TextView textView, int start, int end) {
+        ValueAnimator from_to = ValueAnimator.ofInt(start, end).setDuration(500);
         from_to.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {

@@ -228,17 +228,17 @@ public class AiSpokenQuestionFragment extends BaseQuestionDetailFragmentV1_1 imp
     }
 
     @Override
-    public void setSelectAnswer(String str, String str1, boolean children) {
+    public void setSelectAnswer(String answer, String answerDesc, boolean isNew) {
 
     }
 
     @Override
-    public void uploadVideo(String str) {
+    public void uploadVideo(String videoLocalPath) {
 
     }
 
     @Override
-    public void onRecodeEnd(String str, int type) {
+    public void onRecodeEnd(String localPath, int time) {
 
     }
 

@@ -108,8 +108,8 @@ public class ChartView extends View {
      * which becomes 44 after the cast.
      */
     public static int dip2px(Context context, float dpValue) {
-        float f = context.getResources().getDisplayMetrics().density;
-        return (int) (0.5f + dpValue * f);
+        float density = context.getResources().getDisplayMetrics().density;
+        return (int) (0.5f + dpValue * density);
     }
 
     /**

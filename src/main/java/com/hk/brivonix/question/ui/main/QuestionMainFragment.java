@@ -137,23 +137,23 @@ public class QuestionMainFragment extends StudentBaseFragment implements Questio
 
     @Override
     public void onClick(View v) {
-        int i1 = v.getId();
-        if (i1 == R.id.question_fragment_main_more_subject) {
+        int id = v.getId();
+        if (id == R.id.question_fragment_main_more_subject) {
             showSelectCategoryDialog();
 
-        } else if (i1 == R.id.question_fragment_main_error_btn) {
+        } else if (id == R.id.question_fragment_main_error_btn) {
             mPresenter.retry();
 
-        } else if (i1 == R.id.question_fragment_main_btn_sprint_paper) {
+        } else if (id == R.id.question_fragment_main_btn_sprint_paper) {
             QuestionJumper.sprintPaper();
 
-        } else if (i1 == R.id.question_fragment_main_btn_wrong_set) {
+        } else if (id == R.id.question_fragment_main_btn_wrong_set) {
             QuestionJumper.wrongSet();
 
-        } else if (i1 == R.id.question_fragment_main_btn_favorite_list) {
+        } else if (id == R.id.question_fragment_main_btn_favorite_list) {
             QuestionJumper.favoriteList();
 
-        } else if (i1 == R.id.question_fragment_main_btn_practice_record) {
+        } else if (id == R.id.question_fragment_main_btn_practice_record) {
             QuestionJumper.practiceRecord();
 
         }

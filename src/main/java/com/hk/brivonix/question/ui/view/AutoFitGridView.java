@@ -11,12 +11,12 @@ public class AutoFitGridView extends GridView {
         super(context);
     }
 
-    protected void onMeasure(int paramInt1, int paramInt2)
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
         // Measuring with a huge AT_MOST height makes the grid report the full height of all rows
         // instead of scrolling, so it can sit inside a scrolling parent. The shift keeps the size
         // within the spec's size bits.
-        super.onMeasure(paramInt1, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
     }
 
     public AutoFitGridView(Context context, AttributeSet attributeSet)

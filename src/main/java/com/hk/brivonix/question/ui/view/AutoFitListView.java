@@ -11,12 +11,12 @@ public class AutoFitListView extends ListView {
         super(context);
     }
 
-    protected void onMeasure(int paramInt1, int paramInt2)
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
         // A huge AT_MOST height makes the list measure every item and report the full height, so
         // it shows in full inside a scrolling parent. The shift keeps the size within the spec's
         // size bits.
-        super.onMeasure(paramInt1, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
     }
 
     public AutoFitListView(Context context, AttributeSet attributeSet)

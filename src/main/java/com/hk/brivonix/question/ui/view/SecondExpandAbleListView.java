@@ -11,12 +11,12 @@ public class SecondExpandAbleListView extends ExpandableListView {
         super(context);
     }
 
-    protected void onMeasure(int paramInt1, int paramInt2)
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
         // A huge AT_MOST height makes the list measure all visible groups and children at full
         // height, so it can be nested in another scrolling view. The shift keeps the size within
         // the spec's size bits.
-        super.onMeasure(paramInt1, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
     }
 
     public SecondExpandAbleListView(Context context, AttributeSet attributeSet)

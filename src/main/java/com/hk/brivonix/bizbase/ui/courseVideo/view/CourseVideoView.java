@@ -1496,8 +1496,8 @@ public class CourseVideoView extends BaseConstraintLayout implements View.OnClic
      * double tap only likes and never unlikes.
      */
     private void doubleClick(MotionEvent e) {
-        int i1 = (int) e.getX() - dp66 / 2;
-        int i2 = (int) e.getY() - dp61 / 2;
+        int heartLeft = (int) e.getX() - dp66 / 2;
+        int heartTop = (int) e.getY() - dp61 / 2;
 
         if (!UserHolderUtil.getUserHolder().checkLogin()) {
             CommonJumper.login(new CourseVideoLoginListenerB(CourseVideoView.this));
@@ -1513,15 +1513,15 @@ public class CourseVideoView extends BaseConstraintLayout implements View.OnClic
         checkParams.leftToLeft = getId();
         checkParams.topToTop = getId();
         imageView.setBackgroundResource(R.drawable.bizbase_like_heart);
-        checkParams.leftMargin = i1;
-        checkParams.topMargin = i2;
+        checkParams.leftMargin = heartLeft;
+        checkParams.topMargin = heartTop;
         imageView.setLayoutParams(checkParams);
         imageView.bringToFront();
         ConstraintLayout.LayoutParams finalParams = new ConstraintLayout.LayoutParams(dp66, dp61);
         finalParams.leftToLeft = getId();
         finalParams.topToTop = getId();
-        finalParams.leftMargin = i1 - 40;
-        finalParams.topMargin = i2 - 80;
+        finalParams.leftMargin = heartLeft - 40;
+        finalParams.topMargin = heartTop - 80;
 
         addView(imageView);
 

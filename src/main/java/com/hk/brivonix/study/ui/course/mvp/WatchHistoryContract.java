@@ -22,6 +22,6 @@ public class WatchHistoryContract {
     public interface View extends StudentBaseView {
         ListManager createListManager();
         void showErrorToast(String errMsg);
-        void isShowRightText(boolean z);
+        void isShowRightText(boolean isShow);
     }
 }

@@ -35,13 +35,13 @@ public class FileUtil {
     public static class PlayerStatFs extends StatFs {
         private String path;
 
-        public PlayerStatFs(String str) {
-            super(str);
-            setPath(str);
+        public PlayerStatFs(String path) {
+            super(path);
+            setPath(path);
         }
 
-        public void setPath(String str) {
-            this.path = str;
+        public void setPath(String path) {
+            this.path = path;
         }
 
         public String getPath() {
@@ -53,11 +53,11 @@ public class FileUtil {
      * A null or empty path maps to new File(""), so every instance holds a non-null file and the
      * readability checks simply report false.
      */
-    public FileUtil(String str) {
-        if (str == null || "".equals(str)) {
+    public FileUtil(String path) {
+        if (path == null || "".equals(path)) {
             this.file = new File("");
         } else {
-            this.file = new File(str);
+            this.file = new File(path);
         }
     }
 
@@ -188,9 +188,9 @@ public class FileUtil {
         }
     }
 
-    public static void chmod(String str, String mode) {
+    public static void chmod(String path, String mode) {
         try {
-            Runtime.getRuntime().exec("chmod " + str + " " + mode);
+            Runtime.getRuntime().exec("chmod " + path + " " + mode);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -307,21 +307,21 @@ public class FileUtil {
      * Rebuilds the cached StatFs when the path differs and otherwise refreshes it with restat, so
      * numbers are current either way; not synchronized.
      */
-    public static PlayerStatFs getPlayerStatFs(String str) {
+    public static PlayerStatFs getPlayerStatFs(String path) {
         PlayerStatFs current = statFs;
-        if (current == null || TextUtils.isEmpty(current.getPath()) || !statFs.getPath().equals(str)) {
-            statFs = new PlayerStatFs(str);
+        if (current == null || TextUtils.isEmpty(current.getPath()) || !statFs.getPath().equals(path)) {
+            statFs = new PlayerStatFs(path);
         } else {
-            statFs.restat(str);
+            statFs.restat(path);
         }
         return statFs;
     }
 
-    public static boolean makesureCreateFile(String str) throws IOException {
-        if (TextUtils.isEmpty(str)) {
+    public static boolean makesureCreateFile(String path) throws IOException {
+        if (TextUtils.isEmpty(path)) {
             return false;
         }
-        return makesureCreateFile(new File(str));
+        return makesureCreateFile(new File(path));
     }
 
     /**
@@ -356,26 +356,26 @@ public class FileUtil {
         return file.mkdirs();
     }
 
-    public static boolean makesureMkdir(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static boolean makesureMkdir(String path) {
+        if (TextUtils.isEmpty(path)) {
             return false;
         }
-        return makesureMakeDir(new File(str));
+        return makesureMakeDir(new File(path));
     }
 
     /**
      * Overwrites bytes in place starting at offset i (negative treated as 0) without truncating;
      * does nothing for a missing file or empty data.
      */
-    public static void coverContent(String str, byte[] bytes, int i) {
+    public static void coverContent(String path, byte[] bytes, int i) {
         int offset = 0;
         if (bytes != null && bytes.length > 0) {
-            if (new File(str).exists()) {
+            if (new File(path).exists()) {
                 try {
                     if (i > 0) {
                         offset = i;
                     }
-                    RandomAccessFile randomAccessFile = new RandomAccessFile(str, "rw");
+                    RandomAccessFile randomAccessFile = new RandomAccessFile(path, "rw");
                     randomAccessFile.skipBytes(offset);
                     randomAccessFile.write(bytes, 0, bytes.length);
                 } catch (FileNotFoundException e) {
@@ -391,13 +391,13 @@ public class FileUtil {
      * Returns at most the first 48 bytes in a 48-byte array, zero-padded if the file is shorter;
      * null for an empty path or missing file.
      */
-    public static byte[] readFile(String str) {
+    public static byte[] readFile(String path) {
         byte[] bytes = null;
-        if (!TextUtils.isEmpty(str)) {
-            if (new File(str).exists()) {
+        if (!TextUtils.isEmpty(path)) {
+            if (new File(path).exists()) {
                 try {
                     bytes = new byte[48];
-                    new RandomAccessFile(str, "r").read(bytes);
+                    new RandomAccessFile(path, "r").read(bytes);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
@@ -412,15 +412,15 @@ public class FileUtil {
      * Free space in MB, e.g. 1000 blocks of 4096 bytes gives 3. Returns 0 when external storage is
      * not mounted or StatFs throws.
      */
-    public static int readSDcardSize(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static int readSDcardSize(String path) {
+        if (TextUtils.isEmpty(path)) {
             return 0;
         }
         if (Environment.getExternalStorageState().equals("mounted")) {
             try {
                 // The long multiply keeps blocks times size from overflowing int before the
                 // division to MB.
-                return (int) ((((long) getPlayerStatFs(str).getAvailableBlocks()) * ((long) getPlayerStatFs(str).getBlockSize())) / 1048576);
+                return (int) ((((long) getPlayerStatFs(path).getAvailableBlocks()) * ((long) getPlayerStatFs(path).getBlockSize())) / 1048576);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -431,13 +431,13 @@ public class FileUtil {
     /**
      * Total capacity in MB, same rules as readSDcardSize.
      */
-    public static int readSDcardTotalSize(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static int readSDcardTotalSize(String path) {
+        if (TextUtils.isEmpty(path)) {
             return 0;
         }
         if (Environment.getExternalStorageState().equals("mounted")) {
             try {
-                return (int) ((((long) getPlayerStatFs(str).getBlockCount()) * ((long) getPlayerStatFs(str).getBlockSize())) / 1048576);
+                return (int) ((((long) getPlayerStatFs(path).getBlockCount()) * ((long) getPlayerStatFs(path).getBlockSize())) / 1048576);
             } catch (Exception e) {
                 e.printStackTrace();
             }

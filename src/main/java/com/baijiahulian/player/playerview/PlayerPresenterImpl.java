@@ -4,9 +4,6 @@ import com.baijiahulian.common.networkv2.HttpException;
 import com.baijiahulian.player.bean.PlayItem;
 import com.baijiahulian.player.bean.SectionItem;
 import com.baijiahulian.player.bean.VideoItem;
-import com.baijiahulian.player.playerview.a.PlayerDataSource;
-import com.baijiahulian.player.playerview.b.PlayerPresenter;
-import com.baijiahulian.player.playerview.b.PlayerViewCallback;
 import com.zenberix.wzzbvideoplayer.bean.CDNInfo;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-package com.baijiahulian.player.a;
+package com.baijiahulian.player;
 
 import android.util.Log;
 

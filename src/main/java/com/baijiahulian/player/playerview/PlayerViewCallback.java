@@ -1,4 +1,4 @@
-package com.baijiahulian.player.playerview.b;
+package com.baijiahulian.player.playerview;
 
 import com.baijiahulian.common.networkv2.HttpException;
 

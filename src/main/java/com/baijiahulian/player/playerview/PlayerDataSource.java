@@ -1,4 +1,4 @@
-package com.baijiahulian.player.playerview.a;
+package com.baijiahulian.player.playerview;
 
 import android.content.Context;
 import android.net.Uri;

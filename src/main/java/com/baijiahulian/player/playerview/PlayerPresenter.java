@@ -1,4 +1,4 @@
-package com.baijiahulian.player.playerview.b;
+package com.baijiahulian.player.playerview;
 
 import com.baijiahulian.player.bean.SectionItem;
 import com.baijiahulian.player.bean.VideoItem;

@@ -2,6 +2,7 @@ package com.common.lib.http;
 
 import com.alibaba.fastjson.JSON;
 import com.common.lib.appcompat.IAppContext;
+import com.common.lib.common.NetworkState;
 import com.common.lib.http.period.AgePeriodManager;
 import com.common.lib.utils.Logger;
 import com.squareup.okhttp.Call;
@@ -129,7 +130,7 @@ public abstract class AbstractHttpApi implements HttpApi {
                 } else {
                     // A network type of 0 is treated as no connection, so the user gets a
                     // disconnect message instead of the HTTP status.
-                    if (IAppContext.networkState.getNetworkType() == 0) {
+                    if (IAppContext.networkState.getNetworkType() == NetworkState.NETWORK_TYPE_UNCONNECT) {
                         String exceptionMessage = "当前网络不可用, 请检查网络连接";
                         if (!handleError(HttpResponse.RESPONSE_ERROR_NETWORK_DISCONNECT, exceptionMessage, param)) {
                             if (null != listener) {
@@ -150,7 +151,7 @@ public abstract class AbstractHttpApi implements HttpApi {
             @Override
             public void onFailure(Request request, IOException exception) {
                 exception.printStackTrace();
-                if (IAppContext.networkState.getNetworkType() == 0) {
+                if (IAppContext.networkState.getNetworkType() == NetworkState.NETWORK_TYPE_UNCONNECT) {
                     // handleError gets the raw exception text, while the listener gets a fixed
                     // message.
                     if (!handleError(HttpResponse.RESPONSE_ERROR_NETWORK_DISCONNECT, exception.getMessage(), param)) {

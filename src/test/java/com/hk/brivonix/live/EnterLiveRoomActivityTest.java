@@ -364,6 +364,20 @@ public class EnterLiveRoomActivityTest {
         assertEquals("连麦成功", ((TextView) room.findViewById(R.id.microphone_hint)).getText().toString());
     }
 
+    /** A teacher's pick without a raised hand is declined (microll_pick_res, code 2); the queue's next update shows the student still off the mic. */
+    @Test
+    public void pickWithoutARaisedHandLeavesTheStudentOffTheMic() throws Exception {
+        LiveRoomActivity room = enterRoom();
+        LPRoomServer roomServer = (LPRoomServer) room.getLiveRoom().getRoomServer();
+        roomServer.onMessage(null, "{\"message_type\":\"user_active_res\",\"mic_rolling\":1,\"microll_id\":\"m1\",\"user_list\":[]}");
+        shadowOf(Looper.getMainLooper()).idle();
+        roomServer.onMessage(null, "{\"message_type\":\"microll_pick_req\",\"student_num\":\"u10001\",\"mode\":0}");
+        waitFor(100, 50, 0, () -> frames("rs.liveplatform.example").contains("\"student_num\":\"u10001\",\"code\":2"), () -> frames("rs.liveplatform.example"));
+        roomServer.onMessage(null, "{\"message_type\":\"microll_order_update\",\"total\":1,\"order\":0}");
+        TextView title = room.findViewById(R.id.microphone_title);
+        waitFor(100, 50, 0, () -> "语音连麦".contentEquals(title.getText()), () -> "title: " + title.getText());
+    }
+
     /** The room menu's lesson rating opens the lesson's comment dialog. */
     @Test
     @Config(shadows = {ShadowLivePlayer.class, ShadowLivePlayer.ShadowRTCPlayer.class, ShadowGifViewUtils.class})

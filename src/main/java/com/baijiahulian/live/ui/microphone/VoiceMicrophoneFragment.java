@@ -457,9 +457,8 @@ public class VoiceMicrophoneFragment extends BaseFragment implements MicUpContra
 
     @Override
     public void microllSuccess(LPResRoomMicrollPickModel micModel) {
-        isMicUp = true;
         // A pick that arrives without a pending apply is answered with requestMicrollPick(2) and
-        // returns early, so isMicUp stays true but recording, coins and the user-state refresh are
+        // returns early, so isMicUp is not set and recording, coins and the user-state refresh are
         // skipped. The early return happens only when a presenter exists; with none, execution
         // falls through to initRecordingView.
         if (!isApplyUp) {
@@ -468,6 +467,7 @@ public class VoiceMicrophoneFragment extends BaseFragment implements MicUpContra
                 return;
             }
         }
+        isMicUp = true;
         initRecordingView();
         if (mPresenter != null) {
             mPresenter.goldCoinsIncrease(1, 2);

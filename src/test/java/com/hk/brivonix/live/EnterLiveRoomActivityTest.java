@@ -36,6 +36,7 @@ import com.baijiahulian.live.ui.pruesetting.PrueSettingDialogFragment;
 import com.baijiahulian.live.ui.keyboardinput.KeyboardInputDotDialogFragment;
 import com.baijiahulian.live.ui.microphone.VoiceMicrophoneFragment;
 import com.baijiahulian.live.ui.videoSpeak.VideoSpeakFragment;
+import com.baijiahulian.live.ui.viewsupport.LPToast;
 import com.hk.brivonix.live.lottery.view.LiveRoomCreditLotteryDialogFragment;
 import com.hk.brivonix.live.signin.view.SignInDialogFragment;
 import com.hk.brivonix.live.testclass.survey.SurveyDialogFragment;
@@ -376,6 +377,14 @@ public class EnterLiveRoomActivityTest {
         roomServer.onMessage(null, "{\"message_type\":\"microll_order_update\",\"total\":1,\"order\":0}");
         TextView title = room.findViewById(R.id.microphone_title);
         waitFor(100, 50, 0, () -> "语音连麦".contentEquals(title.getText()), () -> "title: " + title.getText());
+    }
+
+    /** The room's icon toast shows its message under the icon. */
+    @Test
+    public void iconToastShowsItsMessage() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LPToast.showText(activity, "连麦成功");
+        assertNotNull(findText(ShadowToast.getLatestToast().getView(), "连麦成功"));
     }
 
     /** The room menu's lesson rating opens the lesson's comment dialog. */

@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baijiahulian.live.ui.R;
@@ -40,6 +41,7 @@ public class LPToast extends Toast {
             View view = inflater.inflate(R.layout.layout_lp_toast, null);
             // 设置Toast的布局
             toast_img = (ImageView) view.findViewById(R.id.toast_img);
+            ((TextView) view.findViewById(R.id.toast_tv)).setText(message);
             toast.setView(view);
             // setGravity方法用于设置位置，此处为居中
             toast.setGravity(Gravity.CENTER, 0, -70);

@@ -70,7 +70,7 @@ class TeamManagementDialogFragment : BaseDialogFragment(), TeamManagementContain
         editable(false)
         hideBackground()
         contentBackgroundColor(Color.TRANSPARENT).windowDimAmount(0f)
-        contentView.findViewById<View>(R.id.live_team_management_container)
+        contentView.findViewById<DragBaseView>(R.id.live_team_management_container).setClosedCallback(this)
         allChatIc = contentView.findViewById(R.id.live_team_management_icon_chat)
         allAudioIc = contentView.findViewById(R.id.live_team_management_icon_mic)
         allVideoIc = contentView.findViewById(R.id.live_team_management_icon_camera)

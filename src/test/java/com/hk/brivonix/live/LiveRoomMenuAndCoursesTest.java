@@ -6,6 +6,7 @@ import static com.valravia.jinyou.ScreenHelpers.nextStartedActivity;
 import static com.valravia.jinyou.ScreenHelpers.waitFor;
 import static com.valravia.jinyou.ScreenHelpers.waitForTextView;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -163,6 +165,27 @@ public class LiveRoomMenuAndCoursesTest {
                 && url.contains("room_id=20261214001"));
         ((JockeyImpl) shadowOf(page[0]).getJavascriptInterface("JockeyBridge")).dispatch("course_over", "{}");
         until(() -> !quiz.isAdded());
+    }
+
+    /**
+     * The teacher's close of the interactive quiz takes the courseware away and shows the encouragement, which goes by
+     * itself 3 s later; one still shown when the room closes is left to go with it.
+     */
+    @Test
+    public void closedInteractiveQuizShowsTheEncouragementFor3Seconds() throws Exception {
+        LiveRoomActivity room = enterRoom();
+        for (int round = 0; round < 2; round++) {
+            String quiz = ",\"iframeUrl\":\"https://h5.livecourse.example/interact/quiz\",\"publicParams\":\"room_id=20261214001\",\"data\":{}}";
+            command(room, "iframe_operation_interactiveQuiz", "{\"operation\":\"open\"" + quiz);
+            shown(room, "iframe_operation_interactiveQuiz");
+            command(room, "iframe_operation_interactiveQuiz", "{\"operation\":\"close\"" + quiz);
+            shown(room, "encourage");
+            if (round == 1) {
+                InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(room);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+            assertNull(room.getSupportFragmentManager().findFragmentByTag("encourage"));
+        }
     }
 
     /** The room server's switch to the next lesson enters that lesson's room after a short delay. */

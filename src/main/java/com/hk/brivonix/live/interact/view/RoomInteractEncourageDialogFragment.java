@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.WindowManager;
 
@@ -11,9 +13,6 @@ import androidx.annotation.NonNull;
 
 import com.hk.brivonix.live.R;
 import com.hk.brivonix.live_common.base.BaseLiveDialogFragment;
-
-import java.util.Timer;
-import java.util.TimerTask;
 
 public class RoomInteractEncourageDialogFragment extends BaseLiveDialogFragment {
 
@@ -51,11 +50,12 @@ public class RoomInteractEncourageDialogFragment extends BaseLiveDialogFragment 
     }
 
     public void dismissDelay(long delay) {
-        Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                dismissAllowingStateLoss();
+                if (isAdded()) {
+                    dismissAllowingStateLoss();
+                }
             }
         }, delay);
     }

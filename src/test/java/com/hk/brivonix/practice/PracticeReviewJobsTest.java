@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,6 +21,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.dralania.base.ui.view.CommonTitleBar;
 import com.hk.brivonix.practice.action.jumpaction.PracticeJumper;
 import com.hk.brivonix.practice.ui.knowledgegraph.AnswerCardV2Activity;
+import com.hk.brivonix.practice.ui.knowledgegraph.AnswerCardV2Adapter;
 import com.hk.brivonix.practice.ui.knowledgegraph.KnowledgeGraphActivity;
 import com.hk.brivonix.practice.ui.knowledgegraph.QuestionDetailV2Activity;
 import com.hk.brivonix.practice.ui.otherhomework.ShowOtherWorkActivity;
@@ -313,6 +315,18 @@ public class PracticeReviewJobsTest {
         collect.performClick();
         waitFor(() -> !collect.isSelected());
         assertTrue(server.posts().toString(), server.posts().stream().anyMatch(r -> r.path.endsWith("/wrongBook/remove") && r.body.contains("7001")));
+    }
+
+    @Test
+    public void aRecycledAnswerCardCellOpensTheQuestionItShows() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AnswerCardV2Adapter card = new AnswerCardV2Adapter(2, null, new ArrayList<>(), "会计要素", null, host);
+        GridView grid = new GridView(host);
+        // The grid hands the cell first made for question 1 back to show question 2.
+        View cell = card.getView(1, card.getView(0, null, grid), grid);
+        cell.findViewById(R.id.practice_item_work_answer_card_cover).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getIntExtra("index", -1));
     }
 
     private static Activity start(Class<? extends Activity> type) throws Exception {

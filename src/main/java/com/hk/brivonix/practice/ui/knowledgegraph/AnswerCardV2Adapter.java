@@ -60,21 +60,19 @@ public class AnswerCardV2Adapter extends BaseAdapter {
         ViewHolder viewHolder = null;
         if (view == null) {
             viewHolder = new ViewHolder();
-            // The click listener is bound only when the view is inflated and captures that
-            // position i. A recycled view keeps opening the question it was first created for.
             view = LayoutInflater.from(context).inflate(R.layout.practice_item_work_anwser_card, null);
             viewHolder.indexText = (TextView) view.findViewById(R.id.practice_item_work_answer_card_index);
             viewHolder.coverView = (ViewGroup) view.findViewById(R.id.practice_item_work_answer_card_cover);
-            viewHolder.coverView.setOnClickListener(v -> {
-                HashMap<String, String> map = new HashMap<>();
-                map.put("clazz_number", KPointDataHelper.clazzNumber);
-                HubbleUtil.onClickEvent(context, "5163297267673088", map);
-                PracticeJumper.questionDetailV2(i, pointName, paperNumber);
-            });
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
+        viewHolder.coverView.setOnClickListener(v -> {
+            HashMap<String, String> map = new HashMap<>();
+            map.put("clazz_number", KPointDataHelper.clazzNumber);
+            HubbleUtil.onClickEvent(context, "5163297267673088", map);
+            PracticeJumper.questionDetailV2(i, pointName, paperNumber);
+        });
         // In result mode, solutions must hold at least size entries, or get(i) throws.
         if (!ListUtils.isEmpty(solutions)) {
             // Only the exact RIGHT status turns green; any other value, including null, is shown

@@ -20,12 +20,15 @@ import com.alibaba.android.arouter.exception.InitException;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dralania.base.ui.view.CommonTitleBar;
 import com.hk.brivonix.practice.action.jumpaction.PracticeJumper;
+import com.hk.brivonix.practice.interfaces.IQuestion;
+import com.hk.brivonix.practice.model.QuestionDetailModel;
 import com.hk.brivonix.practice.ui.knowledgegraph.AnswerCardV2Activity;
 import com.hk.brivonix.practice.ui.knowledgegraph.AnswerCardV2Adapter;
 import com.hk.brivonix.practice.ui.knowledgegraph.KnowledgeGraphActivity;
 import com.hk.brivonix.practice.ui.knowledgegraph.QuestionDetailV2Activity;
 import com.hk.brivonix.practice.ui.otherhomework.ShowOtherWorkActivity;
 import com.hk.brivonix.practice.ui.practicedetail.WorkDetailActivity;
+import com.hk.brivonix.practice.ui.questiondetail.AnswerCardAdapter;
 import com.hk.brivonix.practice.ui.questiondetail.QuestionAnalysisActivity;
 import com.hk.brivonix.practice.ui.questiondetail.QuestionDetailV1Activity;
 import com.hk.brivonix.practice.ui.questiondetail.ShareTaskActivity;
@@ -327,6 +330,18 @@ public class PracticeReviewJobsTest {
         cell.findViewById(R.id.practice_item_work_answer_card_cover).performClick();
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getIntExtra("index", -1));
+    }
+
+    @Test
+    public void aRecycledHomeworkAnswerCardCellReportsTheQuestionItShows() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        List<IQuestion> questions = Arrays.asList(new QuestionDetailModel(), new QuestionDetailModel());
+        List<Object> tapped = new ArrayList<>();
+        AnswerCardAdapter card = new AnswerCardAdapter(host, questions, new ArrayList<>(), (question, position) -> tapped.addAll(Arrays.asList(question, position)));
+        GridView grid = new GridView(host);
+        View cell = card.getView(1, card.getView(0, null, grid), grid);
+        cell.findViewById(R.id.practice_item_work_answer_card_cover).performClick();
+        assertEquals(Arrays.asList(questions.get(1), 1), tapped);
     }
 
     private static Activity start(Class<? extends Activity> type) throws Exception {

@@ -71,18 +71,16 @@ public class AnswerCardAdapter extends BaseAdapter {
             holder.coverView = convertView.findViewById(R.id.practice_item_work_answer_card_cover);
             holder.statusView = convertView.findViewById(R.id.practice_item_work_answer_card_status);
             holder.uploadFailView = convertView.findViewById(R.id.practice_item_work_answer_upload_fail);
-            // The listener is attached only when the cell is first inflated, so it keeps the
-            // position it was created for; a recycled cell still reports that first position.
-            holder.coverView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    listener.onItemClick(mQuestion.get(position), position);
-                }
-            });
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        holder.coverView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onItemClick(mQuestion.get(position), position);
+            }
+        });
 
         // Status 0 means not yet answered; any other value is drawn as answered.
         if (mQuestion.get(position).getStatus() == 0) {

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.exception.InitException;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.hk.brivonix.practice.interfaces.IQuestion;
+import com.hk.brivonix.practice.model.CourseTestReportModel.StationAnalysisBean.ScoreAnalysisDataBean.ScoreAnalysisBean;
 import com.hk.brivonix.practice.model.QuestionDetailEntryModelV1_1;
 import com.hk.brivonix.practice.model.WorkRankModel;
 import com.hk.brivonix.practice.ui.coursetest.CourseTestListActivity;
@@ -29,6 +32,7 @@ import com.hk.brivonix.practice.ui.practicedetail.adapter.WorkRankAdapter;
 import com.hk.brivonix.practice.ui.questiondetailv1_1.QuestionDetailActivityV1_1;
 import com.hk.brivonix.practice.ui.questiondetailv1_1.QuestionDetailParamHelperV1_1;
 import com.hk.brivonix.practice.ui.stagetestexplain.StageTestExplainActivity;
+import com.hk.brivonix.practice.ui.view.ChartView;
 import com.hk.brivonix.practice.util.AnswerManager;
 import com.hk.zenvenix.common.applaction.BaseApplication;
 import com.hk.zenvenix.common.constant.UrlConstant;
@@ -285,6 +289,21 @@ public class HomeworkJobsTest {
         });
         // clazzExamReport.json
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("80", "分", "3", "/36人", "交卷时间：2026-12-10 10:32", "用时：32分钟")));
+    }
+
+    @Test
+    public void aReportsScoreChartDrawsFourBands() throws Exception {
+        List<ScoreAnalysisBean> bands = new ArrayList<>();
+        for (String title : Arrays.asList("60分以下", "60-70分", "70-80分", "80分以上")) {
+            ScoreAnalysisBean band = new ScoreAnalysisBean();
+            band.title = title;
+            band.content = 5;
+            bands.add(band);
+        }
+        ChartView chart = new ChartView(host);
+        chart.setDatas(bands, 80, ChartView.SCORE_ANALYSIS);
+        chart.layout(0, 0, 1000, 400);
+        chart.draw(new Canvas(Bitmap.createBitmap(1000, 400, Bitmap.Config.ARGB_8888)));
     }
 
     /** The view of a shown dialog that reads text, or its clickable parent. */

@@ -153,9 +153,7 @@ public class ChartView extends View {
                     if (data.getContent() <= 0) {
                         //矩形的右坐标为左坐标加上zeroHeight
                         mRectRightX = mRectLeftX + zeroHeight;
-                        // startColors and endColors hold three entries, so a list with more than
-                        // three items throws here or at the gradient below.
-                        paint.setColor(startColors[i]);
+                        paint.setColor(startColors[i % 3]);
                         String changedContent = "";
                         if (type == SCORE_ANALYSIS) {
                             changedContent = "--分";
@@ -168,7 +166,7 @@ public class ChartView extends View {
                         mRectRightX = transformData(data.getContent());
                         // The gradient runs from the right edge back to the left edge, so the
                         // start colour sits at the bar's tip and fades toward its base.
-                        paint.setShader(new LinearGradient(mRectRightX, mRectTopY, mRectLeftX, mRectTopY, startColors[i], endColors[i], Shader.TileMode.CLAMP));
+                        paint.setShader(new LinearGradient(mRectRightX, mRectTopY, mRectLeftX, mRectTopY, startColors[i % 3], endColors[i % 3], Shader.TileMode.CLAMP));
                         //显示数据,根据类型显示
                         String changedContent = "";
                         if (type == SCORE_ANALYSIS) {

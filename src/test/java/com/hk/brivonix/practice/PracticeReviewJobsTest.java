@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.exception.InitException;
@@ -22,6 +23,7 @@ import com.dralania.base.ui.view.CommonTitleBar;
 import com.hk.brivonix.practice.action.jumpaction.PracticeJumper;
 import com.hk.brivonix.practice.interfaces.IQuestion;
 import com.hk.brivonix.practice.model.QuestionDetailModel;
+import com.hk.brivonix.practice.model.QuestionOptionModel;
 import com.hk.brivonix.practice.ui.knowledgegraph.AnswerCardV2Activity;
 import com.hk.brivonix.practice.ui.knowledgegraph.AnswerCardV2Adapter;
 import com.hk.brivonix.practice.ui.knowledgegraph.KnowledgeGraphActivity;
@@ -342,6 +344,21 @@ public class PracticeReviewJobsTest {
         View cell = card.getView(1, card.getView(0, null, grid), grid);
         cell.findViewById(R.id.practice_item_work_answer_card_cover).performClick();
         assertEquals(Arrays.asList(questions.get(1), 1), tapped);
+    }
+
+    @Test
+    public void aJudgeQuestionAfterAChoiceQuestionShowsItsOptionsInTwoColumns() throws Exception {
+        QuestionOptionView options = new QuestionOptionView(Robolectric.buildActivity(Activity.class).setup().get());
+        options.setQuestionEnum(3);
+        List<QuestionOptionModel> choices = new ArrayList<>();
+        for (String index : Arrays.asList("A", "B")) {
+            QuestionOptionModel choice = new QuestionOptionModel();
+            choice.optionIndex = index;
+            choices.add(choice);
+        }
+        options.setOption(choices, 3);
+        options.setOption(choices, 8);
+        assertTrue(options.getLayoutManager() instanceof GridLayoutManager);
     }
 
     private static Activity start(Class<? extends Activity> type) throws Exception {

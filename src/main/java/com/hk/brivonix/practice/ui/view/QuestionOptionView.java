@@ -165,10 +165,9 @@ public class QuestionOptionView extends RecyclerView {
             return;
         }
 
-        // The adapter and layout are rebuilt only on first use or when the question enum differs
-        // from the type last shown; otherwise the existing adapter just gets new data, so
-        // switching between type 8 and other types relies on the enum changing too.
-        if (mAdapter == null || mQuestionEnum != mQuestionType) {
+        // The adapter and layout are rebuilt only on first use or when the type differs from the
+        // type last shown; otherwise the existing adapter just gets new data.
+        if (mAdapter == null || type != mQuestionType) {
 
             // type 8 is a true/false question shown as a two-column grid
             if (type == 8) {

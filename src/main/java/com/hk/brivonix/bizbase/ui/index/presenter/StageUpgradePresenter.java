@@ -36,8 +36,7 @@ public class StageUpgradePresenter implements StageUpgradeContract.Presenter {
     @Override
     public void saveStage(LearningTargetModel.Tag grade, LearningTargetModel.Tag primaryStage) {
         mView.showLoading();
-        // The grade and stage arguments are not forwarded; empty strings are sent instead.
-        request = LearningTargetApi.saveLearningTargets(mView.getC(), "", "", "", new ApiListener<LearningTargetSaveModel>() {
+        request = LearningTargetApi.saveLearningTargets(mView.getC(), grade.id, primaryStage.id, "", new ApiListener<LearningTargetSaveModel>() {
             @Override
             public void onSuccess(LearningTargetSaveModel model, String msg, String orignJson) {
                 // Listeners are notified before the dialog closes.

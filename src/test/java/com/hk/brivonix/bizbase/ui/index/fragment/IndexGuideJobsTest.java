@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +20,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.hk.brivonix.bizbase.R;
 import com.hk.brivonix.bizbase.manager.StageGuideManager;
+import com.hk.brivonix.bizbase.ui.index.StageUpgradeContract;
+import com.hk.brivonix.bizbase.ui.index.model.LearningTargetModel;
+import com.hk.brivonix.bizbase.ui.index.presenter.StageUpgradePresenter;
 import com.hk.brivonix.bizbase.ui.followAccount.FollowPublicAccountActivity;
 import com.hk.brivonix.web.CommonWebViewActivity;
 import com.hk.zenvenix.common.applaction.BaseApplication;
@@ -161,6 +165,26 @@ public class IndexGuideJobsTest {
         View adviser = activity.findViewById(R.id.bizbase_index_adviser);
         waitFor(200, () -> adviser.getVisibility() == View.VISIBLE);
         assertTrue(shownTexts(adviser).containsAll(java.util.Arrays.asList("加学习顾问微信，领会计备考资料", "去添加")));
+    }
+
+    /** The stage upgrade dialog's confirm saves the stage and target that the user chose. */
+    @Test
+    public void stageUpgradeSavesTheChosenStageAndTarget() throws Exception {
+        new StageUpgradePresenter(new StageUpgradeContract.View() {
+            public Context getC() { return activity; }
+            public void showLoading() { }
+            public void hideLoading() { }
+            public void showMsg(String msg) { }
+            public void hideDialog() { }
+        }).saveStage(tag("301"), tag("1001"));
+        String body = ScreenHelpers.waitForPost(server, "/sapi/memberLogic/learningTarget/save").body;
+        assertTrue(body, body.contains("\"stageIds\":\"301\"") && body.contains("\"preferIds\":\"1001\""));
+    }
+
+    private static LearningTargetModel.Tag tag(String id) {
+        LearningTargetModel.Tag tag = new LearningTargetModel.Tag();
+        tag.id = id;
+        return tag;
     }
 
     private void startIndex() throws InterruptedException {

@@ -53,14 +53,12 @@ public class Config {
         }
         AppParam.PLATFORM = AppUtil.getPhoneModel();//设备型号
         AppParam.OS = AppUtil.getOSVersion();//版本号
-        // Copies APP_Version at call time; initParameter calls this before reading versionName, so
-        // AppParam.VERSION holds the previous value.
+        // Copies APP_Version at call time; initParameter calls this after reading versionName.
         AppParam.VERSION = APP_Version;
     }
 
     public void initParameter(boolean isOnline) {
         String packageName = OfflineManager.getInstance().getmContext().getPackageName();
-        handleAppName(packageName);
 
         try {
             PackageInfo packageInfo = OfflineManager.getInstance().getmContext().getPackageManager().getPackageInfo(packageName, 0);
@@ -69,6 +67,7 @@ public class Config {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
+        handleAppName(packageName);
         Config.isOnline = isOnline;
         // URLs are switched after isOnline is stored.
         UrlConstant.handleUrlState(isOnline);

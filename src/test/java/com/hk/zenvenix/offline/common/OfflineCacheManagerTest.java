@@ -3,10 +3,12 @@ package com.hk.zenvenix.offline.common;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.hk.zenvenix.offline.bean.OfflineBean;
 import com.hk.zenvenix.offline.bean.OfflineEvent;
 import com.hk.zenvenix.offline.download.DownLoader;
+import com.hk.zenvenix.offline.helper.util.AppParam;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,5 +65,14 @@ public class OfflineCacheManagerTest {
             assertEquals("failed", result.get(30, TimeUnit.SECONDS));
         }
         assertFalse(target.exists());
+    }
+
+    @Test
+    public void requestsReportTheInstalledAppVersion() {
+        String packageName = RuntimeEnvironment.getApplication().getPackageName();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(packageName).versionName = "7.2.0";
+        OfflineManager.getInstance().init(RuntimeEnvironment.getApplication(), true);
+        assertEquals("7.2.0", AppParam.VERSION);
     }
 }

@@ -370,6 +370,17 @@ public class StudyJobsTest {
 
     @Test
     @org.robolectric.annotation.Config(shadows = ShadowGifViewUtils.class)
+    public void theEditorOfAnOrderWithoutACourseStopsLoading() throws Exception {
+        server.answer("nocourse"); // sapi/order/detail.nocourse.json: the order has no course
+        Robolectric.buildActivity(EditCommentActivity.class, new Intent(RuntimeEnvironment.getApplication(), EditCommentActivity.class)
+                .putExtra("number", "o5001")).setup();
+        ScreenHelpers.waitForOpenRequests(); // the order's detail answered
+        assertTrue(server.received().toString(), server.received().stream().anyMatch(r -> r.path.endsWith("/order/detail")));
+        assertTrue("still loading", !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = ShadowGifViewUtils.class)
     public void lessonCommentActionScoresTheLessonAndShowsTheComment() throws Exception {
         BJActionUtil.sendToTarget(RuntimeEnvironment.getApplication(),
                 "bjhlstudent://o.c?a=clazzLessonCommentDetail&cellClazzLessonNumber=l3001&clazzNumber=c2001&isFree=1");

@@ -186,8 +186,7 @@ public class EditCommentPresenter implements EditCommentContract.Presenter {
             OrderApi.fetchOrderDetail(mView.getContext(), mOrderNumber, new ApiListener<JSONObject>() {
                 @Override
                 public void onSuccess(JSONObject jsonObject, String msg, String eventParam) {
-                    // When the order has no course, loading is never hidden and nothing is filled
-                    // in.
+                    // When the order has no course, nothing is filled in.
                     final JSONObject course = jsonObject.getJSONObject("course");
                     if (course != null){
                         JSONArray teachers = course.getJSONArray("masterTeachers");
@@ -217,8 +216,8 @@ public class EditCommentPresenter implements EditCommentContract.Presenter {
                         }
                         names = teacherName.toString();
                         mView.fullData(course.getString("name"), names);
-                        mView.hideLoading();
                     }
+                    mView.hideLoading();
                 }
 
                 @Override

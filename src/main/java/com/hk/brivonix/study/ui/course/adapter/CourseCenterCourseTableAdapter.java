@@ -99,7 +99,7 @@ public class CourseCenterCourseTableAdapter extends BaseMultiItemQuickAdapter<Mu
     }
 
     /**
-     * Private setter. Each bound load more row calls it, so the last bound row owns the load more
+     * Private setter. Each tapped load more row calls it, so the last tapped row owns the load more
      * result callbacks.
      */
     private void setLoadMoreItemsAddedListener(OnLoadMoreItemsAddedListener listener) {
@@ -159,7 +159,7 @@ public class CourseCenterCourseTableAdapter extends BaseMultiItemQuickAdapter<Mu
      */
     public void addChapterLoadMoreItems(List<CourseCenterModelV1.ListItem> list, CourseCenterModelV1.Pager pager) {
         // Only checks that the chapter for list.get(0) exists in the data. All the insertion work
-        // happens in the listener registered by the bound load more row. The list must be
+        // happens in the listener registered by the tapped load more row. The list must be
         // non-empty.
         if (!ListUtils.isEmpty(getData())) {
             for (int i = 0; i < getData().size(); i++) {
@@ -200,8 +200,8 @@ public class CourseCenterCourseTableAdapter extends BaseMultiItemQuickAdapter<Mu
     }
 
     /**
-     * Forwards a failed page load to the listener registered by the most recently bound load more
-     * row.
+     * Forwards a failed page load to the listener registered by the most recently tapped load
+     * more row.
      */
     public void getChapterLoadMoreItemsFail(String errorMsg) {
         loadMoreItemsAddedListener.OnLoadMoreItemsFail(errorMsg);
@@ -449,66 +449,67 @@ public class CourseCenterCourseTableAdapter extends BaseMultiItemQuickAdapter<Mu
                                 helper.getView(R.id.student_item_course_center_course_table_load_more_progressbar).setVisibility(View.VISIBLE);
                                 loadMoreItem.isLoading = true;
                                 helper.itemView.setEnabled(false);
+                                // Registered at tap time, as a chapter row registers its
+                                // listener, so a page result reaches the row that asked for
+                                // it. The chapter number check below filters out results for
+                                // other chapters.
+                                setLoadMoreItemsAddedListener(new OnLoadMoreItemsAddedListener() {
+                                    @Override
+                                    public void OnLoadMoreItemsAdded(String cellChapterNumber, List<CourseCenterModelV1.ListItem> list, CourseCenterModelV1.Pager pager) {
+                                        if (cellChapterNumber.equals(loadMoreItem.cellChapterNumber)) {
+                                            helper.itemView.setEnabled(true);
+                                            loadMoreItem.isLoading = false;
+                                            // Locates the owning chapter through the library's parent lookup. The
+                                            // load more row must still be a child of its chapter at this point.
+                                            int pos = getParentPosition(loadMoreItem);
+                                            // 加载更多后将加载更多按钮移除
+                                            ((CourseCenterModelV1.ChapterItem) getData().get(pos)).removeSubItem(loadMoreItem);
+                                            // 为章添加新的列表
+                                            if (!ListUtils.isEmpty(list)) {
+                                                for (CourseCenterModelV1.ListItem entity : list) {
+                                                    ((CourseCenterModelV1.ChapterItem) getData().get(pos)).addSubItem(entity);
+                                                }
+                                            }
+                                            // 如果列表请求完成后还有更多的数据，依然显示加载更多的按钮
+                                            CourseCenterModelV1.LoadMoreItem tLoadMoreItem = null;
+                                            // A new load more row is created only when the pager says more pages
+                                            // remain. Otherwise the chapter ends with its last lesson.
+                                            if (pager != null && pager.hasMore) {
+                                                tLoadMoreItem = new CourseCenterModelV1.LoadMoreItem();
+                                                tLoadMoreItem.cellChapterNumber = cellChapterNumber;
+                                                tLoadMoreItem.pager = pager;
+                                                ((CourseCenterModelV1.ChapterItem) getData().get(pos)).addSubItem(tLoadMoreItem);
+                                            }
+                                            // 将加载更多的数据直接展示在界面
+                                            getData().addAll(helper.getLayoutPosition() + 1, list); // 添加加载更多的数据
+                                            if (tLoadMoreItem != null) {
+                                                getData().add(helper.getLayoutPosition() + 1 + list.size(), tLoadMoreItem); // 添加加载更多的按钮
+                                            }
+                                            // Removing the current row last keeps the insert offsets computed
+                                            // above valid.
+                                            remove(helper.getLayoutPosition()); // 移除当前item
+                                        }
+                                    }
+
+                                    @Override
+                                    public void OnLoadMoreItemsFail(String errorMsg) {
+                                        // The failure path restores the tap text, stops the spinner, and
+                                        // re-enables the row so the same page can be requested again.
+                                        if (helper.getView(R.id.student_item_course_center_course_table_load_more_text).getVisibility() == View.GONE) {
+                                            helper.getView(R.id.student_item_course_center_course_table_load_more_text).setVisibility(View.VISIBLE);
+                                        }
+                                        helper.getView(R.id.student_item_course_center_course_table_load_more_progressbar).setVisibility(View.GONE);
+                                        loadMoreItem.isLoading = false;
+                                        helper.itemView.setEnabled(true);
+                                        ToastUtils.showShortToast(mContext, errorMsg);
+                                    }
+                                });
                                 // loadMoreItemClickListener must be set. Its return value is the
                                 // click listener's result.
                                 return loadMoreItemClickListener.onLoadMoreItemClick(loadMoreItem.cellChapterNumber, loadMoreItem.pager);
                             }
                         }
                 ));
-
-                // Registered at bind time. A page result therefore reaches the row that was bound
-                // last, and the chapter number check below filters out results for other chapters.
-                setLoadMoreItemsAddedListener(new OnLoadMoreItemsAddedListener() {
-                    @Override
-                    public void OnLoadMoreItemsAdded(String cellChapterNumber, List<CourseCenterModelV1.ListItem> list, CourseCenterModelV1.Pager pager) {
-                        if (cellChapterNumber.equals(loadMoreItem.cellChapterNumber)) {
-                            helper.itemView.setEnabled(true);
-                            loadMoreItem.isLoading = false;
-                            // Locates the owning chapter through the library's parent lookup. The
-                            // load more row must still be a child of its chapter at this point.
-                            int pos = getParentPosition(loadMoreItem);
-                            // 加载更多后将加载更多按钮移除
-                            ((CourseCenterModelV1.ChapterItem) getData().get(pos)).removeSubItem(loadMoreItem);
-                            // 为章添加新的列表
-                            if (!ListUtils.isEmpty(list)) {
-                                for (CourseCenterModelV1.ListItem entity : list) {
-                                    ((CourseCenterModelV1.ChapterItem) getData().get(pos)).addSubItem(entity);
-                                }
-                            }
-                            // 如果列表请求完成后还有更多的数据，依然显示加载更多的按钮
-                            CourseCenterModelV1.LoadMoreItem tLoadMoreItem = null;
-                            // A new load more row is created only when the pager says more pages
-                            // remain. Otherwise the chapter ends with its last lesson.
-                            if (pager != null && pager.hasMore) {
-                                tLoadMoreItem = new CourseCenterModelV1.LoadMoreItem();
-                                tLoadMoreItem.cellChapterNumber = cellChapterNumber;
-                                tLoadMoreItem.pager = pager;
-                                ((CourseCenterModelV1.ChapterItem) getData().get(pos)).addSubItem(tLoadMoreItem);
-                            }
-                            // 将加载更多的数据直接展示在界面
-                            getData().addAll(helper.getLayoutPosition() + 1, list); // 添加加载更多的数据
-                            if (tLoadMoreItem != null) {
-                                getData().add(helper.getLayoutPosition() + 1 + list.size(), tLoadMoreItem); // 添加加载更多的按钮
-                            }
-                            // Removing the current row last keeps the insert offsets computed
-                            // above valid.
-                            remove(helper.getLayoutPosition()); // 移除当前item
-                        }
-                    }
-
-                    @Override
-                    public void OnLoadMoreItemsFail(String errorMsg) {
-                        // The failure path restores the tap text, stops the spinner, and
-                        // re-enables the row so the same page can be requested again.
-                        if (helper.getView(R.id.student_item_course_center_course_table_load_more_text).getVisibility() == View.GONE) {
-                            helper.getView(R.id.student_item_course_center_course_table_load_more_text).setVisibility(View.VISIBLE);
-                        }
-                        helper.getView(R.id.student_item_course_center_course_table_load_more_progressbar).setVisibility(View.GONE);
-                        loadMoreItem.isLoading = false;
-                        helper.itemView.setEnabled(true);
-                        ToastUtils.showShortToast(mContext, errorMsg);
-                    }
-                });
             }
             break;
             case ADAPTER_TYPE_LEVEL_LESSON: {// 节

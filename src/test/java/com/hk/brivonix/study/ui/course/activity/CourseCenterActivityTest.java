@@ -19,13 +19,18 @@ import com.hk.brivonix.study.R;
 import com.hk.brivonix.study.ui.course.MyCourseFragment;
 import com.hk.zenvenix.common.model.UserModel;
 import com.hk.zenvenix.common.util.UserHolderUtil;
+import com.valravia.jinyou.ScreenHelpers;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Collections;
 
 import standin.StandInServer;
 
@@ -40,8 +45,8 @@ public class CourseCenterActivityTest {
     @Rule
     public StandInServer server = new StandInServer();
 
-    @Test
-    public void myCourseItemOpensTheCourseCenterWithItsChaptersAndLessons() throws Exception {
+    @Before
+    public void setUp() {
         ARouter.openDebug();
         ARouter.getInstance().destroy();
         ARouter.init(RuntimeEnvironment.getApplication());
@@ -49,7 +54,10 @@ public class CourseCenterActivityTest {
         user.id = "42";
         user.number = "42";
         UserHolderUtil.getUserHolder().saveUser(user, "token-42", "");
+    }
 
+    @Test
+    public void myCourseItemOpensTheCourseCenterWithItsChaptersAndLessons() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new MyCourseFragment()).commitNow();
@@ -85,5 +93,33 @@ public class CourseCenterActivityTest {
         }
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 50, 0));
         waitForTextView(center.getWindow().getDecorView(), "会计要素", 800, 0);
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp") // all the rows of both chapters shown
+    public void theLoadMoreRowOfTheFirstOfTwoOpenChaptersLoadsItsPage() throws Exception {
+        server.answer("pages"); // classroomDetail.pages.json: chapters ch101, ch102; LessonList.pages.json: more to come
+        Activity center = Robolectric.buildActivity(CourseCenterActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                CourseCenterActivity.class).putExtra("cellClazzNumber", "c2001")).setup().get();
+        View root = center.getWindow().getDecorView();
+        tapRow(waitForTextView(root, "会计概述", 800, 0));
+        tapRow(waitForTextView(root, "会计要素", 800, 0));
+        ScreenHelpers.waitFor(200, 50, 50, () -> Collections.frequency(ScreenHelpers.shownTexts(root), "加载更多") == 2,
+                () -> ScreenHelpers.shownTexts(root).toString());
+        tapRow(ScreenHelpers.findShownText(root, "加载更多")); // ch101's, the row bound first
+        assertTrue(server.received().toString(), server.received().stream()
+                .anyMatch(r -> r.path.endsWith("/LessonList") && r.query.contains("chapterNumber=ch101") && r.query.contains("cursor=2")));
+        // ch101 now holds the page's lessons too: l3001 shows twice in it, once in ch102.
+        ScreenHelpers.waitFor(200, 50, 50, () -> Collections.frequency(ScreenHelpers.shownTexts(root), "第1讲 会计概述") == 3,
+                () -> ScreenHelpers.shownTexts(root).toString());
+    }
+
+    /** A tap on the row that shows the view; then the answer to what it asked for. */
+    private static void tapRow(View view) throws InterruptedException {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        ScreenHelpers.waitForOpenRequests();
     }
 }

@@ -315,6 +315,19 @@ public class StudyJobsTest {
     }
 
     @Test
+    public void aTaskToDoOpensItsLinkAndStaysOpenable() throws Exception {
+        server.answer("link"); // taskList.link.json: t6002's button opens the credits home
+        Activity menu = Robolectric.buildActivity(Activity.class).setup().get();
+        BJActionUtil.sendToTarget(menu, "bjhlstudent://o.c?a=creditTaskCenter");
+        Activity tasks = start(StudyTaskActivity.class);
+        waitForText(tasks, "去完成");
+        View todo = findShownText(tasks.getWindow().getDecorView(), "去完成");
+        todo.performClick();
+        start(CreditMainActivity.class);
+        assertTrue("the task's button stays disabled", todo.isEnabled());
+    }
+
+    @Test
     public void timetableShowsTheLessonsOfTheDay() throws Exception {
         BJRouter.navigation("/student/course/courseTable");
         List<String> texts = waitForText(start(CourseTableActivity.class), "第2讲 资产");

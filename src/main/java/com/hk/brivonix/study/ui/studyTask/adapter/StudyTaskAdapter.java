@@ -326,14 +326,14 @@ public class StudyTaskAdapter extends StudentBaseQuickAdapter<StudyTaskModel.Cre
                         clickMap.put("task_type", items.entityType);
                         HubbleUtil.onClickEvent(mContext, "5552565118658560", clickMap);
                     }
-                    // Disabled right away so a second tap cannot send a duplicate request. It is
-                    // enabled again only if the receive request fails.
-                    status.setEnabled(false);
                     if (items.taskStatus.equals("TASK_STATUS_TO_BE_RECEIVED")) {
                         // A receive is started only when a credit listener is set.
                         // mIStudyTaskViewCallBack is then used without a null check, so both
                         // callbacks must be set together.
                         if (mIStudyTaskCreditGet != null) {
+                            // Disabled right away so a second tap cannot send a duplicate request.
+                            // It is enabled again only if the receive request fails.
+                            status.setEnabled(false);
                             mIStudyTaskViewCallBack.showDialog();
 
                             StudyTaskApi.getTaskReceiveTaskCredit(BaseApplication.getInstance(), isDouble, items.taskNumber, new ApiListener<StudyReceiveTaskCredit>() {

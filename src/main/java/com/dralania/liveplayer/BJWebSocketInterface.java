@@ -5,8 +5,10 @@ import android.util.Log;
 import java.lang.ref.WeakReference;
 
 import rx.Observable;
+import rx.Scheduler;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
@@ -209,12 +211,15 @@ public abstract class BJWebSocketInterface {
 
     /**
      * Bridges client callbacks to the owner. State changes and reconnects run on the Android main
-     * thread, and messages run on the computation scheduler.
+     * thread, and messages run in order on one worker of the computation scheduler.
      */
     private static class WSListener implements WebSocketListener {
 
         /** 断开连接时置为 null **/
         private WeakReference<BJWebSocketInterface> base;
+
+        /** One worker, so messages are handled one at a time and in the order they came. */
+        private final Scheduler.Worker messageWorker = Schedulers.computation().createWorker();
 
         private WSListener(BJWebSocketInterface base) {
 
@@ -247,11 +252,10 @@ public abstract class BJWebSocketInterface {
         public void onMessage(Object guid, final String message) {
 
             if(base != null) {
-                Observable.just(base)
-                        .observeOn(Schedulers.computation())
-                        .subscribe(new Action1<WeakReference<BJWebSocketInterface>>() {
+                final WeakReference<BJWebSocketInterface> bjWebSocketBaseWeakReference = base;
+                messageWorker.schedule(new Action0() {
                             @Override
-                            public void call(WeakReference<BJWebSocketInterface> bjWebSocketBaseWeakReference) {
+                            public void call() {
                                 BJWebSocketInterface server = bjWebSocketBaseWeakReference.get();
                                 if(server != null) {
                                     server.onResponse(message);

@@ -27,6 +27,8 @@ import com.baijiahulian.liveplayer.models.LPShapeModel;
 import com.baijiahulian.liveplayer.utils.LPShapeConverter;
 import com.baijiahulian.liveplayer.utils.LPError;
 import com.baijiahulian.liveplayer.views.whiteboard.RectShape;
+import com.dralania.liveplayer.BJWebSocketBase;
+import com.google.gson.JsonObject;
 import com.hk.brivonix.live.ShadowLivePlayer;
 
 import org.junit.Rule;
@@ -39,12 +41,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
 
 import standin.StandInServer;
 
@@ -94,6 +98,31 @@ public class LPLivePlayerRoomTest {
         chat.layout(0, 0, 720, 600);
         TextView content = chat.getChildAt(0).findViewById(R.id.lp_item_message_content_tv);
         assertEquals("老师，第二题再讲一遍", content.getText().toString());
+    }
+
+    @Test
+    public void chatMessagesThatComeInQuickSuccessionAreHandledInTheOrderTheyCame() throws Exception {
+        List<String> handled = Collections.synchronizedList(new ArrayList<>());
+        BJWebSocketBase chat = new BJWebSocketBase("chat.liveplatform.example", 290) {
+            @Override
+            protected void onResponse(JsonObject message) {
+                if (message.has("content")) {
+                    // The first one takes a while, as a handler that writes to the room's store does.
+                    if ("1".equals(message.get("content").getAsString())) {
+                        LockSupport.parkNanos(TimeUnit.MILLISECONDS.toNanos(300));
+                    }
+                    handled.add(message.get("content").getAsString());
+                }
+            }
+        };
+        chat.connect();
+        chat.sendRequest("{\"message_type\":\"login_req\",\"class_id\":\"1234\",\"user\":{\"number\":\"880001\"}}");
+        for (int i = 1; i <= 3; i++) {
+            chat.sendRequest("{\"message_type\":\"message_send\",\"content\":\"" + i + "\"}");
+        }
+        waitFor(() -> handled.size() == 3 ? handled : null);
+        chat.disconnect();
+        assertEquals(Arrays.asList("1", "2", "3"), handled);
     }
 
     private <T> T waitFor(Callable<T> what) throws Exception {

@@ -111,11 +111,8 @@ public class LivePlayerSDK {
         }
         // joinCode is not checked here and may be null or empty. userType and userAvatar may also
         // be null.
+        // Success is reported by the launched room once it is joined.
         LPLivePlayerActivity.launch(context, joinCode, userName,userType, userAvatar, (deployType == null ? LPConstants.LPDeployType.Product : deployType), listener);
-        // Success is reported as soon as launch returns, so true here does not mean the room was
-        // actually joined.
-        if (listener != null)
-            listener.LPRoomCompletion(true, null);
     }
 
     /***
@@ -145,9 +142,6 @@ public class LivePlayerSDK {
         // Passes null for userType and userAvatar. Otherwise this behaves the same as the overload
         // above.
         LPLivePlayerActivity.launch(context, joinCode, userName, null, null, (deployType == null ? LPConstants.LPDeployType.Product : deployType), listener);
-        // As above, success is reported right after launch returns.
-        if (listener != null)
-            listener.LPRoomCompletion(true, null);
     }
 
     //设置分享内容

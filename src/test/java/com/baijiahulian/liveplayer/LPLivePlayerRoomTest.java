@@ -101,6 +101,19 @@ public class LPLivePlayerRoomTest {
     }
 
     @Test
+    public void aQuickEntryWhoseJoinCodeTheServerDoesNotKnowIsReportedOnlyAsAFailure() throws Exception {
+        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        List<Boolean> results = new ArrayList<>();
+        LivePlayerSDK.enterRoomQuick(app, "no-such-code", "小明同学", null, (success, error) -> results.add(success));
+        Robolectric.buildActivity(LPLivePlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        waitFor(() -> results.contains(false) ? results : null);
+        assertEquals(Collections.singletonList(false), results);
+    }
+
+    @Test
     public void chatMessagesThatComeInQuickSuccessionAreHandledInTheOrderTheyCame() throws Exception {
         List<String> handled = Collections.synchronizedList(new ArrayList<>());
         BJWebSocketBase chat = new BJWebSocketBase("chat.liveplatform.example", 290) {

@@ -265,6 +265,10 @@ public class LPLivePlayerActivity extends LPBaseActivity implements LPRouterView
      */
     @Override
     public void navigateToMain() {
+        // A quick entry (by join code) reports success to its listener here, once the room is joined.
+        if (mLPErrorListener != null && getIntent().hasExtra("joinCode")) {
+            mLPErrorListener.LPRoomCompletion(true, null);
+        }
         videoViewModel.get().start();
         topMenuFragment = new LPTopMenuFragment();
         bottomMenuFragment = new LPBottomMenuFragment();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -19,17 +20,22 @@ import android.widget.TextView;
 
 import com.baijiahulian.liveplayer.activity.LPLivePlayerActivity;
 import com.baijiahulian.liveplayer.context.LPConstants;
+import com.baijiahulian.liveplayer.context.LPSDKContext;
 import com.baijiahulian.liveplayer.database.LPDBHelper;
 import com.baijiahulian.liveplayer.database.LPMessageModel;
 import com.baijiahulian.liveplayer.database.LPMessageUserModel;
 import com.baijiahulian.liveplayer.database.LPUserModel;
+import com.baijiahulian.liveplayer.manager.LPHubbleManager;
 import com.baijiahulian.liveplayer.models.LPShapeModel;
+import com.baijiahulian.liveplayer.platform.LPRoomInfo;
 import com.baijiahulian.liveplayer.utils.LPShapeConverter;
 import com.baijiahulian.liveplayer.utils.LPError;
+import com.baijiahulian.liveplayer.viewmodels.LPVideoViewModel;
 import com.baijiahulian.liveplayer.views.whiteboard.RectShape;
 import com.dralania.liveplayer.BJWebSocketBase;
 import com.google.gson.JsonObject;
 import com.hk.brivonix.live.ShadowLivePlayer;
+import com.valravia.hubble.sdk.HubbleStatisticsSDK;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,12 +44,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.lang.reflect.Proxy;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
@@ -187,6 +197,34 @@ public class LPLivePlayerRoomTest {
         assertEquals(1, errors.size());
         assertEquals("sign == null", errors.get(0).getMessage());
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    @Config(shadows = ShadowHubble.class)
+    public void aHeartbeatWithTwoStreamsIsReportedOnceWithBoth() {
+        LPSDKContext room = (LPSDKContext) Proxy.newProxyInstance(LPSDKContext.class.getClassLoader(), new Class<?>[]{LPSDKContext.class},
+                (proxy, method, args) -> "getRoomInfo".equals(method.getName()) ? new LPRoomInfo()
+                        : "getCurrentUser".equals(method.getName()) ? new LPUserModel() : null);
+        LPVideoViewModel.StreamInfoModel up = new LPVideoViewModel.StreamInfoModel();
+        LPVideoViewModel.StreamInfoModel down = new LPVideoViewModel.StreamInfoModel();
+        down.upOrDownLink = 1;
+        new LPHubbleManager(RuntimeEnvironment.getApplication(), room).onHeartbeat(1, Arrays.asList(up, down));
+        assertEquals(1, ShadowHubble.heartbeats.size());
+        assertEquals("0", ShadowHubble.heartbeats.get(0).get("link_type0"));
+        assertEquals("1", ShadowHubble.heartbeats.get(0).get("link_type1"));
+    }
+
+    /** Keeps the heartbeat events (live_3) that the statistics SDK is given. */
+    @Implements(HubbleStatisticsSDK.class)
+    public static class ShadowHubble {
+        static final List<HashMap<String, String>> heartbeats = new ArrayList<>();
+
+        @Implementation
+        protected static void onEvent(Context context, String tag, String eventType, String eventId, String eventTag, HashMap<String, String> map) {
+            if ("live_3".equals(eventId)) {
+                heartbeats.add(new HashMap<>(map));
+            }
+        }
     }
 
     @Test

@@ -174,9 +174,9 @@ public class LPHubbleManager {
                     payload.put("cdn" + (String.valueOf(i)), getCDNNumber(lpsdkContext.getMasterInfo().config.cdn));//LPMediaCDN (0：DL；1：WS；3：LX)
                 }
             }
-            // The event is sent inside the loop, so one payload is reported once per stream and
-            // grows as it goes. With 2 streams, the second report holds the keys for both index 0
-            // and index 1. With an empty list, nothing is sent.
+        }
+        // One report holds the keys of every stream. With an empty list, nothing is sent.
+        if (!models.isEmpty()) {
             payload.put("info_type", "3");
             onEvent(payload.get("info_type"), payload);
         }

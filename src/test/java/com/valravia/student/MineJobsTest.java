@@ -13,6 +13,7 @@ import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import com.common.lib.appcompat.IAppContext;
 import com.common.lib.broadcast.DataBroadcast;
 import com.common.lib.navigation.NavBarMenuItem;
 import com.facebook.soloader.ShadowSoLoader;
+import com.jockeyjs.JockeyImpl;
 import com.valravia.jinyou.R;
 import com.valravia.jinyou.ScreenHelpers;
 import com.valravia.student.application.AppContext;
@@ -48,6 +50,7 @@ import com.valravia.student.ui.activities.news.ArticleDetailActivity;
 import com.valravia.student.ui.activities.pay.PayOrderSdkActivity;
 import com.valravia.student.ui.activities.qrcode.CaptureActivity;
 import com.valravia.student.ui.activities.qrcode.ScanResultActivity;
+import com.valravia.student.ui.activities.web.WebViewActivity;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -220,6 +223,22 @@ public class MineJobsTest {
         clickable(find(follows.getWindow().getDecorView(), "经济法基础录播精讲")).performClick();
         assertEquals("https://m.edu-app.example/course/8001",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    @Test
+    public void aWebPageGetsTheLoginInfoOnlyFromTheAppsOwnSite() throws Exception {
+        signIn();
+        assertTrue(loginInfoSentTo("https://m.edu-app.example/coupon/c1").contains("stand-in-old-token-0001"));
+        assertTrue(!loginInfoSentTo("https://partner.example/coupon/c1").contains("stand-in-old-token-0001"));
+    }
+
+    /** Opens the web screen on this page and lets the page ask for the login info; returns what is sent back to it. */
+    private static String loginInfoSentTo(String url) {
+        WebViewActivity page = open(WebViewActivity.class, new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("url", url));
+        WebView web = page.findViewById(R.id.myWebView);
+        ((JockeyImpl) shadowOf(web).getJavascriptInterface("JockeyBridge")).dispatch("getLoginInfo", "{}");
+        idle();
+        return String.valueOf(shadowOf(web).getLastEvaluatedJavascript());
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.valravia.jinyou.R;
 import com.valravia.student.application.AppContext;
 import com.valravia.student.common.Const;
 import com.valravia.student.common.ServiceApi;
+import com.valravia.student.common.UrlContainer;
 import com.valravia.student.common.action.ActionUtil;
 import com.valravia.student.model.UserAccount;
 import com.valravia.student.ui.activities.BaseActivity;
@@ -242,6 +243,14 @@ public class WebViewActivity extends BaseActivity {
         jockey.on("getLoginInfo", new JockeyHandler() {
             @Override
             protected void doPerform(Map<Object, Object> payload) {
+                // Only a page of the app's own site, the API host's domain or one of its
+                // subdomains, is given the login info.
+                String apiHost = Uri.parse(UrlContainer.getApiHost()).getHost();
+                String ownDomain = apiHost.substring(apiHost.indexOf('.') + 1);
+                String pageHost = Uri.parse(String.valueOf(webView.getUrl())).getHost();
+                if (pageHost == null || !(pageHost.equals(ownDomain) || pageHost.endsWith("." + ownDomain))) {
+                    return;
+                }
                 UserAccount userAccount = AppContext.getInstance().userAccount;
                 JSONObject userInfo = new JSONObject();
                 userInfo.put("number", userAccount.uid);

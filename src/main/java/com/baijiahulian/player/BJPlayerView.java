@@ -836,7 +836,7 @@ public class BJPlayerView extends FrameLayout implements IMediaPlayer.OnBufferin
         // A non-null isTailPrepared means a tail was requested, so completion goes to the tail
         // instead of reporting the end.
         if (isTailPrepared != null) {
-            tryToPlayTail();
+            tryToPlayTail(0);
         } else {
             mCurrentPlayPosition = 0;
             if (mIBottomView != null) {
@@ -929,18 +929,30 @@ public class BJPlayerView extends FrameLayout implements IMediaPlayer.OnBufferin
         return result;
     }
 
-    private void tryToPlayTail() {
-        Log.i("BJPlayerView", "BJPlayerView tryToPlayTail");
-        BJFileLog.i(BJPlayerView.class, "BJPlayerView", "tryToPlayTail");
+    private void tryToPlayTail(final int count) {
+        if (count == 0) {
+            Log.i("BJPlayerView", "BJPlayerView tryToPlayTail");
+            BJFileLog.i(BJPlayerView.class, "BJPlayerView", "tryToPlayTail");
 
-        // 如果得到onCompletion回调的时候还没有预加载尾部视频先尝试等待一下
-        mCurrentVideoContentType = VIDEO_CONTENT_TYPE_TAIL;
-        sleep(500);
-        int count = 0;
-        // isTailPrepared must not be null here because unboxing null would throw. The only caller
-        // checks this first.
-        while (!isTailPrepared && count++ < 10) {
-            sleep(200);
+            // 如果得到onCompletion回调的时候还没有预加载尾部视频先尝试等待一下
+            mCurrentVideoContentType = VIDEO_CONTENT_TYPE_TAIL;
+        } else if (mCurrentVideoContentType != VIDEO_CONTENT_TYPE_TAIL) {
+            // The content type left TAIL meanwhile (another video, or the tail finished), so this
+            // wait is given up.
+            return;
+        }
+        // The wait, 500 ms and then up to ten times 200 ms, is posted to the main looper, so the
+        // tail's prepared callback is delivered meanwhile. isTailPrepared must not be null here
+        // because unboxing null would throw: the only caller checks this first, and it is cleared
+        // only where the content type leaves TAIL.
+        if (count == 0 || (!isTailPrepared && count <= 10)) {
+            mHandler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    tryToPlayTail(count + 1);
+                }
+            }, count == 0 ? 500 : 200);
+            return;
         }
 
         if (isTailPrepared) {

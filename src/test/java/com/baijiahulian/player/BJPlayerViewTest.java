@@ -14,6 +14,7 @@ import com.baijiahulian.player.bean.VideoItem;
 import com.baijiahulian.player.playerview.IPlayerBottomContact;
 import com.baijiahulian.player.playerview.IPlayerCenterContact;
 import com.baijiahulian.player.playerview.IPlayerTopContact;
+import com.baijiahulian.player.utils.ThreadUtils;
 import com.valravia.jinyou.R;
 import com.valravia.jinyou.ScreenHelpers;
 
@@ -29,6 +30,8 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import standin.StandInServer;
 
@@ -100,6 +103,29 @@ public class BJPlayerViewTest {
         assertEquals("https://cdn-b.example/v/3301_low.mp4", player.getVideoPath());
         assertTrue(player.isPlaying() && player.hasNext());
         assertTrue(server.received().toString(), server.received().toString().contains("token-3301"));
+    }
+
+    @Test
+    public void aTailStillLoadingWhenTheLessonEndsPlaysOnceItIsPrepared() throws Exception {
+        // The lesson's tail takes 4.5 s to prepare, longer than the 4 s lesson itself.
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> dataSource.equals(DataSource.toDataSource("https://cdn-a.example/v/tail.mp4"))
+                ? new ShadowMediaPlayer.MediaInfo(3_000, 4_500) : new ShadowMediaPlayer.MediaInfo(4_000, 0));
+        server.answer("tail");
+        BJPlayerView player = openPlayer();
+        player.setHeadTailPlayMethod(BJPlayerView.HEAD_TAIL_PLAY_ONCE);
+        player.setVideoId(21, 3301, "token-3301");
+        player.playVideo(false);
+        waitFor("prepared");
+        // The tail is loaded on the player's worker thread once the lesson plays.
+        shadowOf(Looper.getMainLooper()).idle();
+        CountDownLatch tailLoading = new CountDownLatch(1);
+        ThreadUtils.execute(tailLoading::countDown);
+        assertTrue(tailLoading.await(10, TimeUnit.SECONDS));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(events.toString(), !events.contains("completed") && player.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(events.toString(), events.contains("completed"));
     }
 
     private final OnPlayerViewListener listener = new OnPlayerViewListener() {

@@ -144,7 +144,7 @@ class WorkShopView(context: Context, attrs: AttributeSet?) : FrameLayout(context
             }
         }
 
-        workShop.onSyncVideoItem { changeItem, activeItem ->
+        workShop.onSyncVideoItem { activeItem, changeItem ->
             if (changeItem != null && activeItem != null && workShop.room()?.currentUser?.number == changeItem.number) {
                 // self change
                 if (changeItem.teamLeader != activeItem.teamLeader) {

@@ -34,6 +34,9 @@ class VideoGridAdapter(val context: Context) : RecyclerView.Adapter<VideoGridAda
      * own items in place, the old list here still holds the previous values.
      */
     fun resetData(items: List<VideoItem>) {
+        // Items whose user left the list are released, which ends their volume updates; the others
+        // are not, as DiffUtil rebinds only changed tiles to the new clones.
+        videos.filter { old -> items.none { it.number == old.number } }.forEach { it.release() }
         videos.clear()
         items.forEach {
             videos.add(it.clone())

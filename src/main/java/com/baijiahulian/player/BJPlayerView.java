@@ -849,11 +849,11 @@ public class BJPlayerView extends FrameLayout implements IMediaPlayer.OnBufferin
             mPlayerPresenter.onComplete();
             // 重连过程中不回调播放完成
             if (mVideoView.getPlayerType() == 2) {
-                if (shouldCallIJKOnComplete) {
+                if (shouldCallIJKOnComplete && mOnPlayerViewListener != null) {
                     mOnPlayerViewListener.onPlayCompleted(this, mPlayerPresenter.getVideoItem(),
                             mPlayerPresenter.getNextSection());
                 }
-            } else {
+            } else if (mOnPlayerViewListener != null) {
                 mOnPlayerViewListener.onPlayCompleted(this, mPlayerPresenter.getVideoItem(),
                         mPlayerPresenter.getNextSection());
             }

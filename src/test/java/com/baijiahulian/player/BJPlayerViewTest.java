@@ -88,6 +88,19 @@ public class BJPlayerViewTest {
     }
 
     @Test
+    public void aVideoPlaysToTheEndWithNoListenerSet() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(4_000, 0));
+        BJPlayerView player = openPlayer();
+        player.setOnPlayerViewListener(null);
+
+        player.setVideoPath("https://cdn-a.example/v/intro.mp4");
+        player.playVideo(false);
+        ScreenHelpers.waitFor(player::isPlaying);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(!player.isPlaying() && !controls.playing && controls.position == 0);
+    }
+
+    @Test
     public void videoIdLoadsItsPlayInfoAndFallsOverToTheNextCdn() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(4_000, 0));
         ShadowMediaPlayer.addException(DataSource.toDataSource("https://cdn-a.example/v/3301_low.mp4"),

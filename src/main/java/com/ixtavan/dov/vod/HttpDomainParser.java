@@ -69,6 +69,9 @@ public class HttpDomainParser implements DomainParser.DomainCallback {
         mResult = address;
         // Wakes the blocking getAllByName loop, which waits while the code is -1.
         mCode.set(0);
+        synchronized (this) {
+            notifyAll();
+        }
         if(mListener != null) {
             int res = getResult(mUrlInfo, address);
             mListener.onResult(2, mUrlInfo, res);
@@ -78,6 +81,9 @@ public class HttpDomainParser implements DomainParser.DomainCallback {
     public void signal() {
         // Any value other than -1 ends the wait in the blocking getAllByName.
         mCode.set(- 2);
+        synchronized (this) {
+            notifyAll();
+        }
     }
 
     /**
@@ -101,10 +107,10 @@ public class HttpDomainParser implements DomainParser.DomainCallback {
             mCode.set(- 1);
             mParser.getAllByName(urlInfo.getHost(), this);
             try {
-                while(mCode.intValue() == - 1) {
-                    // wait() needs this object's monitor; the exception it raises is caught and
-                    // the loop ends with mResult possibly null.
-                    wait();
+                synchronized (this) {
+                    while(mCode.intValue() == - 1) {
+                        wait();
+                    }
                 }
             } catch(Exception e) {
                 e.printStackTrace();

@@ -375,8 +375,7 @@ public class CameraGLSurfaceView extends GLSurfaceView implements GLSurfaceView.
                 GLES30.glReadBuffer(GLES30.GL_BACK);
                 GLES30.glReadPixels(0, 0, snapWidth, snapHeight, GLES30.GL_RGBA, GLES30.GL_UNSIGNED_BYTE, 0);
                 // Maps the pixel-pack buffer bound last (bufferId2), so glReadPixels above wrote
-                // into it at offset 0; snapBuffer then views GPU-mapped memory rather than a heap
-                // array.
+                // into it at offset 0; snapBuffer views GPU-mapped memory until it is unmapped below.
                 ByteBuffer mapedBuffer = (ByteBuffer) GLES30.glMapBufferRange(GLES30.GL_PIXEL_PACK_BUFFER, 0, size * 4, GLES30.GL_MAP_READ_BIT).rewind();
                 snapBuffer = mapedBuffer.asIntBuffer();
             } else {
@@ -389,6 +388,12 @@ public class CameraGLSurfaceView extends GLSurfaceView implements GLSurfaceView.
             // Copies the frame into pixelArray on the GL thread, so SnapShotThread can work on the
             // array while rendering goes on.
             snapBuffer.get(pixelArray, 0, pixelArray.length);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                // SnapShotThread gets a buffer of its own, laid out as the mapped one.
+                GLES30.glUnmapBuffer(GLES30.GL_PIXEL_PACK_BUFFER);
+                snapBuffer = ByteBuffer.allocateDirect(size * 4).asIntBuffer();
+            }
+            GLES30.glDeleteBuffers(2, new int[]{bufferId1, bufferId2}, 0);
             isSnapShot = false;
             new SnapShotThread().start();
         }

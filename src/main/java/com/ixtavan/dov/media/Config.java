@@ -17,9 +17,9 @@ public class Config {
     public static final boolean OPENSSL_SHARED = false;
 
     public static final String LIBRARY_FFMPEG_NAME = FFMPEG_SHARED
-            ? "dovffmpeg" : "dovopenssl";
+            ? "dovffmpeg" : "dovplayer";
     public static final String LIBRARY_OPENSSL_NAME = OPENSSL_SHARED
-            ? "dovopenssl" : "dovffmpeg";
+            ? "dovopenssl" : LIBRARY_FFMPEG_NAME;
 
     public static final String LIBRARY_PLAYER_NAME = "dovplayer";
     public static final String LIBRARY_PLUGIN_NAME = "dovplayer_plugin";

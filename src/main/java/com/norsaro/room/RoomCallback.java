@@ -43,8 +43,9 @@ public interface RoomCallback {
     void onUsersVolumeChanged(UserVolume[] userVolumes);
     void onFirstVideoFrameReceived(String url, String userId, String streamId);
     /**
-     * The buffer holds numberOfSamples samples for each of channelNumber channels at sampleRate.
+     * The values come in the order RoomEngine receives them from native code: bytes per sample,
+     * sample rate, channel count.
      */
-    void onAudioFrameStereo(ByteBuffer data, int sampleRate, int channelNumber, int numberOfSamples);
+    void onAudioFrameStereo(ByteBuffer data, int bytesPerSample, int samplesPerSec, int channels);
     void onStreamVideoFreezed(String url, String userId, int second);
 }

@@ -707,7 +707,7 @@ public class LPAVManagerImpl implements LPAVManager, OnXStreamPlayerCallback {
         }
 
         @Override
-        public void onAudioFrameStereo(java.nio.ByteBuffer frame, int bytesPerSample, int channels, int samplesPerChannel) {
+        public void onAudioFrameStereo(java.nio.ByteBuffer frame, int bytesPerSample, int samplesPerSec, int channels) {
             //返回双通道录制音频buffer
             if (playerListener != null) {
                 playerListener.onAudioRecordByteBuffer(frame, bytesPerSample);

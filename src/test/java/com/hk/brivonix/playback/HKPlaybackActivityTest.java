@@ -594,6 +594,25 @@ public class HKPlaybackActivityTest {
         assertTrue(!ZenbeRixPlayBackEngine.getInstance().getPlayer().isPlaying());
     }
 
+    @Test
+    public void closingTheCatalogWithoutPickingALessonShowsTheControlsAgain() throws Exception {
+        // sapi/video/playV2.paging.json: the course's play list, by chapter.
+        server.answer("paging");
+        onWifi();
+        HKPlaybackActivity player = openCourseCenterReplay();
+        playing();
+        ScreenHelpers.waitFor(300, 50, 0, () -> ZenbeRixPlayBackEngine.getInstance().getParams().size() >= 2, () -> "one lesson");
+        View controls = player.findViewById(com.zenberix.playback.ui.R.id.control_top_container);
+        player.findViewById(com.zenberix.playback.ui.R.id.top_control_catalog).performClick();
+        idle();
+        assertTrue(!controls.isShown());
+
+        ((androidx.fragment.app.DialogFragment) fragment(player, com.zenberix.playback.controller.catalog.ExpandCatalogFragment.class))
+                .getDialog().onBackPressed();
+        idle();
+        assertTrue(controls.isShown());
+    }
+
     /** Plays the lesson on Wi-Fi until a dialog of the type shows. */
     private Fragment playUntilShown(Class<?> dialog) throws Exception {
         HKPlaybackActivity player = playOnWifi();

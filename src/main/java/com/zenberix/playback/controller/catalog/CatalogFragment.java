@@ -92,6 +92,9 @@ public class CatalogFragment extends BaseDialogFragment implements CatalogContra
 
     @Override
     protected void onDialogDismiss() {
+        if (presenter != null) {
+            presenter.onDismiss();
+        }
     }
 
     @Override

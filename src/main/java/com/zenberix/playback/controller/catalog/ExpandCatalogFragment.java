@@ -112,6 +112,9 @@ public class ExpandCatalogFragment extends BaseDialogFragment implements Catalog
 
     @Override
     protected void onDialogDismiss() {
+        if (presenter != null) {
+            presenter.onDismiss();
+        }
     }
 
     @Override

@@ -181,15 +181,15 @@ public class PlaybackView extends BaseVideoView implements PlayBackViewContract.
     }
 
     /**
-     * Navigation events are re-sent before the engine and presenter receive the new list, so they
-     * reflect the presenter state from before this update.
+     * Navigation events are re-sent after the engine and presenter receive the new list, so they
+     * reflect the updated list.
      */
     private void notifyData(List<IVideoInfoParams> list) {
-        reloadNotifyEvent();
         ZenbeRixPlayBackEngine.getInstance().resetHKParams(list);
         if (presenter != null) {
             presenter.notifyData(list);
         }
+        reloadNotifyEvent();
     }
 
     public IVideoInfoParams getCurrVideoInfoParams() {

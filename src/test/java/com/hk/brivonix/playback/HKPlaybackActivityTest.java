@@ -613,6 +613,22 @@ public class HKPlaybackActivityTest {
         assertTrue(controls.isShown());
     }
 
+    @Test
+    public void aLessonAddedAfterThePlayingOneShowsTheNextButton() throws Exception {
+        HKPlaybackActivity player = playOnWifi();
+        playing();
+        com.zenberix.playback.playback.PlaybackView view = player.findViewById(com.zenberix.playback.ui.R.id.wzzb_layout_playback_playbackview);
+        View next = player.findViewById(com.zenberix.playback.ui.R.id.bottom_control_next_btn);
+        assertEquals(View.GONE, next.getVisibility());
+
+        com.hk.brivonix.live_common.model.VideoInfoParamsImpl third = new com.hk.brivonix.live_common.model.VideoInfoParamsImpl();
+        third.entityNumber = "20261214102";
+        third.entityType = 2;
+        view.updateVideoInfoParams(new ArrayList<>(Arrays.asList(view.getCurrVideoInfoParams(), third.makeData())));
+        idle();
+        assertEquals(View.VISIBLE, next.getVisibility());
+    }
+
     /** Plays the lesson on Wi-Fi until a dialog of the type shows. */
     private Fragment playUntilShown(Class<?> dialog) throws Exception {
         HKPlaybackActivity player = playOnWifi();

@@ -1654,7 +1654,7 @@ class ZenbeRixVideoPlayerImpl implements ZenbeRixVideoPlayer, OnDataSourceStateC
         outputLog("load online stream item");
         BJFileLog.d(ZenbeRixVideoPlayerImpl.class, "loadOnlineStreamItem sessionId" + sessionId);
         // host and port get the userName and userIdentity values from the caller. The result is
-        // stored only in the helper, and then the existing dataSource is loaded. Errors are
+        // kept in the helper, and its address becomes the dataSource that is loaded. Errors are
         // converted to PlayerError codes. The disposable is disposed in release().
         loadOnlineStreamDisposable = playerInfoLoader.getPlayUrlBySessionId(sessionId, host, port)
                 .subscribeOn(Schedulers.io())
@@ -1664,6 +1664,10 @@ class ZenbeRixVideoPlayerImpl implements ZenbeRixVideoPlayer, OnDataSourceStateC
                     outputLog("load video success " + onlineStreamDataSourceHelper.getVideoUri());
                     String videoUri = onlineStreamDataSourceHelper.getVideoUri();
                     BJFileLog.d(ZenbeRixVideoPlayerImpl.class, "load video success " + videoUri);
+                    dataSource = new PathDataSource(videoUri);
+                    dataSource.setPreferredDefinitions(preferredDefinitions);
+                    dataSource.setDataSourceReadyListener(this);
+                    dataSource.make();
                     loadDataSourceAndTryToPlay();
                 }, error -> {
                     outputLog("load video item fail: " + error.getMessage());

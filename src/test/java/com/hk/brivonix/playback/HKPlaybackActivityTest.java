@@ -629,6 +629,20 @@ public class HKPlaybackActivityTest {
         assertEquals(View.VISIBLE, next.getVisibility());
     }
 
+    @Test
+    public void anOnlineStreamSetUpByItsSessionLoadsTheAddressTheSessionGives() throws Exception {
+        // web/playback/getPlayUrl.json: the session's stream address.
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
+        ZenbeRixVideoPlayer stream = new com.zenberix.wzzbvideoplayer.VideoPlayerFactory.Builder()
+                .setContext(RuntimeEnvironment.getApplication()).build();
+        stream.setupOnlineStreamWithSessionId("0", "u10001", "0");
+
+        StandInServer.Received asked = waitFor("/web/playback/getPlayUrl");
+        assertTrue(asked.query, asked.query.contains("session_id=0"));
+        ScreenHelpers.waitFor(300, 50, 0, () -> stream.getPlayerStatus().compareTo(PlayerStatus.STATE_PREPARED) >= 0,
+                () -> "player " + stream.getPlayerStatus());
+    }
+
     /** Plays the lesson on Wi-Fi until a dialog of the type shows. */
     private Fragment playUntilShown(Class<?> dialog) throws Exception {
         HKPlaybackActivity player = playOnWifi();

@@ -38,12 +38,15 @@ public class RuntimeVideoInfo implements ZenbeRixVideoInfo {
     }
 
     /**
-     * Returns the entry matching the current definition, or null when none matches; throws
-     * NullPointerException if setDefinitionWithExtraInfo was never called.
+     * Returns the entry matching the current definition, or null when none matches or
+     * setDefinitionWithExtraInfo was never called.
      */
     @Nullable
     @Override
     public VideoDefinitionWithExtraInfo getDefinitionWithExtraInfo() {
+        if (definitionWithExtraInfo == null) {
+            return null;
+        }
         for (VideoDefinitionWithExtraInfo definitionWithExtraInfo : definitionWithExtraInfo) {
             // Reference comparison is enough because VideoDefinition values are enum constants.
             if (definitionWithExtraInfo.getVideoDefinition() == definition) {

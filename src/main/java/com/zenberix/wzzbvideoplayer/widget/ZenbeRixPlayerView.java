@@ -133,11 +133,6 @@ public class ZenbeRixPlayerView extends FrameLayout {
             mRender.release();
             mRender = null;
         }
-        // The size listener is dropped on every setRenderType, so register it again after
-        // switching the render type.
-        if (videoSizeChangedListener != null) {
-            videoSizeChangedListener = null;
-        }
     }
 
 

@@ -40,7 +40,9 @@ import com.tencent.smtt.sdk.WebView;
 import com.zenberix.wzzbvideoplayer.datasource.DLDataImpl;
 import com.valravia.android.zenberix_download.OkDLCore;
 import com.valravia.android.zenberix_download.db.DownloadManager;
+import com.valravia.android.zenberix_download.download.IDLTask;
 import com.valravia.android.zenberix_download.download.Progress;
+import com.valravia.android.zenberix_download.model.SessionInfo;
 import com.valravia.android.zenberix_download.model.TaskItem;
 import com.valravia.jinyou.ScreenHelpers;
 
@@ -58,6 +60,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -263,6 +266,30 @@ public class StudyDownloadJobsTest {
         }
         assertEquals(2, fetch.get().size());   // the courseware package and the video
         assertEquals("mp4", progress.sessionInfos.get(1).suffix);
+    }
+
+    @Test
+    public void aDownloadWhoseFileCannotBeCreatedStopsAtItsErrorWithoutAskingAgain() throws Exception {
+        ZenbeRixDownloadManager.getInstance();   // sets up the engine
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
+        File taken = File.createTempFile("download", null);   // a file stands where the download folder goes
+        TaskItem video = new TaskItem();
+        video.url = "https://web.playback.example/video/880001_low.mp4";
+        video.folder = "v9002";
+        video.fileName = "media";
+        video.totalSize = 12288;
+        video.dlPage = new int[1];
+        IDLTask task = OkDLCore.getInstance().createTask("unwritable").userId("42").filePath(taken.getPath())
+                .setDataSource((progress, fromImport, listener) -> {
+                    progress.sessionInfos = Collections.singletonList(new SessionInfo());
+                    return Collections.singletonList(video);
+                });
+        task.start();
+        for (int i = 0; i < 60; i++) {
+            idle();
+        }
+        assertEquals(task.getProgress().errorMsg, 4, task.getProgress().status);
+        assertEquals(1, server.received().stream().filter(r -> r.path.endsWith("/880001_low.mp4")).count());
     }
 
     private JockeyImpl bridge() {

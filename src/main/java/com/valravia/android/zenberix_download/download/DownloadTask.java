@@ -202,7 +202,7 @@ public class DownloadTask extends BaseTask implements IDLTask {
     private void download(InputStream inputStream, TaskItem item) throws IOException {
         progress.status = 2;
         RandomAccessFile file = createFile(item);
-        if (null == file) { return; }
+        if (null == file) { IOUtils.closeQuietly(inputStream); return; }
         BufferedInputStream inputStream1 = new BufferedInputStream(inputStream, 8192);
 
         long pageCurrentPos = 0;
@@ -920,6 +920,8 @@ public class DownloadTask extends BaseTask implements IDLTask {
                     postError(e);
                     return;
                 }
+                // A file that could not be created has posted its error already.
+                if (progress.status == 4) return;
             }
         }
 

@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.sun.net.httpserver.HttpServer;
 import com.valravia.android.zenberix_network.callback.OkResSubscribe;
 import com.valravia.android.zenberix_network.convert.JsonConvert;
+import com.valravia.android.zenberix_network.dns.ZenbeRixDns;
 import com.zenberix.log.LogUploadModel;
 
 import org.junit.Test;
@@ -22,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class OkCoreTest {
@@ -55,6 +57,28 @@ public class OkCoreTest {
         assertEquals("user_number=ok", bodies.get(0));
         assertEquals("success /a.zip", results.get(0));
         assertEquals("failed 7 denied", results.get(1));
+    }
+
+    @Test
+    public void aHostThatNoDnsKnowsIsReportedAsFailedOnly() throws Exception {
+        OkCore.getInstance().init(RuntimeEnvironment.getApplication());
+        List<String> answers = new CopyOnWriteArrayList<>();
+        ZenbeRixDns.getInstance().analysisHostName("no-such-host.invalid", new ZenbeRixDns.OnDnsAnalysisCallback() {
+            @Override
+            public void success(String[] ips) {
+                answers.add("success");
+            }
+
+            @Override
+            public void failed(String msg) {
+                answers.add("failed");
+            }
+        });
+        for (int i = 0; i < 200 && answers.isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(200);
+        assertEquals("[failed]", answers.toString());
     }
 
     private void post(String url, String user) throws InterruptedException {

@@ -155,12 +155,10 @@ public class ZenbeRixDns implements Dns {
                 if (ips == null || ips.length == 0) {
                     ips = analysisHostNameToIpsByLocalDns(hostName);
                 }
+                callback.success(ips);
             } catch (Exception e) {
                 e.printStackTrace();
                 callback.failed(e.getMessage());
-            } finally {
-                // Runs in finally, so after failed() it is still called, with null or partial ips.
-                callback.success(ips);
             }
         }
     }

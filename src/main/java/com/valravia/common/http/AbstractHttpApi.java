@@ -273,9 +273,10 @@ public abstract class AbstractHttpApi implements HttpApi {
 
 		Log.i(TAG, "HttpRequest | " + params.toString());
 		Request request = new Request.Builder().url(params.getUrl()).build();
-		// Added on every call, so the shared client collects one interceptor per download, and
-		// every response reports progress to each listener registered so far.
-		httpClient.networkInterceptors().add(new Interceptor() {
+		// Added to a copy of the client, so only this download's response reports progress, and
+		// only to this listener.
+		OkHttpClient fileClient = httpClient.clone();
+		fileClient.networkInterceptors().add(new Interceptor() {
 			@Override
 			public Response intercept(Chain chain) throws IOException {
 				Response response = chain.proceed(chain.request());
@@ -283,7 +284,7 @@ public abstract class AbstractHttpApi implements HttpApi {
 			}
 		});
 
-		Call call = httpClient.newCall(request);
+		Call call = fileClient.newCall(request);
 		call.enqueue(new Callback() {
 			@Override
 			public void onFailure(Request request, IOException e) {

@@ -61,7 +61,7 @@ public class NetExceptionEngine {
             NetException exception = new NetException(SUCCESS, FAILED, "文件数据发生变化");
             exception.setThrowable(e);
             return exception;
-        } else if (e instanceof SocketException) {
+        } else if (e instanceof SocketException && !(e instanceof ConnectException)) {
             NetException exception = new NetException(SUCCESS, FAILED, "socket异常");
             exception.setThrowable(e);
             return exception;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.SurfaceHolder;
+import android.widget.VideoView;
 
 import com.valravia.player.sdk.LoadFailure;
 import com.valravia.player.sdk.PlayerError;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -68,6 +70,14 @@ public class PlayerViewTest {
             }
         }
         assertTrue(events.toString(), events.contains("prepared") && events.contains("play"));
+    }
+
+    @Test
+    public void theM3u8PlayerScreenOpensOnItsVideoView() {
+        ActivityController<com.valravia.player.m3u8.VideoPlayer> screen =
+                Robolectric.buildActivity(com.valravia.player.m3u8.VideoPlayer.class).setup();
+        assertTrue(findView(screen.get().getWindow().getDecorView(), VideoView.class) != null);
+        screen.destroy();
     }
 
     private boolean surfaceUp;

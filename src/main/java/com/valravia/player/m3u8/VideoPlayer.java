@@ -44,6 +44,8 @@ public class VideoPlayer extends Activity {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
+        mVideoView = new VideoView(this);
+        setContentView(mVideoView);
         mediaController = new MediaController(this);
         mVideoView.setMediaController(mediaController);
         mVideoView.setOnPreparedListener(mOnPreparedListener);

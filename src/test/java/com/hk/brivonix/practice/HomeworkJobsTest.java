@@ -278,6 +278,20 @@ public class HomeworkJobsTest {
     }
 
     @Test
+    public void aClassTestsQuestionsWithoutAParentNumberOpenAsSingleQuestions() throws Exception {
+        // examQuestions.noparent.json: the same questions, sent without a fatherNumber.
+        server.answer("noparent");
+        BJActionUtil.sendToTarget(host, "bjhlstudent://o.c?a=examExplanation&number=e300&clazzNumber=c2001");
+        FragmentActivity explain = (FragmentActivity) start(CourseTestExplainActivity.class);
+        waitFor(() -> visibleTexts(explain.getWindow().getDecorView()).contains("请在规定时间内完成全部题目"));
+        explain.findViewById(R.id.test_explain_start_test).performClick();
+        waitFor(() -> dialogButton(explain, "开始测试") != null);
+        dialogButton(explain, "开始测试").performClick();
+        Activity paper = start(QuestionDetailActivityV1_1.class);
+        waitFor(() -> findShownText(paper.getWindow().getDecorView(), "企业收到投资者投入的货币资金，应贷记的科目是：") != null);
+    }
+
+    @Test
     public void aClassTestsReportShowsTheScoreRankAndAnswerCard() throws Exception {
         BJActionUtil.sendToTarget(host, "bjhlstudent://o.c?a=examReport&number=e301&clazzNumber=c2001");
         Activity report = start(CourseTestReportActivity.class);

@@ -72,9 +72,8 @@ public class CourseQuestionsModel {
 
         @Override
         public long getParentQuestionNumber() {
-            // Throws NumberFormatException when fatherNumber is null, empty or not a number, which
-            // happens for questions that have no parent.
-            return Long.parseLong(fatherNumber);
+            // A question with no parent (fatherNumber null or empty) answers 0, the no-parent value.
+            return fatherNumber == null || fatherNumber.isEmpty() ? 0 : Long.parseLong(fatherNumber);
         }
 
         @Override

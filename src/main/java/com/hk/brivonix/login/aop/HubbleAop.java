@@ -33,19 +33,18 @@ public class HubbleAop {
      */
     //@Around ：直译为 环绕！ 通常在 切点 上采用环绕，可以在切点的 前、中、后 插入代码
     @Around("onHubble()")//根据joinpoint 切入
-    public void hubbleClickNoParams(ProceedingJoinPoint joinPoint) {//带参/不带参的这里处理是一样的！注意！！
+    public Object hubbleClickNoParams(ProceedingJoinPoint joinPoint) throws Throwable {//带参/不带参的这里处理是一样的！注意！！
         Log.d(TAG, "切入成功");
         // The annotated method runs first, so the event is sent only after it returns normally. If
-        // it throws, the Throwable is caught below and printed, it does not reach the caller, and
-        // no event is sent.
+        // it throws, the Throwable reaches the caller and no event is sent; its result is returned.
+        //ProceedingJoinPoint 表示被注解表示的类方法
+        Object result = joinPoint.proceed();//不加这个的话，注解标记的类方法不会执行
         try {
-            //ProceedingJoinPoint 表示被注解表示的类方法
-            joinPoint.proceed();//不加这个的话，注解标记的类方法不会执行
             //需要把普通点击事件作为切入点，就可以在这里执行具体埋点了
             Signature signature = joinPoint.getSignature();
             // 判断是否是方法类型签名
             if (!(signature instanceof MethodSignature)) {
-                return;
+                return result;
             }
             // 强制转换为 方法签名
             MethodSignature methodSignature = (MethodSignature) signature;
@@ -59,7 +58,7 @@ public class HubbleAop {
             // 判断方法是否被 自定义注解 HubbleEventParams 标记了！
             Log.d(TAG, String.valueOf(isAuto));
             if (!isAuto) {
-                return;
+                return result;
             }
 
             //获得方法上 HubbleEventParams注解的 实例
@@ -82,5 +81,6 @@ public class HubbleAop {
         } catch (Throwable e) {
             e.printStackTrace();
         }
+        return result;
     }
 }

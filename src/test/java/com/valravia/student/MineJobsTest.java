@@ -340,6 +340,19 @@ public class MineJobsTest {
     }
 
     @Test
+    public void closingTheCancelQuestionOfAnUnpaidOrderLeavesNoSpinner() throws Exception {
+        signIn();
+        MainActivity main = mineTab();
+        main.findViewById(R.id.fragment_my_order_layout).performClick();
+        OrderListActivity orders = next(OrderListActivity.class);
+        waitFor(() -> find(orders.getWindow().getDecorView(), "订单号: 7101") != null);
+        row(orders, "订单号: 7101").findViewById(R.id.item_order_list_btn_cancle).performClick();
+        confirm(orders.getString(R.string.common_close));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        assertTrue(!has("POST", "/orders/cancel-order"));
+    }
+
+    @Test
     public void aGivenCommentIsShownAndTheBannerOpensTheOrdersAwaitingComment() throws Exception {
         signIn();
         MainActivity main = mineTab();

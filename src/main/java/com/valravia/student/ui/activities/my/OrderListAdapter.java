@@ -137,7 +137,6 @@ public class OrderListAdapter extends AbstractAdapter<OrderModel> {
         btncancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((OrderListActivity)mContext).showProgressDialog(false);
                 // Stored in a field, so each tap replaces the previously created dialog.
                 dialog = new AlertDialog(mContext,0).setTitleText("确认删除待支付订单");
                 dialog.setCanceledOnTouchOutsidePanel(true);
@@ -147,6 +146,7 @@ public class OrderListAdapter extends AbstractAdapter<OrderModel> {
                 dialog.setConfirmClickListener(new AlertDialog.OnClickListener() {
                     @Override
                     public void onClick(AlertDialog alertDialog) {
+                        ((OrderListActivity)mContext).showProgressDialog(false);
                             //请求接口删除待支付订单
                         OrderApi.cancelOrder(item.getPurchase_id(), new HttpListener() {
                             @Override

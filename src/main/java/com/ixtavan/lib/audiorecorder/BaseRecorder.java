@@ -110,10 +110,10 @@ public abstract class BaseRecorder implements Recorder {
         // Cleared before the callback, so a listener may start a new recording from inside
         // onRecordEnd.
         recordStarted = false;
+        recorderListener = null;
         if (listener != null) {
             listener.onRecordEnd(normalEnd);
         }
-        recorderListener = null;
 
     }
 

@@ -22,6 +22,8 @@ import com.hk.zenvenix.common.constant.UrlConstant;
 import com.hk.zenvenix.common.model.UserModel;
 import com.hk.zenvenix.common.util.BJActionUtil;
 import com.hk.zenvenix.common.util.UserHolderUtil;
+import com.ixtavan.lib.audiorecorder.Mp3Recorder;
+import com.ixtavan.lib.audiorecorder.RecorderListener;
 import com.ixtavan.lib.speech.response.EvaluatorResult;
 import com.ixtavan.lib.speech.response.WordInfosItem;
 
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import standin.StandInServer;
 
@@ -115,6 +118,45 @@ public class SpokenAnswerJobTest {
         assertEquals("[Good 90, morning 90, my 90, dear 90, teacher 0]", words.toString());
         assertEquals("integrity 72 fluency 77 overall 74", "integrity " + result.getIntegrity() + " fluency " + result.getFluency() + " overall " + result.getOverall());
         assertEquals("重新录音", ((android.widget.TextView) paper.findViewById(R.id.practice_fragment_ai_spoken_question_audio_text)).getText().toString());
+    }
+
+    @Test
+    public void aRecordingStartedAsTheLastOneEndsReportsItsOwnEnd() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "again.mp3");
+        Mp3Recorder recorder = new Mp3Recorder();
+        List<String> ends = new ArrayList<>();
+        Ends second = new Ends(ends, "second", null);
+        recorder.start(file, false, new Ends(ends, "first", () -> { recorder.start(file, false, second); return null; }));
+        recorder.stop(true);
+        recorder.stop(true);
+        assertEquals("[first, second]", ends.toString());
+    }
+
+    private static class Ends implements RecorderListener {
+        private final List<String> ends;
+        private final String name;
+        private final Callable<?> then;
+
+        Ends(List<String> ends, String name, Callable<?> then) {
+            this.ends = ends;
+            this.name = name;
+            this.then = then;
+        }
+
+        @Override public void onRecordProgress(byte[] data, int len, int volume) { }
+        @Override public void onRecordError(Throwable t) { ends.add(name + " error"); }
+
+        @Override
+        public void onRecordEnd(boolean normalEnd) {
+            ends.add(name);
+            try {
+                if (then != null) {
+                    then.call();
+                }
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     private List<StandInServer.Received> frames() {

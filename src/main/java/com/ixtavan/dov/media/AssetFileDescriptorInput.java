@@ -3,11 +3,12 @@ package com.ixtavan.dov.media;
 import android.content.res.AssetFileDescriptor;
 
 /**
- * Wraps only the asset's file descriptor.
+ * Reads the asset's range of its file descriptor, from its start offset for its length.
  */
 public class AssetFileDescriptorInput extends FileDescriptorInput {
 
     public AssetFileDescriptorInput(AssetFileDescriptor assetFileDescriptor) {
-        super(assetFileDescriptor.getFileDescriptor());
+        super(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(),
+                assetFileDescriptor.getLength());
     }
 }

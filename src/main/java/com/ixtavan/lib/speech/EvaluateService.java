@@ -345,6 +345,10 @@ public class EvaluateService implements RecorderListener, SpeechEvalCallback {
         MetaRequest metaRequest = buildMetaRequest(spokenText, lexiconType, lexicon);
         final String requestId = metaRequest.getMeta().getRequestId();
         String content = gson.toJson(metaRequest.getMeta());
+        // Set before the request is issued, so the callbacks, which may run at once on OkHttp's
+        // thread, find this listener.
+        evaluatorListener = new InternalEvalListener(listener, new MainThreadExecutor());
+        evaluatorListener.onBeginOfSpeech(requestId);
         HttpClient.getInstance().evaluateFile(file, content, appId, new HttpCallback() {
             @Override
             public void onError(Call call, Exception e) {
@@ -370,10 +374,6 @@ public class EvaluateService implements RecorderListener, SpeechEvalCallback {
                 }
             }
         });
-        // Set after the request is issued, so the callbacks read the listener field when they run
-        // and see this value if it is set first.
-        evaluatorListener = new InternalEvalListener(listener, new MainThreadExecutor());
-        evaluatorListener.onBeginOfSpeech(requestId);
         isEvaluating.set(true);
         return SpeechCode.OK;
     }

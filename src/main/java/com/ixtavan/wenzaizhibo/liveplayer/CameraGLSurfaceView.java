@@ -245,10 +245,12 @@ public class CameraGLSurfaceView extends GLSurfaceView implements GLSurfaceView.
         renderRequested = false;
         surfaceCreated = false;
         super.surfaceDestroyed(holder);
-        // Releases the SurfaceTexture after the GL thread has stopped. It is recreated in
-        // onSurfaceChanged because textureId still holds its old value.
-        surfaceTexture.release();
-        surfaceTexture = null;
+        // Releases the SurfaceTexture, if one was made, after the GL thread has stopped. It is
+        // recreated in onSurfaceChanged because textureId still holds its old value.
+        if (surfaceTexture != null) {
+            surfaceTexture.release();
+            surfaceTexture = null;
+        }
     }
 
     public SurfaceTexture getSurfaceTexture(){

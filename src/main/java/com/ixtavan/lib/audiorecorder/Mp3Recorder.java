@@ -64,17 +64,17 @@ public class Mp3Recorder extends BaseRecorder {
         final RecorderListener listener = recorderListener;
 
         int flushResult = LameUtil.flush(mp3Buffer);
-        // LAME is closed and the file stream closed only when the flush yields bytes; on a zero
-        // result both stay open.
+        // The flushed bytes are written when there are any; LAME and the file stream are closed
+        // either way.
         if (flushResult > 0) {
             if (listener != null) {
                 listener.onRecordProgress(mp3Buffer, flushResult, -1);
             }
-            LameUtil.close();
-            isLameInit.set(false);
             outputStream.write(mp3Buffer, 0, flushResult);
-            outputStream.close();
         }
+        LameUtil.close();
+        isLameInit.set(false);
+        outputStream.close();
     }
 
 

@@ -332,12 +332,15 @@ public class VideoEncoderCore {
         RTCPlayer.convertToI420(data, mI420Buffer, RTCPlayer.ImageFormatToRTCColorFormat(imageFormat),
                 width, height, mRotation);
 
-        // I420 is already planar and is copied as is; semi-planar and packed planar encoders first
-        // get the frame converted into mCurrentFrame.
+        // I420 is already planar and is copied as is; semi-planar (the vendor ones of the
+        // supported list too) and packed planar encoders first get the frame converted into
+        // mCurrentFrame.
         if (mEncoderColorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar) {
             inputBuffer.put(mI420Buffer, 0, mI420Buffer.length);
         } else if (mEncoderColorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar ||
-                mEncoderColorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420PackedPlanar) {
+                mEncoderColorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420PackedPlanar ||
+                mEncoderColorFormat == MediaCodecInfo.CodecCapabilities.COLOR_QCOM_FormatYUV420SemiPlanar ||
+                mEncoderColorFormat == COLOR_QCOM_FORMATYUV420PackedSemiPlanar32m) {
             RTCPlayer.convertFromI420(mI420Buffer, mCurrentFrame,
                     2, mWidth, mHeight);
             inputBuffer.put(mCurrentFrame, 0, mCurrentFrame.length);

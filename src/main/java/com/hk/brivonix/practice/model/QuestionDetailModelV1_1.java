@@ -127,8 +127,8 @@ public class QuestionDetailModelV1_1 implements Serializable, IQuestion {
 
     @Override
     public long getParentQuestionNumber() {
-        // fatherNumber must hold a decimal long for this to return a value.
-        return Long.parseLong(fatherNumber);
+        // A question with no parent (fatherNumber null or empty) answers 0, the no-parent value.
+        return fatherNumber == null || fatherNumber.isEmpty() ? 0 : Long.parseLong(fatherNumber);
     }
 
     @Override

@@ -46,6 +46,19 @@ public class RankTest {
     }
 
     @Test
+    public void aListWithoutAPagerIsShownAsItsLastPage() throws Exception {
+        // stubs/server/data/rank.nopager.json: the list of rank.json without its pager.
+        server.answer("nopager");
+        RankActivity rank = Robolectric.buildActivity(RankActivity.class).setup().get();
+        List<String> texts = new ArrayList<>();
+        ScreenHelpers.waitFor(800, 50, 0, () -> {
+            texts.clear();
+            texts.addAll(texts(rank.getWindow().getDecorView()));
+            return texts.contains("诗仙");
+        }, texts::toString);
+    }
+
+    @Test
     public void anAnswerWithoutDataEndsTheLoadingWithAMessage() throws Exception {
         // stubs/server/data/rank.empty.json: code 0 and no data.
         server.answer("empty");

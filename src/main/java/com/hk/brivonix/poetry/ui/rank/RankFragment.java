@@ -133,16 +133,18 @@ public class RankFragment extends PoetryBaseFragment implements RankContract.vie
     @Override
     public void onGetRankDataSuccess(RankModel rankModel) {
         dismissProgressDialog();
+        // A response without a pager is the last page.
+        RankModel.Pager pager = rankModel.pager != null ? rankModel.pager : new RankModel.Pager();
         if (adapter == null) {
             // The first response creates the adapter. Later ones append pages and clear the
             // loading flag so the next load can start.
-            adapter = new RankAdapter(getActivity(), rankModel.ranks, rankModel.pager.hasMore);
-            cursor = rankModel.pager.cursor;
+            adapter = new RankAdapter(getActivity(), rankModel.ranks, pager.hasMore);
+            cursor = pager.cursor;
             recyclerView.setAdapter(adapter);
         } else {
-            cursor = rankModel.pager.cursor;
+            cursor = pager.cursor;
             adapter.setLoading(false);
-            adapter.updateList(rankModel.ranks, rankModel.pager.hasMore);
+            adapter.updateList(rankModel.ranks, pager.hasMore);
         }
     }
 }

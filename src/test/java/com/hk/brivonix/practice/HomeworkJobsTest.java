@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.view.View;
 import android.widget.TextView;
 
@@ -51,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -306,6 +309,17 @@ public class HomeworkJobsTest {
     }
 
     @Test
+    public void aReportWithoutStationAnalysisStillShowsItsKnowledgePoints() throws Exception {
+        // clazzExamReport.nostation.json: the same report without its score and time analysis.
+        server.answer("nostation");
+        Activity report = openReport().get();
+        View radar = report.findViewById(R.id.test_report_radar_view);
+        assertEquals(View.VISIBLE, radar.getVisibility());
+        List<Object> drawn = drawn(radar);
+        assertTrue(drawn.toString(), drawn.containsAll(Arrays.asList("会计要素", "会计等式")));
+    }
+
+    @Test
     public void aReportsScoreChartDrawsFourBands() throws Exception {
         List<ScoreAnalysisBean> bands = new ArrayList<>();
         for (String title : Arrays.asList("60分以下", "60-70分", "70-80分", "80分以上")) {
@@ -318,6 +332,33 @@ public class HomeworkJobsTest {
         chart.setDatas(bands, 80, ChartView.SCORE_ANALYSIS);
         chart.layout(0, 0, 1000, 400);
         chart.draw(new Canvas(Bitmap.createBitmap(1000, 400, Bitmap.Config.ARGB_8888)));
+    }
+
+    /** Opens the report of test e301 and waits for its title. */
+    private ActivityController<CourseTestReportActivity> openReport() throws Exception {
+        BJActionUtil.sendToTarget(host, "bjhlstudent://o.c?a=examReport&number=e301&clazzNumber=c2001");
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        ActivityController<CourseTestReportActivity> report = Robolectric.buildActivity(CourseTestReportActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        waitFor(() -> visibleTexts(report.get().getWindow().getDecorView()).contains("期中测试"));
+        return report;
+    }
+
+    /** The texts and round rects that a view draws. */
+    private static List<Object> drawn(View view) {
+        List<Object> drawn = new ArrayList<>();
+        view.draw(new Canvas(Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(text);
+            }
+
+            @Override
+            public void drawRoundRect(RectF rect, float rx, float ry, Paint paint) {
+                drawn.add(new RectF(rect));
+            }
+        });
+        return drawn;
     }
 
     /** The view of a shown dialog that reads text, or its clickable parent. */

@@ -265,13 +265,11 @@ public class CourseTestReportPresent implements CourseTestReportContract.Present
                     }
                 }
             }
-            // Assigned only when station analysis exists; otherwise the knowledge list keeps its
-            // earlier value and its visibility is not updated.
-            knowledgePointAnalysisBeans=data.getKnowledgePointAnalysis();
-            mView.setKnowledgeVisible(isKnowledgeVisible());
-            if(isKnowledgeVisible()){
-                mView.showKnowledgePoint(knowledgePointAnalysisBeans);
-            }
+        }
+        knowledgePointAnalysisBeans=data.getKnowledgePointAnalysis();
+        mView.setKnowledgeVisible(isKnowledgeVisible());
+        if(isKnowledgeVisible()){
+            mView.showKnowledgePoint(knowledgePointAnalysisBeans);
         }
     }
 

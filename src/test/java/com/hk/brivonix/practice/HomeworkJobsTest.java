@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -55,6 +56,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -332,6 +334,19 @@ public class HomeworkJobsTest {
         chart.setDatas(bands, 80, ChartView.SCORE_ANALYSIS);
         chart.layout(0, 0, 1000, 400);
         chart.draw(new Canvas(Bitmap.createBitmap(1000, 400, Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void aReportsScoreChartScalesItsBarsToTheExamScore() throws Exception {
+        Activity report = openReport().get();
+        ChartView chart = report.findViewById(R.id.test_report_score_chart);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the bars grow for a second
+        List<Object> drawn = drawn(chart);
+        RectF last = (RectF) drawn.get(drawn.size() - 1);
+        // clazzExamReport.json: the exam's 80 points span the axis (40dp in from the left edge, 68dp
+        // from the right), so the band of 21 takes 21/80 of it.
+        float axis = chart.getWidth() - ChartView.dip2px(report, 40) - ChartView.dip2px(report, 68);
+        assertEquals(21f / 80, last.width() / axis, 0.01f);
     }
 
     /** Opens the report of test e301 and waits for its title. */

@@ -283,21 +283,22 @@ public class ChartView extends View {
 
     private float transformData(float curData) {
         float curPercent = 0;
-        // Values are divided by maxTime or maxScore, not by maxValue from setDatas, and are capped
-        // at full length. Any other type leaves the percent at 0, so the bar has zero length.
+        // Values are divided by maxValue from setDatas (maxTime or maxScore when none was given),
+        // and are capped at full length. Any other type leaves the percent at 0, so the bar has
+        // zero length.
         if (type == TIME_ANALYSIS) {
-            if (curData >= maxTime) {
+            if (curData >= maxValue) {
                 // Scaled by the animation progress so bars grow from the left margin while the
                 // animation runs.
                 curPercent = 1f * currentPercent;
             } else {
-                curPercent = (curData / maxTime) * currentPercent;
+                curPercent = (curData / maxValue) * currentPercent;
             }
         } else if (type == SCORE_ANALYSIS) {
-            if (curData >= maxScore) {
+            if (curData >= maxValue) {
                 curPercent = 1f * currentPercent;
             } else {
-                curPercent = (curData / maxScore) * currentPercent;
+                curPercent = (curData / maxValue) * currentPercent;
             }
         }
         // Interpolates the bar's right edge between the left margin (0%) and width minus the right

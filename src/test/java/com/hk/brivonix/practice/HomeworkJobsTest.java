@@ -349,6 +349,22 @@ public class HomeworkJobsTest {
         assertEquals(21f / 80, last.width() / axis, 0.01f);
     }
 
+    @Test
+    public void aReportsScoreChartTakesTheHeightOfItsBarsOnceShown() throws Exception {
+        // clazzExamReport.tocheck.json: the paper awaits self-assessment, its charts are hidden.
+        server.answer("tocheck");
+        ActivityController<CourseTestReportActivity> report = openReport();
+        // Back from self-assessment, the report (clazzExamReport.json) shows its charts.
+        server.answer(null);
+        report.pause().resume();
+        waitFor(() -> visibleTexts(report.get().getWindow().getDecorView()).contains("80"));
+        ChartView chart = report.get().findViewById(R.id.test_report_score_chart);
+        waitFor(() -> !chart.isLayoutRequested());
+        // Three bars of 16dp, 14dp apart, with 12dp above and below.
+        Activity a = report.get();
+        assertEquals(2 * ChartView.dip2px(a, 12) + 3 * ChartView.dip2px(a, 16) + 2 * ChartView.dip2px(a, 14), chart.getHeight());
+    }
+
     /** Opens the report of test e301 and waits for its title. */
     private ActivityController<CourseTestReportActivity> openReport() throws Exception {
         BJActionUtil.sendToTarget(host, "bjhlstudent://o.c?a=examReport&number=e301&clazzNumber=c2001");

@@ -338,8 +338,17 @@ public class ChartView extends View {
             }
         }
         //设置控件高度
-        setMeasuredDimension(getWidth(), height);
+        requestLayout();
         startAnim();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // Once data is set, the chart is as high as its bars need (see setDatas).
+        if (height > 0) {
+            setMeasuredDimension(getMeasuredWidth(), height);
+        }
     }
 
 

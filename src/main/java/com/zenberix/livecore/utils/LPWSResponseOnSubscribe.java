@@ -7,11 +7,15 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 public class LPWSResponseOnSubscribe<T> implements ObservableOnSubscribe<T> {
 
     private Class<T> clazz;
     private String responseKey;
     private LPWSServer server;
+    private final List<ObservableEmitter<T>> emitters = new CopyOnWriteArrayList<>();
 
     public LPWSResponseOnSubscribe(LPWSServer server, final Class<T> clazz, String responseKey) {
         this.server = server;
@@ -25,20 +29,26 @@ public class LPWSResponseOnSubscribe<T> implements ObservableOnSubscribe<T> {
             @Override
             public void onResponseModel(T t) {
                 // Server responses are forwarded without limit; there is no backpressure on this
-                // Observable.
-                if (!emitter.isDisposed()) {
-                    emitter.onNext(t);
+                // Observable. The server keeps one listener per key, so it serves every
+                // subscription of this key.
+                for (ObservableEmitter<T> e : emitters) {
+                    if (!e.isDisposed()) {
+                        e.onNext(t);
+                    }
                 }
             }
         };
+        emitters.add(emitter);
         // Registration is by responseKey; parsing into clazz is left to the server.
         server.registerResponseListenerAndModel(clazz, listener, responseKey);
         emitter.setDisposable(new Disposable() {
             @Override
             public void dispose() {
-                // Unregistering by key removes every listener under that key, not only this
-                // subscription's.
-                server.unregisterResponseListener(responseKey);
+                // The key is unregistered only when its last subscription goes.
+                emitters.remove(emitter);
+                if (emitters.isEmpty()) {
+                    server.unregisterResponseListener(responseKey);
+                }
             }
 
             @Override

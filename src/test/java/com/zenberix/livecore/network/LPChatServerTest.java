@@ -27,6 +27,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import io.reactivex.disposables.Disposable;
+
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -38,7 +40,7 @@ import okhttp3.mockwebserver.MockWebServer;
 /**
  * The room's chat server over its WebSocket: a login sent before the socket is open goes out once
  * it opens, and each answer reaches the stream of its message_type as the model it names, a chat
- * message parsed into an emoji by the room's expressions.
+ * message parsed into an emoji by the room's expressions; a stream answers each of its subscribers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LPChatServerTest {
@@ -106,5 +108,20 @@ public class LPChatServerTest {
         assertEquals(LPConstants.MessageType.EmojiWithName, message.getMessageType());
         assertEquals("https://img.example/smile.png", message.getUrl());
         chat.release();
+    }
+
+    /** Two subscribers of one stream: the one left after the other disposes still gets the answers. */
+    @Test
+    public void aStreamKeepsAnsweringItsOtherSubscriberAfterOneDisposes() {
+        LPChatServer chat = new LPChatServer(RuntimeEnvironment.getApplication(), "api.example", 0, new ArrayList<>());
+        List<LPResChatLoginModel> kept = new ArrayList<>();
+        Disposable first = chat.getObservableOfLogin().subscribe(login -> { });
+        chat.getObservableOfLogin().subscribe(kept::add);
+        first.dispose();
+
+        chat.onMessage(null, "{\"message_type\":\"login_res\",\"code\":0}");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, kept.size());
     }
 }

@@ -167,6 +167,21 @@ public class LiveRoomMenuAndCoursesTest {
         until(() -> !quiz.isAdded());
     }
 
+    /** A link followed inside the quiz page loads with the screen's width and the network added. */
+    @Test
+    public void aLinkInTheInteractiveQuizLoadsWithTheScreensParameters() throws Exception {
+        LiveRoomActivity room = enterRoom();
+        command(room, "iframe_operation_interactiveQuiz", "{\"operation\":\"open\",\"iframeUrl\":\"https://h5.livecourse.example/interact/quiz\","
+                + "\"publicParams\":\"room_id=20261214001\",\"data\":{}}");
+        InteractDialogFragment quiz = (InteractDialogFragment) shown(room, "iframe_operation_interactiveQuiz");
+        WebView[] page = new WebView[1];
+        until(() -> (page[0] = findView(quiz.getDialog().getWindow().getDecorView(), WebView.class)) != null && shadowOf(page[0]).getLastLoadedUrl() != null);
+
+        shadowOf(page[0]).getWebViewClient().shouldOverrideUrlLoading(page[0], "https://h5.livecourse.example/interact/next");
+        until(() -> shadowOf(page[0]).getLastLoadedUrl().startsWith("https://h5.livecourse.example/interact/next?d=s"));
+        assertTrue(shadowOf(page[0]).getLastLoadedUrl().contains("&pw="));
+    }
+
     /**
      * The teacher's close of the interactive quiz takes the courseware away and shows the encouragement, which goes by
      * itself 3 s later; one still shown when the room closes is left to go with it.

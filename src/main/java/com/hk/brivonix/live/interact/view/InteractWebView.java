@@ -197,7 +197,8 @@ public class InteractWebView extends WebView implements IInteractWebView {
                 map.put("url", url);
                 map.put("url2", finalUrl);
                 LiveRemLogUtil.writeLog("4", "7", map);
-                return super.shouldOverrideUrlLoading(webView, finalUrl);
+                webView.loadUrl(finalUrl);
+                return true;
             }
         });
         try {

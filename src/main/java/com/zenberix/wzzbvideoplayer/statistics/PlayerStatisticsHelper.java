@@ -357,9 +357,6 @@ public class PlayerStatisticsHelper {
                     currentTime));
         }
 
-        //需要加上当前一个时间段总和
-        catonTotalTime += currentTime - startTime;
-        viewDurationTime += currentTime - startTime;
         if (internalPlayer != null && segmentsStack != null) {
             onWatchDataReport(PlayerConstants.TimingReportType.PLAY_DESTROY, currentTime,
                     duration, getTotalTime(), getTimeDetail());

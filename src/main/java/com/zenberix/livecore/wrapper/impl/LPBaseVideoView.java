@@ -85,9 +85,11 @@ public abstract class LPBaseVideoView extends FrameLayout {
 	}
 
 	/**
-	 * Only drops the reference; the holder stays in the layout until replaced or removed.
+	 * Takes the holder out of the layout and drops the reference, so a later holder is the only
+	 * rendering child.
 	 */
 	void release() {
+		removeView(holderView);
 		this.holderView = null;
 	}
 

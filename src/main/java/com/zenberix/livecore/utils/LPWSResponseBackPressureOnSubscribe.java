@@ -7,11 +7,15 @@ import io.reactivex.FlowableOnSubscribe;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 public class LPWSResponseBackPressureOnSubscribe<T> implements FlowableOnSubscribe<T> {
 
     private Class<T> clazz;
     private String responseKey;
     private LPWSServer server;
+    private final List<FlowableEmitter<T>> emitters = new CopyOnWriteArrayList<>();
 
     public LPWSResponseBackPressureOnSubscribe(LPWSServer server, final Class<T> clazz, String responseKey) {
         this.server = server;
@@ -24,21 +28,26 @@ public class LPWSResponseBackPressureOnSubscribe<T> implements FlowableOnSubscri
         final LPWSServer.OnResponseModelListener<T> listener = new LPWSServer.OnResponseModelListener<T>() {
             @Override
             public void onResponseModel(T t) {
-                // A value arriving with no outstanding demand is dropped, not buffered.
-                if (!emitter.isCancelled() && emitter.requested() != 0) {
-                    emitter.onNext(t);
+                // A value arriving with no outstanding demand is dropped, not buffered. The server
+                // keeps one listener per key, so it serves every subscription of this key.
+                for (FlowableEmitter<T> e : emitters) {
+                    if (!e.isCancelled() && e.requested() != 0) {
+                        e.onNext(t);
+                    }
                 }
             }
         };
-        // Registration is by responseKey, so a second subscription with the same key may replace
-        // or share this one.
+        emitters.add(emitter);
+        // Registration is by responseKey; parsing into clazz is left to the server.
         server.registerResponseListenerAndModel(clazz, listener, responseKey);
         emitter.setDisposable(new Disposable() {
             @Override
             public void dispose() {
-                // Unregisters by key alone, which also removes any other listener registered under
-                // the same key.
-                server.unregisterResponseListener(responseKey);
+                // The key is unregistered only when its last subscription goes.
+                emitters.remove(emitter);
+                if (emitters.isEmpty()) {
+                    server.unregisterResponseListener(responseKey);
+                }
             }
 
             @Override

@@ -481,13 +481,14 @@ public class CourseCenterCourseTableAdapter extends BaseMultiItemQuickAdapter<Mu
                                                 ((CourseCenterModelV1.ChapterItem) getData().get(pos)).addSubItem(tLoadMoreItem);
                                             }
                                             // 将加载更多的数据直接展示在界面
-                                            getData().addAll(helper.getLayoutPosition() + 1, list); // 添加加载更多的数据
+                                            int index = getData().indexOf(loadMoreItem);
+                                            addData(index + 1, list); // 添加加载更多的数据
                                             if (tLoadMoreItem != null) {
-                                                getData().add(helper.getLayoutPosition() + 1 + list.size(), tLoadMoreItem); // 添加加载更多的按钮
+                                                addData(index + 1 + list.size(), tLoadMoreItem); // 添加加载更多的按钮
                                             }
                                             // Removing the current row last keeps the insert offsets computed
                                             // above valid.
-                                            remove(helper.getLayoutPosition()); // 移除当前item
+                                            remove(index); // 移除当前item
                                         }
                                     }
 

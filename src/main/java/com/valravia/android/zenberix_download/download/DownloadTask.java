@@ -361,9 +361,9 @@ public class DownloadTask extends BaseTask implements IDLTask {
 
     //标记任务出错并通知监听器
     private void postError(final Throwable e) {
-        String error = e.getMessage();
+        String error = e.getMessage() != null ? e.getMessage() : e.toString();
         // Maps common socket error texts to a user message with a fixed code. Other messages pass
-        // through unchanged. The message must not be null.
+        // through unchanged; an exception without a message is named by its description.
         if (error.contains("Software caused connection abort")) {
             error = String.format("网络连接失败，请更换网络环境或稍后再试（%d）", DLConstants.ERROR_CODE_CONNECT_ABORT);
         } else if (error.contains("Connection reset by peer")) {

@@ -215,6 +215,7 @@ public class UploadImageView extends RelativeLayout implements View.OnClickListe
         if (TextUtils.isEmpty(path))
             return;
         mPath = path;
+        mState = state;
         // Any state other than uploading or Failed, including Normal, is shown as success.
         switch (state) {
             case uploading:

@@ -90,6 +90,8 @@ public class VideoSectionAdapter extends AbstractAdapter<VideoSection>{
         TextView state;
 
         ViewHolder(View view){
+            occupyTop = view.findViewById(R.id.item_video_section_occupy_top);
+            occupyBottom = view.findViewById(R.id.item_video_section_occupy_bottom);
             title = (TextView) view.findViewById(R.id.item_video_section_title);
             index = (TextView) view.findViewById(R.id.item_video_section_icon);
             state = (TextView) view.findViewById(R.id.item_video_section_state);

@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.hk.brivonix.login.api.LoginApi;
 import com.hk.brivonix.login.ui.activity.LoginActivity;
+import com.hk.brivonix.playback.manager.YunConfigManager;
 import com.hk.brivonix.study.ui.course.MyCourseFragment;
 import com.hk.zenvenix.common.manager.switcher.ConfigManager;
 import com.hk.zenvenix.common.manager.switcher.SwitcherManager;
@@ -96,6 +97,24 @@ public class InfraJobsTest {
         ConfigManager.fetchConfig();
         waitFor(() -> SwitcherManager.isToggleSwitch("fixTimeout", false));
         assertTrue(server.posts().stream().anyMatch(r -> r.path.endsWith("/ConfigAPI/GetFeatureConfig") && r.body.contains("androidSwitcher")));
+    }
+
+    @Test
+    public void cloudControlMissingFromTheServersConfigIsReportedAsAFailure() throws Exception {
+        // GetFeatureConfig.json holds androidSwitcher alone; the rooms' CloudControl fetch hears the missing key.
+        int[] failed = {0};
+        YunConfigManager.fetchConfig(YunConfigManager.KEY_CLOUD_CONTROL, new YunConfigManager.YunConfigCallback() {
+            @Override
+            public void onSuccess(YunConfigManager.YunConfModel model) {
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+                failed[0] = code;
+            }
+        });
+        waitFor(() -> failed[0] != 0);
+        assertEquals(-4, failed[0]);
     }
 
     @Test

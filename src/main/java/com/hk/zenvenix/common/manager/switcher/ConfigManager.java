@@ -351,8 +351,9 @@ public class ConfigManager {
 
     /**
      * Expects a response with an optional "timestamp" and a "config" object mapping keys to
-     * values. Only keys in the given set are read, keys absent from the response are skipped
-     * without error, and any exception fails with ERROR_PARSE.
+     * values. Only keys in the given set are read; a key absent from the response fails a detail
+     * callback with ERROR_KEY and is skipped for a ConfigCallback, and any exception fails with
+     * ERROR_PARSE.
      */
     private static void handleResponse(JSONObject result, String requestKey, @Nullable final IConfigRequestCallback callback,
                                        Set<String> keys, boolean saveToSp) {
@@ -397,6 +398,9 @@ public class ConfigManager {
                 }
 
                 if (!configObject.containsKey(key)) {
+                    if (!(callback instanceof ConfigCallback)) {
+                        callbackFetchDetailFail(callback, ConfigEnum.ERROR_KEY);
+                    }
                     continue;
                 }
 

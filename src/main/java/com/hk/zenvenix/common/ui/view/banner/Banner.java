@@ -210,15 +210,16 @@ public class Banner extends ConstraintLayout implements ViewPager.OnPageChangeLi
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // Auto-play pauses while a finger is down and resumes with a full delay on release. The
-        // ACTION_UP repost runs even when auto-play is off.
+        // Auto-play pauses while a finger is down and resumes with a full delay on release.
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 mHandler.removeCallbacks(mTask);
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                mHandler.postDelayed(mTask, delayTime);
+                if (isAutoPlay) {
+                    mHandler.postDelayed(mTask, delayTime);
+                }
                 break;
         }
         return super.dispatchTouchEvent(ev);

@@ -190,7 +190,7 @@ public class FileUtil {
 
     public static void chmod(String path, String mode) {
         try {
-            Runtime.getRuntime().exec("chmod " + path + " " + mode);
+            Runtime.getRuntime().exec(new String[]{"chmod", mode, path});
         } catch (IOException e) {
             e.printStackTrace();
         }

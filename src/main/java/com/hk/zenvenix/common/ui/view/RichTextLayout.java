@@ -510,15 +510,13 @@ public class RichTextLayout extends ViewGroup {
         int childCount = getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View childView = getChildAt(i);
-            // The WebView branch only runs when changed is true, and the loop ends there. This
-            // matches the single-HTML case, where the WebView is the only child and has no Rect.
-            // In any other case, reaching a WebView makes mRectList.get(i) work out of step with
-            // the children.
-            if (changed && childView instanceof WebView) {
-                childView.layout(l + (int) (padding + paddingLeft),
-                        t + (int) (padding + paddingTop),
-                        r - (int) (padding + paddingRight),
-                        b - (int) (padding + paddingBottom));
+            // A WebView is the only child in the single-HTML case (splitChildItem passes no HTML
+            // item through otherwise), and it fills the whole content box on every pass.
+            if (childView instanceof WebView) {
+                childView.layout((int) (padding + paddingLeft),
+                        (int) (padding + paddingTop),
+                        r - l - (int) (padding + paddingRight),
+                        b - t - (int) (padding + paddingBottom));
                 break;
             }
             final Rect rect = mRectList.get(i);

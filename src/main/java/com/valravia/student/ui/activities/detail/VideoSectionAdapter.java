@@ -58,19 +58,6 @@ public class VideoSectionAdapter extends AbstractAdapter<VideoSection>{
         return null;
     }
 
-    /**
-     * A null list is ignored. flag controls whether the view is redrawn right away.
-     */
-    public void setDownloadedList(List<String> list, boolean flag) {
-        if (list != null) {
-            mDownloadedList.clear();
-            mDownloadedList.addAll(list);
-            if (flag) {
-                notifyDataSetChanged();
-            }
-        }
-    }
-
     @Override
     public void initView(int position, View convertView, VideoSection functionModel) {
         // The holder is stored under a resource-id key, so the view's plain tag stays free for

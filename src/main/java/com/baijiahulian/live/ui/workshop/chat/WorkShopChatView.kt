@@ -67,7 +67,7 @@ class WorkShopChatView(context: Context, attrs: AttributeSet?) : BaseView(contex
      */
     private fun showMessageInput(isEmoji: Boolean) {
         val fragment = MessageSendDialogFragment.newInstance()
-        fragment.liveRoom = getWorkShop()?.room()
+        fragment.setLiveRoom(getWorkShop()?.room())
         fragment.inputText = messageSendTv.text.toString()
         fragment.setInputContentCallback {
             messageSendTv.text = it

@@ -68,7 +68,7 @@ class WorkShopChatView(context: Context, attrs: AttributeSet?) : BaseView(contex
     private fun showMessageInput(isEmoji: Boolean) {
         val fragment = MessageSendDialogFragment.newInstance()
         fragment.setLiveRoom(getWorkShop()?.room())
-        fragment.inputText = messageSendTv.text.toString()
+        fragment.setInputText(messageSendTv.text.toString())
         fragment.setInputContentCallback {
             messageSendTv.text = it
             if (messageSendTv.text != "") {

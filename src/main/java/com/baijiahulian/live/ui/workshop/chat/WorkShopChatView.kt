@@ -69,7 +69,7 @@ class WorkShopChatView(context: Context, attrs: AttributeSet?) : BaseView(contex
         val fragment = MessageSendDialogFragment.newInstance()
         fragment.setLiveRoom(getWorkShop()?.room())
         fragment.setInputText(messageSendTv.text.toString())
-        fragment.setInputContentCallback {
+        fragment.inputContentCallback = {
             messageSendTv.text = it
             if (messageSendTv.text != "") {
                 sendButton.visibility = View.VISIBLE

@@ -3,11 +3,16 @@ package com.baijiahulian.common.networkv2;
 import com.baijiahulian.common.networkv2.dns.BJDns;
 
 import java.io.File;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.Cache;
@@ -81,7 +86,8 @@ public class BJNetworkClient {
         }
 
         /**
-         * With true the server's certificate is not checked.
+         * With true the client sets up its own TLS context; the server's certificate and host name
+         * are still checked against the platform's trusted certificates.
          */
         public Builder setUnCheckCertificate(boolean unCheck) {
             mUnCheckCertificate = unCheck;
@@ -129,13 +135,20 @@ public class BJNetworkClient {
                 builder.dns(mDns);
             }
             if (mUnCheckCertificate) {
-                X509TrustManager trustAll = new X509TrustManager() {
+                X509TrustManager trustManager = new X509TrustManager() {
                     @Override
                     public void checkClientTrusted(X509Certificate[] chain, String authType) {
                     }
 
                     @Override
-                    public void checkServerTrusted(X509Certificate[] chain, String authType) {
+                    public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                        try {
+                            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                            factory.init((KeyStore) null);
+                            ((X509TrustManager) factory.getTrustManagers()[0]).checkServerTrusted(chain, authType);
+                        } catch (NoSuchAlgorithmException | KeyStoreException e) {
+                            throw new CertificateException(e);
+                        }
                     }
 
                     @Override
@@ -145,8 +158,8 @@ public class BJNetworkClient {
                 };
                 try {
                     SSLContext sslContext = SSLContext.getInstance("TLS");
-                    sslContext.init(null, new X509TrustManager[]{trustAll}, null);
-                    builder.sslSocketFactory(sslContext.getSocketFactory(), trustAll).hostnameVerifier((host, session) -> true);
+                    sslContext.init(null, new X509TrustManager[]{trustManager}, null);
+                    builder.sslSocketFactory(sslContext.getSocketFactory(), trustManager);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

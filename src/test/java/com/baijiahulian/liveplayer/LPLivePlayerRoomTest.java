@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
+import android.net.Uri;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -18,6 +22,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.baijiahulian.common.cropperv2.BJCommonImageCropHelper;
+import com.baijiahulian.common.cropperv2.model.PhotoInfo;
 import com.baijiahulian.liveplayer.activity.LPLivePlayerActivity;
 import com.baijiahulian.liveplayer.context.LPConstants;
 import com.baijiahulian.liveplayer.context.LPSDKContext;
@@ -46,8 +52,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -243,5 +252,36 @@ public class LPLivePlayerRoomTest {
         } finally {
             Locale.setDefault(locale);
         }
+    }
+
+    @Test
+    public void anAlbumPickAnsweredAfterTheScreenTurnedReachesItsCallback() throws Exception {
+        // As the room's navigateToAlbum opens it; the screen is recreated while the album is open.
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        ResolveInfo album = new ResolveInfo();
+        album.activityInfo = new ActivityInfo();
+        album.activityInfo.packageName = "album";
+        album.activityInfo.name = "album.Pick";
+        shadowOf(screen.get().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_GET_CONTENT)
+                .setType("image/*").addCategory(Intent.CATEGORY_OPENABLE), album);
+        List<String> results = new ArrayList<>();
+        BJCommonImageCropHelper.openImageMulti(screen.get(), 9, null, new BJCommonImageCropHelper.OnHandlerResultCallback() {
+            public void onHandlerSuccess(List<PhotoInfo> resultList) {
+                results.add(resultList.get(0).getPhotoPath());
+            }
+
+            public void onHandlerFailure(String message) {
+                results.add(message);
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent pick = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
+        File photo = File.createTempFile("photo", ".jpg");
+        Files.write(photo.toPath(), "jpeg".getBytes());
+        screen.recreate();
+        shadowOf(screen.get()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, results.size());
+        assertEquals("jpeg", new String(Files.readAllBytes(new File(results.get(0)).toPath())));
     }
 }

@@ -45,6 +45,7 @@ public class BJCommonImageCropHelper {
         fragment.intent = intent;
         fragment.maxSize = Math.max(maxSize, 1);
         fragment.callback = callback;
+        fragment.setRetainInstance(true);
         activity.getFragmentManager().beginTransaction().add(fragment, FRAGMENT_TAG).commitAllowingStateLoss();
     }
 

@@ -13,9 +13,9 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
-import android.net.Uri;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -37,6 +37,7 @@ import com.baijiahulian.liveplayer.platform.LPRoomInfo;
 import com.baijiahulian.liveplayer.utils.LPShapeConverter;
 import com.baijiahulian.liveplayer.utils.LPError;
 import com.baijiahulian.liveplayer.viewmodels.LPVideoViewModel;
+import com.baijiahulian.liveplayer.views.whiteboard.LPWhiteBoardView;
 import com.baijiahulian.liveplayer.views.whiteboard.RectShape;
 import com.dralania.liveplayer.BJWebSocketBase;
 import com.google.gson.JsonObject;
@@ -55,6 +56,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -68,6 +70,8 @@ import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.LockSupport;
+
+import javax.imageio.ImageIO;
 
 import standin.StandInServer;
 
@@ -283,5 +287,33 @@ public class LPLivePlayerRoomTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, results.size());
         assertEquals("jpeg", new String(Files.readAllBytes(new File(results.get(0)).toPath())));
+    }
+
+    @Test
+    public void aShapeGivenToAPageBeforeItsBackgroundArrivesStaysOnIt() throws Exception {
+        File background = File.createTempFile("page", ".png");
+        ImageIO.write(new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "png", background);
+        LPWhiteBoardView board = new LPWhiteBoardView(RuntimeEnvironment.getApplication());
+        board.setPageAdapter(new LPWhiteBoardView.PageAdapter() {
+            public int getCount() { return 1; }
+            public String getBackground(int position) { return Uri.fromFile(background).toString(); }
+        }, true);
+        board.surfaceCreated(board.getHolder());
+        shadowOf(Looper.getMainLooper()).idle();
+        RectShape rect = new RectShape(new Paint());
+        rect.number = "n1";
+        rect.setSourcePoint(new Point(10, 10));
+        board.drawShapes(0, new ArrayList<>(Collections.singletonList(rect)));
+        waitFor(() -> board.getCurrentPageWidth() > 0 ? board : null);
+        // The room confirms the shape with its id: the shape still on the page takes it.
+        RectShape confirmed = new RectShape(new Paint());
+        confirmed.number = "n1";
+        confirmed.id = "s1";
+        confirmed.setSourcePoint(new Point(10, 10));
+        board.updateShapeId(0, confirmed);
+        int width = board.getCurrentPageWidth();
+        board.surfaceDestroyed(board.getHolder());
+        assertEquals(80, width);
+        assertEquals("s1", rect.id);
     }
 }

@@ -1174,8 +1174,8 @@ public class LPWhiteBoardView extends SurfaceView implements SurfaceHolder.Callb
         @Override
         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
             mBackBitmap = bitmap;
-            // Picasso delivers this on the main thread. Resetting the display rect also resets the
-            // shared pan offset, even when the loaded page is a neighbour.
+            // Picasso delivers this on the main thread. Resetting the display rect resets the
+            // shared pan offset only when the loaded page is the current one.
             resetDisplayRect(bitmap.getWidth(), bitmap.getHeight());
         }
 
@@ -1194,12 +1194,13 @@ public class LPWhiteBoardView extends SurfaceView implements SurfaceHolder.Callb
             LPWhiteBoardView whiteBoardView = mWhiteBoardView.get();
             mDisplayWidth = bitmapWidth;
             mDisplayHeight = bitmapHeight;
-            whiteBoardView.mScrollDirection = ScrollDirection.None;
-            whiteBoardView.mCurrentPoint.y = whiteBoardView.mCurrentPoint.x = 0;
+            if (whiteBoardView.mPageItems != null && whiteBoardView.mPageItems[whiteBoardView.mPageIndex] == this) {
+                whiteBoardView.mScrollDirection = ScrollDirection.None;
+                whiteBoardView.mCurrentPoint.y = whiteBoardView.mCurrentPoint.x = 0;
+            }
             setScaleType(whiteBoardView.mScaleType);
-            // Existing shapes are dropped when the background loads. Cached shape models are
-            // converted against the loaded bitmap size and then consumed.
-            mShapeList.clear();
+            // Shapes already given to the page stay. Cached shape models are converted against
+            // the loaded bitmap size, added to them and then consumed.
             //mShapeModelList转shape列表
             if (mShapeModelList != null && mShapeModelList.size() > 0) {
                 ArrayList<Shape> shapes = new ArrayList<>();
@@ -1244,17 +1245,20 @@ public class LPWhiteBoardView extends SurfaceView implements SurfaceHolder.Callb
             // Rescales the pan offset by subtracting its value converted to the new scale, so it
             // does not keep its old position. Example: x=100, preScale=1, scale=2 gives 100-200 =
             // -100. The checks below reset it to 0 when the page no longer overflows the view.
-            whiteBoardView.mCurrentPoint.x -= (int) (whiteBoardView.mCurrentPoint.x / preScale * scale);
-            whiteBoardView.mCurrentPoint.y -= (int) (whiteBoardView.mCurrentPoint.y / preScale * scale);
+            // Only the current page owns the shared offset; a neighbour leaves it as it is.
+            if (whiteBoardView.mPageItems != null && whiteBoardView.mPageItems[whiteBoardView.mPageIndex] == this) {
+                whiteBoardView.mCurrentPoint.x -= (int) (whiteBoardView.mCurrentPoint.x / preScale * scale);
+                whiteBoardView.mCurrentPoint.y -= (int) (whiteBoardView.mCurrentPoint.y / preScale * scale);
 
-            //白板放大缩小时，校验如果水平或垂直方向出现边界大小小于白板大小时，重置水平或垂直位置坐标为初始0点
-            int actualWidth = (int) (mDisplayWidth * mDisplayScale);
-            int actualHeight = (int) (mDisplayHeight * mDisplayScale);
-            if (actualWidth <= whiteBoardView.mViewWidth) {
-                whiteBoardView.mCurrentPoint.x = 0;
-            }
-            if (actualHeight <= whiteBoardView.mViewHeight) {
-                whiteBoardView.mCurrentPoint.y = 0;
+                //白板放大缩小时，校验如果水平或垂直方向出现边界大小小于白板大小时，重置水平或垂直位置坐标为初始0点
+                int actualWidth = (int) (mDisplayWidth * mDisplayScale);
+                int actualHeight = (int) (mDisplayHeight * mDisplayScale);
+                if (actualWidth <= whiteBoardView.mViewWidth) {
+                    whiteBoardView.mCurrentPoint.x = 0;
+                }
+                if (actualHeight <= whiteBoardView.mViewHeight) {
+                    whiteBoardView.mCurrentPoint.y = 0;
+                }
             }
 
             recycleShapeBitmap();

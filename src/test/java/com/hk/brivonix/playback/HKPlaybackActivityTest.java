@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Point;
 import android.media.MediaDataSource;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
@@ -49,6 +52,8 @@ import com.valravia.android.zenberix_download.model.SessionInfo;
 import com.valravia.jinyou.ScreenHelpers;
 import com.zenberix.playback.controller.PBControllerComponent;
 import com.zenberix.pbvm.ZenbeRixPlayBackEngine;
+import com.zenberix.pbvm.ppt.util.LPShapeConverter;
+import com.zenberix.pbvm.ppt.whiteboard.shape.TextShape;
 import com.zenberix.wzzbvideoplayer.ZenbeRixVideoPlayer;
 import com.zenberix.wzzbvideoplayer.datasource.DovCacheMediaDataSource;
 import com.zenberix.wzzbvideoplayer.player.PlayerStatus;
@@ -66,6 +71,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -764,6 +770,21 @@ public class HKPlaybackActivityTest {
         dov.setOnErrorEventListener((code, bundle) -> error[0] = code);
         dov.setDataSource(new PathDataSource(null));
         assertEquals(1050, error[0]);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aTextOnTheBoardIsWrittenSoThatItReadsBackTheSame() {
+        Paint paint = new Paint();
+        paint.setColor(Color.RED);
+        paint.setTextSize(36);
+        TextShape text = new TextShape(paint);
+        text.number = "n1";
+        text.setSourcePoint(new Point(180, 150));
+        text.setText("第3页");
+        TextShape read = (TextShape) LPShapeConverter.getShapeFromModel(LPShapeConverter.getModelFromShape(text, 720, 600, 0), 720, 600);
+        assertEquals("第3页", read.getText());
+        assertEquals(36f, read.getPaint().getTextSize(), 0.1f);
     }
 
     /** Keeps the media source that the player is given, so a test can read what it plays. */

@@ -93,9 +93,15 @@ public class LPShapeConverter {
             model.fillStyle = getColorHex(shape.getPaint().getColor());
             model.thickness = getFormattedRatio((int) shape.getPaint().getStrokeWidth(), screenWidth);
         } else if (shape instanceof TextShape) {
-            // text shapes carry no extra fields
+            model.name = LPConstants.ShapeType.Text;
+            // As for arrows, the colour is written as fillStyle; the font size is a screen-width
+            // fraction, as getShapeFromModel reads it.
+            model.fillStyle = getColorHex(shape.getPaint().getColor());
+            model.fontSize = getFormattedRatio((int) shape.getPaint().getTextSize(), screenWidth);
+            model.text = ((TextShape) shape).getText();
         } else if (shape instanceof LaserShape) {
-            // laser shapes carry no extra fields
+            // A laser pointer carries only its position.
+            model.name = LPConstants.ShapeType.Point;
         }
         return model;
     }

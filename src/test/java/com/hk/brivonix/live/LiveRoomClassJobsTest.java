@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -28,6 +30,7 @@ import com.baijiahulian.live.ui.activity.LiveRoomActivity;
 import com.baijiahulian.live.ui.announcement.AnnouncementZFragment;
 import com.baijiahulian.live.ui.markpoint.CustomDotDialogFragment;
 import com.baijiahulian.live.ui.markpoint.MarkOptionMenuFragment;
+import com.baijiahulian.live.ui.viewsupport.MagicWhirlView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.hk.brivonix.live.lottery.view.LiveRoomLotteryDialogFragment;
@@ -58,6 +61,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
@@ -260,6 +264,17 @@ public class LiveRoomClassJobsTest {
         assertEquals("+5", ((TextView) result.getDialog().findViewById(R.id.student_dialog_fragment_test_in_class_result_credit)).getText().toString());
         StandInServer.Received answer = server.posts().stream().filter(r -> r.path.endsWith("sapi/playLogic/testPager/answerQuestion")).findFirst().get();
         assertTrue(answer.body, answer.body.contains("\"records\":[{") && answer.body.contains("\"correct\":1") && answer.body.contains("\"interactiveGroupNumber\":\"g8102\""));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aWhirlMadeSmallerDrawsOnlyItsNewRing() {
+        MagicWhirlView whirl = new MagicWhirlView(RuntimeEnvironment.getApplication(), null);
+        whirl.setSize(100);
+        Bitmap drawn = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        whirl.draw(new Canvas(drawn));
+        // The ring of its first size, 200, ran through (100, 192).
+        assertEquals(0, drawn.getPixel(100, 192));
     }
 
     /** The teacher, logged in to the room server's class of the student's login on a second socket. */

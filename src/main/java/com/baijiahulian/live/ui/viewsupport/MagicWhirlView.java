@@ -102,7 +102,8 @@ public class MagicWhirlView extends View {
         mStrokePaint.setStrokeWidth(mStroke);
         mCirclePaint.setStrokeWidth(mStroke);
         // The radius leaves room for the dot. Size 200 with indicator 16 gives center 100 and
-        // radius 92, so the dot's outer edge touches the bounds.
+        // radius 92, so the dot's outer edge touches the bounds. The old ring is dropped first.
+        mPath.reset();
         mPath.addCircle(mSize / 2, mSize / 2, (mSize - mIndicatorStroke) / 2,
                 Path.Direction.CCW);
     }

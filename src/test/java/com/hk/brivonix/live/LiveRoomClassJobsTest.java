@@ -277,6 +277,17 @@ public class LiveRoomClassJobsTest {
         assertEquals(0, drawn.getPixel(100, 192));
     }
 
+    @Test
+    public void aWhirlGivenANewSizeTakesItAtTheNextLayout() {
+        MagicWhirlView whirl = new MagicWhirlView(RuntimeEnvironment.getApplication(), null);
+        int any = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        whirl.measure(any, any);
+        whirl.layout(0, 0, 200, 200);
+        whirl.setSize(100);
+        whirl.measure(any, any);
+        assertEquals(100, whirl.getMeasuredWidth());
+    }
+
     /** The teacher, logged in to the room server's class of the student's login on a second socket. */
     private WebSocket teacher() {
         String login = server.received().stream().filter(r -> r.host.startsWith("rs.") && r.body.contains("login_req")).findFirst().get().body;

@@ -167,6 +167,7 @@ public class MagicWhirlView extends View {
     public void setSize(int size) {
         mSize = size;
         updateSize();
+        requestLayout();
         invalidate();
     }
 

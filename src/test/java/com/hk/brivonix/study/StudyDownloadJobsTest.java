@@ -40,6 +40,7 @@ import com.tencent.smtt.sdk.WebView;
 import com.zenberix.wzzbvideoplayer.datasource.DLDataImpl;
 import com.valravia.android.zenberix_download.OkDLCore;
 import com.valravia.android.zenberix_download.db.DownloadManager;
+import com.valravia.android.zenberix_download.download.DownloadTask;
 import com.valravia.android.zenberix_download.download.IDLTask;
 import com.valravia.android.zenberix_download.download.Progress;
 import com.valravia.android.zenberix_download.model.SessionInfo;
@@ -290,6 +291,19 @@ public class StudyDownloadJobsTest {
         }
         assertEquals(task.getProgress().errorMsg, 4, task.getProgress().status);
         assertEquals(1, server.received().stream().filter(r -> r.path.endsWith("/880001_low.mp4")).count());
+    }
+
+    @Test
+    public void aDownloadWithoutAListenerWhoseSourceGivesNoItemsStopsAtItsError() throws Exception {
+        ZenbeRixDownloadManager.getInstance();   // sets up the engine
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
+        DownloadTask task = new DownloadTask("no-items");
+        task.userId("42").setDataSource((progress, fromImport, listener) -> null);
+        task.start();
+        for (int i = 0; i < 60 && task.getProgress().status != 4; i++) {
+            idle();
+        }
+        assertEquals("下载信息不存在", task.getProgress().errorMsg);
     }
 
     private JockeyImpl bridge() {

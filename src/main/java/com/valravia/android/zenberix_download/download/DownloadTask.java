@@ -563,7 +563,7 @@ public class DownloadTask extends BaseTask implements IDLTask {
             }
         }
 
-        getProgressTotalSize(progress.items);
+        if (progress.items != null) getProgressTotalSize(progress.items);
         return true;
     }
 

@@ -306,6 +306,31 @@ public class StudyDownloadJobsTest {
         assertEquals("下载信息不存在", task.getProgress().errorMsg);
     }
 
+    @Test
+    public void aDownloadWithOneLineStartedAgainAfterItsErrorAsksAgain() throws Exception {
+        ZenbeRixDownloadManager.getInstance();   // sets up the engine
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
+        TaskItem video = new TaskItem();
+        video.url = "https://web.playback.example/video/880002_low.mp4";   // not on the CDN, and no other line
+        video.folder = "v9003";
+        video.fileName = "media";
+        video.totalSize = 12288;
+        video.dlPage = new int[1];
+        IDLTask task = OkDLCore.getInstance().createTask("retried").userId("42")
+                .setDataSource((progress, fromImport, listener) -> {
+                    progress.sessionInfos = Collections.singletonList(new SessionInfo());
+                    return Collections.singletonList(video);
+                });
+        for (int run = 0; run < 2; run++) {
+            task.start();
+            for (int i = 0; i < 60 && task.getProgress().status != 4; i++) {
+                idle();
+            }
+        }
+        assertEquals(4, task.getProgress().status);
+        assertEquals(2, server.received().stream().filter(r -> r.path.endsWith("/880002_low.mp4")).count());
+    }
+
     private JockeyImpl bridge() {
         Activity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         WebView webView = new WebView(page);

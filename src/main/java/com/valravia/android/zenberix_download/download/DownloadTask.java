@@ -849,13 +849,11 @@ public class DownloadTask extends BaseTask implements IDLTask {
             }
 
             // A reconnect with the network up rotates to the next CDN entry before building the
-            // request. If no entry is selected, changeUrlFromCDNLists returns null and the whole
-            // item loop stops.
+            // request. If no entry is selected, changeUrlFromCDNLists returns null and the item
+            // keeps its url.
             if (isReconnecting && NetStateUtil.isConnect(OkCore.getInstance().getContext())) {
                 TaskItem.CDNInfo cdnInfo = changeUrlFromCDNLists(item.cdnLists);
-                if (cdnInfo == null) {
-                    break;
-                } else {
+                if (cdnInfo != null) {
                     postInfo(-10000, "正在为您优化线路 -> " + cdnInfo.cdn);
                     if (!TextUtils.isEmpty(cdnInfo.url)) {
                         item.url = cdnInfo.url;

@@ -66,6 +66,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.Phaser;
 
 import standin.StandInServer;
 
@@ -329,6 +330,35 @@ public class StudyDownloadJobsTest {
         }
         assertEquals(4, task.getProgress().status);
         assertEquals(2, server.received().stream().filter(r -> r.path.endsWith("/880002_low.mp4")).count());
+    }
+
+    @Test
+    public void aDownloadPausedWhileItsDataIsFetchedStaysPaused() throws Exception {
+        ZenbeRixDownloadManager.getInstance();   // sets up the engine
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
+        TaskItem video = new TaskItem();
+        video.url = "https://web.playback.example/video/880003_low.mp4";
+        video.folder = "v9004";
+        video.fileName = "media";
+        video.totalSize = 12288;
+        video.dlPage = new int[1];
+        Phaser fetch = new Phaser(2);   // the worker is in the fetch; then the test has paused
+        IDLTask task = OkDLCore.getInstance().createTask("paused").userId("42")
+                .setDataSource((progress, fromImport, listener) -> {
+                    fetch.arriveAndAwaitAdvance();
+                    fetch.arriveAndAwaitAdvance();
+                    progress.sessionInfos = Collections.singletonList(new SessionInfo());
+                    return Collections.singletonList(video);
+                });
+        task.start();
+        fetch.arriveAndAwaitAdvance();
+        task.pause();
+        fetch.arriveAndAwaitAdvance();
+        for (int i = 0; i < 20; i++) {
+            idle();
+        }
+        assertEquals(3, task.getProgress().status);
+        assertEquals(0, server.received().stream().filter(r -> r.path.endsWith("/880003_low.mp4")).count());
     }
 
     private JockeyImpl bridge() {

@@ -752,15 +752,16 @@ public class DownloadTask extends BaseTask implements IDLTask {
     }
 
     /**
-     * A waiting task is removed from the queue and paused immediately. A running task is only
-     * flagged, and the worker posts the pause once its current read loop exits.
+     * A waiting task still in the queue is removed from it and paused immediately. A running task,
+     * still fetching its data or downloading, is only flagged, and the worker posts the pause once
+     * it sees the flag.
      */
     @Override
     public void pause() {
-        DLExecuteDispatcher.getInstance().executorService().remove(dlRunnable);
-        if (progress.status == 1) {
+        boolean queued = DLExecuteDispatcher.getInstance().executorService().remove(dlRunnable);
+        if (progress.status == 1 && queued) {
             postPause(progress);
-        } else if (progress.status == 2) {
+        } else if (progress.status == 1 || progress.status == 2) {
             interrupt = true;
             progress.speed = 0;
             progress.status = 3;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -23,6 +24,7 @@ import com.hk.zenvenix.common.network.helper.NetworkDataPoolHandle;
 import com.hk.zenvenix.common.network.helper.NetworkTraceBean;
 import com.hk.zenvenix.common.receiver.NetworkConnectEvent;
 import com.hk.zenvenix.common.ui.activity.ActivityController;
+import com.hk.zenvenix.common.util.AppUtils;
 import com.hk.zenvenix.common.util.BJActionUtil;
 import com.hk.zenvenix.common.util.UserHolderUtil;
 import com.valravia.jinyou.R;
@@ -40,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.ConcurrentModificationException;
 import java.util.List;
 import java.util.Map;
@@ -157,6 +160,15 @@ public class InfraJobsTest {
         } finally {
             EventBus.getDefault().unregister(watcher);
         }
+    }
+
+    @Test
+    public void anAppWithOnlyARunningServiceIsNotInTheForeground() {
+        Context app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+        assertFalse(AppUtils.isRunningForeground2(app));
     }
 
     @Test

@@ -159,9 +159,9 @@ public class AppUtils {
 
 		for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : am.getRunningAppProcesses()) {
 			if (runningAppProcessInfo.processName.equals(context.getPackageName())) {
-				// Any importance other than IMPORTANCE_BACKGROUND counts as foreground. If no
-				// process matches the package name, the result is false.
-				return runningAppProcessInfo.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
+				// Only IMPORTANCE_FOREGROUND counts as foreground. If no process matches the
+				// package name, the result is false.
+				return runningAppProcessInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
 			}
 		}
 

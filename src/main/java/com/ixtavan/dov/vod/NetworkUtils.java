@@ -14,8 +14,8 @@ import java.net.InetAddress;
  */
 public class NetworkUtils {
     /**
-     * Blocks in 20 ms steps until the callback sees a cellular network become available or lost;
-     * there is no timeout.
+     * Blocks in 20 ms steps until the callback sees a cellular network become available or lost,
+     * for at most 90 s, as long as a host parse waits before it times out; then it returns null.
      */
     public static InetAddress[] getAllByName(ConnectivityManager cmgr, NWCCallback callback, String host) throws Exception{
         NetworkRequest.Builder binder = new NetworkRequest.Builder();
@@ -24,8 +24,10 @@ public class NetworkUtils {
         NetworkRequest request = binder.build();
         // The callback is never unregistered here.
         cmgr.registerNetworkCallback(request, callback);
-        while (! callback.stateChanged()) {
+        int waited = 0;
+        while (! callback.stateChanged() && waited < 90000) {
             Thread.sleep(20);
+            waited += 20;
         }
         if(callback.available()) {
             return callback.getNetwork().getAllByName(host);

@@ -85,11 +85,12 @@ public class LPShapeConverter {
             model.fillStyle = getColorHex(shape.getPaint().getColor());
             model.thickness = getFormattedRatio((int) shape.getPaint().getStrokeWidth(), width);
         } else if (shape instanceof TextShape) {
-
-
+            model.name = LPConstants.ShapeType.Text;
+            model.fillStyle = getColorHex(shape.getPaint().getColor());
+            model.fontSize = getFormattedRatio((int) shape.getPaint().getTextSize(), width);
+            model.text = ((TextShape) shape).getText();
         } else if (shape instanceof LaserShape) {
-
-
+            model.name = LPConstants.ShapeType.Point;
         }
         return model;
     }

@@ -39,6 +39,7 @@ import com.baijiahulian.liveplayer.utils.LPError;
 import com.baijiahulian.liveplayer.viewmodels.LPVideoViewModel;
 import com.baijiahulian.liveplayer.views.whiteboard.LPWhiteBoardView;
 import com.baijiahulian.liveplayer.views.whiteboard.RectShape;
+import com.baijiahulian.liveplayer.views.whiteboard.TextShape;
 import com.dralania.liveplayer.BJWebSocketBase;
 import com.google.gson.JsonObject;
 import com.hk.brivonix.live.ShadowLivePlayer;
@@ -51,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
@@ -256,6 +258,21 @@ public class LPLivePlayerRoomTest {
         } finally {
             Locale.setDefault(locale);
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aTextOnTheBoardIsWrittenSoThatItReadsBackTheSame() {
+        Paint paint = new Paint();
+        paint.setColor(Color.RED);
+        paint.setTextSize(36);
+        TextShape text = new TextShape(paint);
+        text.number = "n1";
+        text.setSourcePoint(new Point(180, 150));
+        text.setText("第3页");
+        TextShape read = (TextShape) LPShapeConverter.getShapeFromModel(LPShapeConverter.getModelFromShape(text, 720, 600, 0), 720, 600);
+        assertEquals("第3页", read.getText());
+        assertEquals(36f, read.getPaint().getTextSize(), 0.1f);
     }
 
     @Test

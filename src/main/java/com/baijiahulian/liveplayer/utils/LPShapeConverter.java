@@ -161,6 +161,10 @@ public class LPShapeConverter {
             sm.fillStyle = getColorHex(shape.getPaint().getColor());
             sm.thickness = getFormattedRatio((int)shape.getPaint().getStrokeWidth(), screenWidth);
         } else if (shape instanceof TextShape) {
+            sm.name = LPWhiteBoardView.ShapeType.Text;
+            sm.fillStyle = getColorHex(shape.getPaint().getColor());
+            sm.fontSize = getFormattedRatio((int)shape.getPaint().getTextSize(), screenWidth);
+            sm.text = ((TextShape)shape).getText();
         } else if (shape instanceof LaserShape) {
         }
         return sm;

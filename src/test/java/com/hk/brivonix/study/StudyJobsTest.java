@@ -45,6 +45,7 @@ import com.hk.brivonix.study.ui.credit.activity.MyPersonalityTagActivity;
 import com.hk.brivonix.study.ui.download.activity.MyDownloadActivity;
 import com.hk.brivonix.study.ui.order.OrderListActivity;
 import com.hk.brivonix.study.ui.studyTask.activity.StudyTaskActivity;
+import com.hk.brivonix.study.util.FileUtil;
 import com.hk.zenvenix.common.router.BJRouter;
 import com.hk.zenvenix.common.model.UserModel;
 import com.hk.zenvenix.common.util.BJActionUtil;
@@ -512,6 +513,17 @@ public class StudyJobsTest {
         assertTrue(saved.body, saved.body.contains("reminderStatus") && saved.body.matches("(?s).*reminderStatus\"?[=:]\"?0.*"));
         ScreenHelpers.waitFor(200, 50, 50, reminder::isEnabled, () -> "still waiting");
         assertTrue(!reminder.isChecked());
+    }
+
+    @Test
+    public void aCommandWithMoreOutputThanAPipeHoldsGivesBothItsOutputs() throws Exception {
+        // seq writes about 110 KB to standard output before its line on standard error.
+        String[] output = new String[1];
+        Thread run = new Thread(() -> output[0] = FileUtil.exec(new String[]{"sh", "-c", "seq 20000; echo done >&2"}));
+        run.setDaemon(true);
+        run.start();
+        run.join(20000);
+        assertTrue(String.valueOf(output[0]), output[0] != null && output[0].startsWith("done\n\n1\n2\n") && output[0].endsWith("\n20000\n"));
     }
 
     /** The My course tab of a logged-in user, as the main screen shows it. */

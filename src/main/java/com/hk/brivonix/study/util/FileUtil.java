@@ -229,20 +229,32 @@ public class FileUtil {
         InputStream inputStream = null;
         try {
             ByteArrayOutputStream output = new ByteArrayOutputStream();
+            ByteArrayOutputStream standardOutput = new ByteArrayOutputStream();
             process = builder.start();
             errorStream = process.getErrorStream();
+            InputStream standardStream = process.getInputStream();
+            inputStream = standardStream;
+            // Standard output is drained on its own thread while error output is read here, so a
+            // process that fills its stdout pipe first does not stall.
+            Thread standardReader = new Thread(() -> {
+                try {
+                    int b;
+                    while ((b = standardStream.read()) != -1) {
+                        standardOutput.write(b);
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            });
+            standardReader.start();
             int read;
-            // Error output is drained fully before standard output, so a process that fills its
-            // stdout pipe first can stall here until it exits.
             while ((read = errorStream.read()) != -1) {
                 output.write(read);
             }
             // 10 is the newline placed between the two streams.
             output.write(10);
-            inputStream = process.getInputStream();
-            while ((read = inputStream.read()) != -1) {
-                output.write(read);
-            }
+            standardReader.join();
+            output.write(standardOutput.toByteArray());
             return new String(output.toByteArray());
         } catch (IOException e) {
             e.printStackTrace();

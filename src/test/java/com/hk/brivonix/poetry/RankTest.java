@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,5 +66,23 @@ public class RankTest {
         RankActivity rank = Robolectric.buildActivity(RankActivity.class).setup().get();
         List<String> texts = ScreenHelpers.dialogTexts(rank, "未知错误，请稍后再试！");
         assertTrue(texts.toString(), texts.contains("未知错误，请稍后再试！"));
+    }
+
+    @Test
+    public void aWorldListRecreatedWithTheScreenStillListsTheWorld() throws Exception {
+        ActivityController<RankActivity> controller = Robolectric.buildActivity(RankActivity.class).setup();
+        controller.get().findViewById(R.id.poetry_activity_rank_world).performClick();
+        ScreenHelpers.waitFor(200, 50, 0, () -> worldRequests(0) == 2, () -> server.received().toString());
+        int before = server.received().size();
+        controller.recreate();
+        // The restored world list, the world tab checked again and my own world rank.
+        ScreenHelpers.waitFor(200, 50, 0, () -> worldRequests(before) == 3, () -> server.received().toString());
+    }
+
+    /** The requests for the world rank (type 1) from the index on. */
+    private long worldRequests(int from) {
+        List<StandInServer.Received> received = server.received();
+        return received.subList(from, received.size()).stream()
+                .filter(r -> r.path.equals("/rank") && r.query.matches(".*\\btype=1\\b.*")).count();
     }
 }

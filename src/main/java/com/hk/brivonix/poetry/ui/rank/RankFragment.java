@@ -2,6 +2,7 @@ package com.hk.brivonix.poetry.ui.rank;
 
 import android.annotation.SuppressLint;
 import android.graphics.Rect;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -30,13 +31,19 @@ public class RankFragment extends PoetryBaseFragment implements RankContract.vie
      */
     private int cursor;
 
+    private static final String RANK_TYPE = "rankType";
+
     /**
-     * The one-argument constructor sets the type. If the system recreates the fragment through the
-     * no-argument constructor, rankType falls back to 0.
+     * The one-argument constructor sets the type and keeps it in the arguments, from which
+     * initData reads it again when the system recreates the fragment through the no-argument
+     * constructor.
      */
     @SuppressLint("ValidFragment")
     public RankFragment(int type) {
         rankType = type;
+        Bundle arguments = new Bundle();
+        arguments.putInt(RANK_TYPE, type);
+        setArguments(arguments);
     }
 
     public RankFragment() {
@@ -51,6 +58,9 @@ public class RankFragment extends PoetryBaseFragment implements RankContract.vie
     public void initData() {
         if (presenter == null) {
             presenter = new RankPresenter(this);
+        }
+        if (getArguments() != null) {
+            rankType = getArguments().getInt(RANK_TYPE);
         }
         showProgressDialog();
         // The first page uses cursor 0. A progress dialog is shown and then dismissed on either

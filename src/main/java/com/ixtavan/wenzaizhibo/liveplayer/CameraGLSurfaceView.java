@@ -157,9 +157,9 @@ public class CameraGLSurfaceView extends GLSurfaceView implements GLSurfaceView.
                 // rewind() below lets copyPixelsFromBuffer read from the start.
                 snapBuffer.clear();
                 snapBuffer.put(pixelArray);
-                // The bitmap is reused between snapshots and only recreated after it was recycled;
-                // its size comes from the first snapshot that created it.
-                if (snapShot == null || snapShot.isRecycled()) {
+                // The bitmap is reused between snapshots and recreated after it was recycled or
+                // when the surface size, and so the snapshot's, has changed.
+                if (snapShot == null || snapShot.isRecycled() || snapShot.getWidth() != snapWidth || snapShot.getHeight() != snapHeight) {
                     snapShot = Bitmap.createBitmap(snapWidth, snapHeight, Bitmap.Config.ARGB_8888);
                 }
                 snapBuffer.rewind();

@@ -196,15 +196,18 @@ public class CameraGLSurfaceView extends GLSurfaceView implements GLSurfaceView.
         if (imageWidth != 0 && imageHeight != 0) {
             cameraInputFilter.onInputSizeChanged(imageWidth, imageHeight);
         }
-        // The OES texture is created only once, and textureId stays -1 if creation failed, in
-        // which case no SurfaceTexture exists and onDrawFrame draws nothing.
-        if (textureId == -1) {
-            textureId = OpenGlUtils.getExternalOESTextureID();
+        // Each call comes with a new EGL context, in which a texture id of the lost one names
+        // nothing, so the OES texture is created again and a SurfaceTexture left from the lost
+        // context is replaced. textureId stays -1 if creation failed, in which case no
+        // SurfaceTexture exists and onDrawFrame draws nothing.
+        textureId = OpenGlUtils.getExternalOESTextureID();
 
-            if (textureId != -1) {
-                surfaceTexture = new SurfaceTexture(textureId);
-                surfaceTexture.setOnFrameAvailableListener(onFrameAvailableListener);
+        if (textureId != -1) {
+            if (surfaceTexture != null) {
+                surfaceTexture.release();
             }
+            surfaceTexture = new SurfaceTexture(textureId);
+            surfaceTexture.setOnFrameAvailableListener(onFrameAvailableListener);
         }
 
         surfaceCreated = true;
@@ -246,7 +249,8 @@ public class CameraGLSurfaceView extends GLSurfaceView implements GLSurfaceView.
         surfaceCreated = false;
         super.surfaceDestroyed(holder);
         // Releases the SurfaceTexture, if one was made, after the GL thread has stopped. It is
-        // recreated in onSurfaceChanged because textureId still holds its old value.
+        // recreated in onSurfaceCreated with a new EGL context, else in onSurfaceChanged because
+        // textureId still holds its value.
         if (surfaceTexture != null) {
             surfaceTexture.release();
             surfaceTexture = null;

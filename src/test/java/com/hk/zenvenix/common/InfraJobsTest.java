@@ -14,6 +14,7 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.fastjson.JSONObject;
 import com.hk.brivonix.login.api.LoginApi;
 import com.hk.brivonix.login.ui.activity.LoginActivity;
 import com.hk.brivonix.playback.manager.YunConfigManager;
@@ -96,10 +97,12 @@ public class InfraJobsTest {
 
     @Test
     public void featureSwitchesOfTheServerApplyAfterTheStart() throws Exception {
-        // The start's fetch of the androidSwitcher group (ConfigAPI/GetFeatureConfig.json).
+        // The start's fetch of the androidSwitcher group (ConfigAPI/GetFeatureConfig.json), from the
+        // empty group of a first start: the group is static and an earlier test may have filled it.
+        SwitcherManager.updateSwitcher(ConfigManager.CONFIG_SWITCHER, new JSONObject());
         ConfigManager.fetchConfig();
-        waitFor(() -> SwitcherManager.isToggleSwitch("fixTimeout", false));
-        assertTrue(server.posts().stream().anyMatch(r -> r.path.endsWith("/ConfigAPI/GetFeatureConfig") && r.body.contains("androidSwitcher")));
+        waitFor(() -> SwitcherManager.isToggleSwitch("fixTimeout", false)
+                && server.posts().stream().anyMatch(r -> r.path.endsWith("/ConfigAPI/GetFeatureConfig") && r.body.contains("androidSwitcher")));
     }
 
     @Test
